@@ -1,0 +1,8 @@
+package com.normemex.marker;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,8 @@
+package com.normemex.voice;
+
+/**
+ * Empty class with no members.
+ */
+public class EmptyHolder {
+
+}

@@ -1,0 +1,25 @@
+package com.normemex.voice.livehall.ui.vm;
+
+import android.app.Application;
+
+import com.normemex.voice.arch.mvvm.base.AbsViewModel;
+import com.normemex.voice.livehall.data.remote.RoomRepository;
+
+/**
+ * 查询模型
+ */
+public class SearchViewModel extends AbsViewModel<RoomRepository> {
+
+    public SearchViewModel(Application application) {
+        super(application);
+    }
+
+    public void searchUsers(String keyword, int page, int pageSize) {
+        mRepository.searchUsers(keyword, page, pageSize, RoomRepository.searchKey);
+    }
+
+    public void loadHotKeywords() {
+        mRepository.loadHotKeywords(RoomRepository.recommendAnchorKey);
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.normemex.voice.liveroom.data.remote;
+
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.network.rx.ApiObserver;
+import com.normemex.voice.common.network.rx.SchedulerTransformer;
+import com.normemex.voice.liveroom.data.RoomBaseRepository;
+import com.normemex.voice.liveroom.data.model.OnlineMusicEntity;
+
+import java.util.List;
+
+public class MusicRepository extends RoomBaseRepository {
+    private int pageIndex = 0;// 当前请求页数
+
+    /**
+     * 请求在线音乐列表，isRefresh 为 true 时从第一页开始，否则加载下一页
+     */
+    public void fetchOnlineMusic(String uiEventKey, boolean isRefresh) {
+        if (isRefresh) pageIndex = 0;
+        else pageIndex++;
+
+        addDisposable(apiService.getOnlineMusicList(pageIndex, 50)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        BaseResponse<List<OnlineMusicEntity>> f = (BaseResponse<List<OnlineMusicEntity>>) o;
+                        handleResponse(f);
+                    }
+
+                    public void handleResponse(BaseResponse<List<OnlineMusicEntity>> response) {
+                        if (null != response && response.getCode() == 200)
+                            postData(uiEventKey, response.getData());
+                        else postData(uiEventKey, null);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg, int errCode) {
+                        postData(uiEventKey, null);
+                    }
+
+                }));
+    }
+
+    public void fetchMusicList(String uiEventKey, String keyword, boolean isRefresh) {
+        if (isRefresh) pageIndex = 0;
+        else pageIndex++;
+
+        addDisposable(apiService.searchOnlineMusic(keyword, pageIndex)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        BaseResponse<List<OnlineMusicEntity>> f = (BaseResponse<List<OnlineMusicEntity>>) o;
+                        handleResponse(f);
+                    }
+
+                    public void handleResponse(BaseResponse<List<OnlineMusicEntity>> response) {
+                        if (null != response && response.getCode() == 200)
+                            postData(uiEventKey, response.getData());
+                        else postData(uiEventKey, null);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg, int errCode) {
+                        postData(uiEventKey, null);
+                    }
+
+                }));
+    }
+
+    public void submitMusicRequest(String uiEventKey, int type, String room_id, String order_num, String id) {
+        addDisposable(apiService.submitMusicRequest(type, room_id, order_num, id)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        BaseResponse f = (BaseResponse) o;
+                        handleResponse(f);
+                    }
+
+                    public void handleResponse(BaseResponse response) {
+                        if (null != response && response.getCode() == 200)
+                            postData(uiEventKey, "");
+                        else postData(uiEventKey, "");
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg, int errCode) {
+                        postData(uiEventKey, errorMsg);
+                    }
+
+                }));
+    }
+
+
+}

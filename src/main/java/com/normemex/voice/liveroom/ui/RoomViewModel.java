@@ -1,0 +1,610 @@
+package com.normemex.voice.liveroom.ui;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.normemex.voice.arch.mvvm.base.AbsViewModel;
+import com.normemex.voice.arch.mvvm.event.IdGenerator;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.liveroom.data.model.ExpressionEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.remote.RoomRepository2;
+import com.normemex.voice.liveroom.event.EventKeys;
+
+/**
+ * Thin view model over RoomRepository2: nearly every method forwards its arguments unchanged to
+ * one repository call, and the repository method name often differs from this method's name, so
+ * follow the call rather than the name when tracing behaviour.
+ */
+public class RoomViewModel extends AbsViewModel<RoomRepository2> {
+
+    /**
+     * Static so callers can get the bus key without an instance; it returns the repository's
+     * shared static key, so every instance reports the same value.
+     */
+    public static String getRoomKey() {
+        return RoomRepository2.busKey;
+    }
+
+    /**
+     * Each tag gets its own generated id per view-model instance, so two open instances never
+     * share a tag value.
+     */
+    public String requestTag = IdGenerator.generateId();
+    public String roomTag = IdGenerator.generateId();
+    /**
+     * chatTag is also passed to the repository by setRoomSeatsFromIndex, so a new value here
+     * changes what that call sends.
+     */
+    public String chatTag = IdGenerator.generateId();
+
+
+    public void updateRoomSetting(String roomId, boolean isNewRoom) {
+        mRepository.enterRoom2(roomId, isNewRoom);
+    }
+
+    public void loadRoomStatus(int type) {
+        mRepository.loadSpringSport(type);
+    }
+
+    public void sendGiftToUser(int giftId, int userId, int count, UserEntity selfInfo) {
+        mRepository.loadOnlineUsers(giftId, userId, count, selfInfo);
+    }
+
+    public void sendRoomCommand(int action, String roomId, String uid, String seat) {
+        // The command key comes from EventKeys, so callers only choose action, room, user and
+        // seat.
+        mRepository.submitRoomMember(EventKeys.roomCommandKey, action, roomId, uid, seat);
+    }
+
+
+    /**
+     * Both chat and emoji broadcasts use the same action string, so one receiver registered for
+     * that action gets both and must branch on "msg_type".
+     */
+    public void broadcastChatMessage(String content, String emailId, UserEntity userEntity) {
+        Intent intent = new Intent();
+        intent.setAction("com.normemex.voice.send_message");
+        intent.putExtra("msg_content", content);
+        // The emoji id goes under "msg_emojid" whatever the parameter is named; a receiver reads
+        // that key.
+        intent.putExtra("msg_emojid", emailId);
+
+        // A non-null user makes the message directed at that user ("sendSpeak2Other"); null sends
+        // a plain room message ("sendSingleSpeak") and puts no "msg_user" extra on the intent.
+        if (userEntity != null) {
+            intent.putExtra("msg_type", "sendSpeak2Other");
+            intent.putExtra("msg_user", userEntity);
+        } else {
+            intent.putExtra("msg_type", "sendSingleSpeak");
+        }
+        // LocalBroadcastManager delivers only inside this process, and it is fetched through the
+        // application context, so no Activity is held by the call.
+        LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
+    }
+
+    /**
+     * 表情
+     */
+    public void broadcastEmoji(ExpressionEntity emoji) {
+        // Same action as chat messages; only "msg_type" "send_emoj" tells the receiver to read
+        // "msg_emoj" instead of the text fields.
+        Intent intent = new Intent();
+        intent.setAction("com.normemex.voice.send_message");
+        intent.putExtra("msg_type", "send_emoj");
+        intent.putExtra("msg_emoj", emoji);
+        LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
+    }
+
+    public void loadRoomList(int type) {
+        mRepository.loadGiftList(type);
+    }
+
+    public void queryUserInfo(String userId) {
+        mRepository.reportSilently(userId);
+    }
+
+    public void updateSeatState(String seat, int switchState) {
+        mRepository.notifySilently(seat, switchState);
+    }
+
+    public void kickUser(String userId) {
+        mRepository.loadPkStatus(userId);
+    }
+
+    public void muteUser(String userId) {
+        mRepository.loadGiftsByType(userId);
+    }
+
+    public void enterRoom() {
+        mRepository.loadRoomGifts();
+    }
+
+    public void exitRoom() {
+        mRepository.loadExpressions();
+    }
+
+    /**
+     * mustLeave picks the extended submit, the only one that also takes wishingId; on the other
+     * branch wishingId is dropped.
+     */
+    public void joinMicSeat(boolean mustLeave, int guardId, String uid, int roomId, int status, int giftId, int giftNum, int position, int wishingId) {
+        if (mustLeave) {
+            mRepository.submitRoomOperationExt(guardId, uid, roomId, status, giftId, giftNum, position, wishingId);
+        } else {
+            mRepository.submitRoomOperation(guardId, uid, roomId, status, giftId, giftNum, position);
+        }
+    }
+
+    public void lockMicSeat(int position) {
+        mRepository.loadHourRank(position);
+    }
+
+    public void unlockMicSeat(int position) {
+        mRepository.loadTopic(position);
+    }
+
+    public void reportUser(String reportedUser) {
+        mRepository.sendPublicMessage(reportedUser);
+    }
+
+    public void blockUser(String blockedUser) {
+        mRepository.checkRoomPermission(blockedUser);
+    }
+
+    public void sendRoomAnnouncement(String roomId, String note) {
+        mRepository.loadFollowState(roomId, note);
+    }
+
+    public void sendPrivateGift(int mode, String giftId, int toUid, int num, String roomId, String giverNick) {
+        mRepository.updateRoomInfo(mode, giftId, toUid, num, roomId, giverNick);
+    }
+
+    public void updateRoomNotice(String roomId, String content) {
+        mRepository.loadMicList(roomId, content);
+    }
+
+    public void sendMusicRequest(String roomId, String songId, String action) {
+        mRepository.loadMicListByRoom(roomId, songId, action);
+    }
+
+    public void setMicVolume(int volume, int action) {
+        mRepository.loadMicState(volume, action);
+    }
+
+    public void requestRoomData(String key, int first, int second) {
+        mRepository.requestRoomData(key, first, second);
+    }
+
+    public void requestMicAction(int first, int second) {
+        mRepository.requestMicAction(first, second);
+    }
+
+    public void requestSeatAction(int first, int second) {
+        mRepository.requestSeatAction(first, second);
+    }
+
+    public void requestRoomDetail(String value) {
+        mRepository.requestRoomDetail(value);
+    }
+
+    public void requestRoomConfig(int first, int second, int third) {
+        mRepository.requestRoomConfig(first, second, third);
+    }
+
+    public void requestSeatConfig(int first, int second, int third) {
+        mRepository.requestSeatConfig(first, second, third);
+    }
+
+    public void requestGiftConfig(int first, int second, int third) {
+        mRepository.requestGiftConfig(first, second, third);
+    }
+
+    public void requestMicConfig(int first, int second, int third) {
+        mRepository.requestMicConfig(first, second, third);
+    }
+
+    public void requestChatConfig(int first, int second, int third) {
+        mRepository.requestChatConfig(first, second, third);
+    }
+
+    public void requestUserConfig(int first, int second, int third) {
+        mRepository.requestUserConfig(first, second, third);
+    }
+
+    public void bindAccount(String roomId, int id, Integer position) {
+        mRepository.requestApplyMic(roomId, id, position);
+    }
+
+    public void setMicLayout(int price) {
+        mRepository.loadRoomRank(price);
+    }
+
+    public void setGameBet(int type, int status) {
+        mRepository.loadChatStatus(type, status);
+    }
+
+    public void submitRoomValues(String first, String second) {
+        mRepository.submitRoomValues(first, second);
+    }
+
+    public void setTimerGift(String giftId, int num, int time) {
+        mRepository.loadUserChatMessage(giftId, num, time);
+    }
+
+    public void setRoomAdmin(int mode, int onOff) {
+        mRepository.loadLeaveRoomStatus(mode, onOff);
+    }
+
+    public void setRoomBackground(int bgType, int bg, int size) {
+        mRepository.loadMicRoomStatus(bgType, bg, size);
+    }
+
+    public void setRoomTheme(int skinType, int skin) {
+        mRepository.loadMicMuteStatus(skinType, skin);
+    }
+
+    public void setRoomVolume(int action, int volume, int status) {
+        mRepository.loadMicLockStatus(action, volume, status);
+    }
+
+    public void setTaskCount(String key, int value) {
+        mRepository.requestP2P(key, value);
+    }
+
+    public void sendSeatEmoji(int position, int type) {
+        mRepository.kickMicUser(position, type);
+    }
+
+    public void setGiftLevel(int type, int sub, int id) {
+        mRepository.kickUserOrder(type, sub, id);
+    }
+
+    public void setGiftCount(int action, int roomId, int count) {
+        mRepository.loadMicChatState(action, roomId, count);
+    }
+
+    public void setMicCount(int action, int type) {
+        mRepository.loadMicSetting(action, type);
+    }
+
+    public void setMicLock(int action, int type) {
+        mRepository.loadMicCount(action, type);
+    }
+
+    public void setMicTime(int action, int roomId, int time) {
+        mRepository.loadOnlineUsersByPage(action, roomId, time);
+    }
+
+    public void setChatMode(int isMic, int action) {
+        mRepository.loadGiftReceived(isMic, action);
+    }
+
+    public void setChatLimit(int lock, int time, int limit) {
+        mRepository.loadGiftSent(lock, time, limit);
+    }
+
+    public void addFriend(String token, String roomId) {
+        mRepository.loadRoomMessage(token, roomId);
+    }
+
+    public void removeFriend(String roomId, String uid) {
+        mRepository.loadSilentMessage(roomId, uid);
+    }
+
+    public void setRoomDefault(int price) {
+        mRepository.endGame(price);
+    }
+
+    public void queryGameStatus(String value) {
+        mRepository.notifyLeaveRoom(value);
+    }
+
+    public void sendRoomMessage(int firstType, String firstCount, String secondType, String secondCount, String index) {
+        mRepository.submitRoomMember(firstType, firstCount, secondType, secondCount, index);
+    }
+
+    public void setRoomPassword(String pwd, int roomType) {
+        mRepository.loadUserInRoom(pwd, roomType);
+    }
+
+    public void checkRoomPassword(String pwd, String roomId) {
+        mRepository.loadTrueLove(pwd, roomId);
+    }
+
+    public void createRoom(String uid, String headImg, String nickName) {
+        mRepository.buyTrueLove(uid, headImg, nickName);
+    }
+
+    public void fetchFansRank(String value, int position) {
+        // The endpoint path is fixed here; the repository receives it as its first argument.
+        mRepository.loadTrueLoveList("/room/trueLove/fansRankList", value, position);
+    }
+
+    public void setRepresentFan(String method, int value) {
+        mRepository.loadTrueLoveRecord("/room/trueLove/setRepresent", method, value);
+    }
+
+    public void sendRoomEvent(String roomId, String fileType, String type) {
+        mRepository.sendGiftMessage(roomId, fileType, type);
+    }
+
+    public void sendSeatRequest(String type, String roomId, int seat, int duration, String content) {
+        mRepository.submitMessage(type, roomId, seat, duration, content);
+    }
+
+    public void setRoomCapacity(int capacity, int currentState) {
+        mRepository.loadManagerList(capacity, currentState);
+    }
+
+    public void setSeatBlock(int channel, int activityId) {
+        mRepository.loadManagerInvites(channel, activityId);
+    }
+
+    public void setRoomLimit(int auth, int value, int giftSent) {
+        mRepository.loadOnlineUsersPaged(auth, value, giftSent);
+    }
+
+    public void setSeatLock(int current, int seatLock) {
+        mRepository.requestManagerAction(current, seatLock);
+    }
+
+    public void setRoomTimer(int current, int limit, int floor) {
+        mRepository.loadSendInvite(current, limit, floor);
+    }
+
+    public void setSeatVolume(int current, int previous, int seat) {
+        mRepository.lockMic(current, previous, seat);
+    }
+
+    public void setRoomSpeaker(int weekRankCount) {
+        mRepository.updateRoomSpeaker(weekRankCount);
+    }
+
+    public void setRoomRole(String winner, int coins) {
+        mRepository.submitRoomNotice(winner, coins);
+    }
+
+    public void setHeartBeat(String roomId, int isLeave) {
+        // This call always sends the guest heart-beat path, whatever the caller's role.
+        mRepository.sendHeartResult("/game/grapHatGame/setHeartBeatGuest", roomId, isLeave);
+    }
+
+    public void renameFanTitle(String fanId, String title) {
+        mRepository.sendTrueLoveRequest("/room/trueLove/editFanTitle", fanId, title);
+    }
+
+    public void fetchTaskList(String value) {
+        mRepository.loadTrueLoveTask("/room/trueLove/taskList", value);
+    }
+
+    public void lockRoom(String orderId, String duration) {
+        mRepository.loadTrueLoveHistory("/room/roomLock/setRoomLock", orderId, duration);
+    }
+
+    public void setSeatIndex(int id) {
+        mRepository.loadRoomManageInfo(id);
+    }
+
+    public void shareRoom(String roomId) {
+        mRepository.loadTrueLoveConfig("/room/roomLive/shareSock", roomId);
+    }
+
+    public void fetchCharmRank() {
+        mRepository.loadCharmRank("/room/trueLove/getCharmRank");
+    }
+
+    public void verifyRoomLock(String imgPath, String index) {
+        mRepository.sendTrueLoveAck("/room/roomLock/verifyRoomLock", imgPath, index);
+    }
+
+    public void setRoomLayout(String roomId, int styleId) {
+        mRepository.changeHeartMode("/game/grapHatGame/setGameStatus", roomId, styleId);
+    }
+
+    public void fetchAnimations() {
+        mRepository.loadAnimationResource("/common/appResource/getAnimation");
+    }
+
+    public void setSeatMute(int muteStatus) {
+        mRepository.loadRoomManagerInvite(muteStatus);
+    }
+
+    public void setMicIndex(int power, int seat) {
+        mRepository.loadMicOptions(power, seat);
+    }
+
+    public void unlockRoom(String orderId) {
+        mRepository.loadTrueLoveDetail("/room/roomLock/unsetRoomLock", orderId);
+    }
+
+    public void sendGameResult(String roomRoundId, String gameRoomId) {
+        mRepository.loadGuardBuy(roomRoundId, gameRoomId, EventKeys.gameResultKey);
+    }
+
+    public void setRoomBet(String curNum, int betAmount) {
+        // The third argument is always an empty string from this entry point.
+        mRepository.loadQiniuToken(curNum, betAmount, "");
+    }
+
+    public void setRoomTag(int pwd) {
+        mRepository.loadLockMicResult(pwd);
+    }
+
+    public void setMicMute(int mute, int position) {
+        mRepository.loadMicAdmin(mute, position);
+    }
+
+    public void fetchRoomUser(String roomId) {
+        mRepository.connectChat(roomId);
+    }
+
+    public void setRoomFlag(int micNum) {
+        mRepository.loadLockMicState(micNum);
+    }
+
+    public void setMicSpeak(int ownerId, int forbidSpeak) {
+        mRepository.loadMicRecord(ownerId, forbidSpeak);
+    }
+
+    public void fetchRoomOwner(String roomId) {
+        mRepository.loadUserDynamic(roomId);
+    }
+
+    public void setRoomNotice(int notice) {
+        mRepository.loadAnchorList(notice);
+    }
+
+    public void fetchRoomHistory(String roomId) {
+        mRepository.loadGiftPreview(roomId);
+    }
+
+    public void fetchRoomTags(String roomDesc) {
+        mRepository.loadHeartPoint(roomDesc);
+    }
+
+    public void refreshMicState() {
+        mRepository.refreshMicState();
+    }
+
+    public void refreshUserState() {
+        mRepository.refreshUserState();
+    }
+
+    public void fetchRoomBanner(String roomId) {
+        mRepository.loadAnchorStatus(roomId);
+    }
+
+    public void fetchRoomRank(String roomId) {
+        mRepository.loadAnchorFlag(roomId);
+    }
+
+    public void fetchRoomGift(String giftValue) {
+        mRepository.loadGameStatus(giftValue);
+    }
+
+    public void setSeatOrder(int voiceVolume, int position) {
+        mRepository.requestLeaveMic(voiceVolume, position);
+    }
+
+    public void fetchRoomBlacklist(String folderName) {
+        mRepository.loadPublicChat(folderName);
+    }
+
+    public void setRoomSkin(int themeType, int activity) {
+        mRepository.loadUseCoupon(EventKeys.roomSkinKey, themeType, activity);
+    }
+
+    public void setRoomCover(String photoUrl) {
+        mRepository.loadRoomDetail(EventKeys.roomCoverKey, photoUrl);
+    }
+
+    public void fetchRoomStat(String transType) {
+        mRepository.loadRoomName(transType);
+    }
+
+    public void fetchRoomFans(String invitedUser) {
+        mRepository.submitFollowAction(invitedUser);
+    }
+
+    public void fetchRoomGuests(String applyId) {
+        mRepository.reportAction(applyId);
+    }
+
+    public void fetchRoomSettings(String content) {
+        mRepository.loadCollect(content);
+    }
+
+    public void sendPrivateMessage(String applicationId, String roomId, int userId) {
+        mRepository.loadGiftWallList(applicationId, roomId, userId);
+    }
+
+    public void submitRoomFields(String first, String second, String third) {
+        mRepository.submitRoomFields(first, second, third);
+    }
+
+    public void refreshRoomState() {
+        mRepository.refreshRoomState();
+    }
+
+    public void sendSeatMessage(int roomId, int chatStatus, String sock) {
+        mRepository.submitRoomMessage(roomId, chatStatus, sock);
+    }
+
+    public void sendRoomBroadcast(String type, int absent, String applyId, int count, int sortId, int activity, int clubId) {
+        mRepository.sendRedPacket(type, absent, applyId, count, sortId, activity, clubId);
+    }
+
+    public void sendSeatBroadcast(String chatStatus, int position, int chatState, int chatMode) {
+        // Shares sendRedPacket with sendRoomBroadcast but fixes the third argument to "3", the
+        // count to 1 and the last argument to 0.
+        mRepository.sendRedPacket(chatStatus, position, "3", 1, chatState, chatMode, 0);
+    }
+
+    public void setRoomVisible(String chatState, int roomId, boolean hasMic) {
+        mRepository.receiveWelfareRedPack(chatState, roomId, hasMic);
+    }
+
+    public void sendRoomToken(String userId, int roomId, String title) {
+        mRepository.loadRedPackDetail(userId, roomId, title);
+    }
+
+    public void setRoomSeats(int count, int status, int isMute, int voice) {
+        mRepository.submitSettingResult(count, status, isMute, voice);
+    }
+
+    public void requestRoomIndex(int value) {
+        mRepository.requestRoomIndex(value);
+    }
+
+    public void refreshRoomConfig() {
+        mRepository.refreshRoomConfig();
+    }
+
+    public void startRoomGame() {
+        mRepository.loadBalance(EventKeys.roomGameStartKey);
+    }
+
+    public void stopRoomGame() {
+        mRepository.loadGuardCard(EventKeys.roomGameStopKey);
+    }
+
+    public void setRoomSeatsFromIndex(int rtkRoomId) {
+        // Sends this instance's chatTag along with the id, so the result is tied to this view
+        // model's chat tag.
+        mRepository.loadRoomRedPack(chatTag, rtkRoomId);
+    }
+
+    public void setRoomLayoutByIds(String roomTitle, int limit) {
+        // limit is turned into a string by concatenation; for example 20 becomes "20".
+        mRepository.loadRoomStatusByIds(EventKeys.roomLayoutKey, roomTitle, "" + limit);
+    }
+
+    public void updateRoomInfo(String roomId, String title, String photo) {
+        mRepository.submitAnchorAction(roomId, title, photo);
+    }
+
+    public void refreshRoomList() {
+        mRepository.loadDefault();
+    }
+
+    public void setRoomTagInfo(int chatState, int roomId, int chatType) {
+        mRepository.loadDayCharm(chatState, roomId, chatType);
+    }
+
+    /**
+     * Left empty, so calling it has no effect.
+     */
+    public void onRoomInfoChanged(RoomInfoEntity roomInfo) {
+
+    }
+
+    public RoomViewModel(Application application) {
+        super(application);
+    }
+
+
+}

@@ -1,0 +1,626 @@
+package com.normemex.voice.user.data.repository;
+
+import android.text.TextUtils;
+
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.MessageCount;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.network.rx.ApiObserver;
+import com.normemex.voice.common.network.rx.SchedulerTransformer;
+import com.normemex.voice.common.utils.LogUtil;
+import com.normemex.voice.common.utils.AppConfigPrefs;
+import com.normemex.voice.common.utils.session.AppSession;
+import com.normemex.voice.user.data.UserBaseViewModel;
+import com.normemex.voice.user.data.model.EaseCodeEntity;
+import com.normemex.voice.user.event.EventKeys;
+
+/**
+ * 用户相关的仓库（登录等）
+ */
+public class UserRepository extends UserBaseViewModel {
+
+
+    /**
+     * 登录
+     */
+    public void thirdLogin2(final String openId, final String accessToken, final String username, final String thirdType) {
+
+        // The request carries the pending token, device id, client id, device model, system
+        // version, uuid, signature, channel and app version from the current session, so the
+        // session account must already exist when this is called; the empty string is sent in the
+        // slot between username and device id.
+        addDisposable(api.thirdLogin(openId, accessToken, thirdType,
+                AppContext.pendingToken,
+                AppSession.getChannel(),
+                username,
+                "",
+                AppContext.deviceId,
+                AppSession.getInstance().account.clientId,
+                AppSession.getInstance().account.getDeviceModel(),
+                AppSession.getInstance().account.getSystemVersion(),
+                AppSession.getInstance().account.uuid,
+                AppSession.getInstance().getSignature(),
+                AppSession.getAppVersion())
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("LoginRepository thirdLogin onNoNetWork()");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        LogUtil.error("LoginRepository thirdLogin onFailure()");
+                        // A fresh response is built so listeners of THIRD_LOGIN_FAILED always get
+                        // a BaseResponse with a readable message; an empty or null msg becomes the
+                        // fixed "请求失败" text, and the code argument is not copied into it.
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(TextUtils.isEmpty(msg) ? "请求失败" : msg);
+                        postEvent(EventKeys.THIRD_LOGIN_FAILED, response);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> t) {
+                        LogUtil.error("LoginRepository thirdLogin onSuccess()");
+                        // Only code 200 counts as a login; any other code, including a null
+                        // response, goes to the failure event, so listeners on THIRD_LOGIN_FAILED
+                        // may receive null here.
+                        if (t != null && t.getCode() == 200) {
+                            LogUtil.error("chatMsg", "thirdLogin()");
+                            // The event is posted before the current user is stored, so a listener
+                            // that reads AppContext's current user synchronously on this event may
+                            // still see the previous user.
+                            postEvent(EventKeys.THIRD_LOGIN_SUCCESS, t.getData());
+                            AppContext.setCurrentUser(t.getData());
+                        } else {
+                            postEvent(EventKeys.THIRD_LOGIN_FAILED, t);
+                        }
+
+                    }
+                }));
+    }
+
+
+    /**
+     * 查询用户登录状态是否过期
+     */
+    public void queryLoginState(final String eventKey) {
+        // Listeners on eventKey always get a Boolean: false for a transport failure, and for a
+        // reply only true when the response exists and its code is 200.
+        addDisposable(api.checkLoginState().a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        postEvent(eventKey, false);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        boolean isSuccessful = t != null && t.getCode() == 200;
+                        postEvent(eventKey, isSuccessful);
+                    }
+                }));
+    }
+
+
+    /**
+     * Listeners on eventKey receive either a UserEntity on success or a String message on failure,
+     * so they must check the payload type before using it.
+     */
+    public void loginByPassword(String account, String password, String eventKey, String access_token) {
+        addDisposable(api.loginByPassword(account, password, AppContext.pendingToken,
+                AppContext.deviceId,
+                AppSession.getInstance().account.clientId,
+                AppSession.getInstance().account.getDeviceModel(),
+                AppSession.getInstance().account.getSystemVersion(),
+                AppSession.getInstance().account.uuid,
+                AppSession.getInstance().getSignature(), access_token, AppSession.getChannel(), AppSession.getAppVersion())
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        postEvent(eventKey, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> t) {
+                        // A null response with no error posts nothing at all, so a caller waiting
+                        // on eventKey gets no answer in that case.
+                        if (t != null && t.getCode() == 200) {
+
+                            postEvent(eventKey, t.getData());
+
+                            // As in third-party login, listeners are notified before the current
+                            // user is replaced.
+                            AppContext.setCurrentUser(t.getData());
+                        } else if (t != null) {
+                            postEvent(eventKey, t.getMessage());
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * 获取用户信息
+     *
+     * @param token
+     * @param userId
+     * @param eventKey
+     */
+    public void getUserInfo(String token, String userId, final String eventKey) {
+
+        // The session uuid, pending token and device id are sent with the caller's token and
+        // userId, and a successful reply overwrites the current user even when userId names
+        // someone else.
+        addDisposable(api.getUserInfo(AppSession.getInstance().account.uuid, token, userId, AppContext.pendingToken, AppContext.deviceId)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        postEvent(eventKey, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> t) {
+                        // Success posts a UserEntity and a non-200 reply posts its message String
+                        // on the same key; a null response posts nothing.
+                        if (t != null && t.getCode() == 200) {
+
+                            postEvent(eventKey, t.getData());
+
+                            AppContext.setCurrentUser(t.getData());
+                        } else if (t != null) {
+                            postEvent(eventKey, t.getMessage());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * 发送验证码
+     *
+     * @param phone
+     * @param eventKey
+     */
+    public void sendVerifyCode(String phone, String type, final String eventKey, String
+            access_token) {
+        // The third argument is always the fixed string "1" for every call of this method.
+        addDisposable(api.sendVerifyCode(phone, type, "1", access_token)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<MessageCount>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        // Transport failures are wrapped in a BaseResponse holding both msg and
+                        // code, so listeners read the same type as on success.
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<MessageCount> t) {
+                        // Only a 200 reply is handled; any other code posts nothing, so the caller
+                        // gets no event for a rejected request that did not fail at transport
+                        // level.
+                        if (t != null && t.getCode() == 200) {
+                            MessageCount entity = t.getData();
+                            // getData() is dereferenced without a null check, so a 200 reply with
+                            // no data throws here before the count is saved or the event posted.
+                            int smsTimes = entity.getSend_times();
+                            LogUtil.error("验证码", "send_times" + smsTimes);
+                            // The server-reported send count is persisted before listeners are
+                            // told, so they can read the stored value on receipt.
+                            AppConfigPrefs.getInstance().saveSmsSendTimes(smsTimes);
+                            postEvent(eventKey, t);
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * 请求app配置
+     */
+    public void queryConfig(String platform, final String eventKey, String eventKey1) {
+        // Only eventKey1 is sent to the server; eventKey is used solely as the event name for the
+        // reply.
+        addDisposable(api.getConfig(platform, eventKey1)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+                        LogUtil.error("msg---" + msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // A non-200 reply posts nothing, while a transport failure posts a
+                        // response with its code; listeners therefore never see a non-200 success
+                        // body from this call.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 修改用户头像和昵称
+     * @param eventKey
+     * @param userId
+     * @param nickName
+     * @param avatar
+     */
+    public void updateProfile(final String eventKey, String userId, String nickName, String avatar, String sign) {
+        addDisposable(api.updateProfile(userId, nickName, avatar, sign)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+                        LogUtil.error("msg---" + msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Only code 200 is forwarded; other server codes are silently dropped.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 修改密码
+     * @param eventKey
+     * @param userId
+     * @param verifyCode
+     * @param newPass
+     * @param oldPass
+     * @param token
+     */
+    public void modifyPassword(final  String eventKey, String userId, String verifyCode, String newPass,String oldPass, String token ) {
+        addDisposable(api.modifyPassword(userId, verifyCode, newPass, oldPass, token)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+                        LogUtil.error("msg---" + msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Only code 200 is forwarded; other server codes are silently dropped.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 环信配置接口
+     */
+    public void loadEaseConfig() {
+        addDisposable(api.getEaseConfig()
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<EaseCodeEntity>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    // Failures are ignored, so AppContext.isEaseOpen keeps whatever value it had
+                    // before.
+                    @Override
+                    public void onFailure(String msg, int code) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<EaseCodeEntity> t) {
+                        EaseCodeEntity entity = null;
+                        // The flag is updated only when the reply carries data; the response code
+                        // is not checked, so a non-200 reply with data still sets it.
+                        if (null != t && t.getData() != null) {
+                            entity = t.getData();
+                            AppContext.isEaseOpen = entity.getIsOpen();
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+
+    /**
+     * 查询是否绑定微信，支付宝
+     * @param eventKey
+     * @param userId
+     */
+    public void fetchBindStatus(String userId, String eventKey1, final String eventKey) {
+        // eventKey1 is sent to the server as a request parameter while eventKey names the event.
+        addDisposable(api.getBindStatus(userId, eventKey1)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Every reply is forwarded unchanged whatever its code, and it may be
+                        // null; listeners must check the code themselves.
+                        postEvent(eventKey, t);
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 校验验证码
+     * @param phone
+     * @param eventKey
+     * @param code
+     */
+    public void verifyCode (String phone,  String eventKey1,  final String eventKey , String  code) {
+
+        // eventKey1 is sent as a request parameter, and code is the verification code being
+        // checked.
+        addDisposable(api.verifyCode(phone,eventKey1,code)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Every reply is forwarded unchanged whatever its code, possibly null;
+                        // listeners decide success from the code.
+                        postEvent(eventKey, t);
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 重置密码
+     * @param phone
+     * @param confirmPassword
+     * @param eventKey1
+     */
+    public void resetPassword (String phone,  final String eventKey1 , String  confirmPassword) {
+
+        // The second argument is always the fixed string "1".
+        addDisposable(api.resetPassword(phone,"1",confirmPassword)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey1, response);
+                        LogUtil.error("msg---"+msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Only code 200 is forwarded; other server codes post nothing.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey1, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 绑定账号
+     * @param number
+     * @param type
+     * @param userId
+     * @param eventKey
+     */
+    public void bindAccount (String number, String type, String userId, final String eventKey) {
+
+        addDisposable(api.bindAccount(number, type, userId)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey, response);
+                        LogUtil.error("msg---"+msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Only code 200 is forwarded; other server codes post nothing.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+    /**
+     * 解绑账号
+     * @param id
+     * @param type
+     * @param userId
+     * @param eventKey1
+     */
+    public void unbindAccount (String id, String type, String userId,  final String eventKey1) {
+
+        addDisposable(api.unbindAccount(id, type, userId)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                        LogUtil.error("onNoNetWork---");
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        BaseResponse response = new BaseResponse();
+                        response.setMessage(msg);
+                        response.setCode(code);
+                        postEvent(eventKey1, response);
+                        LogUtil.error("msg---"+msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        // Only code 200 is forwarded; other server codes post nothing.
+                        if (t != null && t.getCode() == 200) {
+                            postEvent(eventKey1, t);
+                        }
+                        LogUtil.error("onSuccess---");
+                    }
+                }));
+    }
+
+    /**
+     * 通过id获取用户信息
+     * @param userId
+     * @param eventKey
+     */
+    public void loadUserById (String userId,  final String eventKey) {
+        addDisposable(api.getUserById( userId)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        super.onNoNetWork();
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        // Unlike the other methods, this posts through LiveBus.post2 and signals
+                        // any failure with a null payload.
+                        LiveBus.getInstance().post2(eventKey, (Object) null);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> t) {
+                        if (t != null && t.getCode() == 200) {
+
+                            // A 200 reply without data posts nothing, while every non-200 or null
+                            // reply posts null, so listeners cannot tell empty data apart from no
+                            // answer.
+                            if(t.getData()!=null){
+                                LiveBus.getInstance().post2(eventKey,  t.getData());
+                            }
+
+                        } else{
+                            LiveBus.getInstance().post2(eventKey, (Object) null);
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * Nothing is released here.
+     */
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,82 @@
+package com.normemex.voice.user.event;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.user.ui.login.callback.DateSelectListener;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 出生日期选择弹窗
+ */
+public class BirthdayPickerDialog {
+
+    /**
+     * Date picker limited to 1930-01-01 through today. It starts at the user's birthday, or at
+     * 2000-01-01 when none is set.
+     */
+    public static void show(Context ctx, DateSelectListener listener) {
+        Calendar minDate = null;
+        Calendar maxDate = null;
+        Calendar initCalendar = null;
+        try {
+            @SuppressLint("SimpleDateFormat")
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            minDate = Calendar.getInstance();
+            // Months in the pattern are MM; mm would parse as minutes and give a wrong date.
+            minDate.setTime(dateFormat.parse("1930-01-01"));
+            maxDate = Calendar.getInstance();
+            maxDate.setTime(new Date());
+            Date initDate;
+            if (AppContext.getCurrentUser() == null ||
+                    TextUtils.isEmpty(AppContext.getCurrentUser().getBirthday())) {
+                // 设置初始的年月日时间，这里用该对象记录默认日期
+                initDate = dateFormat.parse("2000-01-01");
+            } else {
+                // The stored birthday must use yyyy-MM-dd. If parsing fails, initCalendar stays
+                // null, and so do the bounds when the failure comes first.
+                initDate = dateFormat.parse(AppContext.getCurrentUser().getBirthday());
+            }
+            initCalendar = Calendar.getInstance();
+            initCalendar.setTime(initDate);
+
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(ctx, new com.bigkoo.pickerview.d.g() {
+            @Override
+            public void a(Date date, View v) {
+                listener.onTimeSelected(date, v);
+            }
+        });
+        // Only year, month and day columns are shown; the time columns are off.
+        pvTime.a(new boolean[]{true, true, true, false, false, false})
+                .b("取消")
+                .a("确认")
+                .i(24)
+                .h(20)
+                .c("")
+                .c(true)
+                .e(0xFFFFFFFF)
+                .a(initCalendar)
+                .a(minDate, maxDate)
+                .b(false)
+                .b(Color.parseColor("#FB5752"))
+                .c(Color.parseColor("#BDBDBD"))
+                .d(0xFFFFFFFF)
+                .e(false)
+                .a(false)
+                .a().d();
+    }
+}

@@ -1,0 +1,6 @@
+package com.normemex.voice.user.ui.adapter;
+
+/**
+ * Holds no members.
+ */
+public class AdapterStub {}

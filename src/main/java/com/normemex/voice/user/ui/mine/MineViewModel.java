@@ -1,0 +1,428 @@
+package com.normemex.voice.user.ui.mine;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Message;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.normemex.voice.arch.mvvm.base.AbsViewModel;
+import com.normemex.voice.arch.mvvm.event.IdGenerator;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.utils.LogUtil;
+import com.normemex.voice.common.utils.ThreadManager;
+import com.normemex.voice.common.utils.UiUtils;
+import com.normemex.voice.common.utils.CacheManager;
+import com.normemex.voice.common.utils.statistics.EventTracker;
+import com.normemex.voice.user.R;
+import com.normemex.voice.user.data.repository.TrueLoveRepository;
+import com.normemex.voice.user.data.repository.UserApiRepository;
+import com.normemex.voice.user.event.EventKeys;
+import com.normemex.voice.user.event.pay.PayResultParser;
+import com.normemex.voice.user.ui.pay.PayUtils;
+
+import java.util.HashMap;
+
+public class MineViewModel extends AbsViewModel<UserApiRepository> {
+
+    public String rankTag = IdGenerator.generateId();
+    public String walletListTag = IdGenerator.generateId();
+    public String exchangeTag = IdGenerator.generateId();
+    public String topicTag = IdGenerator.generateId();
+    public String fansListTag = IdGenerator.generateId();
+    public String fansRankTag = IdGenerator.generateId();
+    public String userInfoTag = IdGenerator.generateId();
+    public String userStatusTag = IdGenerator.generateId();
+    public String phoneTag = IdGenerator.generateId();
+    public String orderTag = IdGenerator.generateId();
+    public String payListTag = IdGenerator.generateId();
+    public String payRecordTag = IdGenerator.generateId();
+    public String refreshTag = IdGenerator.generateId();
+    public String nicknameTag = IdGenerator.generateId();
+    public String signatureTag = IdGenerator.generateId();
+    public String avatarTag = IdGenerator.generateId();
+    public String regionTag = IdGenerator.generateId();
+    public String birthdayTag = IdGenerator.generateId();
+    public String balanceTag = IdGenerator.generateId();
+    public String bindTag = IdGenerator.generateId();
+    public String unbindTag = IdGenerator.generateId();
+    public String tokenTag = IdGenerator.generateId();
+    public String userCountTag = IdGenerator.generateId();
+    public String userDetailTag = IdGenerator.generateId();
+    public String orderDetailTag = IdGenerator.generateId();
+    public String addressTag = IdGenerator.generateId();
+    public String guardianTag = IdGenerator.generateId();
+    public String titleTag = IdGenerator.generateId();
+    public String fanTitleTag = IdGenerator.generateId();
+    public String managerTag = IdGenerator.generateId();
+    public String eventTag = IdGenerator.generateId();
+    public String settingTag = IdGenerator.generateId();
+    public String levelTag = IdGenerator.generateId();
+    public String rankRecordTag = IdGenerator.generateId();
+    public String taskTag = IdGenerator.generateId();
+    public String giftTag = IdGenerator.generateId();
+    public String fansTag = IdGenerator.generateId();
+    public String wealthTag = IdGenerator.generateId();
+    public String walletTag = IdGenerator.generateId();
+    public String diamondTag = IdGenerator.generateId();
+
+    public TrueLoveRepository trueLoveRepository = new TrueLoveRepository();
+    public String trueLoveInfoTag = IdGenerator.generateId();
+
+    private Activity activity;
+    public int payType = 1;
+    public String pendingTag = IdGenerator.generateId();
+    public String clearTag = IdGenerator.generateId();
+    public String signInTag = IdGenerator.generateId();
+    public String recordTag = IdGenerator.generateId();
+
+    private final Handler payHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                try {
+                    String[] result = (String[]) msg.obj;
+                    String msgs = result[0];
+                    String orderNo = result[1];
+                    String money = result[2];
+                    LogUtil.error("pay result = " + msgs);
+                    try {
+                        // 截取 "resultStatus={" 与 "};memo=" 之间的状态码
+                        int indexResultStatus = msgs.indexOf("resultStatus=");
+                        int indexMemo = msgs.indexOf("};memo=");
+                        String resultStatus = msgs.substring(indexResultStatus + 14, indexMemo);
+                        PayResultParser parser = new PayResultParser(msgs);
+                        int retVal = parser.getResultCode();
+                        LogUtil.error("pay retVal = " + retVal);
+                        if (retVal == 1) {
+                            // 验签失败
+                            PayUtils.showAlert(activity, "",
+                                    activity.getResources().getString(R.string.check_sign_failed),
+                                    android.R.drawable.ic_dialog_alert);
+                            checkCode(orderNo, money);
+                            return;
+                        }
+                        if (resultStatus.equals("9000")) {
+                            // 数据上报
+                            EventTracker.trackEvent("", "", String.valueOf(payType), null, null);
+                            ToastUtils.b("");
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clearPending();
+                                    LiveBus.getInstance().post2(EventKeys.eventKey23, true);
+                                }
+                            }, 500);
+                        } else if (resultStatus.equals("6001")) { // 6001:取消
+                            ToastUtils.b("");
+                            checkCode(orderNo, money);
+                        } else {
+                            // 其他支付错误
+                            PayUtils.showAlert(activity, "", "", R.drawable.infoicon);
+                            checkCode(orderNo, money);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        PayUtils.showAlert(activity, "", msgs, R.drawable.infoicon);
+                    }
+                } catch (Exception ex) {
+                    LogUtil.errorWithTag("", ex.getMessage() + "");
+                }
+            }
+        }
+    };
+
+    public MineViewModel(Application application) {
+        super(application);
+    }
+
+    public void loadRank(int type) {
+        mRepository.fetchMineDressCategory(type, rankTag);
+    }
+
+    public void loadGuardians() {
+        mRepository.fetchTaskData(refreshTag);
+    }
+
+    public void loadFansList(String type, int page) {
+        mRepository.fetchUserResources(type, page, fansListTag);
+    }
+
+    public void loadUserInfo() {
+        if (AppContext.getCurrentUser() != null) {
+            mRepository.fetchUser(AppContext.getCurrentUser().getUid(), userInfoTag);
+        }
+    }
+
+    public void loadSignIn() {
+        mRepository.fetchPrologue(walletListTag);
+    }
+
+    public void loadUserStatus() {
+        if (AppContext.getCurrentUser() != null) {
+            mRepository.fetchUserInfo(AppContext.getCurrentUser().getUid(), userStatusTag);
+        }
+    }
+
+    public void clearPending() {
+        mRepository.fetchNobleInfo(clearTag);
+    }
+
+    public void submitCode(int payType, String picUrl) {
+        mRepository.fetchNobleBuyDialog(picUrl, payType);
+    }
+
+    public void submitOptions(int option1, int option2, int option3, int option4, int option5, int option6, int option7, String text1, String text2) {
+        mRepository.submitOptions(option1, option2, option3, option4, option5, option6, option7, text1, text2);
+    }
+
+    // 参数按相反顺序传给仓库
+    public void checkCode(String parentId, String amount) {
+        mRepository.fetchMessage(amount, parentId);
+    }
+
+    /**
+     * 支付宝支付
+     *
+     * @param activity 当前activity
+     * @param orderStr 拼装的order str
+     * @param orderNo  订单号
+     */
+    public void payByAlipay(Activity activity, final String orderStr, final String orderNo, final String money) {
+        this.activity = activity;
+        final Runnable p = new Runnable() {
+            @Override
+            public void run() {
+                com.alipay.sdk.app.d alipay = new com.alipay.sdk.app.d(activity);
+                String result = alipay.a(orderStr, true);
+                Message msg = new Message();
+                String[] param = new String[]{result, orderNo, money};
+                msg.what = 2;
+                msg.obj = param;
+                payHandler.sendMessage(msg);
+            }
+        };
+
+        ThreadManager.getInstance().runTask(p);
+    }
+
+    public void loadTopic(String topicId) {
+        mRepository.sendSilently(topicId);
+    }
+
+    public void loadPendingOrders() {
+        mRepository.fetchCustomerService(exchangeTag);
+    }
+
+    public void loadSetting(int type) {
+        mRepository.fetchScoreProtect(settingTag, type);
+    }
+
+    public void loadLevel(int type) {
+        mRepository.notifyAlbumOpened(type, levelTag);
+    }
+
+    /**
+     * 真爱信息
+     */
+    public void loadTrueLoveInfo(String userId) {
+        mRepository.fetchTrueLoveInfo("/room/trueLove/getTrueLoveInfo", userId);
+    }
+
+    public void loadOrderDetail(String order_id) {
+        mRepository.fetchNewDress(order_id, orderDetailTag);
+    }
+
+    public void loadTitle(String nobleid, int nobleTitle) {
+        mRepository.uploadAlbumPhoto(nobleid, nobleTitle, rankRecordTag);
+    }
+
+    public void loadFansRankList(String anchorUid, int page) {
+        mRepository.fetchTrueLoveList("/room/trueLove/fansRankList", anchorUid, page);
+    }
+
+    public void editFanTitle(String uid, String title) {
+        mRepository.fetchNobleStatus("/room/trueLove/editFanTitle", uid, title);
+    }
+
+    public void loadPayList(String uid, int type) {
+        trueLoveRepository.loadPayList(uid, type, payListTag);
+    }
+
+    public void loadMyTrueLoveList() {
+        mRepository.fetchRankList("/room/trueLove/myTrueLoveList");
+    }
+
+    public void loadManagerList() {
+        mRepository.fetchRoomManagers("room/roomManage/getManagerList");
+    }
+
+    public void cancelRoomManager(String uid, int type) {
+        mRepository.cancelRoomManager("/room/roomManage/cancleRoomManager", uid, type);
+    }
+
+    public void buyTrueLove(String anchorUid) {
+        mRepository.fetchAndShowMessage("/room/trueLove/buyTrueLove", anchorUid);
+    }
+
+    public void setRepresent(String anchorUid, int key) {
+        mRepository.fetchAnnouncement("/room/trueLove/setRepresent", anchorUid, key);
+    }
+
+    public void bindSecret(String uid, String secret) {
+        mRepository.fetchAutoGetDefault(uid, secret);
+    }
+
+    public void loadAddress(String api) {
+        mRepository.markGuideShown(api);
+    }
+
+    public void checkTrueLove(String uid) {
+        if (trueLoveRepository != null) {
+            trueLoveRepository.checkTrueLove(uid, walletTag);
+        }
+    }
+
+    public void syncTrueLoveInfo() {
+        if (trueLoveRepository != null && AppContext.getCurrentUser() != null) {
+            trueLoveRepository.syncTrueLoveInfo(Long.parseLong(AppContext.getCurrentUser().getUid()));
+        }
+    }
+
+    public void loadBalance() {
+        if (trueLoveRepository != null) {
+            trueLoveRepository.fetchBalance(balanceTag);
+        }
+    }
+
+    public void loadDiamonds() {
+        mRepository.fetchBlackList(diamondTag);
+    }
+
+    /**
+     * 余额明细
+     */
+    public void loadBalanceRecord() {
+        trueLoveRepository.getBalance("ucenter/user/getBalance");
+    }
+
+    public void queryTrueLoveStatus(String anchorUid) {
+        if (trueLoveRepository != null) {
+            trueLoveRepository.fetchTrueLoveStatus(Long.parseLong(anchorUid), payRecordTag);
+        }
+    }
+
+    public void queryTrueLove(String eventname) {
+        trueLoveRepository.queryTrueLove(eventname, bindTag);
+    }
+
+    public void postRefreshEvent() {
+        CacheManager.getInstance().setFlag(true);
+    }
+
+    public void fetchRoomInfo(String content) {
+        trueLoveRepository.fetchRoomInfo(content, unbindTag);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (trueLoveRepository != null) {
+            trueLoveRepository.unDisposable();
+        }
+    }
+
+    public void queryFansRank(String sign, String sign2) {
+        mRepository.queryRelation(fansRankTag, sign, sign2);
+    }
+
+    public void unbindPhone(String uid) {
+        mRepository.fetchAlbumList(uid, EventKeys.eventKey37);
+    }
+
+    public void sendSmsCode(String phone) {
+        mRepository.uploadAvatar(phone, phoneTag);
+    }
+
+    public void verifyLogin(String phone, String api, String content) {
+        mRepository.uploadImageWithToken(phone, api, content);
+    }
+
+    public void bindAccount(String phone, String area, String uid, String nickname, String avatar, String signature, String xianalu_level, String weixinpay_level) {
+        mRepository.updateUserInfo(phone, area, uid, nickname, avatar, signature, xianalu_level, weixinpay_level);
+    }
+
+    public void submitPayment(String api, String apiSign, String content, String token) {
+        mRepository.updateUserProfile(api, null, null, null, apiSign, content, token, orderTag);
+    }
+
+    /**
+     * 更新昵称
+     */
+    public void updateNickname(String newName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("nickname", newName);
+        mRepository.updateUserByMap(nicknameTag, params);
+    }
+
+    /**
+     * 更新个性签名
+     */
+    public void updateSignature(String newName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("signature", newName);
+        mRepository.updateUserByMap(signatureTag, params);
+    }
+
+    public void updateAvatar(String newName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("", newName);
+        mRepository.updateUserByMap(avatarTag, params);
+    }
+
+    /**
+     * 更新地区
+     */
+    public void updateRegion(String province, String city) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("province", province);
+        params.put("city", city);
+        mRepository.updateUserByMap(regionTag, params);
+    }
+
+    /**
+     * 更新生日
+     */
+    public void updateBirthday(String birthday) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("birthday", birthday);
+        mRepository.updateUserByMap(birthdayTag, params);
+    }
+
+    public void loadTask(String region, int birthday) {
+        mRepository.fetchBlackStatus(region, birthday, taskTag);
+    }
+
+    public void loadGift(long region) {
+        mRepository.fetchDynamic(region, giftTag);
+    }
+
+    public void loadFans(long region) {
+        mRepository.fetchDynamicComments(region, fansTag);
+    }
+
+    public void loadWealth(long region) {
+        mRepository.fetchDynamicLikes(region, wealthTag);
+    }
+
+    public void loadUserCount(long uid) {
+        UiUtils.vibrate2(AppContext.appContext);
+        mRepository.praiseDynamic(uid, 0, userCountTag);
+    }
+
+    public void loadUserDetail(long uid) {
+        mRepository.cancelPraise(uid, 0, userDetailTag);
+    }
+
+}
