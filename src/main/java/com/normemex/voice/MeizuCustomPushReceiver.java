@@ -8,7 +8,7 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import org.android.agoo.mezu.MeizuPushReceiver;
 
 /**
- * Forwards the push id from each registration callback to PushManager and refreshes registration
+ * Forwards the push id from each registration callback to PushTokenManager and refreshes registration
  * with it.
  */
 public class MeizuCustomPushReceiver extends MeizuPushReceiver {
@@ -17,7 +17,7 @@ public class MeizuCustomPushReceiver extends MeizuPushReceiver {
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         // The same push id is read again for each call below.
         Log.i(TAG, "onRegisterStatus token = " + registerStatus.getPushId());
-        com.normemex.voice.msg.third.upush.handler.PushManager.getInstance().setPushId(registerStatus.getPushId());
-        com.normemex.voice.msg.third.upush.handler.PushManager.getInstance().refreshRegistration();
+        com.normemex.voice.msg.third.upush.handler.PushTokenManager.getInstance().setToken(registerStatus.getPushId());
+        com.normemex.voice.msg.third.upush.handler.PushTokenManager.getInstance().uploadToken();
     }
 }

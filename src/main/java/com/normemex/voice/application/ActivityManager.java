@@ -188,13 +188,13 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * exists.
      */
     private void floatWindowActivityHandle(Activity activity) {
-        if (AppContext.floatWindowEnabled) {
+        if (AppContext.isNetworkAvailable) {
             if (!TextUtils.equals(activity.getComponentName().getClassName(), ROOM_ACTIVITY_PATH) &&
                     !TextUtils.equals(activity.getComponentName().getClassName(), LIVE_ROOM_H5_ACTIVITY__PATH) &&
                     !TextUtils.equals(activity.getComponentName().getClassName(), TT_REWARD_ACTIVITY_PATH) &&
                     !TextUtils.equals(activity.getComponentName().getClassName(), TENCENT_PHOTO_VIEW_ACTIVITY_PATH)) {
                 FloatWindowUtil.getInstance().dismissWindow();
-                FloatWindowUtil.getInstance().show2(activity);
+                FloatWindowUtil.getInstance().showWindow(activity);
             } else {
                 LogUtil.errorWithTag("RoomChatFragment", "dissmiss------------");
                 FloatWindowUtil.getInstance().dismissWindow();

@@ -74,7 +74,7 @@ public class ImComponent implements l, p {
                 } else if (TextUtils.equals(kpm, "update_im_face_url")) {
                     LogUtil.error("---FLAG_UPDATE_IM_AVATAR---");
                     String faceUrl = (String) cc.c("k_u_avatar");
-                    TxImManager.getInstance().updateFaceUrl(faceUrl);
+                    TxImManager.getInstance().updateProfile(faceUrl, AppContext.currentUser == null ? null : AppContext.currentUser.getNickname());
 
                 } else if (TextUtils.equals(kpm, "logout_im")) {
                     LogUtil.error("---FLAG_LOGOUT_IM---");

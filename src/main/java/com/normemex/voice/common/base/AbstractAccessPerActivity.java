@@ -109,8 +109,8 @@ public abstract class AbstractAccessPerActivity<T extends AbsViewModel> extends 
         // and not once the activity has finished. In every other case the request is repeated
         // through appPermissionTask().
         if (isMustPer() && EasyPermissions.somePermissionPermanentlyDenied(this, perms) && !isFinish) {
-            new AppSettingsDialog.Builder(this).a("权限申请")
-                    .b("为保证当前应用的正常运行，请到设置-应用权限中打开应用所需的【存储及设备信息】权限")
+            new AppSettingsDialog.Builder(this).setTitle("权限申请")
+                    .setRationale("为保证当前应用的正常运行，请到设置-应用权限中打开应用所需的【存储及设备信息】权限")
                     .build().show();
         } else {
             appPermissionTask();

@@ -20,7 +20,7 @@ import com.normemex.voice.common.widget.TomatoHeader;
 
 /**
  * Fragment counterpart of AbstractCommonViewActivity, with paging state, pull-to-refresh setup and
- * empty views. Subclasses must implement onEmptyViewClick.
+ * empty views. A tap on the empty view calls onEmptyViewClick, which reloads the page by default.
  */
 public abstract class AbstractCommonViewFragment<T extends AbsViewModel>
         extends AbsLifecycleFragment<T> {
@@ -103,7 +103,15 @@ public abstract class AbstractCommonViewFragment<T extends AbsViewModel>
         adapter.setEmptyView(emptyView);
     }
 
-    public abstract void onEmptyViewClick();
+    public void onEmptyViewClick() {
+        pageReload();
+    }
+
+    /**
+     * Reloads the page; what a tap on the empty view does unless onEmptyViewClick is overridden.
+     */
+    public void pageReload() {
+    }
 
     /**
      * Empty or null msg leaves the layout's default icon and text unchanged.

@@ -60,6 +60,7 @@ public class AppContext {
     public static List<FindFriendListEntity> findFriendList;
     public static String pendingUrl="";
     public static int scrollPosition;
+    public static String first_rid = "";
 
     public static int retryCount;
     public static int musicStatus;
@@ -89,6 +90,18 @@ public class AppContext {
 
     public static String titleTabKey = "title_tab";
     public static String titleKey = "title";
+    /** 大厅分类标签缓存的文件名和键 */
+    public static final String SP_FILE_NAME = homeTitle;
+    public static final String SP_KEY_ROOM_CATEGORY = titleTabKey;
+    /** appContext的另一个名字，init时赋值 */
+    public static Context context;
+    /** 主持人是否在麦上 */
+    public static boolean isLiveBusInit;
+    /** 从房间里打开的私聊 */
+    public static boolean chatFromRoom;
+    public static boolean keepRoom;
+    /** 交友页是否有"扩列"(在线)标签 */
+    public static boolean isOnlineEnabled;
 
     /**
      * Returns an empty string, never null, when no user is held. The user's own token may still be
@@ -136,10 +149,11 @@ public class AppContext {
     public static void init(Application application) {
         AppContext.application=application;
         appContext=application.getApplicationContext();
+        context=appContext;
         isMuted=AppConfigPrefs.getInstance().isMuted();
         currentUser= AccountManager.getInstance().getUser();
         initLiveBus(application);
-        channelName= ChannelUtils.getChannelName(appContext);
+        channelName= ChannelUtils.getChannel(appContext);
         Log.e("AppMemContext","init ---- "+channelName);
     }
 

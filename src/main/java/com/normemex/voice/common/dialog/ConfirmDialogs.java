@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,7 +51,7 @@ public final class ConfirmDialogs {
         private ConfirmInputListener inputListener;
         private boolean inputMode = false;
 
-        public ConfirmDialog(@NonNull FragmentActivity activity) {
+        public ConfirmDialog(FragmentActivity activity) {
             super(activity);
 
             setContentView(R.layout.dialog_message);
@@ -75,6 +74,11 @@ public final class ConfirmDialogs {
 
         public ConfirmDialog setTitle(CharSequence text) {
             titleView.setText(text);
+            return this;
+        }
+
+        public ConfirmDialog setShowTitle(boolean show) {
+            titleView.setVisibility(show ? View.VISIBLE : View.GONE);
             return this;
         }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +43,7 @@ public class LockInputDialogs {
         private boolean dismissOnClick;
         private LockInputListener listener;
 
-        public LockInputDialog(@NonNull FragmentActivity activity) {
+        public LockInputDialog(FragmentActivity activity) {
             super(activity);
             // Off by default so that a rejected empty password leaves the dialog open for another
             // try.

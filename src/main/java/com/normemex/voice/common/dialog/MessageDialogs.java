@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
@@ -56,7 +55,7 @@ public final class MessageDialogs {
         private MessageInputListener inputListener;
         private boolean inputMode = false;
 
-        public MessageDialog(@NonNull FragmentActivity activity) {
+        public MessageDialog(FragmentActivity activity) {
             super(activity);
 
             setContentView(R.layout.dialog_common_message);

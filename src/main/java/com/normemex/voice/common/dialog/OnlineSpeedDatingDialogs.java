@@ -73,7 +73,7 @@ public final class OnlineSpeedDatingDialogs {
         }
 
         @Override
-        protected BaseDialog getDialog() {
+        public BaseDialog getDialog() {
             return super.getDialog();
         }
     }

@@ -8,7 +8,7 @@ import java.io.File;
 public class CopyVideoToSDUtils {
 
     //获取 car 视频存放目录，外部存储不可用时返回 null
-    public static File getCarVideoDir(Context context) {
+    public static File getVideoCacheDirFile(Context context) {
         File cacheDir = null;
         if (isExternalStorageMounted()) {
             // If getExternalFilesDir returns null, new File(null, child) resolves to

@@ -128,4 +128,29 @@ public class LogUtil {
     private static String emptyToPlaceholder(String text) {
         return TextUtils.isEmpty(text) ? "输出内容为空" : text;
     }
+
+    // Call shapes used by callers: (tag, message) overloads and short names of the methods above.
+    public static void info(final String tag, final String msg) {
+        infoWithTag(tag, msg);
+    }
+
+    public static void debug(final String tag, final String msg) {
+        debugWithTag(tag, msg);
+    }
+
+    public static void error(final String tag, final String msg) {
+        errorWithTag(tag, msg);
+    }
+
+    public static void errorWithTag(final String msg) {
+        errorWithTag(TAG, msg);
+    }
+
+    public static void e(final String tag, final String msg) {
+        errorWithTag(tag, msg);
+    }
+
+    public static void log(final String msg) {
+        info(msg);
+    }
 }

@@ -2,7 +2,7 @@ package com.normemex.voice.common.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.normemex.voice.common.utils.MainTabHelper.SharedPrefs;
+import com.normemex.voice.common.utils.prefs.SharedPrefs;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

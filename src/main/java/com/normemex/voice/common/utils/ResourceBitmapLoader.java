@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
  */
 public final class ResourceBitmapLoader {
     public static final ResourceBitmapLoader INSTANCE = new ResourceBitmapLoader();
+    public static final ResourceBitmapLoader Companion = INSTANCE;
 
     private static final int MAX_ATTEMPTS = 3;
 
@@ -33,7 +34,7 @@ public final class ResourceBitmapLoader {
      * three retries across the app's lifetime, failures return null. Neither value is ever reset,
      * so later decodes stay downsampled.
      */
-    public final Bitmap tryLoadBitmap(Context context, int resID) {
+    public static Bitmap tryLoadBitmap(Context context, int resID) {
         try {
             return BitmapFactory.decodeResource(context != null ? context.getResources() : null, resID, options);
         } catch (OutOfMemoryError e) {
@@ -50,7 +51,7 @@ public final class ResourceBitmapLoader {
      * Same retry scheme as tryLoadBitmap, and it consumes the same shared attempts counter and
      * sample size.
      */
-    public final Drawable tryLoadBitmapDrawable(Context context, int resID) {
+    public static Drawable tryLoadBitmapDrawable(Context context, int resID) {
         try {
             Bitmap tmpBitmap = BitmapFactory.decodeResource(context != null ? context.getResources() : null, resID, options);
             return new BitmapDrawable(context != null ? context.getResources() : null, tmpBitmap);

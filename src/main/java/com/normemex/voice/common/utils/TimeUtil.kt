@@ -6,6 +6,10 @@ import java.util.Date
 
 object TimeUtil {
 
+    /** Java里按 TimeUtil.instance 取这个对象 */
+    @JvmField
+    val instance: TimeUtil = this
+
     private const val YEAR: Int = 365 * 24 * 3600
     private const val MONTH: Int = 30 * 24 * 3600
     private const val TWO_DAY: Int = 2 * 24 * 3600

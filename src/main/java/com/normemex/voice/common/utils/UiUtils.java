@@ -126,6 +126,13 @@ public class UiUtils {
     }
 
     /**
+     * dp 转 px
+     */
+    public static int dp2px(Context context, float dpValue) {
+        return DensityUtils.dp2px(context, dpValue);
+    }
+
+    /**
      * sp 转 px
      */
     public static int sp2px(Context context, float spValue) {

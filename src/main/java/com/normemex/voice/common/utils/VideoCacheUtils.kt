@@ -5,6 +5,10 @@ import com.normemex.voice.common.base.AppContext
 
 object VideoCacheUtils {
 
+    /** Java里按 VideoCacheUtils.instance 取这个对象 */
+    @JvmField
+    val instance: VideoCacheUtils = this
+
 
     /**
      * Built lazily on first access, so AppContext.application must already be set by then; the

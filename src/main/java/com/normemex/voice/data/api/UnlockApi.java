@@ -75,7 +75,7 @@ public interface UnlockApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.ROOM_LOCK_VERIFY)
-    Call<ResponseBody> verifyRoomLockCall(@Field("rid") String rid, @Field("pass") String pass);
+    Call<ResponseBody> unlock(@Field("rid") String rid, @Field("pass") String pass);
 
     /**
      * 获取系统推荐的房间号

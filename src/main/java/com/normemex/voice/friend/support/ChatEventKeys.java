@@ -18,4 +18,11 @@ public class ChatEventKeys {
     public static final String chatEvent9 = IdGenerator.generateShortId("chat");
     public static final String chatEvent10 = IdGenerator.generateShortId("chat");
     public static final String chatEvent11 = IdGenerator.generateShortId("chat");
+
+    // Keys read under these names; a name set to another key is the same event seen from the other side (poster / observer).
+    public static final String closeRecord = IdGenerator.generateShortId("chat");
+    public static final String playFinished = IdGenerator.generateShortId("chat");
+    public static final String uploadResult = chatEvent2;
+    public static final String uploadDone = chatEvent11;
+    public static final String recordVoiceText = chatEvent3;
 }

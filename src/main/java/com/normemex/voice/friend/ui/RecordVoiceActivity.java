@@ -130,7 +130,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
         mTvRefresh.setOnClickListener(this);
         mRandom = new Random();
         //进度监听
-        mCircleProgress.setOnChangeListener(new CircleProgressView.OnChangeListener() {
+        mCircleProgress.setOnChangeListener(new CircleProgressView.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(float oldValue, float newValue) {
                 // Only the step away from a full circle counts as the 60 s limit being reached.
@@ -161,7 +161,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+        if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
             ComponentRouter.enableAudio();
             AppContext.setIsNotificationOn(false);
         }
@@ -184,7 +184,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
             mViewModel.uploadQiniuFiles(mFilePath, 1);
             EventTracker.trackEvent("F4"); //保存
         } else if (v.getId() == R.id.iv_fqbar_left_btn) {
-            if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+            if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
                 ComponentRouter.enableAudio();
                 AppContext.setIsNotificationOn(false);
             }
@@ -199,7 +199,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
             // Other audio is muted on every press, and isNotificationOn stops this from happening
             // twice. Every path that stops recording or playback undoes it only while the flag is
             // set.
-            if (AppContext.audioControlEnabled && !AppContext.isNotificationOn) {
+            if (AppContext.isNetworkAvailable && !AppContext.isNotificationOn) {
                 ComponentRouter.disableAudio();
                 AppContext.setIsNotificationOn(true);
             }
@@ -214,18 +214,18 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
                     mPlayStatus = STATUS_STOP_PLAY;
                     VoiceRecorderPlayer.getInstance().stopPlay();
                     mBtnRecording.setImageResource(R.mipmap.friend_icon_recording_pause);
-                    if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+                    if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
                         ComponentRouter.enableAudio();
                         AppContext.setIsNotificationOn(false);
                     }
                 } else {
                     LogUtil.errorWithTag("RecordVoiceActivity", "onTouch: 2020/3/31" + "===>开始播放录音");
-                    VoiceRecorderPlayer.getInstance().playFile(mFilePath, new VoiceRecorderPlayer.RecordCallback() {
+                    VoiceRecorderPlayer.getInstance().startPlay(mFilePath, new VoiceRecorderPlayer.RecordCallback() {
                         @Override
                         public void onRecordResult(Boolean result) {
                             mBtnRecording.setImageResource(R.mipmap.friend_icon_recording_pause);
                             mPlayStatus = STATUS_FINISH_PLAY;
-                            if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+                            if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
                                 ComponentRouter.enableAudio();
                                 AppContext.setIsNotificationOn(false);
                             }
@@ -242,13 +242,13 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
                 mViewBg.setVisibility(View.VISIBLE);
                 mCircleProgress.setVisibility(View.VISIBLE);
                 initCountDown();
-                // Any earlier completion callback is cleared so that a stale one cannot run during
-                // the new recording.
-                VoiceRecorderPlayer.getInstance().setRecordCallback(null);
+                // Starts recording into mFilePath; no completion callback, so a stale one cannot
+                // run during the new recording.
+                VoiceRecorderPlayer.getInstance().startRecord(null);
                 // The circle goes to 100 over 60000 ms, which is the same 60 s as COUNT_DOWN_TIME.
                 // Both the circle and the countdown can finish the recording, and isAnimaEed makes
                 // sure the finish animation plays only once.
-                mCircleProgress.startProgress(100, 60000);
+                mCircleProgress.animateProgress(100, 60000);
                 // This must come after startProgress so that this recording's finish or reset is
                 // allowed to play the finish animation again.
                 isAnimaEed = false;
@@ -259,7 +259,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
             // While playback is running, audio stays muted until playback ends, which is handled
             // by the callback or the playFinished event.
             if (mPlayStatus != STATUS_START_PLAY) {
-                if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+                if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
                     ComponentRouter.enableAudio();
                     AppContext.setIsNotificationOn(false);
                 }
@@ -295,8 +295,8 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
         mTvTime.setText("点击试听");
         if (!isAnimaEed) {
             isAnimaEed = true;
-            mCircleProgress.stopAnimation();
-            mCircleProgress.playFinishAnimation();
+            mCircleProgress.cancelAnimation();
+            mCircleProgress.finishAnimation();
             LogUtil.errorWithTag("RecordVoiceActivity", "showRecordFinishUi----isAnimaEed--------------------" + "录制完成");
         }
     }
@@ -332,7 +332,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
         mCircleProgress.setVisibility(View.INVISIBLE);
         if (!isAnimaEed) {
             isAnimaEed = true;
-            mCircleProgress.playFinishAnimation();
+            mCircleProgress.finishAnimation();
             LogUtil.errorWithTag("RecordVoiceActivity", "showRecordFinishUi----isAnimaEed--------------------" + "录制重置");
         }
     }
@@ -381,7 +381,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
 
                 mBtnRecording.setImageResource(R.mipmap.friend_icon_recording_pause);
                 mPlayStatus = STATUS_FINISH_PLAY;
-                if (AppContext.audioControlEnabled && AppContext.isNotificationOn) {
+                if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
                     ComponentRouter.enableAudio();
                     AppContext.setIsNotificationOn(false);
                 }

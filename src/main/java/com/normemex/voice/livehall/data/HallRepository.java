@@ -38,6 +38,11 @@ public class HallRepository extends BaseRepository {
         LiveBus.getInstance().post(key, value);
     }
 
+    /** Lets postEvent(key, null) pick a key overload (the two below it would tie). */
+    protected void postEvent(String key, String value) {
+        postEvent(key, (Object) value);
+    }
+
     /**
      * 发送一个LiveBus事件
      *

@@ -18,7 +18,7 @@ object HallUtil {
         // The resulting entity is marked as built locally and carries only the game id, rid and
         // status.
         var  roomEntity= HomeRoomEntity()
-        roomEntity.buildRoom=true
+        roomEntity.isBuildRoom=true
         roomEntity.gameId = getGameId(entity.tag)
         roomEntity.rid=entity.rid
         roomEntity.status=entity.status
@@ -43,7 +43,7 @@ object HallUtil {
      * true：是 false：否
      */
     @JvmStatic
-    val isIsAnchor: Boolean
+    val isAnchor: Boolean
         get() {
             val entity = AppContext.getCurrentUser()
             // No logged-in user counts as not an anchor.

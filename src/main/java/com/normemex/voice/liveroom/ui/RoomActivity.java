@@ -25,7 +25,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
-import com.normemex.voice.common.image.engine.ImageConfigs;
+import com.normemex.voice.common.image.loader.ImageConfigs;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.umeng.ShareHelper;
 import com.normemex.voice.common.utils.LogUtil;
@@ -322,7 +322,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
         // Each offer is shown at most once a day. The check is made here when the room opens.
         if (System.currentTimeMillis() - AppConfigPrefs.getInstance().getFirstChargeTime() > ONE_DAY_TIME) {
             //首充不为1
-            if (AppContext.getUserInfo() != null && AppContext.getUserInfo().getIs_charge() == 0) {
+            if (AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getIs_charge() == 0) {
                 // The delay is 3.5 minutes, 210,000 ms.
                 mRxTimerFirst.postDelayed(3 * 60 * 1000 + 30 * 1000, new RxTimer.TimerCallback() {
                     @Override
@@ -344,7 +344,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
         }
 
         if (System.currentTimeMillis() - AppConfigPrefs.getInstance().getOneBagTime() > ONE_DAY_TIME) {
-            if (AppContext.getUserInfo() != null && AppContext.getUserInfo().getIs_one_bag() == 0) {
+            if (AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getIs_one_bag() == 0) {
                 mRxTimerOne.postDelayed(60 * 1000, new RxTimer.TimerCallback() {
                     @Override
                     public void action(long number) {
@@ -367,9 +367,9 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
         LogUtil.errorWithTag(TAG, "onDestroy");
         LogUtil.errorWithTag("RoomChatFragment", "onDestroy1");
 
-        // The mic manager is kept when AppContext.retainRoomManager is set, so a floated room
+        // The mic manager is kept when AppContext.isNetworkAvailable is set, so a floated room
         // keeps its state.
-        if (!AppContext.retainRoomManager) {
+        if (!AppContext.isNetworkAvailable) {
             MicStatusManager.getInstance().releaseInstance();
         }
 

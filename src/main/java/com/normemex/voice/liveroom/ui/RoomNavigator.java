@@ -23,6 +23,25 @@ public class RoomNavigator {
         CommUtils.a(context, RoomActivity.getStartIntent(context, roomInfo));
     }
 
+    /** 只有房间号时进房，房间页按房间号取房间信息 */
+    public static void openRoom(Context context, String rid) {
+        RoomInfoEntity roomInfo = new RoomInfoEntity();
+        roomInfo.setRid(Integer.parseInt(rid));
+        openRoom(context, roomInfo);
+    }
+
+    public static void enterRoom(Context context, String rid) {
+        openRoom(context, rid);
+    }
+
+    public static void navigateToRoom(Context context, String rid) {
+        openRoom(context, rid);
+    }
+
+    public static void open(Context context, String rid) {
+        openRoom(context, rid);
+    }
+
     /**
      * selectPos is passed through unchanged, so it has to index into roomInfos for the room screen
      * to select the right entry.

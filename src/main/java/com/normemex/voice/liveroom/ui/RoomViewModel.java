@@ -57,7 +57,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     public void sendRoomCommand(int action, String roomId, String uid, String seat) {
         // The command key comes from EventKeys, so callers only choose action, room, user and
         // seat.
-        mRepository.submitRoomMember(EventKeys.roomCommandKey, action, roomId, uid, seat);
+        mRepository.submitForKey(EventKeys.roomCommandKey, action, roomId, uid, seat);
     }
 
 
@@ -176,43 +176,43 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void requestRoomData(String key, int first, int second) {
-        mRepository.requestRoomData(key, first, second);
+        mRepository.loadUserInRoomKey(key, first, second);
     }
 
     public void requestMicAction(int first, int second) {
-        mRepository.requestMicAction(first, second);
+        mRepository.loadRoomSetting(first, second);
     }
 
     public void requestSeatAction(int first, int second) {
-        mRepository.requestSeatAction(first, second);
+        mRepository.updateRoomSetting(first, second);
     }
 
     public void requestRoomDetail(String value) {
-        mRepository.requestRoomDetail(value);
+        mRepository.loadRoomAdmin(value);
     }
 
     public void requestRoomConfig(int first, int second, int third) {
-        mRepository.requestRoomConfig(first, second, third);
+        mRepository.loadFensList(first, second, third);
     }
 
     public void requestSeatConfig(int first, int second, int third) {
-        mRepository.requestSeatConfig(first, second, third);
+        mRepository.loadFollowers(first, second, third);
     }
 
     public void requestGiftConfig(int first, int second, int third) {
-        mRepository.requestGiftConfig(first, second, third);
+        mRepository.loadFans(first, second, third);
     }
 
     public void requestMicConfig(int first, int second, int third) {
-        mRepository.requestMicConfig(first, second, third);
+        mRepository.loadCharmRank(first, second, third);
     }
 
     public void requestChatConfig(int first, int second, int third) {
-        mRepository.requestChatConfig(first, second, third);
+        mRepository.loadWeekCharm(first, second, third);
     }
 
     public void requestUserConfig(int first, int second, int third) {
-        mRepository.requestUserConfig(first, second, third);
+        mRepository.loadBeckoningList(first, second, third);
     }
 
     public void bindAccount(String roomId, int id, Integer position) {
@@ -228,7 +228,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void submitRoomValues(String first, String second) {
-        mRepository.submitRoomValues(first, second);
+        mRepository.loadApplyMic(first, second);
     }
 
     public void setTimerGift(String giftId, int num, int time) {
@@ -243,7 +243,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadMicRoomStatus(bgType, bg, size);
     }
 
-    public void setRoomTheme(int skinType, int skin) {
+    public void getMicMuteStatus(int skinType, int skin) {
         mRepository.loadMicMuteStatus(skinType, skin);
     }
 
@@ -255,11 +255,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.requestP2P(key, value);
     }
 
-    public void sendSeatEmoji(int position, int type) {
+    public void kickDownMic(int position, int type) {
         mRepository.kickMicUser(position, type);
     }
 
-    public void setGiftLevel(int type, int sub, int id) {
+    public void setMicMuteState(int type, int sub, int id) {
         mRepository.kickUserOrder(type, sub, id);
     }
 
@@ -275,7 +275,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadMicCount(action, type);
     }
 
-    public void setMicTime(int action, int roomId, int time) {
+    public void loadOnLineUsers(int action, int roomId, int time) {
         mRepository.loadOnlineUsersByPage(action, roomId, time);
     }
 
@@ -291,7 +291,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadRoomMessage(token, roomId);
     }
 
-    public void removeFriend(String roomId, String uid) {
+    public void unfollowUser(String roomId, String uid) {
         mRepository.loadSilentMessage(roomId, uid);
     }
 
@@ -311,11 +311,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadUserInRoom(pwd, roomType);
     }
 
-    public void checkRoomPassword(String pwd, String roomId) {
+    public void fetchTrueLoveInfo(String pwd, String roomId) {
         mRepository.loadTrueLove(pwd, roomId);
     }
 
-    public void createRoom(String uid, String headImg, String nickName) {
+    public void buyTrueLove(String uid, String headImg, String nickName) {
         mRepository.buyTrueLove(uid, headImg, nickName);
     }
 
@@ -324,7 +324,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadTrueLoveList("/room/trueLove/fansRankList", value, position);
     }
 
-    public void setRepresentFan(String method, int value) {
+    public void setRepresent(String method, int value) {
         mRepository.loadTrueLoveRecord("/room/trueLove/setRepresent", method, value);
     }
 
@@ -333,7 +333,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void sendSeatRequest(String type, String roomId, int seat, int duration, String content) {
-        mRepository.submitMessage(type, roomId, seat, duration, content);
+        mRepository.submitTrueLoveAnswer(type, roomId, seat, duration, content);
     }
 
     public void setRoomCapacity(int capacity, int currentState) {
@@ -344,7 +344,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadManagerInvites(channel, activityId);
     }
 
-    public void setRoomLimit(int auth, int value, int giftSent) {
+    public void fetchOnlineUsers(int auth, int value, int giftSent) {
         mRepository.loadOnlineUsersPaged(auth, value, giftSent);
     }
 
@@ -356,12 +356,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadSendInvite(current, limit, floor);
     }
 
-    public void setSeatVolume(int current, int previous, int seat) {
+    public void closeMicPosition(int current, int previous, int seat) {
         mRepository.lockMic(current, previous, seat);
     }
 
     public void setRoomSpeaker(int weekRankCount) {
-        mRepository.updateRoomSpeaker(weekRankCount);
+        mRepository.endGame(weekRankCount);
     }
 
     public void setRoomRole(String winner, int coins) {
@@ -373,11 +373,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.sendHeartResult("/game/grapHatGame/setHeartBeatGuest", roomId, isLeave);
     }
 
-    public void renameFanTitle(String fanId, String title) {
+    public void editFanTitle(String fanId, String title) {
         mRepository.sendTrueLoveRequest("/room/trueLove/editFanTitle", fanId, title);
     }
 
-    public void fetchTaskList(String value) {
+    public void getTaskList(String value) {
         mRepository.loadTrueLoveTask("/room/trueLove/taskList", value);
     }
 
@@ -466,12 +466,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadHeartPoint(roomDesc);
     }
 
-    public void refreshMicState() {
-        mRepository.refreshMicState();
+    public void refreshRoom() {
+        mRepository.loadAnchorNewUser();
     }
 
-    public void refreshUserState() {
-        mRepository.refreshUserState();
+    public void clearRoomCache() {
+        mRepository.loadAnchorHike();
     }
 
     public void fetchRoomBanner(String roomId) {
@@ -523,11 +523,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void submitRoomFields(String first, String second, String third) {
-        mRepository.submitRoomFields(first, second, third);
+        mRepository.loadUserInfo(first, second, third);
     }
 
-    public void refreshRoomState() {
-        mRepository.refreshRoomState();
+    public void resetRoom() {
+        mRepository.loadAnchorHikeList();
     }
 
     public void sendSeatMessage(int roomId, int chatStatus, String sock) {
@@ -538,7 +538,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.sendRedPacket(type, absent, applyId, count, sortId, activity, clubId);
     }
 
-    public void sendSeatBroadcast(String chatStatus, int position, int chatState, int chatMode) {
+    public void sendTruthRedPack(String chatStatus, int position, int chatState, int chatMode) {
         // Shares sendRedPacket with sendRoomBroadcast but fixes the third argument to "3", the
         // count to 1 and the last argument to 0.
         mRepository.sendRedPacket(chatStatus, position, "3", 1, chatState, chatMode, 0);
@@ -552,16 +552,32 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadRedPackDetail(userId, roomId, title);
     }
 
+    public void sendRoomToken(int roomId, int userId, String micNum) {
+        mRepository.inviteUpMic(roomId, userId, micNum);
+    }
+
+    public void setRoomSeat(int backId, int roomId) {
+        mRepository.setRoomBackImg(EventKeys.uiEventKey67, backId, roomId);
+    }
+
+    public void setRoomMode(int uploadId, int roomId) {
+        mRepository.setCustomRoomBackImg(EventKeys.uiEventKey67, uploadId, roomId);
+    }
+
+    public void deleteRoomBg(String backId) {
+        mRepository.deleteUserBack(EventKeys.uiEventKey68, backId);
+    }
+
     public void setRoomSeats(int count, int status, int isMute, int voice) {
         mRepository.submitSettingResult(count, status, isMute, voice);
     }
 
-    public void requestRoomIndex(int value) {
-        mRepository.requestRoomIndex(value);
+    public void setSeatStatus(int value) {
+        mRepository.loadRoomBg(value);
     }
 
-    public void refreshRoomConfig() {
-        mRepository.refreshRoomConfig();
+    public void closeRoom() {
+        mRepository.loadMyRoomBg();
     }
 
     public void startRoomGame() {
@@ -600,6 +616,78 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
      */
     public void onRoomInfoChanged(RoomInfoEntity roomInfo) {
 
+    }
+
+    public void applyDownMic(String key, int roomId) {
+        mRepository.requestP2P(key, roomId);
+    }
+
+    public void hangUpMic(String key, int seat) {
+        mRepository.requestP2P(key, seat);
+    }
+
+    public void cancelApply(int roomId) {
+        mRepository.cancelMic(EventKeys.uiEventKey81, roomId);
+    }
+
+    public void applyMic(String key, int roomId, int seat) {
+        mRepository.requestApplyMic(key, roomId, seat);
+    }
+
+    public void switchMic(String key, int roomId, int mute) {
+        mRepository.loadUserChatMessage(key, roomId, mute);
+    }
+
+    public void updateMicMute(String key, int seat, int mute) {
+        mRepository.loadUserChatMessage(key, seat, mute);
+    }
+
+    public void setSeatPrice(String key, int roomId, int type) {
+        mRepository.loadUserInRoomKey(key, roomId, type);
+    }
+
+    public void notifyDownMicResult(String key, int roomId, int type) {
+        mRepository.loadUserInRoomKey(key, roomId, type);
+    }
+
+    public void setSeatPrice(String redPackId, int roomId, String key) {
+        mRepository.loadRedPackDetail(redPackId, roomId, key);
+    }
+
+    public void followUser(String key, String uid) {
+        mRepository.loadRoomMessage(key, uid);
+    }
+
+    public void getFansRankList(String uid, int page) {
+        mRepository.loadTrueLoveList("/room/trueLove/fansRankList", uid, page);
+    }
+
+    public void getTrueLoveInfo(String key, String uid) {
+        mRepository.loadTrueLove(key, uid);
+    }
+
+    public void getUserInfo(String key, String uid, String roomId) {
+        mRepository.loadUserInfo(key, uid, roomId);
+    }
+
+    public void setMicLockStatus(int roomId, int micNum, int type) {
+        mRepository.lockMic(roomId, micNum, type);
+    }
+
+    public void setMicMute(int roomId, int micNum, int mute) {
+        mRepository.kickUserOrder(roomId, micNum, mute);
+    }
+
+    public void setRoomLimit(int page, int roomId) {
+        mRepository.loadManagerInvites(page, roomId);
+    }
+
+    public void setRoomTheme(int type) {
+        mRepository.loadRoomBg(type);
+    }
+
+    public void setSeatSpeak(int type) {
+        mRepository.loadEssenceRooms(type);
     }
 
     public RoomViewModel(Application application) {

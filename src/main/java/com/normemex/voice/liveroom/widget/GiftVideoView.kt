@@ -17,7 +17,7 @@ import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType
 import com.ss.ugc.android.alpha_player.model.DataSource
 import com.ss.ugc.android.alpha_player.model.a_2
 import com.normemex.voice.common.utils.LogUtil
-import com.normemex.voice.common.utils.ComponentRouter
+import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.player.AlphaPlayerFactory
 import com.normemex.voice.liveroom.data.model.chat.BaseMsgBodyEntity

@@ -14,7 +14,7 @@ import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.liveroom.R;

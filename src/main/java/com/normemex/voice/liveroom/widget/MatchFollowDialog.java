@@ -13,7 +13,7 @@ import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;

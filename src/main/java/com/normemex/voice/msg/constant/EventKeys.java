@@ -15,4 +15,14 @@ public class EventKeys {
     public static final String EVENT_KEY_C = IdGenerator.generateId();
     public static final String EVENT_KEY_D = IdGenerator.generateId();
     public static final String EVENT_KEY_E = IdGenerator.generateId();
+
+    // Keys read under these names; a name set to another key is the same event seen from the other side (poster / observer).
+    public static final String EVENT_KEY_FOLLOW_STATE = IdGenerator.generateId();
+    public static final String EVENT_KEY_TEASE = IdGenerator.generateId();
+    public static final String EVENT_KEY_TOPICS = IdGenerator.generateId();
+    public static final String INVITE_JOIN = IdGenerator.generateId();
+    public static final String FOLLOW_STATE = EVENT_KEY_FOLLOW_STATE;
+    public static final String TEASE = EVENT_KEY_TEASE;
+    public static final String WORD_LIST = EVENT_KEY_TOPICS;
+    public static final String INVITE_MSG = INVITE_JOIN;
 }

@@ -21,4 +21,8 @@ public class UiEventKeys {
 
     public static final String UI_EVENT_KEY_E = IdGenerator.generateShortId("ui");
 
+    // Keys read under these names.
+    public static final String MESSAGE_COUNT = IdGenerator.generateShortId("ui");
+    public static final String SYSTEM_MSG_RECEIVED = IdGenerator.generateShortId("ui");
+    public static final String TRUTH_WORD_CLICK = IdGenerator.generateShortId("ui");
 }

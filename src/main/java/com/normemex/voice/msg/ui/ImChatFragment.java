@@ -161,10 +161,10 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             return;
         }
 
-        if (AppContext.getUser() != null) {
-            truthAnswered = Preferences.getBoolean(chatInfo.getId() + AppContext.getUser().getUid(), true);
+        if (AppContext.getCurrentUser() != null) {
+            truthAnswered = Preferences.getBoolean(chatInfo.getId() + AppContext.getCurrentUser().getUid(), true);
         }
-        PushNotificationHandler.getInstance().clearNotification(getContext());
+        PushNotificationHandler.getInstance().cancelChatNotification(getContext());
         // 顶部标题栏
 
         initTitleBar();
@@ -189,7 +189,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         followView.setOnClickListener(this);
 
         // 基于聊天面板组件的各种定制操作
-        ChatLayoutHelper.customizeChatLayout(getActivity(), chatLayout);
+        ChatLayoutHelper.applyStyle(getActivity(), chatLayout);
 
         // 传入ChatInfo，显示聊天内容
         chatLayout.setChatInfo(chatInfo);
@@ -232,7 +232,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     if (truthQuestion == null) {
                         truthQuestion = TruthQuestionManager.getInstance().randomQuestion();
                     }
-                    truthQuestion.setHeadimage(AppContext.getUser().getHeadimage());
+                    truthQuestion.setHeadimage(AppContext.getCurrentUser().getHeadimage());
                     MessageInfo info = MessageInfoUtil.buildCustomMessage(IMMessageSender.buildTruthQuestionJson(truthQuestion), chatInfo.getChatName(), "[真心话]");
                     info.setExtra("[真心话]");
                     chatLayout.sendMessage(info, false);
@@ -250,7 +250,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 TIMElem elem = msgs.get(0).getElement(0);
                 if (elem.getType() != TIMElemType.Custom) {
                     truthAnswered = true;
-                    mViewModel.markRead(AppContext.getToken());
+                    mViewModel.markRead(AppContext.getUserToken());
                 } else {
                     TIMCustomElem custom = (TIMCustomElem) elem;
                     CustomMsgEntity msgEntity = ae.a(new String(custom.getData()), CustomMsgEntity.class);
@@ -259,14 +259,14 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     }
                     if (msgEntity.type == 5) {
                         truthAnswered = true;
-                        mViewModel.markRead(AppContext.getToken());
+                        mViewModel.markRead(AppContext.getUserToken());
                     }
                 }
             }
         };
-        TxImManager.getInstance().addEventListener(imListener);
+        TxImManager.getInstance().addIMEventListener(imListener);
 
-        mViewModel.markRead(AppContext.getToken());
+        mViewModel.markRead(AppContext.getUserToken());
         mViewModel.recall(chatInfo.getId());
         mViewModel.loadConversations();
         mViewModel.clearUnread();
@@ -438,11 +438,11 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
 
             private void handleRoomResponse(BaseResponse atomicBoolean) {
                 if (atomicBoolean != null) {
-                    if (AppContext.inRoom) {
+                    if (AppContext.isNetworkAvailable) {
                         ComponentRouter.closeRoomPlayer();
                         ComponentRouter.closeRoomPage();
                     }
-                    if (AppContext.roomId == inviteMsg.getRid()) {
+                    if (AppContext.musicStatus == inviteMsg.getRid()) {
                         ComponentRouter.backToRoom();
                     } else {
                         LiveBus.getDefault().post2(LiveBusKeys.ENTER_OTHER_ROOM, Boolean.valueOf(true));
@@ -516,12 +516,12 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             private void handleBlackStatus(BlackStatusEntity blackStatus) {
-                updateBlackItem(UiUtils.isBlack(blackStatus.getType()));
+                updateBlackItem(UiUtils.isVoiceType(blackStatus.getType()));
                 chatInfo.setIs_black(blackStatus.getType());
                 chatLayout.getInputLayout().setBlackStatus(blackStatus.getType());
                 LiveBus.getDefault().post2(LiveBusKeys.BLACK_TYPE_CHANGED, blackStatus.getType());
                 LiveBus.getDefault().post2(LiveBusKeys.BLACK_TYPE_UPDATED, blackStatus.getType());
-                if (UiUtils.isBlack(blackStatus.getType())) {
+                if (UiUtils.isVoiceType(blackStatus.getType())) {
                     selectedIndex = 0;
                     updateFollowItem(false);
                     LiveBus.getDefault().post3(LiveBusKeys.ADD_BLACK_LIST, chatInfo.getId()); // 添加黑名单
@@ -606,11 +606,11 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
 
             private void handleBlackResult(Integer blackStatus) {
                 selectedIndex = 2;
-                updateBlackItem(UiUtils.isBlack(blackStatus));
+                updateBlackItem(UiUtils.isVoiceType(blackStatus));
                 chatInfo.setIs_black(blackStatus);
                 chatLayout.getInputLayout().setBlackStatus(blackStatus);
 
-                if (UiUtils.isBlack(blackStatus)) {
+                if (UiUtils.isVoiceType(blackStatus)) {
                     selectedIndex = 0;
                     updateFollowItem(false);
                     LiveBus.getDefault().post3(LiveBusKeys.ADD_BLACK_LIST, chatInfo.getId());
@@ -640,8 +640,8 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 // 自定义消息
                 TruthAnswerEntity entity = new TruthAnswerEntity();
                 entity.setAnswer(event.content);
-                if (AppContext.getUser() != null) {
-                    entity.setHeadimage(AppContext.getUser().getHeadimage());
+                if (AppContext.getCurrentUser() != null) {
+                    entity.setHeadimage(AppContext.getCurrentUser().getHeadimage());
                 }
                 MessageInfo info = MessageInfoUtil.buildCustomMessage(IMMessageSender.buildTruthAnswerJson(entity),
                         chatInfo.getChatName(), event.content);
@@ -649,7 +649,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 chatLayout.sendMessage(info, false);
                 if (!event.isSelf) {
                     truthAnswered = true;
-                    mViewModel.markRead(AppContext.getToken());
+                    mViewModel.markRead(AppContext.getUserToken());
                 }
             }
         });
@@ -737,7 +737,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     private static void openWebUrl(String x) {
         if (!TextUtils.isEmpty(x)) {
             Bundle bundleWeb = new Bundle();
-            bundleWeb.putString("url", x + "?token=" + AppContext.getToken());
+            bundleWeb.putString("url", x + "?token=" + AppContext.getUserToken());
             ComponentRouter.openWeb(bundleWeb);
         }
     }
@@ -848,7 +848,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         userJurisdictionList.add(new UserJurisdictionEntity(
                 "举报", R.mipmap.dialog_icon_user_report, false, false));
 
-        String black_name = UiUtils.isBlack(name.getIsBlack()) ? "取消拉黑" : "拉黑";
+        String black_name = UiUtils.isVoiceType(name.getIsBlack()) ? "取消拉黑" : "拉黑";
 
         jurisdictionAdapter = new UserJurisdictionAdapter(getContext());
         userJurisdictionList.add(new UserJurisdictionEntity(
@@ -922,12 +922,12 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     }
 
     private void enterRoom() {
-        if (AppContext.roomId == inviteMsg.getRid()) {
+        if (AppContext.musicStatus == inviteMsg.getRid()) {
             if (inviteMsg.getRoom_type() == 1) {
                 mViewModel.sendText(inviteMsg.getRid() + "");
             }
             if (inviteMsg.getRoom_type() == 2) {
-                if (AppContext.inRoom) {
+                if (AppContext.isNetworkAvailable) {
                     ComponentRouter.closeRoomPlayer();
                     ComponentRouter.closeRoomPage();
                 }
@@ -936,7 +936,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
         } else {
-            if (AppContext.roomId != 0 && AppContext.micRole != 0) {
+            if (AppContext.musicStatus != 0 && AppContext.scrollPosition != 0) {
                 showExitDialog();
             } else {
                 mViewModel.sendText(inviteMsg.getRid() + "");
@@ -962,7 +962,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     }
 
     private String getExitMessage() {
-        switch (AppContext.micRole) {
+        switch (AppContext.scrollPosition) {
             case 0:
                 return null;
             case 1:
@@ -990,11 +990,11 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     })
                     .show();
         } else {
-            if (AppContext.inRoom) {
+            if (AppContext.isNetworkAvailable) {
                 ComponentRouter.closeRoomPlayer();
                 ComponentRouter.closeRoomPage();
             }
-            if (inviteMsg.getRid() == AppContext.roomId) {
+            if (inviteMsg.getRid() == AppContext.musicStatus) {
                 ComponentRouter.backToRoom();
             } else {
                 LiveBus.getDefault().post2(LiveBusKeys.ENTER_OTHER_ROOM, Boolean.valueOf(true));
@@ -1079,17 +1079,17 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TxImManager.getInstance().removeEventListener(imListener);
-        if (AppContext.inRoom && AppContext.roomPaused) {
+        TxImManager.getInstance().removeIMEventListener(imListener);
+        if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
             ComponentRouter.resumeRoom();
-            AppContext.setRoomPaused(false);
+            AppContext.setIsNotificationOn(false);
         }
         if (AppContext.chatFromRoom) {
             ComponentRouter.resumeRoom();
-            AppContext.setRoomPaused(false);
+            AppContext.setIsNotificationOn(false);
         }
-        if (chatInfo != null && AppContext.getUser() != null) {
-            Preferences.setBoolean(chatInfo.getId() + AppContext.getUser().getUid(), truthAnswered);
+        if (chatInfo != null && AppContext.getCurrentUser() != null) {
+            Preferences.setBoolean(chatInfo.getId() + AppContext.getCurrentUser().getUid(), truthAnswered);
         }
     }
 

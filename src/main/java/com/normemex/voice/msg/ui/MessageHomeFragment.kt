@@ -8,10 +8,10 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
 import com.normemex.voice.common.utils.LiveBusKeys
-import com.normemex.voice.common.utils.cc.CcProxy
+import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout
 import com.normemex.voice.msg.R
-import com.normemex.voice.msg.adapter.MessagePagerAdapter
+import com.normemex.voice.common.adapter.CommonFragmentPagerAdapter as MessagePagerAdapter
 import kotlinx.android.synthetic.main.message_frgment_home.*
 
 class MessageHomeFragment : AbsLifecycleFragment<MessageCenterViewModel>() {
@@ -28,7 +28,7 @@ class MessageHomeFragment : AbsLifecycleFragment<MessageCenterViewModel>() {
     /**
      * 声明fragment数组
      */
-    private var messageFragments: ArrayList<Fragment> = arrayListOf(MessageCenterFragment(), CcProxy.getFriendsFragment(), CcProxy.getFollowFragment(), CcProxy.getFensFragment())
+    private var messageFragments: ArrayList<Fragment> = arrayListOf(MessageCenterFragment(), ComponentRouter.getFriendFragment(), ComponentRouter.getFollowFragment(), ComponentRouter.getFensFragment())
 
     override fun getLayoutResId(): Int {
         return R.layout.message_frgment_home

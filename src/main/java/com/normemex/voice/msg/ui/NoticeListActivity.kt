@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.common.adapter.CommonFragmentPagerAdapter
 import com.normemex.voice.msg.R
-import com.normemex.voice.msg.constant.ReadTimeSpSaveHashMapUtils
+import com.normemex.voice.msg.constant.ReadStatusManager as ReadTimeSpSaveHashMapUtils
 import kotlinx.android.synthetic.main.im_notice_list_activity.*
 
 /**

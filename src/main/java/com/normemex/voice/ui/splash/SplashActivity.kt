@@ -118,7 +118,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
                             // 当有广告数据，要求展示
                             if (mAdvertiseEntity != null && !TextUtils.isEmpty(mAdvertiseEntity!!.pic_url)) {
                                 // 加载广告图片
-                                ImageLoader.getInstance().loadImage(this, SvgaLoader.buildImageUrl(mAdvertiseEntity!!.pic_url,
+                                ImageLoader.getInstance().loadImage(this, SvgaLoader.buildKey(mAdvertiseEntity!!.pic_url,
                                         0, ay.a(), "?imageView2/0/h/"), iv_splash)
                                 view_ad.visibility = View.VISIBLE
                                 tv_skip.visibility = View.VISIBLE
@@ -230,6 +230,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
                     mViewModel?.loadUserInfo()
                     ComponentRouter.openUserDynamic(it.rid)
                 }
+                else -> {}
             }
         }
 

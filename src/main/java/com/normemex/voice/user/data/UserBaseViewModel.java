@@ -52,5 +52,9 @@ public class UserBaseViewModel extends BaseRepository {
         LiveBus.getInstance().post(tag, datum);
     }
 
+    protected void postEvent(String tag, String datum) {
+        postEvent(tag, (Object) datum);
+    }
+
 
 }

@@ -17,21 +17,25 @@ import cn.jiguang.verifysdk.api.PreLoginListener;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.torbedor.we.x2c.c;
 import com.normemex.voice.common.utils.CommUtils;
 import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.UiUtils;
+import com.normemex.voice.common.utils.statistics.EventTracker;
+import com.normemex.voice.common.widget.AgreementToastUtils;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.ui.login.BindPhoneActivity2;
+import com.normemex.voice.user.ui.login.PhoneCodeLoginActivity;
+import com.normemex.voice.user.ui.login.PhonePasswordLoginActivity;
 import com.normemex.voice.user.ui.login.ThirdLoginHandlerActivity;
 
 import java.lang.ref.WeakReference;
-import java.util.Random;
 
 /**
- * Sets up the one-key phone binding screen and routes its results to the bind page or the
- * third-party login page.
+ * Sets up the one-key phone binding screen and the one-key login screen, and routes their results
+ * to the bind page, the phone login pages or the third-party login page.
  */
 public class OneKeyLoginHelper {
 
@@ -291,6 +295,218 @@ public class OneKeyLoginHelper {
     }
 
     /**
+     * Runs the pre-login with a 1500 ms timeout and opens the one-key page whatever the result, so
+     * a failed pre-login still reaches loginAuth, whose error branch falls back to phone-code
+     * login.
+     */
+    public static void startOnekeyLogin(Context context, String callId) {
+        JVerificationInterface.preLogin(context, 1500, new PreLoginListener() {
+            @Override
+            public void onResult(final int code, final String message) {
+                Log.e(TAG, "[" + code + "]message=" + message);
+                showOnekeyLoginPage(context, callId);
+            }
+        });
+    }
+
+    /**
+     * Builds the one-key login UI, then starts loginAuth. Vertical offsets scale with screen
+     * width, so on a 1080 px wide screen the button sits at 0.54 * 1080 = 583 and the number field
+     * at 518.
+     */
+    public static void showOnekeyLoginPage(Context context, String callId) {
+        // Converts the screen width in dp back to pixels, so the offsets below are fractions of
+        // the pixel width.
+        double screenWidth = UiUtils.dp2px(context, DensityUtils.converter.getScreenWidthDp(context));
+
+        int btnMarginBottom = (int) (0.54 * screenWidth);
+        View topCustomView = buildTipsView(context);
+        // Kept in a field so the view added last with the true flag can be reached after the page
+        // is built.
+        viewRef = new WeakReference<>(topCustomView);
+        JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
+                .setNavHidden(true)
+                .setStatusBarColorWithNav(false)
+                .setStatusBarHidden(false)
+                .setStatusBarDarkMode(false)
+                .setStatusBarTransparent(false)
+                .setLogoHidden(true)
+                .setSloganBottomOffsetY(30)
+                .setNumberColor(Color.parseColor("#333333"))//切换手机号文字颜色
+                .setNumberSize(24)//number字体大小
+                .setNumberTextBold(true)
+                .setNumFieldOffsetY((int) (screenWidth * 0.48))
+
+                //登录按钮属性
+                .setLogBtnText("用此手机号一键登录")
+                .setLogBtnTextColor(Color.parseColor("#FFFFFF"))
+                .setLogBtnImgPath("ic_user_onekey_login_btn_bg")
+                .setLogBtnWidth(270)
+                .setLogBtnHeight(55)
+                .setLogBtnTextBold(true)
+                .setLogBtnOffsetY(btnMarginBottom)
+
+
+                .setSloganOffsetY(btnMarginBottom + 62)
+                .setSloganTextColor(Color.parseColor("#bdbdbd"))
+                .setSloganTextSize(10)
+                .addCustomView(createTopTipsView(context), false, null)
+                .addCustomView(createAnotherPhoneView(context, callId, (int) (screenWidth * 0.635)),
+                        false, null)
+                .addCustomView(createBottomCustomView(context, callId), false, null)
+                .addCustomView(topCustomView, true, null)
+                .setAppPrivacyOne("《泡泡CP用户协议与隐私政策》", "https://h5.voiceapp.example/mobileapp/userAgreement/privacyPAgreement")
+                .setAppPrivacyColor(Color.parseColor("#bdbdbd"), Color.parseColor("#8b4fff"))
+                .setPrivacyCheckboxHidden(false)
+                .setPrivacyState(false)
+                .setPrivacyTextCenterGravity(true)
+                .setPrivacyWithBookTitleMark(true)
+                .setPrivacyText("登录即代表同意", "\n", "", "       ")
+                .setSloganHidden(false)
+                .setPrivacyOffsetY(48)
+                .setPrivacyCheckboxInCenter(false)
+                .enableHintToast(true,
+                        AgreementToastUtils.getAgreementToast(context, "您还没有阅读同意《用户协议》与《隐私政策》"))
+                .build();
+        // The custom UI must be set before loginAuth, or the page opens without this config.
+        JVerificationInterface.setCustomUIWithConfig(uiConfig);
+        JVerificationInterface.loginAuth(context, false, new VerifyListener() {
+            @Override
+            public void onResult(final int code, final String msg, final String opr) {
+                LogUtil.error(" onekey onResult  = " + code);
+                // 6000 means a token came back; it is passed as the onekey_token extra with login
+                // type 3.
+                if (code == 6000) {
+                    openThirdLogin(context, 3, msg, callId);
+                    EventTracker.track("A1");
+                } else if (code != 6002 && code != 6004) {
+                    LogUtil.error("jlog loginAuth msg =" + msg);
+                    openPhoneCodeLogin(context, callId, false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Full-width tips view, pinned to the top and centred.
+     */
+    public static View createTopTipsView(Context context) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout
+                .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        View customView = c.a(context, R.layout.user_onekey_top_tips, null);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        customView.setLayoutParams(layoutParams);
+        return customView;
+    }
+
+    /**
+     * marginTop is in dp and is converted here, so the caller passes a dp-scaled value, not
+     * pixels.
+     */
+    public static View createAnotherPhoneView(final Context context, final String callId, float marginTop) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout
+                .LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        View customView = c.a(context, R.layout.user_onekey_one_key_customview_another_phone, null);
+
+        LinearLayout llAnotherPhone = customView.findViewById(R.id.ll_another_phone);
+        llAnotherPhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The back button is shown here because the user chose to leave the one-key page.
+                openPhoneCodeLogin(context, callId, true);
+            }
+        });
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.topMargin = DensityUtils.converter.toPx(context, marginTop);
+        customView.setLayoutParams(layoutParams);
+        return customView;
+    }
+
+    /**
+     * QQ, WeChat and password entry buttons, pinned 90 dp above the bottom. Login types 1 and 2 go
+     * to the third-party handler.
+     */
+    public static View createBottomCustomView(final Context context, final String callId) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout
+                .LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        View customView = c.a(context, R.layout.user_onekey_bottom_custom_view, null);
+        ImageView ivQQ = customView.findViewById(R.id.iv_qq);
+        ImageView ivWechat = customView.findViewById(R.id.iv_wechat);
+        ImageView ivPassword = customView.findViewById(R.id.iv_password);
+        ivQQ.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.track("A3");
+                openThirdLogin(context, 1, null, callId);
+            }
+        });
+        ivWechat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.track("A4");
+                openThirdLogin(context, 2, null, callId);
+            }
+        });
+        ivPassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPasswordLogin(context, callId, true);
+                EventTracker.track("A5");
+            }
+        });
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.bottomMargin = DensityUtils.converter.toPx(context, 90.0F);
+        customView.setLayoutParams(layoutParams);
+        return customView;
+    }
+
+    /**
+     * Every open* helper ends with postSplashFinish, so the splash screen closes a second after
+     * the next screen starts.
+     */
+    private static void openPhoneCodeLogin(Context context, String callId, boolean showBack) {
+        Intent intent = new Intent(context, PhoneCodeLoginActivity.class);
+        intent.putExtra("callId", callId);
+        intent.putExtra("isshowback", showBack);
+        CommUtils.startActivity(context, intent);
+        postSplashFinish();
+    }
+
+    private static void openPasswordLogin(Context context, String callId, boolean showBack) {
+        Intent intent = new Intent(context, PhonePasswordLoginActivity.class);
+        intent.putExtra("callId", callId);
+        intent.putExtra("isshowback", showBack);
+        CommUtils.startActivity(context, intent);
+        postSplashFinish();
+    }
+
+    /**
+     * 延迟finish 1000毫秒
+     */
+    public static void postSplashFinish() {
+        LiveEventBus.get("splash_activity")
+                .postDelay("splash_finish", 1000L);
+    }
+
+    /**
+     * Same event as postSplashFinish but delayed 2000 ms.
+     */
+    public static void postSplashFinishDelayed() {
+        LiveEventBus.get("splash_activity")
+                .postDelay("splash_finish", 2000L);
+    }
+
+    /**
+     * 延迟1000毫秒通知userdata_fragment结束
+     */
+    public static void postUserDataFinish() {
+        LiveEventBus.get("userdata_fragment")
+                .postDelay("userdata_finish", 1000L);
+    }
+    /**
      * @param loginType 1：qq  2：wx  4、onekeylogin
      */
     private static void openThirdLogin(Context context, int loginType, String onekeyToken, String callId) {
@@ -305,8 +521,7 @@ public class OneKeyLoginHelper {
 
 
     private static void notifySplashFinish() {
-        // A random value makes each post differ from the last one. Two posts can still draw the
-        // same number, about one time in ten.
-        LiveBus.getInstance().post3("splash_finish", new Random().nextInt(10));
+        // The splash page listens for splash_finish on LiveEventBus "splash_activity".
+        postSplashFinish();
     }
 }

@@ -26,5 +26,6 @@ public abstract class SimpleTextWatcher implements TextWatcher {
         onEdited(s);
     }
 
-    public abstract void onEdited(Editable s);
+    public void onEdited(Editable s) {
+    }
 }

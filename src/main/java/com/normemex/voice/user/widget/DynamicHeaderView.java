@@ -739,7 +739,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
                 } else {
                     UiUtils.showPlaybackToast();
                     VoiceRecorderPlayer.getInstance().stopPlay();
-                    VoiceRecorderPlayer.getInstance().playFile(soundUrl, new VoiceRecorderPlayer.RecordCallback() {
+                    VoiceRecorderPlayer.getInstance().startPlay(soundUrl, new VoiceRecorderPlayer.RecordCallback() {
                         @Override
                         public void onRecordResult(Boolean result) {
                             setVoicePlaying(false);
@@ -863,7 +863,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
                 if (!TextUtils.isEmpty(userEntity.getAvatar_frame())) {
                     decorateImage.setVisibility(VISIBLE);
                     // The frame is sized relative to 113dp, scaled by the user's frame ratio.
-                    SvgaLoader.load(getContext(), userEntity.getAvatar_frame(), decorateImage, u.a(113.0F), userEntity.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), userEntity.getAvatar_frame(), decorateImage, u.a(113.0F), userEntity.getFrame_ratio());
                 } else {
                     decorateImage.setVisibility(GONE);
                 }

@@ -1258,5 +1258,35 @@ public class ComponentRouter {
                 .u();
     }
 
+    ////////////////////////////////////names used by callers///////////////////////////////////////
 
+    public static void prepareRoomEntry() { cancelZhiboNotify(); }
+    public static void prepareRoomState() { updateUserInfo(); }
+    public static void prepareRoomCache() { enqueueVideoGiftWork(); }
+    public static void openNotice(String data, int offline) { notifyMainTabOffline(data, offline); }
+    public static void openChat(String msgId, String nickName) { notifyMainTabMsg(msgId, nickName); }
+    public static void openWeb(Bundle bundle) { startAdvertisement(bundle); }
+    public static void openWebPage(Bundle bundle) { startAdvertisement(bundle); }
+    public static void openUserPage(String uid) { openUserDynamic(uid); }
+    public static void follow(String uid, String liveData) { addFollow(uid, liveData); }
+    public static void unfollow(String uid) { cancelFollow(uid); }
+    public static void enterRoom(int rid, int roomType) { startLiveRoomWithBd(rid, roomType); }
+    public static void backToRoom() { startFloatView(); }
+    public static void restoreRoom() { startFloatView(); }
+    public static void closeRoomPlayer() { dismissFloat(); }
+    public static void closeRoomPage() { exitLogin(); }
+    public static void exitRoom() { dismissFloat(); }
+    public static void closeFloatWindow() { exitLogin(); }
+    public static void resumeRoom() { enableAudio(); }
+    public static void resumeAudio() { enableAudio(); }
+    public static void pauseAudio() { disableAudio(); }
+    public static void handleHoldOnMic() { baoMic(null); }
+    public static void handleRoomLocked(String rid) { lockRoom(rid); }
+    public static void lockRoom(String rid, String statusEvent) { updateRoomLockStatus(rid, statusEvent); }
+    public static void openImagePreview(String url) { openPhotoView(url); }
+    public static void openRemindPage() { openTrueLoveFragment(); }
+    public static void openReport(String uid) { reportUser(uid); }
+    public static void bindPhone(m callBack) { openWithBind(callBack); }
+    public static void openRelationDetail(String operator, String userS) { openBindingRelation(operator, userS); }
+    public static void openRelationApply(String userS) { openNoBindingRelation(userS); }
 }

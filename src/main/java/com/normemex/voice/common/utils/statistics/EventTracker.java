@@ -17,7 +17,7 @@ import com.normemex.voice.common.network.callback.ResultCallback;
 import com.normemex.voice.common.utils.DensityUtils2;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.OaidHelper;
-import com.normemex.voice.common.utils.device.AppSession;
+import com.normemex.voice.common.utils.session.AppSession;
 import com.normemex.voice.common.utils.prefs.AppPrefs;
 
 import java.util.HashMap;
@@ -341,5 +341,66 @@ public class EventTracker {
 
     public static void reportEventWithObjects(String eventID, Map<String, Object> maps) {
         // 当前不做处理
+    }
+
+    // Call shapes used by callers: overloads and other names of the methods above.
+    public static void onEvent(String eventID) {
+        onEvent(AppContext.appContext, eventID);
+    }
+
+    public static void onEvent(String eventId, String key, String value) {
+        reportEventWithKeyValue(eventId, key, value);
+    }
+
+    public static void onCodeEvent(String eventID) {
+        onEvent(eventID);
+    }
+
+    public static void track(String eventId) {
+        reportEventWithUserInfo(eventId);
+    }
+
+    public static void track(String eventId, String key, String value) {
+        reportEventWithUserInfo(eventId, key, value);
+    }
+
+    public static void track(String eventId, String key1, String value1, String key2, String value2) {
+        reportEventWithOptionalPair(eventId, key1, value1, key2, value2);
+    }
+
+    public static void trackEvent(String eventID) {
+        reportEventAndLog(eventID);
+    }
+
+    public static void trackEvent(String eventId, String key1, String value1, String key2, String value2) {
+        reportEventWithOptionalPair(eventId, key1, value1, key2, value2);
+    }
+
+    public static void trackWithValue(String eventId, String key, String value) {
+        reportEventWithKeyValue(eventId, key, value);
+    }
+
+    public static void trackPoint(String eventID) {
+        reportEventAndLog(eventID);
+    }
+
+    public static void trackClick(String eventID) {
+        reportEventAndLog(eventID);
+    }
+
+    public static void trackClickEvent(String eventID) {
+        reportEventAndLog(eventID);
+    }
+
+    public static void trackPage(String eventID) {
+        reportEventAndLog(eventID);
+    }
+
+    public void setChannel(String channel) {
+        initUmeng(channel);
+    }
+
+    public void start() {
+        configureSession();
     }
 }

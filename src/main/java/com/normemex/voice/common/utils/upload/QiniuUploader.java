@@ -76,7 +76,7 @@ public class QiniuUploader {
      * Only the first token entry in the response is used. If the response has no entries, or the
      * token request fails, the callback is never called; a failure only shows a toast.
      */
-    public void uploadFile(String path, int type, UploadCallback callback) {
+    public void upload(String path, int type, UploadCallback callback) {
         HttpHelper.enqueue(ApiClient.getInstance().createService(ApiService.class).getImageUploadToken("jpg",type),
                 QiniuTokenResponse.class, new ResultCallback<QiniuTokenResponse>() {
                     @Override
@@ -123,7 +123,7 @@ public class QiniuUploader {
      * entries as there are paths. Every file reports with type 0, giving one callback call per
      * file.
      */
-    public void uploadFiles(String filePath,String logContent, List<String> filePaths, UploadCallback uploadCallback) {
+    public void upload(String filePath,String logContent, List<String> filePaths, UploadCallback uploadCallback) {
         HttpHelper.enqueue(RetrofitClient.getInstance().createService(ApiService.class).getLogToken(filePath,logContent),
                 QiniuTokenResponse.class, new ResultCallback<QiniuTokenResponse>() {
                     @Override

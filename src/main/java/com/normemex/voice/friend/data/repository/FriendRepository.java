@@ -138,7 +138,7 @@ public class FriendRepository extends BaseRepository {
 
 
     private void uploadToQiniu(String uploadFilePath, QiniuTokenEntity entity) {
-        QiniuUploader.getInstance().upload(entity.getToken(), entity.getKey(), uploadFilePath, new QiniuUploader.UploadCallback() {
+        QiniuUploader.getInstance().uploadWithToken(entity.getToken(), entity.getKey(), uploadFilePath, new QiniuUploader.UploadCallback() {
             @Override
             public void uploadResult(boolean uploadResult, int imgIndex) {
                 LogUtil.errorWithTag("FriendRepository", "onSuccess: 2020/3/31七牛上传完成===>" + System.currentTimeMillis());

@@ -112,7 +112,7 @@ public interface RoomApi {
      * @param currentPage 当前分页
      */
     @GET(RoomApiUrls.RECOMMEND_ROOM_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> fetchRecommendRoomList(@Query("roomType") int type,
+    j<BaseResponse<List<HomeRoomEntity>>> getRecommendRooms(@Query("roomType") int type,
                                                                  @Query("pagesize") int pageSize, @Query("page") int currentPage);
 
     /**
@@ -128,7 +128,7 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.IS_LOCK_URL)
-    j<BaseResponse<LockStatusEntity>> fetchLockStatus(@Field("rid") String rid);
+    j<BaseResponse<LockStatusEntity>> getLockStatus(@Field("rid") String rid);
 
     /**
      * 验证房间密码正确性
@@ -138,7 +138,7 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.VERIFY_LOCK_URL)
-    j<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String password);
+    j<BaseResponse> verifyLock(@Field("rid") String rid, @Field("pass") String password);
 
     /**
      * 房间搜索
@@ -245,13 +245,13 @@ public interface RoomApi {
      * 获取用户任务的列表
      */
     @GET(RoomApiUrls.TASK_LIST_URL)
-    j<BaseResponse<TaskDataEntity>> fetchTaskList();
+    j<BaseResponse<TaskDataEntity>> getTaskList();
 
     /**
      * 获取用户签到信息
      */
     @GET(RoomApiUrls.SIGN_INFO_URL)
-    j<BaseResponse<SignInDataEntity>> fetchSignInfo();
+    j<BaseResponse<SignInDataEntity>> getSignInData();
 
     /**
      * 领取任务奖励接口
@@ -260,13 +260,13 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.RECEIVE_TASK_REWARD_URL)
-    j<BaseResponse> receiveTaskReward(@Field("task_id") String task_id);
+    j<BaseResponse> getSignInStatus(@Field("task_id") String task_id);
 
     /**
      * 签到接口
      */
     @GET(RoomApiUrls.SIGN_URL)
-    j<BaseResponse<SignInResultEntity>> sign();
+    j<BaseResponse<SignInResultEntity>> signIn();
 
     /**
      * 补签接口
@@ -274,13 +274,13 @@ public interface RoomApi {
      * @param week 补签的星期
      */
     @GET(RoomApiUrls.REP_SIGN_IN_URL)
-    j<BaseResponse<SignInResultEntity>> repSignIn(@Query("week") String week);
+    j<BaseResponse<SignInResultEntity>> claimSignInReward(@Query("week") String week);
 
     /**
      * 获取用户余额信息接口
      */
     @GET(RoomApiUrls.GOLD_URL)
-    j<BaseResponse<BalanceData>> fetchGold();
+    j<BaseResponse<BalanceData>> getBalance();
 
     /**
      * 获取用户活动状态

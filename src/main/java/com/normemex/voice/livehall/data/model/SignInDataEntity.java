@@ -80,7 +80,7 @@ public class SignInDataEntity extends BaseEntity {
         @SerializedName("7")
         private SignInDataInfo dayInfo7;
 
-        public SignInDataInfo getDayInfo1() {
+        public SignInDataInfo get_$1() {
             return dayInfo1;
         }
 
@@ -88,7 +88,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo1 = dayInfo1;
         }
 
-        public SignInDataInfo getDayInfo2() {
+        public SignInDataInfo get_$2() {
             return dayInfo2;
         }
 
@@ -96,7 +96,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo2 = dayInfo2;
         }
 
-        public SignInDataInfo getDayInfo3() {
+        public SignInDataInfo get_$3() {
             return dayInfo3;
         }
 
@@ -104,7 +104,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo3 = dayInfo3;
         }
 
-        public SignInDataInfo getDayInfo4() {
+        public SignInDataInfo get_$4() {
             return dayInfo4;
         }
 
@@ -112,7 +112,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo4 = dayInfo4;
         }
 
-        public SignInDataInfo getDayInfo5() {
+        public SignInDataInfo get_$5() {
             return dayInfo5;
         }
 
@@ -120,7 +120,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo5 = dayInfo5;
         }
 
-        public SignInDataInfo getDayInfo6() {
+        public SignInDataInfo get_$6() {
             return dayInfo6;
         }
 
@@ -128,7 +128,7 @@ public class SignInDataEntity extends BaseEntity {
             this.dayInfo6 = dayInfo6;
         }
 
-        public SignInDataInfo getDayInfo7() {
+        public SignInDataInfo get_$7() {
             return dayInfo7;
         }
 
@@ -270,7 +270,7 @@ public class SignInDataEntity extends BaseEntity {
         @SerializedName("7")
         private String day7;
 
-        public String getDay1() {
+        public String get_$1() {
             return day1;
         }
 
@@ -278,7 +278,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day1 = day1;
         }
 
-        public String getDay2() {
+        public String get_$2() {
             return day2;
         }
 
@@ -286,7 +286,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day2 = day2;
         }
 
-        public String getDay3() {
+        public String get_$3() {
             return day3;
         }
 
@@ -294,7 +294,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day3 = day3;
         }
 
-        public String getDay4() {
+        public String get_$4() {
             return day4;
         }
 
@@ -302,7 +302,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day4 = day4;
         }
 
-        public String getDay5() {
+        public String get_$5() {
             return day5;
         }
 
@@ -310,7 +310,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day5 = day5;
         }
 
-        public String getDay6() {
+        public String get_$6() {
             return day6;
         }
 
@@ -318,7 +318,7 @@ public class SignInDataEntity extends BaseEntity {
             this.day6 = day6;
         }
 
-        public String getDay7() {
+        public String get_$7() {
             return day7;
         }
 

@@ -1,6 +1,7 @@
 package com.normemex.voice.livehall.data.model;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
+import com.normemex.voice.common.data.model.ProgressViewEntity;
 
 /**
  * A task list row that is either a section header or a task. The section payload type is

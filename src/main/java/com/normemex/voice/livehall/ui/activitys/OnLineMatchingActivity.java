@@ -31,7 +31,7 @@ import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.dialog.OnlineSpeedDatingDialogs;
 import com.normemex.voice.common.utils.MainTabHelper;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.RxTimer;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.statistics.EventTracker;

@@ -25,7 +25,7 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.utils.DensityUtils
 import com.normemex.voice.common.utils.MainTabHelper.CacheManager
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.widget.TomatoFooter
 import com.normemex.voice.common.widget.TomatoHeader

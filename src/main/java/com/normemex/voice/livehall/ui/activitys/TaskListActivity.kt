@@ -24,7 +24,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.EventKeyUtil
 import com.normemex.voice.arch.mvvm.event.LiveBus
-import com.normemex.voice.common.base.AppMemContext
+import com.normemex.voice.common.base.AppContext as AppMemContext
 import com.normemex.voice.common.base.BaseDialog
 import com.normemex.voice.common.data.model.BalanceData
 import com.normemex.voice.common.data.model.BaseResponse
@@ -32,7 +32,7 @@ import com.normemex.voice.common.data.model.GameInfoEntity
 import com.normemex.voice.common.data.model.LockStatusEntity
 import com.normemex.voice.common.dialog.ExplainDialogs
 import com.normemex.voice.common.dialog.LockInputDialogs
-import com.normemex.voice.common.dialog.MessageDialog
+import com.normemex.voice.common.dialog.ConfirmDialogs
 import com.normemex.voice.common.dialog.ShareDialogs
 import com.normemex.voice.common.umeng.Platform
 import com.normemex.voice.common.umeng.ShareEntity
@@ -47,7 +47,7 @@ import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.livehall.R
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
-import com.normemex.voice.livehall.data.model.ProgressViewEntity
+import com.normemex.voice.common.data.model.ProgressViewEntity
 import com.normemex.voice.livehall.data.model.SignInDataEntity
 import com.normemex.voice.livehall.data.model.SignInResultEntity
 import com.normemex.voice.livehall.data.model.TaskDataEntity
@@ -58,7 +58,7 @@ import com.normemex.voice.livehall.ui.adapter.SignInDialogAdapter1
 import com.normemex.voice.livehall.ui.adapter.TaskListAdapter1
 import com.normemex.voice.livehall.ui.vm.HallEventUtil
 import com.normemex.voice.livehall.ui.vm.TaskListViewModel
-import com.normemex.voice.livehall.ui.widget.RewardDialogs
+import com.normemex.voice.livehall.ui.widget.GetRewardDialog
 
 class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClickListener {
     private var isShowAd = false
@@ -84,7 +84,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
         ""
 
     private val shareUrl =
-        "https://h5.app.example/v2/Invitation/index.html?uid=" + (AppMemContext.getUserEntiry()?.uid ?: "")
+        "https://h5.app.example/v2/Invitation/index.html?uid=" + (AppMemContext.getCurrentUser()?.uid ?: "")
 
     private val mAdCodeId: String? = ""
 
@@ -367,7 +367,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         mSignInStatus = result.list
                         mAdapter.setNewData(list)
                         mSignInInfo7 = result.info_list.`_$7`
-                        if (!TaskHelper.isToDaySignIn(result?.list) && !TaskHelper.isSunSupplementarySignature(result?.list) && !this@TaskListActivity.isSunSign) {
+                        if (!TaskHelper.isToDaySignIn(result.list) && !TaskHelper.isSunSupplementarySignature(result.list) && !this@TaskListActivity.isSunSign) {
                             LogUtil.errorWithTag("task", "")
                             mViewModel.retrySignIn()
                         }
@@ -520,7 +520,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                 fun onPlatform(data: Platform?) {
                     val shareEntity = ShareEntity()
                     shareEntity.url = shareUrl
-                    shareEntity.image = AppMemContext.getUserEntiry()!!.headimage
+                    shareEntity.image = AppMemContext.getCurrentUser()!!.headimage
                     shareEntity.content = resources.getString(R.string.common_share_title)
                     shareEntity.title = resources.getString(R.string.common_share_content)
                     ShareHelper.share(this@TaskListActivity, shareEntity, data, LiveBusKeys.EVENT_SHARE_RESULT)
@@ -740,7 +740,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                     return
                 }
                 var listener = JudgeFloatViewListener(roomId)
-                MessageDialog.Builder(this@TaskListActivity)
+                ConfirmDialogs.ConfirmDialog(this@TaskListActivity)
                     .setTitle(null)
                     .setMessage(getMessage())
                     .setCancelText("")
@@ -758,7 +758,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
         }
     }
 
-    class JudgeFloatViewListener(var roomId: String) : MessageDialog.OnListener {
+    class JudgeFloatViewListener(var roomId: String) : ConfirmDialogs.ConfirmListener {
         override fun onConfirm(dialog: BaseDialog) {
             dialog.dismiss()
         }
@@ -808,8 +808,8 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
     fun showGetRewardDialog(giveNum: Int?) {
         Handler(Looper.getMainLooper()).postDelayed({
             mGetRewardDialog =
-                RewardDialogs.RewardDialog(this@TaskListActivity)
-                    .setGiveNum(giveNum)
+                GetRewardDialog.Builder(this@TaskListActivity)
+                    .setCoinNum(giveNum)
                     .show()
         }, 300)
 

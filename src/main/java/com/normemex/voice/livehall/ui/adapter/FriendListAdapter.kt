@@ -209,7 +209,7 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
                     // 更新最新的播放index
                     currentPlayPos = adapterPosition
                     item.voicePlaying = true
-                    VoiceRecorderPlayer.getInstance().play(item.getSound_url(), object : VoiceRecorderPlayer.RecordCallback {
+                    VoiceRecorderPlayer.getInstance().startPlay(item.getSound_url(), object : VoiceRecorderPlayer.RecordCallback {
                         override fun onRecordResult(b: Boolean?) {
                             LogUtil.debugWithTag("FriendListAdapter", "播放完成  $b")
                             // The completion callback cancels the countdown and sets

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.a.c
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.normemex.voice.common.util.image.ImageLoader
+import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.livehall.R
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
 

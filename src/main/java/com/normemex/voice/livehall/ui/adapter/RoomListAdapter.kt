@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.u
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.normemex.voice.common.util.image.ImageLoader
+import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.livehall.R
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
 

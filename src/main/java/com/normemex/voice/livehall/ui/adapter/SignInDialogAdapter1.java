@@ -15,7 +15,7 @@ import com.normemex.voice.livehall.home.TaskHelper;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
 
 /**
- * Variant of the sign-in adapter with task-page layouts. Same contract: setSignInList before
+ * Variant of the sign-in adapter with task-page layouts. Same contract: setSignStatus before
  * binding, Monday at position 0, and the isSun() item uses the second layout.
  */
 public class SignInDialogAdapter1 extends BaseQuickAdapter<SignInDataEntity.InfoListBean.SignInDataInfo, BaseViewHolder> {
@@ -48,11 +48,11 @@ public class SignInDialogAdapter1 extends BaseQuickAdapter<SignInDataEntity.Info
                 .registerItemType(typeSupplement, R.layout.hall_recycle_item_sign_in_task2);
     }
 
-    public SignInDataEntity.ListBean getSignInList() {
+    public SignInDataEntity.ListBean getSignStatus() {
         return signInList;
     }
 
-    public void setSignInList(SignInDataEntity.ListBean signInList) {
+    public void setSignStatus(SignInDataEntity.ListBean signInList) {
         this.signInList = signInList;
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;
 import com.normemex.voice.livehall.R;
-import com.normemex.voice.livehall.data.model.ProgressViewEntity;
+import com.normemex.voice.common.data.model.ProgressViewEntity;
 import com.normemex.voice.livehall.data.model.TaskListEntity;
 import com.normemex.voice.livehall.ui.widget.CustomTaskProgressView;
 

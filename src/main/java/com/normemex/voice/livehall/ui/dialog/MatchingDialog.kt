@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.RxTimer
 import com.normemex.voice.livehall.R
 import com.normemex.voice.livehall.data.model.HotRoomEntity

@@ -34,7 +34,7 @@ import com.normemex.voice.common.utils.JsonUtils
 import com.normemex.voice.common.utils.LiveBusKeys
 import com.normemex.voice.common.utils.LogUtil
 import com.normemex.voice.common.utils.NetworkUtils
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.common.widget.NoDataRecyclerView
@@ -161,7 +161,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                     RoomNavigator.openRoom(context, banner.focus_rid)
                 }
             }
-        })?.isAutoLoop(true)?.setDelayTime(5000)?.setIndicator(RoundLinesIndicator(context))
+        })?.isAutoLoop(true)?.setLoopTime(5000)?.setIndicator(RoundLinesIndicator(context))
             ?.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)?.setIndicatorWidth(45, 45)
 
         view?.findViewById<Banner<HallBannerEntity, HallBannerAdapter>?>(R.id.banner)?.visibility = View.GONE
@@ -243,7 +243,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                         // 房间未加密
                         ComponentRouter.startRoomList(
                             JsonUtils.toJson2(roomListAdapter?.filterSelectable(mPosition)),
-                            roomListAdapter?.getResizePos() ?: 0
+                            roomListAdapter?.resizePos ?: 0
                         )
                     } else {
                         LockInputDialogs.LockInputDialog(activity).setListener(object :
@@ -415,7 +415,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
     private fun reEnterRecommendIntoRoom() {
         if (!TextUtils.isEmpty(AppContext.pendingUrl)) {
             if (mViewModel!!.isAutoJoinEnabled()) {
-                val roomEntity = JsonUtils.fromJson(AppContext.pendingUrl, HomeRoomEntity::class.java)
+                val roomEntity = JsonUtils.fromJson2(AppContext.pendingUrl, HomeRoomEntity::class.java)
                 RoomNavigator.openRoom(context, roomEntity.rid)
                 mViewModel!!.disableAutoJoin()
             }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
-import com.normemex.voice.common.utils.MainTabHelper.AppPrefs
+import com.normemex.voice.common.utils.prefs.AppPrefs
 import com.normemex.voice.common.utils.NetworkUtils
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.livehall.R

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.utils.LiveBusKeys
-import com.normemex.voice.common.utils.MainTabHelper.AppPrefs
+import com.normemex.voice.common.utils.prefs.AppPrefs
 import com.normemex.voice.common.widget.TomatoFooter
 import com.normemex.voice.common.widget.TomatoHeader
 import com.normemex.voice.livehall.R

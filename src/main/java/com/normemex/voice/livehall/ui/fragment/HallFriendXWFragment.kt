@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.widget.TomatoFooter
 import com.normemex.voice.common.widget.TomatoHeader
 import com.normemex.voice.livehall.R

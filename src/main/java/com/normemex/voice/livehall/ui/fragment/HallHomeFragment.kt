@@ -36,7 +36,7 @@ import com.normemex.voice.common.dialog.ConfirmDialogs
 import com.normemex.voice.common.utils.LiveBusKeys
 import com.normemex.voice.common.utils.MainTabHelper
 import com.normemex.voice.common.utils.NetworkUtils
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.common.utils.statistics.LoginNavigator
 import com.normemex.voice.common.utils.links.ComponentRouter
@@ -47,6 +47,7 @@ import com.normemex.voice.livehall.data.model.HallBannerEntity
 import com.normemex.voice.livehall.data.model.HallBannerGiftIconEntity
 import com.normemex.voice.livehall.data.model.HomeIndexEntity
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
+import com.normemex.voice.livehall.data.model.RoomOnLineEntity
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity
 import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity
 import com.normemex.voice.livehall.ui.activitys.SearchActivity
@@ -181,40 +182,40 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
      * asking for confirmation when needed.
      */
     private fun judgeFloatView(rid: String?) {
-        if (!TextUtils.equals(rid, "" + AppContext.currentRid)) {
-            if (AppContext.currentRid == 0) {
-                mViewModel?.enterRoom(1, rid)
+        if (!TextUtils.equals(rid, "" + AppContext.musicStatus)) {
+            if (AppContext.musicStatus == 0) {
+                mViewModel?.updateRemark(1, rid)
                 return
             }
-            if (AppContext.onMicStatus == 0) {
+            if (AppContext.scrollPosition == 0) {
                 ComponentRouter.exitRoom()
                 ComponentRouter.closeFloatWindow()
-                mViewModel?.enterRoom(1, rid)
+                mViewModel?.updateRemark(1, rid)
                 return
             }
-            ConfirmDialogs.Builder(activity)
+            ConfirmDialogs.ConfirmDialog(activity)
                     .setTitle(null)
-                    .setMessage(mViewModel?.switchRoomTip())
+                    .setMessage(mViewModel?.getExitPrompt())
                     .setCancelText("\u9000\u51fa")
                     .setConfirmText("\u7559\u5728\u76f4\u64ad\u95f4")
                     .setCancelable(false)
-                    .setListener(object : ConfirmDialogs.OnDialogListener {
+                    .setListener(object : ConfirmDialogs.ConfirmListener {
                         override fun onConfirm(dialog: BaseDialog) {
                             dialog.dismiss()
                         }
 
                         override fun onCancel(dialog: BaseDialog) {
                             dialog.dismiss()
-                            AppContext.isInRoom = false
+                            AppContext.isForeground = false
                             ComponentRouter.exitRoom()
                             ComponentRouter.closeFloatWindow()
-                            mViewModel?.enterRoom(1, rid)
+                            mViewModel?.updateRemark(1, rid)
                         }
                     }).show()
-        } else if (AppContext.isRoomMinimized) {
+        } else if (AppContext.isNetworkAvailable) {
             ComponentRouter.restoreRoom()
         } else {
-            mViewModel?.enterRoom(1, rid)
+            mViewModel?.updateRemark(1, rid)
         }
     }
 
@@ -225,13 +226,13 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
         LiveBus.getInstance().getLiveData(mViewModel?.followKey, List::class.java).observe(this, { data ->
             if (data != null) {
                 if (page == 0) {
-                    adapter.setNewData(data as MutableList<HomeRoomEntity>)
+                    adapter.setNewData(data as MutableList<RoomOnLineEntity>)
                     adapter.notifyDataSetChanged()
                     srl.setEnableLoadMore(true)
                     srl.finishRefresh()
                 } else {
                     if (!data.isEmpty()) {
-                        adapter.addData(data as MutableList<HomeRoomEntity>)
+                        adapter.addData(data as MutableList<RoomOnLineEntity>)
                         adapter.notifyDataSetChanged()
                     } else {
                         srl.setEnableLoadMore(false)
@@ -289,9 +290,9 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
 
     private fun initBanner(heardView: View) {
         bannerAdapter = HallBannerAdapter(null, context)
-        heardView.findViewById<Banner<Any, HallBannerAdapter>>(R.id.banner).setAdapter(bannerAdapter)
+        heardView.findViewById<Banner<HallBannerEntity, HallBannerAdapter>>(R.id.banner).setAdapter(bannerAdapter)
                 .setBannerRound2(25F).addBannerLifecycleObserver(this).isAutoLoop(true)
-                .setDelayTime(5000)
+                .setLoopTime(5000)
                 .setIndicator(RoundLinesIndicator(context)).setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                 .setIndicatorWidth(45, 45)
                 .setOnBannerListener(OnBannerListener<Any?> { data, _ ->
@@ -381,6 +382,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     private fun buildRoomDialog() {
         val dialog = BuildRoomWidgets.BuildRoomDialog(activity)
                 .setViewModel(mViewModel)
+                .loadTags()
         dialog.create().show()
     }
 

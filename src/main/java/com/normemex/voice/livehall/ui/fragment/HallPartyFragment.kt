@@ -7,13 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.s
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
 import com.normemex.voice.common.data.model.FriendTabTitleEntity
 import com.normemex.voice.common.utils.LiveBusKeys
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.utils.AppConfigPrefs
 import com.normemex.voice.common.utils.LocalCache
@@ -32,8 +33,8 @@ import com.normemex.voice.livehall.ui.adapter.RoomPagerChildAdapter
 import com.normemex.voice.livehall.ui.vm.HallKeys
 import com.normemex.voice.livehall.ui.vm.HallViewModel
 import com.normemex.voice.livehall.ui.widget.RoundLinesIndicator
-import com.normemex.voice.livehall.ui.widget.recall.NewUserRecallDialog
-import com.normemex.voice.livehall.ui.widget.signin.SignInDialog
+import com.normemex.voice.livehall.ui.widget.RegressionUserDialog
+import com.normemex.voice.livehall.ui.widget.SignInDialog
 import kotlinx.android.synthetic.main.hall_fragment_home_party.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -117,11 +118,11 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
      */
     private fun addBannerHeader() {
         bannerAdapter = HallBannerAdapter(null, context)
-        banner.setAdapter(bannerAdapter)
+        (banner as Banner<HallBannerEntity, HallBannerAdapter>).setAdapter(bannerAdapter)
         banner.setBannerRound2(25f)
             .addBannerLifecycleObserver(this)//添加生命周期观察者
             .isAutoLoop(true)
-            .setDelayTime(5000)
+            .setLoopTime(5000)
             .setIndicator(RoundLinesIndicator(context))
             .setIndicatorWidth(45, 45)
             .setOnBannerListener(object : OnBannerListener<Any> {
@@ -199,7 +200,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
                     if (currentTimeMillis - lastTimeMillis > ONE_DAY_TIME) {
                         AppConfigPrefs.getInstance().setRecallDialogTime(System.currentTimeMillis())
 
-                        val newUserRecallDialog = NewUserRecallDialog(activity)
+                        val newUserRecallDialog = RegressionUserDialog.Builder(activity)
                         newUserRecallDialog.show()
                     }
                 }
@@ -261,9 +262,9 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
      * 展示签到弹窗
      */
     private fun showSignInDialog(entity: SignInDataEntity) {
-        SignInDialog(activity)
-            .bindViewModel(mViewModel)
-            .bindData(entity)
+        SignInDialog.Builder(activity)
+            .setViewModel(mViewModel)
+            .setSignInData(entity)
             .show()
         EventTracker.onEvent("O1")
     }
@@ -292,7 +293,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
     /**
      * 检查数据并设置加载更多状态
      */
-    fun setEnableLoadMore(dataList: List<*>?, pageSize: Int) {
+    fun checkLoadMoreState(dataList: List<*>?, pageSize: Int) {
         if (dataList != null && dataList.size >= pageSize) {
             srl.b(true)
         } else {

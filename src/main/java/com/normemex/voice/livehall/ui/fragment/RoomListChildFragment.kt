@@ -257,7 +257,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
         (parentFragment as HallPartyFragment?)?.setEnableLoadMore(true)
     }
 
-    override fun onClick(roomEntity: HomeRoomEntity, position: Int) {
+    override fun onRoomClick(roomEntity: HomeRoomEntity, position: Int) {
         homeRoomEntity = roomEntity
         // position is kept for the lock observer, which opens the room list around this item.
         this.position = position

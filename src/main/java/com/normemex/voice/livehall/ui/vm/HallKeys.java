@@ -23,4 +23,11 @@ public class HallKeys {
     public static final String noticeKey = IdGenerator.generateShortId("hall");
     public static final String shareKey = IdGenerator.generateShortId("hall");
 
+    public static final String taskListKey = taskKey;
+    public static final String signStatusKey = IdGenerator.generateShortId("hall");
+    public static final String KEY_SIGN_IN = signInKey;
+    public static final String listKey = IdGenerator.generateShortId("hall");
+    public static final String randomTitleKey = IdGenerator.generateShortId("hall");
+    public static final String setRoomInfoKey = IdGenerator.generateShortId("hall");
+
 }

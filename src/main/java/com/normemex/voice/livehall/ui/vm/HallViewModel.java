@@ -89,27 +89,27 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
     }
 
     public void updateRemark(int id, String content) {
-        mRepository.submitValue(selectKey(id), content);
+        mRepository.requestLockStatus(selectKey(id), content);
     }
 
     public void updateFieldByType(int id, String msg, String data) {
-        mRepository.submitValues(selectHint(id), msg, data);
+        mRepository.verifyRoomPassword(selectHint(id), msg, data);
     }
 
     public void submitCode(String key, int level, String code) {
-        mRepository.submitValue(key, code);
+        mRepository.requestLockStatus(key, code);
     }
 
     public void submitDetails(String key, int level, String encodeBean, String code) {
-        mRepository.submitValues(key, encodeBean, code);
+        mRepository.verifyRoomPassword(key, encodeBean, code);
     }
 
     public void sendEncodedFirst(String currentModel, String code) {
-        mRepository.submitValue(HomeRoomListBuilder.getTabLockEventKey(code), currentModel);
+        mRepository.requestLockStatus(HomeRoomListBuilder.getTabLockEventKey(code), currentModel);
     }
 
     public void sendEncodedSecond(String currentModel, String code, String encodeBean) {
-        mRepository.submitValues(HomeRoomListBuilder.getTabPwdEventKey(code), currentModel, encodeBean);
+        mRepository.verifyRoomPassword(HomeRoomListBuilder.getTabPwdEventKey(code), currentModel, encodeBean);
     }
 
     public String selectTitle(int mode) {
@@ -170,15 +170,15 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
     }
 
     public void reloadAll() {
-        mRepository.reload();
+        mRepository.requestBuildRoomInfo();
     }
 
     public void removeItem(String data) {
-        mRepository.removeItem(data);
+        mRepository.requestRandomTitle(data);
     }
 
-    public void renameItem(String tags, String s) {
-        mRepository.renameItem(tags, s);
+    public void buildRoom(String tags, String s) {
+        mRepository.buildRoom(tags, s);
     }
 
     public boolean isAutoJoinEnabled() {
@@ -217,7 +217,7 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
         mRepository.loadCount(followKey, page, pageSize);
     }
 
-    public void updateNote(String txt) {
+    public void requestMatch(String txt) {
         mRepository.updateNote(remarkKey, txt);
     }
 

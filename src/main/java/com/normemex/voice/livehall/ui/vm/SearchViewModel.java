@@ -15,11 +15,11 @@ public class SearchViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void searchUsers(String keyword, int page, int pageSize) {
-        mRepository.searchUsers(keyword, page, pageSize, RoomRepository.searchKey);
+        mRepository.searchRoom(keyword, page, pageSize, RoomRepository.searchKey);
     }
 
     public void loadHotKeywords() {
-        mRepository.loadHotKeywords(RoomRepository.recommendAnchorKey);
+        mRepository.loadMoreRecommend(RoomRepository.recommendAnchorKey);
     }
 
 }

@@ -29,9 +29,9 @@ import com.normemex.voice.common.base.DialogHelper;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.LockStatusEntity;
 import com.normemex.voice.common.data.model.RoomManageInfoEntity;
-import com.normemex.voice.common.dialog.ConfirmDialog;
+import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.dialog.LoadingDialog;
-import com.normemex.voice.common.dialog.LockInputDialog;
+import com.normemex.voice.common.dialog.LockInputDialogs;
 import com.normemex.voice.common.utils.JsonUtils;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.LifecycleUtils;
@@ -285,7 +285,7 @@ public class BuildRoomWidgets {
                             dismiss();
                         } else {
                             // 打开输入密码的界面
-                            new LockInputDialog.Builder(getActivity()).setListener(new LockInputDialog.LockInputListener() {
+                            new LockInputDialogs.LockInputDialog(getActivity()).setListener(new LockInputDialogs.LockInputListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog, String inputContent) {
                                     pendingDialog = dialog;
@@ -472,13 +472,13 @@ public class BuildRoomWidgets {
                             repository.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, roomInfo.getRid());
                         }
                     } else {
-                        new ConfirmDialog.Builder(getActivity())
+                        new ConfirmDialogs.ConfirmDialog(getActivity())
                                 .setTitle(null)
                                 .setMessage(getExitMessage())
                                 .setCancelText("退出")
                                 .setConfirmText("留在直播间")
                                 .setDismissOnClick(false)
-                                .setListener(new ConfirmDialog.ConfirmListener() {
+                                .setListener(new ConfirmDialogs.ConfirmListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
                                         dialog.dismiss();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ay;
 import com.blankj.utilcode.util.u;
 import com.normemex.voice.livehall.R;
-import com.normemex.voice.livehall.data.model.ProgressViewEntity;
+import com.normemex.voice.common.data.model.ProgressViewEntity;
 
 public class CustomTaskProgressView extends LinearLayout {
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.normemex.voice.common.base.MyDialogFragment
 import com.normemex.voice.common.utils.ResourceBitmapLoader
-import com.normemex.voice.common.utils.ComponentRouter
+import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.livehall.R
 
 class RegressionUserDialog {

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.normemex.voice.arch.mvvm.base.AbsViewModel
 import com.normemex.voice.common.base.MyDialogFragment
 import com.normemex.voice.common.utils.statistics.EventTracker
@@ -55,11 +56,12 @@ class SignInDialog {
             val manager = GridLayoutManager(context, 4)
             mRvList.layoutManager = manager
             // the seventh day's item spans two columns
-            mAdapter?.setSpanSizeLookup { gridLayoutManager, position ->
+            mAdapter?.setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup() {
+                override fun getSpanSize(gridLayoutManager: GridLayoutManager?, position: Int): Int {
                 val info: SignInDataInfo? =
                     mAdapter?.getItem(position) as SignInDataInfo?
-                if (info?.isSun!!) 2 else 1
-            }
+                return if (info?.isSun!!) 2 else 1
+            } })
             mRvList.adapter = mAdapter
         }
 

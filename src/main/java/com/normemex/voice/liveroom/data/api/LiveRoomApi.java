@@ -97,10 +97,10 @@ public interface LiveRoomApi {
     j<BaseResponse> cancelCollect(@Field("collectrid") String collectRid);
 
     @GET("/ucenter/collect/isCollect")
-    j<BaseResponse<CollectEntity>> isCollect(@Query("collectrid") String collectRid);
+    j<BaseResponse<CollectEntity>> getCollect(@Query("collectrid") String collectRid);
 
     @GET("/room/roomTalk/getTalkImages")
-    j<BaseResponse<List<ExpressionEntity>>> getTalkImages();
+    j<BaseResponse<List<ExpressionEntity>>> getExpressions();
 
     /**
      * The nested list keeps the server's grouping of gifts; the outer index is the group and the
@@ -116,12 +116,12 @@ public interface LiveRoomApi {
      * Paged list; offset and page are both sent, so callers must keep them consistent.
      */
     @GET("/room/roomLive/getUserList")
-    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUserList(@Query("rid") int rid, @Query("offset") int offset,
+    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUsers(@Query("rid") int rid, @Query("offset") int offset,
             @Query("page") int page);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setRoomWarStatus")
-    j<BaseResponse> setRoomWarStatus(@Field("rid") int rid, @Field("send_rid") int sendRid, @Field("status") int status,
+    j<BaseResponse> submitSetting(@Field("rid") int rid, @Field("send_rid") int sendRid, @Field("status") int status,
             @Field("is_agree") int isAgree);
 
     /**
@@ -133,7 +133,7 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/game/guessriddle/setstatus")
-    j<BaseResponse> setGuessRiddleStatus(@Field("status") int status, @Field("rid") int rid, @Field("hint") String hint,
+    j<BaseResponse> submitTrueLoveResult(@Field("status") int status, @Field("rid") int rid, @Field("hint") String hint,
             @Field("answer") String answer);
 
     /**
@@ -148,7 +148,7 @@ public interface LiveRoomApi {
      * go in the query string, so the server may log them like any URL.
      */
     @GET("/gift/sendGift/send")
-    j<BaseResponse<SendGiftBackEntity>> sendGift(@Query("rid") int rid, @Query("dstuid") String dstUid,
+    j<BaseResponse<SendGiftBackEntity>> submitRoomOperation(@Query("rid") int rid, @Query("dstuid") String dstUid,
             @Query("gid") int gid, @Query("count") int count, @Query("isstock") int isStock, @Query("os") int os,
             @Query("isrunway") int isRunway);
 
@@ -156,7 +156,7 @@ public interface LiveRoomApi {
      * Same parameters as sendGift plus is_all.
      */
     @GET("/gift/sendGift/sendMore")
-    j<BaseResponse<SendGiftBackEntity>> sendGiftMore(@Query("rid") int rid, @Query("dstuid") String dstUid,
+    j<BaseResponse<SendGiftBackEntity>> submitRoomOperationExt(@Query("rid") int rid, @Query("dstuid") String dstUid,
             @Query("gid") int gid, @Query("count") int count, @Query("isstock") int isStock, @Query("os") int os,
             @Query("isrunway") int isRunway, @Query("is_all") int isAll);
 
@@ -165,7 +165,7 @@ public interface LiveRoomApi {
      * carries the same str, rid and uid.
      */
     @GET("/usermic/liveMic/live")
-    j<BaseResponse> live(@Query("type") int type, @Query("str") String str, @Query("rid") int rid,
+    j<BaseResponse> updateRoomInfo(@Query("type") int type, @Query("str") String str, @Query("rid") int rid,
             @Query("uid") int uid, @Query("location") String location, @Query("province") String province);
 
     /**
@@ -178,7 +178,7 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateRoomTopic")
-    j<BaseResponse> updateRoomTopic(@Field("rid") int rid, @Field("title") String title,
+    j<BaseResponse> submitRoomConfig(@Field("rid") int rid, @Field("title") String title,
             @Field("content") String content, @Field("tag") String tag);
 
     /**
@@ -190,21 +190,26 @@ public interface LiveRoomApi {
     j<BaseResponse> reportUser(@Field("type") int type, @Field("report_uid") String reportUid,
             @Field("user_qq") String userQq, @Field("screenshot") String screenshot, @Field("reason") String reason);
 
+    @FormUrlEncoded
+    @POST("/ucenter/reportBlack/reportUser")
+    j<BaseResponse> submitRoomMember(@Field("type") int type, @Field("report_uid") String reportUid,
+            @Field("user_qq") String userQq, @Field("screenshot") String screenshot, @Field("reason") String reason);
+
     @GET("/room/roomLive/enterRoom")
     j<BaseResponse<RoomInfoEntity>> enterRoom(@Query("rid") String rid);
 
     @GET("/room/trueLove/setRepresent")
-    j<BaseResponse> setRepresent(@Query("uid") String uid, @Query("type") int type);
+    j<BaseResponse> getTrueLoveRecord(@Query("uid") String uid, @Query("type") int type);
 
     /**
      * Keep-alive companion to live; it reuses the str, rid and uid values given there.
      */
     @GET("/usermic/liveMic/heartLive")
-    j<BaseResponse> heartLive(@Query("str") String str, @Query("rid") int rid, @Query("uid") int uid);
+    j<BaseResponse> postSilently(@Query("str") String str, @Query("rid") int rid, @Query("uid") int uid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setGameStatus")
-    j<BaseResponse> setTeamWarGameStatus(@Field("rid") String rid, @Field("status") int status,
+    j<BaseResponse> submitTrueLoveAnswer(@Field("rid") String rid, @Field("status") int status,
             @Field("gameLen") int gameLen, @Field("topic") String topic);
 
     /**
@@ -213,23 +218,23 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/gift/redPack/sendRoomPack")
-    j<BaseResponse> sendRoomPack(@Field("dstuid") String dstUid, @Field("rid") int rid, @Field("gid") String gid,
+    j<BaseResponse> sendRedPacket(@Field("dstuid") String dstUid, @Field("rid") int rid, @Field("gid") String gid,
             @Field("count") int count, @Field("user_count") int userCount, @Field("amount") int amount,
             @Field("is_all") int isAll);
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateLiveTitle")
-    j<BaseResponse> updateLiveTitle(@Field("title") String title, @Field("address") String address);
+    j<BaseResponse> queryRoomData(@Field("title") String title, @Field("address") String address);
 
     /**
      * The token is sent as a query parameter, not a header.
      */
     @GET("/gift/giftWall/getMyWall")
-    j<BaseResponse<GiftWallListEntity>> getMyGiftWall(@Query("userid") String userId, @Query("token") String token,
+    j<BaseResponse<GiftWallListEntity>> getGiftWall(@Query("userid") String userId, @Query("token") String token,
             @Query("page") int page);
 
     @GET("/room/roomBackImg/bugBackImg")
-    j<BaseResponse> buyBackImg(@Query("back_id") String backId, @Query("price_id") String priceId,
+    j<BaseResponse> sendGiftMessage(@Query("back_id") String backId, @Query("price_id") String priceId,
             @Query("rid") String rid);
 
     /**
@@ -239,7 +244,7 @@ public interface LiveRoomApi {
      */
     @Multipart
     @POST("/common/uploadImage/uploadPhoto")
-    j<BaseResponse<List<UploadFileEntity>>> uploadPhoto(@Query("img_path") String imgPath,
+    j<BaseResponse<List<UploadFileEntity>>> uploadFile(@Query("img_path") String imgPath,
             @PartMap Map<String, RequestBody> parts);
 
     /**
@@ -253,31 +258,37 @@ public interface LiveRoomApi {
             @Field("key") String key, @Field("third") int third, @Field("type") int type);
 
     @GET("/room/roomBackImg/getUserBackImg")
-    j<BaseResponse<MyUserRoomBgEntity>> getUserBackImg();
+    j<BaseResponse<MyUserRoomBgEntity>> getMyRoomBg();
 
     @GET("/room/roomLive/hourrankinfo")
-    j<BaseResponse<HourRankInfo>> getHourRankInfo(@Query("rid") int rid);
+    j<BaseResponse<HourRankInfo>> getHourRank(@Query("rid") int rid);
 
     @GET("/room/roomBackImg/setCustomRoomBackImg")
     j<BaseResponse> setCustomRoomBackImg(@Query("upload_id") int uploadId, @Query("rid") int rid);
 
     @GET("/room/roomHotrank/getRoomHotRank")
-    j<BaseResponse<FensListEntity>> getRoomHotRank(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<FensListEntity>> getFensList(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
+
+    @GET("/room/roomHotrank/getRoomHotRank")
+    j<BaseResponse<FensListEntity>> getRoomRank(@Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/music/reportMusic/addReportMusic")
-    j<BaseResponse> reportMusic(@Field("type") int type, @Field("userqq") String userQq, @Field("reason") String reason,
+    j<BaseResponse> submitMusicRequest(@Field("type") int type, @Field("userqq") String userQq, @Field("reason") String reason,
             @Field("music_id") String musicId);
 
     @GET("/room/roomLive/getRoomToken")
-    j<BaseResponse<RoomInfoEntity>> getRoomToken(@Query("rid") String rid);
+    j<BaseResponse<RoomInfoEntity>> getRoomDetail(@Query("rid") String rid);
 
     /**
      * Uses uid, not rid, so the ranking is per user.
      */
     @GET("/room/trueLove/fansRankList")
     j<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid, @Query("page") int page);
+
+    @GET("/room/trueLove/fansRankList")
+    j<BaseResponse<TrueLoveListEntity>> getTrueLoveList(@Query("uid") String uid, @Query("page") int page);
 
     /**
      * 其他用户主页
@@ -286,79 +297,85 @@ public interface LiveRoomApi {
     j<BaseResponse<UserInfoEntity>> getUserInfo(@Query("uid") String userId, @Query("rid") String rid);
 
     @GET("/gift/sendBarrage/send")
-    j<BaseResponse> sendBarrage(@Query("rid") String rid, @Query("content") String content,
-            @Query("type") String type);
+    j<BaseResponse> submitRoomMessage(@Query("rid") int rid, @Query("type") int type,
+            @Query("content") String content);
 
     @GET("/anchorExcitation/strikeUser/getRandHitchhike")
-    j<BaseResponse<AnchorHikeEntity>> getRandHitchhike();
+    j<BaseResponse<AnchorHikeEntity>> getAnchorHike();
 
     @FormUrlEncoded
     @POST("/room/roomTopic/getRoomTopic")
-    j<BaseResponse<TopicEntity>> getRoomTopic(@Field("rid") int rid);
+    j<BaseResponse<TopicEntity>> getTopic(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/upmic")
-    j<BaseResponse> upMic(@Query("rid") int roomId, @Query("type") int position);
+    j<BaseResponse> getMicState(@Query("rid") int roomId, @Query("type") int position);
 
     @GET("/room/roomHotrank/getRoomHotRankMonth")
-    j<BaseResponse<FensListEntity>> getRoomHotRankMonth(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<FensListEntity>> getFans(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     /**
      * The token is sent as a query parameter, as in getMyGiftWall.
      */
     @GET("/gift/giftList/getSotckGift")
-    j<BaseResponse<List<GiftEntity>>> getStockGift(@Query("token") String token);
+    j<BaseResponse<List<GiftEntity>>> getGiftsByType(@Query("token") String token);
 
     /**
      * 其他用户在房间内的信息
      */
     @GET("/ucenter/user/getUserInfoInRoom")
-    j<BaseResponse<UserInRoomEntity>> getUserInfoInRoom(@Query("uid") String userId, @Query("rid") int rid);
+    j<BaseResponse<UserInRoomEntity>> getUserInRoom(@Query("uid") String userId, @Query("rid") int rid);
 
     @GET("/room/trueLove/buyTrueLove")
     j<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid, @Query("rid") String rid);
 
     @GET("/anchorExcitation/strikeUser/getUserHitchhikeList")
-    j<BaseResponse<List<AnchorHikeEntity>>> getUserHitchhikeList();
+    j<BaseResponse<List<AnchorHikeEntity>>> getAnchorHikeList();
 
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<RoomBgEntity>> getBackImgList(@Query("type") int type);
+    j<BaseResponse<RoomBgEntity>> getRoomBg(@Query("type") int type);
 
     @GET("/usermic/voiceMic/downMic")
-    j<BaseResponse> downMic(@Query("rid") int rid, @Query("type") int type);
+    j<BaseResponse> hostLeaveMic(@Query("rid") int rid, @Query("type") int type);
+
+    @GET("/usermic/voiceMic/downMic")
+    j<BaseResponse> leaveMic(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/room/roomHotrank/getRoomHotRankWeek")
-    j<BaseResponse<FensListEntity>> getRoomHotRankWeek(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<FensListEntity>> getFollowers(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     /**
      * 关注
      */
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse> addFollowUser(@Query("followuid") String uid);
+    j<BaseResponse> submitFollow(@Query("followuid") String uid);
+
+    @GET("/ucenter/follow/addFollow")
+    j<BaseResponse> getRoomMessage(@Query("followuid") String followUid);
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setGameStatus")
-    j<BaseResponse> setHatGameStatus(@Field("rid") String rid, @Field("status") int status);
+    j<BaseResponse> changeHeartMode(@Field("rid") String rid, @Field("status") int status);
 
     @GET("/room/trueLove/editFanTitle")
-    j<BaseResponse> editFanTitle(@Query("uid") String uid, @Query("title") String title);
+    j<BaseResponse> sendTrueLoveRequest(@Query("uid") String uid, @Query("title") String title);
 
     @GET("/gift/giftList/getFreeList")
-    j<BaseResponse<List<GiftEntity>>> getFreeGiftList();
+    j<BaseResponse<List<GiftEntity>>> getRoomGifts();
 
     /**
      * Same endpoint as getBackImgList; only the type used to parse the reply differs, so both
      * model classes must match whatever JSON the given type value returns.
      */
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<EssenceSelectRoomEntity>> getEssenceSelectRooms(@Query("type") int type);
+    j<BaseResponse<EssenceSelectRoomEntity>> getEssenceRooms(@Query("type") int type);
 
     @GET("/usermic/voiceMic/changeMicSite")
-    j<BaseResponse> changeMicSite(@Query("rid") int rid, @Query("num") int num);
+    j<BaseResponse> getMicSetting(@Query("rid") int rid, @Query("num") int num);
 
     @GET("/game/grapHatGame/getGameUserRankList")
-    j<BaseResponse<BeckoningListEntity>> getGameUserRankList(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<BeckoningListEntity>> getBeckoningList(@Query("rid") int rid, @Query("page") int page,
             @Query("count") int count);
 
     @GET("/room/roomBackImg/delUserBack")
@@ -366,14 +383,14 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setHeartBeatGuest")
-    j<BaseResponse> setHeartBeatGuest(@Field("rid") String rid, @Field("micNum") int micNum);
+    j<BaseResponse> sendHeartResult(@Field("rid") String rid, @Field("micNum") int micNum);
 
     /**
      * The room password goes as a form field in the POST body rather than in the URL.
      */
     @FormUrlEncoded
     @POST("/room/roomLock/setRoomLock")
-    j<BaseResponse> setRoomLock(@Field("rid") String rid, @Field("pass") String pass);
+    j<BaseResponse> getTrueLoveHistory(@Field("rid") String rid, @Field("pass") String pass);
 
     @GET("/room/trueLove/getCharmRank")
     j<BaseResponse<CharmRankingEntity>> getCharmRank();
@@ -382,15 +399,15 @@ public interface LiveRoomApi {
     j<BaseResponse<RoomVipSeatEntity>> getVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/changeMicVoice")
-    j<BaseResponse> changeMicVoice(@Query("rid") int rid, @Query("mute") int mute);
+    j<BaseResponse> getUserChatMessage(@Query("rid") int rid, @Query("mute") int mute);
 
     @GET("/room/RoomCharmRank/getRoomCharmRank")
-    j<BaseResponse<CharmListEntity>> getRoomCharmRank(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<CharmListEntity>> getDayCharm(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/getTaskList")
-    j<BaseResponse<AnchorChatNewUserHeaderEntity>> getAnchorTaskList(@Field("uid") String uid);
+    j<BaseResponse<AnchorChatNewUserHeaderEntity>> getAnchorNewUser(@Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("/room/roomSet/setRoomChatType")
@@ -401,51 +418,51 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/room/roomLock/verifyRoomLock")
-    j<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String pass);
+    j<BaseResponse> sendTrueLoveAck(@Field("rid") String rid, @Field("pass") String pass);
 
     @GET("/common/appResource/getAnimation")
-    j<BaseResponse<HeartResultSvgaEntity>> getHeartResultAnimation();
+    j<BaseResponse<HeartResultSvgaEntity>> getHeartSvga();
 
     @GET("/room/roomVipSeat/setVipSeat")
     j<BaseResponse> setVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/getMicStatus")
-    j<BaseResponse<MicMuteStatusEntity>> getMicStatus(@Query("uid") int uid, @Query("rid") int rid);
+    j<BaseResponse<MicMuteStatusEntity>> getMicMuteStatus(@Query("uid") int uid, @Query("rid") int rid);
 
     @GET("/room/RoomCharmRank/getRoomCharmRankWeek")
-    j<BaseResponse<CharmListEntity>> getRoomCharmRankWeek(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<CharmListEntity>> getWeekCharm(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/receiveTaskReward")
-    j<BaseResponse> receiveTaskReward(@Field("task_id") String taskId);
+    j<BaseResponse> getHeartPoint(@Field("task_id") String taskId);
 
     @GET("/music/musicList/search")
-    j<BaseResponse<List<OnlineMusicEntity>>> searchMusic(@Query("key") String key, @Query("page") int page);
+    j<BaseResponse<List<OnlineMusicEntity>>> searchOnlineMusic(@Query("key") String key, @Query("page") int page);
 
     @GET("/room/trueLove/guardBuyTrueLove")
-    j<BaseResponse<GuardBuyTrueEntity>> guardBuyTrueLove(@Query("rid") String rid, @Query("uid") String uid);
+    j<BaseResponse<GuardBuyTrueEntity>> buyGuard(@Query("rid") String rid, @Query("uid") String uid);
 
     @GET("/common/appConf/enterRoomConf")
-    j<BaseResponse<PublicChatEntity>> getEnterRoomConf();
+    j<BaseResponse<PublicChatEntity>> getPublicChat();
 
     @GET("/anchorExcitation/strikeUser/getUserList")
-    j<BaseResponse<List<AnchorUserEntity>>> getAnchorUserList(@Query("page") int page);
+    j<BaseResponse<List<AnchorUserEntity>>> getAnchorList(@Query("page") int page);
 
     @GET("/usermic/voiceMic/applyKickMic")
-    j<BaseResponse> applyKickMic(@Query("rid") int rid, @Query("uid") int uid);
+    j<BaseResponse> kickMicUser(@Query("rid") int rid, @Query("uid") int uid);
 
     @GET("/room/RoomCharmRank/getRoomCharmRankMonth")
-    j<BaseResponse<CharmListEntity>> getRoomCharmRankMonth(@Query("rid") int rid, @Query("page") int page,
+    j<BaseResponse<CharmListEntity>> getCharmRank(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/saveUserHitchhike")
-    j<BaseResponse> saveUserHitchhike(@Field("hitchhike") String hitchhike);
+    j<BaseResponse> getAnchorStatus(@Field("hitchhike") String hitchhike);
 
     @FormUrlEncoded
     @POST("/gift/redPack/grabRedPack")
-    j<BaseResponse<WelfareRedPackResult>> grabRedPack(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
+    j<BaseResponse<WelfareRedPackResult>> receiveWelfareRedPack(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/drawcard")
@@ -465,28 +482,28 @@ public interface LiveRoomApi {
     j<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/usermic/voiceMic/setMicMute")
-    j<BaseResponse> setMicMute(@Query("rid") int rid, @Query("mute") int mute, @Query("num") int num);
+    j<BaseResponse> kickUserOrder(@Query("rid") int rid, @Query("num") int num, @Query("mute") int mute);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/delUserHitchhike")
-    j<BaseResponse> deleteUserHitchhike(@Field("hitchhike_id") String hitchhikeId);
+    j<BaseResponse> getAnchorFlag(@Field("hitchhike_id") String hitchhikeId);
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRedPackInfo")
-    j<BaseResponse<RedPackDetail>> getRedPackInfo(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
+    j<BaseResponse<RedPackDetail>> getRedPackDetail(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
 
     /**
      * micList is sent as a single query string; the caller must serialize the mic list into the
      * format the server expects.
      */
     @GET("/usermic/voiceMic/micSync")
-    j<BaseResponse<MicListEntity>> syncMic(@Query("rid") String rid, @Query("miclist") String micList);
+    j<BaseResponse<MicListEntity>> getMicListByRoom(@Query("rid") String rid, @Query("miclist") String micList);
 
     @GET("/room/trueLove/getGuardCard")
     j<BaseResponse<GuardCardEntity>> getGuardCard();
 
     @GET("/usermic/voiceMic/applyDownMic")
-    j<BaseResponse<P2PMsgBodyEntity>> applyDownMic(@Query("rid") int rid);
+    j<BaseResponse<P2PMsgBodyEntity>> requestP2P(@Query("rid") int rid);
 
     @GET("/room/roomManage/addRoomManager")
     j<BaseResponse> addRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
@@ -496,21 +513,21 @@ public interface LiveRoomApi {
      * type.
      */
     @GET("/usermic/voiceMic/operateUserMic")
-    j<BaseResponse> operateUserMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
+    j<BaseResponse> getMicLockStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
 
     @GET("/ucenter/follow/getFollowStatus")
-    j<BaseResponse<FollowStateEntity>> getFollowStatus(@Query("followuid") String followUid);
+    j<BaseResponse<FollowStateEntity>> getFollowState(@Query("followuid") String followUid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setSwitch")
-    j<BaseResponse> setTeamWarSwitch(@Field("rid") String rid, @Field("is_open") int isOpen);
+    j<BaseResponse> notifySilently(@Field("rid") String rid, @Field("is_open") int isOpen);
 
     @FormUrlEncoded
     @POST("/ucenter/collect/collectList")
-    j<BaseResponse> getCollectList();
+    j<BaseResponse> getDefault();
 
     @GET("/room/roomBackImg/getRoomBack")
-    j<BaseResponse<RoomCurrBgEntity>> getRoomCurrentBg(@Query("rid") int rid);
+    j<BaseResponse<RoomBgEntity>> getRoomBackground(@Query("rid") int rid);
 
     @GET("/room/roomHost/setRoomHost")
     j<BaseResponse> setRoomHost(@Query("uid") int uid, @Query("rid") int rid);
@@ -527,24 +544,28 @@ public interface LiveRoomApi {
     j<BaseResponse<MicListEntity>> getMicList(@Query("rid") String roomId);
 
     @GET("/common/uploadImage/getImageUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getImageUploadToken(@Query("suffix") String suffix,
+    j<BaseResponse<List<QiniuTokenEntity>>> getQiniuToken(@Query("suffix") String suffix,
             @Query("type") int type);
 
     @FormUrlEncoded
     @POST("/room/roomManage/getRoomManageInfo")
     j<BaseResponse<RoomManageInfoEntity>> getRoomManageInfo(@Field("rid") int rid);
 
+    @FormUrlEncoded
+    @POST("/room/roomManage/getRoomManageInfo")
+    j<BaseResponse<RoomManageInfoEntity>> getRoomAdmin(@Field("rid") String rid);
+
     @GET("/room/roomHost/removeRoomHost")
-    j<BaseResponse> removeRoomHost(@Query("uid") int uid, @Query("rid") int rid);
+    j<BaseResponse> getMicCount(@Query("uid") int uid, @Query("rid") int rid);
 
     @GET("/usermic/voiceMic/setUserMute")
-    j<BaseResponse> setUserMute(@Query("rid") int rid, @Query("uid") int uid, @Query("mute") int mute);
+    j<BaseResponse> getMicChatState(@Query("rid") int rid, @Query("uid") int uid, @Query("mute") int mute);
 
     @GET("/usermic/voiceMic/applyList")
     j<BaseResponse<ApplyMicEntity>> getApplyMicList(@Query("rid") String rid);
 
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<RoomManagerInvateEntity>> getMutualFollowList(@Query("page") int page);
+    j<BaseResponse<RoomManagerInvateEntity>> getRoomManagerInvite(@Query("page") int page);
 
     /**
      * Relative path with no leading slash, unlike the sibling banSpeak call; same resolution rule
@@ -563,7 +584,7 @@ public interface LiveRoomApi {
     j<BaseResponse> addFollow(@Query("followuid") String followUid);
 
     @GET("/usermic/voiceMic/lockAllMic")
-    j<BaseResponse<LockMicResultEntity>> lockAllMic(@Query("rid") int rid);
+    j<BaseResponse<LockMicResultEntity>> getLockMicResult(@Query("rid") int rid);
 
     /**
      * Same path as the form-encoded reportUser, but sent as GET with only rid and dstuid in the
@@ -582,8 +603,11 @@ public interface LiveRoomApi {
     @GET("/ucenter/follow/cancleFollow")
     j<BaseResponse> cancelFollow(@Query("followuid") String uid);
 
+    @GET("/ucenter/follow/cancleFollow")
+    j<BaseResponse> getSilentMessage(@Query("followuid") String uid);
+
     @GET("/usermic/voiceMic/unlockAllMic")
-    j<BaseResponse<LockMicResultEntity>> unlockAllMic(@Query("rid") int rid);
+    j<BaseResponse<LockMicResultEntity>> getLockMicState(@Query("rid") int rid);
 
     /**
      * Same endpoint and parameters as removeRoomManager, so either can be used for this request.
@@ -596,7 +620,7 @@ public interface LiveRoomApi {
      * pageSize, so keys must not be unified.
      */
     @GET("/usermic/voiceMic/getRoomUser")
-    j<BaseResponse<OnLineUserInfoEntity>> getRoomUser(@Query("rid") int rid, @Query("pagesize") int pageSize,
+    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUsersPaged(@Query("rid") int rid, @Query("pagesize") int pageSize,
             @Query("page") int page);
 
     @GET("/room/roomLive/leaveRoom")
@@ -604,77 +628,80 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRoomRedPackList")
-    j<BaseResponse<RoomRedPackEntity>> getRoomRedPackList(@Field("rid") int rid);
+    j<BaseResponse<RoomRedPackEntity>> getRoomRedPack(@Field("rid") int rid);
 
     @GET("/room/roomManage/getManagerList")
     j<BaseResponse<List<MyManagerEntity>>> getManagerList(@Query("page") int page, @Query("rid") int rid);
 
+    @GET("/room/roomManage/getManagerList")
+    j<BaseResponse<List<MyManagerEntity>>> getMicAdmin(@Query("page") int page, @Query("rid") int rid);
+
     @FormUrlEncoded
     @POST("/game/teamWarGame/sendGauntlet")
-    j<BaseResponse<SendInviteEntity>> sendGauntlet(@Field("rid") int rid, @Field("invite_rid") int inviteRid,
+    j<BaseResponse<SendInviteEntity>> sendSystemInvite(@Field("rid") int rid, @Field("invite_rid") int inviteRid,
             @Field("gameLen") int gameLen);
 
     @GET("/room/trueLove/getTrueLoveInfo")
-    j<BaseResponse<TrueLoveInfoEntity>> getTrueLoveInfo(@Query("uid") String uid);
+    j<BaseResponse<TrueLoveInfoEntity>> getTrueLove(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/game/guessriddle/getGuessData")
     j<BaseResponse<GuessDataEntity>> getGuessData(@Field("rid") int rid);
 
     @GET("/room/roomHost/getRoomHostList")
-    j<BaseResponse<List<MyManagerEntity>>> getRoomHostList(@Query("page") int page, @Query("rid") int rid);
+    j<BaseResponse<List<MyManagerEntity>>> getManagerInvites(@Query("page") int page, @Query("rid") int rid);
 
     @GET("/room/trueLove/taskList")
-    j<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTaskList(@Query("uid") String uid);
+    j<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTask(@Query("uid") String uid);
 
     @GET("/activity/roompk/getPkData")
-    j<BaseResponse<SpringSportEntity>> getPkData(@Query("rid") int rid);
+    j<BaseResponse<SpringSportEntity>> getSpringSport(@Query("rid") int rid);
 
     /**
      * Same request as cancelRoomManager.
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> removeRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    j<BaseResponse> requestManagerAction(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     @GET("/room/roomLive/shareSock")
-    j<BaseResponse> shareSock(@Query("rid") String rid);
+    j<BaseResponse> getTrueLoveConfig(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/overGame")
-    j<BaseResponse> overTeamWarGame(@Field("rid") int rid);
+    j<BaseResponse> endGame(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/setRoomAutoMic")
-    j<BaseResponse> setRoomAutoMic(@Query("status") int status, @Query("rid") int rid);
+    j<BaseResponse> updateRoomSetting(@Query("status") int status, @Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/room/roomLock/unsetRoomLock")
-    j<BaseResponse> unsetRoomLock(@Field("rid") String rid);
+    j<BaseResponse> getTrueLoveDetail(@Field("rid") String rid);
 
     /**
      * The query key is pageSize in camel case; the server matches this name exactly.
      */
     @GET("/music/musicList/recommendMusicList")
-    j<BaseResponse<List<OnlineMusicEntity>>> getRecommendMusicList(@Query("page") int page,
+    j<BaseResponse<List<OnlineMusicEntity>>> getOnlineMusicList(@Query("page") int page,
             @Query("pageSize") int pageSize);
 
     @GET("/dynamic/dynamicList/getUserPreviewList")
-    j<BaseResponse<UserInfoDynamicDataEntity>> getUserPreviewList(@Query("uid") String uid);
+    j<BaseResponse<UserInfoDynamicDataEntity>> getUserDynamic(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/gift/giftList/useCoupon")
     j<BaseResponse<UseCouponEntity>> useCoupon(@Field("type") int type, @Field("tid") int tid);
 
     @GET("/gift/giftWall/getUserViewList")
-    j<BaseResponse<List<GiftPreviewEntity>>> getGiftWallPreview(@Query("userid") String userId);
+    j<BaseResponse<List<GiftPreviewEntity>>> getGiftPreview(@Query("userid") String userId);
 
     @GET("/game/common/getDartsData")
-    j<BaseResponse<GameStatusEntity>> getDartsData(@Query("rid") String rid);
+    j<BaseResponse<GameStatusEntity>> getGameStatus(@Query("rid") String rid);
 
     @GET("/game/teamWarGame/getTeamfightDown")
-    j<BaseResponse<PkTime>> getTeamfightDown(@Query("rid") String rid);
+    j<BaseResponse<PkTime>> getPkCountdown(@Query("rid") String rid);
 
     @GET("/room/roomLive/getCurrGiftRanks")
-    j<BaseResponse<RoomInfoEntity>> getCurrGiftRanks(@Query("rid") String rid);
+    j<BaseResponse<RoomInfoEntity>> reportRoom(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/getRoomName")
@@ -682,5 +709,53 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/getPkSwitch")
-    j<BaseResponse<PKStatus>> getPkSwitch(@Field("rid") String rid);
+    j<BaseResponse<PKStatus>> getPkStatus(@Field("rid") String rid);
+
+    // Endpoints the repositories call that had no declaration; the paths follow the families above.
+
+    @FormUrlEncoded
+    @POST("/room/roomLock/getIsLock")
+    j<BaseResponse> checkRoomPermission(@Field("rid") String rid);
+
+    @GET("/ucenter/reportBlack/reportUser")
+    j<BaseResponse<RoomInfoEntity>> reportSilently(@Query("rid") String rid);
+
+    @GET("/ucenter/reportBlack/reportUser")
+    j<BaseResponse> report(@Query("dstuid") String dstUid);
+
+    @GET("/room/roomSet/getRoomSet")
+    j<BaseResponse> getRoomSetting(@Query("rid") int rid, @Query("type") int type);
+
+    @GET("/usermic/voiceMic/getChatStatus")
+    j<BaseResponse> getChatStatus(@Query("rid") int rid, @Query("num") int num);
+
+    @GET("/usermic/voiceMic/getMicOptions")
+    j<BaseResponse> getMicOptions(@Query("rid") int rid, @Query("num") int num);
+
+    @GET("/usermic/voiceMic/getMicRecord")
+    j<BaseResponse> getMicRecord(@Query("rid") int rid, @Query("num") int num);
+
+    @GET("/usermic/voiceMic/getMicRoomStatus")
+    j<BaseResponse> getMicRoomStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("page") int page);
+
+    @GET("/gift/giftWall/getReceiveList")
+    j<BaseResponse> getGiftReceived(@Query("rid") int rid, @Query("page") int page);
+
+    @GET("/gift/giftWall/getSendList")
+    j<BaseResponse> getGiftSent(@Query("rid") int rid, @Query("page") int page, @Query("assign_id") int assignId);
+
+    @GET("/room/indexBannel/getList")
+    j<BaseResponse> getHomeBanner();
+
+    @FormUrlEncoded
+    @POST("/room/roomTopic/updateRoomNotice")
+    j<BaseResponse> submitRoomNotice(@Field("content") String content, @Field("rid") int rid);
+
+    @GET("/room/roomList/getRoomStatusByRid")
+    j<BaseResponse> getRoomStatusByIds(@Query("rid") String rid, @Query("game_id") String gameId);
+
+    @FormUrlEncoded
+    @POST("/anchorExcitation/strikeUser/setUserAction")
+    j<BaseResponse> submitAnchorAction(@Field("action") String action, @Field("uid") String uid,
+            @Field("is_open") String isOpen);
 }

@@ -462,7 +462,7 @@ public class ChatSocketManager {
     }
 
     //////////////////////////
-    public String toJsonWithExclusion(ChatMsgEntity object) {
+    public String toJsonWithExclusion(BaseEntity object) {
         // 按排除策略序列化聊天消息
         if (exclusionStrategies.get("chat_exclusion_key") == null) {
             UserFieldExclusionStrategy extendedFieldExclusionStrategy = new ExtendedFieldExclusionStrategy();

@@ -28,6 +28,7 @@ import com.normemex.voice.liveroom.data.model.AnchorUserEntity;
 import com.normemex.voice.liveroom.data.model.ApplyMicEntity;
 import com.normemex.voice.liveroom.data.model.BeckoningListEntity;
 import com.normemex.voice.liveroom.data.model.CharmListEntity;
+import com.normemex.voice.liveroom.data.model.CharmRankingEntity;
 import com.normemex.voice.liveroom.data.model.CollectEntity;
 import com.normemex.voice.liveroom.data.model.EssenceSelectRoomEntity;
 import com.normemex.voice.liveroom.data.model.ExpressionEntity;
@@ -73,6 +74,8 @@ import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.event.UploadCallback;
 
 import java.io.File;
+
+import io.reactivex.j;
 import java.util.List;
 
 import static com.normemex.voice.liveroom.event.EventKeys.*;
@@ -2816,7 +2819,7 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载心动模式svga图
      */
-    public void loadHeartSvga(String key) {
+    public void loadAnimationResource(String key) {
         addDisposable(apiService
                 .getHeartSvga()
                 .a(SchedulerTransformer.applySchedulers())
@@ -3666,7 +3669,7 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载礼物墙
      */
-    public void connectSocket(String room_id, String user_id, int sit_id) {
+    public void loadGiftWallList(String room_id, String user_id, int sit_id) {
         // Despite the name, this only fetches the gift wall. getData() is posted with no null or
         // code check, so a null response throws here.
         addDisposable(apiService
@@ -4371,7 +4374,7 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间名称
      */
-    public void updateRoomName(String liveId) {
+    public void loadRoomName(String liveId) {
         addDisposable(apiService
                 .getRoomName(liveId)
                 .a(SchedulerTransformer.applySchedulers())
@@ -4400,7 +4403,7 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 系统邀请上麦
      */
-    public void sendSystemInvite(int roomId, int micNumber, int toUserId) {
+    public void loadSendInvite(int roomId, int micNumber, int toUserId) {
         addDisposable(apiService
                 .sendSystemInvite(roomId, micNumber, toUserId)
                 .a(SchedulerTransformer.applySchedulers())
@@ -4661,4 +4664,123 @@ public class RoomRepository2 extends RoomBaseRepository {
                 });
     }
 
+    /**
+     * 真爱魅力榜，数据发到key（失败发null）
+     */
+    public void loadCharmRank(String key) {
+        addDisposable(apiService
+                .getCharmRank()
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        BaseResponse<CharmRankingEntity> response = (BaseResponse<CharmRankingEntity>) result;
+                        LiveBus.getInstance().post2(key, response != null && response.getCode() == 200 ? response.getData() : null);
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.b(message);
+                        }
+                        LiveBus.getInstance().post2(key, (Object) null);
+                    }
+                }));
+    }
+
+    /**
+     * 取消排麦，成功把响应发到key，失败发null
+     */
+    public void cancelMic(String key, int roomId) {
+        addDisposable(apiService
+                .cancelMic(roomId)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        BaseResponse response = (BaseResponse) result;
+                        LiveBus.getInstance().post2(key, response != null && response.getCode() == 200 ? response : null);
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.b(message);
+                        }
+                        LiveBus.getInstance().post2(key, (Object) null);
+                    }
+                }));
+    }
+
+    /**
+     * 邀请（抱）用户上麦；成功提示已邀请，失败提示原因
+     */
+    public void inviteUpMic(int roomId, int userId, String micNum) {
+        addDisposable(apiService
+                .inviteUpMic(roomId, userId, micNum)
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        BaseResponse response = (BaseResponse) result;
+                        if (response != null && response.getCode() == 200) {
+                            ToastUtils.b(TextUtils.isEmpty(response.getMessage()) ? "已发送邀请" : response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.b(message);
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * 换房间背景（系统或已买的背景id），成功把响应发到key
+     */
+    public void setRoomBackImg(String key, int id, int roomId) {
+        postResponse(key, apiService.setRoomBackImg(id, roomId));
+    }
+
+    /**
+     * 换成自己上传的背景，成功把响应发到key
+     */
+    public void setCustomRoomBackImg(String key, int uploadId, int roomId) {
+        postResponse(key, apiService.setCustomRoomBackImg(uploadId, roomId));
+    }
+
+    /**
+     * 删除自己的一个背景，成功把响应发到key
+     */
+    public void deleteUserBack(String key, String backId) {
+        postResponse(key, apiService.deleteUserBack(backId));
+    }
+
+    /**
+     * 请求成功（200）时把响应发到key，失败提示原因
+     */
+    private void postResponse(String key, j<BaseResponse> request) {
+        addDisposable(request
+                .a(SchedulerTransformer.applySchedulers())
+                .e(new ApiObserver() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        BaseResponse response = (BaseResponse) result;
+                        if (response != null && response.getCode() == 200) {
+                            LiveBus.getInstance().post2(key, response);
+                        } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
+                            ToastUtils.b(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.b(message);
+                        }
+                    }
+                }));
+    }
 }

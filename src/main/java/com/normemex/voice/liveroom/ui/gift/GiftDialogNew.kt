@@ -43,7 +43,7 @@ import com.normemex.voice.common.utils.DensityUtils
 import com.normemex.voice.common.utils.LogUtil
 import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.common.utils.statistics.EventTracker
-import com.normemex.voice.common.dialog.ConfirmDialog
+import com.normemex.voice.common.dialog.ConfirmDialogs.ConfirmDialog
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.data.model.GiftEntity
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity

@@ -34,7 +34,7 @@ import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.data.model.EssenceSelectRoomEntity;
 import com.normemex.voice.liveroom.data.model.MyUserRoomBgEntity;
 import com.normemex.voice.liveroom.data.model.RoomBgEntity;
-import com.normemex.voice.liveroom.ui.RoomManager;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 import com.normemex.voice.liveroom.ui.headview.adapter.EssenceSelectRoomAdapter;
 import com.normemex.voice.liveroom.ui.headview.adapter.MyRoomBgAdapter;
@@ -172,7 +172,7 @@ public class SelectRoomBgDialog {
                                 String id = listBean.getPriceList().get(listBean.getmSelectTimePosition()).getId();
                                 String back_id = listBean.getPriceList().get(listBean.getmSelectTimePosition()).getBack_id();
                                 // The room id is sent as a string built from the host room's rid.
-                                roomViewModel.sendRoomEvent(back_id, id, RoomManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "");
+                                roomViewModel.sendRoomEvent(back_id, id, MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "");
                                 EventTracker.trackEvent("E20");
                             } else if (listBean.getType().equals("1")) {
                                 //活动
@@ -252,7 +252,7 @@ public class SelectRoomBgDialog {
                     }
                     pos = position;
                     roomViewModel.setRoomSeat(mRvFreeAdapter.getData().get(position).getId()
-                            , RoomManager.getInstance().getHostStatus().getmRoomInfo().getRid());
+                            , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                 }
             });
 
@@ -280,10 +280,10 @@ public class SelectRoomBgDialog {
                     // background using back_id. Both ids are parsed from strings.
                     if (listBean.getIs_ribbon() == 1) {
                         roomViewModel.setRoomMode(Integer.parseInt(listBean.getUpload_id())
-                                , RoomManager.getInstance().getHostStatus().getmRoomInfo().getRid());
+                                , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                     } else {
                         roomViewModel.setRoomSeat(Integer.parseInt(listBean.getBack_id())
-                                , RoomManager.getInstance().getHostStatus().getmRoomInfo().getRid());
+                                , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                     }
 
                 }
@@ -365,8 +365,8 @@ public class SelectRoomBgDialog {
                                     // are written to the host status first, so the later
                                     // re-marking of the other two tabs compares against the new
                                     // value.
-                                    RoomManager.getInstance().getHostStatus().setBackId(mRvFreeAdapter.getData().get(pos).getId());
-                                    RoomManager.getInstance().getHostStatus().setImg_extend(mRvFreeAdapter.getData().get(pos).getImg_extend());
+                                    MicStatusManager.getInstance().getHostStatus().setBackId(mRvFreeAdapter.getData().get(pos).getId());
+                                    MicStatusManager.getInstance().getHostStatus().setImg_extend(mRvFreeAdapter.getData().get(pos).getImg_extend());
                                     mRvFreeAdapter.getData().get(pos).setSelect(true);
                                     mRvFreeAdapter.notifyDataSetChanged();
 
@@ -387,11 +387,11 @@ public class SelectRoomBgDialog {
                                     // numeric back id. This matches how setMyRoomViewBg decides
                                     // which entry is selected.
                                     if (listBean.getIs_ribbon() == 1) {
-                                        RoomManager.getInstance().getHostStatus().setRoomBgUrl(listBean.getBackimg_url());
+                                        MicStatusManager.getInstance().getHostStatus().setRoomBgUrl(listBean.getBackimg_url());
                                     } else {
-                                        RoomManager.getInstance().getHostStatus().setBackId(Integer.parseInt(listBean.getBack_id()));
+                                        MicStatusManager.getInstance().getHostStatus().setBackId(Integer.parseInt(listBean.getBack_id()));
                                     }
-                                    RoomManager.getInstance().getHostStatus().setImg_extend(listBean.getImg_extend());
+                                    MicStatusManager.getInstance().getHostStatus().setImg_extend(listBean.getImg_extend());
                                     listBean.setSelect(true);
                                     mMyRoomBgAdapter.notifyDataSetChanged();
                                     setRoomBg(mRvFreeAdapter.getData());
@@ -483,7 +483,7 @@ public class SelectRoomBgDialog {
         private void setRoomBg(List<RoomBgEntity.ListBean> list) {
             for (RoomBgEntity.ListBean listBean : list) {
                 // An item is selected when its id equals the host status back id.
-                listBean.setSelect(listBean.getId() == RoomManager.getInstance().getHostStatus().getBackId());
+                listBean.setSelect(listBean.getId() == MicStatusManager.getInstance().getHostStatus().getBackId());
             }
             mRvFreeAdapter.setNewData(list);
         }
@@ -497,9 +497,9 @@ public class SelectRoomBgDialog {
                 if (listBean.getIs_ribbon() == 1) {
                     // Ribbon entries compare URLs with TextUtils.equals, so two null URLs count as
                     // a match.
-                    listBean.setSelect(TextUtils.equals(listBean.getBackimg_url(), RoomManager.getInstance().getHostStatus().getRoomBgUrl()));
+                    listBean.setSelect(TextUtils.equals(listBean.getBackimg_url(), MicStatusManager.getInstance().getHostStatus().getRoomBgUrl()));
                 } else {
-                    listBean.setSelect(Integer.parseInt(listBean.getBack_id()) == RoomManager.getInstance().getHostStatus().getBackId());
+                    listBean.setSelect(Integer.parseInt(listBean.getBack_id()) == MicStatusManager.getInstance().getHostStatus().getBackId());
                 }
             }
             // The list is mutated in place: the custom-add entry goes to the front. If the list
@@ -526,7 +526,7 @@ public class SelectRoomBgDialog {
             for (EssenceSelectRoomEntity.ListBean listBean : essenceSelectRoomEntity) {
                 // Featured items are matched by id against the host status back id, the same way
                 // as the free list.
-                listBean.setSelect(listBean.getId() == RoomManager.getInstance().getHostStatus().getBackId());
+                listBean.setSelect(listBean.getId() == MicStatusManager.getInstance().getHostStatus().getBackId());
             }
             mEssenceSelectRoomAdapter.setNewData(essenceSelectRoomEntity);
         }

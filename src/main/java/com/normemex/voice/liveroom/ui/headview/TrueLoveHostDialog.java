@@ -79,7 +79,7 @@ public class TrueLoveHostDialog {
         private String mEdText;
 
         @Override
-        protected BaseDialog getDialog() {
+        public BaseDialog getDialog() {
             return super.getDialog();
         }
 
@@ -254,8 +254,8 @@ public class TrueLoveHostDialog {
                 // Collects a new group name. mEdText keeps the input so that it can be shown once
                 // the rename response arrives.
                 ConfirmDialogs.ConfirmDialog confirmDialog = new ConfirmDialogs.ConfirmDialog(getActivity());
-                confirmDialog.setTitle((CharSequence) null).setInputEnabled(true).setHint("修改团名")
-                        .setCancelText("取消").setConfirmText("完成").setCancelable(false).setListener(new ConfirmDialogs.ConfirmInputListener() {
+                confirmDialog.setTitle((CharSequence) null).setInputMode(true).setMessage("修改团名")
+                        .setCancelText("取消").setConfirmText("完成").setCancelable(false).setInputListener(new ConfirmDialogs.ConfirmInputListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog, String content) {
                         mEdText = content;

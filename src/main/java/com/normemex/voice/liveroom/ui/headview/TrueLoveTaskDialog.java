@@ -92,7 +92,7 @@ public class TrueLoveTaskDialog {
         private boolean isEndorsement;
 
         @Override
-        protected BaseDialog getDialog() {
+        public BaseDialog getDialog() {
             return super.getDialog();
         }
 

@@ -924,7 +924,7 @@ public final class UserInfoDialog {
                         .setMessage("是否确认踢出房间")
                         .setCancelText("")
                         .setConfirmText("")
-                        .setAutoDismiss(false)
+                        .setDismissOnClick(false)
                         .setListener(new ConfirmDialogs.ConfirmListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
@@ -960,7 +960,7 @@ public final class UserInfoDialog {
                         .setMessage("")
                         .setCancelText("")
                         .setConfirmText("")
-                        .setAutoDismiss(false)
+                        .setDismissOnClick(false)
                         .setListener(new ConfirmDialogs.ConfirmListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
@@ -997,7 +997,7 @@ public final class UserInfoDialog {
                     .setTitle("@" + mUserInfo.getNickname())
                     .setMessage(getContext().getString(R.string.room_live_user_info_dialog_message, mUserInfo.getNickname()))
                     .setCancelText(getContext().getString(R.string.common_cancel))
-                    .setAutoDismiss(true)
+                    .setDismissOnClick(true)
                     .setConfirmText(getContext().getString(R.string.common_confirm))
                     .setListener(new ConfirmDialogs.ConfirmListener() {
                         @Override
@@ -1394,7 +1394,7 @@ public final class UserInfoDialog {
                     .setTitle(null)
                     .setMessage(content)
                     .setCancelText(value == 1 ? "" : "")
-                    .setAutoDismiss(true)
+                    .setDismissOnClick(true)
                     .setConfirmText(value == 1 ? "" : "")
                     .setListener(new ConfirmDialogs.ConfirmListener() {
                         @Override
@@ -1427,7 +1427,7 @@ public final class UserInfoDialog {
                             ivHeadImg.setImageBitmap(mAvatarBitmap);
 
                             if (!TextUtils.isEmpty(userEntity.getAvatar_frame())) {
-                                SvgaLoader.loadAvatarFrame(getContext(), userEntity.getAvatar_frame(), decorateImg,
+                                SvgaLoader.loadMedia(getContext(), userEntity.getAvatar_frame(), decorateImg,
                                         u.a(110F), userEntity.getFrame_ratio());
                             }
                         }

@@ -346,10 +346,11 @@ public class RoomLiveManager2 implements AgoraEventListener {
             case 137: {
 
                 RedPackMsgEntity newEntity = (RedPackMsgEntity) msg.msgbody;
+                if (newEntity.getData() == null || newEntity.getData().isEmpty()) break;
                 if (newEntity.getType() == 3) {
-                    RedPackCache.getInstance().replaceFirstTrueLove(newEntity.getData());
+                    RedPackCache.getInstance().replaceFirstTrueLove(newEntity.getData().get(0));
                 } else {
-                    RedPackCache.getInstance().replaceFirstWelfare(newEntity.getData());
+                    RedPackCache.getInstance().replaceFirstWelfare(newEntity.getData().get(0));
                 }
                 break;
             }

@@ -28,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * spans placed over tag text from a string resource.
  */
 public class CarryingPeopleAdapter extends BaseQuickAdapter<UserEntity, BaseViewHolder> {
+    private static final String TAG = "CarryingPeopleAdapter";
     private final Context context;
 
     public CarryingPeopleAdapter(Context context) {

@@ -18,7 +18,7 @@ import com.normemex.voice.liveroom.data.model.MicMuteStatusEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.event.EventKeys;
-import com.normemex.voice.liveroom.ui.MicVolumeListener;
+import com.normemex.voice.liveroom.ui.callback.RoomInfoView;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class HostManagerDialogs {
      * unlock all seats, and mute or unmute a seat.
      */
     public static final class HostManagerDialog extends DialogHelper.DialogBuilder<HostManagerDialog> implements View.OnClickListener
-            , MicVolumeListener.RoomInfoView {
+            , RoomInfoView {
         private TextView baoMaiText;
         private TextView upLockText;
         private TextView oneKeyText;
@@ -121,12 +121,12 @@ public class HostManagerDialogs {
                 getDialog().dismiss();
                 oneKeyLock = false;
             } else if (v.getId() == R.id.tv_onekey) {
-                // Locking all seats is done by first fetching room users; only unlock has a direct
-                // call here.
+                // oneKeyLock (the button reads "一键上锁") locks all empty seats, otherwise all
+                // seats are unlocked.
                 if (oneKeyLock) {
-                    viewModel.unlockRoom(roomInfo.getRid());
+                    viewModel.setRoomTag(roomInfo.getRid());
                 } else {
-                    viewModel.fetchRoomUser(roomInfo.getRid());
+                    viewModel.setRoomFlag(roomInfo.getRid());
                 }
                 getDialog().dismiss();
                 // Reset after each use; updateOneKeyState must run again before the next open or

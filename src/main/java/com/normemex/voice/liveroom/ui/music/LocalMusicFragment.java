@@ -89,7 +89,7 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
         refreshLayout.c(false);
 
         noDataLayout = (NODataFragmeLayout) getViewById(R.id.nodata_fly);
-        noDataLayout.setup();
+        noDataLayout.refreshVisibility();
         noDataLayout.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(musicAdapter);

@@ -141,7 +141,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                         // Depending on the config, either update the seat on the server or switch
                         // Agora straight to broadcaster.
                         if (MainTabHelper.AppConfigPrefs.getInstance().shouldUpdateSeatState()) {
-                            roomViewModel.updateSeatState(roomInfo.getRid(), 1);
+                            roomViewModel.updateSeatState(roomInfo.getRid() + "", 1);
                         } else {
                             AgoraManager.getInstance().setClientRole(true);
                         }
@@ -254,7 +254,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
 
                 if (!TextUtils.isEmpty(info.getAvatarframe())) {
                     avatarFrameView.setVisibility(VISIBLE);
-                    SvgaLoader.loadAvatarFrame(getContext(), info.getAvatarframe(), avatarFrameView, u.a(70), info.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), info.getAvatarframe(), avatarFrameView, u.a(70), info.getFrame_ratio());
                 }
             }
             // Writes the prices back into the shared host entity so other readers see the same
@@ -298,7 +298,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
             avatarFrameView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
                 avatarFrameView.setVisibility(VISIBLE);
-                SvgaLoader.loadAvatarFrame(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+                SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
             }
             ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
         }
@@ -315,7 +315,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(AppContext.pendingAvatar) && TextUtils.equals(hostMic.getUid(), AppContext.pendingAvatar)) {
             //匹配正确
             matchView.setVisibility(VISIBLE);
-            SvgaLoader.playAsset("alert_match.svga", matchView, false);
+            SvgaLoader.playSvga("alert_match.svga", matchView, false);
             matchView.setCallback(new SVGACallback() {
                 @Override
                 public void onStep(int i, double v) {
@@ -471,7 +471,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
             avatarView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
             if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
-                SvgaLoader.loadAvatarFrame(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+                SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
             }
             tipText.setText(hostMic.getNickname());
             moneyText.setText(TextUtils.isEmpty(hostMic.getHotprice_new()) ? String.valueOf(hostMic.getHotprice()) : hostMic.getHotprice_new());

@@ -25,6 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * built from a tag template.
  */
 public class ApplyListAdapter extends BaseQuickAdapter<ApplyMicEntity.ListBean , BaseViewHolder> {
+    private static final String TAG = "ApplyListAdapter";
     private final Context context;
 
     public ApplyListAdapter(Context context) {
@@ -151,7 +152,7 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyMicEntity.ListBean ,
      */
     private void addLoveBadge(SpannableStringBuilder ssb, int totalLoveLevel, int startIndex,
                               int endIndex) {
-        Bitmap loveBimap = UiUtils.getLoveBadgeBitmap(this.context,
+        Bitmap loveBimap = UiUtils.drawTextOnBitmap(this.context,
                 NobleUtils.getLoveIconId(this.context, totalLoveLevel + ""), "真爱");
         ssb.setSpan(new BitmapImageSpan(this.context, loveBimap), startIndex, endIndex,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

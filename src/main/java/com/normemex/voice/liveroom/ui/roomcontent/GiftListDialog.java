@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class GiftListDialog extends DialogFragment {
 
-    public  static final class Builder extends DialogHelper.DialogBuilder<ApplyMicDialog.Builder> {
+    public  static final class Builder extends DialogHelper.DialogBuilder<Builder> {
 
         private RecyclerView recyclerView;
         private GiftListAdapter adapter;

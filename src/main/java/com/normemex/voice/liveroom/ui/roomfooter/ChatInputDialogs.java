@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.u;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.MainTabHelper;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;

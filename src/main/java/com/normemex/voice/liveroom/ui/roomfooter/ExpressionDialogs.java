@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.common.utils.ClickUtils;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.statistics.EventTracker;

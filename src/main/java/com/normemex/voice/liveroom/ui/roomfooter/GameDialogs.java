@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.common.data.model.GameInfoEntity;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.RxTimer;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.DialogBuilder;
+import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;
 

@@ -40,7 +40,7 @@ import com.normemex.voice.common.data.model.RoomManageInfoEntity;
 import com.normemex.voice.common.data.model.RoomManageInfoEntity.TagListBean;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.dialog.LoadingDialog;
-import com.normemex.voice.common.photopicker.FileUtils2;
+import com.normemex.voice.common.utils.FileUtils2;
 import com.normemex.voice.common.image.loader.ImageConfigs;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.DensityUtils;

@@ -19,6 +19,6 @@ public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
     void setCurrentItem(int item);
 
-    void setOnPageChangeListener(OnPageChangeListener listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 }

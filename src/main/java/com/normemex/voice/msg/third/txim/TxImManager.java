@@ -29,12 +29,12 @@ import com.normemex.voice.common.data.repository.AccountManager;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.LogUtil;
-import com.normemex.voice.common.utils.MainTabHelper.AppPrefs;
-import com.normemex.voice.common.utils.ComponentRouter;
+import com.normemex.voice.common.utils.prefs.AppPrefs;
+import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.msg.R;
 import com.normemex.voice.msg.data.UiEventKeys;
 import com.normemex.voice.msg.data.notice.MsgRepository;
-import com.normemex.voice.msg.third.upush.handler.PushManager;
+import com.normemex.voice.msg.third.upush.handler.PushTokenManager;
 import com.normemex.voice.msg.third.upush.handler.PushNotificationHandler;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class TxImManager {
         TUIKit.init(AppContext.appContext, SDK_APP_ID, configs);
     }
 
-    public void loginCurrentUser() {
+    public void login() {
         //登录
         UserEntity mLoginAccount = AppContext.currentUser;
         LogUtil.error("---loginUser2TuiKit----- mLoginAccount = " + (mLoginAccount == null));
@@ -118,7 +118,7 @@ public class TxImManager {
         TUIKit.login(user.getUid(), user.getTxImSign(), new IUIKitCallBack() {
             @Override
             public void onError(String module, final int errCode, String errMsg) {
-                // Resetting here gives the empty-signature fetch budget in loginCurrentUser a
+                // Resetting here gives the empty-signature fetch budget in login() a
                 // fresh seven tries after each failed login.
                 retryCount = 0;
                 if (errCode == -1 || errCode == 6206) {
@@ -150,7 +150,7 @@ public class TxImManager {
                 Uri uri = Uri.parse("android.resource://" + AppContext.appContext.getPackageName() + "/" + R.raw.notifysong);
                 settings.setC2cMsgRemindSound(uri);
                 TIMManager.getInstance().setOfflinePushSettings(settings);
-                PushManager.getInstance().init();
+                PushTokenManager.getInstance().uploadToken();
 
                 if (data != null) {
                     LogUtil.error("onSuccess = " + data.toString());
@@ -165,7 +165,7 @@ public class TxImManager {
     /**
      * 登出
      */
-    public void logout2() {
+    public void logout() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -242,8 +242,8 @@ public class TxImManager {
                 ToastUtils.b("账号在其他地方登陆,请重新登录！");
                 // Order: prepare logout, clear login state, log out the account, then close every
                 // activity.
-                ComponentRouter.prepareLogout();
-                ComponentRouter.clearLoginState();
+                ComponentRouter.exitLogin();
+                ComponentRouter.dismissFloat();
                 AccountManager.getInstance().logout();
                 LifecycleUtils.finishAllActivities();
             }
@@ -306,7 +306,7 @@ public class TxImManager {
                                 "10037305").getUnreadMessageNum();
                         LiveBus.getInstance().post2(LiveBusKeys.uiEvent10, (int) l);
                     } else if (TUIKit.getConfigs().getForbidSenderId().contains(msg.getSender())) {
-                        PushNotificationHandler.getInstance().handleMessage(AppContext.appContext, msgs.get(0));
+                        PushNotificationHandler.getInstance().showImMessageNotification(AppContext.appContext, msgs.get(0));
                     } else {
                         LiveBus.getInstance().post2(UiEventKeys.MESSAGE_COUNT, size);
                         // The red-dot event is only posted when the unread flag changes from false
@@ -315,8 +315,8 @@ public class TxImManager {
                             AppPrefs.getInstance().setUnreadMessage(true);
                             LiveBus.getInstance().post2(LiveBusKeys.uiEvent6, true);
                         }
-                        PushNotificationHandler.getInstance().handleMessage(AppContext.appContext, msgs.get(0));
-                        PushNotificationHandler.getInstance().refresh(AppContext.appContext);
+                        PushNotificationHandler.getInstance().showImMessageNotification(AppContext.appContext, msgs.get(0));
+                        PushNotificationHandler.getInstance().vibrate(AppContext.appContext);
                     }
                 }
 
@@ -350,7 +350,7 @@ public class TxImManager {
     /**
      * 加载会话列表
      */
-    public void loadConversation2() {
+    public void onEnterMainTab() {
         LogUtil.errorWithTag("MessageCenterFragment", "loadConversation --------------- ");
         ConversationManagerKit.getInstance().loadConversation(null,1);
         LogUtil.errorWithTag("MessageCenterFragment", "loadConversation ---------------t2 ");

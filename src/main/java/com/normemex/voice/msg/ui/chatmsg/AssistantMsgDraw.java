@@ -53,7 +53,7 @@ public class AssistantMsgDraw {
             svga_head_frame.setVisibility(View.GONE);
             if ((subType == 3 || subType == 10) && !TextUtils.isEmpty(msgBean.getUpperimage())) {
                 svga_head_frame.setVisibility(View.VISIBLE);
-                SvgaLoader.loadSvga(context, msgBean.getUpperimage(), svga_head_frame, u.a(68.0F));
+                SvgaLoader.loadMedia(context, msgBean.getUpperimage(), svga_head_frame, u.a(68.0F));
                 ImageLoader.getInstance().loadRoundedImage(context, msgBean.getBackimage(), iv_top_image, MyGlideRoundedCornersTransformation.CornerType.ALL, 10);
             }
             if ((subType == 4 || subType == 5) && !TextUtils.isEmpty(msgBean.getBackimage())) {

@@ -52,7 +52,7 @@ public class DressupMessageDrawer {
         ImageLoader.getInstance().loadCircle(context, data.getHeadimage(), avatarView);
 
         // The SVGA preview is loaded at 120dp, converted to pixels.
-        SvgaLoader.load(context, data.getImg_url(), decorateImg, u.a(120.0F));
+        SvgaLoader.loadMedia(context, data.getImg_url(), decorateImg, u.a(120.0F));
         decorateNameView.setText(data.getName());
         dayView.setText(data.getDesc());
         // For example, price 100 and day 7 produce "100钻石/7天".

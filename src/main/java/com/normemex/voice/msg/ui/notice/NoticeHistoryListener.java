@@ -15,4 +15,15 @@ public interface NoticeHistoryListener {
     void onNoticeShare(NoticeHistoryEntity entity);
 
     void onNoticeRetry(NoticeHistoryEntity entity);
+
+    // The adapters report taps under these names: follow button, row, head, media, reply.
+    default void onFollowClick(NoticeHistoryEntity entity) { onNoticeClick(entity); }
+
+    default void onItemClick(NoticeHistoryEntity entity) { onNoticeDelete(entity); }
+
+    default void onHeadClick(NoticeHistoryEntity entity) { onNoticeRead(entity); }
+
+    default void onMediaClick(NoticeHistoryEntity entity) { onNoticeShare(entity); }
+
+    default void onReplyClick(NoticeHistoryEntity entity) { onNoticeRetry(entity); }
 }

@@ -85,35 +85,41 @@ import retrofit2.http.Url;
 public interface UserApi {
 
     @GET("/ucenter/dress/getDressIntro")
-    j<BaseResponse<UserDressInfo>> fetchDressIntro(@Query("uid") String uid);
+    j<BaseResponse<UserDressInfo>> getDressInfo(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/ucenter/user/setPrologue")
     j<BaseResponse> setPrologue(@Field("prologue") String prologue);
 
     @GET("/ucenter/userRelation/getRelationTask")
-    j<BaseResponse<RelationTaskInfoEntity>> fetchRelationTask(@Query("user_s") String user_s);
+    j<BaseResponse<RelationTaskInfoEntity>> getRelationTask(@Query("user_s") String user_s);
 
     @GET("/ucenter/userRelation/relationPrivilege")
-    j<BaseResponse<List<RelationPrivilegeEntity>>> fetchRelationPrivileges(@Query("user_s") String user_s);
+    j<BaseResponse<List<RelationPrivilegeEntity>>> getRelationPrivileges(@Query("user_s") String user_s);
 
     @GET("/ucenter/userRelation/relationType")
-    j<BaseResponse<List<IntimateTypeEntity>>> fetchRelationTypes(@Query("user_s") String user_s);
+    j<BaseResponse<List<IntimateTypeEntity>>> getIntimateTypes(@Query("user_s") String user_s);
 
     @GET("/ucenter/userRelation/unBindRelation")
-    j<BaseResponse> unbindRelation(@Query("user_s") String user_s);
+    j<BaseResponse> checkRelation(@Query("user_s") String user_s);
 
     @GET("/ucenter/userRelation/getAvatarType")
-    j<BaseResponse<List<FrameMedalEntity>>> fetchAvatarFrameTypes(@Query("user_s") String user_s);
+    j<BaseResponse<List<FrameMedalEntity>>> getFrameMedals(@Query("user_s") String user_s);
 
     @GET("/ucenter/user/getUserStatus")
-    j<BaseResponse<EnterRoomEntity>> fetchUserStatus(@Query("uid") String uid);
+    j<BaseResponse<EnterRoomEntity>> getEnterRoomInfo(@Query("uid") String uid);
+
+    @GET("/ucenter/user/getUserStatus")
+    j<BaseResponse> getStatus();
+
+    @GET("/ucenter/user/getUserStatus")
+    j<BaseResponse> checkLoginState();
 
     @GET("/oAuth/regLogin/loginOut")
-    j<BaseResponse> logout();
+    j<BaseResponse> a();
 
     @GET("/ucenter/userNoble/scoreProtect")
-    j<BaseResponse<ScoreProtectEntity>> fetchScoreProtect(@Query("nid") int nid);
+    j<BaseResponse<ScoreProtectEntity>> a(@Query("nid") int nid);
 
     /**
      * The `url_name:pay` header is sent with the request as an ordinary HTTP header. Whatever
@@ -123,7 +129,7 @@ public interface UserApi {
     @FormUrlEncoded
     @Headers(value = "url_name:pay")
     @POST("/mobile/pay/createOrder")
-    j<BaseResponse<OrderData>> createOrder(@Field("amount") int amount,
+    j<BaseResponse<OrderData>> getOrders(@Field("amount") int amount,
                                                @Field("type") int type);
 
     /**
@@ -131,12 +137,12 @@ public interface UserApi {
      * values reach the server unchanged.
      */
     @GET("/gift/dressupShop/getAllList")
-    j<BaseResponse<DressCategory>> fetchAllDressList(@Query("type") int type,
+    j<BaseResponse<DressCategory>> a(@Query("type") int type,
                                                                         @Query("page") int page,
                                                                         @Query("pagesize") int pagesize);
 
     @GET("/gift/dressupShop/getStockList")
-    j<BaseResponse<DressCategory>> fetchStockDressList(@Query("type") int type, @Query("category") int category,
+    j<BaseResponse<DressCategory>> a(@Query("type") int type, @Query("category") int category,
                                                                           @Query("page") int page,
                                                                           @Query("pagesize") int pagesize);
 
@@ -145,7 +151,7 @@ public interface UserApi {
      * determines the wire name.
      */
     @GET("/ucenter/userNoble/activeNoble")
-    j<BaseResponse<OrderData>> activateNoble(@Query("nid") int nid,
+    j<BaseResponse<OrderData>> a(@Query("nid") int nid,
                                              @Query("deduce") int deduce, @Query("money") int money,
                                              @Query("type") int type, @Query("day") int days,
                                                 @Query("os") int os, @Query("useScore") int useScore,
@@ -153,9 +159,13 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("/dynamic/comment/addComment")
-    j<BaseResponse> addComment(@Field("type") int type,
+    j<BaseResponse> publishDynamic(@Field("type") int type,
                                         @Field("subid") int subId, @Field("touid") Integer toUid,
                                         @Field("os") int os, @Field("content") String content);
+
+    @FormUrlEncoded
+    @POST("/dynamic/comment/addComment")
+    j<BaseResponse> queryResult(@Field("type") String type, @Field("content") String content);
 
     /**
      * This posts to the same path as `createOrder` and adds a `subtype` field. A null `subtype` is
@@ -164,7 +174,7 @@ public interface UserApi {
     @FormUrlEncoded
     @Headers(value = "url_name:pay")
     @POST("/mobile/pay/createOrder")
-    j<BaseResponse<OrderData>> createOrderWithSubtype(@Field("amount") int amount,
+    j<BaseResponse<OrderData>> getPackageOrders(@Field("amount") int amount,
                                                                         @Field("type") int productType,
                                                                         @Field("subtype") String subtype);
 
@@ -173,40 +183,61 @@ public interface UserApi {
      * `id`, not `dynamic_id`.
      */
     @GET("/dynamic/comment/getDynamicCommentList")
-    j<BaseResponse<List<DynamicCommEntity>>> fetchCommentList(@Query("page") int page,
+    j<BaseResponse<List<DynamicCommEntity>>> getComments(@Query("page") int page,
                                                                           @Query("id") long dynamicId);
 
+    @GET("/dynamic/comment/getDynamicCommentList")
+    j<BaseResponse<List<DynamicCommEntity>>> c(@Query("id") long dynamicId);
+
     @GET("/dynamic/comment/delComment")
-    j<BaseResponse> deleteComment(@Query("type") int type, @Query("id") String commentId);
+    j<BaseResponse> getDynamicByType(@Query("type") int type, @Query("id") String commentId);
 
     @GET("/dynamic/dynamicAction/dynamicDetail")
-    j<BaseResponse<DynamicEntity>> fetchDynamicDetail(@Query("dynamic_id") long dynamicId);
+    j<BaseResponse<DynamicEntity>> getDynamicDetail(@Query("dynamic_id") long dynamicId);
+
+    @GET("/dynamic/dynamicAction/dynamicDetail")
+    j<BaseResponse<DynamicEntity>> getDynamicInfo(@Query("dynamic_id") long dynamicId);
+
+    @GET("/dynamic/dynamicAction/dynamicDetail")
+    j<BaseResponse<DynamicEntity>> getDynamicSimple(@Query("dynamic_id") long dynamicId);
+
+    @GET("/dynamic/dynamicAction/dynamicDetail")
+    j<BaseResponse<DynamicEntity>> queryDynamic(@Query("dynamic_id") long dynamicId);
+
+    @GET("/dynamic/dynamicAction/dynamicDetail")
+    j<BaseResponse<DynamicEntity>> b(@Query("dynamic_id") long dynamicId);
 
     @GET("/dynamic/praise/addPraise")
-    j<BaseResponse<DynamicPraiseEntity>> addPraise(@Query("praise_id") long dataId, @Query("type") int dataType);
+    j<BaseResponse<DynamicPraiseEntity>> praiseDynamic(@Query("praise_id") long dataId, @Query("type") int dataType);
+
+    @GET("/dynamic/praise/addPraise")
+    j<BaseResponse<DynamicPraiseEntity>> a(@Query("praise_id") long dataId, @Query("type") int dataType);
 
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse<FollowState>> addFollow(@Query("followuid") String uid);
+    j<BaseResponse<FollowState>> followUser(@Query("followuid") String uid);
+
+    @GET("/ucenter/follow/addFollow")
+    j<BaseResponse<FollowState>> getFollowState(@Query("followuid") String uid);
 
     /**
      * This returns a list of tokens, possibly one per file to upload. `type` is an int here, while
      * the auto-response variant below takes it as a String.
      */
     @GET("/common/uploadImage/getImageUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> fetchUploadImageToken(@Query("suffix") String suffix, @Query("type") int type);
+    j<BaseResponse<List<QiniuTokenEntity>>> a(@Query("suffix") String suffix, @Query("type") int type);
 
     @GET("/ucenter/userRelation/applyRelation")
-    j<BaseResponse> applyRelation(@Query("user_s") String user_s, @Query("r_type") int r_type, @Query("is_change") int is_change);
+    j<BaseResponse> relationAction(@Query("user_s") String user_s, @Query("r_type") int r_type, @Query("is_change") int is_change);
 
     /**
      * `type` is a String. Both String and int values are written as text in the query, so the
      * server sees the same form either way.
      */
     @GET("/ucenter/autoResponse/getAutoResponseUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> fetchAutoResponseUploadToken(@Query("suffix") String suffix, @Query("type") String type);
+    j<BaseResponse<List<QiniuTokenEntity>>> a(@Query("suffix") String suffix, @Query("type") String type);
 
     @GET("/dynamic/photo/uploadAlbumToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> fetchAlbumUploadToken(@Query("suffix") String suffix, @Query("token") String token, @Query("type") int type);
+    j<BaseResponse<List<QiniuTokenEntity>>> a(@Query("suffix") String suffix, @Query("token") String token, @Query("type") int type);
 
     /**
      * `customize_topic` and `choose_topic` are plain strings. The parameter name `chooseJson`
@@ -222,23 +253,23 @@ public interface UserApi {
                                             @Field("choose_topic") String chooseJson);
 
     @GET("/ucenter/mobileVerify/bindingMobile")
-    j<BaseResponse> bindMobile(@Query("mobile") String mobile, @Query("code") String code, @Query("type") String type);
+    j<BaseResponse> bindAccount(@Query("mobile") String mobile, @Query("code") String code, @Query("type") String type);
 
     /**
      * The topic and filter ids go as Strings, so a null id drops that filter from the query
      * instead of sending zero.
      */
     @GET("/dynamic/topic/getTopicDynamicList")
-    j<BaseResponse<List<DynamicEntity>>> fetchTopicDynamicList(@Query("topic_id") String topicId,
+    j<BaseResponse<List<DynamicEntity>>> queryDynamics(@Query("topic_id") String topicId,
                                                                            @Query("filter_type") String dynamicType,
                                                                            @Query("filter_id") String leftTopicId,
                                                                            @Query("page") int page);
     @GET("/common/message/msgLoginSend")
-    j<BaseResponse<MessageCount>> sendLoginMessage(@Query("sid") String sid, @Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
+    j<BaseResponse<MessageCount>> sendVerifyCode(@Query("sid") String sid, @Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
 
     @FormUrlEncoded
     @POST("/oAuth/userVerify/changePassword")
-    j<BaseResponse> changePassword(@Field("mobile") String mobile,
+    j<BaseResponse> modifyPassword(@Field("mobile") String mobile,
                                             @Field("code") String code, @Field("oldpassword") String oldPassword,
                                             @Field("pwd1") String pwd, @Field("pwd2") String pwdRepeat);
 
@@ -255,7 +286,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/regLogin/login")
-    j<BaseResponse<UserEntity>> loginByMobile(@Field("mobile") String mobile,
+    j<BaseResponse<UserEntity>> loginByPassword(@Field("mobile") String mobile,
                                                        @Field("icode") String code,
                                                        @Field("cid") String cid,
                                                        @Field("shuMeiDeviceId") String fingerId,
@@ -273,7 +304,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/thirdLogin/index")
-    j<BaseResponse<UserEntity>> loginByThirdParty(@Field("openid") String openid,
+    j<BaseResponse<UserEntity>> thirdLogin(@Field("openid") String openid,
                                                            @Field("unionid") String unionId,
                                                            @Field("source") String thirdParty,
                                                            @Field("cid") String cid,
@@ -294,23 +325,23 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("/ucenter/user/updateUserInfo")
-    j<BaseResponse> updateUserInfo(@FieldMap Map<String, Object> map);
+    j<BaseResponse> a(@FieldMap Map<String, Object> map);
 
     /**
      * There is no leading slash here, so the path is appended to any path segment in the base URL.
      * That differs from the other `/ucenter` calls when the base URL has a path.
      */
     @GET("ucenter/user/getBalance")
-    j<BaseResponse<BalanceData>> fetchBalance();
+    j<BaseResponse<BalanceData>> getAccountBalance();
 
     @GET("/ucenter/userNoble/setStealth")
-    j<BaseResponse> setStealth(@Query("is_stealth") int is_stealth);
+    j<BaseResponse> b(@Query("is_stealth") int is_stealth);
 
     @GET("/chara/userSound/getUploadUserSoundToken")
     j<BaseResponse<List<QiniuTokenEntity>>> fetchUploadSoundToken(@Query("type") int type, @Query("is_sync") int is_sync);
 
     @GET("/gift/dressupShop/getAvailableList")
-    j<BaseResponse<DressCategory>> fetchAvailableDressList(@Query("type") int type,
+    j<BaseResponse<DressCategory>> b(@Query("type") int type,
                                                                               @Query("page") int page,
                                                                               @Query("pagesize") int pagesize);
 
@@ -318,7 +349,7 @@ public interface UserApi {
      * Paging uses `limit` here, while the dress-shop lists use `pagesize` for the same role.
      */
     @GET("/ucenter/userRelation/relationLists")
-    j<BaseResponse<List<RelationInfoEntity>>> fetchRelationList(@Query("page") int page,
+    j<BaseResponse<List<RelationInfoEntity>>> getRelationList(@Query("page") int page,
                                                                             @Query("limit") int limit,
                                                                             @Query("user_f") String user_f);
 
@@ -326,13 +357,19 @@ public interface UserApi {
     j<BaseResponse> setDynamicSticky(@Query("dynamic_id") long dynamicId);
 
     @GET("/dynamic/praise/cancelPraise")
-    j<BaseResponse<DynamicPraiseEntity>> cancelPraise(@Query("praise_id") long praiseId, @Query("type") int type);
+    j<BaseResponse<DynamicPraiseEntity>> cancelPraiseDynamic(@Query("praise_id") long praiseId, @Query("type") int type);
+
+    @GET("/dynamic/praise/cancelPraise")
+    j<BaseResponse<DynamicPraiseEntity>> b(@Query("praise_id") long praiseId, @Query("type") int type);
 
     @GET("/ucenter/follow/cancleFollow")
     j<BaseResponse> cancelFollow(@Query("followuid") String followUid);
 
+    @GET("/ucenter/follow/cancleFollow")
+    j<BaseResponse> sendUserRequest(@Query("followuid") String followUid);
+
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> cancelRoomManager(@Query("manage_uid") String toUid, @Query("rid") int roomId);
+    j<BaseResponse> b(@Query("manage_uid") String toUid, @Query("rid") int roomId);
 
     @FormUrlEncoded
     @POST("/common/message/msgPassWordSend")
@@ -344,7 +381,10 @@ public interface UserApi {
                                                                               @Query("time") int time);
 
     @GET("/common/message/msgBindingSend")
-    j<BaseResponse> sendBindingMessage(@Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
+    j<BaseResponse> resetPassword(@Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
+
+    @GET("/ucenter/mobileVerify/bindingMobile")
+    j<BaseResponse> verifyCode(@Query("mobile") String mobile, @Query("code") String code, @Query("type") String type);
 
     @FormUrlEncoded
     @POST("/oAuth/userVerify/resetPWD")
@@ -357,7 +397,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/regLogin/passlogin")
-    j<BaseResponse<UserEntity>> passwordLogin(@Field("imei") String imei,
+    j<BaseResponse<UserEntity>> getUserInfo(@Field("imei") String imei,
                                                        @Field("mobile") String mobile,
                                                        @Field("password") String password,
                                                        @Field("cid") String cid,
@@ -373,17 +413,34 @@ public interface UserApi {
     j<BaseResponse> updateProfile(@Field("nickname") String nickName,@Field("address") String location,@Field("province") String province
     ,@Field("city")String city,@Field("sex")String sex,@Field("birthday")String birthday,@Field("headimage")String headImage);
 
+    @FormUrlEncoded
+    @POST("/ucenter/user/updateUserInfo")
+    j<BaseResponse> updateProfile(@Field("mobile") String mobile, @Field("sex") String sex,
+            @Field("nickname") String nickName, @Field("headimage") String headImage);
+
+    @FormUrlEncoded
+    @POST("/ucenter/user/updateUserInfo")
+    j<BaseResponse> b(@Field("nickname") String nickName, @Field("address") String location,
+            @Field("province") String province, @Field("city") String city, @Field("sex") String sex,
+            @Field("birthday") String birthday, @Field("headimage") String headImage);
+
+    @FormUrlEncoded
+    @POST("/ucenter/user/updateUserInfo")
+    j<BaseResponse> a(@Field("nickname") String nickName, @Field("profile") String profile, @Field("sex") String sex,
+            @Field("headimage") String headImage, @Field("mobile") String mobile, @Field("album") String album,
+            @Field("birthday") String birthday);
+
     /**
      * This is a relative path without a leading slash; see the note on `fetchBalance`.
      */
     @GET("room/roomManage/getManagerList")
-    j<BaseResponse<List<RoomManagerEntity>>> fetchRoomManagers();
+    j<BaseResponse<List<RoomManagerEntity>>> c();
 
     @GET("/dynamic/dynamicList/dynamicFollow")
-    j<BaseResponse<List<DynamicEntity>>> fetchDynamicFollowList(@Query("page") int page);
+    j<BaseResponse<List<DynamicEntity>>> getMoreDynamicList(@Query("page") int page);
 
     @GET("/ucenter/userPackage/getMyPackage")
-    j<BaseResponse<List<MyPackageBean>>> fetchMyPackage(@Query("cid") int cid, @Query("page") int page);
+    j<BaseResponse<List<MyPackageBean>>> c(@Query("cid") int cid, @Query("page") int page);
 
     @GET("/dynamic/dynamicAction/cancleDynamicSticky")
     j<BaseResponse> cancelDynamicSticky(@Query("dynamic_id") long dynamicId);
@@ -393,38 +450,44 @@ public interface UserApi {
      * `fetchMutualFollowUsers`, while most other lists use int.
      */
     @GET("/ucenter/follow/followList")
-    j<BaseResponse<FollowListBean>> fetchFollowList(@Query("page") String page);
+    j<BaseResponse<FollowListBean>> getFollowList(@Query("page") String page);
 
     @GET("/room/trueLove/setRepresent")
-    j<BaseResponse> setRepresentTrueLove(@Query("uid") String uid, @Query("type") int type);
+    j<BaseResponse> c(@Query("uid") String uid, @Query("type") int type);
 
     @GET("/ucenter/user/bindingMobile")
     j<BaseResponse> bindUserMobile(@Query("mobile") String mobile, @Query("code") String code);
 
     @FormUrlEncoded
     @POST("/ucenter/mobileVerify/bindingMobileThird")
-    j<BaseResponse> bindThirdMobile(@Field("source") String source,
+    j<BaseResponse> unbindAccount(@Field("source") String source,
                                             @Field("accesstoken") String accessToken,
                                             @Field("type") String type);
 
     @GET("/room/trueLove/myTrueLoveList")
-    j<BaseResponse<List<RankListBean>>> fetchMyTrueLoveList();
+    j<BaseResponse<List<RankListBean>>> d();
 
     @GET("/dynamic/dynamicList/dynamicIndex")
-    j<BaseResponse<List<DynamicEntity>>> fetchDynamicIndexList(@Query("page") int page);
+    j<BaseResponse<List<DynamicEntity>>> getDynamicList(@Query("page") int page);
 
     @FormUrlEncoded
     @POST("/dynamic/dynamicAction/delDynamic")
-    j<BaseResponse> deleteDynamic(@Field("dynamic_id") long dynamicId);
+    j<BaseResponse> deleteDynamic(@Field("dynamic_id") String dynamicId);
 
     @GET("/ucenter/user/getUserInfo")
-    j<BaseResponse<UserEntity>> fetchUserInfo(@Query("uid") String uid);
+    j<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
+
+    @GET("/ucenter/user/getUserInfo")
+    j<BaseResponse<UserEntity>> getUserById(@Query("uid") String uid);
+
+    @GET("/ucenter/user/getUserInfo")
+    j<BaseResponse<UserEntity>> d(@Query("uid") String uid);
 
     @GET("/room/trueLove/fansRankList")
-    j<BaseResponse<TrueLoveListEntity>> fetchFansRankList(@Query("uid") String uid, @Query("page") int page);
+    j<BaseResponse<TrueLoveListEntity>> d(@Query("uid") String uid, @Query("page") int page);
 
     @GET("/common/appInfo/appVersion")
-    j<BaseResponse<AppInfoEntity>> fetchAppVersion(@Query("channel") String channel, @Query("os") String os);
+    j<BaseResponse<AppInfoEntity>> d(@Query("channel") String channel, @Query("os") String os);
 
     @FormUrlEncoded
     @POST("/ucenter/mobileVerify/getMobileStatusThird")
@@ -433,42 +496,42 @@ public interface UserApi {
                                              @Field("type") String type);
 
     @GET("/dynamic/topic/getDefaultTopic")
-    j<BaseResponse<DefaultTopicEntity>> fetchDefaultTopic();
+    j<BaseResponse<DefaultTopicEntity>> getDefaultTopic();
 
     @GET("/dynamic/topicFollow/getFollowTopicList")
-    j<BaseResponse<List<TopicDetailEntity>>> fetchFollowedTopics(@Query("page") int page);
+    j<BaseResponse<List<TopicDetailEntity>>> getTopicListByType(@Query("page") int page);
 
     @GET("/dynamic/access/getAccessUserCount")
     j<BaseResponse<HomeViewerEntity>> fetchAccessUserCount(@Query("uid") long uid);
 
     @GET("/ucenter/user/getCenterInfo")
-    j<BaseResponse<UserInfoEntity>> fetchCenterInfo(@Query("uid") String uid);
+    j<BaseResponse<UserInfoEntity>> e(@Query("uid") String uid);
 
     @GET("/dynamic/topic/search")
-    j<BaseResponse<List<TopicDetailEntity>>> searchTopics(@Query("key") String key, @Query("page") int page);
+    j<BaseResponse<List<TopicDetailEntity>>> getTopicListByPage(@Query("key") String key, @Query("page") int page);
 
     @GET("/room/trueLove/editFanTitle")
-    j<BaseResponse> editFanTitle(@Query("uid") String uid, @Query("title") String title);
+    j<BaseResponse> e(@Query("uid") String uid, @Query("title") String title);
 
     @GET("/ucenter/dress/activeBadge")
-    j<BaseResponse> activateBadge(@Query("badge1") String badge1, @Query("badge2") String badge2, @Query("badge3") String badge3);
+    j<BaseResponse> e(@Query("badge1") String badge1, @Query("badge2") String badge2, @Query("badge3") String badge3);
 
     @GET("/dynamic/topic/getRecommendTopicList")
-    j<BaseResponse<List<TopicDetailEntity>>> fetchRecommendTopics();
+    j<BaseResponse<List<TopicDetailEntity>>> getAllTopics();
 
     @GET("/dynamic/topic/getRecommendTopicPreviewList")
-    j<BaseResponse<List<TopicDetailEntity>>> fetchRecommendTopicPreview(@Query("page") int page);
+    j<BaseResponse<List<TopicDetailEntity>>> getTopicDetail(@Query("page") int page);
 
     @GET("/chara/userLabel/getUserLabelList")
     j<BaseResponse<List<UserLabelListEntity>>> fetchUserLabels(@Query("uid") long uid);
 
     @GET("/ucenter/autoResponse/getAutoResponseInfo")
-    j<BaseResponse<AutoGetDefaultResponseEntity>> fetchAutoResponseInfo(@Query("type") String type);
+    j<BaseResponse<AutoGetDefaultResponseEntity>> f(@Query("type") String type);
 
 
     @FormUrlEncoded
     @POST("/dynamic/topic/delUserNewAddList")
-    j<BaseResponse> deleteNewTopicAdds(@Field("topic_id") String topic_id, @Field("is_all") int is_all);
+    j<BaseResponse> sendAndReport(@Field("topic_id") String topic_id, @Field("is_all") int is_all);
 
     @FormUrlEncoded
     @POST("/room/roomLock/verifyRoomLock")
@@ -478,50 +541,50 @@ public interface UserApi {
     j<BaseResponse<List<LabelListEntity>>> fetchLabelList();
 
     @GET("/dynamic/access/getAccessUserList")
-    j<BaseResponse<List<HomeViewerEntity>>> fetchAccessUserList(@Query("page") int page);
+    j<BaseResponse<List<HomeViewerEntity>>> getHomeViewers(@Query("page") int page);
 
     /**
      * `amount` is a long, which is wider than the int amounts used in `createOrder`.
      */
     @GET("/ucenter/currencyConversion/convertDiamond")
-    j<BaseResponse> convertDiamond(@Query("amount") long amount);
+    j<BaseResponse> checkStatus(@Query("amount") long amount);
 
     @Streaming
     @GET
     j<ResponseBody> downloadFile(@Url String fileUrl);
 
     @GET("/dynamic/dynamicList/getUserDynamicList")
-    j<BaseResponse<List<DynamicEntity>>> fetchUserDynamicList(@Query("uid") String uid, @Query("page") int page);
+    j<BaseResponse<List<DynamicEntity>>> getUserDynamicList(@Query("uid") String uid, @Query("page") int page);
 
     /**
      * This is a relative path without a leading slash; see the note on `fetchBalance`.
      */
     @GET("ucenter/mobileVerify/getMobileStatus")
-    j<BaseResponse> fetchMobileStatus(@Query("mobile") String mobile, @Query("type") String type);
+    j<BaseResponse> getBindStatus(@Query("mobile") String mobile, @Query("type") String type);
 
     @GET("/common/appInfo/getNetEaseCodeStatus")
-    j<BaseResponse<EaseCodeEntity>> fetchNetEaseCodeStatus();
+    j<BaseResponse<EaseCodeEntity>> getEaseConfig();
 
     @GET("/gift/dressupShop/getNew")
-    j<BaseResponse<List<DressBean>>> fetchNewDressList(@Query("type") int dressType);
+    j<BaseResponse<List<DressBean>>> h(@Query("type") int dressType);
 
     @FormUrlEncoded
     @Headers(value = "url_name:pay")
     @POST("/mobile/pay/checkOrder")
-    j<BaseResponse<BalanceData>> checkOrder(@Field("orderid") String orderId);
+    j<BaseResponse<BalanceData>> getBalance(@Field("orderid") String orderId);
 
     @GET("/ucenter/reportBlack/setBlack")
-    j<BaseResponse<BlackStatusEntity>> setBlack(@Query("uid") String uid, @Query("type") int type);
+    j<BaseResponse<BlackStatusEntity>> h(@Query("uid") String uid, @Query("type") int type);
 
     @GET("/gift/dressupShop/buyBadge")
-    j<BaseResponse> buyBadge(@Query("dstuid") String dstuid,
+    j<BaseResponse> i(@Query("dstuid") String dstuid,
                                       @Query("badgeid") String badgeId);
 
     @GET("/ucenter/reportBlack/getUserBlackList")
-    j<BaseResponse<List<BlackLisEntity>>> fetchBlackList();
+    j<BaseResponse<List<BlackLisEntity>>> i();
 
     @GET("/gift/dressupShop/getRecommond")
-    j<BaseResponse<List<DressBean>>> fetchRecommendDressList(@Query("type") int dressType);
+    j<BaseResponse<List<DressBean>>> i(@Query("type") int dressType);
 
     @GET("/ucenter/userNoble/payFail")
     j<BaseResponse> reportPayFailure(@Query("orderid") String orderId);
@@ -531,44 +594,44 @@ public interface UserApi {
      * `UserResBean` itself.
      */
     @GET("/ucenter/dress/getUserDressType")
-    j<BaseResponse<List<UserResBean.ResBean>>> fetchUserDressType(@Query("uid") String uid, @Query("type") int type);
+    j<BaseResponse<List<UserResBean.ResBean>>> i(@Query("uid") String uid, @Query("type") int type);
 
     @GET("/gift/dressupShop/buyFrame")
-    j<BaseResponse> buyFrame(@Query("dstuid") String dstuid,
+    j<BaseResponse> h(@Query("dstuid") String dstuid,
                                       @Query("frameid") String frameId);
 
     @GET("/gift/dressupShop/index")
-    j<BaseResponse<StoreTip>> fetchStoreTip();
+    j<BaseResponse<StoreTip>> j();
 
     /**
      * This endpoint is declared again as `fetchMutualFollowUsers`, with a String page and a
      * `FollowListBean` result. Each method parses the same response into its own model.
      */
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<MutualFollowEntity>> fetchMutualFollowList(@Query("page") int page);
+    j<BaseResponse<MutualFollowEntity>> j(@Query("page") int page);
 
     @GET("/room/trueLove/getTrueLoveInfo")
-    j<BaseResponse<TrueLoveInfoEntity>> fetchTrueLoveInfo(@Query("uid") String uid);
+    j<BaseResponse<TrueLoveInfoEntity>> j(@Query("uid") String uid);
 
     /**
      * `frame_level` is an int and is sent as its decimal text.
      */
     @GET("/ucenter/userRelation/setAvatarFrame")
-    j<BaseResponse> setAvatarFrame(@Query("user_s") String user_s,
+    j<BaseResponse> updateRelationStatus(@Query("user_s") String user_s,
                                                          @Query("frame_level") int frame_level);
 
     @GET("/gift/dressupShop/buyCar")
-    j<BaseResponse> buyCar(@Query("dstuid") String dstuid,
+    j<BaseResponse> j(@Query("dstuid") String dstuid,
                                     @Query("carid") String carId);
 
     @GET("/ucenter/dress/getUserDress")
-    j<BaseResponse<MineDressedBean>> fetchUserDress();
+    j<BaseResponse<MineDressedBean>> k();
 
     @GET("/ucenter/dress/index")
-    j<BaseResponse<MineDressCategory>> fetchDressIndex(@Query("type") int type);
+    j<BaseResponse<MineDressCategory>> k(@Query("type") int type);
 
     @GET("/room/trueLove/buyTrueLove")
-    j<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid);
+    j<BaseResponse<BuyTrueLoveEntity>> k(@Query("uid") String uid);
 
     /**
      * The response is parsed as a list of `CustomerServiceEntity`, the same model
@@ -576,75 +639,84 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/reportBlack/userFeedBack")
-    j<BaseResponse<List<CustomerServiceEntity>>> submitFeedback(@Field("user_qq") String user_qq, @Field("back_content") String back_content);
+    j<BaseResponse<List<CustomerServiceEntity>>> k(@Field("user_qq") String user_qq, @Field("back_content") String back_content);
 
     @GET("/ucenter/userNoble/getUserNobleList")
-    j<BaseResponse<UserNobleInfoEntity>> fetchNobleList();
+    j<BaseResponse<UserNobleInfoEntity>> l();
 
     @GET("/ucenter/dress/activeFrame")
-    j<BaseResponse> activateFrame(@Query("frameid") int frameid);
+    j<BaseResponse> m(@Query("frameid") int frameid);
 
     /**
      * This is a POST form with a single `rid` field, not a GET like most status reads here.
      */
     @FormUrlEncoded
     @POST("/room/roomLock/getIsLock")
-    j<BaseResponse<LockStatusEntity>> fetchRoomLockStatus(@Field("rid") String rid);
+    j<BaseResponse<LockStatusEntity>> getLockStatus(@Field("rid") String rid);
 
     @GET("/ucenter/userRelation/relationWith")
-    j<BaseResponse<RelationInfoEntity>> fetchRelationWith(@Query("user_s") String user_s, @Query("user_f") String user_f);
+    j<BaseResponse<RelationInfoEntity>> getRelationInfo(@Query("user_s") String user_s, @Query("user_f") String user_f);
+
+    @GET("/ucenter/userRelation/relationWith")
+    j<BaseResponse<RelationInfoEntity>> c(@Query("user_s") String user_s, @Query("user_f") String user_f);
 
     @GET("/common/appConf/getCustomerService")
-    j<BaseResponse<List<CustomerServiceEntity>>> fetchCustomerService();
+    j<BaseResponse<List<CustomerServiceEntity>>> getCustomerServices();
+
+    @GET("/common/appConf/getCustomerService")
+    j<BaseResponse<List<CustomerServiceEntity>>> m();
 
     @GET("/ucenter/dress/activeCar")
-    j<BaseResponse> activateCar(@Query("carid") int carid);
+    j<BaseResponse> l(@Query("carid") int carid);
 
     @GET("/dynamic/topicFollow/sendFollowTopic")
-    j<BaseResponse> sendFollowTopic(@Query("topic_id") String topicId);
+    j<BaseResponse> checkStatus(@Query("topic_id") String topicId);
+
+    @GET("/dynamic/topicFollow/sendFollowTopic")
+    j<BaseResponse> B(@Query("topic_id") String topicId);
 
     /**
      * This is a relative path without a leading slash; see the note on `fetchBalance`.
      */
     @GET("common/appConf/getOfficialData")
-    j<BaseResponse<CustomerServiceEntity>> fetchOfficialData();
+    j<BaseResponse<CustomerServiceEntity>> getServiceContact();
 
     @GET("/ucenter/userNoble/noblePrice")
-    j<BaseResponse<NobleBuyDialogEntity>> fetchNoblePrice(@Query("nid") int nid);
+    j<BaseResponse<NobleBuyDialogEntity>> n(@Query("nid") int nid);
 
     @GET("/dynamic/topicFollow/cancleFollowTopic")
-    j<BaseResponse> cancelFollowTopic(@Query("topic_id") String topic_id);
+    j<BaseResponse> queryFlag(@Query("topic_id") String topic_id);
 
     @GET("/ucenter/userRoom/getMyRoom")
-    j<BaseResponse<List<MyRoomEntity>>> fetchMyRoom();
+    j<BaseResponse<List<MyRoomEntity>>> o();
 
     @GET("/ucenter/userAlbum/delPhoto")
-    j<BaseResponse> deleteAlbumPhoto(@Query("photo_id") int photo_id);
+    j<BaseResponse> o(@Query("photo_id") int photo_id);
 
     @GET("/dynamic/topic/getTopicInfo")
-    j<BaseResponse<TopicDetailEntity>> fetchTopicInfo(@Query("topic_id") String topic_id);
+    j<BaseResponse<TopicDetailEntity>> getTopicDetailById(@Query("topic_id") String topic_id);
 
     @GET("/activity/activityList/getActList")
-    j<BaseResponse<List<ActivityCenterEntity>>> fetchActivityList();
+    j<BaseResponse<List<ActivityCenterEntity>>> p();
 
     @FormUrlEncoded
     @POST("/dynamic/topic/getUserNewAddList")
-    j<BaseResponse<List<TopicDetailEntity>>> fetchUserNewAddTopics(@Field("topic_id") String topic_id);
+    j<BaseResponse<List<TopicDetailEntity>>> getTopicList(@Field("topic_id") String topic_id);
 
     @GET("/ucenter/user/getPrologue")
-    j<BaseResponse<PrologueBean>> fetchPrologue();
+    j<BaseResponse<PrologueBean>> q();
 
     @GET("/dynamic/photo/getUploadToken")
     j<BaseResponse<List<QiniuTokenEntity>>> fetchUploadToken(@Query("suffix") String suffix);
 
     @GET("/task/taskCenter/getTaskList")
-    j<BaseResponse<TaskDataEntity>> fetchTaskList();
+    j<BaseResponse<TaskDataEntity>> r();
 
     @GET("/dynamic/access/accessUser")
     j<BaseResponse> accessUser(@Query("uid") String uid);
 
     @GET("/ucenter/collect/collectList")
-    j<BaseResponse<CollectListEntity>> fetchCollectList();
+    j<BaseResponse<CollectListEntity>> s();
 
     /**
      * `label_ids` is one String, so several ids must be joined by the caller before the call.
@@ -653,10 +725,10 @@ public interface UserApi {
     j<BaseResponse> updateUserLabel(@Query("label_ids") String label_ids);
 
     @GET("/ucenter/userRelation/privilegeType")
-    j<BaseResponse<List<RelationPrivilegeEntity>>> fetchPrivilegeTypes();
+    j<BaseResponse<List<RelationPrivilegeEntity>>> getAllPrivileges();
 
     @GET("/chara/userSound/getUserSound")
-    j<BaseResponse<UserInfoVoiceEntity>> fetchUserSound(@Query("uid") String uid);
+    j<BaseResponse<UserInfoVoiceEntity>> t(@Query("uid") String uid);
 
     @GET("/ucenter/user/getRecommendHeadImage")
     j<BaseResponse<List<String>>> fetchRecommendHeadImages(@Query("sex") String sex);
@@ -665,20 +737,37 @@ public interface UserApi {
      * `token` is passed in the query string, which puts it in the request URL.
      */
     @GET("/ucenter/dress/getUserNewDress")
-    j<BaseResponse<NewDressBean>> fetchNewDress(@Query("token") String token);
+    j<BaseResponse<NewDressBean>> v(@Query("token") String token);
 
     @GET("/ucenter/follow/fansList")
-    j<BaseResponse<FollowListBean>> fetchFansList(@Query("page") String page);
+    j<BaseResponse<FollowListBean>> getFansInfo(@Query("page") String page);
 
     /**
      * This is the same path as `fetchMutualFollowList`; see the note there.
      */
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<FollowListBean>> fetchMutualFollowUsers(@Query("page") String page);
+    j<BaseResponse<FollowListBean>> getFollowDetail(@Query("page") String page);
 
     @GET("/task/taskCenter/bindCode")
-    j<BaseResponse> bindTaskCode(@Query("code") String code);
+    j<BaseResponse> i(@Query("code") String code);
 
     @GET("/ucenter/userAlbum/getUserPhoto")
-    j<BaseResponse<List<AlbumBean>>> fetchUserAlbum(@Query("uid") String uid);
+    j<BaseResponse<List<AlbumBean>>> getAlbums(@Query("uid") String uid);
+
+    @GET("/ucenter/userAlbum/getUserPhoto")
+    j<BaseResponse<List<AlbumBean>>> z(@Query("uid") String uid);
+
+    // Endpoints the repositories call that had no declaration; the paths follow the families above.
+
+    @GET("/common/appConf/serverConfig")
+    j<BaseResponse> getConfig(@Query("platform") String platform, @Query("type") String type);
+
+    @GET("/dynamic/notice/updateUnread")
+    j<BaseResponse> updateUnreadCount(@Query("type") int type);
+
+    @GET("/dynamic/praise/getPraiseList")
+    j<BaseResponse> d(@Query("id") long dynamicId);
+
+    @GET("/ucenter/user/setGuide")
+    j<BaseResponse> y(@Query("uid") String uid);
 }

@@ -35,6 +35,7 @@ import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.DressCategory;
 import com.normemex.voice.user.data.model.DynamicPraiseEntity;
 import com.normemex.voice.user.data.model.InformUpdateDataEntity;
+import com.normemex.voice.user.data.model.LabelListEntity;
 import com.normemex.voice.user.data.model.MineDressCategory;
 import com.normemex.voice.user.data.model.MineDressedBean;
 import com.normemex.voice.user.data.model.MutualFollowEntity;
@@ -48,6 +49,7 @@ import com.normemex.voice.user.data.model.RoomManagerEntity;
 import com.normemex.voice.user.data.model.ScoreProtectEntity;
 import com.normemex.voice.user.data.model.StoreTip;
 import com.normemex.voice.user.data.model.TaskDataEntity;
+import com.normemex.voice.user.data.model.UserLabelListEntity;
 import com.normemex.voice.user.data.model.UserNobleInfoEntity;
 import com.normemex.voice.user.data.model.UserResBean;
 import com.normemex.voice.user.event.EventKeys;
@@ -201,7 +203,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchOrder(int price, int currency, int good_type, int is_automatic_renew, int send_type, int pay_type, int goods_id, String friend_user_id, String eventKey) {
+    public void submitOptions(int price, int currency, int good_type, int is_automatic_renew, int send_type, int pay_type, int goods_id, String friend_user_id, String eventKey) {
         addDisposable(api.a(price, currency, good_type, is_automatic_renew, send_type, pay_type, goods_id, friend_user_id).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -469,7 +471,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
                             ImageUploader.getInstance().uploadFile(new File(filePath), entity.getKey(), entity.getToken(), new UploadResultCallback() {
                                 @Override
-                                public void onResult(boolean ok) {
+                                public void onUploadResult(boolean ok) {
                                     // Only a failed upload is reported here. Success is reported
                                     // from onComplete, after the status in the response body has
                                     // been read.
@@ -479,7 +481,7 @@ public class UserApiRepository extends UserBaseViewModel {
                                 }
 
                                 @Override
-                                public void onComplete(ResponseInfo info, JSONObject res) {
+                                public void onUploadComplete(ResponseInfo info, JSONObject res) {
                                     // The body is only inspected when the upload response is OK
                                     // and has a body. In any other case this callback posts
                                     // nothing, and any report comes from onResult.
@@ -682,7 +684,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchRelationList(final String eventKey, String memberId, int type) {
+    public void cancelRoomManager(final String eventKey, String memberId, int type) {
         addDisposable(api.b(memberId, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1421,7 +1423,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void logResult(String targetId, String sourcepage, String sourcetype) {
+    public void sendOrBuyFrame(String targetId, String sourcepage, String sourcetype) {
         addDisposable(api.h(targetId,sourcepage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1441,7 +1443,7 @@ public class UserApiRepository extends UserBaseViewModel {
             }
         }));
     }
-    public void followUser(String targetId, String operateType, String eventKey) {
+    public void sendOrBuyBadge(String targetId, String operateType, String eventKey) {
         addDisposable(api.i(targetId, operateType).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1472,7 +1474,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void unfollowUser(String targetId, String operateType, String eventKey) {
+    public void sendOrBuyCar(String targetId, String operateType, String eventKey) {
         addDisposable(api.j(targetId, operateType).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1638,7 +1640,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void equipDress(int itemId, String eventKey) {
+    public void activeCar(int itemId, String eventKey) {
         addDisposable(api.l(itemId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1666,7 +1668,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void unequipDress(int bagId, String eventKey) {
+    public void activeFrame(int bagId, String eventKey) {
         addDisposable(api.m(bagId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1693,7 +1695,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void purchaseItem(String itemId, String productId, String source, String eventKey) {
+    public void activeBadge(String itemId, String productId, String source, String eventKey) {
         addDisposable(api.e(itemId, productId, source).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1965,6 +1967,60 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (!TextUtils.isEmpty(reason)) {
                     ToastUtils.b(reason);
                 }
+            }
+        }));
+    }
+
+    /**
+     * All selectable labels by category (List<LabelListEntity>); null on failure.
+     */
+    public void fetchLabelList(final String eventKey) {
+        addDisposable(api.fetchLabelList().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<List<LabelListEntity>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<LabelListEntity>> response) {
+                postEvent(eventKey, (Object) (response != null && response.getCode() == 200 ? response.getData() : null));
+            }
+
+            @Override
+            public void onFailure(String reason, int errorCode) {
+                postEvent(eventKey, (Object) null);
+            }
+        }));
+    }
+
+    /**
+     * The labels the user has chosen (List<UserLabelListEntity>); null on failure.
+     */
+    public void fetchUserLabels(String uid, final String eventKey) {
+        addDisposable(api.fetchUserLabels(Long.parseLong(uid)).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<List<UserLabelListEntity>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<UserLabelListEntity>> response) {
+                postEvent(eventKey, (Object) (response != null && response.getCode() == 200 ? response.getData() : null));
+            }
+
+            @Override
+            public void onFailure(String reason, int errorCode) {
+                postEvent(eventKey, (Object) null);
+            }
+        }));
+    }
+
+    /**
+     * Saves the chosen label ids (comma separated); the answer is posted as it came.
+     */
+    public void saveUserLabels(String labelIds, final String eventKey) {
+        addDisposable(api.updateUserLabel(labelIds).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                postEvent(eventKey, (Object) response);
+            }
+
+            @Override
+            public void onFailure(String reason, int errorCode) {
+                BaseResponse response = new BaseResponse();
+                response.setCode(errorCode);
+                response.setMessage(reason);
+                postEvent(eventKey, (Object) response);
             }
         }));
     }

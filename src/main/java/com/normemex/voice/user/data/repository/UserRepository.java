@@ -382,7 +382,7 @@ public class UserRepository extends UserBaseViewModel {
                         // is not checked, so a non-200 reply with data still sets it.
                         if (null != t && t.getData() != null) {
                             entity = t.getData();
-                            AppContext.isEaseOpen = entity.getIsOpen();
+                            AppContext.appState = entity.getIsOpen();
                         }
                         LogUtil.error("onSuccess---");
                     }

@@ -24,7 +24,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Orders for one pay type and page. A null response or any code other than 200 posts null, so
      * listeners must accept a null payload.
      */
-    public void loadOrders(int payType, int page, final String event) {
+    public void createOrder(int payType, int page, final String event) {
         addDisposable(api.getOrders(payType, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<OrderData>>() {
@@ -58,7 +58,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Same rules as loadOrders: null is posted for a non-200 code, and nothing is posted on
      * failure.
      */
-    public void loadBalance(String type, final String event) {
+    public void checkOrder(String type, final String event) {
         addDisposable(api.getBalance(type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<BalanceData>>() {
@@ -89,7 +89,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Unlike loadOrders, failure also posts null, so every success or onFailure ends in exactly
      * one event.
      */
-    public void loadAccountBalance(final String event) {
+    public void getBalance(final String event) {
         addDisposable(api.getAccountBalance()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<BalanceData>>() {
@@ -115,7 +115,7 @@ public class WalletRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void loadOrderPackages(int payType, int page, final String event) {
+    public void queryPayOrder(int payType, int page, final String event) {
         // The fixed "onePackage" argument is sent with every call; result and failure handling
         // match loadAccountBalance.
         addDisposable(api.getPackageOrders(payType, page, "onePackage")
@@ -148,7 +148,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Posts the list only on code 200. Other codes and failures post nothing, and only a non-empty
      * failure message reaches ToastUtils.b.
      */
-    public void loadCustomerServices(final String event) {
+    public void loadChargeRecords(final String event) {
         addDisposable(api.getCustomerServices()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
@@ -172,7 +172,7 @@ public class WalletRepository extends UserBaseViewModel {
     /**
      * Posts one entity, and only on code 200. Failures are dropped without an event or a message.
      */
-    public void loadServiceContact(final String event) {
+    public void loadPayRecords(final String event) {
         addDisposable(api.getServiceContact()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
@@ -194,7 +194,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Posts true on code 200 and nothing otherwise, so listeners never receive false from this
      * call.
      */
-    public void checkStatus(long id, final String event) {
+    public void loadRecords(long id, final String event) {
         addDisposable(api.checkStatus(id)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {

@@ -99,7 +99,7 @@ public class BlackListActivity extends AbstractCommonViewActivity<MineViewModel>
                 return;
             }
             mPosition=position;
-            BlackLisEntity blackLisEntity=mAdapter.getData().get(mPosition);
+            BlackLisEntity blackLisEntity=(BlackLisEntity) mAdapter.getData().get(mPosition);
             if(view.getId()==R.id.tv_black){
                 // The mode value 2 is passed as it stands; the outcome is posted back on
                 // blackRemoveKey.

@@ -26,7 +26,7 @@ import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.LabelListEntity;
 import com.normemex.voice.user.data.model.UserLabelListEntity;
 import com.normemex.voice.user.event.EventKeys;
-import com.normemex.voice.user.ui.adapter.MyLablesEditAdapter;
+import com.normemex.voice.common.adapter.CommonViewPagerAdapter;
 import com.normemex.voice.user.ui.mine.MineViewModel;
 import com.normemex.voice.user.widget.autoflow.AutoFlowAdapter;
 import com.normemex.voice.user.widget.autoflow.AutoFlowLayout;
@@ -45,7 +45,7 @@ public class MyLabelEditActivity extends AbsLifecycleActivity<MineViewModel> {
     private ViewPager mViewPager;
     private ImageView ivLabelTitles;
 
-    private MyLablesEditAdapter mAdapter;
+    private CommonViewPagerAdapter mAdapter;
 
     /** 用户所拥有的标签 */
     private final List<UserLabelListEntity> userLabelList = new ArrayList<>();
@@ -258,7 +258,7 @@ public class MyLabelEditActivity extends AbsLifecycleActivity<MineViewModel> {
                         }
                     }
 
-                    mAdapter = new MyLablesEditAdapter(listViews);
+                    mAdapter = new CommonViewPagerAdapter(listViews);
                     mViewPager.setAdapter(mAdapter);
                     mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                         @Override

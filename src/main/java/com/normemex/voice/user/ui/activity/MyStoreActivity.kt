@@ -365,7 +365,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             confirmDialog.setCancelText("取消").setConfirmText("购买")
             confirmDialog.setMessage(String.format(format, item.getName())).setListener(object : ConfirmDialogs.ConfirmListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    mViewModel?.activeFrame(AppContext.mLoginAccount.uid, item.id)
+                    mViewModel?.activeFrame(AppContext.currentUser.uid, item.id)
                 }
 
                 override fun onCancel(dialog: BaseDialog) {
@@ -381,7 +381,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             confirmDialog.setCancelText("取消").setConfirmText("购买")
             confirmDialog.setMessage(String.format("是否购买“%s”座驾", item.getName())).setListener(object : ConfirmDialogs.ConfirmListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    mViewModel?.getBackpackList(AppContext.mLoginAccount.uid, item.id)
+                    mViewModel?.getBackpackList(AppContext.currentUser.uid, item.id)
                 }
 
                 override fun onCancel(dialog: BaseDialog) {
@@ -460,7 +460,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             //加载头像框
             LogUtil.errorWithTag("svga_resize", "updateframe" + u.a(60f))
             frameImg.visibility = View.VISIBLE
-            SvgaLoader.loadFrame(this, url, frameImg, u.a(84f), ratio)
+            SvgaLoader.loadMedia(this, url, frameImg, u.a(84f), ratio)
         }
     }
 

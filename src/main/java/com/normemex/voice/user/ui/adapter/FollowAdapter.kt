@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.common.utils.BackgroundUtils
-import com.normemex.voice.common.utils.NobleTextUtils
+import com.normemex.voice.common.utils.NobleUtils as NobleTextUtils
 import com.normemex.voice.user.R
 import com.normemex.voice.user.data.model.FollowListBean.FollowBean
 

@@ -46,7 +46,7 @@ public class TipBannerAdapter extends BannerAdapter<DressNoticeEntity, TipBanner
         holder.userNameView.setText(item.getNickname());
         holder.decorateNameView.setText(item.getStock_name());
         // 16 is passed through u.a as the corner value for the round image.
-        SvgaLoader.loadRoundImage(holder.decorateImage.getContext(), item.getImg_url(), holder.decorateImage, u.a(16.0F));
+        SvgaLoader.loadMedia(holder.decorateImage.getContext(), item.getImg_url(), holder.decorateImage, u.a(16.0F));
     }
 
     /**

@@ -898,7 +898,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
         TextView vipName = view.findViewById(R.id.vipName);
         vipName.setText("上传照片");
         ListView shopPopListview = view.findViewById(R.id.shop_pop_listview);
-        MytbsReaderListViewBaseAdapter adapter = new MytbsReaderListViewBaseAdapter(this, arrays);
+        AdvertiseAdapter adapter = new AdvertiseAdapter(this, arrays);
         shopPopListview.setAdapter(adapter);
         shopPopListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -28,7 +28,7 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.utils.AnimationUtils2;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.widget.NoDataRecyclerView;

@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AbstractCommonViewFragment;
 import com.normemex.voice.common.utils.AnimationUtils2;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.widget.NoDataRecyclerView;
 import com.normemex.voice.user.R;

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout;
 import com.normemex.voice.user.R;

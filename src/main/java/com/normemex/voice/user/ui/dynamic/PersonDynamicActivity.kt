@@ -41,12 +41,12 @@ import com.normemex.voice.common.data.model.BaseResponse
 import com.normemex.voice.common.data.model.BlackStatusEntity
 import com.normemex.voice.common.data.model.UserEntity
 import com.normemex.voice.common.data.model.UserJurisdictionEntity
-import com.normemex.voice.common.dialog.MessageDialog
+import com.normemex.voice.common.dialog.ConfirmDialogs
 import com.normemex.voice.common.utils.ClickUtils
 import com.normemex.voice.common.utils.LogUtil
 import com.normemex.voice.common.utils.LiveBusKeys
 import com.normemex.voice.common.utils.NobleUtils
-import com.normemex.voice.common.utils.RoomNavigator
+import com.normemex.voice.liveroom.ui.RoomNavigator
 import com.normemex.voice.common.utils.SvgaLoader
 import com.normemex.voice.common.utils.UiUtils
 import com.normemex.voice.common.utils.ViewBackgroundUtils
@@ -648,7 +648,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         } else {
             nobleImage.visibility = View.VISIBLE
             if (userEntity.noble_id >= 5) {
-                SvgaLoader.load(
+                SvgaLoader.playSvga(
                     NobleConfig.PENDANT_FILES[userEntity.noble_id - 5],
                     nobleImage
                 )
@@ -806,9 +806,9 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     }
 
     private fun showFollowDialog() {
-        MessageDialog.ConfirmDialog(this)
+        ConfirmDialogs.ConfirmDialog(this)
             .setMessage("确认不在关注@" + mUserInfo!!.nickname + "了吗？")
-            .setListener(object : MessageDialog.OnListener {
+            .setListener(object : ConfirmDialogs.ConfirmListener {
 
                 override fun onConfirm(dialog: BaseDialog) {
                     // The confirmed unfollow request; its result comes back as UNFOLLOW_SUCCESS.
@@ -836,7 +836,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
      *
      */
     private fun showBindPhoneDialog() {
-        MessageDialog.ConfirmDialog(this)
+        ConfirmDialogs.ConfirmDialog(this)
             .setTitle(null)
             .setMessage(getString(R.string.bind_phone_msg))
             .setCancelText("取消")
@@ -850,13 +850,13 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     private fun showBlackDialog(type: Int) {
         val msg =
             if (type == 1) "拉黑后将不会收到对方发来的消息，可在”设置->黑名单”中解除，是否拉黑?" else "您已拉黑该用户，不可发送，是否取消拉黑"
-        MessageDialog.ConfirmDialog(this)
+        ConfirmDialogs.ConfirmDialog(this)
             .setTitle(null)
             .setMessage(msg)
             .setCancelText(if (type == 1) "取消" else "保持拉黑")
             .setDismissOnClick(true)
             .setConfirmText(if (type == 1) "拉黑" else "取消拉黑")
-            .setListener(object : MessageDialog.OnListener {
+            .setListener(object : ConfirmDialogs.ConfirmListener {
                 override fun onConfirm(dialog: BaseDialog) {
                     // Only type 1 sends a request; the dialog closes itself through
                     // setDismissOnClick.

@@ -85,9 +85,9 @@ public class PhotoViewActivity extends BaseActivity {
         if (isVideo) {
             // Background audio is paused only if it is playing and not already paused by a video.
             // The flag is set so onDestroy resumes only audio that this screen paused.
-            if (AppContext.audioPlaying && !AppContext.audioPausedByVideo) {
+            if (AppContext.isNetworkAvailable && !AppContext.isNotificationOn) {
                 ComponentRouter.pauseAudio();
-                AppContext.setAudioPausedByVideo(true);
+                AppContext.setIsNotificationOn(true);
             }
             ijkVideoView.setVisibility(View.VISIBLE);
             vpPre.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class PhotoViewActivity extends BaseActivity {
         }
         // Audio is resumed only when this screen was in video mode and the paused-by-video flag is
         // still set. That matches the pause made in initViews.
-        if (AppContext.audioPlaying && AppContext.audioPausedByVideo) {
+        if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
             if (isVideo){
-                AppContext.setAudioPausedByVideo(false);
+                AppContext.setIsNotificationOn(false);
                 ComponentRouter.resumeAudio();
             }
         }

@@ -25,7 +25,7 @@ import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.LogUtil;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout;

@@ -50,7 +50,7 @@ import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.MyGlideRoundedCornersTransformation;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.VoiceRecorderPlayer;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.statistics.EventTracker;

@@ -21,7 +21,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
 import com.normemex.voice.common.base.BaseDialog
 import com.normemex.voice.common.dialog.ConfirmDialogs
-import com.normemex.voice.common.image.engine.ImageConfigs
+import com.normemex.voice.common.image.loader.ImageConfigs
 import com.normemex.voice.common.utils.DensityUtils
 import com.normemex.voice.common.widget.webbridge.WebHelper
 import com.normemex.voice.user.R

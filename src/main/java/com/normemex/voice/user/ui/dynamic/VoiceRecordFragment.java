@@ -250,7 +250,7 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
                 progressView.startPlayback(elapsedSeconds * 1000);
                 // Counts down from the recorded length, so the "试听中" label shows the seconds left
                 // rather than the seconds played.
-                recordTimer.countDown(elapsedSeconds, new RxTimer.TimerCallback() {
+                recordTimer.startCountdown(elapsedSeconds, new RxTimer.TimerCallback() {
                     @Override
                     public void action(long number) {
                         timeText.setText(String.format(Locale.getDefault(), "试听中 %ds", number));
@@ -276,7 +276,7 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
      */
     private void validateRecording(boolean result) {
         state =STATE_RECORDED;
-        int audioTime = VoiceRecorderPlayer.getInstance().getRecordDuration();
+        int audioTime = VoiceRecorderPlayer.getInstance().getDuration();
         if (!result || audioTime == 0) {
             state = STATE_IDLE;
             ToastUtils.b("录制时间太短，不可少于3s,请重新录制");

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.LogUtil;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.event.EventKeys;

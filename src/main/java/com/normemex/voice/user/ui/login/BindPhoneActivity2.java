@@ -17,7 +17,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.listener.SimpleTextWatcher;
+import com.normemex.voice.user.event.SimpleTextWatcher;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.user.R;

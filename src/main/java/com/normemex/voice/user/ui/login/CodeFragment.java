@@ -25,7 +25,7 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.listener.SimpleTextWatcher;
+import com.normemex.voice.user.event.SimpleTextWatcher;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.DensityUtils;

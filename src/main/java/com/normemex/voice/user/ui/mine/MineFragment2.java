@@ -688,7 +688,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
                 if (!TextUtils.isEmpty(user.getAvatar_frame())) {
                     decorateImage.setVisibility(View.VISIBLE);
                     // The frame is sized from u.a(113.0F) and scaled by the user's frame_ratio.
-                    SvgaLoader.loadAvatarFrame(getContext(), user.getAvatar_frame(), decorateImage, u.a(113.0F), user.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), user.getAvatar_frame(), decorateImage, u.a(113.0F), user.getFrame_ratio());
                 } else {
                     decorateImage.setVisibility(View.GONE);
                 }

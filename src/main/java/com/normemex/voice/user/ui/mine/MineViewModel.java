@@ -57,6 +57,9 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     public String fanTitleTag = IdGenerator.generateId();
     public String managerTag = IdGenerator.generateId();
     public String eventTag = IdGenerator.generateId();
+    public String labelListEvent = IdGenerator.generateId();
+    public String userLabelListEvent = IdGenerator.generateId();
+    public String saveLabelEvent = IdGenerator.generateId();
     public String settingTag = IdGenerator.generateId();
     public String levelTag = IdGenerator.generateId();
     public String rankRecordTag = IdGenerator.generateId();
@@ -173,7 +176,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.fetchNobleBuyDialog(picUrl, payType);
     }
 
-    public void submitOptions(int option1, int option2, int option3, int option4, int option5, int option6, int option7, String text1, String text2) {
+    public void submitOrder(int option1, int option2, int option3, int option4, int option5, int option6, int option7, String text1, String text2) {
         mRepository.submitOptions(option1, option2, option3, option4, option5, option6, option7, text1, text2);
     }
 
@@ -272,6 +275,18 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
 
     public void bindSecret(String uid, String secret) {
         mRepository.fetchAutoGetDefault(uid, secret);
+    }
+
+    public void getLabelList() {
+        mRepository.fetchLabelList(labelListEvent);
+    }
+
+    public void getUserLabels(String uid) {
+        mRepository.fetchUserLabels(uid, userLabelListEvent);
+    }
+
+    public void saveLabels(String labelIds) {
+        mRepository.saveUserLabels(labelIds, saveLabelEvent);
     }
 
     public void loadAddress(String api) {

@@ -17,9 +17,9 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.dialog.ConfirmDialogs
 import com.normemex.voice.common.base.BaseDialog
-import com.normemex.voice.common.listener.SimpleTextWatcher
+import com.normemex.voice.user.event.SimpleTextWatcher
 import com.normemex.voice.common.data.model.BalanceData
-import com.normemex.voice.common.utils.NumberUtils
+import com.normemex.voice.user.event.NumberUtils
 import com.normemex.voice.user.R
 import com.normemex.voice.user.event.EventKeys
 

@@ -53,6 +53,10 @@ public class RelationshipViewModel extends AbsViewModel<RelationRepository> {
         mRepository.updateRelationStatus(str, i, EventKeys.eventKey55);
     }
 
+    public void getRelationInfo(String str, String str2) {
+        mRepository.queryRelationInfo(str, str2, EventKeys.eventKey46);
+    }
+
     public void reportRelation(String str) {
         mRepository.getEnterRoomInfo(str, EventKeys.eventKey56);
     }

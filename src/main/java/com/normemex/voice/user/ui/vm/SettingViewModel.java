@@ -21,9 +21,9 @@ public class SettingViewModel extends AbsViewModel<UserApiRepository> {
             uidKey = IdGenerator.generateId(),
             notDisturbKey = IdGenerator.generateId(),
             slideKey = IdGenerator.generateId(),
-            settingValueKey = IdGenerator.generateId(),
+            settingValueKey = IdGenerator.generateId(), stealthKey = settingValueKey,
             historyKey = IdGenerator.generateId(),
-            updateSettingKey = IdGenerator.generateId();
+            updateSettingKey = IdGenerator.generateId(), settingKeyI = updateSettingKey;
 
     public SettingViewModel(@NonNull Application application) {
         super(application);

@@ -105,8 +105,8 @@ public class DynamicVoiceView extends ConstraintLayout {
                     playStateListener.onPlayStateChanged(true);
                 VoiceRecorderPlayer.getInstance().setPath(voiceEntity.getVoiceurl());
                 Log.d("dddddddd", "    startPlay    ");
-                VoiceRecorderPlayer.getInstance().playWithCallback(voiceEntity.getVoiceurl(),
-                        new VoiceRecorderPlayer.OnRecordCallback() {
+                VoiceRecorderPlayer.getInstance().startPlay(voiceEntity.getVoiceurl(),
+                        new VoiceRecorderPlayer.RecordCallback() {
                             @Override
                             public void onRecordResult(Boolean hasRecord) {
                                 // Runs when the player reports it has finished and resets this

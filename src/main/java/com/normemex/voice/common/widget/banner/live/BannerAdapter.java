@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normemex.voice.common.R;
-import com.normemex.voice.common.utils.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.widget.banner.util.TimeUtils;
 
 import java.util.HashMap;

@@ -74,7 +74,7 @@ public class BeckoningRankListAdapter extends BaseQuickAdapter<BeckoningRankEnti
             svgaFrame.setVisibility(View.VISIBLE);
             // The frame size passed is the converted 54f value; a row without a frame hides the
             // view so a recycled frame is not shown.
-            SvgaLoader.loadAvatarFrame(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
         } else {
             svgaFrame.setVisibility(View.GONE);
         }

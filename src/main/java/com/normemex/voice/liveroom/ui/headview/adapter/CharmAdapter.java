@@ -64,7 +64,7 @@ public class CharmAdapter extends BaseQuickAdapter<CharmEntity, BaseViewHolder> 
         helper.setText(R.id.tv_money, RoomUtils.formatCountWithUnit(Long.parseLong(item.getPrice())));
         if (!TextUtils.isEmpty(item.getAvatar_frame())) {
             svgaFrame.setVisibility(View.VISIBLE);
-            SvgaLoader.loadAvatarFrame(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
         } else {
             svgaFrame.setVisibility(View.GONE);
         }

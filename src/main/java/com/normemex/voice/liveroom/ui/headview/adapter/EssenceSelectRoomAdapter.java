@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.u;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.normemex.voice.common.base.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.liveroom.R;
@@ -76,7 +76,7 @@ public class EssenceSelectRoomAdapter extends BaseQuickAdapter<EssenceSelectRoom
         int width = u.a(153f);
         int height = u.a(153f);
         String size = "?imageView2/1/w/";
-        ImageLoader.getInstance().loadRoundImageWithPlaceholder(mContext, RoomUtils.buildBgImageUrl(item.getId(), width, height, item.getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 5.0F), R.drawable.dialog_load_room_bg3);
+        ImageLoader.getInstance().loadRoundImageWithPlaceholder(mContext, RoomUtils.buildRoomHeadImgUrl(item.getId(), width, height, item.getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 5.0F), R.drawable.dialog_load_room_bg3);
 
         // These child clicks go to the adapter's child-click listener, which is why the views need
         // no listener of their own here.
@@ -96,7 +96,7 @@ public class EssenceSelectRoomAdapter extends BaseQuickAdapter<EssenceSelectRoom
             tv_time.setText(item.getPriceList().get(item.getmSelectTimePosition()).getBack_validity() + "天");//选择天数
             // Long.parseLong throws NumberFormatException when the price is not a plain integer
             // string.
-            tv_diamonds.setText(RoomUtils.formatNumber(Long.parseLong(item.getPriceList().get(item.getmSelectTimePosition()).getBack_price())));//设置钻石
+            tv_diamonds.setText(RoomUtils.formatCountWithUnit(Long.parseLong(item.getPriceList().get(item.getmSelectTimePosition()).getBack_price())));//设置钻石
             helper.addOnClickListener(R.id.iv_time);
             helper.addOnClickListener(R.id.tv_time_7);
             helper.addOnClickListener(R.id.tv_time_15);

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.e;
-import com.normemex.voice.common.base.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.NobleUtils;
 import com.normemex.voice.common.utils.SvgaLoader;
@@ -31,6 +31,7 @@ import java.util.List;
  * 粉丝适配器
  */
 public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
+    private static final String TAG = "FensAdapter";
     /**
      * Placeholders that R.string.room_live_fens_item_tags is expected to contain; each found tag
      * is covered by an image span.
@@ -79,12 +80,12 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
         //设置昵称
         helper.setText(R.id.tv_nike_name, item.getNickname());
         // Long.parseLong throws when the price is null or not a plain integer.
-        helper.setText(R.id.tv_money, RoomUtils.formatNumber(Long.parseLong(item.getPrice())) + "钻石");
+        helper.setText(R.id.tv_money, RoomUtils.formatCountWithUnit(Long.parseLong(item.getPrice())) + "钻石");
 
         if (!TextUtils.isEmpty(item.getAvatar_frame())) {
             //播放头像框动画
             svga_frame.setVisibility(View.VISIBLE);
-            SvgaLoader.loadAvatarFrame(helper.itemView.getContext(), item.getAvatar_frame(), svga_frame, u.a(54f), item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svga_frame, u.a(54f), item.getFrame_ratio());
         } else {
             svga_frame.setVisibility(View.GONE);
         }

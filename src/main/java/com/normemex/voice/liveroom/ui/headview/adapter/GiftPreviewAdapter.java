@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.normemex.voice.common.base.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.GiftPreviewEntity;
 

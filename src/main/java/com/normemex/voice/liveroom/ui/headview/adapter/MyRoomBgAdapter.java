@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.u;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.normemex.voice.common.base.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.MyUserRoomBgEntity;
@@ -82,7 +82,7 @@ public class MyRoomBgAdapter extends BaseQuickAdapter<MyUserRoomBgEntity.ListBea
             int width = u.a(153f);
             int height = u.a(153f);
             String size = "?imageView2/1/w/";
-            ImageLoader.getInstance().loadRoundImage(mContext, RoomUtils.buildBgImageUrl(item.getBackInfo().getId(), width, height, item.getBackInfo().getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 8.0F));
+            ImageLoader.getInstance().loadRoundImage(mContext, RoomUtils.buildRoomHeadImgUrl(item.getBackInfo().getId(), width, height, item.getBackInfo().getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 8.0F));
             //判断是否过期
             if (item.getIs_overdue() == 1) {//过期--显示已过期
                 tv_tips.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * recycled, so every branch has to set or reset each view it touches.
  */
 public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHolder> {
+    private static final String TAG = "OnLineUserAdapter";
     private final Context mContext;
     /**
      * Tag tokens are searched for in the room_live_user_badage string and overlaid with image
@@ -85,7 +86,7 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
         if (!TextUtils.isEmpty(entity.getAvatar_frame())) {
             // The frame is sized to 54dp, converted by u.a, and scaled by the entity's
             // frame_ratio.
-            SvgaLoader.loadAvatarFrame(helper.itemView.getContext(), entity.getAvatar_frame(), svga_frame, u.a(54.0F), entity.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), entity.getAvatar_frame(), svga_frame, u.a(54.0F), entity.getFrame_ratio());
         } else {
             // Clears the drawable so a recycled row does not keep another user's frame.
             // onViewAttachedToWindow then finds no SVGADrawable and skips playback.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.normemex.voice.common.util.image.ImageLoader
+import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.user.R
 import com.normemex.voice.user.data.model.TopicDetailEntity
 

@@ -22,7 +22,7 @@ class UserDressAdapter(layoutResId: Int) : BaseQuickAdapter<UserResBean.ResBean,
     protected fun bindDress(helper: BaseViewHolder, item: UserResBean.ResBean) {
         // The extension check ignores case, so ".SVGA" files also go to the SVGA player.
         if (item.img_url.endsWith(".svga", true)) {
-            SvgaLoader.loadSvga(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60.0f))
+            SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60.0f))
         } else {
             // Every other URL is loaded by Glide into a separate ImageView, with default_fanqie as
             // the placeholder.

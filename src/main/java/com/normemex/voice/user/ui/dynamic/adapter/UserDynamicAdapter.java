@@ -291,7 +291,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
                         // stopPlay is called again here even when nothing was playing, so the
                         // player is idle before play() starts.
                         VoiceRecorderPlayer.getInstance().stopPlay();
-                        VoiceRecorderPlayer.getInstance().play(dynamicVoiceEntity.getVoiceurl(), new VoiceRecorderPlayer.RecordCallback() {
+                        VoiceRecorderPlayer.getInstance().startPlay(dynamicVoiceEntity.getVoiceurl(), new VoiceRecorderPlayer.RecordCallback() {
                             @Override
                             public void onRecordResult(Boolean res) {
                                 // The result callback ends the session. It cancels the countdown,

@@ -136,7 +136,7 @@ class UserInfoAdapter(
             // Files ending in .svga go to the SVGA player. All other URLs are loaded into dressImg
             // through Glide.
             if (item.img_url.endsWith(".svga", ignoreCase = true)) {
-                SvgaLoader.loadSvga(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60f))
+                SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60f))
             } else {
                 val displayImg = Glide.with(mContext)
                     .load(item.img_url)

@@ -430,7 +430,7 @@ class UserInfoFragment : AbsLifecycleFragment<SquareViewModel>(), View.OnClickLi
                         // Any sound already playing on the shared player is stopped before this
                         // one starts, so only one intro plays at a time.
                         VoiceRecorderPlayer.getInstance().stopPlay()
-                        VoiceRecorderPlayer.getInstance().play(
+                        VoiceRecorderPlayer.getInstance().startPlay(
                             voiceUrl,
                             object : VoiceRecorderPlayer.RecordCallback {
                                 override fun onRecordResult(b: Boolean?) {

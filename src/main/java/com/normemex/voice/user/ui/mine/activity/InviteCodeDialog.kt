@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.NoLeakDialogFragment
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.normemex.voice.common.listener.SimpleTextWatcher
+import com.normemex.voice.user.event.SimpleTextWatcher
 import com.normemex.voice.user.R
 
 class InviteCodeDialog : NoLeakDialogFragment() {

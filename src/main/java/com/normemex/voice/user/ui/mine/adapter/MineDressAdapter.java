@@ -159,7 +159,7 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
         } else if (item.getStock_type() == 2) {
             frameImg.setVisibility(View.VISIBLE);
             frameImg.setClearsAfterDetached(false);
-            SvgaLoader.load(holder.itemView.getContext(), item.getImg_url(), frameImg, u.a(80.0F), item.getFrame_ratio(), false);
+            SvgaLoader.loadMedia(holder.itemView.getContext(), item.getImg_url(), frameImg, u.a(80.0F), item.getFrame_ratio(), false);
         } else if (item.getStock_type() == 3) {
             carImg.setVisibility(View.VISIBLE);
             preview.setVisibility(View.VISIBLE);

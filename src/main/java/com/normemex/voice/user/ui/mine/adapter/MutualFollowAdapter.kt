@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.normemex.voice.common.media.image.ImageLoader
+import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.user.R
 import com.normemex.voice.user.data.model.MutualFollowBean
 

@@ -79,7 +79,7 @@ public class CarPreviewDialogs {
         }
 
         @Override
-        protected void dismiss() {
+        public void dismiss() {
             super.dismiss();
             videoView.releasePlayerController();
         }

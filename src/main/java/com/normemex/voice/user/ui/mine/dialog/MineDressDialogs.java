@@ -135,7 +135,7 @@ public class MineDressDialogs {
             this.mineDress = dress;
             decorateName.setText(dress.getName());
             fullName.setText(dress.getDesc());
-            SvgaLoader.load(getContext(), dress.getImg_url(), decorateImage, u.a(104.f), dress.getFrame_ratio());
+            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), decorateImage, u.a(104.f), dress.getFrame_ratio());
             obtainState.setVisibility(View.GONE);
 
             if (dress.getState() == 1) {
@@ -200,7 +200,7 @@ public class MineDressDialogs {
                             if (avatarBitmap == null) {
                                 decorateImage.setImageBitmap(decorateBitmap);
                             } else {
-                                SvgaLoader.showCombined(avatarBitmap, decorateBitmap, decorateImage);
+                                SvgaLoader.overlayCentered(avatarBitmap, decorateBitmap, decorateImage);
                             }
                         }
 

@@ -354,7 +354,7 @@ public class NobleBuyDialogs {
         }
 
         @Override
-        protected void dismiss() {
+        public void dismiss() {
             super.dismiss();
         }
     }

@@ -70,7 +70,7 @@ public class NobleCarDialogs {
 
 
         @Override
-        protected void dismiss() {
+        public void dismiss() {
             LogUtil.error("---ff-dismiss-----");
             super.dismiss();
         }

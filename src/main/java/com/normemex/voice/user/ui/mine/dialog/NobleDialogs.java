@@ -174,7 +174,7 @@ public class NobleDialogs {
                 // The avatar frame comes from server data for this level rather than a bundled
                 // resource.
                 if (nobleList != null) {
-                    SvgaLoader.loadSvga(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
+                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
                 } else {
                     ToastUtils.b("数据异常，请稍后重试！");
                 }
@@ -235,7 +235,7 @@ public class NobleDialogs {
                         AppContext.getCurrentUser().getHeadimage(),
                         imageHead);
                 if (nobleList != null) {
-                    SvgaLoader.loadSvga(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
+                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
                 } else {
                     ToastUtils.b("数据异常，请稍后重试！");
                 }
@@ -433,7 +433,7 @@ public class NobleDialogs {
          * keep them playing. Each view may be null when its type was never shown.
          */
         @Override
-        protected void dismiss() {
+        public void dismiss() {
             super.dismiss();
             if (pendantView != null && pendantView.isAnimating()) {
                 pendantView.stopAnimation(true);

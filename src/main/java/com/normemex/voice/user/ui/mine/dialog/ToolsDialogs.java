@@ -161,7 +161,7 @@ public class ToolsDialogs {
 
             EventTracker.track("I7", "frame_click", dress.getId());
 
-            SvgaLoader.load(getContext(), dress.getImg_url(), svgaImage, u.a(99.0F), dress.getFrame_ratio());
+            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), svgaImage, u.a(99.0F), dress.getFrame_ratio());
 
             if (dress.getState() == 1) {
                 obtainButton.setFillColor(R.color.color_d2d2d2);
@@ -238,7 +238,7 @@ public class ToolsDialogs {
                             if (avatarBitmap == null) {
                                 svgaImage.setImageBitmap(resource);
                             } else {
-                                SvgaLoader.load(avatarBitmap, resource, svgaImage);
+                                SvgaLoader.overlayCentered(avatarBitmap, resource, svgaImage);
                             }
                         }
 

@@ -72,8 +72,8 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
         smartRefreshLayout.setRefreshFooter(TomatoFooter(context))
         smartRefreshLayout.setRefreshHeader(TomatoHeader(context))
         mAdapter.onItemClickListener = this
-        getViewById(R.id.iv_fqbar_left_btn).setOnClickListener { finishActivity() }
-        getViewById(R.id.send).setOnClickListener { send() }
+        getViewById<View>(R.id.iv_fqbar_left_btn).setOnClickListener { finishActivity() }
+        getViewById<View>(R.id.send).setOnClickListener { send() }
         val title = getViewById(R.id.tv_fqbar_title) as TextView
         title.text = "选择赠送"
         initData()

@@ -17,7 +17,7 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.utils.LiveBusKeys;
-import com.normemex.voice.common.utils.RoomNavigator;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.utils.statistics.LoginNavigator;

@@ -35,7 +35,7 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.image.loader.ImageLoader;
-import com.normemex.voice.common.listener.SimpleTextWatcher;
+import com.normemex.voice.user.event.SimpleTextWatcher;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.TimeUtil;
 import com.normemex.voice.common.utils.callback.BackPressHandler;
@@ -49,7 +49,7 @@ import com.normemex.voice.user.event.BirthdayPickerDialog;
 import com.normemex.voice.user.event.EventKeys;
 import com.normemex.voice.user.event.ImageCropHelper;
 import com.normemex.voice.user.event.LoadingDialogHelper;
-import com.normemex.voice.user.event.OnekeyLoginHelper;
+import com.normemex.voice.user.event.OneKeyLoginHelper;
 import com.normemex.voice.user.ui.adapter.UserAvatarAdapter;
 import com.normemex.voice.user.ui.advertise.AdvertiseAdapter;
 import com.normemex.voice.user.ui.login.callback.DateSelectListener;
@@ -194,8 +194,8 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         getViewById(R.id.iv_fqbar_left_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnekeyLoginHelper.showOnekeyLoginPage(getActivity(), callId);
-                OnekeyLoginHelper.postUserDataFinish();
+                OneKeyLoginHelper.showOnekeyLoginPage(getActivity(), callId);
+                OneKeyLoginHelper.postUserDataFinish();
             }
         });
         mFillInviteCodeView = getViewById(R.id.fillInviteCode);
@@ -666,8 +666,8 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
      */
     @Override
     public boolean onBackPressed() {
-        OnekeyLoginHelper.showOnekeyLoginPage(getActivity(), callId);
-        OnekeyLoginHelper.postUserDataFinish();
+        OneKeyLoginHelper.showOnekeyLoginPage(getActivity(), callId);
+        OneKeyLoginHelper.postUserDataFinish();
         return true;
     }
 

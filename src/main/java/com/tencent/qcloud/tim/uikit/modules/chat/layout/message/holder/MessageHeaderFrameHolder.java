@@ -104,7 +104,7 @@ public class MessageHeaderFrameHolder extends MessageContentHolder {
                 decorateImg.setVisibility(View.VISIBLE);
                 // Plays the frame at a fixed 120 size, converted by u.a, scaled by the payload's
                 // frame_ratio.
-                SvgaLoader.load(rootView.getContext(), msgEntity.getImg_url(),decorateImg, u.a(120.0F), msgEntity.getFrame_ratio());
+                SvgaLoader.loadMedia(rootView.getContext(), msgEntity.getImg_url(),decorateImg, u.a(120.0F), msgEntity.getFrame_ratio());
             }else{
                 decorateImg.setVisibility(View.GONE);
             }

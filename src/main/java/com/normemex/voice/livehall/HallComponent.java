@@ -1,0 +1,119 @@
+package com.normemex.voice.livehall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.l;
+import com.billy.cc.core.component.p;
+import com.normemex.voice.application.ActivityManager;
+import com.normemex.voice.common.utils.CommUtils;
+import com.normemex.voice.common.utils.LogUtil;
+import com.normemex.voice.livehall.data.remote.HallRepository;
+import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity;
+import com.normemex.voice.livehall.ui.activitys.TaskListActivity;
+import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.livehall.ui.widget.BuildRoomWidgets;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Routes calls under the name "cp_hall" by action name, using the "kpm" parameter as a
+ * sub-action. Every handled call is answered at once; the room-lock requests report later on the
+ * LiveBus key the caller passes.
+ */
+public class HallComponent implements l, p {
+
+    private HallRepository repository;
+
+    @Override
+    public String a() {
+        return "cp_hall";
+    }
+
+    @Override
+    public boolean a(c cc) {
+        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
+        String kpm = (String) cc.c("kpm");
+        switch (cc.c()) {
+            case "a_get_fg":
+                if (TextUtils.equals(kpm, "hall")) {
+                    c.a(cc.i(), e.b("dt_hall_fg", new HallHomeFragment()));
+                } else if (TextUtils.equals(kpm, "voice")) {
+                    c.a(cc.i(), e.b("dt_voice_fg", HallPartyFragment.Companion.newInstance()));
+                }
+                return false;
+            case "a_start_act":
+                if (TextUtils.equals(kpm, "immersive_bar_web_activity")) {
+                    PlanListWebViewActivity.open(host(cc), (String) cc.c("kpm2"));
+                } else if (TextUtils.equals(kpm, "key_jump_task_activity")) {
+                    Context ctx = host(cc);
+                    CommUtils.startActivity(ctx, new Intent(ctx, TaskListActivity.class));
+                } else {
+                    return false;
+                }
+                break;
+            case "a_task":
+                if (TextUtils.equals(kpm, "action_room_lock_status")) {
+                    repository().requestLockStatus((String) cc.c("key_status_event"), (String) cc.c("kpm2"));
+                } else if (TextUtils.equals(kpm, "action_verification_room_password")) {
+                    repository().verifyRoomPassword((String) cc.c("key_room_password_event"), (String) cc.c("kpm2"),
+                            (String) cc.c("key_room_password"));
+                } else if (TextUtils.equals(kpm, "key_task_build_room")) {
+                    // Without a view model the dialog loads and checks through the repository.
+                    Activity activity = (Activity) cc.c("kpm2");
+                    new BuildRoomWidgets.BuildRoomDialog((FragmentActivity) activity)
+                            .setRepository(repository())
+                            .create()
+                            .show();
+                } else {
+                    return false;
+                }
+                break;
+            default:
+                return false;
+        }
+        c.a(cc.i(), e.b());
+        return false;
+    }
+
+    private HallRepository repository() {
+        if (repository == null) {
+            repository = new HallRepository();
+        }
+        return repository;
+    }
+
+    /**
+     * Screens open from the caller's activity, else from the top activity, so the static openers
+     * that call startActivity without FLAG_ACTIVITY_NEW_TASK work; the call's context otherwise.
+     */
+    private static Context host(c cc) {
+        if (cc.b() instanceof Activity) {
+            return cc.b();
+        }
+        try {
+            return ActivityManager.getInstance().getTopActivity();
+        } catch (NoSuchElementException ex) {
+            return cc.b();
+        }
+    }
+
+    /**
+     * Screens and the build-room dialog run on the main thread.
+     */
+    @Override
+    public Boolean a(String actionName, c cc) {
+        if (TextUtils.equals(actionName, "a_start_act")
+                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.c("kpm"), "key_task_build_room")) {
+            return true;
+        }
+        return null;
+    }
+}

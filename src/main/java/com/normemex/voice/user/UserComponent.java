@@ -1,0 +1,375 @@
+package com.normemex.voice.user;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.l;
+import com.billy.cc.core.component.p;
+import com.normemex.voice.application.ActivityManager;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.utils.CommUtils;
+import com.normemex.voice.common.utils.LiveBusKeys;
+import com.normemex.voice.common.utils.LogUtil;
+import com.normemex.voice.user.data.model.DynamicPhotoEntity;
+import com.normemex.voice.user.data.repository.DynamicPresenter;
+import com.normemex.voice.user.data.repository.UserApiRepository;
+import com.normemex.voice.user.event.EventKeys;
+import com.normemex.voice.user.event.OneKeyLoginHelper;
+import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
+import com.normemex.voice.user.ui.activity.CheckUpdateAppFragment;
+import com.normemex.voice.user.ui.activity.FeedBackActivity;
+import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
+import com.normemex.voice.user.ui.activity.MyPackageActivity;
+import com.normemex.voice.user.ui.activity.MyStoreActivity;
+import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
+import com.normemex.voice.user.ui.activity.NobleSpecialPowerActivity;
+import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
+import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
+import com.normemex.voice.user.ui.activity.UserActivity;
+import com.normemex.voice.user.ui.activity.WebViewActivity;
+import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
+import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.normemex.voice.user.ui.dynamic.DynamicDeatilActivity;
+import com.normemex.voice.user.ui.dynamic.FensFragment;
+import com.normemex.voice.user.ui.dynamic.FollowFragment;
+import com.normemex.voice.user.ui.dynamic.FriendsFragment;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
+import com.normemex.voice.user.ui.dynamic.PhotoViewActivity;
+import com.normemex.voice.user.ui.dynamic.SquareFragment;
+import com.normemex.voice.user.ui.mine.MineFragment2;
+import com.normemex.voice.user.ui.mine.MineTrueLoveFragment;
+import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
+import com.normemex.voice.user.ui.pay.MyWalletActivity;
+import com.normemex.voice.user.ui.pay.PayTranclateActivity;
+import com.normemex.voice.user.ui.pay.RechargeActivity;
+import com.normemex.voice.user.ui.pay.TransGoldActivity;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+
+/**
+ * Routes calls under the name "cp_user" by action name, using the "kpm" parameter as a
+ * sub-action. The login, bind and profile flows hand the call id to their screens, which answer it
+ * through ComponentRouter.handleResultSafely once the user is logged in; every other handled call
+ * is answered at once.
+ */
+public class UserComponent implements l, p {
+
+    /** Event key for the current-user refresh; the result is only saved locally. */
+    private static final String USER_INFO_KEY = "update_user_info";
+
+    private DynamicPresenter presenter;
+    private UserApiRepository userRepository;
+
+    @Override
+    public String a() {
+        return "cp_user";
+    }
+
+    @Override
+    public boolean a(c cc) {
+        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
+        String kpm = (String) cc.c("kpm");
+        switch (cc.c()) {
+            case "a_init":
+                // Car and PK draw-card resources are fetched nowhere else.
+                AppResourceJobService.enqueueZuoJiaWork(cc.b());
+                AppResourceJobService.enqueueDrawCardWork(cc.b());
+                break;
+            case "a_get_fg":
+                return getFragment(cc, kpm);
+            case "a_start_act":
+                if (TextUtils.equals(kpm, "with_login")) {
+                    OneKeyLoginHelper.startOnekeyLogin(host(cc), cc.i());
+                    return true;
+                } else if (TextUtils.equals(kpm, "with_bind")) {
+                    OneKeyLoginHelper.login(host(cc), cc.i());
+                    return true;
+                } else if (TextUtils.equals(kpm, "with_user_data")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("callId", cc.i());
+                    SubPageActivity.startSubPageActivity(host(cc), UserDataFragment.class, bundle);
+                    return true;
+                } else if (!startActivity(cc, kpm)) {
+                    return false;
+                }
+                break;
+            case "a_task":
+                if (!runTask(cc, kpm)) {
+                    return false;
+                }
+                break;
+            case "key_to_dynamic_follow":
+                // SquareFragment switches to its follow tab on this event; the bus keeps the last
+                // value, so it is dropped for later subscribers.
+                LiveBus.getInstance().post2(EventKeys.eventKey13, true);
+                LiveBus.getInstance().remove(EventKeys.eventKey13);
+                break;
+            default:
+                return false;
+        }
+        c.a(cc.i(), e.b());
+        return false;
+    }
+
+    private boolean getFragment(c cc, String kpm) {
+        Fragment fg;
+        String key;
+        if (TextUtils.equals(kpm, "follow")) {
+            fg = new FollowFragment();
+            key = "dt_follow_fg";
+        } else if (TextUtils.equals(kpm, "fens")) {
+            fg = new FensFragment();
+            key = "dt_fens_fg";
+        } else if (TextUtils.equals(kpm, "friend")) {
+            fg = new FriendsFragment();
+            key = "dt_friend_fg";
+        } else if (TextUtils.equals(kpm, "square")) {
+            fg = new SquareFragment();
+            key = "dt_square_fg";
+        } else if (TextUtils.equals(kpm, "mine")) {
+            fg = new MineFragment2();
+            key = "dt_mine_fg";
+        } else {
+            return false;
+        }
+        c.a(cc.i(), e.b(key, fg));
+        return false;
+    }
+
+    /**
+     * Opens the screen named by kpm; false for an unknown kpm.
+     */
+    private boolean startActivity(c cc, String kpm) {
+        Context ctx = host(cc);
+        switch (kpm == null ? "" : kpm) {
+            case "start_web_view":
+                WebViewActivity.open(ctx, (String) cc.c("kpm2"), (String) cc.c("ad_title"));
+                break;
+            case "go_pay":
+                MyWalletActivity.open(ctx);
+                break;
+            case "go_recharge":
+                Intent recharge = new Intent(ctx, RechargeActivity.class);
+                recharge.putExtra("key_recharge_need_count", (Long) cc.c("key_recharge_need_count"));
+                CommUtils.startActivity(ctx, recharge);
+                break;
+            case "trans_gold":
+                TransGoldActivity.open(ctx, (Long) cc.c("key_user_gold_count"));
+                break;
+            case "go_adver":
+                // Callers put "url", "title" and sometimes "liveroom"; the page reads its title
+                // as "ad_title".
+                Bundle adver = (Bundle) cc.c("open_notification_ulrtitle");
+                Intent adverIntent = new Intent(ctx, AdvertiseActivity.class).putExtras(adver);
+                adverIntent.putExtra("ad_title", adver.getString("title"));
+                CommUtils.startActivity(ctx, adverIntent);
+                break;
+            case "go_pri_stat":
+                // 1 = user agreement, 2 = privacy policy, the pages the login screens open.
+                if ((Integer) cc.c("go_pri_stat") == 1) {
+                    WebViewActivity.open(ctx, "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement2", "用户协议");
+                } else {
+                    WebViewActivity.open(ctx, "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement", "隐私政策");
+                }
+                break;
+            case "go_follow_fragment":
+                Bundle follow = new Bundle();
+                follow.putInt("showType", (Integer) cc.c("go_follow_fragment"));
+                SubPageActivity.startSubPageActivity(ctx, FollowFragment.class, follow);
+                break;
+            case "go_user_dynamic":
+                PersonDynamicActivity.Companion.open(ctx, (String) cc.c("key_dynamic_uid"), 0);
+                break;
+            case "go_user_dynamic_2":
+                PersonDynamicActivity.Companion.open(ctx, (String) cc.c("key_dynamic_uid"), (Integer) cc.c("key_dynamic_in_room"));
+                break;
+            case "go_user_dynamic_detail":
+                Intent detail = new Intent(ctx, DynamicDeatilActivity.class);
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_ID, (long) (Integer) cc.c("key_dynamic_id"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_TYPE, (Integer) cc.c("key_dynamic_go_type"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_NAME, (String) cc.c("key_dynamic_replay_name"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_UID, (String) cc.c("key_dynamic_replay_uid"));
+                CommUtils.startActivity(ctx, detail);
+                break;
+            case "start_act_charge":
+                Intent charge = new Intent(ctx, PayTranclateActivity.class);
+                charge.putExtra(PayTranclateActivity.MONEY, (Integer) cc.c("one_bag_money"));
+                charge.putExtra(PayTranclateActivity.TYPE, (Integer) cc.c("charge_type"));
+                CommUtils.startActivity(ctx, charge);
+                break;
+            case "photoview":
+                DynamicPhotoEntity photo = new DynamicPhotoEntity();
+                photo.setPhotobigurl((String) cc.c("photo_url"));
+                photo.setPhotothumburl((String) cc.c("photo_url"));
+                ArrayList<DynamicPhotoEntity> photos = new ArrayList<>();
+                photos.add(photo);
+                Intent preview = new Intent(ctx, PhotoViewActivity.class);
+                preview.putParcelableArrayListExtra(PhotoViewActivity.PHOTO_URLS, photos);
+                CommUtils.startActivity(ctx, preview);
+                break;
+            case "user_tools_store":
+                ToolsStoreActivity.Companion.open(ctx, null);
+                break;
+            case "key_jump_tools_store_fragment":
+                ToolsStoreActivity.Companion.openAtPage(ctx, (Integer) cc.c("kpm2"));
+                break;
+            case "key_jump_user_backpack_activity":
+                CommUtils.startActivity(ctx, new Intent(ctx, MyPackageActivity.class));
+                break;
+            case "key_to_mine_dress":
+                MyStoreActivity.Companion.open(ctx, null);
+                break;
+            case "key_jump_my_tools_fragment":
+                // The tab to show: 0 badges, 1 frames, 2 cars.
+                CommUtils.startActivity(ctx, new Intent(ctx, MyStoreActivity.class)
+                        .putExtra("jump_fragment_pos", (Integer) cc.c("kpm2")));
+                break;
+            case "key_jump_my_true_love_fragment":
+                SubPageActivity.startSubPageActivity(ctx, MineTrueLoveFragment.class, null);
+                break;
+            case "key_jump_noble_store_fragment":
+                CommUtils.startActivity(ctx, new Intent(ctx, NobleSpecialPowerActivity.class)
+                        .putExtra("noble_selected", (Integer) cc.c("kpm2")));
+                break;
+            case "key_jump_noble_store_fragment_uid":
+                CommUtils.startActivity(ctx, new Intent(ctx, NobleSpecialPowerActivity.class)
+                        .putExtra("noble_friend_uid", (String) cc.c("kpm2")));
+                break;
+            case "key_jump_user_feedback_activity":
+                CommUtils.startActivity(ctx, new Intent(ctx, FeedBackActivity.class));
+                break;
+            case "key_jump_user_activity":
+                UserActivity.open(ctx, AppContext.getCurrentUser().getUid());
+                break;
+            case "key_jump_bind_phone":
+                // Same entry as the account page when no phone is bound yet.
+                CommUtils.startActivity(ctx, new Intent(ctx, UpdateBindPhoneActivity.class).putExtra("bind_type", "1"));
+                break;
+            case "key_jump_label_activity":
+                CommUtils.startActivity(ctx, new Intent(ctx, MyLabelEditActivity.class));
+                break;
+            case "key_jump_deploy_activity":
+                CommUtils.startActivity(ctx, new Intent(ctx, DeployActivity.class));
+                break;
+            case "key_task_binding_relation_ship_activity":
+                Intent bind = new Intent(ctx, BindingRelationshipActivity.class);
+                bind.putExtra(BindingRelationshipActivity.BIND_UID, (String) cc.c("kpm2"));
+                bind.putExtra(BindingRelationshipActivity.BIND_UID_S, (String) cc.c("key_user_s"));
+                CommUtils.startActivity(ctx, bind);
+                break;
+            case "key_task_no_binding_relation_ship_activity":
+                CommUtils.startActivity(ctx, new Intent(ctx, NoBindingRelationshipActivity.class)
+                        .putExtra(NoBindingRelationshipActivity.BIND_UID, (String) cc.c("kpm2")));
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Runs the task named by kpm; false for an unknown kpm.
+     */
+    private boolean runTask(c cc, String kpm) {
+        switch (kpm == null ? "" : kpm) {
+            case "checkJg":
+                OneKeyLoginHelper.preLogin(cc.b());
+                break;
+            case "check_up_app":
+                // Headless: it checks the version and shows the update dialog when one is due.
+                if (cc.b() instanceof FragmentActivity) {
+                    ((FragmentActivity) cc.b()).getSupportFragmentManager().beginTransaction()
+                            .add(new CheckUpdateAppFragment(), "ua").commitAllowingStateLoss();
+                }
+                break;
+            case "update_user_info":
+                if (AppContext.getCurrentUser() != null) {
+                    userRepository().fetchUser(AppContext.getCurrentUser().getUid(), USER_INFO_KEY);
+                }
+                break;
+            case "add_follow":
+                presenter().updateFollowState((String) cc.c("kpm2"), (String) cc.c("follow_live_bus"));
+                break;
+            case "cancel_follow":
+                presenter().cancelFollow((String) cc.c("kpm2"), LiveBusKeys.UNFOLLOW_RESULT);
+                break;
+            case "set_black":
+                // 1 blocks, 2 unblocks; the result goes to the caller's event key.
+                userRepository().fetchBlackStatus((String) cc.c("kpm2"), (Integer) cc.c("key_set_black_type"),
+                        (String) cc.c("event_set_black_type"));
+                break;
+            case "action_load_badge":
+                AppResourceJobService.enqueueWork(cc.b());
+                break;
+            case "action_reload_badge":
+                AppResourceJobService.enqueueReloadWork(cc.b(), (String) cc.c("kpm2"));
+                break;
+            case "action_reload_car":
+                AppResourceJobService.enqueueReloadCarWork(cc.b(), (Integer) cc.c("kpm2"),
+                        (Boolean) cc.c("key_reload_car_is_img"));
+                break;
+            case "action_reload_video_gift":
+                AppResourceJobService.enqueueReloadGiftWork(cc.b(), (Integer) cc.c("kpm2"),
+                        (Integer) cc.c("gift_res_type"));
+                break;
+            case "key_task_enqueue_video_gift_work":
+                AppResourceJobService.enqueueVideoGiftWork(cc.b());
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    private DynamicPresenter presenter() {
+        if (presenter == null) {
+            presenter = new DynamicPresenter();
+        }
+        return presenter;
+    }
+
+    private UserApiRepository userRepository() {
+        if (userRepository == null) {
+            userRepository = new UserApiRepository();
+        }
+        return userRepository;
+    }
+
+    /**
+     * Screens open from the caller's activity, else from the top activity, so the static openers
+     * that call startActivity without FLAG_ACTIVITY_NEW_TASK work; the call's context otherwise.
+     */
+    private static Context host(c cc) {
+        if (cc.b() instanceof Activity) {
+            return cc.b();
+        }
+        try {
+            return ActivityManager.getInstance().getTopActivity();
+        } catch (NoSuchElementException ex) {
+            return cc.b();
+        }
+    }
+
+    /**
+     * Screens, dialogs, fragments and LiveBus posts run on the main thread.
+     */
+    @Override
+    public Boolean a(String actionName, c cc) {
+        if (TextUtils.equals(actionName, "a_start_act") || TextUtils.equals(actionName, "key_to_dynamic_follow")
+                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.c("kpm"), "check_up_app")) {
+            return true;
+        }
+        return null;
+    }
+}

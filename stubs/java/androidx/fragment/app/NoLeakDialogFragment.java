@@ -1,0 +1,17 @@
+// Stand-in for the app's NoLeakDialogFragment (an androidx.fragment.app helper that is not part of
+// AndroidX and not in the tree): a DialogFragment whose show and dismiss do not crash once the
+// host's state is saved (they commit allowing state loss), and that does not add itself twice.
+package androidx.fragment.app;
+
+public class NoLeakDialogFragment extends DialogFragment {
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (isAdded() || manager.isDestroyed()) return;
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void dismiss() {
+        if (getFragmentManager() != null) dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,236 @@
+// Stand-in for the CC component bus's CC under its obfuscated name c; every call object is a c.
+//   c.a(componentName) = obtainBuilder; builder a(action) = setActionName, a(key, value) =
+//   addParam, a(Context) = setContext, d() = build.
+//   u() = call() (runs the component and waits for its result), b(m) =
+//   callAsyncCallbackOnMainThread(callback), t() = callAsync().
+//   c.a(callId, result) = sendCCResult; a/b/c(boolean) = enableVerboseLog/enableDebug/enableRemoteCC.
+//   c(key) = getParamItem, c() = getActionName, b() = getContext, i() = getCallId,
+//   r() = getComponentName.
+// A component answers with c.a(callId, result), during onCall (and returns false) or later (and
+// returns true). The first answer counts; later ones are ignored. A component that returns false
+// without answering, throws, is unknown, or answers null gives an error result.
+package com.billy.cc.core.component;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class c extends CC {
+
+    static final String TAG = "ComponentBus";
+    /** How long call() on the main thread waits for a component that answers later. */
+    private static final long MAIN_THREAD_CALL_TIMEOUT_MS = 2000;
+
+    private static final Map<String, c> PENDING = new ConcurrentHashMap<>();
+    private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    private static volatile boolean verboseLog;
+    private static volatile boolean debug;
+    private static volatile boolean remoteCC;
+
+    private final AtomicBoolean finished = new AtomicBoolean();
+    private final CountDownLatch done = new CountDownLatch(1);
+    private volatile e result;
+    private m callback;
+    private boolean callbackOnMainThread;
+
+    private c(Builder builder) {
+        super(builder.componentName, builder.actionName, builder.params,
+                builder.context != null ? builder.context : application(),
+                "cc_" + SEQ.incrementAndGet());
+    }
+
+    public static Builder a(String componentName) {
+        return new Builder(componentName);
+    }
+
+    public static final class Builder {
+        private final String componentName;
+        private String actionName;
+        private final Map<String, Object> params = new HashMap<>();
+        private Context context;
+
+        private Builder(String componentName) {
+            this.componentName = componentName;
+        }
+
+        public Builder a(String actionName) {
+            this.actionName = actionName;
+            return this;
+        }
+
+        public Builder a(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public Builder a(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public c d() {
+            return new c(this);
+        }
+    }
+
+    public static void a(String callId, e result) {
+        c call = callId == null ? null : PENDING.get(callId);
+        if (call == null) {
+            if (verboseLog) {
+                Log.i(TAG, "result for " + callId + " has no waiting call: " + result);
+            }
+            return;
+        }
+        call.finish(result);
+    }
+
+    public static void a(boolean enable) {
+        verboseLog = enable;
+    }
+
+    public static void b(boolean enable) {
+        debug = enable;
+    }
+
+    public static void c(boolean enable) {
+        remoteCC = enable;
+    }
+
+    public <T> T c(String key) {
+        return getParamItem(key);
+    }
+
+    public String c() {
+        return getActionName();
+    }
+
+    public Context b() {
+        return getContext();
+    }
+
+    public String i() {
+        return getCallId();
+    }
+
+    public String r() {
+        return getComponentName();
+    }
+
+    public e u() {
+        boolean onMain = Looper.myLooper() == Looper.getMainLooper();
+        dispatch(true, onMain);
+        try {
+            if (onMain) {
+                done.await(MAIN_THREAD_CALL_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            } else {
+                done.await();
+            }
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+        finish(e.error(CCResult.CODE_ERROR_TIMEOUT, "no result from " + componentName + "/" + actionName));
+        return result;
+    }
+
+    public void b(m callback) {
+        this.callback = callback;
+        this.callbackOnMainThread = true;
+        dispatch(false, Looper.myLooper() == Looper.getMainLooper());
+    }
+
+    public void t() {
+        dispatch(false, Looper.myLooper() == Looper.getMainLooper());
+    }
+
+    private void dispatch(boolean sync, boolean onMain) {
+        if (verboseLog) {
+            Log.i(TAG, callId + " -> " + componentName + "/" + actionName + " " + params
+                    + (debug ? " debug" : "") + (remoteCC ? " remote" : ""));
+        }
+        PENDING.put(callId, this);
+        final l component = ComponentRegistry.find(componentName);
+        if (component == null) {
+            finish(e.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "component not found: " + componentName));
+            return;
+        }
+        Boolean runOnMain = component instanceof p ? ((p) component).a(actionName, this) : null;
+        Runnable invoke = new Runnable() {
+            @Override
+            public void run() {
+                boolean answersLater;
+                try {
+                    answersLater = component.a(c.this);
+                } catch (RuntimeException ex) {
+                    Log.e(TAG, callId + " " + componentName + "/" + actionName + " threw", ex);
+                    finish(e.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, String.valueOf(ex)));
+                    return;
+                }
+                if (!answersLater) {
+                    finish(e.error(CCResult.CODE_ERROR_CALLBACK_NOT_INVOKED,
+                            componentName + "/" + actionName + " sent no result"));
+                }
+            }
+        };
+        if (Boolean.TRUE.equals(runOnMain)) {
+            if (onMain) {
+                invoke.run();
+            } else {
+                MAIN.post(invoke);
+            }
+        } else if (Boolean.FALSE.equals(runOnMain) ? onMain || !sync : !sync) {
+            POOL.execute(invoke);
+        } else {
+            invoke.run();
+        }
+    }
+
+    private void finish(e answer) {
+        if (!finished.compareAndSet(false, true)) {
+            return;
+        }
+        PENDING.remove(callId);
+        result = answer != null ? answer
+                : e.error(CCResult.CODE_ERROR_NULL_RESULT, componentName + "/" + actionName + " sent a null result");
+        if (verboseLog) {
+            Log.i(TAG, callId + " <- " + result);
+        }
+        done.countDown();
+        final m target = callback;
+        if (target == null) {
+            return;
+        }
+        if (callbackOnMainThread && Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onResult(c.this, result);
+                }
+            });
+        } else {
+            target.onResult(this, result);
+        }
+    }
+
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException ex) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for Glide's RequestBuilder (g is its obfuscated name): collects the model and options
+// and starts the load. Obfuscated members: b(String) = load, a(int) = placeholder, c(int) = error,
+// k() = centerCrop(), m() = fitCenter(), e(w, h) = override, a(RequestOptions) = apply,
+// a(ImageView) / a(Target) = into.
+package com.bumptech.glide;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+
+public class RequestBuilder<T> {
+
+    final RequestManager manager;
+    final Class<T> resourceClass;
+    Object model;
+    int placeholderId;
+    int errorId;
+    int overrideWidth = -1;
+    int overrideHeight = -1;
+    Transformation<Bitmap> transformation;
+
+    RequestBuilder(RequestManager manager, Class<T> resourceClass) {
+        this.manager = manager;
+        this.resourceClass = resourceClass;
+    }
+
+    public RequestBuilder<T> load(String string) {
+        model = string;
+        return this;
+    }
+
+    public RequestBuilder<T> load(Integer resourceId) {
+        model = resourceId;
+        return this;
+    }
+
+    public RequestBuilder<T> load(Uri uri) {
+        model = uri;
+        return this;
+    }
+
+    public RequestBuilder<T> load(File file) {
+        model = file;
+        return this;
+    }
+
+    public RequestBuilder<T> load(byte[] bytes) {
+        model = bytes;
+        return this;
+    }
+
+    public RequestBuilder<T> load(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    public RequestBuilder<T> b(String url) {
+        return load(url);
+    }
+
+    public RequestBuilder<T> apply(RequestOptions options) {
+        if (options.getPlaceholderId() != 0) {
+            placeholderId = options.getPlaceholderId();
+        }
+        if (options.getOverrideWidth() > 0) {
+            overrideWidth = options.getOverrideWidth();
+            overrideHeight = options.getOverrideHeight();
+        }
+        if (options.getTransformation() != null) {
+            transformation = options.getTransformation();
+        }
+        return this;
+    }
+
+    public RequestBuilder<T> a(RequestOptions options) {
+        return apply(options);
+    }
+
+    public RequestBuilder<T> a(int placeholderId) {
+        this.placeholderId = placeholderId;
+        return this;
+    }
+
+    public RequestBuilder<T> c(int errorId) {
+        this.errorId = errorId;
+        return this;
+    }
+
+    public RequestBuilder<T> k() {
+        transformation = new l();
+        return this;
+    }
+
+    public RequestBuilder<T> m() {
+        transformation = new FitCenter();
+        return this;
+    }
+
+    public RequestBuilder<T> e(int width, int height) {
+        overrideWidth = width;
+        overrideHeight = height;
+        return this;
+    }
+
+    /** Loads into the view; a later load into the same view replaces this one. */
+    public c<T> into(ImageView view) {
+        c<T> target = new c<>(view);
+        Engine.start(this, target, view);
+        return target;
+    }
+
+    public c<T> a(ImageView view) {
+        return into(view);
+    }
+
+    public <Y extends Target<T>> Y into(Y target) {
+        Engine.start(this, target, target instanceof c ? ((c<?>) target).getView() : null);
+        return target;
+    }
+
+    public Target<T> a(Target<T> target) {
+        return into(target);
+    }
+}

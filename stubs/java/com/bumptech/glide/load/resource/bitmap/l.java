@@ -1,0 +1,41 @@
+// Stand-in for Glide's CenterCrop under its obfuscated name l: scales the bitmap to fill the
+// target size and crops the middle.
+package com.bumptech.glide.load.resource.bitmap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.e;
+
+import java.security.MessageDigest;
+
+public class l extends BitmapTransformation {
+
+    private static final String ID = "com.bumptech.glide.load.resource.bitmap.CenterCrop";
+
+    @Override
+    protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return centerCrop(pool, toTransform, outWidth, outHeight);
+    }
+
+    static Bitmap centerCrop(e pool, Bitmap source, int width, int height) {
+        if (source.getWidth() == width && source.getHeight() == height) {
+            return source;
+        }
+        float scale = Math.max(width / (float) source.getWidth(), height / (float) source.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - source.getWidth() * scale) / 2f, (height - source.getHeight() * scale) / 2f);
+        Bitmap out = pool.a(width, height, configOf(source));
+        new Canvas(out).drawBitmap(source, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+        return out;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(CHARSET));
+    }
+}

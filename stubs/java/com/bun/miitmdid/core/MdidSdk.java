@@ -1,0 +1,12 @@
+// Stand-in for the MSA OAID SDK MdidSdk: same answer as MdidSdkHelper (no ids on this device).
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+
+import com.bun.supplier.IIdentifierListener;
+
+public class MdidSdk {
+    public int InitSdk(Context context, IIdentifierListener listener) {
+        return MdidSdkHelper.InitSdk(context, false, listener);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the MSA OAID SDK MdidSdkHelper (native vendor id service, can't run here): the
+// device does not support the ids, so the listener gets isSupport=false and no supplier at once and
+// the app uses its fallback; returns 0 (the answer went to the listener).
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+
+import com.bun.supplier.IIdentifierListener;
+
+public class MdidSdkHelper {
+    public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
+        if (listener != null) {
+            listener.OnSupport(false, null);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Meizu push SDK RegisterStatus: the result of a registration (code "200" and the
+// push id).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    private final String code;
+    private final String pushId;
+
+    public RegisterStatus(String code, String pushId) {
+        this.code = code;
+        this.pushId = pushId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+}

@@ -1,0 +1,131 @@
+// Stand-in for SVGAPlayer 2.5.x: obfuscated name of SVGAParser. Parsing reads the bytes of an asset
+// (or a file path, or an http(s) address), a URL or a stream on a worker thread and reports the
+// resulting SVGAVideoEntity, or the error, on the main thread.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class g {
+    /** The companion object (Companion in the real name). */
+    public static final Companion a = new Companion();
+
+    private static volatile Executor executor = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    Context context;
+
+    g(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public static class Companion {
+        private static SVGAParser shared;
+
+        /** shareParser() */
+        public synchronized g b() {
+            if (shared == null) shared = new SVGAParser(null);
+            return shared;
+        }
+
+        /** setThreadPoolExecutor */
+        public void a(ThreadPoolExecutor threadPoolExecutor) {
+            executor = threadPoolExecutor;
+        }
+    }
+
+    /** init(context) */
+    public void a(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Parses an asset name; a file path or an http(s) address is read as such. */
+    public void a(String name, d callback) {
+        executor.execute(() -> {
+            try {
+                InputStream in;
+                if (name.startsWith("http://") || name.startsWith("https://")) {
+                    in = new URL(name).openStream();
+                } else if (new File(name).isFile()) {
+                    in = new FileInputStream(name);
+                } else {
+                    if (context == null) throw new IOException("parser has no context for asset " + name);
+                    in = context.getAssets().open(name);
+                }
+                complete(readAll(in, true), callback);
+            } catch (Exception e) {
+                fail(callback);
+            }
+        });
+    }
+
+    /** decodeFromURL */
+    public void a(URL url, d callback) {
+        executor.execute(() -> {
+            try {
+                complete(readAll(url.openStream(), true), callback);
+            } catch (Exception e) {
+                fail(callback);
+            }
+        });
+    }
+
+    /** decodeFromInputStream(stream, cacheKey, callback), closing the stream. */
+    public void a(InputStream inputStream, String cacheKey, d callback) {
+        a(inputStream, cacheKey, callback, true);
+    }
+
+    public void a(InputStream inputStream, String cacheKey, d callback, boolean closeInputStream) {
+        executor.execute(() -> {
+            try {
+                complete(readAll(inputStream, closeInputStream), callback);
+            } catch (Exception e) {
+                fail(callback);
+            }
+        });
+    }
+
+    private static byte[] readAll(InputStream in, boolean close) throws IOException {
+        if (in == null) throw new IOException("no stream");
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return out.toByteArray();
+        } finally {
+            if (close) in.close();
+        }
+    }
+
+    private static void complete(byte[] data, d callback) {
+        if (data.length == 0) {
+            fail(callback);
+            return;
+        }
+        SVGAVideoEntity entity = new SVGAVideoEntity(data);
+        MAIN.post(() -> callback.onComplete(entity));
+    }
+
+    private static void fail(d callback) {
+        MAIN.post(callback::onError);
+    }
+
+    /** ParseCompletion */
+    public interface d {
+        void onComplete(i videoItem);
+
+        void onError();
+    }
+}

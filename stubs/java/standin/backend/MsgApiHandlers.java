@@ -1,0 +1,116 @@
+// Stand-in for the app's API server: the endpoints of com.normemex.voice.msg.data.api.MsgApi
+// (IM user sign, notices of follows / likes / comments, the chat screen's relation, phrases,
+// truth questions, flirt lines and topics).
+package standin.backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import standin.backend.BackendServer.ApiException;
+
+import static standin.backend.BackendServer.FAIL;
+import static standin.backend.BackendServer.obj;
+import static standin.backend.BackendServer.page;
+
+final class MsgApiHandlers {
+
+    static final List<String> COMMON_PHRASES = Arrays.asList("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？", "晚安，好梦");
+    static final String[][] TRUTH_QUESTIONS = {
+            {"真心话", "你最近一次心动是什么时候？"},
+            {"真心话", "你理想中的另一半是什么样的？"},
+            {"真心话", "你做过最勇敢的一件事是什么？"}};
+    static final List<String> TEASES = Arrays.asList("今天的风好甜，是因为遇见了你", "你的声音一定很好听吧", "要不要一起听首歌？");
+    static final List<String> TOPICS = Arrays.asList("最近在追什么剧？", "周末一般怎么过？", "最喜欢的歌是哪首？", "喜欢猫还是狗？");
+    private static final Random RANDOM = new Random();
+
+    private MsgApiHandlers() {
+    }
+
+    static void register(BackendServer s) {
+        State st = s.state();
+
+        // UserEntity with txImSign: a sign for the IM login (the IM stand-in accepts any).
+        s.route("/ucenter/user/getUserSign", r -> {
+            State.User me = r.requireUser();
+            java.util.Map<String, Object> m = st.userJson(me, me);
+            m.put("txImSign", st.randomToken());
+            return m;
+        });
+        // UnreadLatestNotice {num, notice}: unread notices and the newest one's text.
+        s.route("/dynamic/notice/getNewNoticeCount", r -> {
+            State.User me = r.requireUser();
+            int num = 0;
+            String latest = "";
+            for (State.Notice n : st.notices) {
+                if (n.toUid != me.uid || n.read) continue;
+                if (num++ == 0) latest = text(st, n);
+            }
+            return obj("num", num, "notice", latest);
+        });
+        // List<NoticeHistoryEntity> of one type (0 = all); reading marks them read.
+        s.route("/dynamic/notice/getNoticeListByType", r -> {
+            State.User me = r.requireUser();
+            int type = r.num("noticeType", 0);
+            List<Object> list = new ArrayList<>();
+            for (State.Notice n : st.notices) {
+                if (n.toUid != me.uid || (type != 0 && n.type != type)) continue;
+                n.read = true;
+                State.User from = st.user(n.fromUid);
+                State.Post p = st.post(n.postId);
+                list.add(obj("notice_type", n.type, "dynamic_id", n.postId,
+                        "dynamic_content", p == null ? "" : p.content, "dynamic_commont", n.text,
+                        "dynamic_delete", n.postId != 0 && p == null ? 1 : 0,
+                        "notice_addtime", String.valueOf(n.time), "notice_curtime", String.valueOf(System.currentTimeMillis() / 1000),
+                        "is_follow", me.follows.contains(from.uid) ? 1 : 0, "is_black", me.blacks.contains(from.uid) ? 1 : 0,
+                        "from_uid", String.valueOf(from.uid), "from_nickname", from.nickname, "from_headimage", from.headimage,
+                        "user", obj("from_uid", String.valueOf(from.uid), "from_nickname", from.nickname,
+                                "from_headimage", from.headimage)));
+            }
+            // The app counts pages from 0.
+            return page(list, r.num("page", 0) + 1, 20);
+        });
+        // RelationInfoEntity between the user and user_s; the stand-in keeps no relations, so it
+        // answers "no relation" (relation "0") with both users' names and heads.
+        s.route("/ucenter/userRelation/relationWith", r -> {
+            State.User me = r.requireUser();
+            State.User other = UserApiHandlers.requireUser(st, r.str("user_s"));
+            return obj("user_f", String.valueOf(me.uid), "user_s", String.valueOf(other.uid), "relation", "0",
+                    "relation_str", "", "score", "0", "level", 0, "star", 0,
+                    "f_nickname", me.nickname, "f_head", me.headimage, "s_nickname", other.nickname, "s_head", other.headimage);
+        });
+        // Answer to a relation application; the stand-in issues no applications, so none is found.
+        s.route("/ucenter/userRelation/handleChangeRelation", r -> {
+            r.requireUser();
+            UserApiHandlers.requireUser(st, r.str("user_s"));
+            throw new ApiException(FAIL, "申请不存在或已失效");
+        });
+        // List<String>: quick phrases for the chat input.
+        s.route("/chara/userLabel/getCommonPhrase", r -> {
+            r.requireUser();
+            return new ArrayList<>(COMMON_PHRASES);
+        });
+        // TruthQuestionEntity {title, content}: one question, picked at random.
+        s.route("/chara/userLabel/getTruthPhrase", r -> {
+            r.requireUser();
+            String[] q = TRUTH_QUESTIONS[RANDOM.nextInt(TRUTH_QUESTIONS.length)];
+            return obj("title", q[0], "content", q[1]);
+        });
+        // TeaseEntity {tease}: a flirt line for the chat input.
+        s.route("/anchorExcitation/matchChat/getTease", r -> {
+            r.requireUser();
+            return obj("tease", TEASES.get(RANDOM.nextInt(TEASES.size())));
+        });
+        // List<String>: chat topics.
+        s.route("/anchorExcitation/matchChat/chooseTopic", r -> {
+            r.requireUser();
+            return new ArrayList<>(TOPICS);
+        });
+    }
+
+    static String text(State st, State.Notice n) {
+        String who = st.user(n.fromUid).nickname;
+        return n.type == 1 ? who + " 关注了你" : n.type == 2 ? who + " 赞了你的动态" : who + " 评论了你的动态";
+    }
+}
