@@ -87,6 +87,19 @@ public class RetrofitClient {
     }
 
     /**
+     * The same URL on the server that the "voice.backend" setting names (its scheme, host and port;
+     * path and query unchanged), or the URL itself when the setting is absent. For clients that
+     * reach other hosts than *.example, such as the Qiniu upload.
+     */
+    public static String toBackend(String url) {
+        String backend = System.getProperty(BACKEND_PROPERTY);
+        HttpUrl target = backend == null || backend.isEmpty() ? null : HttpUrl.parse(backend);
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (target == null || parsed == null) return url;
+        return parsed.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
+    /**
      * When the "voice.backend" setting is present, sends every request for a host ending in
      * ".example" to that server (its scheme, host and port; path and query unchanged) and names the
      * original host in the header X-Original-Host.

@@ -57,6 +57,7 @@ public class QiniuUploader {
                 .useHttps(true)
                 .responseTimeout(60)
                 .zone(FixedZone.zone0)
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
          uploadManager = new UploadManager(config);
     }
