@@ -202,10 +202,14 @@ public class BackendServer {
         UnlockApiHandlers.register(this);
         CommonApiHandlers.register(this);
         UserApiHandlers.register(this);
+        DynamicHandlers.register(this);
         RoomApiHandlers.register(this);
         LiveRoomApiHandlers.register(this);
         MsgApiHandlers.register(this);
         FriendApiHandlers.register(this);
+        UserStoreHandlers.register(this);
+        RoomExtrasHandlers.register(this);
+        GiftHandlers.register(this);
     }
 
     /** Registers a path (any method). A path registered twice is a mistake and fails at once. */

@@ -2,7 +2,7 @@
 // and RoomApiService (enter / leave room with the chat relay's address and a room token, room users,
 // mic seats, gifts that move balances, managers, lock, topic, collects). Changes others in the room
 // must see go out through the chat relay as server messages (enter 1001, mic seats 102-110, 133,
-// 134, 153, gifts 8), as the app's socket reads them.
+// 134, 153, room lock 116, gifts 8), as the app's socket reads them.
 package standin.backend;
 
 import java.util.ArrayList;
@@ -393,6 +393,7 @@ final class LiveRoomApiHandlers {
             String pass = r.str("pass").trim();
             if (pass.isEmpty()) throw new ApiException(FAIL, "请输入密码");
             room.pass = pass;
+            toRoom(s, room, 116, me.uid, obj("is_lock", 1));
             return new Ok(null, "房间已上锁");
         });
         s.route("/room/roomLock/unsetRoomLock", r -> {
@@ -400,6 +401,7 @@ final class LiveRoomApiHandlers {
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
             requireManager(room, me);
             room.pass = "";
+            toRoom(s, room, 116, me.uid, obj("is_lock", 0));
             return new Ok(null, "房间已解锁");
         });
         // Clears the room: everyone but the owner leaves.
@@ -677,7 +679,7 @@ final class LiveRoomApiHandlers {
             if (list.size() >= max) break;
             State.User u = st.user(e.getKey());
             list.add(obj("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", u.headimage,
-                    "total", e.getValue(), "hotprice", e.getValue()));
+                    "total", e.getValue(), "hotprice", e.getValue(), "price", String.valueOf(e.getValue())));
         }
         return list;
     }
@@ -725,13 +727,18 @@ final class LiveRoomApiHandlers {
             u.tokencoin += each;
             u.credit += each;
             room.charm.merge(u.uid, each, Long::sum);
+            GiftHandlers.addToWall(u, g, count);
             if (s.roomBroadcaster() != null) {
                 Map<String, Object> gift = giftJson(st, g);
                 gift.put("num", count);
                 gift.put("count", count);
                 gift.put("hotprice", String.valueOf(room.hot));
+                gift.put("giftname", g.name);
+                gift.put("giftcount", count);
                 Map<String, Object> sender = st.userJson(me, null);
                 Map<String, Object> getter = st.userJson(u, null);
+                Integer seat = UnlockApiHandlers.seatOf(room, u.uid);
+                getter.put("micnum", seat == null ? -1 : seat);
                 Map<String, Object> msg = obj("msghead", obj("msgid", 8, "rid", room.rid, "uid", me.uid, "transmode", 0),
                         "msgbody", obj("sender", sender, "getter", getter, "gift", gift));
                 s.roomBroadcaster().broadcast(room.rid, s.gson().toJson(msg));

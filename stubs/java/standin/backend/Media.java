@@ -25,6 +25,8 @@ final class Media {
         if (!r.method.equals("GET") && !r.method.equals("HEAD")) return null;
         State.Upload up = server.state.files.get(r.path.substring(1));
         if (up != null) return new BackendServer.Raw(200, up.contentType, up.bytes);
+        Object effect = GiftHandlers.media(r);
+        if (effect != null) return effect;
         String lower = r.path.toLowerCase(Locale.ROOT);
         boolean image = false;
         for (String ext : IMAGE_EXT) if (lower.endsWith(ext)) image = true;

@@ -17,10 +17,11 @@ import static standin.backend.BackendServer.page;
 final class MsgApiHandlers {
 
     static final List<String> COMMON_PHRASES = Arrays.asList("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？", "晚安，好梦");
+    // {question, answer options separated by "_"}
     static final String[][] TRUTH_QUESTIONS = {
-            {"真心话", "你最近一次心动是什么时候？"},
-            {"真心话", "你理想中的另一半是什么样的？"},
-            {"真心话", "你做过最勇敢的一件事是什么？"}};
+            {"你最近一次心动是什么时候？", "就在今天_上个月_很久以前了"},
+            {"你更喜欢哪种约会？", "看电影_逛街吃饭_宅家打游戏"},
+            {"你会主动表白吗？", "会_不会_看情况"}};
     static final List<String> TEASES = Arrays.asList("今天的风好甜，是因为遇见了你", "你的声音一定很好听吧", "要不要一起听首歌？");
     static final List<String> TOPICS = Arrays.asList("最近在追什么剧？", "周末一般怎么过？", "最喜欢的歌是哪首？", "喜欢猫还是狗？");
     private static final Random RANDOM = new Random();
@@ -71,27 +72,14 @@ final class MsgApiHandlers {
             // The app counts pages from 0.
             return page(list, r.num("page", 0) + 1, 20);
         });
-        // RelationInfoEntity between the user and user_s; the stand-in keeps no relations, so it
-        // answers "no relation" (relation "0") with both users' names and heads.
-        s.route("/ucenter/userRelation/relationWith", r -> {
-            State.User me = r.requireUser();
-            State.User other = UserApiHandlers.requireUser(st, r.str("user_s"));
-            return obj("user_f", String.valueOf(me.uid), "user_s", String.valueOf(other.uid), "relation", "0",
-                    "relation_str", "", "score", "0", "level", 0, "star", 0,
-                    "f_nickname", me.nickname, "f_head", me.headimage, "s_nickname", other.nickname, "s_head", other.headimage);
-        });
-        // Answer to a relation application; the stand-in issues no applications, so none is found.
-        s.route("/ucenter/userRelation/handleChangeRelation", r -> {
-            r.requireUser();
-            UserApiHandlers.requireUser(st, r.str("user_s"));
-            throw new ApiException(FAIL, "申请不存在或已失效");
-        });
+        // relationWith and handleChangeRelation (the relationship a chat shows, the answer to an
+        // application) are answered by UserStoreHandlers, which keeps the relationships.
         // List<String>: quick phrases for the chat input.
         s.route("/chara/userLabel/getCommonPhrase", r -> {
             r.requireUser();
             return new ArrayList<>(COMMON_PHRASES);
         });
-        // TruthQuestionEntity {title, content}: one question, picked at random.
+        // TruthQuestionEntity {title: the question, content: its answer options joined by "_"}, at random.
         s.route("/chara/userLabel/getTruthPhrase", r -> {
             r.requireUser();
             String[] q = TRUTH_QUESTIONS[RANDOM.nextInt(TRUTH_QUESTIONS.length)];

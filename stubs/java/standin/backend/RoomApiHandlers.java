@@ -243,7 +243,7 @@ final class RoomApiHandlers {
                 into.add(taskJson(st, me, t));
             }
             return obj("new_user_task_list", newUser, "voice_task_list", voice, "dynamic_task_list", dynamic,
-                    "video_invitefriends_task_list", new ArrayList<>(), "invite_new", new ArrayList<>());
+                    "video_invitefriends_task_list", new ArrayList<>(), "invite_new", 0);
         });
         s.route("/task/taskCenter/receiveTaskReward", r -> {
             State.User me = r.requireUser();
@@ -315,7 +315,7 @@ final class RoomApiHandlers {
         }
     }
 
-    /** The server's tasks: group 0 new user, 1 voice room, 2 posts. */
+    /** The server's tasks: group 0 new user, 1 voice room, 2 posts (two or more a group: the page shows size - 1 steps). */
     static List<Task> tasks() {
         List<Task> list = new ArrayList<>();
         list.add(new Task(1, 0, "完善个人资料", 1, 1, 20));
@@ -323,6 +323,7 @@ final class RoomApiHandlers {
         list.add(new Task(3, 1, "进入一个房间", 3, 1, 10));
         list.add(new Task(4, 1, "送出一个礼物", 4, 1, 20));
         list.add(new Task(5, 2, "发布一条动态", 5, 1, 20));
+        list.add(new Task(6, 2, "点赞一条动态", 6, 1, 10));
         return list;
     }
 
@@ -336,6 +337,11 @@ final class RoomApiHandlers {
                 return u.extra.containsKey("enteredRoom") ? 1 : 0;
             case 4:
                 return u.wealth > 0 ? 1 : 0;
+            case 6: {
+                int n = 0;
+                for (State.Post p : st.posts) if (p.praises.contains(u.uid)) n++;
+                return n;
+            }
             default:
                 return st.postCount(u);
         }

@@ -139,6 +139,8 @@ public class State {
         public String contentType;
         public byte[] bytes;
         public String hash;
+        /** The number the upload answer gives the file (posts name their media by it). */
+        public int id;
     }
 
     private final SecureRandom random = new SecureRandom();

@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: the endpoints of com.normemex.voice.user.data.api.UserApi
-// (SMS codes, register/login by code or password, third-party login, profile, balance, follows,
-// black list, photos, posts and comments).
+// (SMS codes, register/login by code or password, third-party login, profile and its switches,
+// labels, invite codes, balance, follows, black list, reports, photos, posts and comments).
 package standin.backend;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ final class UserApiHandlers {
             State.User u = st.usersByPhone.get(phone);
             if (u == null) throw new ApiException(FAIL, "该手机号未注册");
             if (u.password == null) throw new ApiException(FAIL, "未设置密码，请使用验证码登录");
-            if (!u.password.equals(r.str("password"))) throw new ApiException(FAIL, "密码错误");
+            if (!u.password.equals(r.str("password"))) throw new ApiException(FAIL, "密码或者用户名错误，请重新登陆");
             st.login(u);
             return new Ok(st.userJson(u, u), "登录成功");
         });
@@ -120,6 +120,8 @@ final class UserApiHandlers {
             if (r.has("city")) me.city = r.str("city");
             if (r.has("address")) me.address = r.str("address");
             if (r.params.containsKey("signature")) me.signature = r.str("signature");
+            // Privacy / notice switches ("1" = on), read back in the caller's own user info.
+            for (String k : SETTINGS) if (r.has(k)) me.extra.put(k, r.str(k));
             if (!me.nickname.isEmpty() && !me.sex.isEmpty()) me.perfect = true;
             return new Ok(null, "修改成功");
         });
@@ -183,7 +185,7 @@ final class UserApiHandlers {
             State.User me = r.requireUser();
             if (r.str("back_content").trim().isEmpty()) throw new ApiException(FAIL, "请填写反馈内容");
             me.extra.put("feedback." + System.nanoTime(), r.str("back_content"));
-            return new ArrayList<>();
+            return new Ok(new ArrayList<>(), "感谢您的反馈");
         });
 
         // List<UploadFileEntity> {src}: multipart photos stored and served back.
@@ -203,7 +205,7 @@ final class UserApiHandlers {
 
         s.route("/dynamic/photo/getUploadToken", r -> CommonApiHandlers.uploadTokens(st, r, "dynamic"));
         s.route("/dynamic/photo/uploadAlbumToken", r -> CommonApiHandlers.uploadTokens(st, r, "album"));
-        s.route("/dynamic/video/getUploadToken", r -> CommonApiHandlers.uploadTokens(st, r, "video"));
+        s.route("/dynamic/video/getUploadToken", r -> DynamicHandlers.mediaTokens(st, r));
         s.route("/ucenter/autoResponse/getAutoResponseUploadToken", r -> CommonApiHandlers.uploadTokens(st, r, "response"));
         // List<MyRoomEntity>: the caller's own room and the rooms they manage.
         s.route("/ucenter/userRoom/getMyRoom", r -> {
@@ -242,13 +244,19 @@ final class UserApiHandlers {
             State.User me = r.requireUser();
             List<Object> list = new ArrayList<>();
             for (int uid : me.follows) list.add(followBean(st, st.user(uid), me));
-            return obj("list", page(list, r.num("page", 1), 20), "follow_num", me.follows.size());
+            List<Object> recommend = new ArrayList<>();
+            for (State.User u : st.users.values()) {
+                if (u != me && !me.follows.contains(u.uid) && !me.blacks.contains(u.uid) && recommend.size() < 10) recommend.add(followBean(st, u, me));
+            }
+            List<Object> onPage = DynamicHandlers.page0(list, r);
+            return obj("list", onPage, "follow", onPage, "recommend", r.num("page", 0) == 0 ? recommend : new ArrayList<>(),
+                    "follow_num", me.follows.size());
         });
         s.route("/ucenter/follow/fansList", r -> {
             State.User me = r.requireUser();
             List<Object> list = new ArrayList<>();
             for (State.User u : st.users.values()) if (u.follows.contains(me.uid)) list.add(followBean(st, u, me));
-            return obj("list", page(list, r.num("page", 1), 20), "follow_num", list.size());
+            return obj("list", DynamicHandlers.page0(list, r), "follow_num", list.size());
         });
         // MutualFollowEntity {page, pagesize, num, list} (also read as FollowListBean {list}).
         s.route("/ucenter/follow/mutualFollowList", r -> {
@@ -262,8 +270,8 @@ final class UserApiHandlers {
                     list.add(m);
                 }
             }
-            int p = r.num("page", 1);
-            return obj("page", p, "pagesize", 20, "num", list.size(), "list", page(list, p, 20));
+            int p = r.num("page", 0);
+            return obj("page", p, "pagesize", 20, "num", list.size(), "list", DynamicHandlers.page0(list, r));
         });
         // BlackStatusEntity {type}: 1 = now blacked, 0 = not.
         s.route("/ucenter/reportBlack/setBlack", r -> {
@@ -289,11 +297,60 @@ final class UserApiHandlers {
             return list;
         });
 
+        // ------------------------------------------------------------- labels, invite code, report
+        // List<LabelListEntity>: the label categories and their labels (ids are "category-index").
+        s.route("/chara/userLabel/getLabelList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (int c = 0; c < LABELS.length; c++) {
+                List<Object> children = new ArrayList<>();
+                for (int i = 1; i < LABELS[c].length; i++) children.add(obj("id", labelId(c, i), "label_name", LABELS[c][i]));
+                list.add(obj("label_name", LABELS[c][0], "children", children));
+            }
+            return list;
+        });
+        // List<UserLabelListEntity>: the labels a user chose, in the order saved.
+        s.route("/chara/userLabel/getUserLabelList", r -> {
+            State.User u = r.has("uid") ? requireUser(st, r.str("uid")) : r.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (String id : u.extra.getOrDefault("labels", "").split(",")) {
+                String name = labelName(id.trim());
+                if (name != null) list.add(obj("label_id", id.trim(), "label_name", name));
+            }
+            return list;
+        });
+        s.route("/chara/userLabel/updateUserLabel", r -> {
+            State.User me = r.requireUser();
+            String ids = r.str("label_ids").trim();
+            for (String id : ids.split(",")) {
+                if (!id.trim().isEmpty() && labelName(id.trim()) == null) throw new ApiException(FAIL, "标签不存在");
+            }
+            me.extra.put("labels", ids);
+            return new Ok(null, "保存成功");
+        });
+        // Invite code: the inviter's uid; each account can be invited once.
+        s.route("/task/taskCenter/bindCode", r -> {
+            State.User me = r.requireUser();
+            State.User inviter = st.user(r.str("code").trim());
+            if (inviter == null || inviter == me) throw new ApiException(FAIL, "邀请码无效");
+            if (me.extra.containsKey("invitedBy")) throw new ApiException(FAIL, "已填写过邀请码");
+            me.extra.put("invitedBy", String.valueOf(inviter.uid));
+            return new Ok(null, "邀请码填写成功");
+        });
+        s.route("/ucenter/reportBlack/reportUser", r -> {
+            State.User me = r.requireUser();
+            State.User u = requireUser(st, r.has("uid") ? r.str("uid") : r.str("report_uid"));
+            u.extra.put("report." + me.uid + "." + System.nanoTime(), r.has("content") ? r.str("content") : r.str("reason") + " " + r.str("screenshot"));
+            return new Ok(null, "举报成功");
+        });
+
         // ------------------------------------------------------------- visitors
         s.route("/dynamic/access/accessUser", r -> {
             State.User me = r.requireUser();
             State.User u = requireUser(st, r.str("uid"));
-            if (u != me) u.visitors.add(me.uid);
+            if (u != me) {
+                u.visitors.add(me.uid);
+                DynamicHandlers.visited(st, u, me);
+            }
             return null;
         });
         s.route("/dynamic/access/getAccessUserCount", r -> {
@@ -311,6 +368,7 @@ final class UserApiHandlers {
             p.content = r.str("content");
             p.photo = r.str("photo");
             p.type = r.num("type", 0);
+            DynamicHandlers.published(st, p, r);
             return new Ok(null, "发布成功");
         });
         s.route("/dynamic/dynamicAction/delDynamic", r -> {
@@ -327,20 +385,27 @@ final class UserApiHandlers {
             State.User me = r.user();
             List<Object> list = new ArrayList<>();
             for (State.Post p : st.posts) if (me == null || !me.blacks.contains(p.uid)) list.add(postJson(st, p, me));
-            return page(list, r.num("page", 1), 20);
+            return DynamicHandlers.page0(list, r);
         });
         s.route("/dynamic/dynamicList/dynamicFollow", r -> {
             State.User me = r.requireUser();
             List<Object> list = new ArrayList<>();
-            for (State.Post p : st.posts) if (me.follows.contains(p.uid)) list.add(postJson(st, p, me));
+            for (State.Post p : st.posts) if (me.follows.contains(p.uid) || p.uid == me.uid) list.add(postJson(st, p, me));
             me.extra.put("followFeedSeen", String.valueOf(System.currentTimeMillis() / 1000));
-            return page(list, r.num("page", 1), 20);
+            return DynamicHandlers.page0(list, r);
         });
         s.route("/dynamic/dynamicList/getUserDynamicList", r -> {
             State.User u = requireUser(st, r.str("uid"));
             List<Object> list = new ArrayList<>();
-            for (State.Post p : st.posts) if (p.uid == u.uid) list.add(postJson(st, p, r.user()));
-            return page(list, r.num("page", 1), 20);
+            for (State.Post p : st.posts) {
+                if (p.uid != u.uid) continue;
+                Map<String, Object> m = postJson(st, p, r.user());
+                // the author's own list offers pinning: 1 not pinned, 2 pinned (pinned ones first)
+                if (r.user() == u) m.put("is_sticky", p.sticky ? 2 : 1);
+                if (p.sticky) list.add(0, m);
+                else list.add(m);
+            }
+            return DynamicHandlers.page0(list, r);
         });
         // DynamicPraiseEntity {num}.
         s.route("/dynamic/praise/addPraise", r -> {
@@ -371,11 +436,11 @@ final class UserApiHandlers {
                 State.User u = st.user(c.uid);
                 State.User to = st.user(c.toUid);
                 list.add(obj("commentid", String.valueOf(c.id), "uid", String.valueOf(c.uid), "nickname", u.nickname,
-                        "headimage", u.headimage, "content", c.content, "addtime", String.valueOf(c.time),
+                        "headimage", u.headimage, "content", c.content, "addtime", DynamicHandlers.relativeTime(c.time),
                         "curtime", String.valueOf(System.currentTimeMillis() / 1000), "touid", to == null ? 0 : to.uid,
                         "tonickname", to == null ? "" : to.nickname, "os", "1"));
             }
-            return page(list, r.num("page", 1), 20);
+            return DynamicHandlers.page0(list, r);
         });
         s.route("/dynamic/comment/delComment", r -> {
             State.User me = r.requireUser();
@@ -394,6 +459,26 @@ final class UserApiHandlers {
     }
 
     // ------------------------------------------------------------------------------------------
+
+    /** Profile switches kept per user (updateUserInfo fields). */
+    static final String[] SETTINGS = {"istrackroom", "isnotdisturb", "isslide"};
+
+    /** Label categories: the first entry names the category. */
+    static final String[][] LABELS = {
+            {"性格", "温柔", "开朗", "高冷", "可爱", "幽默"},
+            {"爱好", "唱歌", "游戏", "电影", "旅行", "美食"},
+            {"声音", "萝莉音", "御姐音", "少年音", "大叔音"}};
+
+    static String labelId(int category, int index) {
+        return category + "-" + index;
+    }
+
+    static String labelName(String id) {
+        String[] p = id.split("-");
+        if (p.length != 2) return null;
+        int c = State.parseInt(p[0]), i = State.parseInt(p[1]);
+        return c >= 0 && c < LABELS.length && i >= 1 && i < LABELS[c].length ? LABELS[c][i] : null;
+    }
 
     static String requirePhone(BackendServer.Request r) throws ApiException {
         String phone = r.str("mobile").trim();
@@ -445,6 +530,10 @@ final class UserApiHandlers {
         m.put("access_count", u.visitors.size());
         m.put("love_fans", st.fansCount(u));
         m.put("gift_total", (int) u.credit);
+        if (u == me) {
+            for (String k : SETTINGS) if (u.extra.containsKey(k)) m.put(k, State.parseInt(u.extra.get(k)));
+            m.put("labels", u.extra.getOrDefault("labels", ""));
+        }
         State.Room room = st.room(r.str("rid"));
         if (room != null) {
             m.put("is_manager", room.managers.contains(u.uid) ? 1 : 0);
@@ -489,20 +578,16 @@ final class UserApiHandlers {
     static Map<String, Object> postJson(State st, State.Post p, State.User viewer) {
         State.User u = st.user(p.uid);
         State.Room in = st.roomWith(u.uid);
-        List<Object> photos = new ArrayList<>();
-        for (String ph : p.photo.split(",")) {
-            if (ph.trim().isEmpty()) continue;
-            String url = ph.startsWith("http") ? ph : st.baseUrl + "/" + ph.trim();
-            photos.add(obj("photoname", ph.trim(), "photothumburl", url, "photobigurl", url, "photo_width", 1, "photo_height", 1));
-        }
         Map<String, Object> info = obj("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", u.headimage,
                 "sex", State.parseInt(u.sex), "age", UnlockApiHandlers.age(u.birthday), "address", u.address,
                 "identity", "0", "stealth", u.stealth, "user_track_rid", in == null ? 0 : in.rid, "inRoom", in != null);
-        return obj("dynamicid", String.valueOf(p.id), "info", info, "type", String.valueOf(p.type), "content", p.content,
+        Map<String, Object> m = obj("dynamicid", String.valueOf(p.id), "info", info, "type", String.valueOf(p.type), "content", p.content,
                 "addtime", String.valueOf(p.time), "curtime", System.currentTimeMillis() / 1000, "os", "1",
                 "upnum", p.praises.size(), "replynum", p.comments.size(),
                 "is_praise", viewer != null && p.praises.contains(viewer.uid) ? 1 : 0,
                 "is_follow", viewer != null && viewer.follows.contains(u.uid) ? 1 : 0,
-                "is_sticky", p.sticky ? 1 : 0, "photo", photos);
+                "is_sticky", p.sticky ? 2 : 0);
+        DynamicHandlers.decorate(st, p, m);
+        return m;
     }
 }

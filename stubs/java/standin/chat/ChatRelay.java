@@ -39,6 +39,7 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import standin.backend.BackendServer;
+import standin.backend.RoomExtrasHandlers;
 
 public class ChatRelay implements BackendServer.RoomBroadcaster {
 
@@ -245,6 +246,7 @@ public class ChatRelay implements BackendServer.RoomBroadcaster {
                 // keep-alive
             } else if (rid != null) {
                 relay(rid, this, text);
+                RoomExtrasHandlers.onRoomMessage(backend, rid, uid, text);
             }
         }
 

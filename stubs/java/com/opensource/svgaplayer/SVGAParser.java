@@ -12,6 +12,11 @@ public class SVGAParser extends g {
         super(context);
     }
 
+    /** The real name of a(Context): where parsed files are looked up. */
+    public void init(Context context) {
+        a(context);
+    }
+
     public static class Companion extends g.Companion {
         @Override
         public SVGAParser b() {

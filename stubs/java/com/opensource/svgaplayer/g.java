@@ -1,6 +1,7 @@
 // Stand-in for SVGAPlayer 2.5.x: obfuscated name of SVGAParser. Parsing reads the bytes of an asset
 // (or a file path, or an http(s) address), a URL or a stream on a worker thread and reports the
-// resulting SVGAVideoEntity, or the error, on the main thread.
+// resulting SVGAVideoEntity, or the error, on the main thread. Addresses on *.example hosts are
+// read from the server the "voice.backend" setting names, as the app's HTTP clients do.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -56,7 +57,7 @@ public class g {
             try {
                 InputStream in;
                 if (name.startsWith("http://") || name.startsWith("https://")) {
-                    in = new URL(name).openStream();
+                    in = open(new URL(name));
                 } else if (new File(name).isFile()) {
                     in = new FileInputStream(name);
                 } else {
@@ -74,7 +75,7 @@ public class g {
     public void a(URL url, d callback) {
         executor.execute(() -> {
             try {
-                complete(readAll(url.openStream(), true), callback);
+                complete(readAll(open(url), true), callback);
             } catch (Exception e) {
                 fail(callback);
             }
@@ -94,6 +95,16 @@ public class g {
                 fail(callback);
             }
         });
+    }
+
+    /** Opens an address; a *.example host goes to the server the "voice.backend" setting names. */
+    private static InputStream open(URL url) throws IOException {
+        String backend = System.getProperty("voice.backend");
+        if (backend != null && !backend.isEmpty() && url.getHost().endsWith(".example")) {
+            URL target = new URL(backend);
+            url = new URL(target.getProtocol(), target.getHost(), target.getPort(), url.getFile());
+        }
+        return url.openStream();
     }
 
     private static byte[] readAll(InputStream in, boolean close) throws IOException {

@@ -573,7 +573,7 @@ public class AppResourceJobService extends SafeJobIntentService {
             }
         }
 
-        private void downloadCarPair(String pngFileName, String pngUrl, String mp4fileName, String mp4Url) {
+        void downloadCarPair(String pngFileName, String pngUrl, String mp4fileName, String mp4Url) {
             downloadFile(fileCacheDir, pngFileName, pngUrl);
             downloadFile(zuojiaCacheDir, mp4fileName, mp4Url);
         }

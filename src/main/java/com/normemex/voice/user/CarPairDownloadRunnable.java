@@ -1,7 +1,7 @@
 package com.normemex.voice.user;
 
 /**
- * Runnable that forwards its owner and four string arguments to CarSyncThread.runDownloadCarPair
+ * Runnable that forwards its owner and four string arguments to CarSyncThread.downloadCarPair
  * when run.
  */
 public final class CarPairDownloadRunnable implements Runnable {
@@ -29,6 +29,6 @@ public final class CarPairDownloadRunnable implements Runnable {
     @Override
     public final void run() {
         // Arguments pass through in constructor order; this class adds no checks of its own.
-        AppResourceJobService.CarSyncThread.runDownloadCarPair(owner, firstArg, secondArg, thirdArg, fourthArg);
+        owner.downloadCarPair(firstArg, secondArg, thirdArg, fourthArg);
     }
 }

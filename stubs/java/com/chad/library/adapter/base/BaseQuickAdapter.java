@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -129,6 +130,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
         return mHeaderLayout.indexOfChild(header);
+    }
+
+    /** Puts header in the first header place, replacing the view there. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) return addHeaderView(header);
+        mHeaderLayout.removeViewAt(0);
+        detach(header);
+        mHeaderLayout.addView(header, 0);
+        notifyDataSetChanged();
+        return 0;
     }
 
     public void removeHeaderView(View header) {

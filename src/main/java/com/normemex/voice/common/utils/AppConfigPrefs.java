@@ -203,7 +203,7 @@ public class AppConfigPrefs {
     }
 
     public boolean shouldUpdateSeatState() {
-        return sp.getBoolean("update_seat_state", true);
+        return sp.getBoolean("update_seat_state", false);
     }
 
     public boolean isAutoUpMicEnabled() {

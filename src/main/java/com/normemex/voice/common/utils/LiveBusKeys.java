@@ -193,8 +193,8 @@ public class LiveBusKeys {
     public static final String qqChatKey = IdGenerator.generateShortId("ui");
     public static final String relationUpdateKey = IdGenerator.generateShortId("ui");
     public static final String scrollTopRefresh = IdGenerator.generateShortId("ui");
-    public static final String searchRoomKey = IdGenerator.generateShortId("ui");
-    public static final String sexFilter = IdGenerator.generateShortId("ui");
+    public static final String searchRoomKey = RANK_GIFT_ICON;
+    public static final String sexFilter = uiEvent57;
     public static final String userStatusRefreshKey = IdGenerator.generateShortId("ui");
     public static final String UNREAD_MESSAGE_COUNT = uiEvent7;
     public static final String UNREAD_COUNT = MAIN_TAB_UNREAD;

@@ -16,6 +16,7 @@ object HomeRoomListBuilder {
         tabLockMap[key] = title
     }
 
+    @JvmStatic
     fun getTabLockEventKey(key: String?): String? {
         return tabLockMap[key]
     }
@@ -24,6 +25,7 @@ object HomeRoomListBuilder {
         tabPwdMap[key] = title
     }
 
+    @JvmStatic
     fun getTabPwdEventKey(key: String?): String? {
         return tabPwdMap[key]
     }

@@ -204,8 +204,8 @@ public class GrabHatSvgaPlayer {
             String roomInfo = "我们在星河语音甜蜜牵手";
             // The room id is added to the caption only when room info exists; otherwise the
             // generic caption is kept.
-            if (MicStatusManager.getInstance().getRoomData().getmRoomInfo() != null) {
-                roomInfo = "我们在星河语音房ID:" + MicStatusManager.getInstance().getRoomData().getmRoomInfo().getRid() + "甜蜜牵手";
+            if (MicStatusManager.getInstance().getHostStatus().getmRoomInfo() != null) {
+                roomInfo = "我们在星河语音房ID:" + MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "甜蜜牵手";
             }
             if (!TextUtils.isEmpty(downAvatar)) {
                 loadHeadImage(dynamicEntity, downAvatar, "1");

@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 
+import com.normemex.voice.common.network.RetrofitClient;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -83,7 +85,7 @@ public class AppSvgaResourceService extends IntentService {
     private void getBadgeResource() {
         LogUtil.errorWithTag(TAG, "getBadgeResource");
         Request request = new Request.Builder()
-                .url("https://api.liveroom.example/common/appResource/getAnimation").build();
+                .url(RetrofitClient.toBackend("https://api.liveroom.example/common/appResource/getAnimation")).build();
 
 
         // The request runs asynchronously. The response body is read on the OkHttp callback thread
@@ -176,7 +178,7 @@ public class AppSvgaResourceService extends IntentService {
 
         Request request = new Request.Builder()
                 .addHeader("Accept-Encoding", "identity")
-                .url(fileUrl)
+                .url(RetrofitClient.toBackend(fileUrl))
                 .build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.normemex.voice.common.network.RetrofitClient;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -112,7 +114,7 @@ public class DownloadService extends Service {
 
     private void loadGiftList() {
         Request request = new Request.Builder()
-                .url("https://api.liveroom.example/common/appResource/getGiftList?type=1")
+                .url(RetrofitClient.toBackend("https://api.liveroom.example/common/appResource/getGiftList?type=1"))
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -225,7 +227,7 @@ public class DownloadService extends Service {
 
         Request request = new Request.Builder()
                 .addHeader("Accept-Encoding", "identity")
-                .url(fileUrl)
+                .url(RetrofitClient.toBackend(fileUrl))
                 .build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -34,7 +34,7 @@ import com.normemex.voice.liveroom.event.EventKeys
 import com.normemex.voice.liveroom.ui.adapter.AnchorChatNewUserRVAdapter
 import com.normemex.voice.liveroom.widget.AnchorChatExplainDialog
 import com.normemex.voice.liveroom.widget.AnchorChatNewUserHeaderView
-import com.normemex.voice.liveroom.widget.RewardDialog
+import com.normemex.voice.liveroom.widget.AnchorGetChatRewardDialog
 
 //主播与新用户聊天列表
 class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), OnRefreshLoadMoreListener, AnchorChatNewUserHeaderView.HeaderRVItemViewListener {
@@ -224,7 +224,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
      * 显示奖励弹窗
      */
     private fun showRewardDialog() {
-        mGetRewardDialog = RewardDialog.Builder(activity).setRewardPos(rewardPos)?.show()
+        mGetRewardDialog = AnchorGetChatRewardDialog.Builder(activity).setCoinNum(rewardPos)?.show()
     }
 
     /**

@@ -2,11 +2,12 @@ package com.normemex.voice.liveroom.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.liveroom.R;
@@ -37,6 +39,7 @@ import com.normemex.voice.liveroom.data.model.chat.GameStatusMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgMoreBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.InviteUpMicBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.LockMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicMuteBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
@@ -47,7 +50,10 @@ import com.normemex.voice.liveroom.event.ChatMessageUtil;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
+import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
+import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
+import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
 import com.normemex.voice.liveroom.ui.micmanager.CarryingPeopleDialogs;
 import com.normemex.voice.liveroom.ui.micmanager.HostManagerDialogs;
 import com.normemex.voice.liveroom.ui.roomcontent.AnchorViewWidget;
@@ -58,6 +64,7 @@ import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ExpressionDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.GameDialogs;
+import com.normemex.voice.liveroom.ui.roomfooter.LockTipsDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ManagerMsgDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomLockDialogs;
@@ -102,6 +109,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     private ImageView roomBackground;
 
     private ApplyMicDialogHolder.ApplyMicDialog applyMicDialog;
+    private LockTipsDialogs.LockTipsDialog lockTipsDialog;
     /**
      * 公屏过滤：0 全部显示，1 不显示进房消息，2 不显示聊天消息
      */
@@ -118,9 +126,38 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         return fragment;
     }
 
+    /**
+     * 房间里一次性的事件（进房结果、长连接消息、组件的点击和接口结果）。LiveBus会把最后一个值交给
+     * 新的订阅者，新的房间页（和它的组件）订阅之前先把上一个房间留下的值清掉。
+     */
+    private static String[] roomEvents() {
+        return new String[]{RoomViewModel.getRoomKey(), EventKeys.chatEventKey2,
+                EventKeys.APPLY_MIC, EventKeys.CANCEL_APPLY_MIC, EventKeys.OPEN_MIC, EventKeys.CLOSE_MIC,
+                EventKeys.MIC_STATE_CHANGED, EventKeys.SELF_MUTE_STATE, EventKeys.uiEventKey5, EventKeys.uiEventKey14,
+                EventKeys.uiEventKey79, EventKeys.uiEventKey80, EventKeys.uiEventKey81, EventKeys.uiEventKey110,
+                EventKeys.uiEventKey142, EventKeys.uiEventKey143, EventKeys.uiEventKey148, EventKeys.uiEventKey157,
+                EventKeys.uiEventKey207, EventKeys.uiEventKey43, EventKeys.MIC_CLICK, EventKeys.APPLY_MIC_LIST,
+                EventKeys.liveEventKey58, EventKeys.uiEventKey53, EventKeys.uiEventKey40, EventKeys.uiEventKey54,
+                EventKeys.uiEventKey66, EventKeys.uiEventKey4, EventKeys.ONLINE_USER_CLICKED, EventKeys.STEALTH_USER_CLICKED,
+                EventKeys.CHAT_WITH_USER, EventKeys.HOST_FOLLOW_STATUS,
+                EventKeys.OPEN_PUBLIC_CHAT, EventKeys.OPEN_EMOJI, EventKeys.OPEN_PRIVATE_CHAT, EventKeys.OPEN_ROOM_TOOLS,
+                EventKeys.OPEN_GAME, EventKeys.SET_ROOM_LOCK, EventKeys.OPEN_PUBLIC_MSG, RoomMicLayout.USER_OPEN_MIC,
+                LiveBusKeys.HOST_APPLY_MIC, LiveBusKeys.KEY_STOP_MIC_LOADING, LiveBusKeys.STOP_WAITING_MIC_ANIM,
+                LiveBusKeys.ROOM_LIFT_CLICK, LiveBusKeys.HEAD_FUNC_RANKING, LiveBusKeys.EXIT_ROOM,
+                "/room/roomLock/setRoomLock", "/room/roomLock/unsetRoomLock", "/room/roomLock/verifyRoomLock"};
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_live_room_chat;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        for (String key : roomEvents()) {
+            LiveBus.getInstance().remove(key);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -185,6 +222,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             status().setmRoomInfo(roomInfo);
             mViewModel.updateRoomSetting(roomInfo.getRid() + "", roomInfo.isRoomSwitch);
         }
+        new com.normemex.voice.liveroom.ui.gift.RoomGiftController(this, mViewModel);
     }
 
     /**
@@ -219,11 +257,9 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             }
         });
 
-        // 房间页可见时长连接的消息（RoomLiveManager2转来）；订阅时已有的上一条不是这个房间的
-        MutableLiveData<ChatMsgEntity> chat = LiveBus.getInstance().getEvent(EventKeys.chatEventKey2, ChatMsgEntity.class);
-        final Object stale = chat.getValue();
-        chat.observe(getViewLifecycleOwner(), msg -> {
-            if (msg != null && msg != stale) {
+        // 房间页可见时长连接的消息（RoomLiveManager2转来）
+        LiveBus.getInstance().getEvent(EventKeys.chatEventKey2, ChatMsgEntity.class).observe(getViewLifecycleOwner(), msg -> {
+            if (msg != null) {
                 handleChatMsg(msg);
             }
         });
@@ -251,6 +287,41 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             dialog.show();
             dialog.reload();
         });
+        // 头部的在线人数：房间里的人
+        observe(EventKeys.uiEventKey43, v -> {
+            if (roomInfo == null) return;
+            OnLineUserDialog.Builder users = new OnLineUserDialog.Builder(requireActivity());
+            users.setViewModel(mViewModel);
+            users.updateRoomInfo(roomInfo);
+            users.show();
+        });
+        // 点了某个人（公屏、麦位、在线列表）：他的资料卡；神秘人不显示资料
+        LiveBus.getInstance().getEvent(EventKeys.uiEventKey53, String.class).observe(getViewLifecycleOwner(), this::showUserInfo);
+        LiveBus.getInstance().getEvent(EventKeys.ONLINE_USER_CLICKED, String.class).observe(getViewLifecycleOwner(), this::showUserInfo);
+        LiveBus.getInstance().getEvent(EventKeys.uiEventKey40, OnlineMicEntity.class).observe(getViewLifecycleOwner(), host -> {
+            if (host != null) showUserInfo(host.getUid());
+        });
+        observe(EventKeys.uiEventKey54, v -> ToastUtils.b("神秘人不能查看资料哦"));
+        observe(EventKeys.uiEventKey66, v -> ToastUtils.b("神秘人不能查看资料哦"));
+        observe(EventKeys.STEALTH_USER_CLICKED, v -> ToastUtils.b("神秘人不能查看资料哦"));
+        // 资料卡的“聊天”：@他发言
+        LiveBus.getInstance().getEvent(EventKeys.CHAT_WITH_USER, UserEntity.class).observe(getViewLifecycleOwner(), user -> {
+            if (user != null) showChatInput(user);
+        });
+        // 资料卡里关注、取关了主持人
+        LiveBus.getInstance().getEvent(EventKeys.HOST_FOLLOW_STATUS, Boolean.class).observe(getViewLifecycleOwner(), follow -> {
+            if (follow == null) return;
+            status().setCollection(follow);
+            headWidget.updateFollowUI();
+        });
+        // 头部的贡献榜头像：财富、魅力榜
+        observe(EventKeys.uiEventKey4, v -> {
+            if (roomInfo == null) return;
+            FortuneListDialog fortune = new FortuneListDialog();
+            fortune.setRoomInfoEntity(roomInfo);
+            fortune.setGameId(roomInfo.getGameId());
+            fortune.show(getChildFragmentManager(), "fortune");
+        });
         // 关注主持人
         LiveBus.getInstance().getEvent(EventKeys.uiEventKey207, Integer.class).observe(getViewLifecycleOwner(), rid -> {
             if (rid != null && roomInfo != null) {
@@ -274,19 +345,21 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         // 上锁、解锁房间的结果
         LiveBus.getInstance().getEvent("/room/roomLock/setRoomLock", BaseResponse.class).observe(getViewLifecycleOwner(), response -> onLockChanged(response, 1));
         LiveBus.getInstance().getEvent("/room/roomLock/unsetRoomLock", BaseResponse.class).observe(getViewLifecycleOwner(), response -> onLockChanged(response, 0));
+        // 上锁房间输入的密码对了：留在房间
+        LiveBus.getInstance().getEvent("/room/roomLock/verifyRoomLock", BaseResponse.class).observe(getViewLifecycleOwner(), response -> {
+            if (response == null || lockTipsDialog == null) return;
+            ToastUtils.b(response.getMessage());
+            if (response.getCode() == 200) {
+                lockTipsDialog.stopCountdown();
+                lockTipsDialog.getDialog().dismiss();
+                lockTipsDialog = null;
+            }
+        });
     }
 
-    /**
-     * 只处理订阅之后才发的事件（LiveBus会先把上一次的值交给新订阅者）
-     */
     private void observe(String key, Observer<Object> action) {
-        MutableLiveData<Object> data = LiveBus.getInstance().getEvent(key, Object.class);
-        final Object stale = data.getValue();
-        final boolean[] first = {true};
-        data.observe(getViewLifecycleOwner(), value -> {
-            boolean replay = first[0] && stale != null && value == stale;
-            first[0] = false;
-            if (!replay && value != null) {
+        LiveBus.getInstance().getEvent(key, Object.class).observe(getViewLifecycleOwner(), value -> {
+            if (value != null) {
                 action.onChanged(value);
             }
         });
@@ -570,6 +643,18 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 }
                 break;
             }
+            case 116: {
+                LockMsgBodyEntity body = (LockMsgBodyEntity) msg.msgbody;
+                if (body == null || roomInfo == null) break;
+                roomInfo.setIsLock(body.getLock());
+                isChatVisible = body.getLock() == 1;
+                // 房间上锁后，不是房主、主持、管理员的人要在倒计时内输入密码，否则离开房间
+                if (body.getLock() == 1 && !st.isSelfOnHostMic() && !st.getIsRoomOwnerOrHost() && !st.isManager()
+                        && !RoomUtils.isIdentityAdmin()) {
+                    showLockTips();
+                }
+                break;
+            }
             case 134: {
                 // 被抱上麦：直接切成主播，角色变了就上报上麦
                 InviteUpMicBodyEntity body = (InviteUpMicBodyEntity) msg.msgbody;
@@ -754,21 +839,35 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     }
 
     /**
-     * 公屏输入框；mention不为空时@这个人
+     * 公屏输入框；to不为空时@这个人，发出的话只对他说
      */
-    private void showChatInput(String mention) {
+    private void showChatInput(UserEntity to) {
         ChatInputDialogs.ChatInputDialog dialog = new ChatInputDialogs.ChatInputDialog(requireActivity());
-        if (mention != null) {
-            dialog.mention(mention);
+        if (to == null) {
+            dialog.setSendMsgListener((message, mode) -> sendChat(message, mode, null));
+        } else {
+            dialog.mention(to.getNickname());
+            dialog.setOtherContentListener((isMention, content) -> sendChat(content, 1, isMention ? to : null));
         }
-        dialog.setSendMsgListener((message, mode) -> sendChat(message, mode));
         dialog.show();
+    }
+
+    private void showUserInfo(String uid) {
+        if (TextUtils.isEmpty(uid) || roomInfo == null) {
+            return;
+        }
+        UserInfoDialog.Builder card = new UserInfoDialog.Builder(requireActivity());
+        card.setViewModel2(mViewModel)
+                .updateRoomInfo(roomInfo)
+                .setMicOnLineList(status().getOnLineMic())
+                .getUserInfo(uid, roomInfo.getRid() + "");
+        card.show();
     }
 
     /**
      * 1 公聊（走长连接），2 弹幕、3 上墙（走接口，扣钻石）
      */
-    private boolean sendChat(String message, int mode) {
+    private boolean sendChat(String message, int mode, UserEntity to) {
         if (TextUtils.isEmpty(message)) {
             ToastUtils.b("请输入聊天内容");
             return false;
@@ -777,7 +876,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             return false;
         }
         if (mode == 1) {
-            mViewModel.broadcastChatMessage(message, null, null);
+            mViewModel.broadcastChatMessage(message, null, to);
         } else if (roomInfo != null) {
             mViewModel.sendSeatMessage(roomInfo.getRid(), mode == 2 ? 1 : 2, message);
         }
@@ -827,6 +926,26 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 dialog.dismiss();
             }
         }).show();
+    }
+
+    private void showLockTips() {
+        LockTipsDialogs.LockTipsDialog dialog = new LockTipsDialogs.LockTipsDialog(requireActivity());
+        dialog.setCallback(new LockTipsDialogs.TipsCallback() {
+            @Override
+            public void onConfirm(BaseDialog lockDialog, String password) {
+                mViewModel.verifyRoomLock(roomInfo.getRid() + "", password);
+            }
+
+            @Override
+            public void onCancel(BaseDialog lockDialog) {
+                dialog.stopCountdown();
+                lockDialog.dismiss();
+                exitRoom();
+            }
+        });
+        dialog.show();
+        dialog.startCountdown();
+        lockTipsDialog = dialog;
     }
 
     private void onLockChanged(BaseResponse response, int lock) {

@@ -690,6 +690,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadEssenceRooms(type);
     }
 
+    // 用户卡片的管理操作（踢出房间、禁言、设主持、设管理）
+    public void kickOutRoom(int roomId, int uid) { mRepository.kickOutRoom(roomId, uid); }
+    public void banSpeak(int type, int roomId, int uid) { mRepository.banSpeak(type, roomId, uid); }
+    public void setHost(int uid, int roomId) { mRepository.setHost(uid, roomId); }
+    public void setManager(int uid, int roomId) { mRepository.setManager(uid, roomId); }
+
     public RoomViewModel(Application application) {
         super(application);
     }

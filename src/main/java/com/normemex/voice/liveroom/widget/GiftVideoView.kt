@@ -115,7 +115,7 @@ class GiftVideoView @JvmOverloads constructor(
         }
     }
 
-    private fun stopPlayer() {
+    fun stopPlayer() {
         playerController?.c()
     }
 

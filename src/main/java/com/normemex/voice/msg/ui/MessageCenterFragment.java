@@ -30,8 +30,9 @@ import java.util.List;
 
 /**
  * The "消息" page: the notice entry (unread count, newest notice), the "like me" entry and the IM
- * conversation list. A tap on a conversation opens the chat. The list reloads on every resume and
- * whenever new messages or unread counts arrive.
+ * conversation list. A tap on a conversation opens the chat. The list reloads on every resume,
+ * when new messages arrive and when the page is shown again (not on unread-count events: loading
+ * the list itself recounts the unread messages).
  */
 public class MessageCenterFragment extends AbsLifecycleFragment<MessageCenterViewModel> implements View.OnClickListener {
 
@@ -86,7 +87,6 @@ public class MessageCenterFragment extends AbsLifecycleFragment<MessageCenterVie
                 loadConversations();
             }
         };
-        LiveBus.getInstance().getEvent(LiveBusKeys.UNREAD_MESSAGE_COUNT, Object.class).observe(this, reload);
         LiveBus.getInstance().getEvent(UiEventKeys.MESSAGE_COUNT, Object.class).observe(this, reload);
         LiveBus.getInstance().getEvent(LiveBusKeys.MESSAGE_PAGE_VISIBLE, Object.class).observe(this, reload);
     }

@@ -84,6 +84,7 @@ public class EventKeys {
     public static final String DYNAMIC_LIST = IdGenerator.generateShortId();
     public static final String DYNAMIC_LIST_AT_TOP = IdGenerator.generateShortId();
     public static final String DYNAMIC_LIST_MORE = IdGenerator.generateShortId();
+    public static final String recommendDynamicList = DYNAMIC_LIST_MORE;
     public static final String DYNAMIC_LIST_REFRESH = IdGenerator.generateShortId();
     public static final String DYNAMIC_PRAISE_STATE = IdGenerator.generateShortId();
     public static final String DYNAMIC_PUBLISH = IdGenerator.generateShortId();
@@ -114,10 +115,9 @@ public class EventKeys {
     public static final String dynamicListScrolled = IdGenerator.generateShortId();
     public static final String followEventKey = IdGenerator.generateShortId();
     public static final String followForbidden = IdGenerator.generateShortId();
-    public static final String guideShown = IdGenerator.generateShortId();
+    public static final String guideShown = INVITE_CODE_FILLED;
     public static final String homeViewerKey = IdGenerator.generateShortId();
     public static final String itemPurchased = IdGenerator.generateShortId();
-    public static final String recommendDynamicList = IdGenerator.generateShortId();
     public static final String resetBadges = IdGenerator.generateShortId();
     public static final String resetCar = IdGenerator.generateShortId();
     public static final String resetFrame = IdGenerator.generateShortId();

@@ -8,6 +8,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.normemex.voice.common.network.RetrofitClient;
 import com.normemex.voice.common.utils.FileUtils2;
 import com.normemex.voice.common.utils.LogUtil;
 
@@ -74,6 +75,7 @@ public class ImageUploader {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
                 .zone(FixedZone.zone0)       // 设置区域
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, key, token,
@@ -130,6 +132,7 @@ public class ImageUploader {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
                 .zone(FixedZone.zone0)       // 设置区域
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, key, token,
@@ -196,6 +199,7 @@ public class ImageUploader {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
                 .zone(FixedZone.zone0)       // 设置区域
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, key, token,

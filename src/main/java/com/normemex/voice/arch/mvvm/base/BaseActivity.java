@@ -2,6 +2,7 @@ package com.normemex.voice.arch.mvvm.base;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,6 +46,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initViews(Bundle savedInstanceState) {
+    }
+
+    /** The frame the layout of getLayoutId is put in (android.R.id.content). */
+    public ViewGroup getContentView() {
+        return findViewById(android.R.id.content);
     }
 
     @Override

@@ -4,15 +4,21 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's event bus: one MutableLiveData per event key, made on first use. A key with a tag is
  * its own event (key and tag joined). Posting sets the value on the main thread, at once when
- * called there, else in order through the main looper. The last value stays: an observer that
- * subscribes later receives it first, until the key is removed.
+ * called there, else in order through the main looper. An observer receives the values posted after
+ * it subscribed (a login page that closes on "phone_act_finish" must not close again when opened
+ * later); getValue() still reads the last value, until the key is removed.
  */
 public final class LiveBus {
 
@@ -100,7 +106,7 @@ public final class LiveBus {
         }
         MutableLiveData<Object> liveData = events.get(eventKey);
         if (liveData == null) {
-            MutableLiveData<Object> created = new MutableLiveData<>();
+            MutableLiveData<Object> created = new EventLiveData<>();
             liveData = events.putIfAbsent(eventKey, created);
             if (liveData == null) {
                 liveData = created;
@@ -123,6 +129,60 @@ public final class LiveBus {
                     liveData(eventKey).setValue(value);
                 }
             });
+        }
+    }
+
+    /** Delivers to each observer only the values set after it subscribed. */
+    static final class EventLiveData<T> extends MutableLiveData<T> {
+        private int version;
+        private final Map<Observer<? super T>, Observer<T>> wrappers = new HashMap<>();
+
+        @Override
+        public void setValue(T value) {
+            version++;
+            super.setValue(value);
+        }
+
+        @Override
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+            super.observe(owner, wrap(observer));
+        }
+
+        @Override
+        public void observeForever(@NonNull Observer<? super T> observer) {
+            super.observeForever(wrap(observer));
+        }
+
+        @Override
+        public void removeObserver(@NonNull Observer<? super T> observer) {
+            Observer<T> wrapper = wrappers.remove(observer);
+            if (wrapper == null && observer instanceof Since) {
+                wrappers.values().remove(observer);
+            }
+            super.removeObserver(wrapper != null ? wrapper : observer);
+        }
+
+        private Observer<T> wrap(Observer<? super T> observer) {
+            Observer<T> wrapper = new Since<>(this, version, observer);
+            wrappers.put(observer, wrapper);
+            return wrapper;
+        }
+    }
+
+    private static final class Since<T> implements Observer<T> {
+        private final EventLiveData<T> liveData;
+        private final int version;
+        private final Observer<? super T> observer;
+
+        Since(EventLiveData<T> liveData, int version, Observer<? super T> observer) {
+            this.liveData = liveData;
+            this.version = version;
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged(T value) {
+            if (liveData.version > version) observer.onChanged(value);
         }
     }
 }

@@ -4758,6 +4758,12 @@ public class RoomRepository2 extends RoomBaseRepository {
         postResponse(key, apiService.deleteUserBack(backId));
     }
 
+    // 用户卡片的管理操作：成功把响应发到各自的key
+    public void kickOutRoom(int roomId, int uid) { postResponse(KICK_OUT_ROOM, apiService.kickUser(roomId, uid)); }
+    public void banSpeak(int type, int roomId, int uid) { postResponse(BAN_SPEAK, apiService.banSpeak(type, roomId, uid)); }
+    public void setHost(int uid, int roomId) { postResponse(SET_HOST, apiService.setRoomHost(uid, roomId)); }
+    public void setManager(int uid, int roomId) { postResponse(SET_MANAGER, apiService.addRoomManager(uid, roomId)); }
+
     /**
      * 请求成功（200）时把响应发到key，失败提示原因
      */

@@ -23,6 +23,7 @@ import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 
 public class BeckonSelectObjectAdapter extends BaseQuickAdapter<OnlineMicEntity, BaseViewHolder> {
+    private static final String TAG = "BeckonSelectObjectAdapter";
 
     private static final int TYPE_MAN = 1;
     private static final int TYPE_WOMAN = 2;

@@ -920,7 +920,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
 
     public void addMessage(final ChatMsgEntity message) {
         //如果最后一条也是无财富等级的进房信息, 直接覆盖显示
-        if (isNoWealthEnter(message) && messages.size() > 0 && isEnterMsg(messages.get(messages.size() - 1)) && isNoWealthEnter(messages.get(messages.size() - 1))) {
+        if (isEnterMsg(message) && isNoWealthEnter(message) && messages.size() > 0 && isEnterMsg(messages.get(messages.size() - 1)) && isNoWealthEnter(messages.get(messages.size() - 1))) {
             messages.remove(messages.size() - 1);
             messages.add(message);
             notifyItemChanged(messages.size() - 1);

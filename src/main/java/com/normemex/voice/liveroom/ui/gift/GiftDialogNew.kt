@@ -65,6 +65,7 @@ import com.normemex.voice.liveroom.ui.adapter.GiftNewAdapter
 import com.normemex.voice.liveroom.ui.adapter.GiftPagerAdapter
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity
 import com.normemex.voice.liveroom.ui.redpack.RedPackTipDialogs
+import com.normemex.voice.liveroom.ui.gift.GiftAmountDialogs.CustomAmountDialog
 import com.normemex.voice.liveroom.widget.CircleGressBarDoubleHit
 import com.normemex.voice.liveroom.widget.CustomViewPager2
 import com.normemex.voice.liveroom.widget.MarqueeTextView
@@ -75,7 +76,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
 
 
     private var popupWindow: PopupWindow? = null
-    private var amountBuilder: CustomAmountDialog.Builder? = null
+    private var amountBuilder: CustomAmountDialog? = null
     private var currentGifEntry: GiftEntity? = null
     var giftLoader: GiftLoader? = null
     var giftSender: GiftSender? = null
@@ -486,7 +487,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         if (boolean == true) {
             ToastUtils.b("关注成功!")
             view?.findViewById<TextView>(R.id.btn_follow)?.visibility = View.GONE
-            val hostStatus = MicStatusManager.getInstance().hostStatusEntity
+            val hostStatus = MicStatusManager.getInstance().hostStatus
             // Follow events for the host are posted only when the single target is the host.
             if (hostStatus.hostId == singleOnMicEntity?.uid.toString()) {
                 LiveBus.getInstance().post2(EventKeys.uiEventKey107, true)
@@ -538,7 +539,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     fun updateStockGiftCount(stockGiftMsgEntity: StockGiftMsgEntity) {
         val recyclerViews = giftPagerViews[2].findViewById<ViewPager>(R.id.innerViewPager)
         val pagerAdapter = recyclerViews.adapter as LiveGiftPagerAdapter
-        for (recyclerView in pagerAdapter.views) {
+        for (recyclerView in pagerAdapter.pages) {
             val stockGiftAdapter = recyclerView.adapter as GiftNewAdapter
             for (i in 0 until stockGiftAdapter.data.size) {
                 // A message without a type matches by gid; a message with a type matches every
@@ -581,7 +582,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     fun updateGiftDiscount(discountBodyEntity: DiscountBodyEntity) {
         val pagerView = giftPagerViews[0].findViewById<ViewPager>(R.id.innerViewPager)
         val pagerAdapter = pagerView.adapter as LiveGiftPagerAdapter
-        for (recyclerView in pagerAdapter.views) {
+        for (recyclerView in pagerAdapter.pages) {
             val stockGiftAdapter = recyclerView.adapter as GiftNewAdapter
             for (i in 0 until stockGiftAdapter.data.size) {
                 if (stockGiftAdapter.data[i].gid == discountBodyEntity.gid) {
@@ -644,7 +645,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                         ComponentRouter.openNobleStoreFragment(7)
                     }
                     "13" -> {
-                        val tipDialog = RedPackTipDialogs.Builder(activity, sendTruthRedPack)
+                        val tipDialog = RedPackTipDialogs.TipDialog(activity, sendTruthRedPack)
                         if (tipDialog.dialog != null) {
                             tipDialog.dialog.show()
                         } else {
@@ -744,7 +745,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     private fun updateGiftCoupon(giftEntry: GiftEntity?, used: Boolean) {
         val recyclerViews = giftPagerViews[2].findViewById<ViewPager>(R.id.innerViewPager)
         val pagerAdapter = recyclerViews.adapter as LiveGiftPagerAdapter
-        for (recyclerView in pagerAdapter.views) {
+        for (recyclerView in pagerAdapter.pages) {
             val stockGiftAdapter = recyclerView.adapter as GiftNewAdapter
             for (i in 0 until stockGiftAdapter.data.size) {
                 // Coupons are matched by tid, and only items of type "1" count. couponGid stores
@@ -1017,7 +1018,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         if (giftPagerViews.size > category) {
             val pagerView = giftPagerViews[category].findViewById<ViewPager>(R.id.innerViewPager)
             val pagerAdapter = pagerView.adapter as? LiveGiftPagerAdapter
-            val pages = pagerAdapter?.views
+            val pages = pagerAdapter?.pages
             // Guards against a category whose pager has no adapter yet, or fewer pages than the
             // stored index.
             if (pages?.size ?: 0 > pageInCategory) {
@@ -1039,10 +1040,10 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 this.adapter = countAdapter
                 countAdapter.addData(array)
                 countAdapter.setOnItemChildClickListener { adapter, view, position ->
-                    if (position == 0) {
+                    if (position == array.size - 1) {
                         if (amountBuilder == null) {
-                            amountBuilder = CustomAmountDialog.Builder(activity, null)
-                            amountBuilder?.setListener(object : CustomAmountDialog.Builder.CustomAmountListener {
+                            amountBuilder = CustomAmountDialog(activity, null)
+                            amountBuilder?.setListener(object : CustomAmountDialog.CustomAmountListener {
                                 override fun onAmountConfirmed(amount: Int) {
                                     giftNum = amount
                                     showCouponPrice(currentGifEntry)

@@ -266,13 +266,13 @@ public final class UserInfoDialog {
                             return;
                         }
                         EventTracker.trackEvent("");
-                        roomViewModel.holdUpMic(roomInfoEntity.getRid(), Integer.parseInt(mUserInfo.getUid()), "");
+                        roomViewModel.sendRoomToken(roomInfoEntity.getRid(), Integer.parseInt(mUserInfo.getUid()), "");
                         getDialog().dismiss();
                     } else if (name.equals("")) {
                         EventTracker.trackEvent("");
                         RoomNavigator.openReport(getContext(), mUserInfo.getUid());
                     } else if (name.equals("")) {
-                        if (!RoomUtils.isSelfRoomAdmin() && !RoomUtils.isSelfSuperAdmin()) {
+                        if (!RoomUtils.isIdentityAdmin() && !RoomUtils.isIdentitySuperAdmin()) {
                             if (mUserInfo.getNoble_id() == 8) {
                                 AgreementToastUtils.showToast("");
                             } else {
@@ -283,7 +283,7 @@ public final class UserInfoDialog {
                         }
 
                     } else if (name.equals("")) {
-                        if (!RoomUtils.isSelfRoomAdmin() && !RoomUtils.isSelfSuperAdmin()) {
+                        if (!RoomUtils.isIdentityAdmin() && !RoomUtils.isIdentitySuperAdmin()) {
                             if (mUserInfo.getNoble_id() == 8) {
                                 AgreementToastUtils.showToast("");
                             } else {
@@ -567,11 +567,11 @@ public final class UserInfoDialog {
             if (!TextUtils.isEmpty(user.getSignature())) {
                 tvSign.setText(user.getSignature());
             }
-            if (RoomUtils.isOfficial(user.getIdentity())) {//官方 identity
+            if (RoomUtils.isAdminIdentityCode(user.getIdentity())) {//官方 identity
                 ivIdentity.setVisibility(View.VISIBLE);
                 ivIdentity.setImageResource(R.mipmap.icon_guanfang);
             }
-            if (RoomUtils.isOrdinary(user.getIdentity())) {
+            if (!RoomUtils.isAdminIdentityCode(user.getIdentity())) {
                 ivIdentity.setVisibility(View.GONE);
             }
             tvFens.setText(user.getFanscount() + "");
@@ -618,14 +618,14 @@ public final class UserInfoDialog {
                 if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
                     hostGroup.setVisibility(View.VISIBLE);
                     tvKickingManager.setVisibility(View.GONE);
-                } else if (MicStatusManager.getInstance().getHostStatus().isManager() || RoomUtils.isSelfSuperAdmin()) {
+                } else if (MicStatusManager.getInstance().getHostStatus().isManager() || RoomUtils.isIdentitySuperAdmin()) {
                     // 当前选中的用户，是否在麦上，并且我自己是管理员，可以抱上麦的人。
                     hostGroup.setVisibility(View.VISIBLE);
                     tvKickingManager.setVisibility(View.GONE);
                 }
             } else {
                 // 当前选中用户，不在麦位，我自己，是管理员或者主播，可以踢出房间。
-                if (MicStatusManager.getInstance().getHostStatus().isManager() || RoomUtils.isSelfSuperAdmin() || RoomUtils.isSelfRoomAdmin()) {
+                if (MicStatusManager.getInstance().getHostStatus().isManager() || RoomUtils.isIdentitySuperAdmin() || RoomUtils.isIdentityAdmin()) {
                     hostGroup.setVisibility(View.GONE);
                     tvKickingManager.setVisibility(View.VISIBLE);
                 }
@@ -669,14 +669,14 @@ public final class UserInfoDialog {
                 if (nobleId == 8) {
                     mTvNoble.setText("");
                 } else {
-                    mTvNoble.setText("" + RoomUtils.NOBLE_NAMES[nobleId - 1]);
+                    mTvNoble.setText("" + RoomUtils.NOBLE_TITLES[nobleId - 1]);
                 }
 
 
                 if (nobleId >= 5) {
                     mIvImageNoble.setVisibility(View.INVISIBLE);
-                    setNobleSVGA(mIvSvgaNoble, RoomUtils.NOBLE_SVGA_URLS[nobleId - 5]);
-                    setNobleSVGA(mIvTagSvagNoble, RoomUtils.NOBLE_SVGA_URLS[nobleId - 5]);
+                    setNobleSVGA(mIvSvgaNoble, RoomUtils.NOBLE_PENDANT_FILES[nobleId - 5]);
+                    setNobleSVGA(mIvTagSvagNoble, RoomUtils.NOBLE_PENDANT_FILES[nobleId - 5]);
                 }
                 Bitmap labelIcon = BitmapFactory.decodeResource(getContext().getResources(), NobleUtils.getNobleIconId(getContext(), nobleId));
                 mIvLabelNoble.setImageBitmap(labelIcon);
@@ -1054,11 +1054,11 @@ public final class UserInfoDialog {
                         R.mipmap.live_room_icon_baomai, false, false, false, false));
                 data.add(new SettingEntity(mUserInfo.getIs_banspeek() == 1 ? "" : "", R.mipmap.live_room_icon_forbidden_words_nor, false, mUserInfo.getIs_banspeek() == 1, false, false));
             } else {//其他登录用户
-                if (RoomUtils.isSelfRoomAdmin() || RoomUtils.isSelfSuperAdmin()) {// 管理员
+                if (RoomUtils.isIdentityAdmin() || RoomUtils.isIdentitySuperAdmin()) {// 管理员
                     data.add(0, new SettingEntity("",
                             R.mipmap.live_room_icon_baomai, false, false, false, false));
                     data.add(new SettingEntity(mUserInfo.getIs_banspeek() == 1 ? "" : "", R.mipmap.live_room_icon_forbidden_words_nor, false, mUserInfo.getIs_banspeek() == 1, false, false));
-                } else if (RoomUtils.isSelfSuperAdmin()) {
+                } else if (RoomUtils.isIdentitySuperAdmin()) {
                     data.add(new SettingEntity(mUserInfo.getIs_banspeek() == 1 ? "" : "", R.mipmap.live_room_icon_forbidden_words_nor, false, mUserInfo.getIs_banspeek() == 1, false, false));
                 }
             }

@@ -222,6 +222,8 @@ public class RedPackDialogs {
             LiveBus.getInstance().getEvent(EventKeys.TRUE_LOVE_RED_PACK_GRAB_RESULT, WelfareRedPackResult.class).observe(lifecycleOwner, new Observer() {
                 @Override
                 public void onChanged(Object o) {
+                    // The bus keeps one value per key: a failure code posted here is not a result.
+                    if (o instanceof Integer) return;
                     onGrabSuccess((WelfareRedPackResult) o);
                 }
 
@@ -259,6 +261,7 @@ public class RedPackDialogs {
             LiveBus.getInstance().getEvent(EventKeys.TRUE_LOVE_RED_PACK_GRAB_RESULT, Integer.class).observe(lifecycleOwner, new Observer() {
                 @Override
                 public void onChanged(Object o) {
+                    if (!(o instanceof Integer)) return;
                     onGrabFailed((Integer) o);
                 }
 

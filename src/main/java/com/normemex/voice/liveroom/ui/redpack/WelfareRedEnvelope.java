@@ -239,6 +239,8 @@ public class WelfareRedEnvelope {
                     .observe(o, new Observer() {
                         @Override
                         public void onChanged(Object o) {
+                            // The bus keeps one value per key: a grab result posted here is not a code.
+                            if (!(o instanceof Integer)) return;
                             onGrabError((Integer) o);
                         }
 

@@ -175,13 +175,13 @@ public class MusicHelper {
 
     /**
      * Milliseconds to "m分ss秒"; e.g. 125400 ms gives 2 minutes, 5.4 s rounds to 5, so "2分05秒".
-     * 59600 ms rounds to 60 and prints "0分60秒".
+     * Seconds are rounded before the minutes are taken, so 59600 ms gives "1分00秒".
      */
     public String formatDuration(long duration) {
 
-        long minute = duration / (60 * 1000);
-        float second = duration % (60 * 1000);
-        long roundSecond = Math.round(second / 1000);
+        long totalSeconds = Math.round(duration / 1000f);
+        long minute = totalSeconds / 60;
+        long roundSecond = totalSeconds % 60;
         String formatDuration = minute + "分";
         if (roundSecond < 10) {
             formatDuration = formatDuration + "0";

@@ -95,7 +95,7 @@ public class RoomGiftPlayView extends FrameLayout {
      * callback keeps isBusy in step with video playback, so SVGA gifts wait for a running video.
      */
     public void bindLifecycle(@NonNull Context host, @NonNull LifecycleOwner owner) {
-        giftVideoView.initPlayer(host, owner, new c(){
+        giftVideoView.initPlayerController(host, owner, new c(){
 
             @Override
             public void a() {
@@ -243,7 +243,7 @@ public class RoomGiftPlayView extends FrameLayout {
                     break;
                 // Video gifts go to the video view. Its start callback sets isBusy.
                 case 3:
-                    giftVideoView.playGift(next);
+                    giftVideoView.startEnterRoomEffect(next);
                     break;
             }
         } else if (next instanceof GiftMsgMoreBodyEntity) {
@@ -272,7 +272,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
                     break;
                 case 3:
-                    giftVideoView.playGift(next);
+                    giftVideoView.startEnterRoomEffect(next);
                     break;
             }
         } else if (next instanceof GiftMsgBoxBodyEntity) {
@@ -303,7 +303,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
                     break;
                 case 3:
-                    giftVideoView.playGift(next);
+                    giftVideoView.startEnterRoomEffect(next);
 
                     break;
             }
@@ -408,7 +408,7 @@ public class RoomGiftPlayView extends FrameLayout {
             svgaImageView.e();
         }
         if(giftVideoView!=null){
-            giftVideoView.stopPlay();
+            giftVideoView.stopPlayer();
         }
     }
 

@@ -580,6 +580,9 @@ public interface UserApi {
     j<BaseResponse> i(@Query("dstuid") String dstuid,
                                       @Query("badgeid") String badgeId);
 
+    @GET("/ucenter/reportBlack/reportUser")
+    j<BaseResponse> reportUser(@Query("uid") String uid);
+
     @GET("/ucenter/reportBlack/getUserBlackList")
     j<BaseResponse<List<BlackLisEntity>>> i();
 
@@ -768,6 +771,6 @@ public interface UserApi {
     @GET("/dynamic/praise/getPraiseList")
     j<BaseResponse> d(@Query("id") long dynamicId);
 
-    @GET("/ucenter/user/setGuide")
-    j<BaseResponse> y(@Query("uid") String uid);
+    @GET("/task/taskCenter/bindCode")
+    j<BaseResponse> y(@Query("code") String code);
 }

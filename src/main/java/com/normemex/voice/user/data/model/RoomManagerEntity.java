@@ -3,11 +3,16 @@ package com.normemex.voice.user.data.model;
 import com.normemex.voice.common.data.model.BaseEntity;
 
 /**
- * A room the user manages, shown with its owner's head and name.
+ * A manager of the host's room: uid, head and name.
  */
 public class RoomManagerEntity extends BaseEntity {
+    private String uid;
     private String nickname;
     private String headimage;
+
+    public String getUid() {
+        return uid;
+    }
 
     public String getNickname() {
         return nickname;

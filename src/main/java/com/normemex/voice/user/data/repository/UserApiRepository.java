@@ -563,7 +563,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void updateUserInfo(final String eventKey, String nickName, String profile, String gender, String headerImg, String phone, String album, String birthday) {
-        addDisposable(api.a(nickName, profile, gender, headerImg, phone, album, birthday).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.modifyAutoResponse(nickName, profile, gender, headerImg, phone, album, birthday).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);

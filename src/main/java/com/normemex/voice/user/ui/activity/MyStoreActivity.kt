@@ -32,6 +32,7 @@ import com.normemex.voice.user.R
 import com.normemex.voice.user.data.model.MineDressBean
 import com.normemex.voice.user.data.model.MineDressedBean
 import com.normemex.voice.user.data.model.NewDressBean
+import com.normemex.voice.user.event.EventKeys
 import com.normemex.voice.user.ui.adapter.StorePagerAdapter
 import com.normemex.voice.user.ui.mine.dialog.CarPreviewDialogs
 import com.normemex.voice.user.ui.mine.dialog.MineCarDialogs
@@ -66,7 +67,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
     private var currentCarId = 0
 
 
-    private lateinit var carPreviewDialog: CarPreviewDialogs.PreviewDialog
+    private lateinit var carPreviewDialog: CarPreviewDialogs.CarPreviewDialog
 
     private var badgeFilePath: String? = null
 
@@ -112,9 +113,9 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
         val adapter = StorePagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
 
-        fragmentList.add(UserDressCategoryFragment.setType(1))
-        fragmentList.add(UserDressCategoryFragment.setType(2))
-        fragmentList.add(UserDressCategoryFragment.setType(3))
+        fragmentList.add(UserDressCategoryFragment.newInstance(1))
+        fragmentList.add(UserDressCategoryFragment.newInstance(2))
+        fragmentList.add(UserDressCategoryFragment.newInstance(3))
 
         adapter.setFragments(fragmentList)
 
@@ -166,8 +167,8 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
         iv_back.setOnClickListener(this)
         confirm.setOnClickListener(this)
 
-        mViewModel?.getMyRoom(AppContext.getUserToken())
-        mViewModel?.getMineDress()
+        mViewModel?.getNewDress(AppContext.getUserToken())
+        mViewModel?.mineDressed
 
 
         val cacheDir = cacheDir
@@ -177,7 +178,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
 
         carResourcePath = getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString() + "/u_cache/mp4/car/"
-        carPreviewDialog = CarPreviewDialogs.PreviewDialog(this)
+        carPreviewDialog = CarPreviewDialogs.CarPreviewDialog(this)
 
         // Position 0 is already the default, so the page is only set for other tabs. Its value
         // comes from the "jump_fragment_pos" extra.
@@ -234,7 +235,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
         })
 
         // The event key comes from the view model. If mViewModel is null, the key is null as well.
-        LiveBus.getInstance().getEvent(mViewModel?.getFrameKeyList(), NewDressBean::class.java).observe(this, Observer {
+        LiveBus.getInstance().getEvent(mViewModel?.getNewDressKey, NewDressBean::class.java).observe(this, Observer {
             setNewTipState(it)
         })
 
@@ -333,7 +334,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
         })
 
-        LiveBus.getInstance().getEvent(mViewModel?.getDressListKey(), MineDressedBean::class.java).observe(this, Observer {
+        LiveBus.getInstance().getEvent(mViewModel?.getMineDressedKey, MineDressedBean::class.java).observe(this, Observer {
 
             userDressedBean = it
 
@@ -349,13 +350,13 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
         // Each successful save resets the confirm icon to its inactive state. The change flags
         // were already cleared when confirm was tapped.
-        LiveBus.getInstance().getEvent(mViewModel?.getDressUpShopKey(), java.lang.Boolean.TYPE).observe(this, Observer {
+        LiveBus.getInstance().getEvent(mViewModel?.activeBadgeKey, java.lang.Boolean.TYPE).observe(this, Observer {
             confirm.setImageResource(R.mipmap.icon_my_dress_confirm_normal)
         })
-        LiveBus.getInstance().getEvent(mViewModel?.getMineDressedKey(), java.lang.Boolean.TYPE).observe(this, Observer {
+        LiveBus.getInstance().getEvent(mViewModel?.activeFrameKey, java.lang.Boolean.TYPE).observe(this, Observer {
             confirm.setImageResource(R.mipmap.icon_my_dress_confirm_normal)
         })
-        LiveBus.getInstance().getEvent(mViewModel?.getMineDressKey(), java.lang.Boolean.TYPE).observe(this, Observer {
+        LiveBus.getInstance().getEvent(mViewModel?.activeCarKey, java.lang.Boolean.TYPE).observe(this, Observer {
             confirm.setImageResource(R.mipmap.icon_my_dress_confirm_normal)
         })
 
@@ -365,7 +366,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             confirmDialog.setCancelText("取消").setConfirmText("购买")
             confirmDialog.setMessage(String.format(format, item.getName())).setListener(object : ConfirmDialogs.ConfirmListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    mViewModel?.activeFrame(AppContext.currentUser.uid, item.id)
+                    mViewModel?.sendOrBuyFrame(AppContext.currentUser.uid, item.id)
                 }
 
                 override fun onCancel(dialog: BaseDialog) {
@@ -381,7 +382,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             confirmDialog.setCancelText("取消").setConfirmText("购买")
             confirmDialog.setMessage(String.format("是否购买“%s”座驾", item.getName())).setListener(object : ConfirmDialogs.ConfirmListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    mViewModel?.getBackpackList(AppContext.currentUser.uid, item.id)
+                    mViewModel?.sendOrBuyCar(AppContext.currentUser.uid, item.id)
                 }
 
                 override fun onCancel(dialog: BaseDialog) {
@@ -390,12 +391,12 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             }).show()
         })
 
-        LiveBus.getInstance().getEvent(mViewModel?.activeFrameKey, java.lang.Boolean.TYPE).observe(this, Observer {
-            mViewModel?.getMineDress()
+        LiveBus.getInstance().getEvent(mViewModel?.sendOrBuyCarKey, java.lang.Boolean.TYPE).observe(this, Observer {
+            mViewModel?.mineDressed
         })
 
         //返回 403 时提示余额不足
-        LiveBus.getInstance().getEvent(mViewModel?.activeFrameKey, Integer.TYPE).observe(this, Observer {
+        LiveBus.getInstance().getEvent(EventKeys.followForbidden, Integer.TYPE).observe(this, Observer {
             builder.dialog?.dismiss()
             if (it == 403) {
                 val confirmDialog = ConfirmDialogs.ConfirmDialog(this)
@@ -645,19 +646,19 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
                     // Unused slots are sent as empty strings.
                     when {
                         s.d(userBadges) -> {
-                            mViewModel?.getMineDressed("", "", "")
+                            mViewModel?.activeBadge("", "", "")
                         }
                         userBadges.size == 1 -> {
-                            mViewModel?.getMineDressed(userBadges[0], "", "")
+                            mViewModel?.activeBadge(userBadges[0], "", "")
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[0])
                         }
                         userBadges.size == 2 -> {
-                            mViewModel?.getMineDressed(userBadges[0], userBadges[1], "")
+                            mViewModel?.activeBadge(userBadges[0], userBadges[1], "")
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[0])
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[1])
                         }
                         userBadges.size == 3 -> {
-                            mViewModel?.getMineDressed(userBadges[0], userBadges[1], userBadges[2])
+                            mViewModel?.activeBadge(userBadges[0], userBadges[1], userBadges[2])
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[0])
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[1])
                             EventTracker.trackWithValue("I9", "badge_wear", "" + userBadges[2])
@@ -672,7 +673,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
                     }
                     // currentFrameId is 0 when no frame is worn, which sends a request to remove
                     // the frame.
-                    mViewModel?.getMutualFollowList(currentFrameId)
+                    mViewModel?.activeFrame(currentFrameId)
                     isFrameChange = false
                     selectFrameDress?.let { EventTracker.trackWithValue("I9", "frame_wear", it.name) }
 
@@ -681,7 +682,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
                     if (!isCarChange) {
                         return
                     }
-                    mViewModel?.getNewDress(currentCarId)
+                    mViewModel?.activeCar(currentCarId)
                     isCarChange = false
                     selectCarDress?.let { EventTracker.trackWithValue("I19", "car_wear", it.name) }
                 }

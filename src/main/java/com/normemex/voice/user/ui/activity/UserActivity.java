@@ -22,7 +22,6 @@ import com.normemex.voice.common.utils.CommUtils;
 import com.normemex.voice.common.utils.TimeUtil;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.event.BirthdayPickerDialog;
-import com.normemex.voice.user.ui.mine.MineFragment;
 import com.normemex.voice.user.ui.mine.MineViewModel;
 
 /**
@@ -31,6 +30,8 @@ import com.normemex.voice.user.ui.mine.MineViewModel;
 public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements View.OnClickListener {
 
     public static final String KEY_ID = "key_id";
+    /** The mine page passes the local path of an avatar it has just uploaded under this key. */
+    public static final String HEAD_IMAGE_PATH_KEY = "HEAD_IMAGE_PATH";
 
     private ImageView ivAvatar;
     private TextView tvNickname, tvSignature, tvBirthday;
@@ -71,7 +72,7 @@ public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements
             return;
         }
         // A freshly uploaded avatar may not be on the user yet; the mine page passes its local path.
-        String headImagePath = getIntent().getStringExtra(MineFragment.HEAD_IMAGE_PATH_KEY);
+        String headImagePath = getIntent().getStringExtra(HEAD_IMAGE_PATH_KEY);
         if (!TextUtils.isEmpty(headImagePath)) {
             ImageLoader.getInstance().loadLocalImage(this, headImagePath, ivAvatar);
         } else if (!TextUtils.isEmpty(user.getHeadimage())) {

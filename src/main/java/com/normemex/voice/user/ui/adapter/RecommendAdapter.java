@@ -19,7 +19,7 @@ import com.normemex.voice.user.data.model.FollowListBean;
  * Recommended-user list with a follow button. The button's click is routed through the adapter's
  * child-click listener.
  */
-public class RecommendAdapter extends BaseQuickAdapter {
+public class RecommendAdapter extends BaseQuickAdapter<FollowListBean.FollowBean, BaseViewHolder> {
     private final Context context;
 
 
@@ -30,8 +30,8 @@ public class RecommendAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object object) {
-        convertFollowItem(helper, (FollowListBean.FollowBean) object);
+    protected void convert(BaseViewHolder helper, FollowListBean.FollowBean object) {
+        convertFollowItem(helper, object);
     }
 
 

@@ -47,7 +47,7 @@ class AlbumDetailActivity : BaseActivity() {
         // must allow for.
         if (s.d(list)) return
         adapter = AlbumDetailAdapter(list)
-        findViewById<Banner>(R.id.banner).run {
+        findViewById<Banner<AlbumBean, AlbumDetailAdapter>>(R.id.banner).run {
             // Tying the banner to this activity's lifecycle lets it follow pause and resume, and
             // auto-loop is off so pages change only by swiping.
             addBannerLifecycleObserver(this@AlbumDetailActivity)
@@ -76,7 +76,7 @@ class AlbumDetailActivity : BaseActivity() {
 
         // Jumps without animation to the page the caller opened, after the adapter is attached so
         // the position exists.
-        findViewById<Banner>(R.id.banner).setCurrentItem(index, false)
+        findViewById<Banner<AlbumBean, AlbumDetailAdapter>>(R.id.banner).setCurrentItem(index, false)
     }
 
     override fun onPause() {

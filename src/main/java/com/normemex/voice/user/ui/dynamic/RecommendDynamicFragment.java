@@ -373,7 +373,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
         this.itemPosition = itemPosition;
 
         if (type == 0) {
-            mViewModel.fetchUserDynamics(roomId, ((SquareViewModel) mViewModel).keyAux);
+            mViewModel.saveProfile(roomId, ((SquareViewModel) mViewModel).keyAux);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) likeAnimView.getLayoutParams();
             layoutParams.width = likeAnimWidth;//动画的视图宽度

@@ -106,14 +106,14 @@ public class RecordProgressView extends View {
         // and a 180 degree arc.
         canvas.drawArc(arcBounds,startAngle,sweepAngle*progress,false,paint);
     }
-    public void start(){
+    public void startRecording(){
         animateFullCycle();
     }
 
     /**
      * totalTime is in milliseconds and becomes the animator duration.
      */
-    public void startTimed(int totalTime){
+    public void startPlayback(int totalTime){
         animateProgress(totalTime);
     }
     // 开始动画
@@ -149,7 +149,7 @@ public class RecordProgressView extends View {
     }
 
     // 结束动画
-    public void reset() {
+    public void stop() {
         progress = 0;
         if (animator != null && animator.isRunning()) {
             animator.cancel();

@@ -132,7 +132,7 @@ public class NobleSpecialPowerFragment extends AbsLifecycleFragment<MineViewMode
     private void scheduleCarRequest() {
         // 停止当前播放，300ms 后重新播放座驾
         if (carDialog.videoView != null)
-            carDialog.videoView.stop();
+            carDialog.videoView.stopPlayer();
 
         if (handler == null)
             handler = new FragmentHandler(NobleSpecialPowerFragment.this);

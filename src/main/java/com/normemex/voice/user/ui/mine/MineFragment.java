@@ -133,7 +133,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         dynamicRecyclerView.setHasFixedSize(true);
         dynamicRecyclerView.setItemViewCacheSize(13);
         dynamicRecyclerView.setAdapter(adapter);
-        adapter.setDynamicCallback(this);
+        adapter.setVoiceCallback(this);
         emptyLayout = (NODataFragmeLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_user_no_dynamic, null);
         refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getContext())); // 设置上拉加载的尾部
         refreshLayout.setOnRefreshLoadMoreListener(this);
@@ -266,7 +266,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (headerView != null) {
-                    headerView.updateHeadState(aBoolean);
+                    headerView.setNewerGiftVisible(aBoolean);
                 }
             }
         });
@@ -457,7 +457,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
                     adapter.getData().remove(clickedPosition);
                     if (adapter.getData().size() > 0) {
                         adapter.removeHeaderView(emptyLayout);
-                        headerView.hideGrayBottomBackground();
+                        headerView.showBottomBackground();
                     } else {
                         adapter.addHeaderView(emptyLayout);
                         headerView.showGrayBottomBackground();
@@ -545,7 +545,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
                 headerView.showGrayBottomBackground();
             } else {
                 adapter.removeHeaderView(emptyLayout);
-                headerView.hideGrayBottomBackground();
+                headerView.showBottomBackground();
                 adapter.setNewData(list);
                 refreshLayout.g();
                 refreshLayout.s(false); // 恢复加载
@@ -555,7 +555,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
 
                 if (adapter.getData().size() > 0) {
                     adapter.removeHeaderView(emptyLayout);
-                    headerView.hideGrayBottomBackground();
+                    headerView.showBottomBackground();
                 }
 
                 // Each empty later page adds another footer; reloads remove them all through
@@ -565,7 +565,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             } else {
                 adapter.addData(list);
                 adapter.removeHeaderView(emptyLayout);
-                headerView.hideGrayBottomBackground();
+                headerView.showBottomBackground();
             }
             refreshLayout.h();
         }
@@ -723,7 +723,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             }
             ComponentRouter.closeVoice();
         } else {
-            headerView.onShown();
+            headerView.recycleSvga();
         }
     }
 
@@ -756,7 +756,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
     }
 
     @Override
-    public void onVoicePlayStopped() { //停止动态列表语音播放
+    public void onPlay() { //停止动态列表语音播放
         int playingPosition = adapter.getPlayingPosition(); //播放条目
         // -1 means no list item is playing.
         if (playingPosition != -1) {

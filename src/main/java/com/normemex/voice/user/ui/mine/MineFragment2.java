@@ -222,7 +222,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
                 if (position == 0) {
                     openGiftWall();
                 } else if (position == 1) {
-                    MyStoreActivity.Companion.start(getActivity(), newDress);
+                    MyStoreActivity.Companion.open(getActivity(), newDress);
                 } else if (position == 2) {// 我的背包
                     ComponentRouter.openUserBackpack();
                 } else if (position == 3) {//装扮
@@ -325,7 +325,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             }
         } else if (view.getId() == R.id.ib_personDy || view.getId() == R.id.iv_bg) {//动态
             if (AppContext.getCurrentUser() != null)
-                PersonDynamicActivity.Companion.start(getActivity(), AppContext.getCurrentUser().getUid(), 0);
+                PersonDynamicActivity.Companion.open(getActivity(), AppContext.getCurrentUser().getUid(), 0);
         } else if (view.getId() == R.id.cl_noble) {//贵族
             EventTracker.trackEvent("I11");
             getContext().startActivity(new Intent(getContext(), NobleSpecialPowerActivity.class));
@@ -532,14 +532,14 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             if (this.userInfo.getNoble_id() >= 5) {
                 nobleSvgaIcon.setVisibility(View.VISIBLE);
                 nobleIcon.setVisibility(View.GONE);
-                playNobleSvga(nobleSvgaIcon, NobleConfig.nobleSvgas[nobleId - 5]);
+                playNobleSvga(nobleSvgaIcon, NobleConfig.PENDANT_FILES[nobleId - 5]);
             } else {
                 nobleSvgaIcon.setVisibility(View.GONE);
                 nobleIcon.setVisibility(View.VISIBLE);
-                nobleIcon.setBackgroundResource(NobleConfig.nobleIcons[nobleId - 1]);
+                nobleIcon.setBackgroundResource(NobleConfig.PENDANT_ICONS[nobleId - 1]);
             }
             // nobleUserIcons is indexed by id - 1 for every rank from 1 up, so id 7 reads index 6.
-            nobleUserIcon.setBackgroundResource(NobleConfig.nobleUserIcons[nobleId - 1]);
+            nobleUserIcon.setBackgroundResource(NobleConfig.NOBLE_ICONS[nobleId - 1]);
         }
     }
 

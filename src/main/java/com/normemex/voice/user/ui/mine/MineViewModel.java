@@ -69,6 +69,11 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     public String wealthTag = IdGenerator.generateId();
     public String walletTag = IdGenerator.generateId();
     public String diamondTag = IdGenerator.generateId();
+    public String fouceResponseEvent = IdGenerator.generateId();
+    public String giftResponseEvent = IdGenerator.generateId();
+    public String imageUploadEvent = IdGenerator.generateId();
+    public String fouceSettingEvent = IdGenerator.generateId();
+    public String giftSettingEvent = IdGenerator.generateId();
 
     public TrueLoveRepository trueLoveRepository = new TrueLoveRepository();
     public String trueLoveInfoTag = IdGenerator.generateId();

@@ -60,7 +60,7 @@ class DownLoadApkService : Service() {
                     val num = BigDecimal(100)
                     val num2 = BigDecimal(downloaded)
                     val num3 = BigDecimal(total)
-                    val progress = num.multiply(num2.divide(num3, 2, BigDecimal.ROUND_DOWN)).intValue()
+                    val progress = num.multiply(num2.divide(num3, 2, BigDecimal.ROUND_DOWN)).toInt()
 
                     notificationBuilder.setContentText(getString(R.string.update_download_progress, progress) + "%")
                     notificationBuilder.setProgress(100, progress, false)

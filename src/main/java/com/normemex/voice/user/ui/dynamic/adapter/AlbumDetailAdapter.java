@@ -33,7 +33,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Banner pages for the album detail screen; a page shows a zoomable photo when file_type is 1,
  * otherwise a video player with a cover image and a play icon.
  */
-public class AlbumDetailAdapter extends BannerAdapter {
+public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdapter.AlbumViewHolder> {
 
     /**
      * Shared by every page: once any video has been started by a tap, later binds skip the player
@@ -41,17 +41,17 @@ public class AlbumDetailAdapter extends BannerAdapter {
      */
     private boolean videoStarted = false;
 
-    public AlbumDetailAdapter(List datas) {
+    public AlbumDetailAdapter(List<AlbumBean> datas) {
         super(datas);
     }
 
     @Override
-    public void onBindView(Object holder, Object data, int position, int size) {
-        bindAlbumItem((AlbumViewHolder) holder, (AlbumBean) data, position, size);
+    public void onBindView(AlbumViewHolder holder, AlbumBean data, int position, int size) {
+        bindAlbumItem(holder, data, position, size);
     }
 
     @Override
-    public Object onCreateHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createAlbumHolder(parent, viewType);
     }
 

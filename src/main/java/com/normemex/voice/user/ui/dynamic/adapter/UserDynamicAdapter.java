@@ -83,7 +83,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
         this.timer = new RxTimer();
     }
 
-    public void setListener(VoiceCallback listener) {
+    public void setVoiceCallback(VoiceCallback listener) {
         this.listener = listener;
     }
 

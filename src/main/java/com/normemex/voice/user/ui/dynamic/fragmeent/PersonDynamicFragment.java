@@ -545,7 +545,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
     }
 
     @Override
-    public void stopVoicePlaying() {
+    public void onPlay() {
         int playingPosition = dynamicAdapter.getPlayingPosition();
         if (playingPosition != -1) {
             // The playing position includes headers. It is turned into a data index to clear the

@@ -73,7 +73,7 @@ public class ActivityFragment extends AbstractCommonViewFragment<StoreViewModel>
 
         // The list arrives untyped on the LiveBus key from getSendOrBuyBadgeKey; each element is
         // cast to ActivityCenterEntity when used, not here.
-        LiveBus.getInstance().getLiveData(mViewModel.getSendOrBuyBadgeKey(), List
+        LiveBus.getInstance().getLiveData(mViewModel.getMyActListKey(), List
                 .class).observe
                 (this, new Observer() {
             @Override
@@ -99,7 +99,7 @@ public class ActivityFragment extends AbstractCommonViewFragment<StoreViewModel>
         super.lazyLoad();
         // The request runs on first visible load; its result comes back through the observer
         // registered in dataObserver.
-        mViewModel.getBadgeList();
+        mViewModel.getActList();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ActivityFragment extends AbstractCommonViewFragment<StoreViewModel>
     @Override
     public void onEmptyViewClick() {
         // Tapping the empty view repeats the same request as a retry.
-        mViewModel.getBadgeList();
+        mViewModel.getActList();
     }
 
 }

@@ -37,7 +37,7 @@ public class CollectFragment extends AbstractCommonViewFragment<StoreViewModel> 
         super.lazyLoad();
         // The request starts here, but the result comes back on the key from getSendOrBuyFrameKey,
         // not on a key returned by this call.
-        mViewModel.getMyActListKey();
+        mViewModel.getCollectList();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CollectFragment extends AbstractCommonViewFragment<StoreViewModel> 
     protected void dataObserver() {
         super.dataObserver();
 
-        LiveBus.getInstance().getLiveData(mViewModel.getSendOrBuyFrameKey(), CollectListEntity
+        LiveBus.getInstance().getLiveData(mViewModel.getCollectKey(), CollectListEntity
                 .class).observe
                 (this, new Observer() {
             @Override

@@ -85,12 +85,12 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
         diamondCount.text = AppContext.getCurrentUser()?.money?.let { UiUtils.formatCount(it.toLong()) }
         goldCount.text = AppContext.getCurrentUser()?.tokencoin?.let { UiUtils.formatCount(it.toLong()) }
 
-        mViewModel?.activeCar(currentPage)
+        mViewModel?.getMutualFollowList(currentPage)
     }
 
     override fun dataObserver() {
         LiveBus.getInstance()
-            .getLiveData(mViewModel?.activeCarKey, MutualFollowEntity::class.java)
+            .getLiveData(mViewModel?.getMutualFollowKey, MutualFollowEntity::class.java)
             .observe(this, Observer<MutualFollowEntity?> {
                 it?.run {
                     // The page number comes from the response, not from the request, so a later
@@ -113,7 +113,7 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
                 }
             })
         LiveBus.getInstance()
-            .getLiveData(EventKeys.STORE_RESULT_CODE, Int::class.java)
+            .getLiveData(EventKeys.followForbidden, Int::class.java)
             .observe(this, Observer<Int?> {
                 it?.run {
                     // A result code of 403 means the diamond balance is too low, so the user is
@@ -143,13 +143,13 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
     // Asks for the next page. The stored page is replaced again when the result arrives.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         currentPage++
-        mViewModel?.activeCar(currentPage)
+        mViewModel?.getMutualFollowList(currentPage)
     }
 
     // Resetting to 0 makes the result replace the current list instead of being appended to it.
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 0
-        mViewModel?.activeCar(currentPage)
+        mViewModel?.getMutualFollowList(currentPage)
     }
 
     override fun onDestroyView() {
@@ -167,9 +167,10 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
         dressBean?.let {
             val uid = mutualFollowBean?.uid
             when (it.stock_type) {
-                1 -> mViewModel?.activeBadge(uid, it.id)
-                2 -> mViewModel?.activeFrame(uid, it.id)
-                3 -> mViewModel?.getBackpackList(uid, it.id)
+                1 -> mViewModel?.sendOrBuyBadge(uid, it.id)
+                2 -> mViewModel?.sendOrBuyFrame(uid, it.id)
+                3 -> mViewModel?.sendOrBuyCar(uid, it.id)
+                else -> Unit
             }
         }
     }

@@ -51,7 +51,7 @@ class MyPackageFragment  : AbsLifecycleFragment<StoreViewModel>(),
         super.lazyLoad()
         // Results of this request are not returned here. They arrive through the LiveBus observer
         // registered in onViewCreated, under sendOrBuyCarKey.
-        mViewModel.sendOrBuyCar(cid,0)
+        mViewModel.getBackpackList(cid,0)
     }
 
 
@@ -70,7 +70,7 @@ class MyPackageFragment  : AbsLifecycleFragment<StoreViewModel>(),
 
         LiveBus
             .getInstance()
-            .getLiveData(mViewModel.sendOrBuyCarKey, MutableList::class.java)
+            .getLiveData(mViewModel.backpackKetList, MutableList::class.java)
             .observe(this, Observer<Any?> {
                 // A null or empty list keeps the current adapter data and only sets the empty
                 // view.

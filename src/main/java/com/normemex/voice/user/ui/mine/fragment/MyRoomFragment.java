@@ -47,7 +47,7 @@ public class MyRoomFragment extends AbsLifecycleFragment<StoreViewModel> {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        mViewModel.getRecommendList();
+        mViewModel.getMyRoom();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MyRoomFragment extends AbsLifecycleFragment<StoreViewModel> {
 
         // The result comes from the key returned by getRecommendKeyList, which is filled by the
         // getRecommendList call made in lazyLoad.
-        LiveBus.getInstance().getLiveData(mViewModel.getRecommendKeyList(), List
+        LiveBus.getInstance().getLiveData(mViewModel.getMyRoomListKey(), List
                 .class).observe
                 (this, new Observer() {
                     @Override

@@ -94,11 +94,11 @@ class UserDressCategoryFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQu
     }
 
     private fun initData() {
-        mViewModel?.getCollectList(type)
+        mViewModel?.getMineDress(type)
     }
 
     override fun dataObserver() {
-        LiveBus.getInstance().getLiveData(mViewModel?.collectKey, MineDressCategory::class.java)
+        LiveBus.getInstance().getLiveData(mViewModel?.getMineDressKey, MineDressCategory::class.java)
             .observe(this, Observer { data ->
                 data ?: return@Observer
                 val list = data.list ?: return@Observer
@@ -116,15 +116,15 @@ class UserDressCategoryFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQu
         // from the new data.
         LiveBus.getInstance().getEvent(EventKeys.resetFrame, Boolean::class.java).observe(this, Observer {
             selectFrame = -1
-            mViewModel?.getCollectList(type)
+            mViewModel?.getMineDress(type)
         })
         LiveBus.getInstance().getEvent(EventKeys.resetCar, Boolean::class.java).observe(this, Observer {
             selectCar = -1
-            mViewModel?.getCollectList(type)
+            mViewModel?.getMineDress(type)
         })
         LiveBus.getInstance().getEvent(EventKeys.resetBadges, Boolean::class.java).observe(this, Observer {
             selectBadges.clear()
-            mViewModel?.getCollectList(type)
+            mViewModel?.getMineDress(type)
         })
     }
 

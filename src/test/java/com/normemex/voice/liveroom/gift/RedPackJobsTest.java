@@ -1,0 +1,175 @@
+package com.normemex.voice.liveroom.gift;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.TruthRedPackArg;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
+import com.normemex.voice.liveroom.widget.RedPackView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.code;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.findAll;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.money;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.newRoom;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.newUser;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.settle;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.signIn;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Red packs in the voice room (C10): this app's user sends a true-love red pack into the room and
+ * another member (not this app) grabs a share; the other member sends one and this app's user
+ * grabs a share from the red pack on the room page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RedPackJobsTest {
+
+    private StandIns standIns;
+    private Application app;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = GiftTestSupport.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppContext.isNetworkAvailable = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    private void openRoom(State.Room r, State.User me) throws Exception {
+        signIn(me);
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
+        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
+    }
+
+    /** The room page's true-love red pack (added before the welfare one). */
+    private RedPackView truthRedPack() {
+        return findAll(room.get().getWindow().getDecorView(), RedPackView.class).get(0);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appUserSendsATrueLoveRedPackAndTheOtherMemberGrabsAShare() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光", 0);
+        State.User me = newUser(standIns, "听众小雨", 100000);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+            host.takeHostSeat();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+
+            // the gift panel hands a true-love red pack for the host to the room page, which opens the send sheet
+            TruthRedPackArg arg = new TruthRedPackArg();
+            arg.setDstuid(String.valueOf(owner.uid));
+            arg.setRid(r.rid);
+            LiveBus.getInstance().post2(EventKeys.uiEventKey165, arg);
+            settle();
+            Dialog send = ShadowDialog.getLatestDialog();
+            assertTrue(send.isShowing());
+            ((EditText) send.findViewById(R.id.redCountEt)).setText("5");
+            ((EditText) send.findViewById(R.id.redMoneyEt)).setText("10");
+            send.findViewById(R.id.send).performClick();
+
+            // the room hears of it; the sum left the sender; the sheet closes
+            waitFor(() -> !host.messages(137).isEmpty());
+            JsonObject pack = host.messages(137).get(0).getAsJsonObject("msgbody").getAsJsonArray("data").get(0).getAsJsonObject();
+            assertEquals(10000, pack.get("price").getAsInt());
+            assertEquals(5, pack.get("userCount").getAsInt());
+            assertEquals("听众小雨", pack.get("src_nickname").getAsString());
+            assertEquals(100000 - 10000, money(standIns, me));
+            waitFor(() -> !send.isShowing());
+
+            // the other member grabs a share, once
+            JsonObject grab = host.api("/gift/redPack/grabRedPack?red_pack_id=" + pack.get("red_id").getAsString() + "&rid=" + r.rid);
+            assertEquals(200, code(grab));
+            long coin = grab.getAsJsonObject("data").get("coin").getAsLong();
+            assertTrue(coin >= 1 && coin <= 10000 - 4);
+            assertEquals(coin, money(standIns, owner));
+            assertEquals(400, code(host.api("/gift/redPack/grabRedPack?red_pack_id=" + pack.get("red_id").getAsString() + "&rid=" + r.rid)));
+            assertEquals(coin, money(standIns, owner));
+        }
+    }
+
+    @Test
+    public void otherMemberSendsARedPackAndTheAppUserGrabsAShareOnTheRoomPage() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光", 100000);
+        State.User me = newUser(standIns, "听众小雨", 0);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+            host.takeHostSeat();
+            assertEquals(200, code(host.api("/gift/redPack/sendRoomPack?rid=" + r.rid + "&dstuid=" + owner.uid
+                    + "&gid=3&count=1&user_count=5&amount=20000&is_all=0")));
+
+            // the red pack shows on the room page, ready to open
+            RedPackView redPack = truthRedPack();
+            waitFor(() -> redPack.getVisibility() == View.VISIBLE);
+            assertEquals("开抢", ((TextView) redPack.findViewById(R.id.countDownTime)).getText().toString());
+            redPack.findViewById(R.id.moveContainer).performClick();
+            settle();
+            Dialog open = ShadowDialog.getLatestDialog();
+            assertTrue(open.isShowing());
+            waitFor(() -> text(open, R.id.sendCount).equals("房主阿光发出,共5人可抢"));
+
+            // open it: a share of the 20000 diamonds is this user's
+            open.findViewById(R.id.obtainBg).performClick();
+            waitFor(() -> money(standIns, me) > 0);
+            long coin = money(standIns, me);
+            waitFor(() -> ShadowDialog.getLatestDialog() != open && ShadowDialog.getLatestDialog().isShowing());
+            Dialog result = ShadowDialog.getLatestDialog();
+            assertEquals("恭喜您抢到" + coin + "钻石", text(result, R.id.obtainResult));
+            assertTrue(!open.isShowing());
+            // this user cannot take another share, so the room page no longer offers it
+            waitFor(() -> redPack.getVisibility() == View.GONE);
+        }
+    }
+}

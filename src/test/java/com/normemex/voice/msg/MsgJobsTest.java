@@ -1,0 +1,472 @@
+package com.normemex.voice.msg;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.e;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.common.utils.prefs.AppPrefs;
+import com.normemex.voice.msg.data.model.NoticeHistoryEntity;
+import com.normemex.voice.msg.data.notice.TruthQuestionManager;
+import com.normemex.voice.msg.third.upush.PushRegistrar;
+import com.normemex.voice.msg.third.upush.receiver.XiaomiMsgReceiver;
+import com.normemex.voice.msg.ui.ImChatFragment;
+import com.normemex.voice.msg.ui.LikeMeListFragment;
+import com.normemex.voice.msg.ui.MessageCenterFragment;
+import com.normemex.voice.msg.ui.NoticeListActivity;
+import com.normemex.voice.msg.ui.NoticeListViewModel;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMOfflinePushToken;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.umeng.message.PushAgent;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.msg.MsgTestSupport.imLogin;
+import static com.normemex.voice.msg.MsgTestSupport.newUser;
+import static com.normemex.voice.msg.MsgTestSupport.settle;
+import static com.normemex.voice.msg.MsgTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message jobs (D1-D10) run through the app's own classes against the stand-ins: two users,
+ * IM texts and like cards between them, notices made by follows, push messages and vendor tokens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MsgJobsTest {
+
+    private StandIns standIns;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = MsgTestSupport.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stopAll();
+    }
+
+    /** D2/D3: A logs in (the sign comes from the server), sends B a text; B logs in and has it unread. */
+    @Test
+    public void imTextReachesTheOtherUsersConversation() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        imLogin(a);
+        assertTrue(a.getTxImSign() != null && !a.getTxImSign().isEmpty());
+
+        sendText(b.getUid(), "你好，小B");
+        waitFor(lastTextIs(a.getUid(), b.getUid(), "你好，小B"));
+
+        imLogin(b);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum() == 1;
+            }
+        });
+        settle();
+        assertTrue(lastTextIs(b.getUid(), a.getUid(), "你好，小B").call());
+        assertTrue(AppPrefs.getInstance().getUnreadMessageCount() >= 1);
+        // The new message is shown as a chat notification.
+        Notification n = shadowOf(notificationManager()).getNotification(1102);
+        assertNotNull(n);
+        assertEquals("你好，小B", shadowOf(n).getContentText().toString());
+    }
+
+    /** D2: A types a text on the chat screen with B and sends it; B's chat screen shows it and reads it. */
+    @Test
+    public void chatScreenSendsAndShowsText() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        a.setPhone("13800000001");
+        b.setPhone("13800000002");
+        imLogin(a);
+
+        // The chat screen as other pages open it: cp_push "chat_with" hosts ImChatFragment.
+        ComponentRouter.startImChatByUid(b.getUid(), "小B");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImChatFragment.class, started.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
+        ActivityController<SubPageActivity> chatA = Robolectric.buildActivity(SubPageActivity.class, started).setup();
+        settle();
+        com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutA = chatA.get().findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        TextView title = chatA.get().findViewById(com.normemex.voice.msg.R.id.tv_fqbar_title);
+        assertEquals("小B", title.getText().toString());
+        com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout input = layoutA.getInputLayout();
+        input.getInputText().setText("第一次聊天");
+        input.getChildAt(2).performClick();
+        waitFor(lastTextIs(a.getUid(), b.getUid(), "第一次聊天"));
+        // The message list has a header row above the messages.
+        MessageListAdapter rowsA = (MessageListAdapter) layoutA.getMessageLayout().getAdapter();
+        assertEquals(2, rowsA.getItemCount());
+        assertTrue(rowsA.getItem(1).isSelf());
+
+        // The truth-question button sends a question from the app's list (loaded by cp_push a_init).
+        c.a("cp_push").a("a_init").a(app).d().u();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    return TruthQuestionManager.getInstance().randomQuestion() != null;
+                } catch (IllegalArgumentException notLoadedYet) {
+                    return false;
+                }
+            }
+        });
+        input.getChildAt(1).performClick();
+        settle();
+        assertEquals(3, rowsA.getItemCount());
+        com.tencent.imsdk.TIMMessage truth = TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg();
+        String json = new String(((com.tencent.imsdk.TIMCustomElem) truth.getElement(0)).getData());
+        assertTrue(json, json.contains("\"type\":4") && json.contains("_"));
+        chatA.pause().stop().destroy();
+
+        imLogin(b);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum() == 2;
+            }
+        });
+        ActivityController<SubPageActivity> chatB = host(ImChatFragment.class, chatWith(a));
+        final com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutB = chatB.get().findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layoutB.getMessageLayout().getAdapter().getItemCount() == 3;
+            }
+        });
+        // Laid out, the rows are drawn: the text, and the truth question through the custom drawer.
+        RecyclerView rowsB = layoutB.getMessageLayout();
+        rowsB.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rowsB.layout(0, 0, 1080, 1920);
+        TextView question = rowsB.findViewById(com.normemex.voice.msg.R.id.question);
+        assertNotNull(question);
+        assertTrue(question.getText().toString().endsWith("？"));
+        MessageInfo received = ((MessageListAdapter) layoutB.getMessageLayout().getAdapter()).getItem(1);
+        assertFalse(received.isSelf());
+        assertEquals("第一次聊天", ((com.tencent.imsdk.TIMTextElem) received.getElement()).getText());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
+        chatB.pause().stop().destroy();
+    }
+
+    /** D1/D4: B's message page lists A's conversation and the notice that A followed B. */
+    @Test
+    public void messageCenterListsConversationsAndNotices() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        follow(a, b);
+        imLogin(a);
+        sendText(b.getUid(), "晚上好");
+        waitFor(lastTextIs(a.getUid(), b.getUid(), "晚上好"));
+        imLogin(b);
+
+        ActivityController<SubPageActivity> controller = host(MessageCenterFragment.class, new Bundle());
+        final SubPageActivity activity = controller.get();
+        final ConversationListLayout list = findConversationList(activity.findViewById(com.normemex.voice.msg.R.id.conversation_layout));
+        assertNotNull(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+            }
+        });
+        LinearLayout row = (LinearLayout) list.getChildAt(0);
+        assertTrue(((TextView) row.getChildAt(0)).getText().toString().startsWith("小A"));
+        assertEquals("晚上好", ((TextView) row.getChildAt(1)).getText().toString());
+
+        // The notice row: one unread notice, A followed B.
+        final TextView unread = activity.findViewById(com.normemex.voice.msg.R.id.tv_msg_center_notice_unread);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unread.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("1条未读", unread.getText().toString());
+        TextView content = activity.findViewById(com.normemex.voice.msg.R.id.tv_msg_center_notice_content);
+        assertEquals("小A 关注了你", content.getText().toString());
+
+        // A tap on the conversation opens the chat with A.
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        Bundle args = next.getBundleExtra(SubPageActivity.ARGMENT_KEY);
+        ChatInfo chatInfo = (ChatInfo) args.getSerializable("chatInfo");
+        assertEquals(a.getUid(), chatInfo.getId());
+        controller.pause().stop().destroy();
+    }
+
+    /** D4: the notice list of follows (type 1) holds the follower; a broken type gives an empty page. */
+    @Test
+    public void noticeListLoadsFollowNotices() throws Exception {
+        UserEntity a = newUser(standIns, "小A");
+        UserEntity b = newUser(standIns, "小B");
+        follow(b, a);
+        com.normemex.voice.common.base.AppContext.currentUser = a;
+
+        final NoticeListViewModel vm = new NoticeListViewModel(app);
+        final AtomicReference<List<NoticeHistoryEntity>> got = new AtomicReference<>();
+        LiveBus.getInstance().getEvent(vm.eventKey, List.class).observeForever(new androidx.lifecycle.Observer<List>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onChanged(List list) {
+                got.set(list);
+            }
+        });
+        vm.loadNotices(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return got.get() != null;
+            }
+        });
+        assertEquals(1, got.get().size());
+        assertEquals(1, got.get().get(0).getNotice_type());
+        assertEquals("小B", got.get().get(0).getUser().getFrom_nickname());
+
+        // Likes (type 2): none.
+        got.set(null);
+        vm.loadNotices(0, 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return got.get() != null;
+            }
+        });
+        assertTrue(got.get().isEmpty());
+    }
+
+    /** D4: cp_push "notice_list" opens the notice screen; its first page lists the new follower. */
+    @Test
+    public void noticeScreenListsTheFollower() throws Exception {
+        UserEntity a = newUser(standIns, "小A");
+        UserEntity b = newUser(standIns, "小B");
+        follow(b, a);
+        com.normemex.voice.common.base.AppContext.currentUser = a;
+
+        c.a("cp_push").a("a_start_act").a("kpm", "notice_list").a(app).d().u();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<NoticeListActivity> controller = Robolectric.buildActivity(NoticeListActivity.class, started).setup();
+        final RecyclerView list = controller.get().findViewById(com.normemex.voice.msg.R.id.rv_notice_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView name = list.getChildAt(0).findViewById(com.normemex.voice.msg.R.id.tv_notice_name);
+        assertEquals("小B", name.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** D5: a like card from A puts A on B's "who liked me" list. */
+    @Test
+    public void likeMeListShowsTheLikeCard() throws Exception {
+        UserEntity a = newUser(standIns, "小A");
+        UserEntity b = newUser(standIns, "小B");
+        imLogin(a);
+        c.a("cp_push").a("a_task").a("kpm", "send_like_msg").a("kpm2", b.getUid())
+                .a("custom_invate_json", "喜欢你的声音").d().u();
+        settle();
+        imLogin(b);
+
+        ActivityController<SubPageActivity> controller = host(LikeMeListFragment.class, new Bundle());
+        final RecyclerView list = controller.get().findViewById(com.normemex.voice.msg.R.id.rv_like_me_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView name = list.getChildAt(0).findViewById(com.normemex.voice.msg.R.id.tv_like_me_name);
+        assertEquals("小A", name.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** D8/D9: a Umeng push with a notice payload becomes a notice notification; one without payload shows nothing. */
+    @Test
+    public void pushMessageBecomesANoticeNotification() throws Exception {
+        PushRegistrar.getInstance().register(app);
+        settle();
+        String custom = "{\"msgtype\":2,\"title\":\"新活动\",\"text\":\"今晚八点开播\",\"url\":\"https://h5.example/act\",\"rid\":\"200001\"}";
+        java.util.Map<String, Object> inner = new java.util.LinkedHashMap<>();
+        inner.put("ticker", "新活动");
+        inner.put("play_vibrate", false);
+        inner.put("custom", custom);
+        String body = new com.google.gson.Gson().toJson(Collections.singletonMap("body", inner));
+        assertTrue(PushAgent.deliver(app, body));
+        Notification n = shadowOf(notificationManager()).getNotification(1103);
+        assertNotNull(n);
+        assertEquals("新活动", shadowOf(n).getContentTitle().toString());
+        assertEquals("今晚八点开播", shadowOf(n).getContentText().toString());
+
+        notificationManager().cancelAll();
+        String noPayload = "{\"body\":{\"ticker\":\"t\",\"play_vibrate\":false}}";
+        assertTrue(PushAgent.deliver(app, noPayload));
+        assertNull(shadowOf(notificationManager()).getNotification(1103));
+    }
+
+    /** D9: an offline-push intent's payload goes back to the caller; a payload without msgtype is replaced. */
+    @Test
+    public void offlinePushPayloadIsParsed() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        String ext = "{\"msgtype\":1,\"rid\":\"200001\",\"title\":\"邀请\",\"text\":\"来玩\"}";
+        assertEquals(ext, offlineData(new Intent().putExtra("ext", ext)));
+        String replaced = offlineData(new Intent().putExtra("ext", "{\"title\":\"坏的\"}"));
+        assertTrue(replaced, replaced.contains("\"msgtype\":-1"));
+        // No intent at all: nothing to answer.
+        e result = c.a("cp_push").a("get_im_offline_data").d().u();
+        assertNull(result.getDataItem("key_im_offline_data"));
+    }
+
+    /** D10: the Xiaomi channel's token is registered with IM for the logged-in user. */
+    @Test
+    public void vendorPushTokenIsRegisteredWithIm() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        final UserEntity a = newUser(standIns, "小A");
+        imLogin(a);
+        new XiaomiMsgReceiver().onReceiveRegisterResult(app,
+                new MiPushCommandMessage("register", Collections.singletonList("mi-reg-123"), 0L));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TIMManager.getInstance().getOfflinePushToken(a.getUid()) != null;
+            }
+        });
+        TIMOfflinePushToken token = TIMManager.getInstance().getOfflinePushToken(a.getUid());
+        assertEquals("mi-reg-123", token.getToken());
+        assertEquals(9634, token.getBussid());
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private static void sendText(String to, String text) {
+        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", to).a("custom_invate_json", text).d().u();
+    }
+
+    private static Callable<Boolean> lastTextIs(final String owner, final String peer, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!owner.equals(TIMManager.getInstance().getLoginUser())) {
+                    return false;
+                }
+                com.tencent.imsdk.TIMMessage last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).getLastMsg();
+                return last != null && last.getElement(0) instanceof com.tencent.imsdk.TIMTextElem
+                        && text.equals(((com.tencent.imsdk.TIMTextElem) last.getElement(0)).getText());
+            }
+        };
+    }
+
+    private String offlineData(Intent intent) {
+        e result = c.a("cp_push").a("get_im_offline_data").a("key_im_offline_intent", intent).d().u();
+        return result.getDataItem("key_im_offline_data");
+    }
+
+    /** who follows whom through the server's follow endpoint (as "who"). */
+    private void follow(UserEntity who, UserEntity whom) throws Exception {
+        String url = standIns.backend.baseUrl() + "/ucenter/follow/addFollow?followuid=" + whom.getUid() + "&token=" + who.getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        State st = standIns.backend.state();
+        synchronized (st) {
+            assertTrue(st.user(who.getUid()).follows.contains(Integer.parseInt(whom.getUid())));
+        }
+    }
+
+    private static Bundle chatWith(UserEntity user) {
+        ChatInfo info = new ChatInfo();
+        info.setType(TIMConversationType.C2C);
+        info.setId(user.getUid());
+        info.setChatName(user.getNickname());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("chatInfo", info);
+        return bundle;
+    }
+
+    private ActivityController<SubPageActivity> host(Class<? extends androidx.fragment.app.Fragment> fragment, Bundle args) {
+        Intent intent = new Intent(app, SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASSFRAMENT, fragment)
+                .putExtra(SubPageActivity.ARGMENT_KEY, args);
+        ActivityController<SubPageActivity> controller = Robolectric.buildActivity(SubPageActivity.class, intent).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static ConversationListLayout findConversationList(View view) {
+        if (view instanceof ConversationListLayout) {
+            return (ConversationListLayout) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ConversationListLayout found = findConversationList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

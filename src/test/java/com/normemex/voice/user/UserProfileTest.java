@@ -1,0 +1,224 @@
+package com.normemex.voice.user;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.donkingliang.labels.LabelsView;
+import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
+import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
+import com.normemex.voice.user.ui.activity.UserActivity;
+import com.normemex.voice.user.ui.login.BindCodeFragment;
+import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.user.UserTestSupport.lastToast;
+import static com.normemex.voice.user.UserTestSupport.nextStarted;
+import static com.normemex.voice.user.UserTestSupport.settle;
+import static com.normemex.voice.user.UserTestSupport.showSubPage;
+import static com.normemex.voice.user.UserTestSupport.signIn;
+import static com.normemex.voice.user.UserTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F3 completing the profile after the first login (UserDataFragment), editing it afterwards
+ * (UserActivity) and the interest labels (MyLabelEditActivity); F2 binding a phone to an account
+ * (UpdateBindPhoneActivity, BindCodeFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserProfileTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = UserTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stopAll();
+    }
+
+    private State.User serverUser(UserEntity user) {
+        synchronized (standIns.backend.state()) {
+            return standIns.backend.state().user(user.getUid());
+        }
+    }
+
+    private static Intent subPage(Class<?> fragment, Bundle args) {
+        Intent intent = new Intent().setClassName("com.normemex.voice", SubPageActivity.class.getName());
+        intent.putExtra(SubPageActivity.CLASSFRAMENT, fragment);
+        intent.putExtra(SubPageActivity.ARGMENT_KEY, args);
+        return intent;
+    }
+
+    @Test
+    public void profileIsCompletedAndShown() throws Exception {
+        UserEntity me = signIn(standIns, "13900000001", "");
+        Bundle args = new Bundle();
+        args.putString("callId", "");
+        UserDataFragment page = showSubPage(subPage(UserDataFragment.class, args), UserDataFragment.class);
+        final RecyclerView avatars = page.getView().findViewById(R.id.recycleView);
+        // The recommended avatars for the default sex arrive from the server.
+        waitFor(() -> avatars.getAdapter().getItemCount() == 6);
+
+        TextView done = page.getView().findViewById(R.id.done);
+        EditText nickname = page.getView().findViewById(R.id.et_nike_name);
+        // The nickname must be 1 to 9 characters.
+        nickname.setText("这个昵称实在是太长了吧");
+        assertFalse(done.isEnabled());
+        nickname.setText("  小雨 ");
+        assertTrue(done.isEnabled());
+
+        page.getView().findViewById(R.id.tv_woman).performClick();
+        waitFor(() -> avatars.getAdapter().getItemCount() == 6 && avatars.getChildCount() > 0);
+        settle();
+        avatars.getChildAt(1).performClick();
+        done.performClick();
+        waitFor(() -> page.getActivity().isFinishing());
+
+        State.User u = serverUser(me);
+        assertEquals("小雨", u.nickname);
+        assertEquals("2", u.sex);
+        assertEquals("2002-01-01", u.birthday);
+        assertTrue("the chosen avatar was saved", u.headimage.contains("recommend_2_2"));
+        assertTrue(u.perfect);
+        assertEquals(1, AppContext.getCurrentUser().getIs_perfect());
+        assertEquals("小雨", AppContext.getCurrentUser().getNickname());
+
+        // The profile page shows what was saved, and a nickname edit reaches the server.
+        UserActivity edit = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra(UserActivity.KEY_ID, me.getUid())).setup().get();
+        TextView shownName = edit.findViewById(R.id.tv_nickname);
+        assertEquals("小雨", shownName.getText().toString());
+        edit.findViewById(R.id.rl_nickname).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(com.normemex.voice.common.R.id.et_content)).setText("小雨点");
+        dialog.findViewById(com.normemex.voice.common.R.id.tv_message_confirm).performClick();
+        waitFor(() -> "小雨点".equals(shownName.getText().toString()));
+        assertEquals("小雨点", serverUser(me).nickname);
+        assertEquals("修改成功", lastToast());
+    }
+
+    @Test
+    public void nicknameTakenIsRefused() throws Exception {
+        State st = standIns.backend.state();
+        synchronized (st) {
+            st.addUser("13900000009", null).nickname = "重名";
+        }
+        UserEntity me = signIn(standIns, "13900000002", "");
+        Bundle args = new Bundle();
+        args.putString("callId", "");
+        UserDataFragment page = showSubPage(subPage(UserDataFragment.class, args), UserDataFragment.class);
+        ((EditText) page.getView().findViewById(R.id.et_nike_name)).setText("重名");
+        page.getView().findViewById(R.id.done).performClick();
+        // The loading dialog closes when the refusal comes back.
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        waitFor(() -> !loading.isShowing());
+        settle();
+        assertFalse("the page stays open", page.getActivity().isFinishing());
+        assertFalse(serverUser(me).perfect);
+    }
+
+    @Test
+    public void phoneIsBoundWithSmsCode() throws Exception {
+        UserEntity me = signIn(standIns, "", "无手机");
+        final String phone = "13900000003";
+        org.robolectric.android.controller.ActivityController<UpdateBindPhoneActivity> controller =
+                Robolectric.buildActivity(UpdateBindPhoneActivity.class,
+                        new Intent().putExtra("bind_type", "1")).setup();
+        UpdateBindPhoneActivity page = controller.get();
+        TextView send = page.findViewById(R.id.btn_send_code);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("1390000");
+        assertFalse("a short number cannot be sent", send.isEnabled());
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        assertTrue(send.isEnabled());
+        send.performClick();
+
+        Intent codePage = nextStarted(SubPageActivity.class);
+        assertEquals("验证码已发送", lastToast());
+        String code = standIns.backend.lastSmsCode(phone);
+        assertNotNull(code);
+        BindCodeFragment fragment = showSubPage(codePage, BindCodeFragment.class);
+        TextView bind = fragment.getView().findViewById(R.id.tv_bind_ok);
+        ((EditText) fragment.getView().findViewById(R.id.et_code)).setText("123");
+        assertFalse("six digits are needed", bind.isEnabled());
+        ((EditText) fragment.getView().findViewById(R.id.et_code)).setText(code);
+        assertTrue(bind.isEnabled());
+        bind.performClick();
+
+        waitFor(() -> page.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(phone, AppContext.getCurrentUser().getPhone());
+        assertEquals(phone, serverUser(me).phone);
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void phoneOfAnotherAccountIsRefused() throws Exception {
+        State st = standIns.backend.state();
+        synchronized (st) {
+            st.addUser("13900000004", null);
+        }
+        UserEntity me = signIn(standIns, "", "无手机");
+        UpdateBindPhoneActivity page = Robolectric.buildActivity(UpdateBindPhoneActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13900000004");
+        page.findViewById(R.id.btn_send_code).performClick();
+        waitFor(() -> "该手机号已绑定其他账号".equals(lastToast()));
+        assertEquals("", serverUser(me).phone);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void labelsArePickedAndSaved() throws Exception {
+        UserEntity me = signIn(standIns, "13900000005", "标签");
+        MyLabelEditActivity page = Robolectric.buildActivity(MyLabelEditActivity.class).setup().get();
+        assertEquals("我的标签", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        ViewPager pager = page.findViewById(R.id.vp_my_label_edit);
+        // The user's own labels (none yet), then the label categories from the server.
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        TextView save = page.findViewById(R.id.btn_my_label_save);
+        assertFalse("nothing picked: saving is off", save.isEnabled());
+
+        LabelsView first = (LabelsView) pager.getChildAt(0).findViewById(R.id.labels);
+        assertEquals("温柔", ((TextView) first.getChildAt(0)).getText().toString());
+        first.getChildAt(0).performClick();
+        first.getChildAt(2).performClick();
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitFor(page::isFinishing);
+        assertEquals("保存成功", lastToast());
+        synchronized (standIns.backend.state()) {
+            assertEquals("0-1,0-3", serverUser(me).extra.get("labels"));
+        }
+    }
+}

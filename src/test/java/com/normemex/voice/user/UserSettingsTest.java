@@ -1,0 +1,238 @@
+package com.normemex.voice.user;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.LiveBusKeys;
+import com.normemex.voice.user.data.model.AppInfoEntity;
+import com.normemex.voice.user.data.repository.UserApiRepository;
+import com.normemex.voice.user.ui.activity.BlackListActivity;
+import com.normemex.voice.user.ui.activity.CheckUpdateAppFragment;
+import com.normemex.voice.user.ui.activity.FeedBackActivity;
+import com.normemex.voice.user.ui.activity.UserSettingActivity;
+import com.normemex.voice.user.ui.activity.WebViewActivity;
+import com.normemex.voice.user.ui.fragment.CommonFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.user.UserTestSupport.lastToast;
+import static com.normemex.voice.user.UserTestSupport.nextStarted;
+import static com.normemex.voice.user.UserTestSupport.settle;
+import static com.normemex.voice.user.UserTestSupport.showSubPage;
+import static com.normemex.voice.user.UserTestSupport.signIn;
+import static com.normemex.voice.user.UserTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F5 settings: the settings list, clearing the cache (common settings), the update check, the
+ * black list and feedback; F16 the in-app web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserSettingsTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = UserTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stopAll();
+    }
+
+    private static File write(File dir, String name, int size) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void settingsClearCache() throws Exception {
+        signIn(standIns, "13700000001", "设置");
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        settle();
+        RecyclerView list = settings.findViewById(R.id.rv_list);
+        // Six entries and the logout footer.
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("通用设置", ((TextView) list.getChildAt(3).findViewById(R.id.tv_item_name)).getText().toString());
+
+        File external = settings.getExternalFilesDir("");
+        File imLog = write(new File(external, "log/tencent/imsdk"), "imsdk_1.log", 4096);
+        File imLogs = write(new File(Environment.getExternalStorageDirectory(), "tencent/imsdklogs/com/normemex/voice"),
+                "imsdk_2.log", 4096);
+        File agora = write(external, "agorasdk.log", 2048);
+
+        list.getChildAt(3).performClick();
+        Intent common = nextStarted(SubPageActivity.class);
+        CommonFragment page = showSubPage(common, CommonFragment.class);
+        TextView size = page.getView().findViewById(R.id.tv_cache_size);
+        assertTrue("cache size shown: " + size.getText(), size.getText().toString().endsWith("KB"));
+
+        page.getView().findViewById(R.id.rl_cache).performClick();
+        assertEquals("删除成功！", lastToast());
+        assertEquals("0M", size.getText().toString());
+        assertFalse(imLog.exists());
+        assertFalse(imLogs.exists());
+        assertFalse(agora.exists());
+
+        // The update check: the server has no newer version, so no prompt and the checker leaves.
+        page.getView().findViewById(R.id.tv_check_update).performClick();
+        final FragmentActivity host = page.getActivity();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ua") == null);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppInfoEntity info = new AppInfoEntity();
+        info.setVersion_code(Integer.MAX_VALUE);
+        info.setApp_version("9.9.9");
+        info.setVersion_info("修复若干问题");
+        info.setIs_show_update(1);
+        info.setApp_download_url("https://download.app.example/app.apk");
+        CheckUpdateAppFragment checker = new CheckUpdateAppFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("appInfo", info);
+        checker.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(checker, "ua").commitNow();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 9.9.9", ((TextView) dialog.findViewById(R.id.tv_update_version)).getText().toString());
+        assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
+        dialog.findViewById(R.id.tv_update_later).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("ua"));
+    }
+
+    @Test
+    public void blackListAddAndRemove() throws Exception {
+        UserEntity me = signIn(standIns, "13700000002", "我");
+        State st = standIns.backend.state();
+        State.User other;
+        synchronized (st) {
+            other = st.addUser("13700000003", null);
+            other.nickname = "讨厌鬼";
+        }
+        // Add: what the user card's block action runs (cp_user "set_black", type 1).
+        new UserApiRepository().fetchBlackStatus(String.valueOf(other.uid), 1, "test_black_added");
+        final int otherUid = other.uid;
+        waitFor(() -> {
+            synchronized (st) {
+                return st.user(me.getUid()).blacks.contains(otherUid);
+            }
+        });
+
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("讨厌鬼", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
+
+        // Remove: the row's button asks cp_user to unblock (type 2); the component runs the same
+        // repository call with the page's key, which the test makes here since cp_user is another
+        // part of the app.
+        list.getChildAt(0).findViewById(R.id.tv_black).performClick();
+        new UserApiRepository().fetchBlackStatus(String.valueOf(other.uid), 2, LiveBusKeys.blackRemoveKey);
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().isEmpty());
+        synchronized (st) {
+            assertFalse(st.user(me.getUid()).blacks.contains(otherUid));
+        }
+
+        // Opened again, the list is empty. The bus hands a new observer the last value of a key
+        // (LiveBus keeps it), so the removal event is cleared first, as it is consumed.
+        LiveBus.getInstance().remove(LiveBusKeys.blackRemoveKey);
+        BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        settle();
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter().getItemCount() <= 1);
+        assertTrue(((BaseQuickAdapter) ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        UserEntity me = signIn(standIns, "13700000004", "反馈");
+        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        page.findViewById(R.id.tv_submit).performClick();
+        assertEquals("反馈内容不能为空", lastToast());
+        ((EditText) page.findViewById(R.id.et_report_content)).setText("房间里声音太小");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertEquals("反馈qq不能为空", lastToast());
+        ((EditText) page.findViewById(R.id.et_contactway)).setText("12345");
+        page.findViewById(R.id.tv_submit).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("感谢您的反馈", lastToast());
+        synchronized (standIns.backend.state()) {
+            assertTrue(standIns.backend.state().user(me.getUid()).extra.containsValue("房间里声音太小"));
+        }
+    }
+
+    @Test
+    public void webPageShowsItsTitleAndUrl() throws Exception {
+        String url = "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement";
+        Activity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("title", "隐私政策")).setup().get();
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        WebView web = findWebView(page.findViewById(R.id.ll_web_content));
+        assertNotNull(web);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.iv_fqbar_left_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
