@@ -36,23 +36,11 @@ final class FriendApiHandlers {
             if (status == 1 && me.follows.add(u.uid)) st.notice(u, me, 1, null, null);
             return null;
         });
-        // One token for the single voice file (the app uploads once per token it gets), in the form
-        // Qiniu's SDK checks before uploading: "ak:sign:" + base64url({"scope","deadline"}).
+        // One token for the single voice file (the app uploads once per token it gets).
         s.route("/chara/userSound/getUploadUserSoundToken", r -> {
             if (!r.has("count") && !r.has("num")) r.params.put("count", "1");
             if (!r.has("suffix")) r.params.put("suffix", "mp3");
-            List<Object> list = CommonApiHandlers.uploadTokens(st, r, "sound");
-            for (Object o : list) {
-                @SuppressWarnings("unchecked")
-                java.util.Map<String, Object> t = (java.util.Map<String, Object>) o;
-                String key = st.uploadTokens.remove((String) t.get("token"));
-                String policy = "{\"scope\":\"voice:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-                String token = "standin:" + st.randomToken() + ":"
-                        + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                st.uploadTokens.put(token, key);
-                t.put("token", token);
-            }
-            return list;
+            return CommonApiHandlers.uploadTokens(st, r, "sound");
         });
         // UserInfoVoiceEntity {sound_url, duration}: the user's voice introduction, the newest file
         // uploaded with a sound token (or one set in extra).
