@@ -208,6 +208,20 @@ public final class DynamicHandlers {
             }
             return list;
         });
+        // UserDressInfo of the home page's card: its photo wall (type 4) from the album uploads;
+        // the stand-in keeps no gift wall, frames, badges or relations, so those come empty.
+        s.route("/ucenter/dress/getDressIntro", r -> {
+            State.User u = r.has("uid") ? UserApiHandlers.requireUser(st, r.str("uid")) : r.requireUser();
+            List<Object> photos = new ArrayList<>();
+            for (State.Upload up : st.files.values()) {
+                if (up.key.startsWith("album/" + u.uid + "/")) {
+                    photos.add(obj("id", String.valueOf(up.id), "img_url", st.baseUrl + "/" + up.key, "type", 4));
+                }
+            }
+            Map<String, Object> none = obj("count", 0, "list", new ArrayList<>());
+            return obj("photo", obj("count", photos.size(), "list", photos), "relation", none, "giftwall", none,
+                    "frame", none, "badge", none);
+        });
         s.route("/ucenter/userAlbum/delPhoto", r -> {
             State.User me = r.requireUser();
             int id = r.num("id", -1);

@@ -166,6 +166,8 @@ public class State {
     public final Map<String, String> deviceChannels = new HashMap<>();
     /** Open-app ads (AdvertiseEntity: ad_type, pic_url, link_url, rid, down_time); none by default. */
     public final List<Map<String, Object>> ads = new ArrayList<>();
+    /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */
+    public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Gift> gifts = new ArrayList<>();

@@ -623,7 +623,8 @@ public class UserStoreHandlers {
                 ? obj("appid", "wx_standin", "partnerid", "1900000109", "prepayid", "wx" + o.id, "package", "Sign=WXPay",
                 "noncestr", o.id, "timestamp", ts, "sign", Integer.toHexString((o.id + ts).hashCode()))
                 : obj("appid", "", "partnerid", "", "prepayid", "", "package", "", "noncestr", "", "timestamp", ts,
-                "sign", "app_id=standin&out_trade_no=" + o.id + "&total_amount=" + o.amount);
+                "sign", "partner=\"standin\"&out_trade_no=\"" + o.id + "\"&total_fee=\"" + o.amount
+                        + "\"&sign_type=\"RSA\"&sign=\"" + Integer.toHexString((o.id + o.amount).hashCode()) + "\"");
         return obj("orderid", o.id, "type", o.payType, "params", params);
     }
 

@@ -26,7 +26,8 @@ public class d {
 
     public String a(String orderInfo, boolean showLoading) {
         if (takePaid()) {
-            return "resultStatus={9000};memo={};result={" + orderInfo + "}";
+            // the paid answer echoes the signed order with success="true", as Alipay's does
+            return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
         }
         return "resultStatus={6001};memo={用户中途取消};result={}";
     }

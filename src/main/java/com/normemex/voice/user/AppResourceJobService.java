@@ -11,6 +11,7 @@ import androidx.core.app.SafeJobIntentService;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.s;
 import com.google.gson.reflect.TypeToken;
+import com.normemex.voice.common.network.RetrofitClient;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.SpUtils;
 import com.normemex.voice.user.data.model.CarResourceBean;
@@ -79,7 +80,7 @@ public class AppResourceJobService extends SafeJobIntentService {
 
     public void getZuoJiaResource() {
         String url = "https://api.voicechat.example/common/appResource/getCarResource";
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -102,7 +103,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     private void getBadgeResource() {
 
         String url = "https://api.voicechat.example/common/appResource/getSourceList";
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -210,7 +211,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     private void getDrawCardResource() {
 
         String url = "https://api.voicechat.example/common/appResource/getpenaltyitems";
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -233,7 +234,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     public void getVideoGiftResource() {
         LogUtil.errorWithTag(TAG, "getVideoGiftResource: 2020/12/11111");
         String url = "https://api.voicechat.example/common/appResource/getGiftResource?os=1";
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -357,7 +358,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     public void downloadResourceWrite2File(File source, String url) {
 
         LogUtil.errorWithTag(TAG, "开始下载:" + url);
-        Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(url).build();
+        Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.normemex.voice.common.network.RetrofitClient;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.SpUtils;
 
@@ -84,7 +85,7 @@ public class AppResourceService extends IntentService {
     }
 
     private void getBadgeResource() {
-        Request request = new Request.Builder().url(getListUrl).build();
+        Request request = new Request.Builder().url(RetrofitClient.toBackend(getListUrl)).build();
         // The list request is asynchronous, so onHandleIntent returns at once and the service may
         // stop before the response arrives; failures are dropped silently.
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -152,7 +153,7 @@ public class AppResourceService extends IntentService {
     public void downloadResourceWrite2File(File file, String url) {
         // Asking for identity encoding keeps contentLength the real byte count rather than -1 for
         // a compressed body.
-        Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(url).build();
+        Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(RetrofitClient.toBackend(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -28,7 +28,7 @@ public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     public EglConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize, int glClientVersion) {
 
-        configSpec = appendRenderableType(new int[]{}, glClientVersion);
+        configSpec = appendRenderableType(new int[]{EGL10.EGL_NONE}, glClientVersion);
         this.redSize = redSize;
         this.greenSize = greenSize;
         this.blueSize = blueSize;

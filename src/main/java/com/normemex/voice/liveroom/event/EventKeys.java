@@ -384,7 +384,7 @@ public class EventKeys {
     public static final String hostUtilType8 = IdGenerator.generateShortId("ui");
     public static final String hostUtilType9 = IdGenerator.generateShortId("ui");
     public static final String matchFollowUser = IdGenerator.generateShortId("ui");
-    public static final String roomCommandKey = IdGenerator.generateShortId("ui");
+    public static final String roomCommandKey = uiEventKey13;
     public static final String roomCoverKey = IdGenerator.generateShortId("ui");
     public static final String roomDataEventKey = IdGenerator.generateShortId("ui");
     public static final String roomGameStartKey = IdGenerator.generateShortId("ui");

@@ -96,10 +96,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
         // The window flag is set before super.onCreate, so it is in place before the content view
         // is created.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // LiveBus hands its last value to new observers: a close or float posted for an earlier
-        // room must not reach this one.
-        LiveBus.getInstance().remove(LiveBusKeys.CLOSE_ROOM);
-        LiveBus.getInstance().remove(LiveBusKeys.FLOAT_ROOM);
         super.onCreate(savedInstanceState);
     }
 

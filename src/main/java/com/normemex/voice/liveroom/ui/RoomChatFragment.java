@@ -2,9 +2,7 @@ package com.normemex.voice.liveroom.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -126,38 +124,9 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         return fragment;
     }
 
-    /**
-     * 房间里一次性的事件（进房结果、长连接消息、组件的点击和接口结果）。LiveBus会把最后一个值交给
-     * 新的订阅者，新的房间页（和它的组件）订阅之前先把上一个房间留下的值清掉。
-     */
-    private static String[] roomEvents() {
-        return new String[]{RoomViewModel.getRoomKey(), EventKeys.chatEventKey2,
-                EventKeys.APPLY_MIC, EventKeys.CANCEL_APPLY_MIC, EventKeys.OPEN_MIC, EventKeys.CLOSE_MIC,
-                EventKeys.MIC_STATE_CHANGED, EventKeys.SELF_MUTE_STATE, EventKeys.uiEventKey5, EventKeys.uiEventKey14,
-                EventKeys.uiEventKey79, EventKeys.uiEventKey80, EventKeys.uiEventKey81, EventKeys.uiEventKey110,
-                EventKeys.uiEventKey142, EventKeys.uiEventKey143, EventKeys.uiEventKey148, EventKeys.uiEventKey157,
-                EventKeys.uiEventKey207, EventKeys.uiEventKey43, EventKeys.MIC_CLICK, EventKeys.APPLY_MIC_LIST,
-                EventKeys.liveEventKey58, EventKeys.uiEventKey53, EventKeys.uiEventKey40, EventKeys.uiEventKey54,
-                EventKeys.uiEventKey66, EventKeys.uiEventKey4, EventKeys.ONLINE_USER_CLICKED, EventKeys.STEALTH_USER_CLICKED,
-                EventKeys.CHAT_WITH_USER, EventKeys.HOST_FOLLOW_STATUS,
-                EventKeys.OPEN_PUBLIC_CHAT, EventKeys.OPEN_EMOJI, EventKeys.OPEN_PRIVATE_CHAT, EventKeys.OPEN_ROOM_TOOLS,
-                EventKeys.OPEN_GAME, EventKeys.SET_ROOM_LOCK, EventKeys.OPEN_PUBLIC_MSG, RoomMicLayout.USER_OPEN_MIC,
-                LiveBusKeys.HOST_APPLY_MIC, LiveBusKeys.KEY_STOP_MIC_LOADING, LiveBusKeys.STOP_WAITING_MIC_ANIM,
-                LiveBusKeys.ROOM_LIFT_CLICK, LiveBusKeys.HEAD_FUNC_RANKING, LiveBusKeys.EXIT_ROOM,
-                "/room/roomLock/setRoomLock", "/room/roomLock/unsetRoomLock", "/room/roomLock/verifyRoomLock"};
-    }
-
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_live_room_chat;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        for (String key : roomEvents()) {
-            LiveBus.getInstance().remove(key);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -402,5 +402,6 @@ public class EventTracker {
 
     public void start() {
         configureSession();
+        activateDevice(AppContext.appContext);
     }
 }

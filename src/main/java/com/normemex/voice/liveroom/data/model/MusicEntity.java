@@ -1,13 +1,14 @@
 package com.normemex.voice.liveroom.data.model;
 
-import com.normemex.voice.common.data.model.BaseEntity;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * One song: a local file (MediaStore row) or an online one, with its place in the user's play list
  * and its upload state. Two entries are the same song when they point at the same file or address
  * (url); list look-ups rely on that.
  */
-public class MusicEntity extends BaseEntity {
+public class MusicEntity implements Parcelable {
     private long id;
     private String title;
     private String artist;
@@ -187,4 +188,68 @@ public class MusicEntity extends BaseEntity {
     public int hashCode() {
         return url == null ? 0 : url.hashCode();
     }
+
+    public MusicEntity() {
+    }
+
+    /** The intents to the upload page and the upload service carry the song ("music"). */
+    protected MusicEntity(Parcel in) {
+        id = in.readLong();
+        title = in.readString();
+        artist = in.readString();
+        album = in.readString();
+        album_id = in.readLong();
+        duration = in.readLong();
+        size = in.readLong();
+        sizeStr = in.readString();
+        url = in.readString();
+        addTime = in.readLong();
+        musicType = in.readInt();
+        onlineMusic = in.readByte() != 0;
+        playStatus = in.readByte() != 0;
+        select = in.readByte() != 0;
+        isAddMyList = in.readByte() != 0;
+        uploadNickName = in.readString();
+        uploadProgress = in.readInt();
+        uploadState = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(artist);
+        dest.writeString(album);
+        dest.writeLong(album_id);
+        dest.writeLong(duration);
+        dest.writeLong(size);
+        dest.writeString(sizeStr);
+        dest.writeString(url);
+        dest.writeLong(addTime);
+        dest.writeInt(musicType);
+        dest.writeByte((byte) (onlineMusic ? 1 : 0));
+        dest.writeByte((byte) (playStatus ? 1 : 0));
+        dest.writeByte((byte) (select ? 1 : 0));
+        dest.writeByte((byte) (isAddMyList ? 1 : 0));
+        dest.writeString(uploadNickName);
+        dest.writeInt(uploadProgress);
+        dest.writeInt(uploadState);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MusicEntity> CREATOR = new Creator<MusicEntity>() {
+        @Override
+        public MusicEntity createFromParcel(Parcel in) {
+            return new MusicEntity(in);
+        }
+
+        @Override
+        public MusicEntity[] newArray(int size) {
+            return new MusicEntity[size];
+        }
+    };
 }

@@ -360,7 +360,9 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             confirm.setImageResource(R.mipmap.icon_my_dress_confirm_normal)
         })
 
-        LiveBus.getInstance().getEvent(EVENT_PURCHASE_FRAME, MineDressBean::class.java).observe(this, Observer { item ->
+        LiveBus.getInstance().getEvent(EVENT_PURCHASE_FRAME, Any::class.java).observe(this, Observer { item ->
+            // the store posts its own items (DressBean) on the same key
+            if (item !is MineDressBean) return@Observer
             //点击购买头像框
             val confirmDialog = ConfirmDialogs.ConfirmDialog(this)
             confirmDialog.setCancelText("取消").setConfirmText("购买")
@@ -375,7 +377,9 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             }).show()
         })
 
-        LiveBus.getInstance().getEvent(EVENT_PURCHASE_CAR, MineDressBean::class.java).observe(this, Observer { item ->
+        LiveBus.getInstance().getEvent(EVENT_PURCHASE_CAR, Any::class.java).observe(this, Observer { item ->
+            // the store posts its own items (DressBean) on the same key
+            if (item !is MineDressBean) return@Observer
 
             //点击购买座驾
             val confirmDialog = ConfirmDialogs.ConfirmDialog(this)

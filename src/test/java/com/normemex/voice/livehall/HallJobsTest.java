@@ -1,0 +1,296 @@
+package com.normemex.voice.livehall;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.data.remote.ConfigRepository;
+import com.normemex.voice.livehall.data.model.SignInDataEntity;
+import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
+import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity;
+import com.normemex.voice.livehall.ui.activitys.SearchActivity;
+import com.normemex.voice.livehall.ui.activitys.TaskListActivity;
+import com.normemex.voice.livehall.ui.adapter.RoomPagerChildAdapter;
+import com.normemex.voice.livehall.ui.adapter.SignInDialogAdapter1;
+import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
+import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.livehall.ui.widget.InvitationDialogs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.livehall.HallTestSupport.host;
+import static com.normemex.voice.livehall.HallTestSupport.liveRoom;
+import static com.normemex.voice.livehall.HallTestSupport.login;
+import static com.normemex.voice.livehall.HallTestSupport.otherUser;
+import static com.normemex.voice.livehall.HallTestSupport.settle;
+import static com.normemex.voice.livehall.HallTestSupport.shows;
+import static com.normemex.voice.livehall.HallTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B1-B9: the hall tabs, room lists, search, matching, tasks and building a room. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen, so each list shows all of its few rows
+@Config(application = Application.class, qualifiers = "w480dp-h4000dp")
+public class HallJobsTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = HallTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stopAll();
+    }
+
+    /** B1: the hall tab (cp_hall "hall") lists the online users and the recommended live rooms. */
+    @Test
+    public void hallTabShowsOnlineUsersAndRecommendedRooms() throws Exception {
+        login(standIns, "13800000001", "我");
+        State.User red = otherUser(standIns, "小红", "2");
+        liveRoom(standIns, red, "小红的夜聊房", "1");
+
+        Fragment fragment = ComponentRouter.getHallFragment();
+        assertTrue(fragment instanceof HallHomeFragment);
+        FragmentActivity activity = host(fragment);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
+    }
+
+    /** B2: the party hall (cp_hall "voice"): the hot tab lists live rooms, a tag tab only that tag's. */
+    @Test
+    public void partyHallListsRoomsByTab() throws Exception {
+        login(standIns, "13800000002", "我");
+        liveRoom(standIns, otherUser(standIns, "阿交", "1"), "交友大厅一号", "1");
+        liveRoom(standIns, otherUser(standIns, "阿情", "2"), "情感电台", "2");
+        // the tabs as the app caches them at start
+        new ConfigRepository().loadFriendTabs();
+        waitFor(() -> !android.text.TextUtils.isEmpty(com.normemex.voice.common.utils.LocalCache
+                .getInstance(AppContext.SP_FILE_NAME).getString(AppContext.SP_KEY_ROOM_CATEGORY)));
+
+        Fragment fragment = ComponentRouter.getVoiceFragment();
+        assertTrue(fragment instanceof HallPartyFragment);
+        FragmentActivity activity = host(fragment);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "交友大厅一号") && shows(root, "情感电台"));
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        RoomPagerChildAdapter adapter = (RoomPagerChildAdapter) pager.getAdapter();
+        waitFor(() -> adapter.getItemFragment(1) != null && adapter.getItemFragment(1).getView() != null
+                && shows(adapter.getItemFragment(1).getView(), "交友大厅一号"));
+        assertFalse(shows(adapter.getItemFragment(1).getView(), "情感电台"));
+    }
+
+    /** B3: the friend tab's room page lists the rooms the user owns or manages. */
+    @Test
+    public void friendTabListsMyRooms() throws Exception {
+        State.User me = login(standIns, "13800000003", "我");
+        State.Room mine = liveRoom(standIns, me, "我的小窝", "3");
+        State.User other = otherUser(standIns, "房主", "1");
+        State.Room managed = liveRoom(standIns, other, "我管理的房", "4");
+        synchronized (standIns.backend.state()) {
+            managed.managers.add(me.uid);
+        }
+        liveRoom(standIns, otherUser(standIns, "路人", "2"), "别人的房", "1");
+
+        FragmentActivity activity = host(HallFriendFragment.Companion.newInstance());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, mine.title) && shows(root, managed.title), root);
+        assertFalse(shows(root, "别人的房"));
+    }
+
+    /** B4: speed dating finds nobody, then (after someone comes online) matches them. */
+    @Test
+    public void speedDatingMatchesAnOnlineUser() throws Exception {
+        login(standIns, "13800000004", "我");
+        final OnLineMatchingActivity activity = Robolectric.buildActivity(OnLineMatchingActivity.class).setup().get();
+        final TextView result = activity.findViewById(R.id.tv_matching_success);
+        waitFor(() -> result.getText().toString().startsWith("骚瑞呀"));
+
+        otherUser(standIns, "小美", "2");
+        activity.findViewById(R.id.tv_chat).performClick();
+        waitFor(() -> result.getText().toString().startsWith("找到ta了"));
+    }
+
+    /** B5: search finds a room by its title; an empty query is refused before any request. */
+    @Test
+    public void searchFindsRoomsAndRefusesEmptyQuery() throws Exception {
+        login(standIns, "13800000005", "我");
+        liveRoom(standIns, otherUser(standIns, "阿星", "1"), "星空电台", "2");
+        liveRoom(standIns, otherUser(standIns, "阿海", "2"), "海边小屋", "1");
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_search);
+        RecyclerView results = activity.findViewById(R.id.rv_search);
+        // before any search the list holds the recommended live rooms
+        waitFor(() -> shows(results, "星空电台") && shows(results, "海边小屋"), results);
+
+        input.setText("   ");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+        input.setText("星空");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> shows(results, "星空电台") && !shows(results, "海边小屋"), results);
+    }
+
+    /**
+     * B6: with this week's earlier days signed, opening the task centre signs today in: the server
+     * marks the day and pays the reward, and the page shows the day signed and the tasks.
+     */
+    @Test
+    public void taskCentreSignsTodayIn() throws Exception {
+        State.User me = login(standIns, "13800000006", "我");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        final String today = day.format(new Date());
+        Calendar c = Calendar.getInstance();
+        int weekday = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : c.get(Calendar.DAY_OF_WEEK) - 1;
+        synchronized (standIns.backend.state()) {
+            for (int i = 1; i < weekday; i++) {
+                c.add(Calendar.DAY_OF_MONTH, -1);
+                me.signDays.add(day.format(c.getTime()));
+            }
+        }
+
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                return me.signDays.contains(today);
+            }
+        });
+        assertTrue(me.gold > 0);
+        waitFor(() -> {
+            RecyclerView days = activity.findViewById(R.id.rv_list);
+            if (days == null) return false;
+            SignInDataEntity.ListBean s = ((SignInDialogAdapter1) days.getAdapter()).getSignStatus();
+            return s != null && java.util.Arrays.asList(s.get_$1(), s.get_$2(), s.get_$3(), s.get_$4(), s.get_$5(),
+                    s.get_$6(), s.get_$7()).contains("1");
+        });
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "完善个人资料"), root);
+    }
+
+    /** B7: a room built from the hall tab goes live on the server, is recommended and found by search. */
+    @Test
+    public void builtRoomIsListedAndSearchable() throws Exception {
+        State.User me = login(standIns, "13800000007", "我");
+        FragmentActivity hall = host(ComponentRouter.getHallFragment());
+        hall.findViewById(R.id.iv_build_room2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        RecyclerView tags = dialog.findViewById(R.id.rv_list);
+        waitFor(() -> tags.getAdapter().getItemCount() > 0 && tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText("新建的房间");
+        View build = dialog.findViewById(R.id.tv_build_room);
+        assertTrue(build.isEnabled());
+        build.performClick();
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                State.Room room = standIns.backend.state().roomOf(me);
+                return room != null && room.live && room.title.equals("新建的房间");
+            }
+        });
+
+        liveRoom(standIns, otherUser(standIns, "邻居", "2"), "隔壁的房间", "2");
+
+        // listed among the live rooms the search page recommends, then found by its title alone
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View results = search.findViewById(R.id.rv_search);
+        waitFor(() -> shows(results, "新建的房间") && shows(results, "隔壁的房间"), results);
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("新建的");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> shows(results, "新建的房间") && !shows(results, "隔壁的房间"), results);
+    }
+
+    /** B8: the rank entry opens the rank page; its "living" link checks the room's lock and enters. */
+    @Test
+    public void rankPageEntersARoom() throws Exception {
+        login(standIns, "13800000008", "我");
+        State.User star = otherUser(standIns, "榜一", "2");
+        State.Room room = liveRoom(standIns, star, "榜一的房", "1");
+        synchronized (standIns.backend.state()) {
+            star.credit = 999;
+        }
+        FragmentActivity hall = host(ComponentRouter.getHallFragment());
+        View rank = hall.findViewById(R.id.iv_rank2);
+        waitFor(() -> rank.hasOnClickListeners());
+        rank.performClick();
+        Intent next = shadowOf(hall).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PlanListWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").contains("platList"));
+
+        PlanListWebViewActivity page = Robolectric.buildActivity(PlanListWebViewActivity.class, next).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertNotNull(web);
+        Object js = shadowOf(web).getJavascriptInterface("myFun");
+        assertNotNull(js);
+        Method living = js.getClass().getMethod("bangdanLivingClick", String.class);
+        living.setAccessible(true);
+        living.invoke(js, String.valueOf(room.rid));
+        waitFor(page::isFinishing);
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** B9: the invitation dialog shows over a page. */
+    @Test
+    public void invitationDialogShows() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new InvitationDialogs.InvitationEnterDialog(activity).show();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+}

@@ -1,0 +1,295 @@
+package com.normemex.voice.liveroom;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.liveroom.agora.AgoraManager;
+import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.RoomUtils;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.RoomTestSupport.newRoom;
+import static com.normemex.voice.liveroom.RoomTestSupport.newUser;
+import static com.normemex.voice.liveroom.RoomTestSupport.settle;
+import static com.normemex.voice.liveroom.RoomTestSupport.signIn;
+import static com.normemex.voice.liveroom.RoomTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The voice room (C1-C6): entering a room starts the room engine (chat socket + voice), the page
+ * shows the head, the seats and the public chat; another member who is not this app takes the
+ * host seat and speaks, this app's user takes a seat by tapping it and speaks through the input
+ * box, and each side sees the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomJobsTest {
+
+    private StandIns standIns;
+    private Application app;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = RoomTestSupport.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppContext.isNetworkAvailable = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    /** Opens a room the way RoomNavigator does (one room, by id) with the room service running. */
+    private RoomChatFragment openRoom(State.Room r, State.User me) throws Exception {
+        signIn(me);
+        // RoomActivity starts NotificationService; Robolectric does not run started services itself.
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
+        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
+        return (RoomChatFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The lines the public chat list shows now. */
+    private List<String> chatLines() {
+        RecyclerView chat = room.get().findViewById(R.id.rv_chat);
+        layout(room.get().getWindow().getDecorView());
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            TextView title = chat.getChildAt(i).findViewById(R.id.tv_content_title);
+            TextView content = chat.getChildAt(i).findViewById(R.id.tv_content);
+            lines.add((title.getVisibility() == View.VISIBLE ? title.getText() + " " : "") + content.getText());
+        }
+        return lines;
+    }
+
+    private boolean chatShows(String text) {
+        for (String line : chatLines()) if (line.contains(text)) return true;
+        return false;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private View seatView(int serverSeat) {
+        LiveRoomMicListView seats = room.get().findViewById(R.id.mic_list);
+        layout(room.get().getWindow().getDecorView());
+        RecyclerView list = (RecyclerView) seats.getChildAt(0);
+        return list.getLayoutManager().findViewByPosition(RoomUtils.serverCodeToMicSite(serverSeat));
+    }
+
+    private String seatName(int serverSeat) {
+        return ((TextView) seatView(serverSeat).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void twoMembersSeeEachOthersSeatsAndChatLines() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+
+        RoomChatFragment page = openRoom(r, me);
+        assertNotNull(page);
+        // C1/C3: the room entered; the head shows its id and the welcome line is in the chat.
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
+        TextView roomId = room.get().findViewById(R.id.tv_room_id);
+        assertEquals("ID:" + r.rid, roomId.getText().toString());
+        assertTrue(chatShows("欢迎来到"));
+        // C2: the voice engine joined the room's channel as a listener.
+        waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
+        // Eight empty seats, numbered by the server's order.
+        assertEquals("3号麦", seatName(3));
+
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            // C6: the owner entering is announced in this app's chat.
+            waitFor(() -> chatShows("房主阿光"));
+
+            // C4: the owner takes the host seat (apply, then up once the voice role changed).
+            assertEquals(200, host.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=0").get("code").getAsInt());
+            assertEquals(200, host.api("/usermic/voiceMic/upmic?rid=" + r.rid + "&type=1").get("code").getAsInt());
+            TextView hostName = room.get().findViewById(R.id.tv_tip);
+            waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
+            assertTrue(MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+
+            // C6: the owner's chat line shows in this app's public chat.
+            host.say("大家晚上好");
+            waitFor(() -> chatShows("大家晚上好"));
+
+            // C4: this app's user taps seat 3, the app applies, switches to broadcaster and goes up.
+            seatView(3).performClick();
+            waitFor(() -> "听众小雨".equals(seatName(3)));
+            assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic());
+            synchronized (standIns.backend.state()) {
+                assertEquals(Integer.valueOf(me.uid), r.mics.get(3));
+            }
+            waitFor(() -> host.find(102, "uid", String.valueOf(me.uid)) != null);
+            assertEquals("3", host.find(102, "uid", String.valueOf(me.uid)).getAsJsonObject("msgbody").get("micSite").getAsString());
+
+            // C17 from the page: tapping the host seat shows the host's card.
+            room.get().findViewById(R.id.anchor_view).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房主阿光"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // C5: the footer's speak button opens the input box; the line goes out on the socket.
+            room.get().findViewById(R.id.tv_speak).performClick();
+            settle();
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertNotNull(input);
+            ((EditText) input.findViewById(R.id.et_input_chat_msg)).setText("你好阿光");
+            input.findViewById(R.id.tv_send_msg).performClick();
+            waitFor(() -> host.find(3, "content", "你好阿光") != null);
+            JsonObject line = host.find(3, "content", "你好阿光").getAsJsonObject("msgbody");
+            assertEquals("听众小雨", line.get("srcnickname").getAsString());
+            assertEquals(me.uid, line.get("srcuid").getAsInt());
+            // ... and this app shows its own line too.
+            waitFor(() -> chatShows("你好阿光"));
+        }
+    }
+
+    @Test
+    public void leavingTheSeatFreesItForEveryone() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            seatView(5).performClick();
+            waitFor(() -> "听众小雨".equals(seatName(5)));
+
+            // The mic bar's "down" button: confirm with the server, switch to listener, report it.
+            room.get().findViewById(R.id.upDownMic).performClick();
+            waitFor(() -> "5号麦".equals(seatName(5)));
+            assertTrue(!MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic());
+            synchronized (standIns.backend.state()) {
+                assertTrue(r.mics.isEmpty());
+            }
+            waitFor(() -> host.find(103, "uid", String.valueOf(me.uid)) != null);
+        }
+    }
+
+    /** A locked seat cannot be taken: the tap is refused on the spot. */
+    @Test
+    public void aLockedSeatRefusesTheTap() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            assertEquals(200, host.api("/usermic/voiceMic/lockMic?rid=" + r.rid + "&num=2&type=1").get("code").getAsInt());
+            waitFor(() -> "已锁麦".equals(seatName(2)));
+            seatView(2).performClick();
+            settle();
+            synchronized (standIns.backend.state()) {
+                assertTrue(r.mics.isEmpty());
+            }
+            OnlineMicEntity seat = MicStatusManager.getInstance().getHostStatus().getmMicList().get(RoomUtils.serverCodeToMicSite(2));
+            assertTrue(seat.isLock());
+        }
+    }
+
+    /** C4: the owner taps the empty host seat and goes on it as the room's host. */
+    @Test
+    public void ownerTakesTheHostSeat() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User guest = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, owner);
+        waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
+        try (RoomTestSupport.OtherMember listener = new RoomTestSupport.OtherMember(standIns, guest, r.rid)) {
+            TextView hostName = room.get().findViewById(R.id.tv_tip);
+            assertEquals("点击上麦", hostName.getText().toString());
+            room.get().findViewById(R.id.anchor_view).performClick();
+            waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
+            assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+            synchronized (standIns.backend.state()) {
+                assertEquals(Integer.valueOf(owner.uid), r.mics.get(0));
+            }
+            waitFor(() -> listener.find(102, "micSite", "0") != null);
+        }
+    }
+
+    /** C3: the head's follow button follows the host; the online count opens who is in the room. */
+    @Test
+    public void headFollowsTheHostAndListsThePeopleInTheRoom() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            View follow = room.get().findViewById(R.id.rl_follow);
+            assertEquals(View.VISIBLE, follow.getVisibility());
+            follow.performClick();
+            waitFor(() -> follow.getVisibility() == View.GONE);
+            synchronized (standIns.backend.state()) {
+                assertTrue(me.follows.contains(owner.uid));
+            }
+
+            room.get().findViewById(R.id.tv_user_amount).performClick();
+            settle();
+            Dialog people = ShadowDialog.getLatestDialog();
+            assertNotNull(people);
+            RecyclerView list = people.findViewById(R.id.rv_list);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package com.normemex.voice.liveroom.gift;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.GiftEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.RoomUtils;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.adapter.GiftNewAdapter;
+import com.normemex.voice.liveroom.ui.gift.GiftDialogNew;
+import com.normemex.voice.liveroom.ui.gift.LiveGiftPagerAdapter;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
+import com.normemex.voice.liveroom.widget.svga.RoomGiftPlayView;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.findAll;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.layout;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.money;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.newRoom;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.newUser;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.settle;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.signIn;
+import static com.normemex.voice.liveroom.gift.GiftTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Gifts in the voice room (C7 sending, C8 effects): the owner is on the host seat (another member,
+ * not this app); this app's user opens the gift panel from the footer, picks a gift and the host,
+ * and sends. The server takes the price from the sender and gives the host the charm; the chat
+ * relay brings the gift message to both, the app shows it in the public chat and plays it on the
+ * seats, and a gift with an SVGA effect plays that too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiftJobsTest {
+
+    private StandIns standIns;
+    private Application app;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = GiftTestSupport.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppContext.isNetworkAvailable = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    /** Opens a room as RoomNavigator does, with the room service running. */
+    private RoomChatFragment openRoom(State.Room r, State.User me) throws Exception {
+        signIn(me);
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
+        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
+        return (RoomChatFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private GiftDialogNew openGiftPanel(RoomChatFragment page) throws Exception {
+        room.get().findViewById(R.id.iv_gift).performClick();
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("GiftDialogNew") != null
+                && page.getChildFragmentManager().findFragmentByTag("GiftDialogNew").getView() != null);
+        GiftDialogNew panel = (GiftDialogNew) page.getChildFragmentManager().findFragmentByTag("GiftDialogNew");
+        // the gift list has come
+        waitFor(() -> giftList(panel, "玫瑰") != null);
+        return panel;
+    }
+
+    /** The page of the panel that shows the gift of this name. */
+    private static RecyclerView giftList(GiftDialogNew panel, String name) {
+        layout(panel.getDialog().getWindow().getDecorView());
+        for (ViewPager inner : findAll(panel.requireView(), ViewPager.class)) {
+            if (inner.getId() != R.id.innerViewPager || !(inner.getAdapter() instanceof LiveGiftPagerAdapter)) continue;
+            for (RecyclerView list : ((LiveGiftPagerAdapter) inner.getAdapter()).getPages()) {
+                for (GiftEntity gift : ((GiftNewAdapter) list.getAdapter()).getData()) {
+                    if (name.equals(gift.getName())) return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a gift of the panel by name, on the given tab (0 hot, 1 exclusive, 2 backpack). */
+    private static void tapGift(GiftDialogNew panel, int tab, String name) {
+        panel.requireView().findViewById(tab == 0 ? R.id.tv_hot : tab == 1 ? R.id.tv_exclusive : R.id.tv_special).performClick();
+        RecyclerView list = giftList(panel, name);
+        assertNotNull("no gift " + name, list);
+        List<GiftEntity> gifts = ((GiftNewAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < gifts.size(); i++) {
+            if (!name.equals(gifts.get(i).getName())) continue;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 800);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            assertNotNull("gift " + name + " is not laid out", holder);
+            holder.itemView.performClick();
+            return;
+        }
+    }
+
+    /** Taps the n-th person of the panel's list of people on the seats. */
+    private static void tapReceiver(GiftDialogNew panel, int index) {
+        RecyclerView people = panel.requireView().findViewById(R.id.micUserList);
+        layout(panel.getDialog().getWindow().getDecorView());
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        people.layout(0, 0, 1080, 200);
+        people.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    @Test
+    public void giftFromThePanelReachesBothMembersAndCostsTheSender() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光", 0);
+        State.User me = newUser(standIns, "听众小雨", 100000);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        RoomChatFragment page = openRoom(r, me);
+        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+            host.takeHostSeat();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+
+            // C7: footer gift button -> panel with the server's gifts and the host as a receiver
+            GiftDialogNew panel = openGiftPanel(page);
+            TextView diamonds = panel.requireView().findViewById(R.id.tv_diamand);
+            assertEquals(RoomUtils.formatCountWithUnit(100000), diamonds.getText().toString());
+            tapReceiver(panel, 0);
+            tapGift(panel, 0, "爱心");
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+
+            // the other member (the host) hears the gift message ...
+            waitFor(() -> !host.messages(8).isEmpty());
+            JsonObject body = host.messages(8).get(0).getAsJsonObject("msgbody");
+            assertEquals("爱心", body.getAsJsonObject("gift").get("giftname").getAsString());
+            assertEquals("听众小雨", body.getAsJsonObject("sender").get("nickname").getAsString());
+            assertEquals("房主阿光", body.getAsJsonObject("getter").get("nickname").getAsString());
+            // ... and so does this app: the room's gift record has it and the gift flies to the host seat
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 1);
+            FrameLayout seatsAnim = room.get().findViewById(R.id.fl_mic_pos_anim_container);
+            waitFor(() -> seatsAnim.getChildCount() > 0);
+            // the price (52) left the sender's diamonds, on the server and in the panel; the host got the charm
+            assertEquals(100000 - 52, money(standIns, me));
+            waitFor(() -> RoomUtils.formatCountWithUnit(100000 - 52).equals(diamonds.getText().toString()));
+            assertEquals(String.valueOf(100000 - 52), AppContext.getCurrentUser().getMoney());
+            synchronized (standIns.backend.state()) {
+                assertEquals(52, owner.tokencoin);
+                assertEquals(Long.valueOf(52), r.charm.get(owner.uid));
+            }
+
+            // C8: a gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room
+            tapGift(panel, 1, "跑车");
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            waitFor(() -> host.messages(8).size() == 2);
+            RoomGiftPlayView effects = findAll(room.get().getWindow().getDecorView(), RoomGiftPlayView.class).get(0);
+            SVGAImageView svga = effects.findViewById(R.id.il_gift_one_svga);
+            waitFor(() -> svga.getDrawable() != null);
+            assertEquals(100000 - 52 - 1314, money(standIns, me));
+        }
+    }
+
+    @Test
+    public void amountFromThePickerIsChargedAndTooFewDiamondsSendNothing() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光", 0);
+        State.User me = newUser(standIns, "听众小雨", 120);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        RoomChatFragment page = openRoom(r, me);
+        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+            host.takeHostSeat();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+            GiftDialogNew panel = openGiftPanel(page);
+
+            // no gift chosen yet: nothing is sent
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            settle();
+            tapGift(panel, 0, "玫瑰");
+            // nobody chosen to receive it: nothing is sent either
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            settle();
+            assertTrue(host.messages(8).isEmpty());
+
+            // 50 roses, from the amount picker
+            tapReceiver(panel, 0);
+            panel.requireView().findViewById(R.id.countSelect).performClick();
+            settle();
+            RecyclerView amounts = latestPopupList();
+            layout(amounts);
+            amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_amount).performClick();
+            assertEquals("50", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            waitFor(() -> !host.messages(8).isEmpty());
+            assertEquals(50, host.messages(8).get(0).getAsJsonObject("msgbody").getAsJsonObject("gift").get("giftcount").getAsInt());
+            assertEquals(120 - 50, money(standIns, me));
+
+            // 50 more roses would cost 50, but a 跑车 x50 costs far more than the 70 left: refused, nothing moves
+            tapGift(panel, 1, "跑车");
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            settle();
+            Thread.sleep(300);
+            settle();
+            assertEquals(120 - 50, money(standIns, me));
+            assertEquals(1, host.messages(8).size());
+            assertEquals(String.valueOf(120 - 50), AppContext.getCurrentUser().getMoney());
+        }
+    }
+
+    /** The list of the amount picker popup (the newest popup window's content). */
+    private RecyclerView latestPopupList() {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        return popup.getContentView().findViewById(R.id.rv_amount);
+    }
+
+    @Test
+    public void tooFewDiamondsOpenTheChargeQuestion() throws Exception {
+        // the panel's answer to the server's "not enough diamonds" (4202): ask to charge
+        State.User me = newUser(standIns, "听众小雨", 0);
+        signIn(me);
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        try {
+            RoomInfoEntity info = new RoomInfoEntity();
+            info.setRid(1);
+            GiftDialogNew panel = GiftDialogNew.Companion.newInstance(info);
+            panel.show(host.get().getSupportFragmentManager(), "gift");
+            settle();
+            com.normemex.voice.common.data.model.BaseResponse<com.normemex.voice.liveroom.data.model.SendGiftBackEntity> refused =
+                    new com.normemex.voice.common.data.model.BaseResponse<>();
+            refused.setCode(4202);
+            refused.setMessage("钻石不足，请充值");
+            panel.updateSendResult(refused);
+            settle();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertNotNull(ask);
+            assertTrue(ask.isShowing());
+            assertTrue(findAll(ask.getWindow().getDecorView(), TextView.class).stream()
+                    .anyMatch(t -> t.getText().toString().equals(app.getString(R.string.room_live_diamond_empty_go_charge))));
+        } finally {
+            host.pause().stop().destroy();
+        }
+    }
+}

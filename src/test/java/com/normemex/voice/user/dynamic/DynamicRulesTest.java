@@ -1,0 +1,211 @@
+package com.normemex.voice.user.dynamic;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.normemex.voice.common.utils.TimeUtil;
+import com.normemex.voice.user.R;
+import com.normemex.voice.user.data.model.DynamicEntity;
+import com.normemex.voice.user.data.model.LocalDeployMediaData;
+import com.normemex.voice.user.event.LocalMediaUtils;
+import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.normemex.voice.user.ui.dynamic.FollowDynamicFragment;
+import com.normemex.voice.user.ui.dynamic.RecommendDynamicFragment;
+import com.normemex.voice.user.ui.dynamic.adapter.DeployMediaAdapter;
+import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.addUser;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.open;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.row;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.settle;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.showFragment;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.signIn;
+import static com.normemex.voice.user.dynamic.DynamicTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The feed's rules: the pages DynamicPresenter loads are merged into the lists (first page
+ * replaces, later pages append, an empty page ends paging, a refresh starts over); the follow feed
+ * keeps followed authors and one's own posts; TimeUtil's relative times; how many photos or videos
+ * a post takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DynamicRulesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = DynamicTestSupport.start();
+        b_2.PICKS.clear();
+    }
+
+    @After
+    public void tearDown() {
+        DynamicTestSupport.finish(standIns);
+    }
+
+    private void posts(State.User author, int count, String prefix) {
+        State st = standIns.backend.state();
+        synchronized (st) {
+            for (int i = 1; i <= count; i++) st.newPost(author).content = prefix + i;
+        }
+    }
+
+    private static List<String> contents(DynamicAdapter adapter) {
+        List<String> list = new ArrayList<>();
+        for (Object o : adapter.getData()) list.add(((DynamicEntity) o).getContent());
+        return list;
+    }
+
+    @Test
+    public void recommendFeedPagesAreMergedAndARefreshStartsOver() throws Exception {
+        State.User author = addUser(standIns, "13900000041", "多产");
+        posts(author, 25, "第");
+        signIn(addUser(standIns, "13900000042", "读者"));
+
+        RecommendDynamicFragment feed = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic)).getAdapter();
+        waitFor("first page", () -> adapter.getData().size() == 20);
+        assertEquals("第25", contents(adapter).get(0));              // newest first
+
+        feed.onLoadMore(null);
+        waitFor("second page appended", () -> adapter.getData().size() == 25);
+        Set<String> distinct = new HashSet<>(contents(adapter));
+        assertEquals("no post twice", 25, distinct.size());
+        assertEquals("第1", contents(adapter).get(24));
+
+        feed.onLoadMore(null);                                        // past the end
+        waitFor("end footer", () -> adapter.getFooterLayoutCount() == 1);
+        assertEquals(25, adapter.getData().size());
+
+        feed.onRefresh(null);
+        waitFor("refreshed to the first page", () -> adapter.getData().size() == 20 && adapter.getFooterLayoutCount() == 0);
+        assertEquals("第25", contents(adapter).get(0));
+    }
+
+    @Test
+    public void followFeedHasFollowedAuthorsAndOnesOwnPosts() throws Exception {
+        State.User followed = addUser(standIns, "13900000051", "关注的人");
+        State.User stranger = addUser(standIns, "13900000052", "路人");
+        State.User me = addUser(standIns, "13900000053", "我");
+        synchronized (standIns.backend.state()) {
+            me.follows.add(followed.uid);
+        }
+        posts(followed, 2, "关注");
+        posts(stranger, 2, "路人");
+        posts(me, 1, "自己");
+
+        signIn(me);
+        FollowDynamicFragment feed = showFragment(FollowDynamicFragment.class, FollowDynamicFragment.newInstance(0).getArguments());
+        DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic)).getAdapter();
+        waitFor("follow feed", () -> adapter.getData().size() == 3);
+        List<String> shown = contents(adapter);
+        assertTrue(shown.contains("关注1") && shown.contains("关注2") && shown.contains("自己1"));
+        assertFalse(shown.contains("路人1"));
+    }
+
+    @Test
+    public void relativeTimes() {
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals("刚刚", TimeUtil.instance.getRelativeTime(now - 30));
+        assertEquals("1分钟前", TimeUtil.instance.getRelativeTime(now - 90));
+        assertEquals("59分钟前", TimeUtil.instance.getRelativeTime(now - 3599));
+        assertEquals("2小时前", TimeUtil.instance.getRelativeTime(now - 2 * 3600 - 10));
+        assertEquals("3天前", TimeUtil.instance.getRelativeTime(now - 3 * 24 * 3600 - 5));
+        assertEquals("1个月前", TimeUtil.instance.getRelativeTime(now - 40L * 24 * 3600));
+        assertEquals("1年前", TimeUtil.instance.getRelativeTime(now - 400L * 24 * 3600));
+        assertEquals("刚刚", TimeUtil.instance.getRelativeTime(now + 100));   // a time ahead of the clock
+
+        assertEquals("刚刚", TimeUtil.instance.getDescriptionTime(now - 30));
+        assertEquals("5分钟前", TimeUtil.instance.getDescriptionTime(now - 120));
+        assertEquals("10分钟前", TimeUtil.instance.getDescriptionTime(now - 400));
+        assertEquals("20分钟前", TimeUtil.instance.getDescriptionTime(now - 700));
+        assertEquals("半小时前", TimeUtil.instance.getDescriptionTime(now - 1300));
+        assertEquals("1小时前", TimeUtil.instance.getDescriptionTime(now - 1900));
+        assertTrue(TimeUtil.instance.getDescriptionTime(now - 400L * 24 * 3600).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    private static ArrayList<Photo> photos(int n) {
+        ArrayList<Photo> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) list.add(new Photo(i + ".jpg", Uri.parse("file:///p/" + i + ".jpg"), "/p/" + i + ".jpg", "image/jpeg"));
+        return list;
+    }
+
+    private static int addTiles(DeployMediaAdapter adapter) {
+        int n = 0;
+        for (LocalDeployMediaData d : adapter.getData()) if (d.mediaType == LocalDeployMediaData.TYPE_ADD) n++;
+        return n;
+    }
+
+    @Test
+    public void aPostTakesUpToNinePhotosOrOneVideo() throws Exception {
+        DeployMediaAdapter adapter = new DeployMediaAdapter();
+        adapter.refreshMedia(null, LocalDeployMediaData.TYPE_PIC);
+        assertEquals(1, adapter.getData().size());                   // just the add tile
+        assertFalse(LocalMediaUtils.hasMedia(adapter.getData()));
+        assertEquals(-1, LocalMediaUtils.resolveMediaType("", adapter.getData()));
+        assertEquals(0, LocalMediaUtils.resolveMediaType("字", adapter.getData()));
+
+        adapter.refreshMedia(photos(3), LocalDeployMediaData.TYPE_PIC);
+        assertEquals(4, adapter.getData().size());
+        assertEquals(1, addTiles(adapter));                          // room for more
+        assertEquals(1, LocalMediaUtils.resolveMediaType("", adapter.getData()));
+
+        adapter.refreshMedia(photos(9), LocalDeployMediaData.TYPE_PIC);
+        assertEquals(9, adapter.getData().size());
+        assertEquals(0, addTiles(adapter));                          // full: no add tile
+
+        DeployMediaAdapter video = new DeployMediaAdapter();
+        video.refreshMedia(null, LocalDeployMediaData.TYPE_PIC);
+        video.refreshMedia(photos(1), LocalDeployMediaData.TYPE_VIDEO);
+        assertEquals(1, video.getData().size());                     // a video stands alone
+        assertEquals(2, LocalMediaUtils.resolveMediaType("", video.getData()));
+
+        // picking from the publish page: twelve offered, nine taken, and the add tile goes
+        signIn(addUser(standIns, "13900000061", "摄影"));
+        DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
+        for (int i = 0; i < 12; i++) b_2.PICKS.add(DynamicTestSupport.png(tmp.getRoot(), "p" + i + ".png"));
+        RecyclerView media = deploy.findViewById(R.id.rv_deploy_media);
+        DeployMediaAdapter picked = (DeployMediaAdapter) media.getAdapter();
+        row(media, 0).performClick();
+        waitFor("choice shown", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+        waitFor("photos picked", () -> picked.getData().size() == 9);
+        settle();
+        assertEquals(0, addTiles(picked));
+        assertEquals(3, b_2.PICKS.size());                           // three left unpicked
+        for (File f : tmp.getRoot().listFiles()) assertTrue(f.exists());
+    }
+}
