@@ -2,8 +2,9 @@
 // LiveRoomApiHandlers): red packs (/gift/redPack/*: send one into a room, which takes its sum from
 // the sender's diamonds and tells the room (msgid 137); grab a share, once per user, until the
 // pack is empty; a pack's detail; the room's open packs), the gift wall (/gift/giftWall/*: the
-// catalogue with how many of each gift a user has received) and the gift effect files the app
-// downloads (SVGA animations and gift videos, small files made here).
+// catalogue with how many of each gift a user has received), the runway headline of a gift sent
+// with the runway on, and the gift effect files the app downloads (SVGA animations and gift
+// videos, small files made here).
 package standin.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -170,6 +171,21 @@ final class GiftHandlers {
             }
             return list;
         });
+    }
+
+    /**
+     * A gift sent with the runway on (isrunway=0): every live room hears a headline (msgid 25,
+     * type 18) naming sender, receiver, gift and the room it was sent in.
+     */
+    static void runway(BackendServer s, State.Room from, State.User sender, State.User getter, State.Gift g, int count, long total) {
+        State st = s.state();
+        Map<String, Object> body = obj("type", 18, "time", System.currentTimeMillis() / 1000,
+                "sender", st.userJson(sender, null), "getter", st.userJson(getter, null),
+                "gift", obj("gid", g.gid, "giftname", g.name, "count", count, "total_price", total),
+                "roominfo", obj("rid", from.rid, "mobile_live_title", from.title));
+        for (State.Room room : st.rooms.values()) {
+            if (room.live) LiveRoomApiHandlers.toRoom(s, room, 25, sender.uid, body);
+        }
     }
 
     /** Counts a received gift for the gift wall (LiveRoomApiHandlers.sendGift calls this). */

@@ -744,6 +744,7 @@ final class LiveRoomApiHandlers {
                 s.roomBroadcaster().broadcast(room.rid, s.gson().toJson(msg));
             }
         }
+        if (r.num("isrunway", 1) == 0) GiftHandlers.runway(s, room, me, to.get(0), g, count, total);
         return new Ok(obj("price", total, "srcmoney", String.valueOf(me.money), "srctokencoin", String.valueOf(me.tokencoin),
                 "srcwealthlevel", State.level(me.wealth), "gid", g.gid, "name", g.name), "赠送成功");
     }

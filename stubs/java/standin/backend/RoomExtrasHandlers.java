@@ -827,8 +827,8 @@ public final class RoomExtrasHandlers {
                         "start_time", String.valueOf(l.startTime), "start_str", date(l.startTime), "expire_str", date(l.endTime),
                         "is_expire", l.endTime < now() ? "1" : "0", "is_spo", l.represent ? "1" : "0"));
             }
-            int p = Math.max(1, r.num("page", 1));
-            return obj("rank_list", page(list, p, 20));
+            // pages count from 0 here (the dialogs start at 0)
+            return obj("rank_list", page(list, r.num("page", 0) + 1, 20));
         });
         // BuyTrueLoveEntity: joins (or extends) the anchor's club for TRUE_LOVE_PRICE diamonds.
         s.route("/room/trueLove/buyTrueLove", r -> {
@@ -1054,15 +1054,29 @@ public final class RoomExtrasHandlers {
             for (String[] h : x.anchor(me.uid).hikes) list.add(hikeJson(me, h));
             return list;
         });
+        // The greetings page sends all its lines as a JSON array [{hitchhike_id?, hitchhike}]; they
+        // replace the anchor's lines (an id keeps that line's id).
         s.route("/anchorExcitation/strikeUser/saveUserHitchhike", r -> {
             State.User me = r.requireUser();
-            String text = r.str("hitchhike").trim();
-            if (text.isEmpty()) throw new ApiException(FAIL, "请输入搭讪内容");
+            List<String[]> lines = new ArrayList<>();
+            try {
+                for (com.google.gson.JsonElement e : JsonParser.parseString(r.require("hitchhike")).getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    String text = o.has("hitchhike") ? o.get("hitchhike").getAsString().trim() : "";
+                    String id = o.has("hitchhike_id") ? o.get("hitchhike_id").getAsString() : String.valueOf(x.nextId++);
+                    if (!text.isEmpty()) lines.add(new String[]{id, text});
+                }
+            } catch (RuntimeException e) {
+                throw new ApiException(FAIL, "参数错误: hitchhike");
+            }
+            if (lines.isEmpty()) throw new ApiException(FAIL, "请输入搭讪内容");
+            if (lines.size() > 3) throw new ApiException(FAIL, "最多保存3条");
             Anchor a = x.anchor(me.uid);
-            if (a.hikes.size() >= 3) throw new ApiException(FAIL, "最多保存3条");
-            String[] h = {String.valueOf(x.nextId++), text};
-            a.hikes.add(h);
-            return new Ok(hikeJson(me, h), "保存成功");
+            a.hikes.clear();
+            a.hikes.addAll(lines);
+            List<Object> list = new ArrayList<>();
+            for (String[] h : lines) list.add(hikeJson(me, h));
+            return new Ok(list, "保存成功");
         });
         s.route("/anchorExcitation/strikeUser/delUserHitchhike", r -> {
             State.User me = r.requireUser();

@@ -12,11 +12,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.data.repository.AccountManager;
 import com.normemex.voice.common.utils.AppConfigPrefs;
+import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.msg.ui.MessageHomeFragment;
+import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.ui.weiget.FanqieMainTabView;
@@ -103,6 +111,60 @@ public class AppStartTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(4, tabs.getSelectItem());
         mainController.destroy();
+    }
+
+    @Test
+    public void theMainTabsHoldEachPartsPage() throws Exception {
+        State.User user;
+        synchronized (standIns.backend.state()) {
+            user = standIns.backend.state().addUser("13800000002", "secret2");
+            user.nickname = "小周";
+            user.perfect = true;
+        }
+        UserEntity entity = new UserEntity();
+        entity.setUid(String.valueOf(user.uid));
+        entity.setNickname(user.nickname);
+        entity.setToken(user.token);
+        entity.setIs_perfect(1);
+        AccountManager.getInstance().saveUser(entity);
+        AppContext.currentUser = entity;
+
+        ActivityController<MainTabActivity2> controller = Robolectric.buildActivity(MainTabActivity2.class).setup();
+        MainTabActivity2 main = controller.get();
+        assertTrue(shownTab(main) instanceof HallHomeFragment);
+        main.findViewById(R.id.cl_room).performClick();
+        assertTrue(shownTab(main) instanceof HallPartyFragment);
+        main.findViewById(R.id.tv_tab_msg).performClick();
+        assertTrue(shownTab(main) instanceof MessageHomeFragment);
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        Fragment mine = shownTab(main);
+        assertTrue(mine instanceof MineFragment2);
+        boolean named = false;
+        for (int i = 0; i < 50 && !named; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            named = shows(mine.getView(), "小周");
+        }
+        assertTrue("the mine tab shows the user", named);
+        controller.destroy();
+    }
+
+    private static Fragment shownTab(MainTabActivity2 main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.main_container && !fragment.isHidden()) return fragment;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -201,8 +201,8 @@ public class HallJobsTest {
             RecyclerView days = activity.findViewById(R.id.rv_list);
             if (days == null) return false;
             SignInDataEntity.ListBean s = ((SignInDialogAdapter1) days.getAdapter()).getSignStatus();
-            return s != null && java.util.Arrays.asList(s.get_$1(), s.get_$2(), s.get_$3(), s.get_$4(), s.get_$5(),
-                    s.get_$6(), s.get_$7()).contains("1");
+            return s != null && "1".equals(java.util.Arrays.asList(s.get_$1(), s.get_$2(), s.get_$3(), s.get_$4(),
+                    s.get_$5(), s.get_$6(), s.get_$7()).get(weekday - 1));
         });
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "完善个人资料"), root);

@@ -14,8 +14,4 @@ public class AlphaPlayerFactory implements IMediaPlayer {
     public AlphaPlayerFactory(Context context) {
         this.context = context.getApplicationContext();
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

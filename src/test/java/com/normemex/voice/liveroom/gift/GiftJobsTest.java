@@ -200,6 +200,17 @@ public class GiftJobsTest {
             SVGAImageView svga = effects.findViewById(R.id.il_gift_one_svga);
             waitFor(() -> svga.getDrawable() != null);
             assertEquals(100000 - 52 - 1314, money(standIns, me));
+
+            // C8: with the runway switched on, the gift is a headline in every room, this one included
+            tapGift(panel, 0, "玫瑰");
+            panel.requireView().findViewById(R.id.runwaySwitch).performClick();
+            panel.requireView().findViewById(R.id.tv_send).performClick();
+            waitFor(() -> !host.messages(25).isEmpty());
+            assertEquals(18, host.messages(25).get(0).getAsJsonObject("msgbody").get("type").getAsInt());
+            TextView headline = room.get().findViewById(R.id.tv_headline);
+            waitFor(() -> headline.getText().toString().contains("玫瑰"));
+            assertTrue(headline.getText().toString().contains("听众小雨"));
+            assertTrue(headline.getText().toString().contains("房主阿光"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.normemex.voice.liveroom.ui.gift;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -33,9 +34,12 @@ import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgBoxBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgMoreBodyEntity;
+import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomNavigator;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.headview.LiveRoomHelper;
 import com.normemex.voice.liveroom.ui.redpack.RedPackCache;
 import com.normemex.voice.liveroom.ui.redpack.RedPackDialogs;
 import com.normemex.voice.liveroom.ui.redpack.RedPackListDialogs;
@@ -48,7 +52,7 @@ import java.util.List;
 
 /**
  * 房间页的礼物和红包：底栏点礼物打开礼物面板（GiftDialogNew，由这里加载礼物、送出），公屏转出来的礼物
- * 消息交给GiftShowManager播放麦位动画和特效；房间里的红包显示在两个RedPackView上，点开抢红包，
+ * 消息交给GiftShowManager播放麦位动画和特效，头条（送礼跑道）由LiveRoomHelper显示成横幅；房间里的红包显示在两个RedPackView上，点开抢红包，
  * 礼物面板选真爱红包时打开发红包的弹窗。房间页建好view后new一个即可，跟着页面的view生命周期走。
  */
 public class RoomGiftController implements GiftLoader, GiftSender {
@@ -64,6 +68,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
     private GiftShowManager giftShowManager;
     private final RedPackView truthRedPackView;
     private final RedPackView welfareRedPackView;
+    private final LiveRoomHelper headline;
 
     public RoomGiftController(Fragment page, RoomViewModel viewModel) {
         this.page = page;
@@ -74,6 +79,19 @@ public class RoomGiftController implements GiftLoader, GiftSender {
         root.addView(stub, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         giftShowManager = new GiftShowManager(page.requireContext(), stub);
         giftShowManager.bindLifecycle(page.requireContext(), page.getViewLifecycleOwner());
+        // 头条（送礼跑道）横幅和飞屏
+        View headlineView = LayoutInflater.from(page.requireContext()).inflate(R.layout.room_live_headline, root, false);
+        FrameLayout.LayoutParams headlineLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        headlineLp.topMargin = (int) (page.getResources().getDisplayMetrics().heightPixels * 0.08f);
+        root.addView(headlineView, headlineLp);
+        FrameLayout flyView = new FrameLayout(page.requireContext());
+        flyView.setVisibility(View.GONE);
+        root.addView(flyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        headline = new LiveRoomHelper(page.requireActivity());
+        headline.setHeadlineContainer(headlineView);
+        headline.setTopGiftFly(flyView);
+        headline.setOnJumpRoomListener(rid -> RoomNavigator.openRoom(page.requireContext(), String.valueOf(rid)));
         truthRedPackView = addRedPackView(root, RedPackView.TYPE_TRUTH, 0.4f);
         welfareRedPackView = addRedPackView(root, RedPackView.TYPE_WELFARE, 0.55f);
         observe();
@@ -134,9 +152,10 @@ public class RoomGiftController implements GiftLoader, GiftSender {
 
         // 公屏不显示的礼物消息（RoomChatRecyclerAdapter转出来）播麦位动画和特效
         onEvent(owner, EventKeys.uiEventKey155, msg -> onChatMsg((ChatMsgEntity) msg));
-        // 长连接消息：盲盒礼物开盒，红包消息刷新房间红包
+        // 长连接消息：盲盒礼物开盒，红包消息刷新房间红包，头条上横幅
         LiveBus.getInstance().getEvent(EventKeys.chatEventKey2, ChatMsgEntity.class).observe(owner, msg -> {
-            if (msg != null && msg.msghead != null && (msg.msghead.getMsgid() == 146 || msg.msghead.getMsgid() == 137)) {
+            if (msg != null && msg.msghead != null && (msg.msghead.getMsgid() == 146 || msg.msghead.getMsgid() == 137
+                    || msg.msghead.getMsgid() == 25)) {
                 onChatMsg(msg);
             }
         });
@@ -180,6 +199,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
             public void onStateChanged(LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
                 if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
                     giftShowManager.release();
+                    headline.clearState();
                     RedPackCache.getInstance().clear();
                     truthRedPackView.cancelProtectTimer();
                     welfareRedPackView.cancelProtectTimer();
@@ -227,6 +247,9 @@ public class RoomGiftController implements GiftLoader, GiftSender {
             case 137:
                 reloadRedPacks();
                 break;
+            case 25:
+                headline.showHeadLine(msg);
+                break;
             default:
                 break;
         }
@@ -237,7 +260,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
     /**
      * 打开礼物面板：送礼对象是麦上的人（主持麦和八个麦位）
      */
-    public void openGiftPanel() {
+    private void openGiftPanel() {
         RoomInfoEntity info = roomInfo();
         if (info == null || dialogShown()) return;
         giftDialog = GiftDialogNew.Companion.newInstance(info);
@@ -255,10 +278,6 @@ public class RoomGiftController implements GiftLoader, GiftSender {
         }
         giftDialog.setMicListData(onMic);
         giftDialog.show(page.getChildFragmentManager(), TAG_GIFT_DIALOG);
-    }
-
-    public GiftDialogNew getGiftDialog() {
-        return giftDialog;
     }
 
     private void onSendResult(BaseResponse response) {
@@ -313,13 +332,5 @@ public class RoomGiftController implements GiftLoader, GiftSender {
         dialog.setViewModel(viewModel);
         dialog.show();
         dialog.bindData(bean);
-    }
-
-    public RedPackView getTruthRedPackView() {
-        return truthRedPackView;
-    }
-
-    public RedPackView getWelfareRedPackView() {
-        return welfareRedPackView;
     }
 }

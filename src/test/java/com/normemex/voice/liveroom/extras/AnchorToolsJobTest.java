@@ -1,0 +1,158 @@
+package com.normemex.voice.liveroom.extras;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.ui.AnchorChatNewUserFragment;
+import com.normemex.voice.liveroom.ui.AnchorConversationSettingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.backend.RoomExtrasHandlers;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C20 anchor tools: the anchor saves greetings (one at least); the new-user page lists new users,
+ * starting a chat with one sends a saved greeting (none saved: the greetings page opens), the
+ * greetings sent unlock the chat rewards, which are claimed into the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnchorToolsJobTest {
+
+    private StandIns standIns;
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = ExtrasTestSupport.start();
+        for (String key : new String[]{EventKeys.uiEventKey176, EventKeys.uiEventKey177, EventKeys.uiEventKey178,
+                EventKeys.uiEventKey179, EventKeys.uiEventKey180, EventKeys.uiEventKey181, EventKeys.uiEventKey182}) {
+            LiveBus.getInstance().remove(key);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        settle();
+        standIns.stopAll();
+    }
+
+    private <F extends Fragment> F page(F fragment) throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return fragment;
+    }
+
+    private static void layout(RecyclerView list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private int greetings(State.User anchor) {
+        synchronized (standIns.backend.state()) {
+            return RoomExtrasHandlers.of(standIns.backend.state()).anchor(anchor.uid).greetings;
+        }
+    }
+
+    @Test
+    public void greetingsNewUsersAndChatRewards() throws Exception {
+        State.User anchor = newUser(standIns, "主播阿光");
+        newUser(standIns, "新人小雨");
+        newUser(standIns, "新人小美");
+        synchronized (standIns.backend.state()) {
+            anchor.money = 0;
+        }
+        signIn(anchor);
+
+        // With no greeting saved, starting a chat opens the greetings page.
+        AnchorChatNewUserFragment users = page(new AnchorChatNewUserFragment());
+        RecyclerView list = users.getView().findViewById(R.id.rvChatView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // the header and two new users
+        layout(list);
+        TextView newest = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNewUserName);
+        assertEquals("新人小美", newest.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvStartChat).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(host.get()).peekNextStartedActivity();
+            return next != null && SubPageActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(0, greetings(anchor));
+
+        // The greetings page: one line at least, then saved.
+        AnchorConversationSettingFragment greetings = page(new AnchorConversationSettingFragment());
+        greetings.getView().findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals("请输入搭讪语", ShadowToast.getTextOfLatestToast());
+        ((EditText) greetings.getView().findViewById(R.id.etTextFirst)).setText("你好呀，来聊聊天吧");
+        greetings.getView().findViewById(R.id.tvAddAgain).performClick();
+        ((EditText) greetings.getView().findViewById(R.id.etTextSecond)).setText("欢迎来我的房间");
+        greetings.getView().findViewById(R.id.tvSave).performClick();
+        waitFor(() -> host.get().isFinishing());
+        synchronized (standIns.backend.state()) {
+            assertEquals(2, RoomExtrasHandlers.of(standIns.backend.state()).anchor(anchor.uid).hikes.size());
+        }
+
+        // Starting a chat now sends a greeting; the first reward unlocks and is claimed.
+        users = page(new AnchorChatNewUserFragment());
+        RecyclerView again = users.getView().findViewById(R.id.rvChatView);
+        waitFor(() -> again.getAdapter().getItemCount() == 3);
+        layout(again);
+        again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvStartChat).performClick();
+        waitFor(() -> greetings(anchor) == 1);
+        Object hike = LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue();
+        assertTrue(String.valueOf(hike), hike != null);
+
+        // The page comes back to the header: the first reward is ready now.
+        users = page(new AnchorChatNewUserFragment());
+        RecyclerView third = users.getView().findViewById(R.id.rvChatView);
+        waitFor(() -> third.getAdapter().getItemCount() == 3);
+        layout(third);
+        TextView first = third.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvFirstReward);
+        waitFor(() -> first.isSelected());
+        first.performClick();
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                return anchor.money == 500;
+            }
+        });
+        waitFor(() -> first.getText().toString().endsWith("已领取"));
+        // The second one is not reached: tapping it goes to the chats instead.
+        TextView second = third.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSecondReward);
+        assertTrue(!second.isSelected());
+    }
+}

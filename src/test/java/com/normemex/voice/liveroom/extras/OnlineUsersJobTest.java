@@ -1,0 +1,171 @@
+package com.normemex.voice.liveroom.extras;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
+import com.normemex.voice.liveroom.ui.headview.FortuneListFragment;
+import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
+import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C17 online users, user card, rich list: the online list shows who is in the room and a tap
+ * names the user for the card; the card shows the user and follows them; the rich list ranks the
+ * senders (highest first) and its charm tab the receivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnlineUsersJobTest {
+
+    private StandIns standIns;
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = ExtrasTestSupport.start();
+        for (String key : new String[]{EventKeys.ONLINE_USER_LIST, EventKeys.ONLINE_USER_CLICKED, EventKeys.USER_INFO,
+                EventKeys.FOLLOW_USER, EventKeys.EVENT_UI_SHOW_FENS_LIST, EventKeys.EVENT_UI_SHOW_CHARM_DAY_RANK}) {
+            LiveBus.getInstance().remove(key);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    private static void layout(View list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null) names.add(((TextView) h.itemView.findViewById(R.id.tv_nike_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theOnlineListTheCardAndTheRichList() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.User rich = newUser(standIns, "大款老王");
+        State.User small = newUser(standIns, "小款小李");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        signIn(me);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(room.rid);
+        info.setRoomowner_uid(String.valueOf(owner.uid));
+
+        try (ExtrasTestSupport.OtherMember o = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid);
+             ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, rich, room.rid);
+             ExtrasTestSupport.OtherMember s = new ExtrasTestSupport.OtherMember(standIns, small, room.rid)) {
+            ExtrasTestSupport.api(standIns, me, "/room/roomLive/enterRoom?rid=" + room.rid);
+
+            // The online list.
+            OnLineUserDialog.Builder online = new OnLineUserDialog.Builder(host.get());
+            online.setViewModel(vm);
+            online.updateRoomInfo(info);
+            online.show();
+            RecyclerView users = online.findViewById(R.id.rv_list);
+            waitFor(() -> users.getAdapter().getItemCount() == 4);
+            layout(users);
+            users.findViewHolderForAdapterPosition(1).itemView.performClick();
+            settle();
+            assertEquals(String.valueOf(rich.uid), LiveBus.getInstance().getEvent(EventKeys.ONLINE_USER_CLICKED, Object.class).getValue());
+
+            // The card of that user: name and follow.
+            UserInfoDialog.Builder card = new UserInfoDialog.Builder(host.get());
+            card.setViewModel2(vm).updateRoomInfo(info).getUserInfo(String.valueOf(rich.uid), String.valueOf(room.rid));
+            card.show();
+            TextView name = card.findViewById(R.id.tv_nike_name);
+            waitFor(() -> "大款老王".equals(name.getText().toString()));
+            assertEquals(View.GONE, card.findViewById(R.id.tv_kicking_manager).getVisibility());
+            card.findViewById(R.id.tv_follow).performClick();
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return me.follows.contains(rich.uid);
+                }
+            });
+
+            // Gifts: the rich one sends more than the small one.
+            r.api("/gift/sendGift/send?rid=" + room.rid + "&gid=4&count=1&dstuid=" + owner.uid);
+            s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=1&dstuid=" + owner.uid);
+            s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=1&count=5&dstuid=" + rich.uid);
+
+            FortuneListDialog fortune = new FortuneListDialog();
+            fortune.setRoomInfoEntity(info);
+            fortune.show(host.get().getSupportFragmentManager(), "fortune");
+            settle();
+            ViewPager wealth = fortune.getView().findViewById(R.id.vp_wealth);
+            FortuneListFragment day = (FortuneListFragment) ((androidx.fragment.app.FragmentPagerAdapter) wealth.getAdapter()).getItem(0);
+            RecyclerView dayList = day.getView().findViewById(R.id.rv_list);
+            waitFor(() -> dayList.getAdapter().getItemCount() == 2);
+            layout(dayList);
+            assertEquals("大款老王", names(dayList).get(0));
+            assertEquals("小款小李", names(dayList).get(1));
+            assertEquals("1.31k钻石", ((TextView) dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_money)).getText().toString());
+
+            // The charm tab: who received most.
+            View charmTab = fortune.getView().findViewById(R.id.chaim);
+            charmTab.performClick();
+            assertTrue(charmTab.isSelected());
+            assertFalse(fortune.getView().findViewById(R.id.wealth).isSelected());
+            ViewPager charm = fortune.getView().findViewById(R.id.vp_chaim);
+            assertEquals(View.VISIBLE, charm.getVisibility());
+            FortuneListFragment charmDay = (FortuneListFragment) ((androidx.fragment.app.FragmentPagerAdapter) charm.getAdapter()).getItem(0);
+            RecyclerView charmList = charmDay.getView().findViewById(R.id.rv_list);
+            waitFor(() -> charmList.getAdapter().getItemCount() == 2);
+            layout(charmList);
+            assertEquals("房主阿光", names(charmList).get(0));
+            assertEquals("大款老王", names(charmList).get(1));
+        }
+    }
+}

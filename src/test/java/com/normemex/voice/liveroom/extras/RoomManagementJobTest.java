@@ -1,0 +1,232 @@
+package com.normemex.voice.liveroom.extras;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
+import com.normemex.voice.liveroom.ui.roommanager.RoomManagementFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C16 room management: the owner edits the room's title, notice and theme (all needed); makes a
+ * user manager and another host from the user card, sees them in the management page and removes
+ * them; kicks a listener out from the user card (who then cannot come back) and bans one from
+ * speaking; someone who is not the owner cannot make managers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomManagementJobTest {
+
+    private StandIns standIns;
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = ExtrasTestSupport.start();
+        for (String key : new String[]{EventKeys.uiEventKey13, EventKeys.uiEventKey134, EventKeys.uiEventKey135,
+                EventKeys.uiEventKey140, EventKeys.KICK_OUT_ROOM, EventKeys.SET_MANAGER, EventKeys.SET_HOST, EventKeys.BAN_SPEAK,
+                EventKeys.USER_INFO}) {
+            LiveBus.getInstance().remove(key);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    private <F extends Fragment> F page(F fragment, Bundle args) throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return fragment;
+    }
+
+    private static View firstRow(RecyclerView list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void theOwnerManagesTitleManagersAndHosts() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User helper = newUser(standIns, "管理小美");
+        State.User mc = newUser(standIns, "主持小帅");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        signIn(owner);
+
+        // Made manager and host the way the user card does it.
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        vm.setManager(helper.uid, room.rid);
+        vm.setHost(mc.uid, room.rid);
+        waitFor(() -> LiveBus.getInstance().getEvent(EventKeys.SET_MANAGER, Object.class).getValue() != null
+                && LiveBus.getInstance().getEvent(EventKeys.SET_HOST, Object.class).getValue() != null);
+        synchronized (standIns.backend.state()) {
+            assertTrue(room.managers.contains(helper.uid));
+            assertTrue(room.hosts.contains(mc.uid));
+        }
+
+        // The management page: counts of managers and hosts.
+        Bundle args = new Bundle();
+        args.putInt("manager_rid", room.rid);
+        RoomManagementFragment manage = page(new RoomManagementFragment(), args);
+        TextView managers = manage.getView().findViewById(R.id.tv_count);
+        TextView hosts = manage.getView().findViewById(R.id.tv_count_host);
+        waitFor(() -> "1".equals(managers.getText().toString()) && "1".equals(hosts.getText().toString()));
+
+        // Its managers page lists the manager; removing takes the right away.
+        manage.getView().findViewById(R.id.cl_manager).performClick();
+        ActivityController<SubPageActivity> sub = Robolectric.buildActivity(SubPageActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        settle();
+        RecyclerView managerList = sub.get().findViewById(R.id.rv_manager);
+        assertEquals(1, managerList.getAdapter().getItemCount());
+        View row = firstRow(managerList);
+        assertEquals("管理小美", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_end).performClick();
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                return room.managers.isEmpty();
+            }
+        });
+        waitFor(() -> managerList.getAdapter().getItemCount() == 0);
+        sub.pause().stop().destroy();
+
+        // Its hosts page likewise.
+        manage.getView().findViewById(R.id.cl_host).performClick();
+        sub = Robolectric.buildActivity(SubPageActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        settle();
+        RecyclerView hostList = sub.get().findViewById(R.id.rv_manager);
+        waitFor(() -> hostList.getAdapter() != null && hostList.getAdapter().getItemCount() == 1);
+        assertEquals("主持小帅", ((TextView) firstRow(hostList).findViewById(R.id.tv_name)).getText().toString());
+        firstRow(hostList).findViewById(R.id.tv_end).performClick();
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                return room.hosts.isEmpty();
+            }
+        });
+        sub.pause().stop().destroy();
+
+        // The title, notice and theme: saving needs every field, then the page closes.
+        EditText title = manage.getView().findViewById(R.id.et_title);
+        EditText notice = manage.getView().findViewById(R.id.et_topic);
+        title.setText("");
+        manage.getView().findViewById(R.id.tv_save).performClick();
+        settle();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        title.setText("周末唱歌");
+        notice.setText("欢迎点歌");
+        RecyclerView tags = manage.getView().findViewById(R.id.rv_list);
+        waitFor(() -> tags.getAdapter().getItemCount() == 4);
+        firstRow(tags).performClick();
+        manage.getView().findViewById(R.id.tv_save).performClick();
+        waitFor(() -> host.get().isFinishing());
+        synchronized (standIns.backend.state()) {
+            assertEquals("周末唱歌", room.topicTitle);
+            assertEquals("欢迎点歌", room.topicContent);
+            assertEquals("1", room.tag);
+        }
+
+        // Only the owner makes managers.
+        assertEquals(400, ExtrasTestSupport.api(standIns, helper, "/room/roomManage/addRoomManager?rid=" + room.rid + "&manage_uid=" + mc.uid).get("code").getAsInt());
+    }
+
+    @Test
+    public void aManagerKicksAListenerOutAndBansAnother() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User rude = newUser(standIns, "捣乱的人");
+        State.User loud = newUser(standIns, "话多的人");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        signIn(owner);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+
+        try (ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, rude, room.rid);
+             ExtrasTestSupport.OtherMember l = new ExtrasTestSupport.OtherMember(standIns, loud, room.rid)) {
+            RoomInfoEntity info = new RoomInfoEntity();
+            info.setRid(room.rid);
+            info.setRoomowner_uid(String.valueOf(owner.uid));
+            MicStatusManager.getInstance().getHostStatus().setManager(true);
+            UserInfoDialog.Builder card = new UserInfoDialog.Builder(host.get());
+            card.setViewModel2(vm).updateRoomInfo(info).getUserInfo(String.valueOf(rude.uid), String.valueOf(room.rid));
+            card.show();
+            TextView name = card.findViewById(R.id.tv_nike_name);
+            waitFor(() -> "捣乱的人".equals(name.getText().toString()));
+            View kick = card.findViewById(R.id.tv_kicking_manager);
+            assertEquals(View.VISIBLE, kick.getVisibility());
+            kick.performClick();
+            settle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.tv_message_confirm).performClick();
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return room.kicked.contains(rude.uid) && !room.online.contains(rude.uid);
+                }
+            });
+            assertEquals(400, r.api("/room/roomLive/enterRoom?rid=" + room.rid).get("code").getAsInt());
+
+            // Banned from speaking (the card's ban item calls this), then allowed again.
+            vm.banSpeak(1, room.rid, loud.uid);
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return room.banSpeak.contains(loud.uid);
+                }
+            });
+            assertEquals(1, l.api("/ucenter/user/getUserInfoInRoom?rid=" + room.rid + "&uid=" + loud.uid).getAsJsonObject("data").get("is_banspeek").getAsInt());
+            vm.banSpeak(2, room.rid, loud.uid);
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return !room.banSpeak.contains(loud.uid);
+                }
+            });
+        }
+    }
+}
