@@ -111,21 +111,23 @@ public final class RoomExtrasHandlers {
         public int uploader;
     }
 
+    /** A background of the catalogue: free (price 0) or bought by days (type "3"). */
     public static final class Bg {
         public int id;
         public String title;
-        public String type; // "1" free, "2" paid
+        public String type; // "0" free, "3" bought with diamonds
+        /** Diamonds for 7 days; 15 days cost twice, 30 days three times. */
         public long price;
-        public int days;
 
-        Bg(int id, String title, String type, long price, int days) {
+        Bg(int id, String title, long price) {
             this.id = id;
             this.title = title;
-            this.type = type;
+            this.type = price == 0 ? "0" : "3";
             this.price = price;
-            this.days = days;
         }
     }
+
+    static final int[] BG_DAYS = {7, 15, 30};
 
     /** A background a user owns: bought (backId = catalogue id) or uploaded (uploadUrl set). */
     public static final class OwnedBg {
@@ -169,10 +171,10 @@ public final class RoomExtrasHandlers {
         ScheduledFuture<?> ticker;
 
         Extras() {
-            catalogue.add(new Bg(1, "星空", "1", 0, 0));
-            catalogue.add(new Bg(2, "海边", "1", 0, 0));
-            catalogue.add(new Bg(3, "城堡", "2", 300, 7));
-            catalogue.add(new Bg(4, "花园", "2", 800, 30));
+            catalogue.add(new Bg(1, "星空", 0));
+            catalogue.add(new Bg(2, "海边", 0));
+            catalogue.add(new Bg(3, "城堡", 300));
+            catalogue.add(new Bg(4, "花园", 800));
         }
 
         public Pk pk(int rid) {
@@ -677,10 +679,10 @@ public final class RoomExtrasHandlers {
     // ------------------------------------------------------------------------------ backgrounds
 
     private static void backgrounds(BackendServer s, State st, Extras x) {
-        // RoomBgEntity / EssenceSelectRoomEntity {list}: type 1 the free backgrounds, else those to buy.
+        // RoomBgEntity / EssenceSelectRoomEntity {list}: type 0 the free backgrounds, else those to buy.
         s.route("/room/roomBackImg/getBackImg", r -> {
             State.User me = r.user();
-            String type = r.num("type", 1) == 1 ? "1" : "2";
+            String type = r.num("type", 0) == 0 ? "0" : "3";
             List<Object> list = new ArrayList<>();
             for (Bg b : x.catalogue) {
                 if (!b.type.equals(type)) continue;
@@ -707,15 +709,17 @@ public final class RoomExtrasHandlers {
             }
             return obj("count", list.size(), "list", list);
         });
-        // Buys a background (back_id) at one of its prices (price_id) with diamonds.
+        // Buys a background (back_id) for one of its periods (price_id) with diamonds.
         s.route("/room/roomBackImg/bugBackImg", r -> {
             State.User me = r.requireUser();
             Bg b = x.bg(r.num("back_id", -1));
             if (b == null || b.price <= 0) throw new ApiException(FAIL, "背景不存在");
-            if (r.num("price_id", b.id) != b.id) throw new ApiException(FAIL, "价格不存在");
-            if (me.money < b.price) throw new ApiException(NO_MONEY, "钻石不足，请充值");
-            me.money -= b.price;
-            me.wealth += b.price;
+            int period = r.num("price_id", -1) - b.id * 10;
+            if (period < 0 || period >= BG_DAYS.length) throw new ApiException(FAIL, "价格不存在");
+            long price = b.price * (period + 1);
+            if (me.money < price) throw new ApiException(NO_MONEY, "钻石不足，请充值");
+            me.money -= price;
+            me.wealth += price;
             OwnedBg o = ownedOf(x, me.uid, b.id);
             if (o == null) {
                 o = new OwnedBg();
@@ -725,7 +729,7 @@ public final class RoomExtrasHandlers {
                 o.endTime = now();
                 x.ownedBgs.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(o);
             }
-            o.endTime = Math.max(o.endTime, now()) + b.days * 86400L;
+            o.endTime = Math.max(o.endTime, now()) + BG_DAYS[period] * 86400L;
             return new Ok(obj("money", String.valueOf(me.money)), "购买成功");
         });
         // Sets a free background or one the caller owns; the room hears it (msgid 120).
@@ -736,7 +740,7 @@ public final class RoomExtrasHandlers {
             Bg b = x.bg(id);
             if (b == null) throw new ApiException(FAIL, "背景不存在");
             OwnedBg o = ownedOf(x, me.uid, id);
-            if (!b.type.equals("1") && (o == null || o.endTime < now())) throw new ApiException(FAIL, "请先购买该背景");
+            if (b.price > 0 && (o == null || o.endTime < now())) throw new ApiException(FAIL, "请先购买该背景");
             setBg(s, room, bgUrl(st, id), id);
             return new Ok(null, "设置成功");
         });
@@ -786,8 +790,12 @@ public final class RoomExtrasHandlers {
 
     static List<Object> priceList(Bg b) {
         List<Object> list = new ArrayList<>();
-        if (b.price > 0) list.add(obj("id", String.valueOf(b.id), "back_id", String.valueOf(b.id),
-                "back_price", String.valueOf(b.price), "back_validity", String.valueOf(b.days)));
+        if (b.price > 0) {
+            for (int i = 0; i < BG_DAYS.length; i++) {
+                list.add(obj("id", String.valueOf(b.id * 10 + i), "back_id", String.valueOf(b.id),
+                        "back_price", String.valueOf(b.price * (i + 1)), "back_validity", String.valueOf(BG_DAYS[i])));
+            }
+        }
         return list;
     }
 

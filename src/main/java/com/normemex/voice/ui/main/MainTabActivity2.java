@@ -11,7 +11,9 @@ import androidx.lifecycle.Observer;
 import com.normemex.voice.R;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.utils.JsonUtils;
 import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.data.model.NotificeMaintabEntiry;
 import com.normemex.voice.ui.weiget.FanqieMainTabView;
 
 /**
@@ -70,12 +72,21 @@ public class MainTabActivity2 extends AbsLifecycleActivity<MainTabViewModel> imp
     }
 
     /**
-     * 离线消息：offlineType 4 带消息发送者的昵称和id，打开和他的聊天
+     * 离线消息：offlineType 4 带消息发送者的昵称和id，打开和他的聊天；
+     * 推送通知（notify_json: url, rid, msgtype）有链接打开链接，否则有房间号进房
      */
     private void handleOffline(Intent intent) {
         String id = intent.getStringExtra("id");
         if (intent.getIntExtra("offlineType", -1) == 4 && !TextUtils.isEmpty(id)) {
             ComponentRouter.startImChatByUid(id, intent.getStringExtra("nickname"));
+        }
+        NotificeMaintabEntiry notice = JsonUtils.fromJson2(intent.getStringExtra("notify_json"), NotificeMaintabEntiry.class);
+        if (notice != null && !TextUtils.isEmpty(notice.getUrl())) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", notice.getUrl());
+            ComponentRouter.startAdvertisement(bundle);
+        } else if (notice != null && !TextUtils.isEmpty(notice.getRid())) {
+            ComponentRouter.startLiveRoomWithBd(Integer.parseInt(notice.getRid()), 1);
         }
     }
 

@@ -159,6 +159,9 @@ public class ExtrasRulesTest {
     @Test
     public void myMusicListIsKeptInTheDatabaseNewestFirst() {
         MusicDbManager db = MusicDbManager.getInstance(RuntimeEnvironment.getApplication());
+        // the manager is a process-wide singleton: start from an empty list
+        for (MusicEntity left : db.findAllOrdered()) db.deleteByUrl(left);
+        db.deleteByUrl(song("/m/other.mp3", "", "", 0));
         db.insert(song("/m/old.mp3", "旧歌", "甲", 1000));
         db.insert(song("/m/new.mp3", "新歌", "乙", 3000));
         MusicEntity notMine = song("/m/other.mp3", "别的", "丙", 2000);

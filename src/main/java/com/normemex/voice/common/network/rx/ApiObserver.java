@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.data.model.BaseResponse;
 
 import java.io.IOException;
 
@@ -13,10 +14,13 @@ import io.reactivex.observers.DisposableObserver;
 import retrofit2.HttpException;
 
 /**
- * Observer of one API request. The answer, whatever its code, goes to onSuccess (callers check
- * the code); a failed request goes to onFailure with its message and the HTTP status (-1 when there
- * is none), except a request that failed while the device has no network, which goes to
- * onNoNetWork instead.
+ * Observer of one API request. An answer goes to onSuccess, where callers check its code (200, and
+ * the answers they read themselves: 400 with its message, 7xx); a refusal (codes 401 to 699 and
+ * the four-digit business codes, e.g. 4602 "not enough diamonds") goes to onFailure with the
+ * server's message and code, as the repositories' onFailure handlers expect (RelationRepository
+ * reacts to 4602 there, FriendRepository to 430). A failed request goes to onFailure with its
+ * message and the HTTP status (-1 when there is none), except a request that failed while the
+ * device has no network, which goes to onNoNetWork instead.
  */
 public abstract class ApiObserver<T> extends DisposableObserver<T> {
 
@@ -33,6 +37,14 @@ public abstract class ApiObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
+        if (t instanceof BaseResponse) {
+            BaseResponse<?> response = (BaseResponse<?>) t;
+            int code = response.getCode();
+            if (code > 400 && code < 700 || code >= 1000) {
+                onFailure(response.getMessage(), code);
+                return;
+            }
+        }
         onSuccess(t);
     }
 

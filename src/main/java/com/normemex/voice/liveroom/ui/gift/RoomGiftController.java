@@ -65,7 +65,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
     private final String followKey = IdGenerator.generateId("giftFollow");
     private final String redPackDetailKey = IdGenerator.generateId("redPackDetail");
     private GiftDialogNew giftDialog;
-    private GiftShowManager giftShowManager;
+    private final GiftShowManager giftShowManager;
     private final RedPackView truthRedPackView;
     private final RedPackView welfareRedPackView;
     private final LiveRoomHelper headline;

@@ -1,0 +1,153 @@
+package com.normemex.voice.liveroom.extras;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.headview.SelectRoomBgDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+import standin.backend.RoomExtrasHandlers;
+import standin.backend.State;
+
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C16 room background: the host's background sheet lists the free backgrounds, picking one
+ * changes the room's background for everyone; a background to buy is bought with diamonds for the
+ * chosen period and then shows under the host's own backgrounds, from where it is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomBackgroundJobTest {
+
+    private StandIns standIns;
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = ExtrasTestSupport.start();
+        for (String key : new String[]{EventKeys.liveEventKey62, EventKeys.liveEventKey63, EventKeys.liveEventKey64,
+                EventKeys.liveEventKey65, EventKeys.uiEventKey67, EventKeys.uiEventKey68}) {
+            LiveBus.getInstance().remove(key);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        MicStatusManager.getInstance().releaseInstance();
+        settle();
+        standIns.stopAll();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<JsonObject> bgMessages(ExtrasTestSupport.OtherMember m) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject msg : m.received) {
+            if (msg.getAsJsonObject("msghead").get("msgid").getAsInt() == 120) list.add(msg.getAsJsonObject("msgbody"));
+        }
+        return list;
+    }
+
+    @Test
+    public void freeAndBoughtBackgroundsChangeTheRoom() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User guest = newUser(standIns, "听众小雨");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        synchronized (standIns.backend.state()) {
+            owner.money = 1000;
+        }
+        signIn(owner);
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(room.rid);
+        MicStatusManager.getInstance().getHostStatus().setmRoomInfo(info);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+
+        try (ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, guest, room.rid)) {
+            // Opened as the room tools open it: the sheet, then its three lists.
+            SelectRoomBgDialog.Builder sheet = new SelectRoomBgDialog.Builder(host.get());
+            sheet.setRoomViewModel(vm);
+            sheet.show();
+            vm.setRoomTheme(0);
+            vm.setSeatSpeak(1);
+            vm.closeRoom();
+            settle();
+            ViewPager pages = sheet.findViewById(R.id.viewpager);
+            RecyclerView free = pages.getChildAt(0).findViewById(R.id.rv_list);
+            waitFor(() -> free.getAdapter().getItemCount() == 2);
+
+            // A free background for the room.
+            row(free, 1).performClick();
+            waitFor(() -> bgMessages(g).size() == 1);
+            assertTrue(bgMessages(g).get(0).get("bg_url").getAsString().endsWith("/roombackimg/2.png"));
+            synchronized (standIns.backend.state()) {
+                assertTrue(room.backImg.endsWith("/roombackimg/2.png"));
+            }
+
+            // Buying one for 15 days.
+            RecyclerView toBuy = pages.getChildAt(1).findViewById(R.id.rv_list);
+            waitFor(() -> toBuy.getAdapter().getItemCount() == 2);
+            View castle = row(toBuy, 0);
+            castle.findViewById(R.id.tv_time_15).performClick();
+            castle = row(toBuy, 0);
+            castle.findViewById(R.id.tv_get_bg).performClick();
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return owner.money == 1000 - 600;
+                }
+            });
+            synchronized (standIns.backend.state()) {
+                RoomExtrasHandlers.OwnedBg owned = RoomExtrasHandlers.of(standIns.backend.state()).ownedBgs.get(owner.uid).get(0);
+                long days = (owned.endTime - System.currentTimeMillis() / 1000 + 60) / 86400;
+                assertEquals(15, days);
+            }
+
+            // It shows under the host's own backgrounds and is set from there.
+            RecyclerView mine = pages.getChildAt(2).findViewById(R.id.rv_list);
+            // (the first entry of that list adds a picture of one's own)
+            waitFor(() -> mine.getAdapter().getItemCount() == 2);
+            // the sheet lets a background change every 2 s
+            Thread.sleep(2300);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2300));
+            row(mine, 1).performClick();
+            waitFor(() -> bgMessages(g).size() == 2);
+            assertTrue(bgMessages(g).get(1).get("bg_url").getAsString().endsWith("/roombackimg/3.png"));
+        }
+    }
+}

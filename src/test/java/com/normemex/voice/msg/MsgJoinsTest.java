@@ -1,0 +1,307 @@
+package com.normemex.voice.msg;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.billy.cc.core.component.c;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.data.repository.AccountManager;
+import com.normemex.voice.common.utils.AppConfigPrefs;
+import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.msg.data.model.NoticeHistoryEntity;
+import com.normemex.voice.msg.third.upush.PushRegistrar;
+import com.normemex.voice.msg.ui.ImChatFragment;
+import com.normemex.voice.msg.ui.MessageHomeFragment;
+import com.normemex.voice.msg.ui.NoticeListActivity;
+import com.normemex.voice.msg.ui.WebViewActivity;
+import com.normemex.voice.ui.main.MainTabActivity2;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
+import com.umeng.message.PushAgent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.StandIns;
+import standin.backend.State;
+
+import static com.normemex.voice.msg.MsgTestSupport.imLogin;
+import static com.normemex.voice.msg.MsgTestSupport.newUser;
+import static com.normemex.voice.msg.MsgTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message jobs joined to the rest of the app: the message tab of the main screen (D1), push
+ * notification clicks through cp_fq to the main screen (D9), the notice web page (D6).
+ * Runs under the app's own Application, as the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgJoinsTest {
+
+    private StandIns standIns;
+    private ActivityController<MainTabActivity2> main;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = MsgTestSupport.start();
+        AppConfigPrefs.getInstance().setAgreed(true);
+        AccountManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        standIns.stopAll();
+    }
+
+    /** D1: the main screen's message tab shows the four pages, A's conversation and the user B follows. */
+    @Test
+    public void messageTabShowsConversationAndFollowedUser() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        final UserEntity friend = newUser(standIns, "小C");
+        follow(b, friend);
+        imLogin(a);
+        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "在吗").d().u();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg() != null;
+            }
+        });
+        signIn(b);
+
+        main = Robolectric.buildActivity(MainTabActivity2.class, new Intent()).setup();
+        MainTabActivity2 activity = main.get();
+        activity.findViewById(com.normemex.voice.R.id.tv_tab_msg).performClick();
+        MsgTestSupport.settle();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        assertTrue(String.valueOf(tab), tab instanceof MessageHomeFragment);
+        assertTrue(tab.isVisible());
+        final SlidingScaleTabLayout titles = activity.findViewById(R.id.tablayout);
+        assertEquals(4, titles.getTabCount());
+        assertEquals("消息", titles.getTitleView(0).getText().toString());
+        assertEquals("关注", titles.getTitleView(2).getText().toString());
+
+        // 消息: A's conversation.
+        final ConversationListLayout list = find(tab.getView(), ConversationListLayout.class);
+        assertNotNull(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(list);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+            }
+        });
+        LinearLayout row = (LinearLayout) list.getChildAt(0);
+        assertTrue(((TextView) row.getChildAt(0)).getText().toString().startsWith("小A"));
+        assertEquals("在吗", ((TextView) row.getChildAt(1)).getText().toString());
+
+        // 关注: the user B followed on the server.
+        ((View) titles.getTitleView(2).getParent()).performClick();
+        final ViewPager pager = activity.findViewById(R.id.viewPager_message);
+        assertEquals(2, pager.getCurrentItem());
+        Fragment followPage = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(followPage.isResumed());
+        final RecyclerView follows = followPage.getView().findViewById(com.normemex.voice.user.R.id.rv_list_follow);
+        assertNotNull(follows);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(follows);
+                return follows.getAdapter() != null && follows.getAdapter().getItemCount() == 1 && follows.getChildCount() == 1;
+            }
+        });
+        TextView name = follows.getChildAt(0).findViewById(com.normemex.voice.user.R.id.tv_nick_name);
+        assertEquals("小C", name.getText().toString());
+    }
+
+    /** D9: the notification of B's new chat message, clicked, leads through the main screen to the chat with A. */
+    @Test
+    public void chatNotificationClickOpensTheChat() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        imLogin(a);
+        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "晚安").d().u();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg() != null;
+            }
+        });
+        signIn(b);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(notificationManager()).getNotification(1102) != null;
+            }
+        });
+
+        Intent mainIntent = click(shadowOf(notificationManager()).getNotification(1102));
+        assertEquals(4, mainIntent.getIntExtra("offlineType", -1));
+        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        Intent chat = nextStarted(SubPageActivity.class);
+        assertEquals(ImChatFragment.class, chat.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
+        ChatInfo info = (ChatInfo) chat.getBundleExtra(SubPageActivity.ARGMENT_KEY).getSerializable("chatInfo");
+        assertEquals(a.getUid(), info.getId());
+        assertEquals("小A", info.getChatName());
+    }
+
+    /** D9: a pushed notice with a link, clicked, opens the link's page; one with only a room opens the room. */
+    @Test
+    public void noticeNotificationClickOpensItsLinkOrRoom() throws Exception {
+        signIn(newUser(standIns, "小B"));
+        PushRegistrar.getInstance().register(app());
+        MsgTestSupport.settle();
+        pushNotice("{\"msgtype\":2,\"title\":\"新活动\",\"text\":\"今晚八点\",\"url\":\"https://h5.example/act\",\"rid\":\"200001\"}");
+        Intent mainIntent = click(shadowOf(notificationManager()).getNotification(1103));
+        assertEquals(3, mainIntent.getIntExtra("offlineType", -1));
+        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        Intent page = nextStarted(AdvertiseActivity.class);
+        assertEquals("https://h5.example/act", page.getStringExtra("url"));
+        main.pause().stop().destroy();
+
+        pushNotice("{\"msgtype\":2,\"title\":\"开播了\",\"text\":\"快来\",\"rid\":\"200002\"}");
+        mainIntent = click(shadowOf(notificationManager()).getNotification(1103));
+        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        Intent room = nextStarted(RoomActivity.class);
+        assertEquals(200002, ((RoomInfoEntity) room.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
+    }
+
+    /** D6: an invitation notice on the notice screen opens the invitation page in the msg web page. */
+    @Test
+    public void invitationNoticeOpensTheWebPage() throws Exception {
+        UserEntity a = newUser(standIns, "小A");
+        UserEntity b = newUser(standIns, "小B");
+        signIn(b);
+        ActivityController<NoticeListActivity> notices = Robolectric.buildActivity(NoticeListActivity.class).setup();
+        final RecyclerView list = notices.get().findViewById(R.id.rv_notice_list);
+        MsgTestSupport.settle();
+        // An invitation notice (type 5) as the server sends it: A accepted B's invitation.
+        String json = "{\"notice_type\":5,\"notice_addtime\":\"刚刚\",\"notice_curtime\":\"" + System.currentTimeMillis() / 1000
+                + "\",\"user\":{\"from_uid\":\"" + a.getUid() + "\",\"from_nickname\":\"小A\",\"from_headimage\":\"\"}}";
+        ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).addData(new com.google.gson.Gson().fromJson(json, NoticeHistoryEntity.class));
+        layout(list);
+        View checkout = list.getChildAt(0).findViewById(R.id.tv_checkout);
+        assertEquals(View.VISIBLE, checkout.getVisibility());
+        checkout.performClick();
+        Intent web = nextStarted(WebViewActivity.class);
+        assertEquals("https://h5.app.example/activity/invitation?token=" + b.getToken(), web.getStringExtra("url"));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, web).setup();
+        assertNotNull(page.get().findViewById(R.id.rootView));
+        page.pause().stop().destroy();
+        notices.pause().stop().destroy();
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A Umeng push message with the given custom payload, shown as the notice notification. */
+    private static void pushNotice(String custom) {
+        notificationManager().cancelAll();
+        java.util.Map<String, Object> inner = new java.util.LinkedHashMap<>();
+        inner.put("ticker", "通知");
+        inner.put("play_vibrate", false);
+        inner.put("custom", custom);
+        assertTrue(PushAgent.deliver(app(), new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("body", inner))));
+    }
+
+    /** Taps the notification: its broadcast reaches the click receiver, which starts the main screen. */
+    private static Intent click(Notification n) throws Exception {
+        assertNotNull(n);
+        n.contentIntent.send();
+        MsgTestSupport.settle();
+        return nextStarted(MainTabActivity2.class);
+    }
+
+    /** The next started activity of that class (others started on the way are passed over). */
+    private static Intent nextStarted(Class<?> activity) {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (activity.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("no " + activity.getSimpleName() + " started");
+    }
+
+    /** user is the app's logged-in user (as after login) and IM user. */
+    private static void signIn(UserEntity user) throws Exception {
+        user.setIs_perfect(1);
+        AccountManager.getInstance().saveUser(user);
+        imLogin(user);
+        AppContext.currentUser = user;
+    }
+
+    /** who follows whom through the server's follow endpoint (as "who"). */
+    private void follow(UserEntity who, UserEntity whom) throws Exception {
+        String url = standIns.backend.baseUrl() + "/ucenter/follow/addFollow?followuid=" + whom.getUid() + "&token=" + who.getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        State st = standIns.backend.state();
+        synchronized (st) {
+            assertTrue(st.user(who.getUid()).follows.contains(Integer.parseInt(whom.getUid())));
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
