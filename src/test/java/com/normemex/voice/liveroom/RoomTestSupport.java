@@ -39,22 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
  * made on the server, and another member of a room who is not this app (HTTP calls to the
  * backend and the chat socket spoken byte by byte).
  */
-final class RoomTestSupport {
+public class RoomTestSupport {
 
-    private RoomTestSupport() {
+    protected RoomTestSupport() {
     }
 
-    static StandIns start() throws Exception {
+    public static StandIns start() throws Exception {
         StandIns standIns = StandIns.startAll();
+        initApp();
+        return standIns;
+    }
+
+    /** The app's utilities set up as TomatoApp does. */
+    public static void initApp() {
         Application app = RuntimeEnvironment.getApplication();
         bk.a(app);
         CommUtils.init(app);
         AppContext.init(app);
         RetrofitClient.init(app, "https://api.example");
-        return standIns;
     }
 
-    static State.User newUser(StandIns standIns, String nickname) {
+    public static State.User newUser(StandIns standIns, String nickname) {
         State st = standIns.backend.state();
         synchronized (st) {
             State.User u = st.addUser("", null);
@@ -64,7 +69,7 @@ final class RoomTestSupport {
         }
     }
 
-    static State.Room newRoom(StandIns standIns, State.User owner, String title) {
+    public static State.Room newRoom(StandIns standIns, State.User owner, String title) {
         State st = standIns.backend.state();
         synchronized (st) {
             State.Room room = st.newRoom(owner, "1", title);
@@ -74,7 +79,7 @@ final class RoomTestSupport {
     }
 
     /** The server user as the app holds it after login, made the app's current user. */
-    static UserEntity signIn(State.User u) {
+    public static UserEntity signIn(State.User u) {
         UserEntity entity = new UserEntity();
         entity.setUid(String.valueOf(u.uid));
         entity.setToken(u.token);
@@ -85,7 +90,7 @@ final class RoomTestSupport {
     }
 
     /** Runs the main looper until condition holds (requests and sockets use other threads), 15 s at most. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,14 +102,14 @@ final class RoomTestSupport {
         }
     }
 
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    static JsonObject api(StandIns standIns, State.User who, String pathAndQuery) throws IOException {
+    public static JsonObject api(StandIns standIns, State.User who, String pathAndQuery) throws IOException {
         String sep = pathAndQuery.contains("?") ? "&" : "?";
         URLConnection c = new URL(standIns.backend.baseUrl() + pathAndQuery + sep + "token=" + who.token).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
@@ -116,7 +121,7 @@ final class RoomTestSupport {
         }
     }
 
-    static byte[] zlib(String text) {
+    public static byte[] zlib(String text) {
         Deflater d = new Deflater();
         d.setInput(text.getBytes(StandardCharsets.UTF_8));
         d.finish();
@@ -128,7 +133,7 @@ final class RoomTestSupport {
     }
 
     /** Frame the app's ChatEncoder writes: [short 2 + len][short len][zlib bytes]. */
-    static byte[] clientFrame(String text) throws IOException {
+    public static byte[] clientFrame(String text) throws IOException {
         byte[] z = zlib(text);
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(frame);
@@ -138,7 +143,7 @@ final class RoomTestSupport {
         return frame.toByteArray();
     }
 
-    static String inflate(byte[] data) throws Exception {
+    public static String inflate(byte[] data) throws Exception {
         Inflater inf = new Inflater();
         inf.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -156,14 +161,14 @@ final class RoomTestSupport {
      * Another member of the room: enters it through the API, logs in to the chat relay with the
      * room token and keeps every message the relay passes on.
      */
-    static final class OtherMember implements AutoCloseable {
-        final State.User user;
-        final StandIns standIns;
-        final int rid;
-        final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    public static final class OtherMember implements AutoCloseable {
+        public final State.User user;
+        public final StandIns standIns;
+        public final int rid;
+        public final List<JsonObject> received = new CopyOnWriteArrayList<>();
         private final Socket socket;
 
-        OtherMember(StandIns standIns, State.User user, int rid) throws Exception {
+        public OtherMember(StandIns standIns, State.User user, int rid) throws Exception {
             this.standIns = standIns;
             this.user = user;
             this.rid = rid;
@@ -179,25 +184,25 @@ final class RoomTestSupport {
             assertTrue(standIns.relay.awaitMember(rid, user.uid, 5000));
         }
 
-        void send(String json) throws IOException {
+        public void send(String json) throws IOException {
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             out.write(clientFrame(json + "\r\n"));
             out.flush();
         }
 
         /** A public chat line as the app writes it (msgid 3). */
-        void say(String content) throws IOException {
+        public void say(String content) throws IOException {
             send("{\"msghead\":{\"msgid\":3,\"rid\":" + rid + ",\"uid\":" + user.uid + ",\"transmode\":1},\"msgbody\":{\"content\":\""
                     + content + "\",\"srcuid\":" + user.uid + ",\"srcnickname\":\"" + user.nickname + "\",\"sender\":{\"uid\":\""
                     + user.uid + "\",\"nickname\":\"" + user.nickname + "\"}}}");
         }
 
-        JsonObject api(String pathAndQuery) throws IOException {
+        public JsonObject api(String pathAndQuery) throws IOException {
             return RoomTestSupport.api(standIns, user, pathAndQuery);
         }
 
         /** The first message received with this msgid whose body has key = value, or null. */
-        JsonObject find(int msgid, String key, String value) {
+        public JsonObject find(int msgid, String key, String value) {
             for (JsonObject m : received) {
                 if (m.getAsJsonObject("msghead").get("msgid").getAsInt() != msgid) continue;
                 JsonObject body = m.getAsJsonObject("msgbody");

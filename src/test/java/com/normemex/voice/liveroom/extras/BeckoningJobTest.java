@@ -213,7 +213,7 @@ public class BeckoningJobTest {
             assertEquals(6, result.getAsJsonObject("mic2").get("dstMicNum").getAsInt());
             assertEquals(2, result.getAsJsonObject("mic6").get("dstMicNum").getAsInt());
             assertEquals(1314, result.getAsJsonObject("mic6").get("getMoney").getAsInt());
-            assertTrue(Integer.valueOf(0).equals(LiveBus.getInstance().getEvent(STATUS_KEY, Integer.class).getValue()));
+            waitFor(() -> Integer.valueOf(0).equals(LiveBus.getInstance().getEvent(STATUS_KEY, Integer.class).getValue()));
         }
     }
 }

@@ -63,8 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C15 background music: the phone's songs (WAV files the test writes, indexed the way MediaStore
  * indexes audio) are listed, unknown-artist ones behind a footer; a song goes to "my list" (the
- * music database); the upload page sends a song to the upload service, which asks the server for
- * an upload token; songs others uploaded are listed as recommended and can be reported.
+ * music database); the upload page sends a song to the upload service, which uploads it with a
+ * music upload token and offers it as a recommended song; songs others uploaded are listed as
+ * recommended and can be reported; my list plays in the room's music panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -168,6 +169,9 @@ public class MusicJobTest {
     public void phoneSongsGoToMyListAndToTheUploadService() throws Exception {
         State.User me = newUser(standIns, "主播小雨");
         signIn(me);
+        // the music database is a process-wide singleton: start from an empty list
+        MusicDbManager db0 = MusicDbManager.getInstance(RuntimeEnvironment.getApplication());
+        for (MusicEntity left : db0.findAllOrdered()) db0.deleteByUrl(left);
         wav(LocalAudio.dir, "晴天.wav", "周杰伦", 10);
         wav(LocalAudio.dir, "demo.wav", "<unknown>", 12);
         wav(LocalAudio.dir, "ring.wav", "铃声", 3);
@@ -225,6 +229,25 @@ public class MusicJobTest {
                 return standIns.backend.state().uploadTokens.values().stream().anyMatch(k -> k.startsWith("music/" + me.uid + "/"));
             }
         });
+        // ... uploads the file there (Qiniu's form upload) and offers it as a recommended song.
+        waitFor(() -> {
+            synchronized (standIns.backend.state()) {
+                return !RoomExtrasHandlers.of(standIns.backend.state()).songs.isEmpty();
+            }
+        });
+        synchronized (standIns.backend.state()) {
+            RoomExtrasHandlers.Song song = RoomExtrasHandlers.of(standIns.backend.state()).songs.get(0);
+            assertEquals("晴天（翻唱）", song.name);
+            assertEquals("周杰伦", song.singer);
+            assertEquals("10", song.duration);
+            assertEquals(2, song.type);
+            String key = song.url.substring(standIns.backend.baseUrl().length() + 1);
+            assertEquals(new File(LocalAudio.dir, "晴天.wav").length(), standIns.backend.state().files.get(key).bytes.length);
+        }
+        waitFor(() -> {
+            List<MusicEntity> rows = MusicDbManager.getInstance(RuntimeEnvironment.getApplication()).findByUrl(sent.getUrl());
+            return !rows.isEmpty() && rows.get(0).getUploadState() == 2;
+        });
         running.destroy();
     }
 
@@ -270,5 +293,53 @@ public class MusicJobTest {
             assertEquals(1, report.get("type"));
             assertNotNull(report.get("music_id"));
         }
+    }
+
+    @Test
+    public void myListPlaysInTheRoomMusicPanel() throws Exception {
+        signIn(newUser(standIns, "主播小雨"));
+        wav(LocalAudio.dir, "夜曲.wav", "周杰伦", 10);
+        wav(LocalAudio.dir, "稻香.wav", "周杰伦", 11);
+        Application app = RuntimeEnvironment.getApplication();
+        MusicDbManager db = MusicDbManager.getInstance(app);
+        for (MusicEntity left : db.findAllOrdered()) db.deleteByUrl(left);
+        long t = 1000;
+        for (String name : new String[]{"夜曲", "稻香"}) {
+            MusicEntity m = new MusicEntity();
+            m.setId(t);
+            m.setTitle(name);
+            m.setArtist("周杰伦");
+            m.setUrl(new File(LocalAudio.dir, name + ".wav").getAbsolutePath());
+            m.setDuration(10000);
+            m.setIsAddMyList(true);
+            m.setAddTime(t++);
+            db.insert(m);
+        }
+        // The panel binds the playing service (the room's voice engine mixes the song in).
+        com.normemex.voice.liveroom.agora.AgoraManager.getInstance().init(app);
+        ServiceController<com.normemex.voice.liveroom.ui.music.MusicPlayingService> service =
+                Robolectric.buildService(com.normemex.voice.liveroom.ui.music.MusicPlayingService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.normemex.voice.liveroom.ui.music.MusicPlayingService.class),
+                service.get().onBind(new Intent()));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic.MusicDialog panel =
+                new com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic.MusicDialog(host.get());
+        panel.show();
+        settle();
+        RecyclerView list = panel.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        layout(list);
+        // newest first: the second song added heads the list
+        assertEquals("稻香", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_name)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        assertEquals(1, com.normemex.voice.common.base.AppContext.playStatus);
+        // Tapping it again pauses.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        assertEquals(2, com.normemex.voice.common.base.AppContext.playStatus);
+        panel.dismiss();
+        service.destroy();
     }
 }

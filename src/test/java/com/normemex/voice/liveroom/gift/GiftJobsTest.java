@@ -256,6 +256,12 @@ public class GiftJobsTest {
             assertEquals(120 - 50, money(standIns, me));
             assertEquals(1, host.messages(8).size());
             assertEquals(String.valueOf(120 - 50), AppContext.getCurrentUser().getMoney());
+            // the server's "not enough diamonds" (4202) reaches the panel, which asks to charge
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertNotNull(ask);
+            assertTrue(ask.isShowing());
+            assertTrue(findAll(ask.getWindow().getDecorView(), TextView.class).stream()
+                    .anyMatch(t -> t.getText().toString().equals(app.getString(R.string.room_live_diamond_empty_go_charge))));
         }
     }
 
@@ -264,33 +270,5 @@ public class GiftJobsTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         return popup.getContentView().findViewById(R.id.rv_amount);
-    }
-
-    @Test
-    public void tooFewDiamondsOpenTheChargeQuestion() throws Exception {
-        // the panel's answer to the server's "not enough diamonds" (4202): ask to charge
-        State.User me = newUser(standIns, "听众小雨", 0);
-        signIn(me);
-        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
-        try {
-            RoomInfoEntity info = new RoomInfoEntity();
-            info.setRid(1);
-            GiftDialogNew panel = GiftDialogNew.Companion.newInstance(info);
-            panel.show(host.get().getSupportFragmentManager(), "gift");
-            settle();
-            com.normemex.voice.common.data.model.BaseResponse<com.normemex.voice.liveroom.data.model.SendGiftBackEntity> refused =
-                    new com.normemex.voice.common.data.model.BaseResponse<>();
-            refused.setCode(4202);
-            refused.setMessage("钻石不足，请充值");
-            panel.updateSendResult(refused);
-            settle();
-            Dialog ask = ShadowDialog.getLatestDialog();
-            assertNotNull(ask);
-            assertTrue(ask.isShowing());
-            assertTrue(findAll(ask.getWindow().getDecorView(), TextView.class).stream()
-                    .anyMatch(t -> t.getText().toString().equals(app.getString(R.string.room_live_diamond_empty_go_charge))));
-        } finally {
-            host.pause().stop().destroy();
-        }
     }
 }

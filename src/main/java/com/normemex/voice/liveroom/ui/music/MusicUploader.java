@@ -85,6 +85,7 @@ public class MusicUploader {
                 .useHttps(true)
                 .responseTimeout(60)
                 .zone(FixedZone.zone0)
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
 
         //使用上述配置初始化七牛云上传实例
