@@ -87,7 +87,10 @@ public class StartApp {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                for (int j = 0; j < 30; j++) { // the screen's requests to the stand-ins
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                }
                 break;
             }
         }

@@ -3,6 +3,8 @@ package com.normemex.voice.liveroom;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +17,14 @@ import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.music.MusicPlayingService;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
 import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
@@ -201,6 +206,27 @@ public class RoomJobsTest {
             assertEquals(me.uid, line.get("srcuid").getAsInt());
             // ... and this app shows its own line too.
             waitFor(() -> chatShows("你好阿光"));
+        }
+    }
+
+    @Test
+    public void theRoomPageOpensTheToolsItsControlsName() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.Room r = newRoom(standIns, owner, "夜聊");
+        openRoom(r, owner);
+        // the music panel binds the music service (Robolectric hands over the service's binder)
+        MusicPlayingService music = Robolectric.buildService(MusicPlayingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicPlayingService.class), music.onBind(new Intent()));
+        // the footer's music, team-PK and heart-game controls, the rank's rule icon
+        for (String key : new String[]{EventKeys.OPEN_MUSIC, EventKeys.OPEN_TEAM_PK, EventKeys.OPEN_BECKONING, EventKeys.SHOW_RULE}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            LiveBus.getInstance().post(key, true);
+            settle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(key, shown != null && shown != before && shown.isShowing());
+            shown.dismiss();
+            settle();
         }
     }
 

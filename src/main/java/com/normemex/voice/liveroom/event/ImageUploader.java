@@ -1,5 +1,6 @@
 package com.normemex.voice.liveroom.event;
 
+import com.normemex.voice.common.network.RetrofitClient;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -67,6 +68,7 @@ public class ImageUploader {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时(秒)
                 .zone(FixedZone.zone0)        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                .urlConverter(RetrofitClient::toBackend)
                 .build();
         // A new UploadManager is built on every call, so nothing is shared between uploads.
         UploadManager uploadManager = new UploadManager(config);

@@ -48,6 +48,8 @@ import com.normemex.voice.liveroom.event.ChatMessageUtil;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
+import com.normemex.voice.liveroom.ui.beckoning.BeckonIntroDialog;
+import com.normemex.voice.liveroom.ui.headview.CharmTipDialog;
 import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
@@ -62,9 +64,11 @@ import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ExpressionDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.GameDialogs;
+import com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic;
 import com.normemex.voice.liveroom.ui.roomfooter.LockTipsDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ManagerMsgDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
+import com.normemex.voice.liveroom.ui.teampk.PkManagerDialog;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomLockDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.widget.HostUtilsDialog;
@@ -97,6 +101,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     public static boolean isChatVisible;
 
     private RoomInfoEntity roomInfo;
+    private PkManagerDialog.PkSettingBuilder pkSetting;
     private RoomHeadWidget headWidget;
     private AnchorViewWidget anchorView;
     private LiveRoomMicListView micListView;
@@ -240,6 +245,16 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         observe(EventKeys.OPEN_GAME, v -> new GameDialogs.GameSelectDialog(requireActivity(), roomInfo).show());
         observe(EventKeys.SET_ROOM_LOCK, v -> showLockDialog());
         observe(EventKeys.OPEN_PUBLIC_MSG, v -> new ManagerMsgDialogs.ManagerMsgDialog(requireActivity(), msgFilter).show());
+        // 底栏、工具里的音乐、团战、心动游戏，贡献榜的规则
+        observe(EventKeys.OPEN_MUSIC, v -> new LiveRoomMusic.MusicDialog(requireActivity()).show());
+        observe(EventKeys.hostUtilType6, v -> new LiveRoomMusic.MusicDialog(requireActivity()).show());
+        observe(EventKeys.OPEN_TEAM_PK, v -> showTeamPk());
+        observe(EventKeys.hostUtilType9, v -> showTeamPk());
+        observe(EventKeys.uiEventKey34, v -> showTeamPk());
+        observe(EventKeys.OPEN_BECKONING, v -> showBeckonIntro());
+        observe(EventKeys.hostUtilType8, v -> showBeckonIntro());
+        observe(EventKeys.SHOW_GAME_INTRO, v -> showBeckonIntro());
+        observe(EventKeys.SHOW_RULE, v -> new CharmTipDialog.Builder(requireActivity()).show());
         LiveBus.getInstance().getEvent(EventKeys.liveEventKey58, Integer.class).observe(getViewLifecycleOwner(), filter -> {
             if (filter != null) msgFilter = filter;
         });
@@ -324,6 +339,46 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 lockTipsDialog = null;
             }
         });
+    }
+
+    /** 团战设置：一个页面只留一个，重复打开会重复订阅邀请 */
+    private void showTeamPk() {
+        if (roomInfo == null) return;
+        if (pkSetting == null) {
+            pkSetting = new PkManagerDialog.PkSettingBuilder(requireActivity())
+                    .setViewModel(mViewModel)
+                    .setRoomId(roomInfo.getRid())
+                    .setListener(new PkManagerDialog.PkSettingListener() {
+                        @Override
+                        public void onSubmit(BaseDialog dialog, int status, int minutes, String input, int gameId) {
+                            mViewModel.sendSeatRequest("/game/teamWarGame/setGameStatus", String.valueOf(roomInfo.getRid()),
+                                    status == 0 ? 1 : 0, minutes, input);
+                        }
+
+                        @Override
+                        public void onCancel(BaseDialog dialog) {
+                        }
+                    });
+        }
+        int gameStatus = roomInfo.getGameInfo() == null ? 0 : roomInfo.getGameInfo().getGameStatus();
+        pkSetting.setStatus(gameStatus, roomInfo.getGameId()).show();
+    }
+
+    private void showBeckonIntro() {
+        if (roomInfo == null) return;
+        BeckonIntroDialog.Builder intro = new BeckonIntroDialog.Builder(requireActivity())
+                .setListener(new BeckonIntroDialog.OnIntroListener() {
+                    @Override
+                    public void onIntroStart(BaseDialog dialog, int mode) {
+                        mViewModel.setRoomLayout(String.valueOf(roomInfo.getRid()), mode == 0 ? 1 : 0);
+                    }
+
+                    @Override
+                    public void onIntroDismiss(BaseDialog dialog) {
+                    }
+                });
+        intro.setMode(roomInfo.getGameId() == 1 ? 1 : 0);
+        intro.show();
     }
 
     private void observe(String key, Observer<Object> action) {
