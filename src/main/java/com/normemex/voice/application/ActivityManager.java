@@ -2,6 +2,7 @@ package com.normemex.voice.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -142,6 +143,17 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     public Activity getTopActivity() {
         // Throws NoSuchElementException when no activity is tracked.
         return mActivities.getLast();
+    }
+
+    /**
+     * The context a component opens a screen from: the caller's activity, else the top activity (the
+     * static openers call startActivity without FLAG_ACTIVITY_NEW_TASK), else the caller's context.
+     */
+    public Context screenHost(Context context) {
+        if (context instanceof Activity || mActivities.isEmpty()) {
+            return context;
+        }
+        return getTopActivity();
     }
 
     /**

@@ -21,7 +21,6 @@ import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.livehall.ui.widget.BuildRoomWidgets;
 
-import java.util.NoSuchElementException;
 
 /**
  * Routes calls under the name "cp_hall" by action name, using the "kpm" parameter as a
@@ -90,19 +89,9 @@ public class HallComponent implements l, p {
         return repository;
     }
 
-    /**
-     * Screens open from the caller's activity, else from the top activity, so the static openers
-     * that call startActivity without FLAG_ACTIVITY_NEW_TASK work; the call's context otherwise.
-     */
+    /** The context to open a screen from (ActivityManager.screenHost). */
     private static Context host(c cc) {
-        if (cc.b() instanceof Activity) {
-            return cc.b();
-        }
-        try {
-            return ActivityManager.getInstance().getTopActivity();
-        } catch (NoSuchElementException ex) {
-            return cc.b();
-        }
+        return ActivityManager.getInstance().screenHost(cc.b());
     }
 
     /**

@@ -32,7 +32,6 @@ import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
 import com.normemex.voice.liveroom.ui.gift.GiftWallActivity;
 
 import java.util.ArrayList;
-import java.util.NoSuchElementException;
 
 import io.agora.rtc.RtcEngine;
 
@@ -211,19 +210,9 @@ public class LiveRoomComponent implements l, p {
         return roomRepository;
     }
 
-    /**
-     * Screens open from the caller's activity, else from the top activity, so the static openers
-     * that call startActivity without FLAG_ACTIVITY_NEW_TASK work; the call's context otherwise.
-     */
+    /** The context to open a screen from (ActivityManager.screenHost). */
     private static Context host(c cc) {
-        if (cc.b() instanceof Activity) {
-            return cc.b();
-        }
-        try {
-            return ActivityManager.getInstance().getTopActivity();
-        } catch (NoSuchElementException ex) {
-            return cc.b();
-        }
+        return ActivityManager.getInstance().screenHost(cc.b());
     }
 
     /**

@@ -55,7 +55,6 @@ import com.normemex.voice.user.ui.pay.RechargeActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
 
 import java.util.ArrayList;
-import java.util.NoSuchElementException;
 
 /**
  * Routes calls under the name "cp_user" by action name, using the "kpm" parameter as a
@@ -346,19 +345,9 @@ public class UserComponent implements l, p {
         return userRepository;
     }
 
-    /**
-     * Screens open from the caller's activity, else from the top activity, so the static openers
-     * that call startActivity without FLAG_ACTIVITY_NEW_TASK work; the call's context otherwise.
-     */
+    /** The context to open a screen from (ActivityManager.screenHost). */
     private static Context host(c cc) {
-        if (cc.b() instanceof Activity) {
-            return cc.b();
-        }
-        try {
-            return ActivityManager.getInstance().getTopActivity();
-        } catch (NoSuchElementException ex) {
-            return cc.b();
-        }
+        return ActivityManager.getInstance().screenHost(cc.b());
     }
 
     /**
