@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -12,45 +11,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
-import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
-import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
 import com.normemex.voice.liveroom.ui.music.MusicPlayingService;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
-import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.RoomTestSupport.newRoom;
-import static com.normemex.voice.liveroom.RoomTestSupport.newUser;
-import static com.normemex.voice.liveroom.RoomTestSupport.settle;
-import static com.normemex.voice.liveroom.RoomTestSupport.signIn;
-import static com.normemex.voice.liveroom.RoomTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,54 +49,25 @@ import static org.robolectric.Shadows.shadowOf;
  * box, and each side sees the other.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RoomJobsTest {
+public class RoomJobsTest extends TestSupport {
 
-    private StandIns standIns;
-    private Application app;
-    private ServiceController<NotificationService> service;
-    private ActivityController<RoomActivity> room;
+    private RoomActivity screen;
 
     @Before
-    public void setUp() throws Exception {
-        standIns = RoomTestSupport.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    public void setUp() {
         AppContext.isNetworkAvailable = false;
     }
 
-    @After
-    public void tearDown() throws Exception {
-        if (room != null) room.pause().stop().destroy();
-        if (service != null) service.destroy();
-        RoomContentManager.getInstance().release();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-        standIns.stopAll();
-    }
-
-    /** Opens a room the way RoomNavigator does (one room, by id) with the room service running. */
+    /** Enters the room from the hall as me; the room page's chat fragment. */
     private RoomChatFragment openRoom(State.Room r, State.User me) throws Exception {
-        signIn(me);
-        // RoomActivity starts NotificationService; Robolectric does not run started services itself.
-        service = Robolectric.buildService(NotificationService.class).create();
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(r.rid);
-        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
-        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
-        return (RoomChatFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+        screen = enterRoom(r, me);
+        return (RoomChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** The lines the public chat list shows now. */
     private List<String> chatLines() {
-        RecyclerView chat = room.get().findViewById(R.id.rv_chat);
-        layout(room.get().getWindow().getDecorView());
+        RecyclerView chat = screen.findViewById(R.id.rv_chat);
+        layout(screen.getWindow().getDecorView());
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < chat.getChildCount(); i++) {
             TextView title = chat.getChildAt(i).findViewById(R.id.tv_content_title);
@@ -125,18 +82,9 @@ public class RoomJobsTest {
         return false;
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private View seatView(int serverSeat) {
-        LiveRoomMicListView seats = room.get().findViewById(R.id.mic_list);
-        layout(room.get().getWindow().getDecorView());
+        LiveRoomMicListView seats = screen.findViewById(R.id.mic_list);
+        layout(screen.getWindow().getDecorView());
         RecyclerView list = (RecyclerView) seats.getChildAt(0);
         return list.getLayoutManager().findViewByPosition(RoomUtils.serverCodeToMicSite(serverSeat));
     }
@@ -155,7 +103,7 @@ public class RoomJobsTest {
         assertNotNull(page);
         // C1/C3: the room entered; the head shows its id and the welcome line is in the chat.
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
-        TextView roomId = room.get().findViewById(R.id.tv_room_id);
+        TextView roomId = screen.findViewById(R.id.tv_room_id);
         assertEquals("ID:" + r.rid, roomId.getText().toString());
         assertTrue(chatShows("欢迎来到"));
         // C2: the voice engine joined the room's channel as a listener.
@@ -163,14 +111,14 @@ public class RoomJobsTest {
         // Eight empty seats, numbered by the server's order.
         assertEquals("3号麦", seatName(3));
 
-        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             // C6: the owner entering is announced in this app's chat.
             waitFor(() -> chatShows("房主阿光"));
 
             // C4: the owner takes the host seat (apply, then up once the voice role changed).
             assertEquals(200, host.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=0").get("code").getAsInt());
             assertEquals(200, host.api("/usermic/voiceMic/upmic?rid=" + r.rid + "&type=1").get("code").getAsInt());
-            TextView hostName = room.get().findViewById(R.id.tv_tip);
+            TextView hostName = screen.findViewById(R.id.tv_tip);
             waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
             assertTrue(MicStatusManager.getInstance().getHostStatus().isHostOnMic());
 
@@ -189,12 +137,12 @@ public class RoomJobsTest {
             assertEquals("3", host.find(102, "uid", String.valueOf(me.uid)).getAsJsonObject("msgbody").get("micSite").getAsString());
 
             // C17 from the page: tapping the host seat shows the host's card.
-            room.get().findViewById(R.id.anchor_view).performClick();
+            screen.findViewById(R.id.anchor_view).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房主阿光"));
             ShadowDialog.getLatestDialog().dismiss();
 
             // C5: the footer's speak button opens the input box; the line goes out on the socket.
-            room.get().findViewById(R.id.tv_speak).performClick();
+            screen.findViewById(R.id.tv_speak).performClick();
             settle();
             Dialog input = ShadowDialog.getLatestDialog();
             assertNotNull(input);
@@ -214,6 +162,7 @@ public class RoomJobsTest {
         State.User owner = newUser(standIns, "房主阿光");
         State.Room r = newRoom(standIns, owner, "夜聊");
         openRoom(r, owner);
+        Application app = RuntimeEnvironment.getApplication();
         // the music panel binds the music service (Robolectric hands over the service's binder)
         MusicPlayingService music = Robolectric.buildService(MusicPlayingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -237,12 +186,12 @@ public class RoomJobsTest {
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
-        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             seatView(5).performClick();
             waitFor(() -> "听众小雨".equals(seatName(5)));
 
             // The mic bar's "down" button: confirm with the server, switch to listener, report it.
-            room.get().findViewById(R.id.upDownMic).performClick();
+            screen.findViewById(R.id.upDownMic).performClick();
             waitFor(() -> "5号麦".equals(seatName(5)));
             assertTrue(!MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic());
             synchronized (standIns.backend.state()) {
@@ -259,7 +208,7 @@ public class RoomJobsTest {
         State.User me = newUser(standIns, "听众小雨");
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
-        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             assertEquals(200, host.api("/usermic/voiceMic/lockMic?rid=" + r.rid + "&num=2&type=1").get("code").getAsInt());
             waitFor(() -> "已锁麦".equals(seatName(2)));
             seatView(2).performClick();
@@ -280,10 +229,10 @@ public class RoomJobsTest {
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, owner);
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
-        try (RoomTestSupport.OtherMember listener = new RoomTestSupport.OtherMember(standIns, guest, r.rid)) {
-            TextView hostName = room.get().findViewById(R.id.tv_tip);
+        try (OtherMember listener = new OtherMember(standIns, guest, r.rid)) {
+            TextView hostName = screen.findViewById(R.id.tv_tip);
             assertEquals("点击上麦", hostName.getText().toString());
-            room.get().findViewById(R.id.anchor_view).performClick();
+            screen.findViewById(R.id.anchor_view).performClick();
             waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
             assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
             synchronized (standIns.backend.state()) {
@@ -301,8 +250,8 @@ public class RoomJobsTest {
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
-        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
-            View follow = room.get().findViewById(R.id.rl_follow);
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
+            View follow = screen.findViewById(R.id.rl_follow);
             assertEquals(View.VISIBLE, follow.getVisibility());
             follow.performClick();
             waitFor(() -> follow.getVisibility() == View.GONE);
@@ -310,7 +259,7 @@ public class RoomJobsTest {
                 assertTrue(me.follows.contains(owner.uid));
             }
 
-            room.get().findViewById(R.id.tv_user_amount).performClick();
+            screen.findViewById(R.id.tv_user_amount).performClick();
             settle();
             Dialog people = ShadowDialog.getLatestDialog();
             assertNotNull(people);

@@ -1,9 +1,8 @@
 package com.normemex.voice.liveroom;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.liveroom.data.model.MicLockStatusEntity;
@@ -34,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.Deflater;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -56,8 +56,7 @@ import static org.junit.Assert.assertTrue;
  * seat numbering and seat updates of RoomUtils, and the host / self seat state of MicStatusManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RoomRulesTest {
+public class RoomRulesTest extends TestSupport {
 
     private final Gson gson = new GsonBuilder().registerTypeAdapter(ChatMsgEntity.class, new ChatMsgDeserializer()).create();
 
@@ -154,7 +153,11 @@ public class RoomRulesTest {
 
     @Test
     public void aHalfFrameWaitsForTheRest() {
-        byte[] z = RoomTestSupport.zlib("{\"a\":1}");
+        Deflater d = new Deflater();
+        d.setInput("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+        d.finish();
+        byte[] buf = new byte[64];
+        byte[] z = Arrays.copyOf(buf, d.deflate(buf));
         ByteBuf first = Unpooled.buffer();
         first.writeShort(4 + z.length);
         first.writeShort(z.length);

@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.liveroom.R;
@@ -24,17 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,15 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  * greetings sent unlock the chat rewards, which are claimed into the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AnchorToolsJobTest {
+public class AnchorToolsJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         for (String key : new String[]{EventKeys.uiEventKey176, EventKeys.uiEventKey177, EventKeys.uiEventKey178,
                 EventKeys.uiEventKey179, EventKeys.uiEventKey180, EventKeys.uiEventKey181, EventKeys.uiEventKey182}) {
             LiveBus.getInstance().remove(key);
@@ -64,7 +55,6 @@ public class AnchorToolsJobTest {
     public void tearDown() throws Exception {
         if (host != null) host.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
     private <F extends Fragment> F page(F fragment) throws Exception {

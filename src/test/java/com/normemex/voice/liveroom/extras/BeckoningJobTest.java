@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.liveroom.R;
@@ -27,23 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.api;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * C12 heart hat: the host opens the game from its intro, the seat that receives most on each side
@@ -51,16 +42,13 @@ import static org.junit.Assert.assertTrue;
  * the game's ranking lists who sent most, and closing the game gives the room the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BeckoningJobTest {
+public class BeckoningJobTest extends TestSupport {
 
     private static final String STATUS_KEY = "/game/grapHatGame/setGameStatus";
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         LiveBus.getInstance().remove(STATUS_KEY);
     }
 
@@ -69,10 +57,9 @@ public class BeckoningJobTest {
         if (host != null) host.pause().stop().destroy();
         MicStatusManager.getInstance().releaseInstance();
         settle();
-        standIns.stopAll();
     }
 
-    private static List<JsonObject> bodies(ExtrasTestSupport.OtherMember m, int msgid, int type) {
+    private static List<JsonObject> bodies(OtherMember m, int msgid, int type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject msg : m.received) {
             if (msg.getAsJsonObject("msghead").get("msgid").getAsInt() != msgid) continue;
@@ -98,10 +85,10 @@ public class BeckoningJobTest {
         State.Room room = newRoom(standIns, owner, "相亲角");
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
 
-        try (ExtrasTestSupport.OtherMember o = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid);
-             ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, girl, room.rid);
-             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, boy, room.rid);
-             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, room.rid)) {
+        try (OtherMember o = new OtherMember(standIns, owner, room.rid);
+             OtherMember g = new OtherMember(standIns, girl, room.rid);
+             OtherMember b = new OtherMember(standIns, boy, room.rid);
+             OtherMember f = new OtherMember(standIns, fan, room.rid)) {
             o.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=0");
             o.api("/usermic/voiceMic/upmic?rid=" + room.rid);
             g.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=2");

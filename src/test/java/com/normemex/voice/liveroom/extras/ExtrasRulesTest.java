@@ -1,9 +1,9 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.data.repository.AccountManager;
@@ -22,41 +22,28 @@ import com.normemex.voice.liveroom.ui.teampk.TeamPkUtils;
 import com.normemex.voice.liveroom.ui.teampk.TeamPkView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-
-import standin.backend.RoomExtrasHandlers;
-import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules of the room extras: team PK, heart hat, music list and DB, room permissions, rankings. */
+/** The rules of the room extras: team PK, heart hat, music list and DB, room permissions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ExtrasRulesTest {
-
-    @Before
-    public void setUp() {
-        ExtrasTestSupport.initApp();
-    }
+public class ExtrasRulesTest extends TestSupport {
 
     @After
     public void tearDown() {
         MicStatusManager.getInstance().releaseInstance();
         TeamPkUtils.stopPkTimer();
-        AccountManager.getInstance().logout();
     }
 
     @Test
@@ -121,12 +108,6 @@ public class ExtrasRulesTest {
         HeartHatUtils.updateUpUser("12", Arrays.asList(a, b));
         assertEquals(1314, HeartHatUtils.getUpHotprice());
         assertEquals("12", HeartHatUtils.upUserId);
-
-        // The server's hat grade: how many amount steps were reached.
-        assertEquals(0, RoomExtrasHandlers.hatGrade(0));
-        assertEquals(1, RoomExtrasHandlers.hatGrade(1));
-        assertEquals(5, RoomExtrasHandlers.hatGrade(520));
-        assertEquals(11, RoomExtrasHandlers.hatGrade(1000000));
     }
 
     private static MusicEntity song(String url, String title, String artist, long addTime) {
@@ -205,24 +186,5 @@ public class ExtrasRulesTest {
         assertTrue(RoomUtils.isAdminIdentityCode("3"));
         assertTrue(RoomUtils.isAgentIdentityCode("2"));
         assertFalse(RoomUtils.isAdminIdentityCode("2"));
-    }
-
-    @Test
-    public void rankingsGoHighestFirst() {
-        State st = new State();
-        State.User a = st.addUser("", null);
-        State.User b = st.addUser("", null);
-        State.User c = st.addUser("", null);
-        java.util.Map<Integer, Long> totals = new java.util.HashMap<>();
-        totals.put(a.uid, 52L);
-        totals.put(b.uid, 1314L);
-        totals.put(c.uid, 52L);
-        List<Object> rows = RoomExtrasHandlers.rankList(st, totals);
-        assertEquals(3, rows.size());
-        assertEquals(b.uid, ((Map<?, ?>) rows.get(0)).get("uid"));
-        assertEquals("1314", ((Map<?, ?>) rows.get(0)).get("price"));
-        // equal amounts: the earlier user first
-        assertEquals(a.uid, ((Map<?, ?>) rows.get(1)).get("uid"));
-        assertEquals(c.uid, ((Map<?, ?>) rows.get(2)).get("uid"));
     }
 }

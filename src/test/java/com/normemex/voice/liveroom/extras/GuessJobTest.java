@@ -1,11 +1,11 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;
@@ -18,20 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,15 +35,12 @@ import static org.junit.Assert.assertNull;
  * and is announced; the host can also take a riddle down, which tells the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GuessJobTest {
+public class GuessJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         LiveBus.getInstance().remove(EventKeys.GUESS_DATA);
         LiveBus.getInstance().remove(EventKeys.GUESS_SUBMIT);
     }
@@ -59,10 +49,9 @@ public class GuessJobTest {
     public void tearDown() throws Exception {
         if (host != null) host.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
-    private static List<String> notices(ExtrasTestSupport.OtherMember m) {
+    private static List<String> notices(OtherMember m) {
         List<String> list = new ArrayList<>();
         for (JsonObject msg : m.received) {
             if (msg.getAsJsonObject("msghead").get("msgid").getAsInt() == 34) {
@@ -88,7 +77,7 @@ public class GuessJobTest {
         signIn(owner);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
 
-        try (ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, guest, room.rid)) {
+        try (OtherMember g = new OtherMember(standIns, guest, room.rid)) {
             GuessDialog dialog = open(room.rid);
             EditText answer = dialog.getView().findViewById(R.id.guess_et_answer);
             EditText hint = dialog.getView().findViewById(R.id.guess_et_hint);

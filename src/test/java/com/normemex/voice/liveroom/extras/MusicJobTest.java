@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.MusicEntity;
 import com.normemex.voice.liveroom.service.UploadMusicService;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,14 +46,9 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * recommended and can be reported; my list plays in the room's music panel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MusicJobTest {
+public class MusicJobTest extends TestSupport {
 
     /** What MediaStore would answer for the audio files in one folder (title from the file name). */
     public static class LocalAudio extends ContentProvider {
@@ -118,12 +112,10 @@ public class MusicJobTest {
         }
     }
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalAudio.dir = new File(app.getFilesDir(), "Music");
@@ -136,7 +128,6 @@ public class MusicJobTest {
     public void tearDown() throws Exception {
         if (host != null) host.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
     /** A WAV file of the given seconds (8 kHz, 8-bit, mono). */
@@ -266,8 +257,8 @@ public class MusicJobTest {
             up.contentType = "audio/mpeg";
             standIns.backend.state().files.put(key, up);
         }
-        assertEquals(200, ExtrasTestSupport.api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_singer=%E9%98%BF%E5%85%89&music_name=%E5%A4%9C%E6%9B%B2&duration=215&size=3&key=" + key + "&third=0&type=1").get("code").getAsInt());
-        assertEquals(400, ExtrasTestSupport.api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_name=x&key=music/none.mp3").get("code").getAsInt());
+        assertEquals(200, api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_singer=%E9%98%BF%E5%85%89&music_name=%E5%A4%9C%E6%9B%B2&duration=215&size=3&key=" + key + "&third=0&type=1").get("code").getAsInt());
+        assertEquals(400, api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_name=x&key=music/none.mp3").get("code").getAsInt());
 
         signIn(me);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -1,10 +1,10 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.liveroom.R;
@@ -19,15 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +33,10 @@ import static org.junit.Assert.assertTrue;
  * page sends to payment and tells the room when it closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OffersJobTest {
-
-    private StandIns standIns;
+public class OffersJobTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         LiveBus.getInstance().remove(LiveBusKeys.DIAMOND_RESULT);
         LiveBus.getInstance().remove(EventKeys.uiEventKey144);
     }
@@ -53,7 +44,6 @@ public class OffersJobTest {
     @After
     public void tearDown() throws Exception {
         settle();
-        standIns.stopAll();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
@@ -27,19 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +43,12 @@ import static org.junit.Assert.assertTrue;
  * senders (highest first) and its charm tab the receivers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OnlineUsersJobTest {
+public class OnlineUsersJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         for (String key : new String[]{EventKeys.ONLINE_USER_LIST, EventKeys.ONLINE_USER_CLICKED, EventKeys.USER_INFO,
                 EventKeys.FOLLOW_USER, EventKeys.EVENT_UI_SHOW_FENS_LIST, EventKeys.EVENT_UI_SHOW_CHARM_DAY_RANK}) {
             LiveBus.getInstance().remove(key);
@@ -70,15 +60,11 @@ public class OnlineUsersJobTest {
         if (host != null) host.pause().stop().destroy();
         MicStatusManager.getInstance().releaseInstance();
         settle();
-        standIns.stopAll();
     }
 
-    private static void layout(View list) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    private static void layoutList(View list) {
+        layout(list.getRootView());
+        layout(list);
     }
 
     private static List<String> names(RecyclerView list) {
@@ -104,10 +90,10 @@ public class OnlineUsersJobTest {
         info.setRid(room.rid);
         info.setRoomowner_uid(String.valueOf(owner.uid));
 
-        try (ExtrasTestSupport.OtherMember o = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid);
-             ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, rich, room.rid);
-             ExtrasTestSupport.OtherMember s = new ExtrasTestSupport.OtherMember(standIns, small, room.rid)) {
-            ExtrasTestSupport.api(standIns, me, "/room/roomLive/enterRoom?rid=" + room.rid);
+        try (OtherMember o = new OtherMember(standIns, owner, room.rid);
+             OtherMember r = new OtherMember(standIns, rich, room.rid);
+             OtherMember s = new OtherMember(standIns, small, room.rid)) {
+            api(standIns, me, "/room/roomLive/enterRoom?rid=" + room.rid);
 
             // The online list.
             OnLineUserDialog.Builder online = new OnLineUserDialog.Builder(host.get());
@@ -116,7 +102,7 @@ public class OnlineUsersJobTest {
             online.show();
             RecyclerView users = online.findViewById(R.id.rv_list);
             waitFor(() -> users.getAdapter().getItemCount() == 4);
-            layout(users);
+            layoutList(users);
             users.findViewHolderForAdapterPosition(1).itemView.performClick();
             settle();
             assertEquals(String.valueOf(rich.uid), LiveBus.getInstance().getEvent(EventKeys.ONLINE_USER_CLICKED, Object.class).getValue());
@@ -148,7 +134,7 @@ public class OnlineUsersJobTest {
             FortuneListFragment day = (FortuneListFragment) ((androidx.fragment.app.FragmentPagerAdapter) wealth.getAdapter()).getItem(0);
             RecyclerView dayList = day.getView().findViewById(R.id.rv_list);
             waitFor(() -> dayList.getAdapter().getItemCount() == 2);
-            layout(dayList);
+            layoutList(dayList);
             assertEquals("大款老王", names(dayList).get(0));
             assertEquals("小款小李", names(dayList).get(1));
             assertEquals("1.31k钻石", ((TextView) dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_money)).getText().toString());
@@ -163,7 +149,7 @@ public class OnlineUsersJobTest {
             FortuneListFragment charmDay = (FortuneListFragment) ((androidx.fragment.app.FragmentPagerAdapter) charm.getAdapter()).getItem(0);
             RecyclerView charmList = charmDay.getView().findViewById(R.id.rv_list);
             waitFor(() -> charmList.getAdapter().getItemCount() == 2);
-            layout(charmList);
+            layoutList(charmList);
             assertEquals("房主阿光", names(charmList).get(0));
             assertEquals("大款老王", names(charmList).get(1));
         }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.photopicker.PhotoPickerActivity;
 import com.normemex.voice.liveroom.R;
@@ -21,20 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,15 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  * reported user with the picture's address.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ReportJobTest {
+public class ReportJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<ReportActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         LiveBus.getInstance().remove(EventKeys.REPORT_USER_RESULT);
         LiveBus.getInstance().remove(EventKeys.REPORT_IMAGE_UPLOADED);
     }
@@ -62,7 +54,6 @@ public class ReportJobTest {
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
     private void submitExpecting(String toast) throws Exception {

@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
@@ -24,20 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,15 +40,12 @@ import static org.junit.Assert.assertTrue;
  * chosen period and then shows under the host's own backgrounds, from where it is set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RoomBackgroundJobTest {
+public class RoomBackgroundJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         for (String key : new String[]{EventKeys.liveEventKey62, EventKeys.liveEventKey63, EventKeys.liveEventKey64,
                 EventKeys.liveEventKey65, EventKeys.uiEventKey67, EventKeys.uiEventKey68}) {
             LiveBus.getInstance().remove(key);
@@ -67,16 +57,9 @@ public class RoomBackgroundJobTest {
         if (host != null) host.pause().stop().destroy();
         MicStatusManager.getInstance().releaseInstance();
         settle();
-        standIns.stopAll();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<JsonObject> bgMessages(ExtrasTestSupport.OtherMember m) {
+    private static List<JsonObject> bgMessages(OtherMember m) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject msg : m.received) {
             if (msg.getAsJsonObject("msghead").get("msgid").getAsInt() == 120) list.add(msg.getAsJsonObject("msgbody"));
@@ -99,7 +82,7 @@ public class RoomBackgroundJobTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
 
-        try (ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, guest, room.rid)) {
+        try (OtherMember g = new OtherMember(standIns, guest, room.rid)) {
             // Opened as the room tools open it: the sheet, then its three lists.
             SelectRoomBgDialog.Builder sheet = new SelectRoomBgDialog.Builder(host.get());
             sheet.setRoomViewModel(vm);

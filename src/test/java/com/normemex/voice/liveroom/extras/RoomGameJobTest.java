@@ -1,12 +1,12 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.widget.webbridge.JsBridge;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
@@ -19,17 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,22 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
  * closes itself; a game without an address is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RoomGameJobTest {
+public class RoomGameJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<LiveRoomH5ContainerActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
     }
 
     @After
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.liveroom.R;
@@ -29,18 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,15 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
  * speaking; someone who is not the owner cannot make managers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RoomManagementJobTest {
+public class RoomManagementJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         for (String key : new String[]{EventKeys.uiEventKey13, EventKeys.uiEventKey134, EventKeys.uiEventKey135,
                 EventKeys.uiEventKey140, EventKeys.KICK_OUT_ROOM, EventKeys.SET_MANAGER, EventKeys.SET_HOST, EventKeys.BAN_SPEAK,
                 EventKeys.USER_INFO}) {
@@ -73,7 +63,6 @@ public class RoomManagementJobTest {
         if (host != null) host.pause().stop().destroy();
         MicStatusManager.getInstance().releaseInstance();
         settle();
-        standIns.stopAll();
     }
 
     private <F extends Fragment> F page(F fragment, Bundle args) throws Exception {
@@ -176,7 +165,7 @@ public class RoomManagementJobTest {
         }
 
         // Only the owner makes managers.
-        assertEquals(400, ExtrasTestSupport.api(standIns, helper, "/room/roomManage/addRoomManager?rid=" + room.rid + "&manage_uid=" + mc.uid).get("code").getAsInt());
+        assertEquals(400, api(standIns, helper, "/room/roomManage/addRoomManager?rid=" + room.rid + "&manage_uid=" + mc.uid).get("code").getAsInt());
     }
 
     @Test
@@ -189,8 +178,8 @@ public class RoomManagementJobTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
 
-        try (ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, rude, room.rid);
-             ExtrasTestSupport.OtherMember l = new ExtrasTestSupport.OtherMember(standIns, loud, room.rid)) {
+        try (OtherMember r = new OtherMember(standIns, rude, room.rid);
+             OtherMember l = new OtherMember(standIns, loud, room.rid)) {
             RoomInfoEntity info = new RoomInfoEntity();
             info.setRid(room.rid);
             info.setRoomowner_uid(String.valueOf(owner.uid));

@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.liveroom.event.EventKeys;
@@ -26,18 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +41,12 @@ import static org.junit.Assert.assertTrue;
  * cross-room challenge: the room is looked up by id, challenged, accepted and ended.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TeamPkJobTest {
+public class TeamPkJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         // the bus is a process-wide singleton: no earlier test's room name / invite is replayed
         for (String key : new String[]{EventKeys.uiEventKey200, EventKeys.uiEventKey201, EventKeys.uiEventKey203}) {
             LiveBus.getInstance().remove(key);
@@ -67,7 +57,6 @@ public class TeamPkJobTest {
     public void tearDown() throws Exception {
         if (host != null) host.pause().stop().destroy();
         settle();
-        standIns.stopAll();
     }
 
     /** The sheet as the room page opens it: in-room submits go to the view model's team PK status. */
@@ -89,7 +78,7 @@ public class TeamPkJobTest {
                 .setStatus(status, gameId);
     }
 
-    private static JsonObject last147(ExtrasTestSupport.OtherMember m) {
+    private static JsonObject last147(OtherMember m) {
         JsonObject found = null;
         for (JsonObject msg : m.received) {
             if (msg.getAsJsonObject("msghead").get("msgid").getAsInt() == 147) found = msg.getAsJsonObject("msgbody");
@@ -108,9 +97,9 @@ public class TeamPkJobTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
 
-        try (ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, red, room.rid);
-             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, blue, room.rid);
-             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, room.rid)) {
+        try (OtherMember r = new OtherMember(standIns, red, room.rid);
+             OtherMember b = new OtherMember(standIns, blue, room.rid);
+             OtherMember f = new OtherMember(standIns, fan, room.rid)) {
             assertEquals(200, r.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=1").get("code").getAsInt());
             assertEquals(200, r.api("/usermic/voiceMic/upmic?rid=" + room.rid).get("code").getAsInt());
             assertEquals(200, b.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=5").get("code").getAsInt());
@@ -174,8 +163,8 @@ public class TeamPkJobTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
 
-        try (ExtrasTestSupport.OtherMember them = new ExtrasTestSupport.OtherMember(standIns, rival, other.rid);
-             ExtrasTestSupport.OtherMember me = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid)) {
+        try (OtherMember them = new OtherMember(standIns, rival, other.rid);
+             OtherMember me = new OtherMember(standIns, owner, room.rid)) {
             PkManagerDialog.PkSettingBuilder sheet = sheet(vm, room.rid, 0, 2);
             sheet.show();
             settle();

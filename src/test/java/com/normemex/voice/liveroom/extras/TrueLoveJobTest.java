@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.extras;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
@@ -29,18 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +44,12 @@ import static org.junit.Assert.assertTrue;
  * and renames the club; the charm ranking puts the hosts with the most love first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TrueLoveJobTest {
+public class TrueLoveJobTest extends TestSupport {
 
-    private StandIns standIns;
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
-        standIns = ExtrasTestSupport.start();
         for (String key : new String[]{EventKeys.TRUE_LOVE_INFO, EventKeys.BUY_TRUE_LOVE, "/room/trueLove/fansRankList",
                 "/room/trueLove/editFanTitle", "/room/trueLove/setRepresent", EventKeys.uiEventKey49, EventKeys.uiEventKey50,
                 EventKeys.uiEventKey52, "/room/trueLove/getCharmRank"}) {
@@ -72,7 +62,6 @@ public class TrueLoveJobTest {
         if (host != null) host.pause().stop().destroy();
         MicStatusManager.getInstance().releaseInstance();
         settle();
-        standIns.stopAll();
     }
 
     private RoomViewModel as(State.User u) {
@@ -106,7 +95,7 @@ public class TrueLoveJobTest {
 
         // The fan joins from the club card.
         RoomViewModel vm = as(fan);
-        ExtrasTestSupport.api(standIns, fan, "/room/roomLive/enterRoom?rid=" + room.rid);
+        api(standIns, fan, "/room/roomLive/enterRoom?rid=" + room.rid);
         TrueLoveUserDialog.Builder club = new TrueLoveUserDialog.Builder(host.get());
         club.setViewModel(vm);
         club.updateRoomInfo(info, false);
@@ -150,11 +139,11 @@ public class TrueLoveJobTest {
         synchronized (standIns.backend.state()) {
             other.money = 0;
         }
-        assertEquals(400, ExtrasTestSupport.api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
+        assertEquals(400, api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
         synchronized (standIns.backend.state()) {
             RoomExtrasHandlers.of(standIns.backend.state()).guardCards.put(poor.uid, 1);
         }
-        assertEquals(200, ExtrasTestSupport.api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
+        assertEquals(200, api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
         assertTrue(love(other, poor) != null);
 
         // The host's own card lists the fan and renames the club.

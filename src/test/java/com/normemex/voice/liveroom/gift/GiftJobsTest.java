@@ -1,7 +1,5 @@
 package com.normemex.voice.liveroom.gift;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,48 +9,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.GiftEntity;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.event.RoomUtils;
-import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
 import com.normemex.voice.liveroom.ui.adapter.GiftNewAdapter;
 import com.normemex.voice.liveroom.ui.gift.GiftDialogNew;
 import com.normemex.voice.liveroom.ui.gift.LiveGiftPagerAdapter;
-import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.widget.svga.RoomGiftPlayView;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.findAll;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.layout;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.money;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newRoom;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newUser;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.settle;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.signIn;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,45 +46,18 @@ import static org.robolectric.Shadows.shadowOf;
  * seats, and a gift with an SVGA effect plays that too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GiftJobsTest {
+public class GiftJobsTest extends TestSupport {
 
-    private StandIns standIns;
-    private Application app;
-    private ServiceController<NotificationService> service;
-    private ActivityController<RoomActivity> room;
+    private RoomActivity screen;
 
-    @Before
-    public void setUp() throws Exception {
-        standIns = GiftTestSupport.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppContext.isNetworkAvailable = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (room != null) room.pause().stop().destroy();
-        if (service != null) service.destroy();
-        RoomContentManager.getInstance().release();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-        standIns.stopAll();
-    }
-
-    /** Opens a room as RoomNavigator does, with the room service running. */
+    /** Enters the room from the hall as me; the room page's chat fragment. */
     private RoomChatFragment openRoom(State.Room r, State.User me) throws Exception {
-        signIn(me);
-        service = Robolectric.buildService(NotificationService.class).create();
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(r.rid);
-        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
-        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
-        return (RoomChatFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        screen = enterRoom(r, me);
+        return (RoomChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private GiftDialogNew openGiftPanel(RoomChatFragment page) throws Exception {
-        room.get().findViewById(R.id.iv_gift).performClick();
+        screen.findViewById(R.id.iv_gift).performClick();
         waitFor(() -> page.getChildFragmentManager().findFragmentByTag("GiftDialogNew") != null
                 && page.getChildFragmentManager().findFragmentByTag("GiftDialogNew").getView() != null);
         GiftDialogNew panel = (GiftDialogNew) page.getChildFragmentManager().findFragmentByTag("GiftDialogNew");
@@ -161,7 +114,7 @@ public class GiftJobsTest {
         State.User me = newUser(standIns, "听众小雨", 100000);
         State.Room r = newRoom(standIns, owner, "周末电台");
         RoomChatFragment page = openRoom(r, me);
-        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             host.takeHostSeat();
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
 
@@ -181,7 +134,7 @@ public class GiftJobsTest {
             assertEquals("房主阿光", body.getAsJsonObject("getter").get("nickname").getAsString());
             // ... and so does this app: the room's gift record has it and the gift flies to the host seat
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 1);
-            FrameLayout seatsAnim = room.get().findViewById(R.id.fl_mic_pos_anim_container);
+            FrameLayout seatsAnim = screen.findViewById(R.id.fl_mic_pos_anim_container);
             waitFor(() -> seatsAnim.getChildCount() > 0);
             // the price (52) left the sender's diamonds, on the server and in the panel; the host got the charm
             assertEquals(100000 - 52, money(standIns, me));
@@ -196,7 +149,7 @@ public class GiftJobsTest {
             tapGift(panel, 1, "跑车");
             panel.requireView().findViewById(R.id.tv_send).performClick();
             waitFor(() -> host.messages(8).size() == 2);
-            RoomGiftPlayView effects = findAll(room.get().getWindow().getDecorView(), RoomGiftPlayView.class).get(0);
+            RoomGiftPlayView effects = findAll(screen.getWindow().getDecorView(), RoomGiftPlayView.class).get(0);
             SVGAImageView svga = effects.findViewById(R.id.il_gift_one_svga);
             waitFor(() -> svga.getDrawable() != null);
             assertEquals(100000 - 52 - 1314, money(standIns, me));
@@ -207,7 +160,7 @@ public class GiftJobsTest {
             panel.requireView().findViewById(R.id.tv_send).performClick();
             waitFor(() -> !host.messages(25).isEmpty());
             assertEquals(18, host.messages(25).get(0).getAsJsonObject("msgbody").get("type").getAsInt());
-            TextView headline = room.get().findViewById(R.id.tv_headline);
+            TextView headline = screen.findViewById(R.id.tv_headline);
             waitFor(() -> headline.getText().toString().contains("玫瑰"));
             assertTrue(headline.getText().toString().contains("听众小雨"));
             assertTrue(headline.getText().toString().contains("房主阿光"));
@@ -220,7 +173,7 @@ public class GiftJobsTest {
         State.User me = newUser(standIns, "听众小雨", 120);
         State.Room r = newRoom(standIns, owner, "周末电台");
         RoomChatFragment page = openRoom(r, me);
-        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             host.takeHostSeat();
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
             GiftDialogNew panel = openGiftPanel(page);
@@ -261,13 +214,13 @@ public class GiftJobsTest {
             assertNotNull(ask);
             assertTrue(ask.isShowing());
             assertTrue(findAll(ask.getWindow().getDecorView(), TextView.class).stream()
-                    .anyMatch(t -> t.getText().toString().equals(app.getString(R.string.room_live_diamond_empty_go_charge))));
+                    .anyMatch(t -> t.getText().toString().equals(screen.getString(R.string.room_live_diamond_empty_go_charge))));
         }
     }
 
     /** The list of the amount picker popup (the newest popup window's content). */
     private RecyclerView latestPopupList() {
-        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         return popup.getContentView().findViewById(R.id.rv_amount);
     }

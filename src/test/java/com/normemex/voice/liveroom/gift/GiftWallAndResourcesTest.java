@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.utils.FileUtils2;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.liveroom.R;
@@ -23,22 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.api;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.code;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.layout;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newRoom;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newUser;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.signIn;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,21 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
  * (C8): the gift icons and the heart-result animations the app downloads ahead of time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GiftWallAndResourcesTest {
+public class GiftWallAndResourcesTest extends TestSupport {
 
-    private StandIns standIns;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        standIns = GiftTestSupport.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        standIns.stopAll();
     }
 
     /** Gift name to what its cell shows. */

@@ -1,51 +1,29 @@
 package com.normemex.voice.liveroom.gift;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
-import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.TruthRedPackArg;
 import com.normemex.voice.liveroom.event.EventKeys;
-import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
-import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.widget.RedPackView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.code;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.findAll;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.money;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newRoom;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.newUser;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.settle;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.signIn;
-import static com.normemex.voice.liveroom.gift.GiftTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Red packs in the voice room (C10): this app's user sends a true-love red pack into the room and
@@ -53,44 +31,26 @@ import static org.robolectric.Shadows.shadowOf;
  * grabs a share from the red pack on the room page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RedPackJobsTest {
+public class RedPackJobsTest extends TestSupport {
 
-    private StandIns standIns;
-    private Application app;
-    private ServiceController<NotificationService> service;
-    private ActivityController<RoomActivity> room;
+    private RoomActivity screen;
 
-    @Before
-    public void setUp() throws Exception {
-        standIns = GiftTestSupport.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppContext.isNetworkAvailable = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (room != null) room.pause().stop().destroy();
-        if (service != null) service.destroy();
-        RoomContentManager.getInstance().release();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-        standIns.stopAll();
-    }
-
+    /** Enters the room from the hall as me. */
     private void openRoom(State.Room r, State.User me) throws Exception {
-        signIn(me);
-        service = Robolectric.buildService(NotificationService.class).create();
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(r.rid);
-        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
-        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
+        screen = enterRoom(r, me);
+    }
+
+    /** Red packs need a wealth level of 6. */
+    private static State.User wealthy(State.User u) {
+        synchronized (standIns.backend.state()) {
+            u.wealth = 3200;
+        }
+        return u;
     }
 
     /** The room page's true-love red pack (added before the welfare one). */
     private RedPackView truthRedPack() {
-        return findAll(room.get().getWindow().getDecorView(), RedPackView.class).get(0);
+        return findAll(screen.getWindow().getDecorView(), RedPackView.class).get(0);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -99,11 +59,11 @@ public class RedPackJobsTest {
 
     @Test
     public void appUserSendsATrueLoveRedPackAndTheOtherMemberGrabsAShare() throws Exception {
-        State.User owner = newUser(standIns, "房主阿光", 0);
-        State.User me = newUser(standIns, "听众小雨", 100000);
+        State.User owner = wealthy(newUser(standIns, "房主阿光", 0));
+        State.User me = wealthy(newUser(standIns, "听众小雨", 100000));
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
-        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             host.takeHostSeat();
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
 
@@ -141,11 +101,11 @@ public class RedPackJobsTest {
 
     @Test
     public void otherMemberSendsARedPackAndTheAppUserGrabsAShareOnTheRoomPage() throws Exception {
-        State.User owner = newUser(standIns, "房主阿光", 100000);
-        State.User me = newUser(standIns, "听众小雨", 0);
+        State.User owner = wealthy(newUser(standIns, "房主阿光", 100000));
+        State.User me = wealthy(newUser(standIns, "听众小雨", 0));
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
-        try (GiftTestSupport.OtherMember host = new GiftTestSupport.OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             host.takeHostSeat();
             assertEquals(200, code(host.api("/gift/redPack/sendRoomPack?rid=" + r.rid + "&dstuid=" + owner.uid
                     + "&gid=3&count=1&user_count=5&amount=20000&is_all=0")));
