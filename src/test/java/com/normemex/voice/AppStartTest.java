@@ -2,24 +2,16 @@ package com.normemex.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.normemex.voice.common.base.AppContext;
-import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.common.data.repository.AccountManager;
 import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
@@ -29,108 +21,55 @@ import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.ui.weiget.FanqieMainTabView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
-
-import standin.StandIns;
 import standin.backend.State;
 
 /** Jobs A1-A4: the app's start, the privacy consent and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends TestSupport {
 
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = StandIns.startAll();
-        // a fresh install: the app's singletons outlive one test's Application
-        AppConfigPrefs.getInstance().setAgreed(false);
-        AppContext.isMuted = false;
-        AccountManager.getInstance().logout();
+    /** A user the server knows, whose login the device keeps (as after an earlier session). */
+    private static void returningUser(String phone, String nickname) {
+        State.User user = newUser(standIns, phone, nickname);
+        signIn(user);
     }
 
-    @After
-    public void tearDown() {
-        standIns.stopAll();
-    }
-
-    /** Waits (in real and Robolectric time) for the activity to start another one. */
-    static Intent awaitNextActivity(Activity activity, long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        return null;
+    /** The launcher's start of the app: the splash screen, which asks for the privacy consent first. */
+    private static SplashActivity launch() throws Exception {
+        return open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
     }
 
     @Test
     public void agreeingToPrivacyLeadsARegisteredUserToTheMainTabs() throws Exception {
-        State.User user;
-        synchronized (standIns.backend.state()) {
-            user = standIns.backend.state().addUser("13800000001", "secret1");
-            user.perfect = true;
-        }
-        UserEntity entity = new UserEntity();
-        entity.setUid(String.valueOf(user.uid));
-        entity.setToken(user.token);
-        entity.setIs_perfect(1);
-        AccountManager.getInstance().saveUser(entity);
-        AppContext.currentUser = entity;
-
-        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = splashController.get();
+        returningUser("13800000001", null);
+        SplashActivity splash = launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppConfigPrefs.getInstance().isMuted());
 
-        Intent next = awaitNextActivity(splash, 5000);
-        assertNotNull("the splash screen moves on", next);
-        assertEquals(MainTabActivity2.class.getName(), next.getComponent().getClassName());
+        MainTabActivity2 main = follow(MainTabActivity2.class);
+        assertTrue(splash.isFinishing());
         synchronized (standIns.backend.state()) {
             assertFalse("the device was activated", standIns.backend.state().deviceChannels.isEmpty());
         }
-
-        splashController.destroy();
-        ActivityController<MainTabActivity2> mainController = Robolectric.buildActivity(MainTabActivity2.class, next).setup();
-        MainTabActivity2 main = mainController.get();
         FanqieMainTabView tabs = main.findViewById(R.id.main_tab_view);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(0, tabs.getSelectItem());
         main.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(4, tabs.getSelectItem());
-        mainController.destroy();
     }
 
     @Test
     public void theMainTabsHoldEachPartsPage() throws Exception {
-        State.User user;
-        synchronized (standIns.backend.state()) {
-            user = standIns.backend.state().addUser("13800000002", "secret2");
-            user.nickname = "小周";
-            user.perfect = true;
-        }
-        UserEntity entity = new UserEntity();
-        entity.setUid(String.valueOf(user.uid));
-        entity.setNickname(user.nickname);
-        entity.setToken(user.token);
-        entity.setIs_perfect(1);
-        AccountManager.getInstance().saveUser(entity);
-        AppContext.currentUser = entity;
-
-        ActivityController<MainTabActivity2> controller = Robolectric.buildActivity(MainTabActivity2.class).setup();
-        MainTabActivity2 main = controller.get();
+        returningUser("13800000002", "小周");
+        MainTabActivity2 main = mainTabs();
         assertTrue(shownTab(main) instanceof HallHomeFragment);
         main.findViewById(R.id.cl_room).performClick();
         assertTrue(shownTab(main) instanceof HallPartyFragment);
@@ -139,45 +78,19 @@ public class AppStartTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         Fragment mine = shownTab(main);
         assertTrue(mine instanceof MineFragment2);
-        boolean named = false;
-        for (int i = 0; i < 50 && !named; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            named = shows(mine.getView(), "小周");
-        }
-        assertTrue("the mine tab shows the user", named);
-        controller.destroy();
-    }
-
-    private static Fragment shownTab(MainTabActivity2 main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.main_container && !fragment.isHidden()) return fragment;
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        waitFor("the mine tab shows the user", () -> shows(mine.getView(), "小周"));
     }
 
     @Test
     public void refusingPrivacyClosesTheApp() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
+        SplashActivity splash = launch();
         View deny = ShadowDialog.getLatestDialog().findViewById(R.id.tv_deny);
         deny.performClick();
         assertFalse("the first refusal only warns", splash.isFinishing());
         deny.performClick();
         assertTrue(splash.isFinishing());
         assertFalse(AppConfigPrefs.getInstance().isMuted());
-        assertNull(awaitNextActivity(splash, 1500));
-        controller.destroy();
+        for (int i = 0; i < 3; i++) settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.normemex.voice;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ax;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huantansheng.easyphotos.b_2;
+import com.ishumei.smantifraud.SmAntiFraud;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.application.ThirdSdkInitHelper;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -24,6 +27,7 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.data.repository.AccountManager;
+import com.normemex.voice.common.dialog.LoadingDialog;
 import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.common.utils.OaidHelper;
 import com.normemex.voice.common.utils.ReadTimeStore;
@@ -48,14 +52,28 @@ import com.normemex.voice.msg.third.txim.TxImManager;
 import com.normemex.voice.msg.third.upush.PushRegistrar;
 import com.normemex.voice.nschat.lib.codec.AppFlags;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.user.event.AudioPlayer2;
 import com.normemex.voice.user.event.ImageUploader;
 import com.normemex.voice.user.event.UserLevelUtils;
 import com.normemex.voice.user.event.VoiceRecordPlayer;
 import com.normemex.voice.user.event.pay.PayChannelCallbacks;
+import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.normemex.voice.user.ui.dynamic.SquareFragment;
+import com.taobao.agoo.BaseNotifyClickActivity;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.PushAgent;
+import com.umeng.socialize.UMShareAPI;
+import com.vivo.push.PushClient;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import io.agora.rtc.RtcEngine;
+import org.android.agoo.control.NotifManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -129,8 +148,15 @@ public abstract class TestSupport {
             RoomContentManager.class, AgoraManager.class, GiftMsgDispatcher.class, MusicHelper.class,
             MusicDbManager.class, MusicUploader.class, ChatSocketManager.class, FriendSoundManager.class,
             ImageUploader.class, UserLevelUtils.class, AudioPlayer2.class, VoiceRecordPlayer.class,
-            PayChannelCallbacks.class, ax.class, TUIKit.class, TIMFriendshipManager.class,
+            PayChannelCallbacks.class, LoadingDialog.class,
+            // the SDKs' in-process state (stand-ins)
+            ax.class, TUIKit.class, TIMFriendshipManager.class, com.tencent.qcloud.tim.uikit.component.AudioPlayer.class,
+            UMConfigure.class, MobclickAgent.class, PushAgent.class, NotifManager.class,
+            BaseNotifyClickActivity.class, PushClient.class, SmAntiFraud.class,
+            CrashReport.class, b_2.class, com.alipay.sdk.app.d.class,
     };
+    /** SDK state made with the main looper (not there before the first start): its statics emptied. */
+    private static final Class<?>[] LOOPER_STATE = {UMShareAPI.class, JVerificationInterface.class, RtcEngine.class};
     /** Singletons made at class load: dropped, their getInstance makes them anew. */
     private static final Class<?>[] EAGER_SINGLETONS = {AccountManager.class, TxImManager.class, PushRegistrar.class};
     private static final Map<Field, Object> FRESH = new LinkedHashMap<>();
@@ -183,6 +209,18 @@ public abstract class TestSupport {
             else if (v instanceof androidx.collection.SimpleArrayMap) ((androidx.collection.SimpleArrayMap<?, ?>) v).clear();
             if (!Modifier.isFinal(e.getKey().getModifiers())) e.getKey().set(null, v);
         }
+        for (Class<?> type : LOOPER_STATE) {
+            for (Field f : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Object v = f.get(null);
+                if (v instanceof Collection) ((Collection<?>) v).clear();
+                else if (v instanceof Map) ((Map<?, ?>) v).clear();
+                else if (!Modifier.isFinal(f.getModifiers())) {
+                    f.set(null, f.getType() == boolean.class ? (Object) false : f.getType().isPrimitive() ? (Object) 0 : null);
+                }
+            }
+        }
         for (Class<?> type : EAGER_SINGLETONS) {
             for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
@@ -228,12 +266,12 @@ public abstract class TestSupport {
         }
     }
 
-    /** A user registered with a phone number. */
+    /** A user registered with a phone number (the server's default nickname when null). */
     public static State.User newUser(StandIns standIns, String phone, String nickname) {
         State st = standIns.backend.state();
         synchronized (st) {
             State.User u = st.addUser(phone, null);
-            u.nickname = nickname;
+            if (nickname != null) u.nickname = nickname;
             u.perfect = true;
             return u;
         }
@@ -286,8 +324,8 @@ public abstract class TestSupport {
 
     // ------------------------------------------------------------------------------ the app's side
 
-    /** The server user as the app keeps it after login (saved on the device and current). */
-    public static UserEntity signIn(State.User u) {
+    /** The server user as the app holds it after login. */
+    public static UserEntity entity(State.User u) {
         UserEntity entity = new UserEntity();
         synchronized (standIns.backend.state()) {
             entity.setUid(String.valueOf(u.uid));
@@ -300,9 +338,25 @@ public abstract class TestSupport {
             entity.setWealth_level(State.level(u.wealth));
             entity.setIs_perfect(u.perfect ? 1 : 0);
         }
-        AccountManager.getInstance().saveUser(entity);
-        AppContext.currentUser = entity;
         return entity;
+    }
+
+    /** The server user signed in: saved on the device and the app's current user, as after login. */
+    public static UserEntity signIn(State.User u) {
+        return signIn(entity(u));
+    }
+
+    public static UserEntity signIn(UserEntity user) {
+        AccountManager.getInstance().saveUser(user);
+        AppContext.currentUser = user;
+        return user;
+    }
+
+    /** Signs user in and logs it into IM the app's way (the sign fetched from the server first). */
+    public static void imLogin(UserEntity user) throws Exception {
+        signIn(user);
+        TxImManager.getInstance().login();
+        waitFor(() -> user.getUid().equals(TIMManager.getInstance().getLoginUser()));
     }
 
     /**
@@ -318,7 +372,11 @@ public abstract class TestSupport {
         c.create();
         runStartedServices();
         c.start().postCreate(null).resume().visible();
-        if (below != null) below.stop();
+        if (below != null) {
+            below.stop();
+            // Android destroys a screen that finished itself
+            if (below.get().isFinishing()) below.destroy();
+        }
         runStartedServices();
         settle();
         return c.get();
@@ -347,9 +405,72 @@ public abstract class TestSupport {
         return null;
     }
 
-    /** The main tabs, as the start leads a signed-in user there (the Intent SplashActivity builds). */
+    /**
+     * The app's start as the launcher makes it: SplashActivity, its privacy dialog agreed to when it
+     * asks, then the screen the splash leads to (the main tabs for a signed-in user), returned.
+     */
+    public static Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName()));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.tv_sure) != null) {
+            privacy.findViewById(R.id.tv_sure).performClick();
+        }
+        Intent[] next = {null};
+        waitFor("the splash leads on", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** The main tabs, where the start leads a signed-in user. */
     public static MainTabActivity2 mainTabs() throws Exception {
-        return open(MainTabActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity2.class));
+        Activity main = start();
+        assertTrue(main.getClass().getName(), main instanceof MainTabActivity2);
+        return (MainTabActivity2) main;
+    }
+
+    /** The main tabs with the tab of this control tapped; the page it shows. */
+    public static Fragment tab(int control) throws Exception {
+        MainTabActivity2 main = mainTabs();
+        main.findViewById(control).performClick();
+        settle();
+        return shownTab(main);
+    }
+
+    /** The square tab (the feed), once its recommended topic has come. */
+    public static SquareFragment square() throws Exception {
+        SquareFragment square = (SquareFragment) tab(R.id.tv_tab_square);
+        TextView topic = square.requireView().findViewById(R.id.tvRecommendTopic);
+        waitFor("the recommended topic", () -> topic.getText().toString().startsWith("# "));
+        return square;
+    }
+
+    /** The publish page, from the square's publish button (with the square's recommended topic). */
+    public static DeployActivity deployPage() throws Exception {
+        square().requireView().findViewById(R.id.ivDeployNew).performClick();
+        return follow(DeployActivity.class);
+    }
+
+    /** The (first) page of this type a page holds, once its view is made. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F child(Fragment parent, Class<F> type) throws Exception {
+        Object[] found = {null};
+        waitFor("a " + type.getSimpleName() + " in " + parent.getClass().getSimpleName(), () -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return (F) found[0];
+    }
+
+    /** The page a tab of the main tabs shows now. */
+    public static Fragment shownTab(MainTabActivity2 main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.main_container && !fragment.isHidden()) return fragment;
+        }
+        return null;
     }
 
     /** The screen the app started last of this type, opened with the app's Intent. */
@@ -403,6 +524,12 @@ public abstract class TestSupport {
         RoomActivity page = follow(RoomActivity.class);
         waitFor(() -> standIns.relay.members(room.rid).contains((long) me.uid));
         return page;
+    }
+
+    /** A page the app shows in SubPageActivity, started with the app's own starter; the page. */
+    public static <F extends Fragment> F showFragment(Class<F> type, android.os.Bundle args) throws Exception {
+        SubPageActivity.startSubPageActivity(RuntimeEnvironment.getApplication(), type, args);
+        return showSubPage(nextStarted(SubPageActivity.class), type);
     }
 
     /** Starts a SubPageActivity from the Intent the app built and returns the fragment it shows. */
@@ -463,6 +590,11 @@ public abstract class TestSupport {
         }
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets pending main-looper work and in-flight requests finish. */
     public static void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
@@ -517,6 +649,18 @@ public abstract class TestSupport {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Taps the row of a list (a BaseQuickAdapter's) that shows this item, once the list has it. */
+    public static void tapItem(RecyclerView list, Object item) throws Exception {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor("a row of " + item, () -> adapter.getData().contains(item));
+        row(list, adapter.getHeaderLayoutCount() + adapter.getData().indexOf(item)).performClick();
+    }
+
+    /** The mine tab with its menu row of this title tapped. */
+    public static void mineMenu(String title) throws Exception {
+        tapItem(tab(R.id.tv_tab_mine).requireView().findViewById(R.id.rv_list), title);
     }
 
     /** Every view of the given type under root. */

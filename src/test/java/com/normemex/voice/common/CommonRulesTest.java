@@ -1,12 +1,9 @@
 package com.normemex.voice.common;
 
-import static com.normemex.voice.common.CommonTestSupport.idle;
-import static com.normemex.voice.common.CommonTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.gson.JsonPrimitive;
 import com.normemex.voice.R;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.GameInfoEntity;
@@ -32,8 +30,6 @@ import com.normemex.voice.common.utils.NobleUtils;
 import com.normemex.voice.common.utils.RelationProgressUtils;
 import com.normemex.voice.common.utils.TimeUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +49,7 @@ import standin.StandIns;
 
 /** The rules the common jobs rest on: formatting helpers, the event bus, the request observer. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonRulesTest {
-
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = CommonTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.stopAll();
-    }
+public class CommonRulesTest extends TestSupport {
 
     // ---------------------------------------------------------------------------- formatting
 
@@ -78,6 +62,7 @@ public class CommonRulesTest {
         assertEquals("1天前", time.getRelativeTime(now - 90000));
         assertEquals("1个月前", time.getRelativeTime(now - 45L * 86400));
         assertEquals("1年前", time.getRelativeTime(now - 400L * 86400));
+        assertEquals("a time ahead of the clock", "刚刚", time.getRelativeTime(now + 100));
 
         assertEquals("5分钟前", time.getDescriptionTime(now - 2 * 60));
         assertEquals("10分钟前", time.getDescriptionTime(now - 7 * 60));
@@ -165,7 +150,6 @@ public class CommonRulesTest {
     @Test
     public void busDeliversOnlyWhatIsPostedAfterSubscribing() {
         String key = "common.test.bus";
-        CommonTestSupport.forget(key);
         LiveBus.getInstance().post2(key, "before");
         List<Object> got = new ArrayList<>();
         Observer<String> observer = recorder(got);
@@ -188,7 +172,6 @@ public class CommonRulesTest {
     @Test
     public void busDeliversBackgroundPostsOnTheMainThread() throws Exception {
         String key = "common.test.bus.thread";
-        CommonTestSupport.forget(key);
         final List<Object> threads = new ArrayList<>();
         LiveBus.getInstance().subscribe(key, Integer.class).observeForever(new Observer<Integer>() {
             @Override
@@ -207,7 +190,6 @@ public class CommonRulesTest {
     @Test
     public void taggedPostsAreTheirOwnEvent() {
         String key = "common.test.bus.tag";
-        CommonTestSupport.forget(key, key + "@list");
         List<Object> plain = new ArrayList<>();
         List<Object> tagged = new ArrayList<>();
         LiveBus.getInstance().subscribe(key, Object.class).observeForever(recorder(plain));

@@ -5,22 +5,18 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.billy.cc.core.component.c;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.VoiceRecorderPlayer;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
-import com.normemex.voice.msg.MsgTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,10 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import standin.StandIns;
 
-import static com.normemex.voice.msg.MsgTestSupport.newUser;
-import static com.normemex.voice.msg.MsgTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,27 +40,19 @@ import static org.junit.Assert.assertTrue;
  * token from the server, then served as the user's sound), E2 voice playback for other modules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class FriendJobsTest {
+public class FriendJobsTest extends TestSupport {
 
-    private StandIns standIns;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        standIns = MsgTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.stopAll();
     }
 
     /** E1: the text to read shows; the recorded file is uploaded and becomes the user's voice. */
     @Test
     public void voiceIntroIsUploadedFromTheRecordedFile() throws Exception {
-        UserEntity a = newUser(standIns, "小A");
+        UserEntity a = entity(newUser(standIns, "小A"));
         AppContext.currentUser = a;
         byte[] voice = "voice-intro-bytes".getBytes("UTF-8");
         File file = new File(VoiceRecorderPlayer.getInstance().getFilePath());
@@ -78,8 +63,7 @@ public class FriendJobsTest {
         final AtomicReference<Boolean> uploaded = new AtomicReference<>();
         LiveBus.getInstance().getEvent("test_voice_uploaded", Boolean.class).observeForever(uploaded::set);
         Intent intent = new Intent(app, RecordVoiceActivity.class).putExtra(RecordVoiceActivity.ARG_UPDATE_EVENT_KEY, "test_voice_uploaded");
-        ActivityController<RecordVoiceActivity> controller = Robolectric.buildActivity(RecordVoiceActivity.class, intent).setup();
-        final RecordVoiceActivity activity = controller.get();
+        final RecordVoiceActivity activity = open(RecordVoiceActivity.class, intent);
         final TextView content = activity.findViewById(R.id.tv_content);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -107,7 +91,6 @@ public class FriendJobsTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(soundUrl).build()).execute()) {
             assertArrayEquals(voice, r.body().bytes());
         }
-        controller.pause().stop().destroy();
     }
 
     /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */

@@ -1,6 +1,5 @@
 package com.normemex.voice.livehall;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -9,14 +8,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.normemex.voice.common.base.AppContext;
-import com.normemex.voice.common.utils.links.ComponentRouter;
-import com.normemex.voice.data.remote.ConfigRepository;
+import com.normemex.voice.TestSupport;
+import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
 import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity;
@@ -27,14 +24,11 @@ import com.normemex.voice.livehall.ui.adapter.SignInDialogAdapter1;
 import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
-import com.normemex.voice.livehall.ui.widget.InvitationDialogs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,68 +39,62 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.livehall.HallTestSupport.host;
-import static com.normemex.voice.livehall.HallTestSupport.liveRoom;
-import static com.normemex.voice.livehall.HallTestSupport.login;
-import static com.normemex.voice.livehall.HallTestSupport.otherUser;
-import static com.normemex.voice.livehall.HallTestSupport.settle;
-import static com.normemex.voice.livehall.HallTestSupport.shows;
-import static com.normemex.voice.livehall.HallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B9: the hall tabs, room lists, search, matching, tasks and building a room. */
+/** Jobs B1-B8: the hall tabs, room lists, search, matching, tasks, building a room and the rank page. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so each list shows all of its few rows
-@Config(application = Application.class, qualifiers = "w480dp-h4000dp")
-public class HallJobsTest {
+@Config(qualifiers = "w480dp-h4000dp")
+public class HallJobsTest extends TestSupport {
 
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = HallTestSupport.start();
+    /** A user registered with phone and password, signed in as the app does after login. */
+    private static State.User login(String phone, String nickname) {
+        State.User u = newUser(standIns, phone, nickname);
+        synchronized (standIns.backend.state()) {
+            u.password = "pwd123456";
+            u.sex = "1";
+        }
+        signIn(u);
+        return u;
     }
 
-    @After
-    public void tearDown() {
-        standIns.stopAll();
+    /** Another user, logged in on the server (so online), of a sex ("1" man, "2" woman). */
+    private static State.User otherUser(String nickname, String sex) {
+        State.User u = newUser(standIns, nickname);
+        synchronized (standIns.backend.state()) {
+            u.sex = sex;
+        }
+        return u;
     }
 
     /** B1: the hall tab (cp_hall "hall") lists the online users and the recommended live rooms. */
     @Test
     public void hallTabShowsOnlineUsersAndRecommendedRooms() throws Exception {
-        login(standIns, "13800000001", "我");
-        State.User red = otherUser(standIns, "小红", "2");
-        liveRoom(standIns, red, "小红的夜聊房", "1");
+        login("13800000001", "我");
+        State.User red = otherUser("小红", "2");
+        newRoom(standIns, red, "小红的夜聊房", "1");
 
-        Fragment fragment = ComponentRouter.getHallFragment();
-        assertTrue(fragment instanceof HallHomeFragment);
-        FragmentActivity activity = host(fragment);
-        View root = activity.getWindow().getDecorView();
+        MainTabActivity2 main = mainTabs();
+        assertTrue(shownTab(main) instanceof HallHomeFragment);
+        View root = main.getWindow().getDecorView();
         waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
     }
 
     /** B2: the party hall (cp_hall "voice"): the hot tab lists live rooms, a tag tab only that tag's. */
     @Test
     public void partyHallListsRoomsByTab() throws Exception {
-        login(standIns, "13800000002", "我");
-        liveRoom(standIns, otherUser(standIns, "阿交", "1"), "交友大厅一号", "1");
-        liveRoom(standIns, otherUser(standIns, "阿情", "2"), "情感电台", "2");
-        // the tabs as the app caches them at start
-        new ConfigRepository().loadFriendTabs();
-        waitFor(() -> !android.text.TextUtils.isEmpty(com.normemex.voice.common.utils.LocalCache
-                .getInstance(AppContext.SP_FILE_NAME).getString(AppContext.SP_KEY_ROOM_CATEGORY)));
-
-        Fragment fragment = ComponentRouter.getVoiceFragment();
-        assertTrue(fragment instanceof HallPartyFragment);
-        FragmentActivity activity = host(fragment);
+        login("13800000002", "我");
+        newRoom(standIns, otherUser("阿交", "1"), "交友大厅一号", "1");
+        newRoom(standIns, otherUser("阿情", "2"), "情感电台", "2");
+        MainTabActivity2 activity = mainTabs();
+        activity.findViewById(R.id.cl_room).performClick();
+        assertTrue(shownTab(activity) instanceof HallPartyFragment);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "交友大厅一号") && shows(root, "情感电台"));
 
@@ -121,16 +109,17 @@ public class HallJobsTest {
     /** B3: the friend tab's room page lists the rooms the user owns or manages. */
     @Test
     public void friendTabListsMyRooms() throws Exception {
-        State.User me = login(standIns, "13800000003", "我");
-        State.Room mine = liveRoom(standIns, me, "我的小窝", "3");
-        State.User other = otherUser(standIns, "房主", "1");
-        State.Room managed = liveRoom(standIns, other, "我管理的房", "4");
+        State.User me = login("13800000003", "我");
+        State.Room mine = newRoom(standIns, me, "我的小窝", "3");
+        State.User other = otherUser("房主", "1");
+        State.Room managed = newRoom(standIns, other, "我管理的房", "4");
         synchronized (standIns.backend.state()) {
             managed.managers.add(me.uid);
         }
-        liveRoom(standIns, otherUser(standIns, "路人", "2"), "别人的房", "1");
+        newRoom(standIns, otherUser("路人", "2"), "别人的房", "1");
 
-        FragmentActivity activity = host(HallFriendFragment.Companion.newInstance());
+        FragmentActivity activity = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HallFriendFragment.Companion.newInstance()).commitNow();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, mine.title) && shows(root, managed.title), root);
         assertFalse(shows(root, "别人的房"));
@@ -139,12 +128,13 @@ public class HallJobsTest {
     /** B4: speed dating finds nobody, then (after someone comes online) matches them. */
     @Test
     public void speedDatingMatchesAnOnlineUser() throws Exception {
-        login(standIns, "13800000004", "我");
-        final OnLineMatchingActivity activity = Robolectric.buildActivity(OnLineMatchingActivity.class).setup().get();
+        login("13800000004", "我");
+        mainTabs().findViewById(R.id.online).performClick();
+        final OnLineMatchingActivity activity = follow(OnLineMatchingActivity.class);
         final TextView result = activity.findViewById(R.id.tv_matching_success);
         waitFor(() -> result.getText().toString().startsWith("骚瑞呀"));
 
-        otherUser(standIns, "小美", "2");
+        otherUser("小美", "2");
         activity.findViewById(R.id.tv_chat).performClick();
         waitFor(() -> result.getText().toString().startsWith("找到ta了"));
     }
@@ -152,11 +142,12 @@ public class HallJobsTest {
     /** B5: search finds a room by its title; an empty query is refused before any request. */
     @Test
     public void searchFindsRoomsAndRefusesEmptyQuery() throws Exception {
-        login(standIns, "13800000005", "我");
-        liveRoom(standIns, otherUser(standIns, "阿星", "1"), "星空电台", "2");
-        liveRoom(standIns, otherUser(standIns, "阿海", "2"), "海边小屋", "1");
+        login("13800000005", "我");
+        newRoom(standIns, otherUser("阿星", "1"), "星空电台", "2");
+        newRoom(standIns, otherUser("阿海", "2"), "海边小屋", "1");
 
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        mainTabs().findViewById(R.id.re_search).performClick();
+        SearchActivity activity = follow(SearchActivity.class);
         EditText input = activity.findViewById(R.id.et_search);
         RecyclerView results = activity.findViewById(R.id.rv_search);
         // before any search the list holds the recommended live rooms
@@ -178,7 +169,7 @@ public class HallJobsTest {
      */
     @Test
     public void taskCentreSignsTodayIn() throws Exception {
-        State.User me = login(standIns, "13800000006", "我");
+        State.User me = login("13800000006", "我");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         final String today = day.format(new Date());
         Calendar c = Calendar.getInstance();
@@ -190,7 +181,10 @@ public class HallJobsTest {
             }
         }
 
-        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        MainTabActivity2 main = mainTabs();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shownTab(main).requireView().findViewById(R.id.cl_task).performClick();
+        TaskListActivity activity = follow(TaskListActivity.class);
         waitFor(() -> {
             synchronized (standIns.backend.state()) {
                 return me.signDays.contains(today);
@@ -211,8 +205,8 @@ public class HallJobsTest {
     /** B7: a room built from the hall tab goes live on the server, is recommended and found by search. */
     @Test
     public void builtRoomIsListedAndSearchable() throws Exception {
-        State.User me = login(standIns, "13800000007", "我");
-        FragmentActivity hall = host(ComponentRouter.getHallFragment());
+        State.User me = login("13800000007", "我");
+        MainTabActivity2 hall = mainTabs();
         hall.findViewById(R.id.iv_build_room2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -230,10 +224,11 @@ public class HallJobsTest {
             }
         });
 
-        liveRoom(standIns, otherUser(standIns, "邻居", "2"), "隔壁的房间", "2");
+        newRoom(standIns, otherUser("邻居", "2"), "隔壁的房间", "2");
 
         // listed among the live rooms the search page recommends, then found by its title alone
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        hall.findViewById(R.id.re_search).performClick();
+        SearchActivity search = follow(SearchActivity.class);
         View results = search.findViewById(R.id.rv_search);
         waitFor(() -> shows(results, "新建的房间") && shows(results, "隔壁的房间"), results);
         EditText input = search.findViewById(R.id.et_search);
@@ -245,22 +240,20 @@ public class HallJobsTest {
     /** B8: the rank entry opens the rank page; its "living" link checks the room's lock and enters. */
     @Test
     public void rankPageEntersARoom() throws Exception {
-        login(standIns, "13800000008", "我");
-        State.User star = otherUser(standIns, "榜一", "2");
-        State.Room room = liveRoom(standIns, star, "榜一的房", "1");
+        login("13800000008", "我");
+        State.User star = otherUser("榜一", "2");
+        State.Room room = newRoom(standIns, star, "榜一的房", "1");
         synchronized (standIns.backend.state()) {
             star.credit = 999;
         }
-        FragmentActivity hall = host(ComponentRouter.getHallFragment());
+        MainTabActivity2 hall = mainTabs();
         View rank = hall.findViewById(R.id.iv_rank2);
         waitFor(() -> rank.hasOnClickListeners());
         rank.performClick();
-        Intent next = shadowOf(hall).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PlanListWebViewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(PlanListWebViewActivity.class);
         assertTrue(next.getStringExtra("url").contains("platList"));
 
-        PlanListWebViewActivity page = Robolectric.buildActivity(PlanListWebViewActivity.class, next).setup().get();
+        PlanListWebViewActivity page = open(PlanListWebViewActivity.class, next);
         WebView web = findWebView(page.getWindow().getDecorView());
         assertNotNull(web);
         Object js = shadowOf(web).getJavascriptInterface("myFun");
@@ -281,16 +274,5 @@ public class HallJobsTest {
             }
         }
         return null;
-    }
-
-    /** B9: the invitation dialog shows over a page. */
-    @Test
-    public void invitationDialogShows() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new InvitationDialogs.InvitationEnterDialog(activity).show();
-        settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
     }
 }

@@ -1,10 +1,10 @@
 package com.normemex.voice.livehall;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.data.model.FriendTabTitleEntity;
 import com.normemex.voice.livehall.data.model.BuildRoomInfoEntity;
 import com.normemex.voice.livehall.data.model.HomeIndexEntity;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the hall jobs rest on: the hall list's sections, room entities, tasks, sign-in, tags. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HallRulesTest {
+public class HallRulesTest extends TestSupport {
 
     private static final Gson GSON = new Gson();
 

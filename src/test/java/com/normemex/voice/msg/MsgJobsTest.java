@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.billy.cc.core.component.c;
 import com.billy.cc.core.component.e;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -38,7 +39,6 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.umeng.message.PushAgent;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
@@ -56,13 +55,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.msg.MsgTestSupport.imLogin;
-import static com.normemex.voice.msg.MsgTestSupport.newUser;
-import static com.normemex.voice.msg.MsgTestSupport.settle;
-import static com.normemex.voice.msg.MsgTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,28 +69,20 @@ import static org.robolectric.Shadows.shadowOf;
  * IM texts and like cards between them, notices made by follows, push messages and vendor tokens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MsgJobsTest {
+public class MsgJobsTest extends TestSupport {
 
-    private StandIns standIns;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        standIns = MsgTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.stopAll();
     }
 
     /** D2/D3: A logs in (the sign comes from the server), sends B a text; B logs in and has it unread. */
     @Test
     public void imTextReachesTheOtherUsersConversation() throws Exception {
-        final UserEntity a = newUser(standIns, "小A");
-        final UserEntity b = newUser(standIns, "小B");
+        final UserEntity a = entity(newUser(standIns, "小A"));
+        final UserEntity b = entity(newUser(standIns, "小B"));
         imLogin(a);
         assertTrue(a.getTxImSign() != null && !a.getTxImSign().isEmpty());
 
@@ -122,8 +108,8 @@ public class MsgJobsTest {
     /** D2: A types a text on the chat screen with B and sends it; B's chat screen shows it and reads it. */
     @Test
     public void chatScreenSendsAndShowsText() throws Exception {
-        final UserEntity a = newUser(standIns, "小A");
-        final UserEntity b = newUser(standIns, "小B");
+        final UserEntity a = entity(newUser(standIns, "小A"));
+        final UserEntity b = entity(newUser(standIns, "小B"));
         a.setPhone("13800000001");
         b.setPhone("13800000002");
         imLogin(a);
@@ -199,8 +185,8 @@ public class MsgJobsTest {
     /** D1/D4: B's message page lists A's conversation and the notice that A followed B. */
     @Test
     public void messageCenterListsConversationsAndNotices() throws Exception {
-        final UserEntity a = newUser(standIns, "小A");
-        final UserEntity b = newUser(standIns, "小B");
+        final UserEntity a = entity(newUser(standIns, "小A"));
+        final UserEntity b = entity(newUser(standIns, "小B"));
         follow(a, b);
         imLogin(a);
         sendText(b.getUid(), "晚上好");
@@ -249,8 +235,8 @@ public class MsgJobsTest {
     /** D4: the notice list of follows (type 1) holds the follower; a broken type gives an empty page. */
     @Test
     public void noticeListLoadsFollowNotices() throws Exception {
-        UserEntity a = newUser(standIns, "小A");
-        UserEntity b = newUser(standIns, "小B");
+        UserEntity a = entity(newUser(standIns, "小A"));
+        UserEntity b = entity(newUser(standIns, "小B"));
         follow(b, a);
         com.normemex.voice.common.base.AppContext.currentUser = a;
 
@@ -289,8 +275,8 @@ public class MsgJobsTest {
     /** D4: cp_push "notice_list" opens the notice screen; its first page lists the new follower. */
     @Test
     public void noticeScreenListsTheFollower() throws Exception {
-        UserEntity a = newUser(standIns, "小A");
-        UserEntity b = newUser(standIns, "小B");
+        UserEntity a = entity(newUser(standIns, "小A"));
+        UserEntity b = entity(newUser(standIns, "小B"));
         follow(b, a);
         com.normemex.voice.common.base.AppContext.currentUser = a;
 
@@ -317,8 +303,8 @@ public class MsgJobsTest {
     /** D5: a like card from A puts A on B's "who liked me" list. */
     @Test
     public void likeMeListShowsTheLikeCard() throws Exception {
-        UserEntity a = newUser(standIns, "小A");
-        UserEntity b = newUser(standIns, "小B");
+        UserEntity a = entity(newUser(standIns, "小A"));
+        UserEntity b = entity(newUser(standIns, "小B"));
         imLogin(a);
         c.a("cp_push").a("a_task").a("kpm", "send_like_msg").a("kpm2", b.getUid())
                 .a("custom_invate_json", "喜欢你的声音").d().u();
@@ -381,7 +367,7 @@ public class MsgJobsTest {
     @Test
     public void vendorPushTokenIsRegisteredWithIm() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
-        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity a = entity(newUser(standIns, "小A"));
         imLogin(a);
         new XiaomiMsgReceiver().onReceiveRegisterResult(app,
                 new MiPushCommandMessage("register", Collections.singletonList("mi-reg-123"), 0L));

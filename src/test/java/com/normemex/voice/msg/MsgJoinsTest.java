@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.billy.cc.core.component.c;
-import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.common.data.repository.AccountManager;
 import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
@@ -37,25 +36,18 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.msg.MsgTestSupport.imLogin;
-import static com.normemex.voice.msg.MsgTestSupport.newUser;
-import static com.normemex.voice.msg.MsgTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,32 +59,19 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs under the app's own Application, as the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MsgJoinsTest {
-
-    private StandIns standIns;
-    private ActivityController<MainTabActivity2> main;
+public class MsgJoinsTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        standIns = MsgTestSupport.start();
         AppConfigPrefs.getInstance().setAgreed(true);
-        AccountManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        standIns.stopAll();
     }
 
     /** D1: the main screen's message tab shows the four pages, A's conversation and the user B follows. */
     @Test
     public void messageTabShowsConversationAndFollowedUser() throws Exception {
-        final UserEntity a = newUser(standIns, "小A");
-        final UserEntity b = newUser(standIns, "小B");
-        final UserEntity friend = newUser(standIns, "小C");
+        final UserEntity a = entity(newUser(standIns, "小A"));
+        final UserEntity b = entity(newUser(standIns, "小B"));
+        final UserEntity friend = entity(newUser(standIns, "小C"));
         follow(b, friend);
         imLogin(a);
         c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "在吗").d().u();
@@ -102,12 +81,11 @@ public class MsgJoinsTest {
                 return TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg() != null;
             }
         });
-        signIn(b);
+        imLogin(b);
 
-        main = Robolectric.buildActivity(MainTabActivity2.class, new Intent()).setup();
-        MainTabActivity2 activity = main.get();
+        MainTabActivity2 activity = mainTabs();
         activity.findViewById(com.normemex.voice.R.id.tv_tab_msg).performClick();
-        MsgTestSupport.settle();
+        settle();
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab3");
         assertTrue(String.valueOf(tab), tab instanceof MessageHomeFragment);
         assertTrue(tab.isVisible());
@@ -152,8 +130,8 @@ public class MsgJoinsTest {
     /** D9: the notification of B's new chat message, clicked, leads through the main screen to the chat with A. */
     @Test
     public void chatNotificationClickOpensTheChat() throws Exception {
-        final UserEntity a = newUser(standIns, "小A");
-        final UserEntity b = newUser(standIns, "小B");
+        final UserEntity a = entity(newUser(standIns, "小A"));
+        final UserEntity b = entity(newUser(standIns, "小B"));
         imLogin(a);
         c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "晚安").d().u();
         waitFor(new Callable<Boolean>() {
@@ -162,7 +140,7 @@ public class MsgJoinsTest {
                 return TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg() != null;
             }
         });
-        signIn(b);
+        imLogin(b);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -172,7 +150,7 @@ public class MsgJoinsTest {
 
         Intent mainIntent = click(shadowOf(notificationManager()).getNotification(1102));
         assertEquals(4, mainIntent.getIntExtra("offlineType", -1));
-        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        open(MainTabActivity2.class, mainIntent);
         Intent chat = nextStarted(SubPageActivity.class);
         assertEquals(ImChatFragment.class, chat.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
         ChatInfo info = (ChatInfo) chat.getBundleExtra(SubPageActivity.ARGMENT_KEY).getSerializable("chatInfo");
@@ -183,20 +161,19 @@ public class MsgJoinsTest {
     /** D9: a pushed notice with a link, clicked, opens the link's page; one with only a room opens the room. */
     @Test
     public void noticeNotificationClickOpensItsLinkOrRoom() throws Exception {
-        signIn(newUser(standIns, "小B"));
+        imLogin(entity(newUser(standIns, "小B")));
         PushRegistrar.getInstance().register(app());
-        MsgTestSupport.settle();
+        settle();
         pushNotice("{\"msgtype\":2,\"title\":\"新活动\",\"text\":\"今晚八点\",\"url\":\"https://h5.example/act\",\"rid\":\"200001\"}");
         Intent mainIntent = click(shadowOf(notificationManager()).getNotification(1103));
         assertEquals(3, mainIntent.getIntExtra("offlineType", -1));
-        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        open(MainTabActivity2.class, mainIntent);
         Intent page = nextStarted(AdvertiseActivity.class);
         assertEquals("https://h5.example/act", page.getStringExtra("url"));
-        main.pause().stop().destroy();
 
         pushNotice("{\"msgtype\":2,\"title\":\"开播了\",\"text\":\"快来\",\"rid\":\"200002\"}");
         mainIntent = click(shadowOf(notificationManager()).getNotification(1103));
-        main = Robolectric.buildActivity(MainTabActivity2.class, mainIntent).setup();
+        open(MainTabActivity2.class, mainIntent);
         Intent room = nextStarted(RoomActivity.class);
         assertEquals(200002, ((RoomInfoEntity) room.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
@@ -204,12 +181,12 @@ public class MsgJoinsTest {
     /** D6: an invitation notice on the notice screen opens the invitation page in the msg web page. */
     @Test
     public void invitationNoticeOpensTheWebPage() throws Exception {
-        UserEntity a = newUser(standIns, "小A");
-        UserEntity b = newUser(standIns, "小B");
-        signIn(b);
-        ActivityController<NoticeListActivity> notices = Robolectric.buildActivity(NoticeListActivity.class).setup();
-        final RecyclerView list = notices.get().findViewById(R.id.rv_notice_list);
-        MsgTestSupport.settle();
+        UserEntity a = entity(newUser(standIns, "小A"));
+        UserEntity b = entity(newUser(standIns, "小B"));
+        imLogin(b);
+        NoticeListActivity notices = open(NoticeListActivity.class, new Intent(app(), NoticeListActivity.class));
+        final RecyclerView list = notices.findViewById(R.id.rv_notice_list);
+        settle();
         // An invitation notice (type 5) as the server sends it: A accepted B's invitation.
         String json = "{\"notice_type\":5,\"notice_addtime\":\"刚刚\",\"notice_curtime\":\"" + System.currentTimeMillis() / 1000
                 + "\",\"user\":{\"from_uid\":\"" + a.getUid() + "\",\"from_nickname\":\"小A\",\"from_headimage\":\"\"}}";
@@ -220,10 +197,7 @@ public class MsgJoinsTest {
         checkout.performClick();
         Intent web = nextStarted(WebViewActivity.class);
         assertEquals("https://h5.app.example/activity/invitation?token=" + b.getToken(), web.getStringExtra("url"));
-        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, web).setup();
-        assertNotNull(page.get().findViewById(R.id.rootView));
-        page.pause().stop().destroy();
-        notices.pause().stop().destroy();
+        assertNotNull(open(WebViewActivity.class, web).findViewById(R.id.rootView));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -250,27 +224,8 @@ public class MsgJoinsTest {
     private static Intent click(Notification n) throws Exception {
         assertNotNull(n);
         n.contentIntent.send();
-        MsgTestSupport.settle();
+        settle();
         return nextStarted(MainTabActivity2.class);
-    }
-
-    /** The next started activity of that class (others started on the way are passed over). */
-    private static Intent nextStarted(Class<?> activity) {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (activity.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("no " + activity.getSimpleName() + " started");
-    }
-
-    /** user is the app's logged-in user (as after login) and IM user. */
-    private static void signIn(UserEntity user) throws Exception {
-        user.setIs_perfect(1);
-        AccountManager.getInstance().saveUser(user);
-        imLogin(user);
-        AppContext.currentUser = user;
     }
 
     /** who follows whom through the server's follow endpoint (as "who"). */
@@ -281,12 +236,6 @@ public class MsgJoinsTest {
         synchronized (st) {
             assertTrue(st.user(who.getUid()).follows.contains(Integer.parseInt(whom.getUid())));
         }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.normemex.voice.user;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -7,9 +8,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.user.event.OneKeyLoginHelper;
 import com.normemex.voice.user.ui.login.CodeFragment;
 import com.normemex.voice.user.ui.login.PhoneCodeLoginActivity;
 import com.normemex.voice.user.ui.login.PhonePasswordLoginActivity;
@@ -18,26 +19,16 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.UserTestSupport.lastToast;
-import static com.normemex.voice.user.UserTestSupport.nextStarted;
-import static com.normemex.voice.user.UserTestSupport.settle;
-import static com.normemex.voice.user.UserTestSupport.showSubPage;
-import static com.normemex.voice.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,26 +42,33 @@ import static org.robolectric.Shadows.shadowOf;
  * one-key page falls back to SMS login, and QQ login (Umeng) makes an account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserLoginTest {
+public class UserLoginTest extends TestSupport {
 
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = UserTestSupport.start();
+    /** The start of a device without a login: the phone login page. */
+    private static PhoneCodeLoginActivity phoneLogin() throws Exception {
+        Activity page = start();
+        assertTrue(page.getClass().getName(), page instanceof PhoneCodeLoginActivity);
+        return (PhoneCodeLoginActivity) page;
     }
 
-    @After
-    public void tearDown() {
-        standIns.stopAll();
+    /** The password page, from the phone login page's password icon. */
+    private static PhonePasswordLoginActivity passwordLogin() throws Exception {
+        phoneLogin().findViewById(R.id.iv_password_or_code).performClick();
+        return follow(PhonePasswordLoginActivity.class);
+    }
+
+    /** The QQ login, from the phone login page's QQ icon with the agreement ticked. */
+    private static ThirdLoginHandlerActivity qqLogin() throws Exception {
+        PhoneCodeLoginActivity page = phoneLogin();
+        ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
+        page.findViewById(R.id.iv_qq).performClick();
+        return follow(ThirdLoginHandlerActivity.class);
     }
 
     @Test
     public void newPhoneLogsInWithSmsCode() throws Exception {
         final String phone = "13800000001";
-        PhoneCodeLoginActivity page = Robolectric.buildActivity(PhoneCodeLoginActivity.class,
-                new Intent().putExtra("callId", "")).setup().get();
+        PhoneCodeLoginActivity page = phoneLogin();
         TextView send = page.findViewById(R.id.btn_send_code);
         assertFalse("no phone yet: sending is off", send.isEnabled());
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
@@ -110,15 +108,15 @@ public class UserLoginTest {
         assertNotNull(AppContext.getCurrentUser());
         assertEquals(String.valueOf(user.uid), AppContext.getCurrentUser().getUid());
         assertEquals(0, AppContext.getCurrentUser().getIs_perfect());
-        // The code page posted phone_act_finish, which closes the phone page.
-        settle();
+        // The code page posted phone_act_finish: the phone page closes as soon as it shows again.
+        back(fragment.requireActivity());
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
         final String phone = "13800000002";
-        PhoneCodeLoginActivity page = Robolectric.buildActivity(PhoneCodeLoginActivity.class).setup().get();
+        PhoneCodeLoginActivity page = phoneLogin();
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
         page.findViewById(R.id.btn_send_code).performClick();
@@ -142,8 +140,7 @@ public class UserLoginTest {
         synchronized (st) {
             st.addUser(phone, "right-pass-1");
         }
-        PhonePasswordLoginActivity page = Robolectric.buildActivity(PhonePasswordLoginActivity.class,
-                new Intent().putExtra("callId", "")).setup().get();
+        PhonePasswordLoginActivity page = passwordLogin();
         EditText etPhone = page.findViewById(R.id.et_phone);
         EditText etPassword = page.findViewById(R.id.et_password);
         View login = page.findViewById(R.id.btn_login);
@@ -174,7 +171,7 @@ public class UserLoginTest {
 
     @Test
     public void passwordPageChecksFieldsBeforeAsking() throws Exception {
-        PhonePasswordLoginActivity page = Robolectric.buildActivity(PhonePasswordLoginActivity.class).setup().get();
+        PhonePasswordLoginActivity page = passwordLogin();
         EditText etPhone = page.findViewById(R.id.et_phone);
         EditText etPassword = page.findViewById(R.id.et_password);
         View login = page.findViewById(R.id.btn_login);
@@ -202,18 +199,17 @@ public class UserLoginTest {
 
     @Test
     public void oneKeyLoginFallsBackToPhoneCodeLogin() throws Exception {
-        // One-key login is unavailable here (no carrier), so the page's error branch opens the
-        // phone + SMS login page without a back button.
-        OneKeyLoginHelper.startOnekeyLogin(RuntimeEnvironment.getApplication(), "call-1");
-        Intent next = nextStarted(PhoneCodeLoginActivity.class);
-        assertEquals("call-1", next.getStringExtra("callId"));
-        assertFalse(next.getBooleanExtra("isshowback", true));
-        PhoneCodeLoginActivity page = Robolectric.buildActivity(PhoneCodeLoginActivity.class, next).setup().get();
+        // One-key login is unavailable here (no carrier), so the start's one-key page takes its
+        // error branch: the phone + SMS login page without a back button.
+        PhoneCodeLoginActivity page = phoneLogin();
+        String call = page.getIntent().getStringExtra("callId");
+        assertFalse(android.text.TextUtils.isEmpty(call));
+        assertFalse(page.getIntent().getBooleanExtra("isshowback", true));
         assertEquals(View.GONE, page.findViewById(R.id.iv_left_back).getVisibility());
         // Its password icon switches to the password page with the same call.
         page.findViewById(R.id.iv_password_or_code).performClick();
         Intent password = nextStarted(PhonePasswordLoginActivity.class);
-        assertEquals("call-1", password.getStringExtra("callId"));
+        assertEquals(call, password.getStringExtra("callId"));
         assertTrue(page.isFinishing());
     }
 
@@ -226,8 +222,7 @@ public class UserLoginTest {
         qq.put("name", "QQ用户");
         UMShareAPI.setAuthResult(SHARE_MEDIA.QQ, qq);
         try {
-            Robolectric.buildActivity(ThirdLoginHandlerActivity.class,
-                    new Intent().putExtra("login_type", 1).putExtra("callId", "").putExtra("from", 1)).setup();
+            qqLogin();
             Intent profile = nextStarted(SubPageActivity.class);
             assertEquals(UserDataFragment.class, profile.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
             assertNotNull(AppContext.getCurrentUser());
@@ -242,8 +237,7 @@ public class UserLoginTest {
 
     @Test
     public void qqNotInstalledFails() throws Exception {
-        ThirdLoginHandlerActivity page = Robolectric.buildActivity(ThirdLoginHandlerActivity.class,
-                new Intent().putExtra("login_type", 1)).setup().get();
+        ThirdLoginHandlerActivity page = qqLogin();
         waitFor(page::isFinishing);
         assertEquals("授权失败", lastToast());
         assertNull(AppContext.getCurrentUser());

@@ -1,15 +1,18 @@
 package com.normemex.voice.user;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.normemex.voice.user.ui.activity.UserSettingActivity;
+import com.normemex.voice.user.ui.fragment.AccountFragment;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -20,24 +23,14 @@ import com.normemex.voice.user.ui.activity.UserActivity;
 import com.normemex.voice.user.ui.login.BindCodeFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.UserTestSupport.lastToast;
-import static com.normemex.voice.user.UserTestSupport.nextStarted;
-import static com.normemex.voice.user.UserTestSupport.settle;
-import static com.normemex.voice.user.UserTestSupport.showSubPage;
-import static com.normemex.voice.user.UserTestSupport.signIn;
-import static com.normemex.voice.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,20 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (UpdateBindPhoneActivity, BindCodeFragment).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserProfileTest {
-
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = UserTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.stopAll();
-    }
+public class UserProfileTest extends TestSupport {
 
     private State.User serverUser(UserEntity user) {
         synchronized (standIns.backend.state()) {
@@ -71,19 +51,31 @@ public class UserProfileTest {
         }
     }
 
-    private static Intent subPage(Class<?> fragment, Bundle args) {
-        Intent intent = new Intent().setClassName("com.normemex.voice", SubPageActivity.class.getName());
-        intent.putExtra(SubPageActivity.CLASSFRAMENT, fragment);
-        intent.putExtra(SubPageActivity.ARGMENT_KEY, args);
-        return intent;
+    /** A user whose profile is not complete: the start leads to the profile page. */
+    private static UserDataFragment profilePage(State.User u) throws Exception {
+        synchronized (standIns.backend.state()) {
+            u.perfect = false;
+        }
+        signIn(u);
+        FragmentActivity page = (FragmentActivity) start();
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(com.normemex.voice.common.R.id.main);
+        assertTrue(String.valueOf(shown), shown instanceof UserDataFragment);
+        return (UserDataFragment) shown;
+    }
+
+    /** The settings' account page, from the mine tab. */
+    private static void accountPage() throws Exception {
+        mineMenu("设置");
+        UserSettingActivity settings = follow(UserSettingActivity.class);
+        RecyclerView rows = settings.findViewById(R.id.rv_list);
+        row(rows, 0).performClick();
+        showSubPage(nextStarted(SubPageActivity.class), AccountFragment.class).requireView().findViewById(R.id.rl_phone).performClick();
     }
 
     @Test
     public void profileIsCompletedAndShown() throws Exception {
-        UserEntity me = signIn(standIns, "13900000001", "");
-        Bundle args = new Bundle();
-        args.putString("callId", "");
-        UserDataFragment page = showSubPage(subPage(UserDataFragment.class, args), UserDataFragment.class);
+        UserDataFragment page = profilePage(newUser(standIns, "13900000001", ""));
+        UserEntity me = AppContext.getCurrentUser();
         final RecyclerView avatars = page.getView().findViewById(R.id.recycleView);
         // The recommended avatars for the default sex arrive from the server.
         waitFor(() -> avatars.getAdapter().getItemCount() == 6);
@@ -112,9 +104,9 @@ public class UserProfileTest {
         assertEquals(1, AppContext.getCurrentUser().getIs_perfect());
         assertEquals("小雨", AppContext.getCurrentUser().getNickname());
 
-        // The profile page shows what was saved, and a nickname edit reaches the server.
-        UserActivity edit = Robolectric.buildActivity(UserActivity.class,
-                new Intent().putExtra(UserActivity.KEY_ID, me.getUid())).setup().get();
+        // The profile page (the mine tab's head) shows what was saved, and a nickname edit reaches the server.
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.iv_head).performClick();
+        UserActivity edit = follow(UserActivity.class);
         TextView shownName = edit.findViewById(R.id.tv_nickname);
         assertEquals("小雨", shownName.getText().toString());
         edit.findViewById(R.id.rl_nickname).performClick();
@@ -134,10 +126,9 @@ public class UserProfileTest {
         synchronized (st) {
             st.addUser("13900000009", null).nickname = "重名";
         }
-        UserEntity me = signIn(standIns, "13900000002", "");
-        Bundle args = new Bundle();
-        args.putString("callId", "");
-        UserDataFragment page = showSubPage(subPage(UserDataFragment.class, args), UserDataFragment.class);
+        State.User u = newUser(standIns, "13900000002", "");
+        UserDataFragment page = profilePage(u);
+        UserEntity me = AppContext.getCurrentUser();
         ((EditText) page.getView().findViewById(R.id.et_nike_name)).setText("重名");
         page.getView().findViewById(R.id.done).performClick();
         // The loading dialog closes when the refusal comes back.
@@ -151,12 +142,10 @@ public class UserProfileTest {
 
     @Test
     public void phoneIsBoundWithSmsCode() throws Exception {
-        UserEntity me = signIn(standIns, "", "无手机");
+        UserEntity me = signIn(newUser(standIns, "", "无手机"));
         final String phone = "13900000003";
-        org.robolectric.android.controller.ActivityController<UpdateBindPhoneActivity> controller =
-                Robolectric.buildActivity(UpdateBindPhoneActivity.class,
-                        new Intent().putExtra("bind_type", "1")).setup();
-        UpdateBindPhoneActivity page = controller.get();
+        accountPage();
+        UpdateBindPhoneActivity page = follow(UpdateBindPhoneActivity.class);
         TextView send = page.findViewById(R.id.btn_send_code);
         ((EditText) page.findViewById(R.id.et_phone)).setText("1390000");
         assertFalse("a short number cannot be sent", send.isEnabled());
@@ -176,11 +165,13 @@ public class UserProfileTest {
         assertTrue(bind.isEnabled());
         bind.performClick();
 
+        // the code page closes; the phone page, shown again, closes with the result
+        waitFor(() -> fragment.requireActivity().isFinishing());
+        back(fragment.requireActivity());
         waitFor(() -> page.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(phone, AppContext.getCurrentUser().getPhone());
         assertEquals(phone, serverUser(me).phone);
-        assertTrue(fragment.getActivity().isFinishing());
     }
 
     @Test
@@ -189,8 +180,9 @@ public class UserProfileTest {
         synchronized (st) {
             st.addUser("13900000004", null);
         }
-        UserEntity me = signIn(standIns, "", "无手机");
-        UpdateBindPhoneActivity page = Robolectric.buildActivity(UpdateBindPhoneActivity.class).setup().get();
+        UserEntity me = signIn(newUser(standIns, "", "无手机"));
+        accountPage();
+        UpdateBindPhoneActivity page = follow(UpdateBindPhoneActivity.class);
         ((EditText) page.findViewById(R.id.et_phone)).setText("13900000004");
         page.findViewById(R.id.btn_send_code).performClick();
         waitFor(() -> "该手机号已绑定其他账号".equals(lastToast()));
@@ -200,8 +192,8 @@ public class UserProfileTest {
 
     @Test
     public void labelsArePickedAndSaved() throws Exception {
-        UserEntity me = signIn(standIns, "13900000005", "标签");
-        MyLabelEditActivity page = Robolectric.buildActivity(MyLabelEditActivity.class).setup().get();
+        UserEntity me = signIn(newUser(standIns, "13900000005", "标签"));
+        MyLabelEditActivity page = open(MyLabelEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyLabelEditActivity.class));
         assertEquals("我的标签", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
         ViewPager pager = page.findViewById(R.id.vp_my_label_edit);
         // The user's own labels (none yet), then the label categories from the server.

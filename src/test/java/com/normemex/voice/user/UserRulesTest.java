@@ -1,22 +1,19 @@
 package com.normemex.voice.user;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.user.event.NumberUtils;
 import com.normemex.voice.user.event.UserLevelUtils;
-import com.normemex.voice.user.event.pay.PayResultParser;
 import com.normemex.voice.user.ui.login.CodeFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,34 +21,22 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
-import standin.StandIns;
 
-import static com.normemex.voice.user.UserTestSupport.settle;
-import static com.normemex.voice.user.UserTestSupport.showSubPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the user module: count and level texts, the Alipay result check, and the SMS code
- * countdown (59 s, then the resend button comes back).
+ * Rules of the user module: count and level texts and the SMS code countdown (59 s, then the
+ * resend button comes back).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserRulesTest {
-
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = UserTestSupport.start();
-    }
+public class UserRulesTest extends TestSupport {
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        standIns.stopAll();
     }
 
     @Test
@@ -91,18 +76,6 @@ public class UserRulesTest {
         assertEquals("3", levels.formatDouble(3.0));
         assertEquals("0.25", levels.trimZeros("0.2500"));
         assertEquals("100", levels.trimZeros("100"));
-    }
-
-    @Test
-    public void alipayResultSignIsChecked() {
-        String cancelled = "resultStatus={6001};memo={用户取消};result={}";
-        PayResultParser parser = new PayResultParser(cancelled);
-        assertEquals("6001", parser.getResultStatus());
-        assertEquals(0, parser.checkSign());
-        String paid = "resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"&sign_type=\"RSA\"&sign=\"abc\"}";
-        assertEquals(0, new PayResultParser(paid).getResultCode());
-        String unsigned = "resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"}";
-        assertEquals(1, new PayResultParser(unsigned).checkSign());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.normemex.voice.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.normemex.voice.TestSupport;
+import com.normemex.voice.user.ui.fragment.PrivacyFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -27,30 +28,19 @@ import com.normemex.voice.user.ui.activity.UserSettingActivity;
 import com.normemex.voice.user.ui.activity.WebViewActivity;
 import com.normemex.voice.user.ui.fragment.CommonFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.UserTestSupport.lastToast;
-import static com.normemex.voice.user.UserTestSupport.nextStarted;
-import static com.normemex.voice.user.UserTestSupport.settle;
-import static com.normemex.voice.user.UserTestSupport.showSubPage;
-import static com.normemex.voice.user.UserTestSupport.signIn;
-import static com.normemex.voice.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,19 +50,19 @@ import static org.robolectric.Shadows.shadowOf;
  * black list and feedback; F16 the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserSettingsTest {
+public class UserSettingsTest extends TestSupport {
 
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = UserTestSupport.start();
+    /** The settings, from the mine tab. */
+    private static UserSettingActivity settings() throws Exception {
+        mineMenu("设置");
+        return follow(UserSettingActivity.class);
     }
 
-    @After
-    public void tearDown() {
-        standIns.stopAll();
+    /** The black list, from the settings' privacy page. */
+    private static BlackListActivity blackList() throws Exception {
+        row(settings().findViewById(R.id.rv_list), 1).performClick();
+        showSubPage(nextStarted(SubPageActivity.class), PrivacyFragment.class).requireView().findViewById(R.id.tv_blacklist).performClick();
+        return follow(BlackListActivity.class);
     }
 
     private static File write(File dir, String name, int size) throws Exception {
@@ -86,9 +76,8 @@ public class UserSettingsTest {
 
     @Test
     public void settingsClearCache() throws Exception {
-        signIn(standIns, "13700000001", "设置");
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        settle();
+        signIn(newUser(standIns, "13700000001", "设置"));
+        UserSettingActivity settings = settings();
         RecyclerView list = settings.findViewById(R.id.rv_list);
         // Six entries and the logout footer.
         assertEquals(7, list.getAdapter().getItemCount());
@@ -122,7 +111,7 @@ public class UserSettingsTest {
 
     @Test
     public void newerVersionIsOffered() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         AppInfoEntity info = new AppInfoEntity();
         info.setVersion_code(Integer.MAX_VALUE);
         info.setApp_version("9.9.9");
@@ -148,7 +137,7 @@ public class UserSettingsTest {
 
     @Test
     public void blackListAddAndRemove() throws Exception {
-        UserEntity me = signIn(standIns, "13700000002", "我");
+        UserEntity me = signIn(newUser(standIns, "13700000002", "我"));
         State st = standIns.backend.state();
         State.User other;
         synchronized (st) {
@@ -164,7 +153,7 @@ public class UserSettingsTest {
             }
         });
 
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        BlackListActivity page = blackList();
         RecyclerView list = page.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("讨厌鬼", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
@@ -183,7 +172,8 @@ public class UserSettingsTest {
         // Opened again, the list is empty. The bus hands a new observer the last value of a key
         // (LiveBus keeps it), so the removal event is cleared first, as it is consumed.
         LiveBus.getInstance().remove(LiveBusKeys.blackRemoveKey);
-        BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        back(page);
+        BlackListActivity again = blackList();
         settle();
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter().getItemCount() <= 1);
         assertTrue(((BaseQuickAdapter) ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter()).getData().isEmpty());
@@ -191,8 +181,9 @@ public class UserSettingsTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        UserEntity me = signIn(standIns, "13700000004", "反馈");
-        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        UserEntity me = signIn(newUser(standIns, "13700000004", "反馈"));
+        row(settings().findViewById(R.id.rv_list), 4).performClick();
+        FeedBackActivity page = follow(FeedBackActivity.class);
         page.findViewById(R.id.tv_submit).performClick();
         assertEquals("反馈内容不能为空", lastToast());
         ((EditText) page.findViewById(R.id.et_report_content)).setText("房间里声音太小");
@@ -210,8 +201,9 @@ public class UserSettingsTest {
     @Test
     public void webPageShowsItsTitleAndUrl() throws Exception {
         String url = "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement";
-        Activity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra("url", url).putExtra("title", "隐私政策")).setup().get();
+        // the login page's privacy link
+        start().findViewById(R.id.tv_ruler).performClick();
+        Activity page = follow(WebViewActivity.class);
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
         WebView web = findWebView(page.findViewById(R.id.ll_web_content));
         assertNotNull(web);

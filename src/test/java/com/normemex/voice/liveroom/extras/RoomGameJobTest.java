@@ -12,7 +12,6 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomGameJobTest extends TestSupport {
 
     private ActivityController<LiveRoomH5ContainerActivity> page;
-
-    @Before
-    public void setUp() throws Exception {
-    }
 
     @After
     public void tearDown() throws Exception {

@@ -16,7 +16,6 @@ import com.normemex.voice.liveroom.service.AppSvgaResourceService;
 import com.normemex.voice.liveroom.service.DownloadService;
 import com.normemex.voice.liveroom.ui.gift.GiftWallActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +47,6 @@ public class GiftWallAndResourcesTest extends TestSupport {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
     }
 
     /** Gift name to what its cell shows. */

@@ -1,6 +1,5 @@
 package com.normemex.voice.user.dynamic;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huantansheng.easyphotos.b_2;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.LocalDeployMediaData;
@@ -22,31 +22,17 @@ import com.normemex.voice.user.ui.dynamic.adapter.DeployMediaAdapter;
 import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 import com.normemex.voice.user.widget.dynamic.AudioFunctionView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.addUser;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.lastToast;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.nextStarted;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.open;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.row;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.settle;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.showFragment;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.signIn;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,23 +41,14 @@ import static org.junit.Assert.assertTrue;
  * both counts; a post with neither text nor media is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DynamicFeedJobsTest {
+public class DynamicFeedJobsTest extends TestSupport {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private StandIns standIns;
-
     @Before
     public void setUp() throws Exception {
-        standIns = DynamicTestSupport.start();
         b_2.PICKS.clear();
-    }
-
-    @After
-    public void tearDown() {
-        DynamicTestSupport.finish(standIns);
     }
 
     private State st() {
@@ -80,9 +57,9 @@ public class DynamicFeedJobsTest {
 
     /** Publishes text plus one picked photo the way a user does and waits for the answer. */
     private void publishWithPhoto(String text) throws Exception {
-        DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
+        DeployActivity deploy = deployPage();
         ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText(text);
-        b_2.PICKS.add(DynamicTestSupport.png(tmp.getRoot(), "beach.png"));
+        b_2.PICKS.add(png(tmp.getRoot(), "beach.png"));
         RecyclerView media = deploy.findViewById(R.id.rv_deploy_media);
         row(media, 0).performClick();                              // the add tile
         waitFor("photo / video choice shown", () -> ShadowDialog.getLatestDialog() != null);
@@ -96,8 +73,8 @@ public class DynamicFeedJobsTest {
 
     @Test
     public void postIsSeenLikedAndCommentedAndTheAuthorSeesTheCounts() throws Exception {
-        State.User author = addUser(standIns, "13900000011", "小海");
-        State.User reader = addUser(standIns, "13900000012", "阿星");
+        State.User author = newUser(standIns, "13900000011", "小海");
+        State.User reader = newUser(standIns, "13900000012", "阿星");
 
         signIn(author);
         publishWithPhoto("今天去海边了");
@@ -111,7 +88,7 @@ public class DynamicFeedJobsTest {
 
         // the other user finds it in the recommend feed, with its photo
         signIn(reader);
-        RecommendDynamicFragment feed = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        RecommendDynamicFragment feed = child(square(), RecommendDynamicFragment.class);
         RecyclerView list = feed.getView().findViewById(R.id.rv_dynamic);
         DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
         waitFor("feed loaded", () -> adapter.getData().size() == 1);
@@ -146,7 +123,7 @@ public class DynamicFeedJobsTest {
 
         // the author's feed shows one like and one comment
         signIn(author);
-        RecommendDynamicFragment own = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        RecommendDynamicFragment own = child(square(), RecommendDynamicFragment.class);
         RecyclerView ownList = own.getView().findViewById(R.id.rv_dynamic);
         DynamicAdapter ownAdapter = (DynamicAdapter) ownList.getAdapter();
         waitFor("author's feed loaded", () -> ownAdapter.getData().size() == 1);
@@ -157,8 +134,8 @@ public class DynamicFeedJobsTest {
 
     @Test
     public void anEmptyPostIsRefused() throws Exception {
-        signIn(addUser(standIns, "13900000013", "空空"));
-        DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
+        signIn(newUser(standIns, "13900000013", "空空"));
+        DeployActivity deploy = deployPage();
         ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText("   ");
         deploy.findViewById(R.id.tv_fqbar_deploy_dnayic).performClick();
         settle();
@@ -180,8 +157,8 @@ public class DynamicFeedJobsTest {
 
     @Test
     public void aVoicePostCarriesItsClipAndLength() throws Exception {
-        signIn(addUser(standIns, "13900000014", "好声音"));
-        DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
+        signIn(newUser(standIns, "13900000014", "好声音"));
+        DeployActivity deploy = deployPage();
         ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText("听听我的声音");
         deploy.findViewById(R.id.iv_deploy_voice).performClick();
         AudioFunctionView panel = deploy.findViewById(R.id.deploy_audio_view);
@@ -205,7 +182,7 @@ public class DynamicFeedJobsTest {
             assertEquals("听听我的声音", post.content);
         }
 
-        RecommendDynamicFragment feed = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        RecommendDynamicFragment feed = child(square(), RecommendDynamicFragment.class);
         DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic)).getAdapter();
         waitFor("feed loaded", () -> adapter.getData().size() == 1);
         DynamicEntity shown = (DynamicEntity) adapter.getData().get(0);
@@ -216,8 +193,8 @@ public class DynamicFeedJobsTest {
 
     @Test
     public void theSquareShowsItsTabsAndOpensThePublishPage() throws Exception {
-        signIn(addUser(standIns, "13900000015", "逛广场"));
-        SquareFragment square = showFragment(SquareFragment.class, null);
+        signIn(newUser(standIns, "13900000015", "逛广场"));
+        SquareFragment square = (SquareFragment) tab(R.id.tv_tab_square);
         ViewPager pager = square.getView().findViewById(R.id.vp);
         assertEquals(3, pager.getAdapter().getCount());              // follow, recommend, topic
         assertEquals(1, pager.getCurrentItem());                     // opens on recommend

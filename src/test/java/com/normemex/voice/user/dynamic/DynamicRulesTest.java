@@ -1,13 +1,14 @@
 package com.normemex.voice.user.dynamic;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huantansheng.easyphotos.b_2;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import androidx.viewpager.widget.ViewPager;
+import com.normemex.voice.user.ui.dynamic.SquareFragment;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.utils.TimeUtil;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
@@ -19,15 +20,12 @@ import com.normemex.voice.user.ui.dynamic.RecommendDynamicFragment;
 import com.normemex.voice.user.ui.dynamic.adapter.DeployMediaAdapter;
 import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,16 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.addUser;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.open;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.row;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.settle;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.showFragment;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.signIn;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,27 +43,17 @@ import static org.junit.Assert.assertTrue;
 /**
  * The feed's rules: the pages DynamicPresenter loads are merged into the lists (first page
  * replaces, later pages append, an empty page ends paging, a refresh starts over); the follow feed
- * keeps followed authors and one's own posts; TimeUtil's relative times; how many photos or videos
- * a post takes.
+ * keeps followed authors and one's own posts; how many photos or videos a post takes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DynamicRulesTest {
+public class DynamicRulesTest extends TestSupport {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private StandIns standIns;
-
     @Before
     public void setUp() throws Exception {
-        standIns = DynamicTestSupport.start();
         b_2.PICKS.clear();
-    }
-
-    @After
-    public void tearDown() {
-        DynamicTestSupport.finish(standIns);
     }
 
     private void posts(State.User author, int count, String prefix) {
@@ -91,11 +71,11 @@ public class DynamicRulesTest {
 
     @Test
     public void recommendFeedPagesAreMergedAndARefreshStartsOver() throws Exception {
-        State.User author = addUser(standIns, "13900000041", "多产");
+        State.User author = newUser(standIns, "13900000041", "多产");
         posts(author, 25, "第");
-        signIn(addUser(standIns, "13900000042", "读者"));
+        signIn(newUser(standIns, "13900000042", "读者"));
 
-        RecommendDynamicFragment feed = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        RecommendDynamicFragment feed = child(square(), RecommendDynamicFragment.class);
         DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic)).getAdapter();
         waitFor("first page", () -> adapter.getData().size() == 20);
         assertEquals("第25", contents(adapter).get(0));              // newest first
@@ -117,9 +97,9 @@ public class DynamicRulesTest {
 
     @Test
     public void followFeedHasFollowedAuthorsAndOnesOwnPosts() throws Exception {
-        State.User followed = addUser(standIns, "13900000051", "关注的人");
-        State.User stranger = addUser(standIns, "13900000052", "路人");
-        State.User me = addUser(standIns, "13900000053", "我");
+        State.User followed = newUser(standIns, "13900000051", "关注的人");
+        State.User stranger = newUser(standIns, "13900000052", "路人");
+        State.User me = newUser(standIns, "13900000053", "我");
         synchronized (standIns.backend.state()) {
             me.follows.add(followed.uid);
         }
@@ -128,33 +108,14 @@ public class DynamicRulesTest {
         posts(me, 1, "自己");
 
         signIn(me);
-        FollowDynamicFragment feed = showFragment(FollowDynamicFragment.class, FollowDynamicFragment.newInstance(0).getArguments());
+        SquareFragment square = square();
+        ((ViewPager) square.requireView().findViewById(R.id.vp)).setCurrentItem(0); // 关注
+        FollowDynamicFragment feed = child(square, FollowDynamicFragment.class);
         DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic)).getAdapter();
         waitFor("follow feed", () -> adapter.getData().size() == 3);
         List<String> shown = contents(adapter);
         assertTrue(shown.contains("关注1") && shown.contains("关注2") && shown.contains("自己1"));
         assertFalse(shown.contains("路人1"));
-    }
-
-    @Test
-    public void relativeTimes() {
-        long now = System.currentTimeMillis() / 1000;
-        assertEquals("刚刚", TimeUtil.instance.getRelativeTime(now - 30));
-        assertEquals("1分钟前", TimeUtil.instance.getRelativeTime(now - 90));
-        assertEquals("59分钟前", TimeUtil.instance.getRelativeTime(now - 3599));
-        assertEquals("2小时前", TimeUtil.instance.getRelativeTime(now - 2 * 3600 - 10));
-        assertEquals("3天前", TimeUtil.instance.getRelativeTime(now - 3 * 24 * 3600 - 5));
-        assertEquals("1个月前", TimeUtil.instance.getRelativeTime(now - 40L * 24 * 3600));
-        assertEquals("1年前", TimeUtil.instance.getRelativeTime(now - 400L * 24 * 3600));
-        assertEquals("刚刚", TimeUtil.instance.getRelativeTime(now + 100));   // a time ahead of the clock
-
-        assertEquals("刚刚", TimeUtil.instance.getDescriptionTime(now - 30));
-        assertEquals("5分钟前", TimeUtil.instance.getDescriptionTime(now - 120));
-        assertEquals("10分钟前", TimeUtil.instance.getDescriptionTime(now - 400));
-        assertEquals("20分钟前", TimeUtil.instance.getDescriptionTime(now - 700));
-        assertEquals("半小时前", TimeUtil.instance.getDescriptionTime(now - 1300));
-        assertEquals("1小时前", TimeUtil.instance.getDescriptionTime(now - 1900));
-        assertTrue(TimeUtil.instance.getDescriptionTime(now - 400L * 24 * 3600).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     private static ArrayList<Photo> photos(int n) {
@@ -194,9 +155,9 @@ public class DynamicRulesTest {
         assertEquals(2, LocalMediaUtils.resolveMediaType("", video.getData()));
 
         // picking from the publish page: twelve offered, nine taken, and the add tile goes
-        signIn(addUser(standIns, "13900000061", "摄影"));
-        DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
-        for (int i = 0; i < 12; i++) b_2.PICKS.add(DynamicTestSupport.png(tmp.getRoot(), "p" + i + ".png"));
+        signIn(newUser(standIns, "13900000061", "摄影"));
+        DeployActivity deploy = deployPage();
+        for (int i = 0; i < 12; i++) b_2.PICKS.add(png(tmp.getRoot(), "p" + i + ".png"));
         RecyclerView media = deploy.findViewById(R.id.rv_deploy_media);
         DeployMediaAdapter picked = (DeployMediaAdapter) media.getAdapter();
         row(media, 0).performClick();

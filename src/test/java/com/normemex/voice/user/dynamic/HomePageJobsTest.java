@@ -1,12 +1,13 @@
 package com.normemex.voice.user.dynamic;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.TestSupport;
+import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.FollowListBean;
 import com.normemex.voice.user.data.model.HomeViewerEntity;
@@ -17,26 +18,14 @@ import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.dynamic.adapter.HomeViewerAdapter;
 import com.normemex.voice.user.ui.dynamic.fragmeent.HomeViewerFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.State;
 
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.addUser;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.lastToast;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.open;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.row;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.settle;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.showFragment;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.signIn;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,20 +35,7 @@ import static org.junit.Assert.assertTrue;
  * (FollowFragment, FensFragment), and unfollowing from the follow list takes it out of both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HomePageJobsTest {
-
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = DynamicTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        DynamicTestSupport.finish(standIns);
-    }
+public class HomePageJobsTest extends TestSupport {
 
     private State st() {
         return standIns.backend.state();
@@ -73,8 +49,8 @@ public class HomePageJobsTest {
 
     @Test
     public void aHomePageVisitShowsInTheVisitors() throws Exception {
-        State.User owner = addUser(standIns, "13900000021", "主人");
-        State.User guest = addUser(standIns, "13900000022", "来客");
+        State.User owner = newUser(standIns, "13900000021", "主人");
+        State.User guest = newUser(standIns, "13900000022", "来客");
 
         signIn(guest);
         PersonDynamicActivity page = openHomePage(owner);
@@ -86,7 +62,8 @@ public class HomePageJobsTest {
         waitFor("owner shown", () -> "主人".equals(((TextView) page.findViewById(R.id.userName)).getText().toString()));
 
         signIn(owner);
-        HomeViewerFragment visitors = showFragment(HomeViewerFragment.class, null);
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.cl_visitor).performClick();
+        HomeViewerFragment visitors = showSubPage(nextStarted(SubPageActivity.class), HomeViewerFragment.class);
         RecyclerView list = visitors.getView().findViewById(R.id.rv_viewer_list);
         HomeViewerAdapter adapter = (HomeViewerAdapter) list.getAdapter();
         waitFor("visitor listed", () -> adapter.getData().size() == 1);
@@ -98,8 +75,8 @@ public class HomePageJobsTest {
 
     @Test
     public void followAndUnfollowShowInBothLists() throws Exception {
-        State.User fan = addUser(standIns, "13900000031", "粉丝甲");
-        State.User star = addUser(standIns, "13900000032", "小明星");
+        State.User fan = newUser(standIns, "13900000031", "粉丝甲");
+        State.User star = newUser(standIns, "13900000032", "小明星");
 
         // the fan follows from the star's home page
         signIn(fan);
@@ -128,7 +105,8 @@ public class HomePageJobsTest {
         waitFor("fans list loaded", () -> fansAdapter.getData().size() == 1);
         assertEquals("粉丝甲", ((FollowListBean.FollowBean) fansAdapter.getData().get(0)).getNickname());
 
-        // the fan unfollows from the follow list (with confirmation)
+        // back on the follow list, the fan unfollows (with confirmation)
+        back(fans.requireActivity());
         signIn(fan);
         row(followList, followAdapter.getHeaderLayoutCount()).findViewById(R.id.tv_follow_status).performClick();
         waitFor("confirmation shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

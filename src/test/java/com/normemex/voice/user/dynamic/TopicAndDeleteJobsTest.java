@@ -1,13 +1,12 @@
 package com.normemex.voice.user.dynamic;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.TopicDetailEntity;
@@ -19,28 +18,16 @@ import com.normemex.voice.user.ui.dynamic.TopicDetailFragment;
 import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 import com.normemex.voice.user.ui.dynamic.adapter.MyFollowTopicRVAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIns;
 import standin.backend.DynamicHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.addUser;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.lastToast;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.nextStarted;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.open;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.row;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.showFragment;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.signIn;
-import static com.normemex.voice.user.dynamic.DynamicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,84 +36,69 @@ import static org.junit.Assert.assertTrue;
  * author deletes a post from its detail page and it leaves the feed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TopicAndDeleteJobsTest {
-
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = DynamicTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        DynamicTestSupport.finish(standIns);
-    }
+public class TopicAndDeleteJobsTest extends TestSupport {
 
     private State st() {
         return standIns.backend.state();
     }
 
-    /** Publishes a text post, under a topic when topicId is given, from the publish page. */
-    private void publish(String text, String topicName, String topicId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class);
-        if (topicId != null) {
-            intent.putExtra("INTENT_TOPIC_NAME", topicName).putExtra("INTENT_TOPIC_ID", topicId);
-        }
-        DeployActivity deploy = open(DeployActivity.class, intent);
-        if (topicId != null) {
-            assertEquals("# " + topicName, ((TextView) deploy.findViewById(R.id.tv_deploy_topic)).getText().toString());
-        }
+    /** Publishes a text post from the publish page (under the square's recommended topic); the topic's name. */
+    private String publish(String text) throws Exception {
+        DeployActivity deploy = deployPage();
+        String topic = ((TextView) deploy.findViewById(R.id.tv_deploy_topic)).getText().toString();
         ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText(text);
         deploy.findViewById(R.id.tv_fqbar_deploy_dnayic).performClick();
         waitFor("published", deploy::isFinishing);
+        return topic.substring(2);
     }
 
     @Test
     public void aTopicsPostIsListedAndTheTopicFollowed() throws Exception {
-        State.User author = addUser(standIns, "13900000071", "话题王");
-        State.User reader = addUser(standIns, "13900000072", "看客");
-        DynamicHandlers.Topic topic;
-        synchronized (st()) {
-            topic = DynamicHandlers.feed(st()).topics.values().iterator().next();
-        }
+        State.User author = newUser(standIns, "13900000071", "话题王");
+        State.User reader = newUser(standIns, "13900000072", "看客");
 
         signIn(author);
-        publish("心情不错", topic.name, String.valueOf(topic.id));
+        String topicName = publish("心情不错");
+        DynamicHandlers.Topic topic = null;
+        synchronized (st()) {
+            for (DynamicHandlers.Topic t : DynamicHandlers.feed(st()).topics.values()) if (t.name.equals(topicName)) topic = t;
+        }
+        assertNotNull(topic);
 
+        // the reader opens the topic from the square's recommended topic
         signIn(reader);
-        Bundle args = new Bundle();
-        args.putString("topicId", String.valueOf(topic.id));
-        TopicDetailFragment page = showFragment(TopicDetailFragment.class, args);
+        square().requireView().findViewById(R.id.tvRecommendTopic).performClick();
+        TopicDetailFragment page = showSubPage(nextStarted(SubPageActivity.class), TopicDetailFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_dynamic);
         DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
         waitFor("topic's posts", () -> adapter.getData().size() == 1);
         assertEquals("心情不错", ((DynamicEntity) adapter.getData().get(0)).getContent());
-        assertEquals(topic.name, ((DynamicEntity) adapter.getData().get(0)).getTopic_list().get(0).getTopic_name());
+        assertEquals(topicName, ((DynamicEntity) adapter.getData().get(0)).getTopic_list().get(0).getTopic_name());
 
         TextView follow = page.getView().findViewById(R.id.tvTopicFollow);
         waitFor("topic header", () -> "1动态".equals(((TextView) page.getView().findViewById(R.id.tvDynamicCount)).getText().toString()));
         follow.performClick();
         waitFor("topic followed", () -> "已关注".equals(follow.getText().toString()));
+        DynamicHandlers.Topic followed = topic;
         synchronized (st()) {
-            assertTrue(topic.followers.contains(reader.uid));
+            assertTrue(followed.followers.contains(reader.uid));
         }
 
+        // the list of followed topics
         MyFollowTopicListFragment mine = showFragment(MyFollowTopicListFragment.class, null);
         MyFollowTopicRVAdapter topics = (MyFollowTopicRVAdapter) ((RecyclerView) mine.getView().findViewById(R.id.rv_list)).getAdapter();
         waitFor("followed topics", () -> topics.getData().size() == 1);
-        assertEquals(topic.name, ((TopicDetailEntity) topics.getData().get(0)).getName());
+        assertEquals(topicName, ((TopicDetailEntity) topics.getData().get(0)).getName());
     }
 
     @Test
     public void theAuthorDeletesAPost() throws Exception {
-        State.User author = addUser(standIns, "13900000081", "后悔");
+        State.User author = newUser(standIns, "13900000081", "后悔");
         signIn(author);
-        publish("发错了", null, null);
-        publish("留着", null, null);
+        publish("发错了");
+        publish("留着");
 
-        RecommendDynamicFragment feed = showFragment(RecommendDynamicFragment.class, RecommendDynamicFragment.newInstance(1).getArguments());
+        RecommendDynamicFragment feed = child(square(), RecommendDynamicFragment.class);
         RecyclerView list = feed.getView().findViewById(R.id.rv_dynamic);
         DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
         waitFor("feed", () -> adapter.getData().size() == 2);
@@ -147,6 +119,7 @@ public class TopicAndDeleteJobsTest {
             assertEquals("留着", st().posts.get(0).content);
         }
 
+        back(detail);
         feed.onRefresh(null);
         waitFor("feed without it", () -> adapter.getData().size() == 1);
         assertEquals("留着", ((DynamicEntity) adapter.getData().get(0)).getContent());

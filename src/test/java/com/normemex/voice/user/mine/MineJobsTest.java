@@ -2,24 +2,23 @@ package com.normemex.voice.user.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.RelationMessageApplyEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
-import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.msg.data.notice.MsgRepository;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DressBean;
@@ -35,32 +34,19 @@ import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import standin.StandIns;
 import standin.backend.State;
 import standin.backend.UserStoreHandlers;
 
-import static com.normemex.voice.user.mine.MineTestSupport.locked;
-import static com.normemex.voice.user.mine.MineTestSupport.settle;
-import static com.normemex.voice.user.mine.MineTestSupport.shows;
-import static com.normemex.voice.user.mine.MineTestSupport.signIn;
-import static com.normemex.voice.user.mine.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,34 +56,15 @@ import static org.junit.Assert.assertTrue;
  * through, the mine tab shows the user, a relationship is applied for and accepted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineJobsTest extends TestSupport {
 
-    private StandIns standIns;
     private State st;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        standIns = MineTestSupport.start();
         // a device with its shared storage mounted (the car videos are kept there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         st = standIns.backend.state();
-        ShadowToast.reset();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        AppContext.currentUser = null;
-        standIns.stopAll();
-    }
-
-    private <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     private UserStoreHandlers store() {
@@ -106,8 +73,9 @@ public class MineJobsTest {
 
     /** The car tab of the store, with its items loaded; the item named name tapped. */
     private Dialog openCarInStore(String name) throws Exception {
-        Intent intent = new Intent(AppContext.appContext, ToolsStoreActivity.class).putExtra(ToolsStoreActivity.KEY_PAGE, 3);
-        ToolsStoreActivity activity = open(ToolsStoreActivity.class, intent);
+        mineMenu("装扮商城");
+        ToolsStoreActivity activity = follow(ToolsStoreActivity.class);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3); // 座驾
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -132,6 +100,12 @@ public class MineJobsTest {
         return dialog;
     }
 
+    /** The wallet, from the mine tab. */
+    private static MyWalletActivity wallet() throws Exception {
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.cl_wallet).performClick();
+        return follow(MyWalletActivity.class);
+    }
+
     private static boolean toastShown(String text) {
         return ShadowToast.showedToast(text);
     }
@@ -145,14 +119,15 @@ public class MineJobsTest {
 
     @Test
     public void storeSellsACarForTheDiamondBalance() throws Exception {
-        State.User me = signIn(standIns, "买家", 6000);
+        State.User me = newUser(standIns, "买家", 6000);
+        signIn(me);
         Dialog car = openCarInStore("跑车");
         assertEquals("购买", ((TextView) car.findViewById(R.id.purchase)).getText().toString());
         car.findViewById(R.id.purchase).performClick();
         confirm("是否购买“跑车”座驾");
 
         waitFor(() -> store().owns(me.uid, 301));
-        assertEquals(1000L, (long) locked(st, () -> me.money));
+        assertEquals(1000L, (long) locked(() -> me.money));
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         // the store now shows the car as owned, renewable
         assertTrue(store().owns(me.uid, 301));
@@ -160,7 +135,8 @@ public class MineJobsTest {
 
     @Test
     public void storeRefusesACarTheBalanceCannotPay() throws Exception {
-        State.User me = signIn(standIns, "穷买家", 1000);
+        State.User me = newUser(standIns, "穷买家", 1000);
+        signIn(me);
         Dialog car = openCarInStore("跑车");
         car.findViewById(R.id.purchase).performClick();
         confirm("是否购买“跑车”座驾");
@@ -170,21 +146,20 @@ public class MineJobsTest {
             return latest.isShowing() && shows(latest.getWindow().getDecorView(), "你的钻石余额不足");
         });
         assertFalse(store().owns(me.uid, 301));
-        assertEquals(1000L, (long) locked(st, () -> me.money));
+        assertEquals(1000L, (long) locked(() -> me.money));
         // "去充值" opens the wallet
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
-        settle();
-        Intent next = org.robolectric.Shadows.shadowOf((android.app.Activity) controllers.get(0).get()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
+        nextStarted(MyWalletActivity.class);
     }
 
     @Test
     public void aBoughtCarIsPutOnInMyDress() throws Exception {
-        State.User me = signIn(standIns, "车主", 6000);
-        assertEquals(200, MineTestSupport.api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
-        Intent intent = new Intent(AppContext.appContext, MyStoreActivity.class).putExtra("jump_fragment_pos", 2);
-        MyStoreActivity activity = open(MyStoreActivity.class, intent);
+        State.User me = newUser(standIns, "车主", 6000);
+        signIn(me);
+        assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
+        mineMenu("我的装扮");
+        MyStoreActivity activity = follow(MyStoreActivity.class);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2); // 座驾
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -199,46 +174,43 @@ public class MineJobsTest {
         assertEquals("跑车", car.getName());
         adapter.getOnItemClickListener().onItemClick(adapter, list[0], 1);
         activity.findViewById(R.id.confirm).performClick();
-        waitFor(() -> MineTestSupport.api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
+        waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
                 .get("car_id").getAsInt() == 301);
     }
 
     @Test
     public void goldBecomesDiamonds() throws Exception {
-        State.User me = signIn(standIns, "主播", 0);
+        State.User me = newUser(standIns, "主播", 0);
+        signIn(me);
         synchronized (st) {
             me.tokencoin = 3500;
         }
-        TransGoldActivity activity = open(TransGoldActivity.class, new Intent(AppContext.appContext, TransGoldActivity.class));
+        wallet().findViewById(R.id.transDiamond).performClick();
+        TransGoldActivity activity = follow(TransGoldActivity.class);
         waitFor(() -> "3500".contentEquals(((TextView) activity.findViewById(R.id.goldCountTv)).getText()));
         activity.findViewById(R.id.transAll).performClick();
         assertEquals("3", ((EditText) activity.findViewById(R.id.goldEditText)).getText().toString());
         activity.findViewById(R.id.transConform).performClick();
         confirm("是否确认兑换3K钻石");
 
-        waitFor(() -> locked(st, () -> me.money == 3000 && me.tokencoin == 500));
+        waitFor(() -> locked(() -> me.money == 3000 && me.tokencoin == 500));
         waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500", ((TextView) activity.findViewById(R.id.goldCountTv)).getText().toString());
     }
 
     @Test
     public void aCarIsGivenToAMutualFriend() throws Exception {
-        State.User me = signIn(standIns, "送礼人", 6000);
-        State.User friend = MineTestSupport.newUser(standIns, "好友", 0);
+        State.User me = newUser(standIns, "送礼人", 6000);
+        signIn(me);
+        State.User friend = newUser(standIns, "好友", 0);
         synchronized (st) {
             friend.sex = "2";
             me.follows.add(friend.uid);
             friend.follows.add(me.uid);
         }
-        DressBean car = new DressBean();
-        car.setId("301");
-        car.setStock_type(3);
-        Bundle args = new Bundle();
-        args.putSerializable(MutualFollowFragment.KEY_DRESS, car);
-        Intent intent = new Intent(AppContext.appContext, SubPageActivity.class);
-        intent.putExtra(SubPageActivity.CLASSFRAMENT, MutualFollowFragment.class);
-        intent.putExtra(SubPageActivity.ARGMENT_KEY, args);
-        FragmentActivity activity = open(SubPageActivity.class, intent);
+        // the car's "send" in the store
+        openCarInStore("跑车").findViewById(R.id.send).performClick();
+        FragmentActivity activity = showSubPage(nextStarted(SubPageActivity.class), MutualFollowFragment.class).requireActivity();
 
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
@@ -252,14 +224,15 @@ public class MineJobsTest {
 
         waitFor(() -> store().owns(friend.uid, 301));
         assertFalse("the giver does not get the car", store().owns(me.uid, 301));
-        assertEquals(1000L, (long) locked(st, () -> me.money));
-        assertEquals(0L, (long) locked(st, () -> friend.money));
+        assertEquals(1000L, (long) locked(() -> me.money));
+        assertEquals(0L, (long) locked(() -> friend.money));
     }
 
     @Test
     public void rechargeStaysUnpaidUntilThePaymentGoesThrough() throws Exception {
-        State.User me = signIn(standIns, "充值用户", 0);
-        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent(AppContext.appContext, MyWalletActivity.class));
+        State.User me = newUser(standIns, "充值用户", 0);
+        signIn(me);
+        MyWalletActivity wallet = wallet();
         RecyclerView amounts = wallet.findViewById(R.id.mywallet_rv_diamonds);
         waitFor(() -> amounts.getChildCount() > 0);
         amounts.getChildAt(0).performClick(); // ¥10
@@ -272,7 +245,7 @@ public class MineJobsTest {
         settle();
         settle();
         assertFalse(store().isPaid(first));
-        assertEquals(0L, (long) locked(st, () -> me.money));
+        assertEquals(0L, (long) locked(() -> me.money));
 
         // WeChat: the pay callback answers cancelled as well
         wallet.findViewById(R.id.mywallet_fl_wechat).performClick();
@@ -280,7 +253,7 @@ public class MineJobsTest {
         waitFor(() -> !first.equals(store().lastOrderId(me.uid)));
         waitFor(() -> toastShown("支付取消"));
         assertFalse(store().isPaid(store().lastOrderId(me.uid)));
-        assertEquals(0L, (long) locked(st, () -> me.money));
+        assertEquals(0L, (long) locked(() -> me.money));
 
         // Only the test can make a payment go through: the order is then found paid by polling
         final boolean[] recharged = {false};
@@ -296,27 +269,27 @@ public class MineJobsTest {
         assertFalse("still unpaid on the server", store().isPaid(third));
         assertTrue(store().payOrder(third));
         waitFor(() -> recharged[0]);
-        assertEquals(10000L, (long) locked(st, () -> me.money));
+        assertEquals(10000L, (long) locked(() -> me.money));
         waitFor(() -> "10k".contentEquals(((TextView) wallet.findViewById(R.id.mywallet_tv_diamonds_amount)).getText()));
     }
 
     @Test
     public void mineTabShowsTheUser() throws Exception {
-        State.User me = signIn(standIns, "小明", 12000);
-        Fragment mine = ComponentRouter.getMineFragment();
+        State.User me = newUser(standIns, "小明", 12000);
+        signIn(me);
+        Fragment mine = tab(R.id.tv_tab_mine);
         assertTrue(mine instanceof MineFragment2);
-        FragmentActivity host = open(FragmentActivity.class, new Intent(AppContext.appContext, FragmentActivity.class));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         waitFor(() -> mine.getView() != null && shows(mine.getView(), "小明"));
         assertTrue(shows(mine.getView(), "我的装扮"));
         assertTrue(shows(mine.getView(), "装扮商城"));
-        assertEquals(12000L, (long) locked(st, () -> me.money));
+        assertEquals(12000L, (long) locked(() -> me.money));
     }
 
     @Test
     public void relationshipIsAppliedForAndAccepted() throws Exception {
-        State.User b = MineTestSupport.newUser(standIns, "小红", 0);
-        State.User a = signIn(standIns, "小刚", 0);
+        State.User b = newUser(standIns, "小红", 0);
+        State.User a = newUser(standIns, "小刚", 0);
+        signIn(a);
 
         // A applies for a CP relationship on B's relationship page
         Intent apply = new Intent(AppContext.appContext, NoBindingRelationshipActivity.class)

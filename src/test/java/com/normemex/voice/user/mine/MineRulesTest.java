@@ -1,24 +1,18 @@
 package com.normemex.voice.user.mine;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
-import com.normemex.voice.common.data.model.ProgressViewEntity;
-import com.normemex.voice.common.data.model.RelationInfoEntity;
 import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.common.utils.DecimalUtils;
-import com.normemex.voice.common.utils.NobleUtils;
-import com.normemex.voice.common.utils.RelationProgressUtils;
 import com.normemex.voice.common.utils.UiUtils;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DressBean;
-import com.normemex.voice.user.event.NumberUtils;
 import com.normemex.voice.user.event.pay.PayResultParser;
 import com.normemex.voice.user.ui.mine.dialog.CarDialogs;
 import com.normemex.voice.user.ui.mine.dialog.ToolsDialogs;
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
@@ -40,11 +33,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules of the wallet and store: pay result and parameter parsing, money and count
- * formatting, noble icons and labels, relation progress, and the store dialogs' buy buttons.
+ * The rules of the wallet and store: pay result and parameter parsing, balance formatting and the
+ * store dialogs' buy buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineRulesTest {
+public class MineRulesTest extends TestSupport {
 
     @Test
     public void payParamsAndResultsAreRead() throws Exception {
@@ -67,7 +60,7 @@ public class MineRulesTest {
     }
 
     @Test
-    public void moneyAndCountsAreFormatted() {
+    public void walletBalancesAreShownInThousands() {
         // wallet balances: k for thousands
         assertEquals("0", UiUtils.formatCount(0));
         assertEquals("999", UiUtils.formatCount(999));
@@ -76,43 +69,6 @@ public class MineRulesTest {
         assertEquals("1.5k", UiUtils.formatCount(1500));
         assertEquals("100k", UiUtils.formatCount(100000));
         assertEquals("123k", UiUtils.formatCount(123456));
-        // gold counts: w (10 000) from 9999 on
-        assertEquals("9998", NumberUtils.formatCount(9998));
-        assertEquals("1.0w", NumberUtils.formatCount(9999));
-        assertEquals("2.0w", NumberUtils.formatCount(20000));
-        assertEquals("12.35w", NumberUtils.formatCount(123456));
-        // amounts with two decimals
-        assertEquals("0.00", DecimalUtils.formatDecimal(0));
-        assertEquals("12.50", DecimalUtils.formatDecimal(12.5));
-        assertEquals(0.3, DecimalUtils.add2(0.1, 0.2), 0);
-        assertEquals(3.33, DecimalUtils.divide3(10, 3, 2), 0);
-    }
-
-    @Test
-    public void nobleIconsAndLabels() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals(R.mipmap.noble_icon_3, NobleUtils.getNobleIconIdOrMystery(context, 3, 0));
-        assertEquals(R.mipmap.noble_icon_mystery, NobleUtils.getNobleIconIdOrMystery(context, 3, 1));
-        assertEquals("闪亮登场", NobleUtils.getNobleLabel(3, 0));
-        assertEquals("莅临指导", NobleUtils.getNobleLabel(8, 0));
-        assertEquals("神秘大咖 进入房间", NobleUtils.getNobleLabel(8, 1));
-        assertEquals(R.color.noble_name_color_6, NobleUtils.getNobleNameColor(6));
-        assertEquals(R.color.noble_name_color_8, NobleUtils.getNobleNameColor(8));
-        // wealth icons stop at level 50; a type other than 0 and 1 names no icon
-        assertEquals(NobleUtils.getLevelIconId(context, 50, 0), NobleUtils.getLevelIconId(context, 73, 0));
-        assertEquals(0, NobleUtils.getLevelIconId(context, 3, 2));
-    }
-
-    @Test
-    public void relationProgressFollowsTheRelation() {
-        RelationInfoEntity info = new RelationInfoEntity();
-        info.setRelation("2");
-        info.setStar(3);
-        ProgressViewEntity progress = RelationProgressUtils.toProgressViewEntity(info);
-        assertEquals(2, progress.getType());
-        assertEquals(3, progress.getProgressNum());
-        assertEquals(5, progress.getSize());
-        assertEquals("基友", RelationProgressUtils.RELATION_NAMES[progress.getType() - 1]);
     }
 
     private static DressBean dress(String json) {
