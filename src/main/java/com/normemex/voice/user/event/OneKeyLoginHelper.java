@@ -310,6 +310,12 @@ public class OneKeyLoginHelper {
     }
 
     /**
+     * Holds the test tips view only weakly, so this static field never keeps the login page's
+     * context alive; readers must expect get() to return null.
+     */
+    public static WeakReference<View> customViewRef;
+
+    /**
      * Builds the one-key login UI, then starts loginAuth. Vertical offsets scale with screen
      * width, so on a 1080 px wide screen the button sits at 0.54 * 1080 = 583 and the number field
      * at 518.
@@ -320,10 +326,10 @@ public class OneKeyLoginHelper {
         double screenWidth = UiUtils.dp2px(context, DensityUtils.converter.getScreenWidthDp(context));
 
         int btnMarginBottom = (int) (0.54 * screenWidth);
-        View topCustomView = buildTipsView(context);
+        View topCustomView = createTestTipsView(context);
         // Kept in a field so the view added last with the true flag can be reached after the page
         // is built.
-        viewRef = new WeakReference<>(topCustomView);
+        customViewRef = new WeakReference<>(topCustomView);
         JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
                 .setNavHidden(true)
                 .setStatusBarColorWithNav(false)
@@ -396,6 +402,20 @@ public class OneKeyLoginHelper {
         View customView = c.a(context, R.layout.user_onekey_top_tips, null);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        customView.setLayoutParams(layoutParams);
+        return customView;
+    }
+
+    /**
+     * Wrap-content tips view, pinned to the top 1 dp below the edge; this is the view kept in
+     * customViewRef.
+     */
+    public static View createTestTipsView(Context context) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout
+                .LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        View customView = c.a(context, R.layout.user_onekey_test_tips, null);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.topMargin = DensityUtils.converter.toPx(context, 1.0F);
         customView.setLayoutParams(layoutParams);
         return customView;
     }
@@ -484,6 +504,18 @@ public class OneKeyLoginHelper {
     }
 
     /**
+     * onekeyToken is null for the QQ and WeChat types; only type 3 carries a token.
+     */
+    private static void openThirdLogin(Context context, int type, String onekeyToken, String callId) {
+        Intent intent = new Intent(context, ThirdLoginHandlerActivity.class);
+        intent.putExtra("login_type", type);
+        intent.putExtra("onekey_token", onekeyToken);
+        intent.putExtra("callId", callId);
+        CommUtils.startActivity(context, intent);
+        postSplashFinish();
+    }
+
+    /**
      * 延迟finish 1000毫秒
      */
     public static void postSplashFinish() {
@@ -506,19 +538,6 @@ public class OneKeyLoginHelper {
         LiveEventBus.get("userdata_fragment")
                 .postDelay("userdata_finish", 1000L);
     }
-    /**
-     * @param loginType 1：qq  2：wx  4、onekeylogin
-     */
-    private static void openThirdLogin(Context context, int loginType, String onekeyToken, String callId) {
-
-        Intent intent = new Intent(context, ThirdLoginHandlerActivity.class);
-        intent.putExtra("login_type", loginType);
-        intent.putExtra("onekey_token", onekeyToken);
-        intent.putExtra("callId", callId);
-        CommUtils.startActivity(context, intent);
-        notifySplashFinish();
-    }
-
 
     private static void notifySplashFinish() {
         // The splash page listens for splash_finish on LiveEventBus "splash_activity".
