@@ -196,15 +196,6 @@ public interface UserApi {
     j<BaseResponse<DynamicEntity>> getDynamicDetail(@Query("dynamic_id") long dynamicId);
 
     @GET("/dynamic/dynamicAction/dynamicDetail")
-    j<BaseResponse<DynamicEntity>> getDynamicInfo(@Query("dynamic_id") long dynamicId);
-
-    @GET("/dynamic/dynamicAction/dynamicDetail")
-    j<BaseResponse<DynamicEntity>> getDynamicSimple(@Query("dynamic_id") long dynamicId);
-
-    @GET("/dynamic/dynamicAction/dynamicDetail")
-    j<BaseResponse<DynamicEntity>> queryDynamic(@Query("dynamic_id") long dynamicId);
-
-    @GET("/dynamic/dynamicAction/dynamicDetail")
     j<BaseResponse<DynamicEntity>> b(@Query("dynamic_id") long dynamicId);
 
     @GET("/dynamic/praise/addPraise")
@@ -354,7 +345,7 @@ public interface UserApi {
                                                                             @Query("user_f") String user_f);
 
     @GET("/dynamic/dynamicAction/setDynamicSticky")
-    j<BaseResponse> setDynamicSticky(@Query("dynamic_id") long dynamicId);
+    j<BaseResponse> getDynamicInfo(@Query("dynamic_id") long dynamicId);
 
     @GET("/dynamic/praise/cancelPraise")
     j<BaseResponse<DynamicPraiseEntity>> cancelPraiseDynamic(@Query("praise_id") long praiseId, @Query("type") int type);
@@ -437,13 +428,13 @@ public interface UserApi {
     j<BaseResponse<List<RoomManagerEntity>>> c();
 
     @GET("/dynamic/dynamicList/dynamicFollow")
-    j<BaseResponse<List<DynamicEntity>>> getMoreDynamicList(@Query("page") int page);
+    j<BaseResponse<List<DynamicEntity>>> getDynamicList(@Query("page") int page);
 
     @GET("/ucenter/userPackage/getMyPackage")
     j<BaseResponse<List<MyPackageBean>>> c(@Query("cid") int cid, @Query("page") int page);
 
     @GET("/dynamic/dynamicAction/cancleDynamicSticky")
-    j<BaseResponse> cancelDynamicSticky(@Query("dynamic_id") long dynamicId);
+    j<BaseResponse> getDynamicSimple(@Query("dynamic_id") long dynamicId);
 
     /**
      * The page number is typed as a String here and in `fetchFansList` and
@@ -468,11 +459,11 @@ public interface UserApi {
     j<BaseResponse<List<RankListBean>>> d();
 
     @GET("/dynamic/dynamicList/dynamicIndex")
-    j<BaseResponse<List<DynamicEntity>>> getDynamicList(@Query("page") int page);
+    j<BaseResponse<List<DynamicEntity>>> getMoreDynamicList(@Query("page") int page);
 
     @FormUrlEncoded
     @POST("/dynamic/dynamicAction/delDynamic")
-    j<BaseResponse> deleteDynamic(@Field("dynamic_id") String dynamicId);
+    j<BaseResponse> queryDynamic(@Field("dynamic_id") long dynamicId);
 
     @GET("/ucenter/user/getUserInfo")
     j<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
@@ -717,6 +708,9 @@ public interface UserApi {
 
     @GET("/dynamic/access/accessUser")
     j<BaseResponse> accessUser(@Query("uid") String uid);
+
+    @GET("/dynamic/access/accessUser")
+    j<BaseResponse> deleteDynamic(@Query("uid") String uid);
 
     @GET("/ucenter/collect/collectList")
     j<BaseResponse<CollectListEntity>> s();

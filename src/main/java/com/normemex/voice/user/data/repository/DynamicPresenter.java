@@ -40,7 +40,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * 加载动态列表
      */
     public void loadDynamicList(int sortType) {
-        addDisposable(api.getMoreDynamicList(sortType)
+        addDisposable(api.getDynamicList(sortType)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
 
@@ -82,7 +82,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * @param sortType
      */
     public void loadMoreDynamicList(int sortType) {
-        addDisposable(api.getDynamicList(sortType)
+        addDisposable(api.getMoreDynamicList(sortType)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
 
@@ -1003,7 +1003,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * @param key
      */
     public void loadDynamicInfo(long dynamicId, String key) {
-        addDisposable(api.setDynamicSticky(dynamicId)
+        addDisposable(api.getDynamicInfo(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1041,7 +1041,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * @param key
      */
     public void loadDynamicSimple(long dynamicId, String key) {
-        addDisposable(api.cancelDynamicSticky(dynamicId)
+        addDisposable(api.getDynamicSimple(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1079,7 +1079,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * @param key
      */
     public void loadDynamicAndNotify(long dynamicId, String key) {
-        addDisposable(api.deleteDynamic(String.valueOf(dynamicId))
+        addDisposable(api.queryDynamic(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1120,7 +1120,7 @@ public class DynamicPresenter extends UserBaseViewModel {
      * @param dynamicId
      */
     public void deleteDynamic(String dynamicId) {
-        addDisposable(api.accessUser(dynamicId)
+        addDisposable(api.deleteDynamic(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
