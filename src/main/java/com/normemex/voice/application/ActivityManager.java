@@ -196,7 +196,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     /**
      * The float window is shown on every screen except the room, its H5 games, reward video and
-     * photo preview, where it is hidden. It is dismissed before show2 so that only one window
+     * photo preview, where it is hidden. It is dismissed before showWindow so that only one window
      * exists.
      */
     private void floatWindowActivityHandle(Activity activity) {

@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Subclasses implement only onEdited, which runs after each change to the text.
+ * Subclasses override onEdited, which runs after each change to the text, or the TextWatcher
+ * callback they need.
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
     @Override

@@ -1492,7 +1492,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
             @Override
             public void onFailure(String reason, int errorCode) {
-                // Same 403 routing as followUser.
+                // Same 403 routing as sendOrBuyBadge.
                 if (errorCode == 403) {
                     postEvent(EventKeys.followForbidden,errorCode);
                 } else if (!TextUtils.isEmpty(reason)) {

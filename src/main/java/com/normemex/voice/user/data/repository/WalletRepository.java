@@ -55,7 +55,7 @@ public class WalletRepository extends UserBaseViewModel {
     }
 
     /**
-     * Same rules as loadOrders: null is posted for a non-200 code, and nothing is posted on
+     * Same rules as createOrder: null is posted for a non-200 code, and nothing is posted on
      * failure.
      */
     public void checkOrder(String type, final String event) {
@@ -86,7 +86,7 @@ public class WalletRepository extends UserBaseViewModel {
     }
 
     /**
-     * Unlike loadOrders, failure also posts null, so every success or onFailure ends in exactly
+     * Unlike createOrder, failure also posts null, so every success or onFailure ends in exactly
      * one event.
      */
     public void getBalance(final String event) {
@@ -117,7 +117,7 @@ public class WalletRepository extends UserBaseViewModel {
 
     public void queryPayOrder(int payType, int page, final String event) {
         // The fixed "onePackage" argument is sent with every call; result and failure handling
-        // match loadAccountBalance.
+        // match getBalance.
         addDisposable(api.getPackageOrders(payType, page, "onePackage")
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<OrderData>>() {

@@ -71,7 +71,7 @@ public class ActivityFragment extends AbstractCommonViewFragment<StoreViewModel>
     protected void dataObserver() {
         super.dataObserver();
 
-        // The list arrives untyped on the LiveBus key from getSendOrBuyBadgeKey; each element is
+        // The list arrives untyped on the LiveBus key from getMyActListKey; each element is
         // cast to ActivityCenterEntity when used, not here.
         LiveBus.getInstance().getLiveData(mViewModel.getMyActListKey(), List
                 .class).observe

@@ -35,7 +35,7 @@ public class CollectFragment extends AbstractCommonViewFragment<StoreViewModel> 
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // The request starts here, but the result comes back on the key from getSendOrBuyFrameKey,
+        // The request starts here, but the result comes back on the key from getCollectKey,
         // not on a key returned by this call.
         mViewModel.getCollectList();
     }

@@ -50,7 +50,7 @@ class MyPackageFragment  : AbsLifecycleFragment<StoreViewModel>(),
     override fun lazyLoad() {
         super.lazyLoad()
         // Results of this request are not returned here. They arrive through the LiveBus observer
-        // registered in onViewCreated, under sendOrBuyCarKey.
+        // registered in onViewCreated, under backpackKetList.
         mViewModel.getBackpackList(cid,0)
     }
 
