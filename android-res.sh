@@ -15,7 +15,7 @@ set -euo pipefail
 BASE=$1
 OUT=$2
 APP_EXTRA=${3:-}
-LIST=${4:-$BASE/sources.list}
+LIST=$BASE/sources.list
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 
