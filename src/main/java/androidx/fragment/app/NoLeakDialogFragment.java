@@ -1,9 +1,10 @@
-// Stand-in for the app's NoLeakDialogFragment (an androidx.fragment.app helper that is not part of
-// AndroidX and not in the tree): a DialogFragment whose show and dismiss do not crash once the
-// host's state is saved (they commit allowing state loss), and that does not add itself twice;
-// dismissInternal() closes it the same way.
 package androidx.fragment.app;
 
+/**
+ * The app's dialog base (in the package its callers import; AndroidX has no such class): show and
+ * dismiss commit allowing state loss, so they do not crash once the host's state is saved, and
+ * show does not add the dialog twice; dismissInternal() closes it the same way.
+ */
 public class NoLeakDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {

@@ -1,6 +1,3 @@
-// Stands in for the WeChat Pay SDK bridge (IWXAPI registration, PayReq and the WXPayEntryActivity
-// answer), which can't run here: an order that names a WeChat app and a prepay id answers unpaid
-// (onCancel), one that lacks them answers 2 (parameter error). Nothing here can report paid.
 package com.normemex.voice.user.event.pay;
 
 import android.content.Context;
@@ -9,6 +6,9 @@ import android.text.TextUtils;
 /**
  * WeChat pay for the wallet, recharge and one-click charge screens: register the app id of the
  * order, then pay with the order's signed parameters; the answer comes back on the callback.
+ * The WeChat Pay SDK (IWXAPI registration, PayReq and the WXPayEntryActivity answer) is missing
+ * here, so an order that names a WeChat app and a prepay id answers unpaid (onCancel), one that
+ * lacks them answers 2 (parameter error); nothing here can report paid.
  */
 public class PayChannelCallbacks {
 
