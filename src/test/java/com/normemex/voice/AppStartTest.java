@@ -28,6 +28,7 @@ import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.ui.weiget.FanqieMainTabView;
+import com.normemex.voice.user.ui.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +166,51 @@ public class AppStartTest {
             }
         }
         return false;
+    }
+
+    /** A3: an ad the server holds shows on the splash and counts down; a tap opens its page, back from it come the main tabs. */
+    @Test
+    public void theOpenScreenAdCountsDownAndATapOpensItsPage() throws Exception {
+        State st = standIns.backend.state();
+        UserEntity entity = new UserEntity();
+        synchronized (st) {
+            State.User user = st.addUser("13800000003", "secret3");
+            user.perfect = true;
+            entity.setUid(String.valueOf(user.uid));
+            entity.setToken(user.token);
+            java.util.Map<String, Object> ad = new java.util.HashMap<>();
+            ad.put("ad_type", "1");
+            ad.put("pic_url", st.baseUrl + "/resource/ad/1.png");
+            ad.put("link_url", "https://h5.app.example/ad/1");
+            ad.put("down_time", "3");
+            st.ads.add(ad);
+        }
+        entity.setIs_perfect(1);
+        AccountManager.getInstance().saveUser(entity);
+        AppContext.currentUser = entity;
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        for (String shown : new String[]{"跳过广告 3", "跳过广告 2"}) {
+            // the main looper runs without moving its clock: the ad comes within the splash's 800 ms
+            for (int i = 0; i < 300 && !skip.getText().toString().equals(shown); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(shown, skip.getText().toString());
+        }
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_splash).getVisibility());
+
+        splash.findViewById(R.id.iv_splash).performClick();
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.app.example/ad/1", page.getStringExtra("url"));
+        controller.pause().stop().restart().resume();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainTabActivity2.class.getName(), next.getComponent().getClassName());
+        controller.destroy();
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the MSA OAID SDK MdidSdk: same answer as MdidSdkHelper (no ids on this device).
+// Stand-in for the MSA OAID SDK MdidSdk: same answer as MdidSdkHelper (the device's OAID).
 package com.bun.miitmdid.core;
 
 import android.content.Context;
