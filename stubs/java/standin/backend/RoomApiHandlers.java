@@ -210,8 +210,9 @@ final class RoomApiHandlers {
             for (State.Room room : st.liveRooms()) if (tab == 0 || State.parseInt(room.tag) == tab) rooms.add(room);
             return obj("total", rooms.size(), "count", rooms.size(), "list", cards(st, rooms, r.num("page", 0) + 1, r.num("pagesize", 20)));
         });
-        // List<HallBannerEntity>: the server runs no banners.
-        s.route("/room/indexBannel/getList", r -> new ArrayList<>());
+        // List<HallBannerEntity>: the hall banners the server holds (State.banners).
+        s.route("/room/indexBannel/getList", r -> new ArrayList<>(st.banners));
+        // List<HallBannerEntity>: the server runs no voice-room banners.
         s.route("/room/indexBannel/getVoiceBannerList", r -> new ArrayList<>());
         // HallBannerGiftIconEntity {rank}: users by gifts received, most first (the server keeps no
         // per-period totals, so every type ranks the same).
@@ -302,28 +303,39 @@ final class RoomApiHandlers {
     // ------------------------------------------------------------------------------ tasks
 
     static final class Task {
-        final int id, group, need, reward, type;
+        final int id, group, need, reward, type, link;
         final String name;
 
-        Task(int id, int group, String name, int type, int need, int reward) {
+        Task(int id, int group, String name, int type, int need, int reward, int link) {
             this.id = id;
             this.group = group;
             this.name = name;
             this.type = type;
             this.need = need;
             this.reward = reward;
+            this.link = link;
         }
     }
 
-    /** The server's tasks: group 0 new user, 1 voice room, 2 posts (two or more a group: the page shows size - 1 steps). */
+    /**
+     * The server's tasks: group 0 new user, 1 voice room, 2 posts (two or more a group: the page shows size - 1 steps).
+     * link is the link_type of the page "去完成" goes to: 1 the user's page, 2 bind phone, 3 record the voice,
+     * 4 publish a post, 5 labels, 6 first charge, 7 back out of the task centre, 8 / 9 the first recommended
+     * room, 10 a hint only.
+     */
     static List<Task> tasks() {
         List<Task> list = new ArrayList<>();
-        list.add(new Task(1, 0, "完善个人资料", 1, 1, 20));
-        list.add(new Task(2, 0, "关注一位用户", 2, 1, 10));
-        list.add(new Task(3, 1, "进入一个房间", 3, 1, 10));
-        list.add(new Task(4, 1, "送出一个礼物", 4, 1, 20));
-        list.add(new Task(5, 2, "发布一条动态", 5, 1, 20));
-        list.add(new Task(6, 2, "点赞一条动态", 6, 1, 10));
+        list.add(new Task(1, 0, "完善个人资料", 1, 1, 20, 1));
+        list.add(new Task(2, 0, "关注一位用户", 2, 1, 10, 7));
+        list.add(new Task(7, 0, "绑定手机号", 7, 1, 20, 2));
+        list.add(new Task(8, 0, "录制声音签名", 8, 1, 20, 3));
+        list.add(new Task(9, 0, "设置个人标签", 9, 1, 10, 5));
+        list.add(new Task(10, 0, "首次充值", 10, 1, 50, 6));
+        list.add(new Task(11, 0, "本周签到7天", 11, 7, 50, 10));
+        list.add(new Task(3, 1, "进入一个房间", 3, 1, 10, 8));
+        list.add(new Task(4, 1, "送出一个礼物", 4, 1, 20, 9));
+        list.add(new Task(5, 2, "发布一条动态", 5, 1, 20, 4));
+        list.add(new Task(6, 2, "点赞一条动态", 6, 1, 10, 7));
         return list;
     }
 
@@ -342,6 +354,19 @@ final class RoomApiHandlers {
                 for (State.Post p : st.posts) if (p.praises.contains(u.uid)) n++;
                 return n;
             }
+            case 7:
+                return u.phone.isEmpty() ? 0 : 1;
+            case 8: { // a voice introduction set or uploaded (FriendApiHandlers)
+                if (!u.extra.getOrDefault("sound_url", "").isEmpty()) return 1;
+                for (String key : st.files.keySet()) if (key.startsWith("sound/" + u.uid + "/")) return 1;
+                return 0;
+            }
+            case 9:
+                return u.extra.getOrDefault("labels", "").isEmpty() ? 0 : 1;
+            case 10:
+                return u.extra.containsKey("charged") ? 1 : 0;
+            case 11:
+                return weekSigned(u).size();
             default:
                 return st.postCount(u);
         }
@@ -353,7 +378,7 @@ final class RoomApiHandlers {
         int status = u.rewardedTasks.contains(String.valueOf(t.id)) ? 2 : have >= t.need ? 1 : 0;
         return obj("task_id", t.id, "name", t.name, "title", t.name, "type", t.type, "need_num", t.need,
                 "have_num", have, "give_num", t.reward, "task_staus", status,
-                "button_title", status == 0 ? "去完成" : status == 1 ? "领取" : "已领取",
+                "button_title", status == 0 ? "去完成" : status == 1 ? "领取" : "已领取", "link_type", t.link,
                 "img_url", st.baseUrl + "/resource/mobile/image/task/" + t.id + ".png");
     }
 

@@ -166,6 +166,10 @@ public class State {
     public final Map<String, String> deviceChannels = new HashMap<>();
     /** Open-app ads (AdvertiseEntity: ad_type, pic_url, link_url, rid, down_time); none by default. */
     public final List<Map<String, Object>> ads = new ArrayList<>();
+    /** Hall banners (HallBannerEntity: focus_pic_url, focus_kind "0" web / "1" room, focus_link_url, focus_rid ...); none by default. */
+    public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The app configuration's verify_conf (VerifyConf: online 1 = the friend page has its 扩列 page). */
+    public final Map<String, Object> verifyConf = new LinkedHashMap<>();
     /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */
     public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
@@ -183,6 +187,7 @@ public class State {
         tags.put(2, "情感");
         tags.put(3, "唱歌");
         tags.put(4, "游戏");
+        verifyConf.put("online", 1);
     }
 
     // ------------------------------------------------------------------------- users

@@ -3,6 +3,7 @@
 package standin.backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -117,8 +118,8 @@ final class UnlockApiHandlers {
         // List<AdvertiseEntity>: the ads the server holds (State.ads; none unless a test adds some).
         s.route("/common/mobileartist/openappad", r -> new ArrayList<>(st.ads));
 
-        // AppConfEntity {verify_conf}.
-        s.route("/common/appConf/serverConfig", r -> obj("verify_conf", obj()));
+        // AppConfEntity {verify_conf}: the configuration the server holds (State.verifyConf).
+        s.route("/common/appConf/serverConfig", r -> obj("verify_conf", new LinkedHashMap<>(st.verifyConf)));
 
         // CustomerServiceEntity {nickname, uid, serviceQQ[], useNewSkin}: the official account.
         s.route("/common/appConf/getOfficialData", r -> {

@@ -147,6 +147,7 @@ public class UserStoreHandlers {
                 nobles(o.forUid).put(o.nid, Math.max(now(), end(nobles(o.forUid).get(o.nid))) + o.day * DAY);
             } else {
                 st.user(o.uid).money += (long) o.amount * DIAMONDS_PER_YUAN;
+                st.user(o.uid).extra.put("charged", "1");
             }
             return true;
         }

@@ -14,10 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.normemex.voice.application.TomatoApp;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.data.remote.ConfigRepository;
+import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
+import com.normemex.voice.livehall.data.model.TaskListEntity;
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
 import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity;
 import com.normemex.voice.livehall.ui.activitys.SearchActivity;
@@ -28,6 +32,15 @@ import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.livehall.ui.widget.InvitationDialogs;
+import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.liveroom.ui.FirstChargeActivity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
+import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
+import com.normemex.voice.user.ui.activity.UserActivity;
+import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
+import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +57,9 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.StandIns;
 import standin.backend.State;
@@ -58,6 +74,7 @@ import static com.normemex.voice.livehall.HallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +108,33 @@ public class HallJobsTest {
         FragmentActivity activity = host(fragment);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
+    }
+
+    /** B1: the banners the server holds show at the top of the hall tab; a tap opens the banner's page. */
+    @Test
+    public void hallBannersShowAndATapOpensTheirPage() throws Exception {
+        login(standIns, "13800000011", "我");
+        State st = standIns.backend.state();
+        synchronized (st) {
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> banner = new HashMap<>();
+                banner.put("focus_title", "活动" + i);
+                banner.put("focus_kind", "0");
+                banner.put("focus_pic_url", st.baseUrl + "/resource/banner/" + i + ".png");
+                banner.put("focus_link_url", "https://h5.app.example/banner/" + i);
+                st.banners.add(banner);
+            }
+        }
+        FragmentActivity activity = host(ComponentRouter.getHallFragment());
+        Banner<?, ?> banner = activity.findViewById(R.id.banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getRealCount() == 2);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()) != null);
+        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvertiseActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.matches("https://h5\\.app\\.example/banner/[12]\\?token=" + AppContext.getUserToken()));
     }
 
     /** B2: the party hall (cp_hall "voice"): the hot tab lists live rooms, a tag tab only that tag's. */
@@ -134,6 +178,25 @@ public class HallJobsTest {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, mine.title) && shows(root, managed.title), root);
         assertFalse(shows(root, "别人的房"));
+    }
+
+    /** B3: when the server's configuration (verify_conf, loaded at the start) opens it, the friend tab has its 扩列 page. */
+    @Test
+    public void friendTabHasTheOnlinePageWhenTheConfigOpensIt() throws Exception {
+        login(standIns, "13800000012", "我");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().verifyConf.put("online", 1);
+        }
+        AppContext.isOnlineEnabled = false;
+        // the configuration as the app loads it at start
+        new ConfigRepository().loadAppConfig();
+        waitFor(() -> AppContext.isOnlineEnabled);
+
+        FragmentActivity activity = host(HallFriendFragment.Companion.newInstance());
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "扩列") && shows(root, "小窝"));
     }
 
     /** B4: speed dating finds nobody, then (after someone comes online) matches them. */
@@ -206,6 +269,74 @@ public class HallJobsTest {
         });
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "完善个人资料"), root);
+    }
+
+    /**
+     * B6: from the main tabs (the app's own application, whose screens open from the top one), the
+     * party tab shown, "我的" → 任务: "去完成" on each kind of task leads where its link_type says: a
+     * page, the first room the party tab recommends, a hint only, or back out of the task centre.
+     */
+    @Test
+    @Config(application = TomatoApp.class)
+    public void taskButtonsLeadToTheirPages() throws Exception {
+        State.User me = login(standIns, "13800000013", "我");
+        State.Room room = liveRoom(standIns, otherUser(standIns, "房主", "1"), "任务房", "1");
+        synchronized (standIns.backend.state()) {
+            me.phone = "";
+        }
+        AppContext.first_rid = "";
+        ActivityController<MainTabActivity2> mainController = Robolectric.buildActivity(MainTabActivity2.class).setup();
+        MainTabActivity2 main = mainController.get();
+        main.findViewById(R.id.cl_room).performClick();
+        waitFor(() -> String.valueOf(room.rid).equals(AppContext.first_rid));
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        settle();
+        main.findViewById(R.id.cl_task).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskListActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<TaskListActivity> tasksController = Robolectric.buildActivity(TaskListActivity.class, open).setup();
+        TaskListActivity tasks = tasksController.get();
+        RecyclerView list = tasks.findViewById(R.id.rv_list_task);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+        String[][] leads = {{"完善个人资料", UserActivity.class.getName()},
+                {"绑定手机号", UpdateBindPhoneActivity.class.getName()},
+                {"录制声音签名", RecordVoiceActivity.class.getName()},
+                {"设置个人标签", MyLabelEditActivity.class.getName()},
+                {"首次充值", FirstChargeActivity.class.getName()},
+                {"进入一个房间", RoomActivity.class.getName()},
+                {"送出一个礼物", RoomActivity.class.getName()},
+                {"发布一条动态", DeployActivity.class.getName()}};
+        for (String[] lead : leads) {
+            taskRow(list, lead[0]).performClick();
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(tasks).getNextStartedActivity()) != null);
+            assertEquals(lead[0], lead[1], opened[0].getComponent().getClassName());
+        }
+        taskRow(list, "本周签到7天").performClick();
+        settle();
+        assertNull(shadowOf(tasks).getNextStartedActivity());
+        assertFalse(tasks.isFinishing());
+        taskRow(list, "关注一位用户").performClick();
+        assertTrue(tasks.isFinishing());
+        // the app's activity list outlives this test's application
+        tasksController.destroy();
+        mainController.destroy();
+    }
+
+    /** The shown row of the task titled title (the list laid out whole). */
+    private static View taskRow(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            TaskListEntity task = (TaskListEntity) adapter.getData().get(i);
+            if (!task.isHeader && title.equals(task.getTitle())) {
+                return list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView;
+            }
+        }
+        throw new AssertionError(title + " is not listed");
     }
 
     /** B7: a room built from the hall tab goes live on the server, is recommended and found by search. */

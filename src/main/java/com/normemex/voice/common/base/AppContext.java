@@ -34,7 +34,7 @@ public class AppContext {
     public static boolean isNotificationOn;
     public static int appState;
     public static boolean isForeground;
-    public static String lastAction="";
+    public static String first_rid="";
     public static int playStatus=-1;
     public static int playPosition=-1;
     public static int pendingInt;
@@ -60,7 +60,6 @@ public class AppContext {
     public static List<FindFriendListEntity> findFriendList;
     public static String pendingUrl="";
     public static int scrollPosition;
-    public static String first_rid = "";
 
     public static int retryCount;
     public static int musicStatus;

@@ -82,6 +82,8 @@ public class ConfigRepository extends BaseRepository {
                     @Override
                     public void onSuccess(BaseResponse<AppConfEntity> response) {
                         if (response != null && response.getCode() == 200) {
+                            AppContext.isOnlineEnabled = response.getData() != null && response.getData().getVerify_conf() != null
+                                    && response.getData().getVerify_conf().getOnline() == 1;
                             postEvent(LiveBusKeys.APP_CONFIG, response.getData());
                         }
                     }

@@ -201,7 +201,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                     } else if (t.recommendRoom == null || t.recommendRoom.isEmpty()) {
                         setNoDataState()
                     } else {
-                        AppContext.lastAction = t.recommendRoom[0].rid
+                        AppContext.first_rid = t.recommendRoom[0].rid
                         homeIndexEntity = t
                         newAllTypeDataList = HomeRoomListBuilder.getHomeRoomEntityList(t)
                         roomListAdapter?.setNewData(newAllTypeDataList!!.subList(4, newAllTypeDataList!!.size))

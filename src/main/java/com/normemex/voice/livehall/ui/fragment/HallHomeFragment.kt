@@ -73,6 +73,9 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
 
     private var bannerAdapter: HallBannerAdapter? = null
 
+    // the header's banner: the header is not yet in the fragment's view when it is set up
+    private var bannerView: Banner<HallBannerEntity, HallBannerAdapter>? = null
+
     private var matchingDialog: MatchingDialog? = null
 
     private var recommendListAdapter: RecommendListAdapter? = null
@@ -265,9 +268,9 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
 
         LiveBus.getInstance().getLiveData(mViewModel?.rangeKeyOne, List::class.java).observe(this, {
             if (s.d(it)) {
-                banner?.visibility = View.GONE
+                bannerView?.visibility = View.GONE
             } else {
-                banner?.visibility = View.VISIBLE
+                bannerView?.visibility = View.VISIBLE
                 bannerAdapter?.setDatas(it as MutableList<HallBannerEntity>)
                 bannerAdapter?.notifyDataSetChanged()
             }
@@ -290,6 +293,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
 
     private fun initBanner(heardView: View) {
         bannerAdapter = HallBannerAdapter(null, context)
+        bannerView = heardView.findViewById(R.id.banner)
         heardView.findViewById<Banner<HallBannerEntity, HallBannerAdapter>>(R.id.banner).setAdapter(bannerAdapter)
                 .setBannerRound2(25F).addBannerLifecycleObserver(this).isAutoLoop(true)
                 .setLoopTime(5000)
@@ -314,7 +318,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
                         RoomNavigator.openRoom(context, entity.focus_rid)
                     }
                 })
-        banner?.visibility = View.GONE
+        bannerView?.visibility = View.GONE
     }
 
     private fun initSvga(userPath: String?) {
