@@ -1,6 +1,7 @@
-// Stand-in for the Umeng share SDK 7.x UMShareAPI (QQ / WeChat sign-in, can't run here): no
-// platform app is installed, so sign-in answers onError, unless a test has set the platform's user
-// data with setAuthResult; then it answers onComplete with that data. Callbacks run on the main
+// Stand-in for the Umeng share SDK 7.x UMShareAPI (QQ / WeChat sign-in and sharing, can't run
+// here): no platform app is installed, so sign-in answers onError, unless a test has set the
+// platform's user data with setAuthResult; then it answers onComplete with that data, and the
+// platform takes what ShareAction shares to it (sharedTo reads it). Callbacks run on the main
 // looper.
 package com.umeng.socialize;
 
@@ -11,8 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class UMShareAPI {
@@ -22,6 +26,7 @@ public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static final Map<SHARE_MEDIA, Map<String, String>> RESULTS = new HashMap<>();
+    private static final Map<SHARE_MEDIA, List<UMWeb>> SHARED = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static UMShareAPI get(Context context) {
@@ -39,6 +44,23 @@ public class UMShareAPI {
 
     public synchronized boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         return RESULTS.containsKey(platform);
+    }
+
+    /** The installed platform app takes a shared page; false when it isn't installed. */
+    static synchronized boolean take(SHARE_MEDIA platform, UMWeb web) {
+        if (!RESULTS.containsKey(platform)) {
+            return false;
+        }
+        if (!SHARED.containsKey(platform)) {
+            SHARED.put(platform, new ArrayList<UMWeb>());
+        }
+        SHARED.get(platform).add(web);
+        return true;
+    }
+
+    /** For tests: the pages a platform app has taken, oldest first. */
+    public static synchronized List<UMWeb> sharedTo(SHARE_MEDIA platform) {
+        return SHARED.containsKey(platform) ? new ArrayList<>(SHARED.get(platform)) : new ArrayList<UMWeb>();
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
