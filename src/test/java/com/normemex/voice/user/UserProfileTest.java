@@ -1,18 +1,31 @@
 package com.normemex.voice.user;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.donkingliang.labels.LabelsView;
 import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
 import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
@@ -26,8 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import standin.StandIns;
 import standin.backend.State;
@@ -46,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F3 completing the profile after the first login (UserDataFragment), editing it afterwards
- * (UserActivity) and the interest labels (MyLabelEditActivity); F2 binding a phone to an account
- * (UpdateBindPhoneActivity, BindCodeFragment).
+ * (UserActivity) and the interest labels (MyLabelEditActivity); G3 an uploaded avatar becoming the
+ * user's; F2 binding a phone to an account (UpdateBindPhoneActivity, BindCodeFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -126,6 +145,54 @@ public class UserProfileTest {
         waitFor(() -> "小雨点".equals(shownName.getText().toString()));
         assertEquals("小雨点", serverUser(me).nickname);
         assertEquals("修改成功", lastToast());
+    }
+
+    /** G3: an avatar picked from the gallery and cropped is uploaded and, once the profile is saved, shown on the mine tab. */
+    @Test
+    public void croppedAvatarIsShownOnTheMineTab() throws Exception {
+        UserEntity me = signIn(standIns, "13900000006", "");
+        Bundle args = new Bundle();
+        args.putString("callId", "");
+        UserDataFragment page = showSubPage(subPage(UserDataFragment.class, args), UserDataFragment.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bitmap red = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+
+        // 相册: the gallery answers with a picture, the cropper writes its result where the app asked
+        page.getView().findViewById(R.id.placeAvatar).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
+        shadowOf(choices).performItemClick(1);
+        ShadowActivity host = shadowOf(page.getActivity());
+        ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/901");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = host.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(cropped, () -> new ByteArrayInputStream(png.toByteArray()));
+        host.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "头像上传成功".equals(lastToast()));
+
+        ((EditText) page.getView().findViewById(R.id.et_nike_name)).setText("红头像");
+        page.getView().findViewById(R.id.done).performClick();
+        waitFor(() -> page.getActivity().isFinishing());
+        String avatar = serverUser(me).headimage;
+        assertTrue(avatar, avatar.contains("/avatar/" + me.getUid() + "/"));
+
+        // the mine tab loads the user from the server and shows the uploaded picture
+        FragmentActivity tabs = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = ComponentRouter.getMineFragment();
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        ImageView head = mine.getView().findViewById(R.id.iv_head);
+        // (cropped to a circle: 36x36; the stand-in's default head image is 1x1)
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 36);
     }
 
     @Test

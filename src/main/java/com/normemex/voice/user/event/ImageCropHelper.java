@@ -113,7 +113,7 @@ public class ImageCropHelper {
     public Uri createImageUri(Context ct) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "head_image_" + System.currentTimeMillis() + ".jpg");
-        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         localContentValues.put(MediaStore.Images.Media.TITLE, "head_image_" + System.currentTimeMillis() + ".jpg");
         localContentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "Pictures/fq");
 
