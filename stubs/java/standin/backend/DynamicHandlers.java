@@ -208,8 +208,8 @@ public final class DynamicHandlers {
             }
             return list;
         });
-        // UserDressInfo of the home page's card: its photo wall (type 4) from the album uploads;
-        // the stand-in keeps no gift wall, frames, badges or relations, so those come empty.
+        // UserDressInfo of the home page's card: its photo wall (type 4) from the album uploads, the
+        // gifts received (type 1), the frames and badges owned (2, 3) and the relations (5).
         s.route("/ucenter/dress/getDressIntro", r -> {
             State.User u = r.has("uid") ? UserApiHandlers.requireUser(st, r.str("uid")) : r.requireUser();
             List<Object> photos = new ArrayList<>();
@@ -218,9 +218,14 @@ public final class DynamicHandlers {
                     photos.add(obj("id", String.valueOf(up.id), "img_url", st.baseUrl + "/" + up.key, "type", 4));
                 }
             }
-            Map<String, Object> none = obj("count", 0, "list", new ArrayList<>());
-            return obj("photo", obj("count", photos.size(), "list", photos), "relation", none, "giftwall", none,
-                    "frame", none, "badge", none);
+            List<Object> gifts = new ArrayList<>();
+            for (State.Gift g : st.gifts) {
+                int n = GiftHandlers.received(u, g.gid);
+                if (n > 0) gifts.add(obj("id", String.valueOf(g.gid), "name", g.name, "img_url", st.giftImage(g), "count", n, "type", 1));
+            }
+            UserStoreHandlers store = UserStoreHandlers.of(s);
+            return obj("photo", section(photos), "relation", section(store.showcase(u, 5)), "giftwall", section(gifts),
+                    "frame", section(store.showcase(u, 2)), "badge", section(store.showcase(u, 3)));
         });
         s.route("/ucenter/userAlbum/delPhoto", r -> {
             State.User me = r.requireUser();
@@ -236,6 +241,10 @@ public final class DynamicHandlers {
     }
 
     // ------------------------------------------------------------------------------------------
+
+    private static Map<String, Object> section(List<Object> list) {
+        return obj("count", list.size(), "list", list);
+    }
 
     /** Called by accessUser: visitor opened owner's home page. */
     static void visited(State st, State.User owner, State.User visitor) {

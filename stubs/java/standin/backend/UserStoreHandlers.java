@@ -1,12 +1,17 @@
 // Stand-in for the app's API server, part: the wallet (balance, recharge orders, gold to diamond
 // conversion), the dress store (badges, frames, cars bought from the diamond balance for oneself or
-// a friend), what a user owns and wears, nobles, relationships (apply, answer, tasks, frames), the
+// a friend), what a user owns and wears, nobles, relationships (apply, answer, tasks, frames; the
+// application and the answer reach the other user as IM relation cards), the
 // true-love clubs a user is in (the clubs are RoomExtrasHandlers'), the activity list and the auto replies of a host. State of its own
 // per server (of(server)); users, balances and rooms come from State. Recharge and noble orders
 // are created unpaid and stay unpaid: only a test's own payOrder marks one paid. A purchase that
 // the diamond balance can't cover answers HTTP 403 (the store's "余额不足" check reads the status);
 // a paid relationship change that it can't cover answers 4602.
 package standin.backend;
+
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import standin.backend.BackendServer.ApiException;
 import standin.backend.BackendServer.Handler;
@@ -428,6 +433,8 @@ public class UserStoreHandlers {
             a.to = other.uid;
             a.rType = type;
             applies.add(a);
+            card(me, other, obj("sub_type", 3, "apply_id", a.id, "r_type", type, "iconimg", me.headimage,
+                    "first_content", me.nickname + "申请和你成为" + RELATION_NAMES[type], "second_content", "同意后你们将绑定关系"));
             return new Ok(null, "申请已发送");
         });
         // The answer of the applied-to user: confirm 1 accepts, 2 refuses.
@@ -438,7 +445,12 @@ public class UserStoreHandlers {
             for (Apply x : applies) if (x.id.equals(r.str("apply_id")) && x.to == me.uid && x.from == from.uid) a = x;
             if (a == null) throw new ApiException(FAIL, "申请不存在或已失效");
             applies.remove(a);
-            if (r.num("confirm", 0) != 1) return new Ok(null, "已拒绝");
+            String name = RELATION_NAMES[a.rType];
+            if (r.num("confirm", 0) != 1) {
+                card(me, from, obj("sub_type", 2, "r_type", a.rType, "iconimg", me.headimage,
+                        "first_content", me.nickname + "拒绝了你的" + name + "申请", "second_content", "点击可再次申请"));
+                return new Ok(null, "已拒绝");
+            }
             Relation rel = relation(me.uid, from.uid);
             if (rel == null) {
                 rel = new Relation();
@@ -448,6 +460,8 @@ public class UserStoreHandlers {
                 relations.add(rel);
             }
             rel.rType = a.rType;
+            card(me, from, obj("sub_type", 1, "r_type", a.rType, "r_score", String.valueOf(rel.score),
+                    "first_content", me.nickname + "同意了你的" + name + "申请", "second_content", "你们已成为" + name));
             return new Ok(relationJson(rel, from, me), "已同意");
         });
         // RelationInfoEntity between user_f (default: the caller) and user_s; relation "0" = none.
@@ -638,6 +652,40 @@ public class UserStoreHandlers {
                 "sex", s.sex, "next_level_need_score", 100, "relation_id", rel == null ? "" : rel.a + "_" + rel.b,
                 "level_class_str", level == 0 ? "" : "Lv." + level,
                 "frame_url", rel == null || rel.frameLevel == 0 ? "" : st.baseUrl + "/resource/relation/frame" + rel.frameLevel + ".png");
+    }
+
+    /**
+     * A user's entries (UserResBean.ResBean) of the home page's showcase: type 5 the relations, 2 the
+     * avatar frames and 3 the badges the user owns.
+     */
+    List<Object> showcase(State.User u, int type) {
+        List<Object> list = new ArrayList<>();
+        for (Relation rel : relations) {
+            if (type != 5 || (rel.a != u.uid && rel.b != u.uid)) continue;
+            State.User other = st.user(rel.a == u.uid ? rel.b : rel.a);
+            list.add(obj("id", rel.a + "_" + rel.b, "type", 5, "name", other.nickname, "img_url", other.headimage,
+                    "relation", rel.rType, "level_class_str", String.valueOf(level(rel)), "user_s", String.valueOf(other.uid),
+                    "frame_url", rel.frameLevel == 0 ? "" : st.baseUrl + "/resource/relation/frame" + rel.frameLevel + ".png"));
+        }
+        for (Item it : catalog) {
+            if (it.stockType == (type == 2 ? 2 : type == 3 ? 1 : 0) && end(owned(u.uid).get(it.id)) > now()) {
+                list.add(obj("id", String.valueOf(it.id), "type", type, "name", it.name, "img_url", image(it)));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A relation card (custom IM message type 11: 3 an application with yes / no, 2 a refusal, 1 a
+     * relation made) that the server sends through IM in from's name to to.
+     */
+    private void card(State.User from, State.User to, Map<String, Object> data) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(server.gson().toJson(obj("type", 11, "data", data)).getBytes(StandardCharsets.UTF_8));
+        elem.setDesc((String) data.get("first_content"));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().sendAs(String.valueOf(from.uid), String.valueOf(to.uid), msg);
     }
 
     private List<Object> privileges(int level) {

@@ -231,6 +231,39 @@ public class TIMManager {
         });
     }
 
+    /**
+     * The IM server's REST send (openim/sendmsg) that the app's server uses: a C2C message in from's
+     * name to to, kept in both users' conversations (unread for to); it reaches to's message
+     * listeners at once when to is logged in, else at their next login.
+     */
+    public void sendAs(String from, String to, TIMMessage msg) {
+        TIMMessage copy;
+        synchronized (this) {
+            TIMConversation mine = conversationOf(from, TIMConversationType.C2C, to);
+            msg.sender = from;
+            msg.self = true;
+            msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.conversation = mine;
+            mine.messages.add(msg);
+            TIMConversation theirs = conversationOf(to, TIMConversationType.C2C, from);
+            copy = msg.copyFor(theirs);
+            theirs.messages.add(copy);
+            theirs.unread++;
+            if (!to.equals(loginUser)) {
+                List<TIMMessage> queue = undelivered.get(to);
+                if (queue == null) {
+                    queue = new ArrayList<>();
+                    undelivered.put(to, queue);
+                }
+                queue.add(copy);
+                return;
+            }
+        }
+        List<TIMMessage> now = new ArrayList<>();
+        now.add(copy);
+        deliver(to, now);
+    }
+
     private void deliver(final String user, final List<TIMMessage> msgs) {
         post(new Runnable() {
             @Override

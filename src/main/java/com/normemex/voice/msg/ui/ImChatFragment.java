@@ -385,9 +385,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void handleApplyFirst(RelationMessageApplyEntity relationMessageApplyEntity) {
-                if (UiUtils.isFastClick()) { //防止重复 快速点击
-                    return;
-                }
+                // the card's tap is throttled in RelationMessageDrawer; checking the same tap again here dropped it
                 mViewModel.applyRelation(chatInfo.getId(), 1, relationMessageApplyEntity);
             }
         });
@@ -398,9 +396,6 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void handleApplySecond(RelationMessageApplyEntity relationMessageApplyEntity) {
-                if (UiUtils.isFastClick()) { //防止重复 快速点击
-                    return;
-                }
                 mViewModel.applyRelation(chatInfo.getId(), 2, relationMessageApplyEntity);
             }
         });

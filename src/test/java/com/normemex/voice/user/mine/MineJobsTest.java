@@ -13,14 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.data.model.RelationMessageApplyEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.links.ComponentRouter;
-import com.normemex.voice.msg.data.notice.MsgRepository;
+import com.normemex.voice.msg.MsgTestSupport;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.MineDressBean;
@@ -28,12 +26,14 @@ import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.MyStoreActivity;
 import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,12 +63,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs F4, F6-F9, F14, F15 run through the app's screens against the backend stand-in: the store
  * sells a car for the diamond balance (and refuses one the balance can't pay), gold becomes
  * diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment goes
- * through, the mine tab shows the user, a relationship is applied for and accepted.
+ * through, the mine tab shows the user, a relationship applied for in the chat is refused there,
+ * applied for again and accepted, a home page shows the relation and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -314,37 +317,136 @@ public class MineJobsTest {
     }
 
     @Test
-    public void relationshipIsAppliedForAndAccepted() throws Exception {
+    public void relationshipIsAppliedForRefusedAndAcceptedInTheChat() throws Exception {
         State.User b = MineTestSupport.newUser(standIns, "小红", 0);
-        State.User a = signIn(standIns, "小刚", 0);
+        State.User a = MineTestSupport.newUser(standIns, "小刚", 0);
 
-        // A applies for a CP relationship on B's relationship page
-        Intent apply = new Intent(AppContext.appContext, NoBindingRelationshipActivity.class)
-                .putExtra(NoBindingRelationshipActivity.BIND_UID, String.valueOf(b.uid));
+        // A, in the chat with B, taps the relation line and applies for a CP relationship
+        MsgTestSupport.imLogin(signIn(a));
+        tapRelationLine(chatWith(b), "建立关系");
+        applyForCp(b);
+
+        // B sees the application card in the chat with A and refuses it
+        MsgTestSupport.imLogin(signIn(b));
+        lastCardView(chatWith(a), R.id.iv_no).performClick();
+        waitFor(() -> store().pendingApplyId(a.uid, b.uid) == null);
+        assertEquals(0, store().relationType(a.uid, b.uid));
+
+        // A gets the refusal card; tapping it leads to the application page again
+        MsgTestSupport.imLogin(signIn(a));
+        lastCardView(chatWith(b), R.id.cl_root).performClick();
+        applyForCp(b);
+
+        // B accepts the second application
+        MsgTestSupport.imLogin(signIn(b));
+        lastCardView(chatWith(a), R.id.iv_yes).performClick();
+        waitFor(() -> store().relationType(a.uid, b.uid) == 1);
+
+        // A's chat shows the relation; its card and its line open the bound pair's page
+        MsgTestSupport.imLogin(signIn(a));
+        SubPageActivity chat = chatWith(b);
+        lastCardView(chat, R.id.cl_view).performClick();
+        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class,
+                nextStarted());
+        waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+        tapRelationLine(chat, "CP");
+        assertEquals(BindingRelationshipActivity.class.getName(),
+                nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePageShowsTheRelationAndOpensIt() throws Exception {
+        State.User b = MineTestSupport.newUser(standIns, "小红", 0);
+        State.User a = MineTestSupport.newUser(standIns, "小刚", 0);
+        // A applies, B accepts (the calls their apps make)
+        MineTestSupport.api(standIns, a, "/ucenter/userRelation/applyRelation?r_type=1&user_s=" + b.uid);
+        MineTestSupport.api(standIns, b, "/ucenter/userRelation/handleChangeRelation?r_type=1&confirm=1&user_s=" + a.uid
+                + "&apply_id=" + store().pendingApplyId(a.uid, b.uid));
+
+        // B's mine tab opens B's home page: its info grid has the relation section with A in it
+        signIn(b);
+        FragmentActivity tabs = open(FragmentActivity.class, new Intent(AppContext.appContext, FragmentActivity.class));
+        Fragment mine = ComponentRouter.getMineFragment();
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.getView().findViewById(R.id.ib_personDy).performClick();
+        PersonDynamicActivity home = open(PersonDynamicActivity.class, nextStarted());
+        final RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> {
+            grid[0] = home.findViewById(R.id.userInfoRecyclerView);
+            return grid[0] != null && shows(laidOut(grid[0]), "关系位") && shows(grid[0], "1阶");
+        });
+        // the section's header opens B's relation list, and its row the bound pair's page
+        for (int i = 0; i < grid[0].getChildCount(); i++) {
+            if (shows(grid[0].getChildAt(i), "关系位")) grid[0].getChildAt(i).performClick();
+        }
+        SubPageActivity list = open(SubPageActivity.class, nextStarted());
+        final RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            rows[0] = list.findViewById(R.id.rv_list);
+            return rows[0] != null && rows[0].getAdapter().getItemCount() == 1;
+        });
+        laidOut(rows[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class, nextStarted());
+        waitFor(() -> "你和小刚的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+    }
+
+    /** The next activity the app starts. */
+    private static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The chat with peer as the app opens it (cp_push chat_with), its messages loaded. */
+    private SubPageActivity chatWith(State.User peer) throws Exception {
+        ComponentRouter.startImChatByUid(String.valueOf(peer.uid), peer.nickname);
+        SubPageActivity chat = open(SubPageActivity.class, nextStarted());
+        settle();
+        return chat;
+    }
+
+    /** Taps the chat's relation line once it shows text. */
+    private void tapRelationLine(SubPageActivity chat, String text) throws Exception {
+        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        TextView line = (TextView) layout.getChildAt(1);
+        waitFor(() -> text.contentEquals(line.getText()));
+        line.performClick();
+    }
+
+    /** On the application page the chat opened, applies for CP (the first type). */
+    private void applyForCp(State.User to) throws Exception {
+        Intent apply = nextStarted();
+        assertEquals(NoBindingRelationshipActivity.class.getName(), apply.getComponent().getClassName());
         NoBindingRelationshipActivity page = open(NoBindingRelationshipActivity.class, apply);
         final RecyclerView[] types = new RecyclerView[1];
         waitFor(() -> {
             types[0] = page.findViewById(R.id.rv_authentication);
             return types[0] != null && types[0].getAdapter() != null && types[0].getAdapter().getItemCount() > 0;
         });
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) types[0].getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, types[0], 0); // CP
-        waitFor(() -> store().pendingApplyId(a.uid, b.uid) != null);
-        assertEquals(0, store().relationType(a.uid, b.uid));
+        laidOut(types[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        int from = Integer.parseInt(AppContext.getCurrentUser().getUid());
+        waitFor(() -> store().pendingApplyId(from, to.uid) != null);
+    }
 
-        // B accepts in the chat (the application card's "同意")
-        signIn(b);
-        RelationMessageApplyEntity card = new Gson().fromJson("{\"apply_id\":\"" + store().pendingApplyId(a.uid, b.uid)
-                + "\",\"r_type\":1}", RelationMessageApplyEntity.class);
-        new MsgRepository().handleRelationApply(String.valueOf(a.uid), 1, card, "relation_answer");
-        waitFor(() -> store().relationType(a.uid, b.uid) == 1);
+    /** The view with id in the newest message row that has one (the rows laid out on a phone screen). */
+    private static View lastCardView(SubPageActivity chat, int id) throws Exception {
+        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        RecyclerView rows = layout.getMessageLayout();
+        final View[] found = new View[1];
+        waitFor(() -> {
+            laidOut(rows);
+            for (int i = rows.getChildCount() - 1; i >= 0 && found[0] == null; i--) {
+                found[0] = rows.getChildAt(i).findViewById(id);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 
-        // A's relationship page now shows the bound pair
-        signIn(a);
-        Intent bound = new Intent(AppContext.appContext, BindingRelationshipActivity.class)
-                .putExtra(BindingRelationshipActivity.BIND_UID, String.valueOf(a.uid))
-                .putExtra(BindingRelationshipActivity.BIND_UID_S, String.valueOf(b.uid));
-        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class, bound);
-        waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

@@ -179,7 +179,7 @@ public class OneAutoFlowLayout extends ViewGroup {
             if (addView != null) {
                 views.add(addView);
             }
-            if (!folded || shown < itemCount) {
+            if (toggleView != null && (!folded || shown < itemCount)) { // none before setAdapter
                 views.add(toggleView);
             }
             height = flow(views, maxWidth);

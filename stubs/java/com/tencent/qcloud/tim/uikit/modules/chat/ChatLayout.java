@@ -1,7 +1,8 @@
 // Stand-in for TUIKit 4.x ChatLayout (with the app fork's relation, flirt-text and greeting hooks):
-// a chat screen of a title bar, a relation line, the message list and the input. setChatInfo opens
-// the logged-in user's conversation with the partner from TIMManager, shows its messages, marks it
-// read and shows the partner's new messages as they arrive; sendMessage adds the row and sends it.
+// a chat screen of a title bar, a relation line (a tap opens the relation, or the offer to bind
+// one), the message list and the input. setChatInfo opens the logged-in user's conversation with
+// the partner from TIMManager, shows its messages, marks it read and shows the partner's new
+// messages as they arrive; sendMessage adds the row and sends it.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.EventKeyHolder;
 import com.normemex.voice.common.data.model.RelationInfoEntity;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -172,14 +175,24 @@ public class ChatLayout extends LinearLayout {
         inputLayout.setInputText(text);
     }
 
-    /** Shows the relation the current user has with the partner, if any. */
+    /**
+     * Shows the relation the current user has with the partner, or an offer to bind one; a tap
+     * opens the relation (the fork's relation bar posts OPEN_RELATION, which the chat page answers).
+     */
     public void setRelationInfoEntity(RelationInfoEntity entity, String userId) {
-        if (entity == null || TextUtils.isEmpty(entity.getRelation()) || "0".equals(entity.getRelation())) {
+        if (entity == null) {
             relationText.setVisibility(GONE);
             return;
         }
-        relationText.setText(entity.getRelation_str());
+        boolean none = TextUtils.isEmpty(entity.getRelation()) || "0".equals(entity.getRelation());
+        relationText.setText(none ? "建立关系" : entity.getRelation_str());
         relationText.setVisibility(VISIBLE);
+        relationText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LiveBus.getInstance().post2(EventKeyHolder.OPEN_RELATION, true);
+            }
+        });
     }
 
     @Override
