@@ -322,36 +322,34 @@ public class MineJobsTest {
         State.User a = MineTestSupport.newUser(standIns, "小刚", 0);
 
         // A, in the chat with B, taps the relation line and applies for a CP relationship
-        MsgTestSupport.imLogin(signIn(a));
+        phoneOf(a);
         tapRelationLine(chatWith(b), "建立关系");
         applyForCp(b);
 
         // B sees the application card in the chat with A and refuses it
-        MsgTestSupport.imLogin(signIn(b));
+        phoneOf(b);
         lastCardView(chatWith(a), R.id.iv_no).performClick();
         waitFor(() -> store().pendingApplyId(a.uid, b.uid) == null);
         assertEquals(0, store().relationType(a.uid, b.uid));
 
         // A gets the refusal card; tapping it leads to the application page again
-        MsgTestSupport.imLogin(signIn(a));
+        phoneOf(a);
         lastCardView(chatWith(b), R.id.cl_root).performClick();
         applyForCp(b);
 
         // B accepts the second application
-        MsgTestSupport.imLogin(signIn(b));
+        phoneOf(b);
         lastCardView(chatWith(a), R.id.iv_yes).performClick();
         waitFor(() -> store().relationType(a.uid, b.uid) == 1);
 
         // A's chat shows the relation; its card and its line open the bound pair's page
-        MsgTestSupport.imLogin(signIn(a));
+        phoneOf(a);
         SubPageActivity chat = chatWith(b);
         lastCardView(chat, R.id.cl_view).performClick();
-        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class,
-                nextStarted());
+        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class, nextStarted());
         waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
         tapRelationLine(chat, "CP");
-        assertEquals(BindingRelationshipActivity.class.getName(),
-                nextStarted().getComponent().getClassName());
+        assertEquals(BindingRelationshipActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -388,6 +386,15 @@ public class MineJobsTest {
         laidOut(rows[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
         BindingRelationshipActivity relation = open(BindingRelationshipActivity.class, nextStarted());
         waitFor(() -> "你和小刚的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+    }
+
+    /** The other user's phone: the screens open so far close, u signs in and logs into IM. */
+    private void phoneOf(State.User u) throws Exception {
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+        controllers.clear();
+        MsgTestSupport.imLogin(signIn(u));
     }
 
     /** The next activity the app starts. */
