@@ -84,6 +84,7 @@ final class GiftHandlers {
             me.money -= cost;
             me.wealth += cost;
             room.contribution.merge(me.uid, cost, Long::sum);
+            room.given.add(new long[]{System.currentTimeMillis(), me.uid, 0, cost});
             List<Object> data = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 RedPack p = new RedPack();

@@ -339,7 +339,12 @@ final class LiveRoomApiHandlers {
             }
             return list;
         });
-        s.route("/gift/giftList/getFreeList", r -> new ArrayList<>());
+        // List<GiftEntity>: the gifts that cost nothing.
+        s.route("/gift/giftList/getFreeList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (State.Gift g : st.gifts) if (g.price == 0) list.add(giftJson(st, g));
+            return list;
+        });
         s.route("/gift/sendGift/send", r -> sendGift(s, r, false));
         s.route("/gift/sendGift/sendMore", r -> sendGift(s, r, r.num("is_all", 0) == 1));
 
@@ -428,13 +433,13 @@ final class LiveRoomApiHandlers {
         // TopicEntity {topic_title, topic_content}.
         s.route("/room/roomTopic/getRoomTopic", r -> {
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
-            return obj("topic_title", room.topicTitle, "topic_content", room.topicContent);
+            return obj("topic_title", room.title, "topic_content", room.topicContent);
         });
         s.route("/room/roomTopic/updateRoomTopic", r -> {
             State.User me = r.requireUser();
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
             requireManager(room, me);
-            room.topicTitle = r.str("title");
+            room.title = r.str("title");
             room.topicContent = r.str("content");
             if (r.has("tag")) room.tag = r.str("tag");
             return new Ok(null, "修改成功");
@@ -452,7 +457,7 @@ final class LiveRoomApiHandlers {
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
             List<Object> tags = new ArrayList<>();
             for (Map.Entry<Integer, String> e : st.tags.entrySet()) tags.add(obj("tag", String.valueOf(e.getKey()), "name", e.getValue()));
-            return obj("rid", room.rid, "topic_title", room.topicTitle, "topic_content", room.topicContent, "tag", room.tag,
+            return obj("rid", room.rid, "topic_title", room.title, "topic_content", room.topicContent, "tag", room.tag,
                     "tag_list", tags, "phone_hall_poster", st.roomPoster(room), "is_check", 0);
         });
 
@@ -483,11 +488,6 @@ final class LiveRoomApiHandlers {
                 if (room != null) list.add(st.roomCard(room));
             }
             return obj("collect", list);
-        });
-        // CharmListEntity: who received most in this room.
-        s.route("/room/RoomCharmRank/getRoomCharmRank", r -> {
-            State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
-            return obj("list", rank(st, room.charm, 100));
         });
     }
 
@@ -525,7 +525,7 @@ final class LiveRoomApiHandlers {
                 "g_ip", s.chatHost(),
                 "g_port", s.chatPort(),
                 "agoia_token", st.randomToken(),
-                "topic_title", room.topicTitle,
+                "topic_title", room.title,
                 "topic_content", room.topicContent,
                 "phone_hall_poster", st.roomPoster(room),
                 "mobile_live_title", room.title,
@@ -727,6 +727,7 @@ final class LiveRoomApiHandlers {
             u.tokencoin += each;
             u.credit += each;
             room.charm.merge(u.uid, each, Long::sum);
+            room.given.add(new long[]{System.currentTimeMillis(), me.uid, u.uid, each});
             GiftHandlers.addToWall(u, g, count);
             if (s.roomBroadcaster() != null) {
                 Map<String, Object> gift = giftJson(st, g);

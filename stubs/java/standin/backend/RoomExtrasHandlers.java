@@ -13,7 +13,7 @@
 //    passes room chat to onRoomMessage);
 //  - true love: joining an anchor's club costs TRUE_LOVE_PRICE diamonds for TRUE_LOVE_DAYS days,
 //    or one guard card;
-//  - rankings have no time window: day, week and month answer the same totals.
+//  - rankings count what was given since the start of this day, week (from Monday) or month.
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -22,6 +22,9 @@ import com.google.gson.JsonParser;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -958,28 +961,40 @@ public final class RoomExtrasHandlers {
     // ------------------------------------------------------------------------------ rankings
 
     private static void rankings(BackendServer s, State st, Extras x) {
-        // FensListEntity {list}: who sent most in the room.
-        BackendServer.Handler fans = r -> {
-            State.Room room = room(st, r);
-            List<Object> list = rankList(st, room.contribution);
-            for (Object o : list) {
-                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
-                int uid = State.parseInt(String.valueOf(m.get("uid")));
-                m.put("is_manager", room.managers.contains(uid) ? 1 : 0);
-                m.put("is_truelove", x.loves.getOrDefault(room.owner, new HashMap<>()).containsKey(uid) ? 1 : 0);
-            }
-            return obj("list", page(list, r.num("page", 1), r.num("size", 20)));
-        };
-        s.route("/room/roomHotrank/getRoomHotRank", fans);
-        s.route("/room/roomHotrank/getRoomHotRankWeek", fans);
-        s.route("/room/roomHotrank/getRoomHotRankMonth", fans);
-        // CharmListEntity {list}: who received most in the room.
-        BackendServer.Handler charm = r -> {
-            State.Room room = room(st, r);
-            return obj("list", page(rankList(st, room.charm), r.num("page", 1), r.num("size", 20)));
-        };
-        s.route("/room/RoomCharmRank/getRoomCharmRankWeek", charm);
-        s.route("/room/RoomCharmRank/getRoomCharmRankMonth", charm);
+        String[] windows = {"", "Week", "Month"};
+        for (int i = 0; i < windows.length; i++) {
+            int window = i;
+            // FensListEntity {list}: who sent most in the room.
+            s.route("/room/roomHotrank/getRoomHotRank" + windows[i], r -> {
+                State.Room room = room(st, r);
+                List<Object> list = rankList(st, given(room, window, false));
+                for (Object o : list) {
+                    @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                    int uid = State.parseInt(String.valueOf(m.get("uid")));
+                    m.put("is_manager", room.managers.contains(uid) ? 1 : 0);
+                    m.put("is_truelove", x.loves.getOrDefault(room.owner, new HashMap<>()).containsKey(uid) ? 1 : 0);
+                }
+                return obj("list", page(list, r.num("page", 1), r.num("size", 20)));
+            });
+            // CharmListEntity {list}: who received most in the room.
+            s.route("/room/RoomCharmRank/getRoomCharmRank" + windows[i], r -> {
+                State.Room room = room(st, r);
+                return obj("list", page(rankList(st, given(room, window, true)), r.num("page", 1), r.num("size", 20)));
+            });
+        }
+    }
+
+    /** What was given in the room since the start of this day (0), week (1) or month (2), by sender or receiver. */
+    static Map<Integer, Long> given(State.Room room, int window, boolean byReceiver) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = window == 0 ? today : window == 1 ? today.with(DayOfWeek.MONDAY) : today.withDayOfMonth(1);
+        long start = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Integer, Long> totals = new HashMap<>();
+        for (long[] g : room.given) {
+            int uid = (int) (byReceiver ? g[2] : g[1]);
+            if (g[0] >= start && uid != 0) totals.merge(uid, g[3], Long::sum);
+        }
+        return totals;
     }
 
     /** Users by amount, highest first (equal amounts: lower uid first), as ranking rows. */

@@ -59,9 +59,8 @@ public class State {
     public static class Room {
         public int rid;
         public int owner;
-        public String title = "";
+        public String title = ""; // the room's name: mobile_live_title in lists, topic_title in the room
         public String tag = "";
-        public String topicTitle = "";
         public String topicContent = "";
         public String pass = ""; // lock password, "" = not locked
         public boolean live;
@@ -86,6 +85,8 @@ public class State {
         public final Map<Integer, Long> charm = new HashMap<>();
         /** Gifts sent in this room, by sender uid. */
         public final Map<Integer, Long> contribution = new HashMap<>();
+        /** What was given here, dated, for the day, week and month ranks: {time ms, sender, receiver (0: none), diamonds}. */
+        public final List<long[]> given = new ArrayList<>();
     }
 
     public static class Gift {

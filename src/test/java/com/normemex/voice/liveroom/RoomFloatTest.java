@@ -116,9 +116,6 @@ public class RoomFloatTest {
         State.User owner = newUser(standIns, "房主阿光");
         State.User me = newUser(standIns, "听众小雨");
         State.Room r = newRoom(standIns, owner, "周末电台");
-        synchronized (standIns.backend.state()) {
-            r.topicTitle = "周末电台";
-        }
         openRoom(r, me);
         waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());

@@ -170,7 +170,7 @@ public class RoomManagementJobTest {
         manage.getView().findViewById(R.id.tv_save).performClick();
         waitFor(() -> host.get().isFinishing());
         synchronized (standIns.backend.state()) {
-            assertEquals("周末唱歌", room.topicTitle);
+            assertEquals("周末唱歌", room.title);
             assertEquals("欢迎点歌", room.topicContent);
             assertEquals("1", room.tag);
         }
