@@ -7,12 +7,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
@@ -25,6 +27,7 @@ import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
 import com.normemex.voice.liveroom.ui.music.MusicPlayingService;
+import com.normemex.voice.liveroom.ui.roommanager.RoomManagementFragment;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
 import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +157,11 @@ public class RoomJobsTest {
 
         RoomChatFragment page = openRoom(r, me);
         assertNotNull(page);
-        // C1/C3: the room entered; the head shows its id and the welcome line is in the chat.
+        // C1/C3: the room entered; the head shows its id and name, the welcome line is in the chat.
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
         TextView roomId = room.get().findViewById(R.id.tv_room_id);
         assertEquals("ID:" + r.rid, roomId.getText().toString());
+        assertEquals("周末电台", ((TextView) room.get().findViewById(R.id.tv_room_title)).getText().toString());
         assertTrue(chatShows("欢迎来到"));
         // C2: the voice engine joined the room's channel as a listener.
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
@@ -188,9 +193,14 @@ public class RoomJobsTest {
             waitFor(() -> host.find(102, "uid", String.valueOf(me.uid)) != null);
             assertEquals("3", host.find(102, "uid", String.valueOf(me.uid)).getAsJsonObject("msgbody").get("micSite").getAsString());
 
-            // C17 from the page: tapping the host seat shows the host's card.
+            // C17 from the page: tapping the host seat shows the host's card; its menu lists report and blacklist.
             room.get().findViewById(R.id.anchor_view).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房主阿光"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_user_menu).performClick();
+            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            assertEquals(2, ((RecyclerView) menu.getContentView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
+            menu.dismiss();
             ShadowDialog.getLatestDialog().dismiss();
 
             // C5: the footer's speak button opens the input box; the line goes out on the socket.
@@ -209,8 +219,27 @@ public class RoomJobsTest {
         }
     }
 
+    /** Opens the footer's tools sheet and taps the row titled name. */
+    private void tapTool(String name) throws Exception {
+        room.get().findViewById(R.id.iv_util).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.rv_list);
+        layout(sheet.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title);
+            if (name.equals(title.getText().toString())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + name);
+    }
+
+    /** C16, C11-C15: the host's tools sheet lists the room's tools and games; each opens its screen. */
     @Test
-    public void theRoomPageOpensTheToolsItsControlsName() throws Exception {
+    public void theToolsSheetOpensEachTool() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
         State.Room r = newRoom(standIns, owner, "夜聊");
         openRoom(r, owner);
@@ -218,15 +247,48 @@ public class RoomJobsTest {
         MusicPlayingService music = Robolectric.buildService(MusicPlayingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayingService.class), music.onBind(new Intent()));
-        // the footer's music, team-PK and heart-game controls, the rank's rule icon
-        for (String key : new String[]{EventKeys.OPEN_MUSIC, EventKeys.OPEN_TEAM_PK, EventKeys.OPEN_BECKONING, EventKeys.SHOW_RULE}) {
-            Dialog before = ShadowDialog.getLatestDialog();
-            LiveBus.getInstance().post(key, true);
-            settle();
+        room.get().findViewById(R.id.anchor_view).performClick();
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+
+        tapTool("房间管理");
+        Intent manage = shadowOf(room.get()).getNextStartedActivity();
+        assertEquals(RoomManagementFragment.class, manage.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
+        tapTool("房间特效");
+        assertEquals("直播间特效已关闭", ShadowToast.getTextOfLatestToast());
+        // each of these opens the screen that holds the given view
+        String[] tools = {"背景设置", "公屏", "上锁", "音乐", "猜谜", "心动", "团战", "游戏"};
+        int[] views = {R.id.tabLayout, R.id.cb_close_chat_msg, R.id.et_paw, R.id.live_play_console, R.id.guess_button,
+                R.id.tv_start, R.id.tv_pk1, R.id.rv_platform};
+        for (int i = 0; i < tools.length; i++) {
+            tapTool(tools[i]);
             Dialog shown = ShadowDialog.getLatestDialog();
-            assertTrue(key, shown != null && shown != before && shown.isShowing());
+            assertTrue(tools[i], shown.isShowing() && shown.findViewById(views[i]) != null);
             shown.dismiss();
             settle();
+        }
+    }
+
+    /** C16: the owner locks the room from the tools; the members hear it and a newcomer needs the password. */
+    @Test
+    public void theToolsLockTheRoom() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User guest = newUser(standIns, "听众小雨");
+        State.User late = newUser(standIns, "路人小王");
+        State.Room r = newRoom(standIns, owner, "夜聊");
+        openRoom(r, owner);
+        try (RoomTestSupport.OtherMember listener = new RoomTestSupport.OtherMember(standIns, guest, r.rid)) {
+            tapTool("上锁");
+            Dialog lock = ShadowDialog.getLatestDialog();
+            ((EditText) lock.findViewById(R.id.et_paw)).setText("8888");
+            lock.findViewById(R.id.tv_ok).performClick();
+            waitFor(() -> {
+                synchronized (standIns.backend.state()) {
+                    return "8888".equals(r.pass);
+                }
+            });
+            waitFor(() -> listener.find(116, "is_lock", "1") != null);
+            JsonObject refused = RoomTestSupport.api(standIns, late, "/room/roomLive/enterRoom?rid=" + r.rid);
+            assertEquals("房间已上锁，请输入密码", refused.get("message").getAsString());
         }
     }
 

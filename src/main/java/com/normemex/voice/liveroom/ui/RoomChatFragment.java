@@ -113,6 +113,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
 
     private ApplyMicDialogHolder.ApplyMicDialog applyMicDialog;
     private LockTipsDialogs.LockTipsDialog lockTipsDialog;
+    /** 房间的活动横幅（进房信息里的activity） */
+    private com.normemex.voice.liveroom.ui.dialog.RoomMarketingManager marketing;
     /**
      * 公屏过滤：0 全部显示，1 不显示进房消息，2 不显示聊天消息
      */
@@ -242,9 +244,12 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         observe(EventKeys.OPEN_EMOJI, v -> showExpressionDialog());
         observe(EventKeys.OPEN_PRIVATE_CHAT, v -> RoomNavigator.openChatMessages(requireContext()));
         observe(EventKeys.OPEN_ROOM_TOOLS, v -> showHostUtils());
-        observe(EventKeys.OPEN_GAME, v -> new GameDialogs.GameSelectDialog(requireActivity(), roomInfo).show());
+        observe(EventKeys.OPEN_GAME, v -> showGames());
+        observe(EventKeys.hostGameEntry, v -> showGames());
         observe(EventKeys.SET_ROOM_LOCK, v -> showLockDialog());
+        observe(EventKeys.hostUtilType5, v -> showLockDialog());
         observe(EventKeys.OPEN_PUBLIC_MSG, v -> new ManagerMsgDialogs.ManagerMsgDialog(requireActivity(), msgFilter).show());
+        observe(EventKeys.hostUtilType4, v -> new ManagerMsgDialogs.ManagerMsgDialog(requireActivity(), msgFilter).show());
         // 底栏、工具里的音乐、团战、心动游戏，贡献榜的规则
         observe(EventKeys.OPEN_MUSIC, v -> new LiveRoomMusic.MusicDialog(requireActivity()).show());
         observe(EventKeys.hostUtilType6, v -> new LiveRoomMusic.MusicDialog(requireActivity()).show());
@@ -254,6 +259,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         observe(EventKeys.OPEN_BECKONING, v -> showBeckonIntro());
         observe(EventKeys.hostUtilType8, v -> showBeckonIntro());
         observe(EventKeys.SHOW_GAME_INTRO, v -> showBeckonIntro());
+        observe(EventKeys.HEART_CLICK, v -> showBeckonSelect());
         observe(EventKeys.SHOW_RULE, v -> new CharmTipDialog.Builder(requireActivity()).show());
         LiveBus.getInstance().getEvent(EventKeys.liveEventKey58, Integer.class).observe(getViewLifecycleOwner(), filter -> {
             if (filter != null) msgFilter = filter;
@@ -303,6 +309,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             if (roomInfo == null) return;
             FortuneListDialog fortune = new FortuneListDialog();
             fortune.setRoomInfoEntity(roomInfo);
+            fortune.setStatus(roomInfo.getGameId());
             fortune.setGameId(roomInfo.getGameId());
             fortune.show(getChildFragmentManager(), "fortune");
         });
@@ -381,6 +388,24 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         intro.show();
     }
 
+    /** 底栏的心动：选自己心动的嘉宾麦位 */
+    private void showBeckonSelect() {
+        if (roomInfo == null) return;
+        new com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog.Builder(requireActivity())
+                .setListener(new com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog.OnSeatSelectListener() {
+                    @Override
+                    public void onClose(BaseDialog dialog) {
+                    }
+
+                    @Override
+                    public void onStart(BaseDialog dialog, int micPosition) {
+                        mViewModel.setHeartBeat(String.valueOf(roomInfo.getRid()), micPosition);
+                    }
+                })
+                .setData(new ArrayList<>(status().getmMicList()))
+                .show();
+    }
+
     private void observe(String key, Observer<Object> action) {
         LiveBus.getInstance().getEvent(key, Object.class).observe(getViewLifecycleOwner(), value -> {
             if (value != null) {
@@ -423,6 +448,11 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         anchorView.updateRoomInfo(info);
         micLayout.bindRoomInfo(info);
         footerLayout.setRoomInfo(info);
+        // 底栏有游戏时才显示游戏入口
+        mViewModel.fetchRoomUser(EventKeys.GAME_LIST);
+        if (marketing != null) marketing.release();
+        marketing = new com.normemex.voice.liveroom.ui.dialog.RoomMarketingManager(info.getActivity(), getViewById(R.id.banner_view), requireActivity());
+        marketing.show();
         headWidget.updateFollowUI();
     }
 
@@ -455,7 +485,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 seats.set(index, mic);
                 if (isSelf(mic.getUid())) {
                     st.setSelfOnNormalMic(true);
-                    st.setMicSelfPosition(index);
+                    st.setMicSelfPosition(Integer.parseInt(mic.getMicNum()));
                 }
             }
         }
@@ -919,6 +949,12 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         mViewModel.exitRoom();
     }
 
+    /** 游戏菜单：列出服务端的游戏 */
+    private void showGames() {
+        new GameDialogs.GameSelectDialog(requireActivity(), roomInfo).show();
+        mViewModel.fetchRoomUser(EventKeys.netEventKey124);
+    }
+
     private void showHostUtils() {
         HostUtilsDialog.Builder builder = new HostUtilsDialog.Builder(requireActivity());
         builder.setViewModel(mViewModel);
@@ -1009,6 +1045,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         RoomContentManager.getInstance().removeInfoListener(footerLayout);
         RoomContentManager.getInstance().setListener(null);
         RoomContentManager.getInstance().setHeadViewListener(null);
+        if (marketing != null) marketing.release();
         super.onDestroyView();
     }
 }

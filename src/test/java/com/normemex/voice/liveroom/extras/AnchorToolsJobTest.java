@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C20 anchor tools: the anchor saves greetings (one at least); the new-user page lists new users,
  * starting a chat with one sends a saved greeting (none saved: the greetings page opens), the
- * greetings sent unlock the chat rewards, which are claimed into the balance.
+ * greetings sent unlock the chat rewards, which are claimed into the balance. Each page runs in
+ * SubPageActivity as the app opens its pages; nothing in the app opens the new-user page itself
+ * (README), so its Intent is the one SubPageActivity.startSubPageActivity builds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnchorToolsJobTest {
 
     private StandIns standIns;
-    private ActivityController<FragmentActivity> host;
+    private ActivityController<SubPageActivity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -67,12 +69,18 @@ public class AnchorToolsJobTest {
         standIns.stopAll();
     }
 
-    private <F extends Fragment> F page(F fragment) throws Exception {
+    /** The new-user page, as SubPageActivity.startSubPageActivity opens a page. */
+    private static Intent newUserPage() {
+        return new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASSFRAMENT, AnchorChatNewUserFragment.class);
+    }
+
+    /** Shows the page an Intent opens and returns its fragment. */
+    private Fragment page(Intent intent) throws Exception {
         if (host != null) host.pause().stop().destroy();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = Robolectric.buildActivity(SubPageActivity.class, intent).setup();
         settle();
-        return fragment;
+        return host.get().getSupportFragmentManager().findFragmentById(R.id.main);
     }
 
     private static void layout(RecyclerView list) {
@@ -100,21 +108,20 @@ public class AnchorToolsJobTest {
         signIn(anchor);
 
         // With no greeting saved, starting a chat opens the greetings page.
-        AnchorChatNewUserFragment users = page(new AnchorChatNewUserFragment());
+        Fragment users = page(newUserPage());
         RecyclerView list = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> list.getAdapter().getItemCount() == 3); // the header and two new users
         layout(list);
         TextView newest = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNewUserName);
         assertEquals("新人小美", newest.getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvStartChat).performClick();
-        waitFor(() -> {
-            Intent next = shadowOf(host.get()).peekNextStartedActivity();
-            return next != null && SubPageActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitFor(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
+        Intent settings = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(AnchorConversationSettingFragment.class, settings.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
         assertEquals(0, greetings(anchor));
 
         // The greetings page: one line at least, then saved.
-        AnchorConversationSettingFragment greetings = page(new AnchorConversationSettingFragment());
+        Fragment greetings = page(settings);
         greetings.getView().findViewById(R.id.tvSave).performClick();
         settle();
         assertEquals("请输入搭讪语", ShadowToast.getTextOfLatestToast());
@@ -128,7 +135,7 @@ public class AnchorToolsJobTest {
         }
 
         // Starting a chat now sends a greeting; the first reward unlocks and is claimed.
-        users = page(new AnchorChatNewUserFragment());
+        users = page(newUserPage());
         RecyclerView again = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         layout(again);
@@ -138,7 +145,7 @@ public class AnchorToolsJobTest {
         assertTrue(String.valueOf(hike), hike != null);
 
         // The page comes back to the header: the first reward is ready now.
-        users = page(new AnchorChatNewUserFragment());
+        users = page(newUserPage());
         RecyclerView third = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> third.getAdapter().getItemCount() == 3);
         layout(third);

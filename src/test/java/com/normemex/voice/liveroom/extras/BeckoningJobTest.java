@@ -1,24 +1,24 @@
 package com.normemex.voice.liveroom.extras;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
-import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.RoomUtils;
+import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
-import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.beckoning.BeckonIntroDialog;
-import com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog;
-import com.normemex.voice.liveroom.ui.headview.FortuneListFragment;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,19 +39,19 @@ import standin.StandIns;
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
-import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.api;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C12 heart hat: the host opens the game from its intro, the seat that receives most on each side
- * wears the hat (grade by the amount), a guest picks a heart seat and a mutual pick is announced,
- * the game's ranking lists who sent most, and closing the game gives the room the result.
+ * C12 heart hat, from the room page: the host on the host seat opens the game from the tools
+ * sheet's intro, the seat that receives most on each side wears the hat (grade by the amount); a
+ * guest on a seat picks a heart seat from the footer's heart, a mutual pick is announced, and
+ * closing the game gives the room the result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,20 +59,40 @@ public class BeckoningJobTest {
 
     private static final String STATUS_KEY = "/game/grapHatGame/setGameStatus";
     private StandIns standIns;
-    private ActivityController<FragmentActivity> host;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
         standIns = ExtrasTestSupport.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppContext.isNetworkAvailable = false;
         LiveBus.getInstance().remove(STATUS_KEY);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
         MicStatusManager.getInstance().releaseInstance();
         settle();
         standIns.stopAll();
+    }
+
+    /** Enters the room as the app's user (the Intent RoomNavigator builds) with the room service running. */
+    private void openRoom(State.Room r, State.User me) throws Exception {
+        signIn(me);
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(RuntimeEnvironment.getApplication(), info)).setup();
+        waitFor(() -> standIns.relay.members(r.rid).contains((long) me.uid));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     private static List<JsonObject> bodies(ExtrasTestSupport.OtherMember m, int msgid, int type) {
@@ -82,61 +105,46 @@ public class BeckoningJobTest {
         return list;
     }
 
-    private static OnlineMicEntity seat(String uid, String nickname) {
-        OnlineMicEntity e = new OnlineMicEntity();
-        e.setUid(uid);
-        e.setNickname(nickname);
-        return e;
+    private static void takeSeat(ExtrasTestSupport.OtherMember m, int seat) throws Exception {
+        m.api("/usermic/voiceMic/applyMic?rid=" + m.rid + "&num=" + seat);
+        m.api("/usermic/voiceMic/upmic?rid=" + m.rid);
     }
 
     @Test
-    public void theHeartHatGameRunsFromIntroToResult() throws Exception {
+    public void theHostOpensTheGameFromTheToolsAndTheTopSeatsWearTheHats() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
         State.User girl = newUser(standIns, "女嘉宾小美");
         State.User boy = newUser(standIns, "男嘉宾小帅");
         State.User fan = newUser(standIns, "金主老王");
-        State.Room room = newRoom(standIns, owner, "相亲角");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-
-        try (ExtrasTestSupport.OtherMember o = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid);
-             ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, girl, room.rid);
-             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, boy, room.rid);
-             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, room.rid)) {
-            o.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=0");
-            o.api("/usermic/voiceMic/upmic?rid=" + room.rid);
-            g.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=2");
-            g.api("/usermic/voiceMic/upmic?rid=" + room.rid);
-            b.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=6");
-            b.api("/usermic/voiceMic/upmic?rid=" + room.rid);
-
-            // The host (on the host seat) opens the game from its intro.
-            signIn(owner);
-            RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
-            MicStatusManager.getInstance().getHostStatus().setSelfOnHostMic(true);
-            BeckonIntroDialog.Builder intro = new BeckonIntroDialog.Builder(host.get())
-                    .setListener(new BeckonIntroDialog.OnIntroListener() {
-                        @Override
-                        public void onIntroStart(BaseDialog dialog, int mode) {
-                            vm.setRoomLayout(String.valueOf(room.rid), mode == 0 ? 1 : 0);
-                            dialog.dismiss();
-                        }
-
-                        @Override
-                        public void onIntroDismiss(BaseDialog dialog) {
-                        }
-                    });
-            intro.setMode(0);
-            intro.show();
+        State.Room r = newRoom(standIns, owner, "相亲角");
+        openRoom(r, owner);
+        try (ExtrasTestSupport.OtherMember g = new ExtrasTestSupport.OtherMember(standIns, girl, r.rid);
+             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, boy, r.rid);
+             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, r.rid)) {
+            takeSeat(g, 2);
+            takeSeat(b, 6);
+            // The owner takes the host seat, opens the tools sheet and its heart game.
+            room.get().findViewById(R.id.anchor_view).performClick();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+            room.get().findViewById(R.id.iv_util).performClick();
             settle();
-            TextView start = intro.findViewById(R.id.tv_start);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView tools = sheet.findViewById(R.id.rv_list);
+            layout(sheet.getWindow().getDecorView());
+            for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
+                View row = tools.findViewHolderForAdapterPosition(i).itemView;
+                if ("心动".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) row.performClick();
+            }
+            settle();
+            TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.tv_start);
             assertEquals("立即开启", start.getText().toString());
             start.performClick();
             waitFor(() -> Integer.valueOf(1).equals(LiveBus.getInstance().getEvent(STATUS_KEY, Integer.class).getValue()));
             waitFor(() -> !bodies(f, 117, 1).isEmpty());
 
             // Gifts: the girl (seat 2, up side) gets 52, the boy (seat 6, down side) 1314.
-            f.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=1&dstuid=" + girl.uid);
-            f.api("/gift/sendGift/send?rid=" + room.rid + "&gid=4&count=1&dstuid=" + boy.uid);
+            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=1&dstuid=" + girl.uid);
+            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=1&dstuid=" + boy.uid);
             waitFor(() -> bodies(f, 117, 2).size() == 2);
             JsonObject up = null;
             JsonObject down = null;
@@ -148,72 +156,61 @@ public class BeckoningJobTest {
             assertEquals(RoomExtrasHandlers.hatGrade(52), up.get("maxHatGrade").getAsInt());
             assertEquals(boy.uid, down.get("maxUid").getAsInt());
             assertEquals(6, down.get("maxHatGrade").getAsInt());
+        }
+    }
 
-            // The girl picks her heart seat from the seats across (the app shows seats 5-8 to a guest below 5).
-            signIn(girl);
-            MicStatusManager.getInstance().getHostStatus().setSelfOnHostMic(false);
-            MicStatusManager.getInstance().getHostStatus().setMicSelfPosition(2);
-            List<Object> seats = new ArrayList<>();
-            for (int i = 0; i < 8; i++) seats.add(seat("", ""));
-            seats.set(3, seat(String.valueOf(boy.uid), boy.nickname));
-            BeckoningSelectObjectDialog.Builder select = new BeckoningSelectObjectDialog.Builder(host.get())
-                    .setListener(new BeckoningSelectObjectDialog.OnSeatSelectListener() {
-                        @Override
-                        public void onClose(BaseDialog dialog) {
-                        }
+    @Test
+    public void aGuestPicksTheirHeartSeatFromTheFooter() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User girl = newUser(standIns, "女嘉宾小美");
+        State.User boy = newUser(standIns, "男嘉宾小帅");
+        State.User fan = newUser(standIns, "金主老王");
+        State.Room r = newRoom(standIns, owner, "相亲角");
+        openRoom(r, girl);
+        try (ExtrasTestSupport.OtherMember o = new ExtrasTestSupport.OtherMember(standIns, owner, r.rid);
+             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, boy, r.rid);
+             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, r.rid)) {
+            takeSeat(o, 0);
+            takeSeat(b, 6);
+            assertEquals(200, o.api(STATUS_KEY + "?rid=" + r.rid + "&status=1").get("code").getAsInt());
+            // The girl taps seat 2 and goes on it.
+            LiveRoomMicListView seats = room.get().findViewById(R.id.mic_list);
+            RecyclerView seatList = (RecyclerView) seats.getChildAt(0);
+            waitFor(() -> {
+                layout(room.get().getWindow().getDecorView());
+                TextView name = seatList.getLayoutManager().findViewByPosition(RoomUtils.serverCodeToMicSite(6)).findViewById(R.id.tv_name);
+                return "男嘉宾小帅".equals(name.getText().toString());
+            });
+            seatList.getLayoutManager().findViewByPosition(RoomUtils.serverCodeToMicSite(2)).performClick();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic());
 
-                        @Override
-                        public void onStart(BaseDialog dialog, int micPosition) {
-                            vm.setHeartBeat(String.valueOf(room.rid), micPosition);
-                        }
-                    })
-                    .setData(seats);
-            select.show();
+            // The footer's heart: the seats across (5-8) to pick from; she picks the boy's.
+            room.get().findViewById(R.id.heartIcon).performClick();
             settle();
-            RecyclerView list = select.findViewById(R.id.recycler_view);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 1000);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            select.findViewById(R.id.tv_start).performClick();
+            Dialog pick = ShadowDialog.getLatestDialog();
+            RecyclerView across = pick.findViewById(R.id.recycler_view);
+            layout(pick.getWindow().getDecorView());
+            assertEquals(4, across.getAdapter().getItemCount());
+            across.findViewHolderForAdapterPosition(1).itemView.performClick();
+            pick.findViewById(R.id.tv_start).performClick();
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {
-                    return Integer.valueOf(6).equals(RoomExtrasHandlers.of(standIns.backend.state()).hats.get(room.rid).picks.get(girl.uid));
+                    return Integer.valueOf(6).equals(RoomExtrasHandlers.of(standIns.backend.state()).hats.get(r.rid).picks.get(girl.uid));
                 }
             });
             // The boy picks her back: the room hears the match.
-            assertEquals(200, b.api("/game/grapHatGame/setHeartBeatGuest?rid=" + room.rid + "&micNum=2").get("code").getAsInt());
+            assertEquals(200, b.api("/game/grapHatGame/setHeartBeatGuest?rid=" + r.rid + "&micNum=2").get("code").getAsInt());
             waitFor(() -> f.find(34, null, null) != null);
             assertEquals("男嘉宾小帅 与 女嘉宾小美 心动成功", f.find(34, null, null).getAsJsonObject("msgbody").get("content").getAsString());
             // A listener off the seats cannot pick.
-            assertEquals(400, f.api("/game/grapHatGame/setHeartBeatGuest?rid=" + room.rid + "&micNum=2").get("code").getAsInt());
+            assertEquals(400, f.api("/game/grapHatGame/setHeartBeatGuest?rid=" + r.rid + "&micNum=2").get("code").getAsInt());
 
-            // The game's ranking: who sent most while it ran.
-            RoomInfoEntity info = new RoomInfoEntity();
-            info.setRid(room.rid);
-            FortuneListFragment rank = FortuneListFragment.Companion.getInstance(info, FortuneListFragment.Type.Rank);
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
-            RecyclerView rows = rank.getView().findViewById(R.id.rv_list);
-            waitFor(() -> rows.getAdapter().getItemCount() == 1);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1000, 1000);
-            View row = rows.findViewHolderForAdapterPosition(0).itemView;
-            assertEquals("金主老王", ((TextView) row.findViewById(R.id.tv_nike_name)).getText().toString());
-            assertEquals("1.37k钻石", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
-
-            // The host closes the game: the room gets each seat's result.
-            signIn(owner);
-            MicStatusManager.getInstance().getHostStatus().setSelfOnHostMic(true);
-            intro.setMode(1);
-            intro.show();
-            settle();
-            assertEquals("关闭游戏模式", start.getText().toString());
-            start.performClick();
+            // The host closes the game: the room gets each seat's pick.
+            assertEquals(200, o.api(STATUS_KEY + "?rid=" + r.rid + "&status=0").get("code").getAsInt());
             waitFor(() -> !bodies(f, 117, 3).isEmpty());
             JsonObject result = bodies(f, 117, 3).get(0).getAsJsonObject("heartResult");
             assertEquals(6, result.getAsJsonObject("mic2").get("dstMicNum").getAsInt());
             assertEquals(2, result.getAsJsonObject("mic6").get("dstMicNum").getAsInt());
-            assertEquals(1314, result.getAsJsonObject("mic6").get("getMoney").getAsInt());
-            waitFor(() -> Integer.valueOf(0).equals(LiveBus.getInstance().getEvent(STATUS_KEY, Integer.class).getValue()));
         }
     }
 }

@@ -3,13 +3,24 @@ package com.normemex.voice.liveroom.extras;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.common.widget.webbridge.JsBridge;
 import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,55 +30,104 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
+import standin.backend.BackendServer;
 import standin.backend.State;
 
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newUser;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
+import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C14 H5 games in the room: the game page loads the game's address in a web view that offers the
- * app's JS bridge (myFun): the page reads who plays in which room, opens the integral rules and
- * closes itself; a game without an address is refused.
+ * C14 H5 games in the room: a listener opens the footer's game menu, which lists the server's games;
+ * a tap opens the game page, which loads the game's address in a web view that offers the app's JS
+ * bridge (myFun): the page reads who plays in which room, opens the integral rules and closes
+ * itself; a game without an address is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomGameJobTest {
 
     private StandIns standIns;
+    private Application app;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
     private ActivityController<LiveRoomH5ContainerActivity> page;
 
     @Before
     public void setUp() throws Exception {
         standIns = ExtrasTestSupport.start();
+        app = RuntimeEnvironment.getApplication();
+        AppContext.isNetworkAvailable = false;
+        AppConfigPrefs.getInstance().setGameList(""); // no games cached from an earlier run
     }
 
     @After
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
+        MicStatusManager.getInstance().releaseInstance();
         settle();
         standIns.stopAll();
     }
 
-    @Test
-    public void theGamePageLoadsTheGameAndAnswersItsBridge() throws Exception {
-        State.User me = newUser(standIns, "玩家小雨");
-        State.Room room = newRoom(standIns, newUser(standIns, "房主阿光"), "游戏厅");
+    /** A listener enters a room of a server with two games, taps the footer's game icon, then the named game. */
+    private Intent openGameFromTheMenu(State.Room r, State.User me, String game) throws Exception {
         signIn(me);
+        // RoomActivity starts NotificationService; Robolectric does not run started services itself.
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(app, info)).setup();
+        View icon = room.get().findViewById(R.id.iv_game);
+        waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView games = menu.findViewById(R.id.rv_platform);
+        waitFor(() -> games.getAdapter().getItemCount() == 2);
+        View root = menu.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        for (int i = 0; i < 2; i++) {
+            View row = games.findViewHolderForAdapterPosition(i).itemView;
+            if (game.equals(((TextView) row.findViewById(R.id.tv_game_name)).getText().toString())) row.performClick();
+        }
+        settle();
+        Intent next = shadowOf(room.get()).getNextStartedActivity();
+        assertEquals(LiveRoomH5ContainerActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private State.Room roomWithGames(String url) {
+        State.Room r = newRoom(standIns, newUser(standIns, "房主阿光"), "游戏厅");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().games.add(BackendServer.obj("game_id", "1", "game_name", "砸金蛋", "game_type", 1,
+                    "show_type", LiveRoomH5ContainerActivity.SHOW_TYPE_MATCH, "game_url", url));
+            standIns.backend.state().games.add(BackendServer.obj("game_id", "2", "game_name", "大航海", "game_type", 2,
+                    "show_type", LiveRoomH5ContainerActivity.SHOW_TYPE_MATCH));
+        }
+        return r;
+    }
+
+    @Test
+    public void theGameMenuOpensTheGamePageWhichAnswersItsBridge() throws Exception {
+        State.User me = newUser(standIns, "玩家小雨");
         String url = standIns.backend.baseUrl() + "/resource/game/index.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomH5ContainerActivity.class)
-                .putExtra("isGame", true).putExtra("roomId", room.rid).putExtra("url", url)
-                .putExtra("show_type", LiveRoomH5ContainerActivity.SHOW_TYPE_MATCH);
-        page = Robolectric.buildActivity(LiveRoomH5ContainerActivity.class, intent).setup();
+        State.Room r = roomWithGames(url);
+        page = Robolectric.buildActivity(LiveRoomH5ContainerActivity.class, openGameFromTheMenu(r, me, "砸金蛋")).setup();
         settle();
         WebView web = page.get().findViewById(R.id.game_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -75,7 +135,7 @@ public class RoomGameJobTest {
 
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("myFun");
         JsonObject user = JsonParser.parseString(bridge.getUserData()).getAsJsonObject();
-        assertTrue(user.toString(), user.toString().contains(String.valueOf(room.rid)));
+        assertTrue(user.toString(), user.toString().contains(String.valueOf(r.rid)));
         assertTrue(user.toString(), user.toString().contains(String.valueOf(me.uid)));
 
         // The page asks for the integral rules: they show over the game.
@@ -95,10 +155,8 @@ public class RoomGameJobTest {
 
     @Test
     public void aGameWithoutAnAddressIsRefused() throws Exception {
-        signIn(newUser(standIns, "玩家小雨"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomH5ContainerActivity.class)
-                .putExtra("isGame", true).putExtra("roomId", 200001);
-        page = Robolectric.buildActivity(LiveRoomH5ContainerActivity.class, intent).setup();
+        State.Room r = roomWithGames(standIns.backend.baseUrl() + "/resource/game/index.html");
+        page = Robolectric.buildActivity(LiveRoomH5ContainerActivity.class, openGameFromTheMenu(r, newUser(standIns, "玩家小雨"), "大航海")).setup();
         settle();
         assertEquals("游戏加载出错!", ShadowToast.getTextOfLatestToast());
         assertTrue(page.get().isFinishing());
