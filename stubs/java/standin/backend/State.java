@@ -59,9 +59,8 @@ public class State {
     public static class Room {
         public int rid;
         public int owner;
-        public String title = "";
+        public String title = ""; // the room's name: mobile_live_title in lists, topic_title in the room
         public String tag = "";
-        public String topicTitle = "";
         public String topicContent = "";
         public String pass = ""; // lock password, "" = not locked
         public boolean live;
@@ -86,6 +85,8 @@ public class State {
         public final Map<Integer, Long> charm = new HashMap<>();
         /** Gifts sent in this room, by sender uid. */
         public final Map<Integer, Long> contribution = new HashMap<>();
+        /** What was given here, dated, for the day, week and month ranks: {time ms, sender, receiver (0: none), diamonds}. */
+        public final List<long[]> given = new ArrayList<>();
     }
 
     public static class Gift {
@@ -166,6 +167,10 @@ public class State {
     public final Map<String, String> deviceChannels = new HashMap<>();
     /** Open-app ads (AdvertiseEntity: ad_type, pic_url, link_url, rid, down_time); none by default. */
     public final List<Map<String, Object>> ads = new ArrayList<>();
+    /** Hall banners (HallBannerEntity: focus_pic_url, focus_kind "0" web / "1" room, focus_link_url, focus_rid ...); none by default. */
+    public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The app configuration's verify_conf (VerifyConf: online 1 = the friend page has its 扩列 page). */
+    public final Map<String, Object> verifyConf = new LinkedHashMap<>();
     /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */
     public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
@@ -183,6 +188,7 @@ public class State {
         tags.put(2, "情感");
         tags.put(3, "唱歌");
         tags.put(4, "游戏");
+        verifyConf.put("online", 1);
     }
 
     // ------------------------------------------------------------------------- users

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.ui.weiget.FanqieMainTabView;
+import com.normemex.voice.user.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,40 @@ public class AppStartTest extends TestSupport {
         Fragment mine = shownTab(main);
         assertTrue(mine instanceof MineFragment2);
         waitFor("the mine tab shows the user", () -> shows(mine.getView(), "小周"));
+    }
+
+    /** A3: an ad the server holds shows on the splash and counts down; a tap opens its page, back from it come the main tabs. */
+    @Test
+    public void theOpenScreenAdCountsDownAndATapOpensItsPage() throws Exception {
+        returningUser("13800000003", null);
+        synchronized (standIns.backend.state()) {
+            java.util.Map<String, Object> ad = new java.util.HashMap<>();
+            ad.put("ad_type", "1");
+            ad.put("pic_url", standIns.backend.state().baseUrl + "/resource/ad/1.png");
+            ad.put("link_url", "https://h5.app.example/ad/1");
+            ad.put("down_time", "3");
+            standIns.backend.state().ads.add(ad);
+        }
+
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        for (String shown : new String[]{"跳过广告 3", "跳过广告 2"}) {
+            // the main looper runs without moving its clock: the ad comes within the splash's 800 ms
+            for (int i = 0; i < 300 && !skip.getText().toString().equals(shown); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals(shown, skip.getText().toString());
+        }
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_splash).getVisibility());
+
+        splash.findViewById(R.id.iv_splash).performClick();
+        WebViewActivity page = follow(WebViewActivity.class);
+        assertEquals("https://h5.app.example/ad/1", page.getIntent().getStringExtra("url"));
+        // back from the ad's page, the splash leads on to the main tabs
+        back(page);
+        nextStarted(MainTabActivity2.class);
     }
 
     @Test

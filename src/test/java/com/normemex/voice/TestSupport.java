@@ -382,6 +382,16 @@ public abstract class TestSupport {
         return c.get();
     }
 
+    /** Closes every screen opened so far (as when another phone is taken up). */
+    public static void closeScreens() throws Exception {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (OPENED.get(i) instanceof ActivityController) {
+                ((ActivityController<?>) OPENED.remove(i)).close();
+            }
+        }
+        settle();
+    }
+
     /** The screen the app finished is closed; the one beneath comes back and is returned. */
     public static Activity back(Activity finished) throws Exception {
         for (Object o : OPENED) {
@@ -632,11 +642,12 @@ public abstract class TestSupport {
         return false;
     }
 
-    /** Lays a view out on a 1080 x 1920 screen. */
-    public static void layout(View v) {
+    /** Lays a view out on a 1080 x 1920 screen; the view. */
+    public static <V extends View> V layout(V v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
+        return v;
     }
 
     /** Lays a list out so that its rows exist, and returns the row view at position. */

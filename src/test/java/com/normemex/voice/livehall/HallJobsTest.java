@@ -1,5 +1,6 @@
 package com.normemex.voice.livehall;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -12,9 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
+import com.normemex.voice.livehall.data.model.TaskListEntity;
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
 import com.normemex.voice.livehall.ui.activitys.PlanListWebViewActivity;
 import com.normemex.voice.livehall.ui.activitys.SearchActivity;
@@ -24,6 +28,15 @@ import com.normemex.voice.livehall.ui.adapter.SignInDialogAdapter1;
 import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.liveroom.ui.FirstChargeActivity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
+import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
+import com.normemex.voice.user.ui.activity.UserActivity;
+import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
+import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +50,16 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +78,14 @@ public class HallJobsTest extends TestSupport {
         }
         signIn(u);
         return u;
+    }
+
+    /** The friend page (HallFriendFragment), which no screen of the app shows yet, on a page of its own. */
+    private static FragmentActivity friendPage() throws Exception {
+        FragmentActivity activity = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HallFriendFragment.Companion.newInstance()).commitNow();
+        settle();
+        return activity;
     }
 
     /** Another user, logged in on the server (so online), of a sex ("1" man, "2" woman). */
@@ -84,6 +108,31 @@ public class HallJobsTest extends TestSupport {
         assertTrue(shownTab(main) instanceof HallHomeFragment);
         View root = main.getWindow().getDecorView();
         waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
+    }
+
+    /** B1: the banners the server holds show at the top of the hall tab; a tap opens the banner's page. */
+    @Test
+    public void hallBannersShowAndATapOpensTheirPage() throws Exception {
+        login("13800000011", "我");
+        State st = standIns.backend.state();
+        synchronized (st) {
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> banner = new HashMap<>();
+                banner.put("focus_title", "活动" + i);
+                banner.put("focus_kind", "0");
+                banner.put("focus_pic_url", st.baseUrl + "/resource/banner/" + i + ".png");
+                banner.put("focus_link_url", "https://h5.app.example/banner/" + i);
+                st.banners.add(banner);
+            }
+        }
+        MainTabActivity2 activity = mainTabs();
+        Banner<?, ?> banner = activity.findViewById(R.id.banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getRealCount() == 2);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()) != null);
+        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        String url = nextStarted(AdvertiseActivity.class).getStringExtra("url");
+        assertTrue(url, url.matches("https://h5\\.app\\.example/banner/[12]\\?token=" + AppContext.getUserToken()));
     }
 
     /** B2: the party hall (cp_hall "voice"): the hot tab lists live rooms, a tag tab only that tag's. */
@@ -118,11 +167,27 @@ public class HallJobsTest extends TestSupport {
         }
         newRoom(standIns, otherUser("路人", "2"), "别人的房", "1");
 
-        FragmentActivity activity = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HallFriendFragment.Companion.newInstance()).commitNow();
+        FragmentActivity activity = friendPage();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, mine.title) && shows(root, managed.title), root);
         assertFalse(shows(root, "别人的房"));
+    }
+
+    /** B3: when the server's configuration (verify_conf, loaded at the start) opens it, the friend tab has its 扩列 page. */
+    @Test
+    public void friendTabHasTheOnlinePageWhenTheConfigOpensIt() throws Exception {
+        login("13800000012", "我");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().verifyConf.put("online", 1);
+        }
+        mainTabs();
+        waitFor(() -> AppContext.isOnlineEnabled);
+
+        FragmentActivity activity = friendPage();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "扩列") && shows(root, "小窝"));
     }
 
     /** B4: speed dating finds nobody, then (after someone comes online) matches them. */
@@ -200,6 +265,63 @@ public class HallJobsTest extends TestSupport {
         });
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "完善个人资料"), root);
+    }
+
+    /**
+     * B6: from the main tabs, the party tab shown, "我的" → 任务: "去完成" on each kind of task leads
+     * where its link_type says: a page, the first room the party tab recommends, a hint only, or
+     * back out of the task centre.
+     */
+    @Test
+    public void taskButtonsLeadToTheirPages() throws Exception {
+        State.User me = login("13800000013", "我");
+        State.Room room = newRoom(standIns, otherUser("房主", "1"), "任务房", "1");
+        synchronized (standIns.backend.state()) {
+            me.phone = "";
+        }
+        MainTabActivity2 main = mainTabs();
+        main.findViewById(R.id.cl_room).performClick();
+        waitFor(() -> String.valueOf(room.rid).equals(AppContext.first_rid));
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        settle();
+        synchronized (standIns.backend.state()) {
+            me.perfect = false; // the server counts the profile task as not done yet
+        }
+        main.findViewById(R.id.cl_task).performClick();
+        TaskListActivity tasks = follow(TaskListActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.rv_list_task);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+        String[][] leads = {{"完善个人资料", UserActivity.class.getName()},
+                {"绑定手机号", UpdateBindPhoneActivity.class.getName()},
+                {"录制声音签名", RecordVoiceActivity.class.getName()},
+                {"设置个人标签", MyLabelEditActivity.class.getName()},
+                {"首次充值", FirstChargeActivity.class.getName()},
+                {"进入一个房间", RoomActivity.class.getName()},
+                {"送出一个礼物", RoomActivity.class.getName()},
+                {"发布一条动态", DeployActivity.class.getName()}};
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] lead : leads) {
+            taskRow(list, lead[0]).performClick();
+            Intent[] opened = new Intent[1];
+            waitFor(lead[0], () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(lead[0], lead[1], opened[0].getComponent().getClassName());
+        }
+        taskRow(list, "本周签到7天").performClick();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(tasks.isFinishing());
+        taskRow(list, "关注一位用户").performClick();
+        assertTrue(tasks.isFinishing());
+    }
+
+    /** The shown row of the task titled title. */
+    private static View taskRow(RecyclerView list, String title) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            TaskListEntity task = (TaskListEntity) adapter.getData().get(i);
+            if (!task.isHeader && title.equals(task.getTitle())) return row(list, i + adapter.getHeaderLayoutCount());
+        }
+        throw new AssertionError(title + " is not listed");
     }
 
     /** B7: a room built from the hall tab goes live on the server, is recommended and found by search. */

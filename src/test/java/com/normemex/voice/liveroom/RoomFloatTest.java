@@ -61,9 +61,6 @@ public class RoomFloatTest extends TestSupport {
         State.User owner = newUser(standIns, "房主阿光");
         State.User me = newUser(standIns, "听众小雨");
         State.Room r = newRoom(standIns, owner, "周末电台");
-        synchronized (standIns.backend.state()) {
-            r.topicTitle = "周末电台";
-        }
         screen = enterRoom(r, me);
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
         String token = MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token();

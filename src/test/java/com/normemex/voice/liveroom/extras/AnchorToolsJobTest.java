@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
@@ -17,13 +16,11 @@ import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.AnchorChatNewUserFragment;
 import com.normemex.voice.liveroom.ui.AnchorConversationSettingFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.RoomExtrasHandlers;
@@ -31,17 +28,18 @@ import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C20 anchor tools: the anchor saves greetings (one at least); the new-user page lists new users,
  * starting a chat with one sends a saved greeting (none saved: the greetings page opens), the
- * greetings sent unlock the chat rewards, which are claimed into the balance.
+ * greetings sent unlock the chat rewards, which are claimed into the balance. Each page runs in
+ * SubPageActivity as the app opens its pages; nothing in the app opens the new-user page itself
+ * (README), so its Intent is the one SubPageActivity.startSubPageActivity builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorToolsJobTest extends TestSupport {
 
-    private ActivityController<FragmentActivity> host;
+    private SubPageActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -51,21 +49,21 @@ public class AnchorToolsJobTest extends TestSupport {
         }
     }
 
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        settle();
+    /** The new-user page, as SubPageActivity.startSubPageActivity opens a page. */
+    private static Intent newUserPage() {
+        return new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASSFRAMENT, AnchorChatNewUserFragment.class);
     }
 
-    private <F extends Fragment> F page(F fragment) throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        settle();
-        return fragment;
+    /** Shows the page an Intent opens (in place of the one shown so far) and returns its fragment. */
+    private Fragment page(Intent intent) throws Exception {
+        closeScreens();
+        Fragment page = showSubPage(intent, Fragment.class);
+        host = (SubPageActivity) page.requireActivity();
+        return page;
     }
 
-    private static void layout(RecyclerView list) {
+    private static void layoutList(RecyclerView list) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -90,21 +88,19 @@ public class AnchorToolsJobTest extends TestSupport {
         signIn(anchor);
 
         // With no greeting saved, starting a chat opens the greetings page.
-        AnchorChatNewUserFragment users = page(new AnchorChatNewUserFragment());
+        Fragment users = page(newUserPage());
         RecyclerView list = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> list.getAdapter().getItemCount() == 3); // the header and two new users
-        layout(list);
+        layoutList(list);
         TextView newest = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNewUserName);
         assertEquals("新人小美", newest.getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvStartChat).performClick();
-        waitFor(() -> {
-            Intent next = shadowOf(host.get()).peekNextStartedActivity();
-            return next != null && SubPageActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Intent settings = nextStarted(SubPageActivity.class);
+        assertEquals(AnchorConversationSettingFragment.class, settings.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
         assertEquals(0, greetings(anchor));
 
         // The greetings page: one line at least, then saved.
-        AnchorConversationSettingFragment greetings = page(new AnchorConversationSettingFragment());
+        Fragment greetings = page(settings);
         greetings.getView().findViewById(R.id.tvSave).performClick();
         settle();
         assertEquals("请输入搭讪语", ShadowToast.getTextOfLatestToast());
@@ -112,26 +108,26 @@ public class AnchorToolsJobTest extends TestSupport {
         greetings.getView().findViewById(R.id.tvAddAgain).performClick();
         ((EditText) greetings.getView().findViewById(R.id.etTextSecond)).setText("欢迎来我的房间");
         greetings.getView().findViewById(R.id.tvSave).performClick();
-        waitFor(() -> host.get().isFinishing());
+        waitFor(() -> host.isFinishing());
         synchronized (standIns.backend.state()) {
             assertEquals(2, RoomExtrasHandlers.of(standIns.backend.state()).anchor(anchor.uid).hikes.size());
         }
 
         // Starting a chat now sends a greeting; the first reward unlocks and is claimed.
-        users = page(new AnchorChatNewUserFragment());
+        users = page(newUserPage());
         RecyclerView again = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> again.getAdapter().getItemCount() == 3);
-        layout(again);
+        layoutList(again);
         again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvStartChat).performClick();
         waitFor(() -> greetings(anchor) == 1);
         Object hike = LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue();
         assertTrue(String.valueOf(hike), hike != null);
 
         // The page comes back to the header: the first reward is ready now.
-        users = page(new AnchorChatNewUserFragment());
+        users = page(newUserPage());
         RecyclerView third = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> third.getAdapter().getItemCount() == 3);
-        layout(third);
+        layoutList(third);
         TextView first = third.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvFirstReward);
         waitFor(() -> first.isSelected());
         first.performClick();

@@ -1,25 +1,23 @@
 package com.normemex.voice.user.mine;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.data.model.RelationMessageApplyEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
-import com.normemex.voice.msg.data.notice.MsgRepository;
+import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.MineDressBean;
@@ -27,12 +25,14 @@ import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.MyStoreActivity;
 import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,8 @@ import static org.junit.Assert.assertTrue;
  * Jobs F4, F6-F9, F14, F15 run through the app's screens against the backend stand-in: the store
  * sells a car for the diamond balance (and refuses one the balance can't pay), gold becomes
  * diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment goes
- * through, the mine tab shows the user, a relationship is applied for and accepted.
+ * through, the mine tab shows the user, a relationship applied for in the chat is refused there,
+ * applied for again and accepted, a home page shows the relation and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends TestSupport {
@@ -286,38 +287,120 @@ public class MineJobsTest extends TestSupport {
     }
 
     @Test
-    public void relationshipIsAppliedForAndAccepted() throws Exception {
+    public void relationshipIsAppliedForRefusedAndAcceptedInTheChat() throws Exception {
         State.User b = newUser(standIns, "小红", 0);
         State.User a = newUser(standIns, "小刚", 0);
-        signIn(a);
 
-        // A applies for a CP relationship on B's relationship page
-        Intent apply = new Intent(AppContext.appContext, NoBindingRelationshipActivity.class)
-                .putExtra(NoBindingRelationshipActivity.BIND_UID, String.valueOf(b.uid));
-        NoBindingRelationshipActivity page = open(NoBindingRelationshipActivity.class, apply);
+        // A, in the chat with B, taps the relation line and applies for a CP relationship
+        phoneOf(a);
+        tapRelationLine(chatWith(b), "建立关系");
+        applyForCp(b);
+
+        // B sees the application card in the chat with A and refuses it
+        phoneOf(b);
+        lastCardView(chatWith(a), R.id.iv_no).performClick();
+        waitFor(() -> store().pendingApplyId(a.uid, b.uid) == null);
+        assertEquals(0, store().relationType(a.uid, b.uid));
+
+        // A gets the refusal card; tapping it leads to the application page again
+        phoneOf(a);
+        lastCardView(chatWith(b), R.id.cl_root).performClick();
+        applyForCp(b);
+
+        // B accepts the second application
+        phoneOf(b);
+        lastCardView(chatWith(a), R.id.iv_yes).performClick();
+        waitFor(() -> store().relationType(a.uid, b.uid) == 1);
+
+        // A's chat shows the relation; its card and its line open the bound pair's page
+        phoneOf(a);
+        SubPageActivity chat = chatWith(b);
+        lastCardView(chat, R.id.cl_view).performClick();
+        BindingRelationshipActivity relation = follow(BindingRelationshipActivity.class);
+        waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+        back(relation);
+        tapRelationLine(chat, "CP");
+        nextStarted(BindingRelationshipActivity.class);
+    }
+
+    @Test
+    public void homePageShowsTheRelationAndOpensIt() throws Exception {
+        State.User b = newUser(standIns, "小红", 0);
+        State.User a = newUser(standIns, "小刚", 0);
+        // A applies, B accepts (the calls their apps make)
+        api(standIns, a, "/ucenter/userRelation/applyRelation?r_type=1&user_s=" + b.uid);
+        api(standIns, b, "/ucenter/userRelation/handleChangeRelation?r_type=1&confirm=1&user_s=" + a.uid
+                + "&apply_id=" + store().pendingApplyId(a.uid, b.uid));
+
+        // B's mine tab opens B's home page: its info grid has the relation section with A in it
+        signIn(b);
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy).performClick();
+        PersonDynamicActivity home = follow(PersonDynamicActivity.class);
+        final RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> {
+            grid[0] = home.findViewById(R.id.userInfoRecyclerView);
+            return grid[0] != null && shows(layout(grid[0]), "关系位") && shows(grid[0], "1阶");
+        });
+        // the section's header opens B's relation list, and its row the bound pair's page
+        for (int i = 0; i < grid[0].getChildCount(); i++) {
+            if (shows(grid[0].getChildAt(i), "关系位")) grid[0].getChildAt(i).performClick();
+        }
+        SubPageActivity list = follow(SubPageActivity.class);
+        final RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            rows[0] = list.findViewById(R.id.rv_list);
+            return rows[0] != null && rows[0].getAdapter().getItemCount() == 1;
+        });
+        layout(rows[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        BindingRelationshipActivity relation = follow(BindingRelationshipActivity.class);
+        waitFor(() -> "你和小刚的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+    }
+
+    /** The other user's phone: the screens open so far close, u signs in and logs into IM. */
+    private static void phoneOf(State.User u) throws Exception {
+        closeScreens();
+        imLogin(entity(u));
+    }
+
+    /** The chat with peer as the app opens it (cp_push chat_with), its messages loaded. */
+    private static SubPageActivity chatWith(State.User peer) throws Exception {
+        ComponentRouter.startImChatByUid(String.valueOf(peer.uid), peer.nickname);
+        return follow(SubPageActivity.class);
+    }
+
+    /** Taps the chat's relation line once it shows text. */
+    private static void tapRelationLine(SubPageActivity chat, String text) throws Exception {
+        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        TextView line = (TextView) layout.getChildAt(1);
+        waitFor(() -> text.contentEquals(line.getText()));
+        line.performClick();
+    }
+
+    /** On the application page the chat opened, applies for CP (the first type). */
+    private void applyForCp(State.User to) throws Exception {
+        NoBindingRelationshipActivity page = follow(NoBindingRelationshipActivity.class);
         final RecyclerView[] types = new RecyclerView[1];
         waitFor(() -> {
             types[0] = page.findViewById(R.id.rv_authentication);
             return types[0] != null && types[0].getAdapter() != null && types[0].getAdapter().getItemCount() > 0;
         });
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) types[0].getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, types[0], 0); // CP
-        waitFor(() -> store().pendingApplyId(a.uid, b.uid) != null);
-        assertEquals(0, store().relationType(a.uid, b.uid));
+        layout(types[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        int from = Integer.parseInt(AppContext.getCurrentUser().getUid());
+        waitFor(() -> store().pendingApplyId(from, to.uid) != null);
+    }
 
-        // B accepts in the chat (the application card's "同意")
-        signIn(b);
-        RelationMessageApplyEntity card = new Gson().fromJson("{\"apply_id\":\"" + store().pendingApplyId(a.uid, b.uid)
-                + "\",\"r_type\":1}", RelationMessageApplyEntity.class);
-        new MsgRepository().handleRelationApply(String.valueOf(a.uid), 1, card, "relation_answer");
-        waitFor(() -> store().relationType(a.uid, b.uid) == 1);
-
-        // A's relationship page now shows the bound pair
-        signIn(a);
-        Intent bound = new Intent(AppContext.appContext, BindingRelationshipActivity.class)
-                .putExtra(BindingRelationshipActivity.BIND_UID, String.valueOf(a.uid))
-                .putExtra(BindingRelationshipActivity.BIND_UID_S, String.valueOf(b.uid));
-        BindingRelationshipActivity relation = open(BindingRelationshipActivity.class, bound);
-        waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
+    /** The view with id in the newest message row that has one (the rows laid out on a phone screen). */
+    private static View lastCardView(SubPageActivity chat, int id) throws Exception {
+        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        RecyclerView rows = layout.getMessageLayout();
+        final View[] found = new View[1];
+        waitFor(() -> {
+            layout(rows);
+            for (int i = rows.getChildCount() - 1; i >= 0 && found[0] == null; i--) {
+                found[0] = rows.getChildAt(i).findViewById(id);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
