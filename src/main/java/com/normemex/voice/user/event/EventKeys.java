@@ -113,7 +113,6 @@ public class EventKeys {
     public static final String dressUnequipped = IdGenerator.generateShortId();
     public static final String dynamicDeleted = IdGenerator.generateShortId();
     public static final String dynamicListScrolled = IdGenerator.generateShortId();
-    public static final String followEventKey = IdGenerator.generateShortId();
     public static final String followForbidden = IdGenerator.generateShortId();
     public static final String guideShown = INVITE_CODE_FILLED;
     public static final String homeViewerKey = IdGenerator.generateShortId();
@@ -121,7 +120,6 @@ public class EventKeys {
     public static final String resetBadges = IdGenerator.generateShortId();
     public static final String resetCar = IdGenerator.generateShortId();
     public static final String resetFrame = IdGenerator.generateShortId();
-    public static final String unfollowEventKey = IdGenerator.generateShortId();
     public static final String userInfoRefreshKey = IdGenerator.generateShortId();
     public static final String USER_INFO = eventKey36;
     public static final String USER_INFO_CHANGED = eventKey36;

@@ -183,7 +183,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
             // confirmation before unfollowing.
             if (item.getIs_follow() == 0) {
                 // 关注
-                mViewModel.follow(item.getUid(), position, EventKeys.followEventKey);
+                mViewModel.follow(item.getUid(), position, mViewModel.followEventKey);
             } else {
                 // 取消关注
                 showUnfollowDialog(item, position);
@@ -209,7 +209,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
                     public void onConfirm(BaseDialog dialog) {
                         // The position travels with the request, so the result event can find the
                         // row to update.
-                        mViewModel.unfollow(item.getUid(), position, EventKeys.unfollowEventKey);
+                        mViewModel.unfollow(item.getUid(), position, mViewModel.unfollowEventKey);
                     }
 
                     @Override
@@ -262,9 +262,9 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
     protected void dataObserver() {
         LiveBus.getInstance().<FollowListBean>getLiveData(mViewModel.recommendKey, FollowListBean.class).observe(this, bean -> handleFollowList(bean));
 
-        LiveBus.getInstance().<Integer>getLiveData(EventKeys.followEventKey, Integer.class).observe(this, integer -> onFollowSuccess(integer));
+        LiveBus.getInstance().<Integer>getLiveData(mViewModel.followEventKey, Integer.class).observe(this, integer -> onFollowSuccess(integer));
 
-        LiveBus.getInstance().<Integer>getLiveData(EventKeys.unfollowEventKey, Integer.class).observe(this, integer -> onUnfollowSuccess(integer));
+        LiveBus.getInstance().<Integer>getLiveData(mViewModel.unfollowEventKey, Integer.class).observe(this, integer -> onUnfollowSuccess(integer));
     }
 
     /**

@@ -211,7 +211,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             // An is_follow of 0 follows straight away; any other value asks before unfollowing.
             if (bean.getIs_follow() == 0) {// 未关注
                 // The position is passed along so that onFollowSuccess can find the row again.
-                mViewModel.follow(bean.getUid(), position, EventKeys.followEventKey);
+                mViewModel.follow(bean.getUid(), position, mViewModel.followEventKey);
             } else {// 已关注
                 showUnfollowDialog(bean, position);
             }
@@ -226,7 +226,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
         // recommend list, not this one.
         if (view.getId() == R.id.tv_follow_status && adapter.getData().size() > 0) {
             if (bean.getIs_follow() == 0) {// 未关注
-                mViewModel.follow(bean.getUid(), position, EventKeys.followEventKey);
+                mViewModel.follow(bean.getUid(), position, mViewModel.followEventKey);
             } else {// 已关注
                 showUnfollowDialog(bean, position);
             }
@@ -253,7 +253,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
                     public void onConfirm(BaseDialog dialog) {
                         // The position is captured when the dialog opens; if the list changes
                         // before confirm, the callback removes whatever row is now there.
-                        mViewModel.unfollow(bean.getUid(), position, EventKeys.unfollowEventKey);
+                        mViewModel.unfollow(bean.getUid(), position, mViewModel.unfollowEventKey);
                     }
 
                     @Override
@@ -308,8 +308,8 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
     @Override
     protected void dataObserver() {
         LiveBus.getInstance().getLiveData((Object) mViewModel.followListKey, FollowListBean.class).observe(this, this::onFollowListLoaded);
-        LiveBus.getInstance().getLiveData((Object) EventKeys.followEventKey, Integer.class).observe(this, this::onFollowSuccess);
-        LiveBus.getInstance().getLiveData((Object) EventKeys.unfollowEventKey, Integer.class).observe(this, this::onUnfollowResult);
+        LiveBus.getInstance().getLiveData((Object) mViewModel.followEventKey, Integer.class).observe(this, this::onFollowSuccess);
+        LiveBus.getInstance().getLiveData((Object) mViewModel.unfollowEventKey, Integer.class).observe(this, this::onUnfollowResult);
     }
 
     private void onFollowListLoaded(FollowListBean bean) {

@@ -15,6 +15,8 @@ public class FollowViewModel extends AbsViewModel<UserInfoViewModel> {
 
     public String recommendKey = IdGenerator.generateId();
     public String friendsKey = IdGenerator.generateId();
+    public String followEventKey = IdGenerator.generateId();
+    public String unfollowEventKey = IdGenerator.generateId();
 
     public FollowViewModel(Application application) {
         super(application);
