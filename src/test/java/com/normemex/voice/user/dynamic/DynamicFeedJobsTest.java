@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huantansheng.easyphotos.b_2;
 import com.normemex.voice.user.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.LocalDeployMediaData;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
@@ -153,6 +155,51 @@ public class DynamicFeedJobsTest {
         View mine = row(ownList, ownAdapter.getHeaderLayoutCount());
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_like_count)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_comm_count)).getText().toString());
+    }
+
+    /** The like count shown on a feed's row of the square. */
+    private static String likes(RecyclerView list, int dataIndex) {
+        int pos = ((DynamicAdapter) list.getAdapter()).getHeaderLayoutCount() + dataIndex;
+        return ((TextView) row(list, pos).findViewById(R.id.tv_like_count)).getText().toString();
+    }
+
+    @Test
+    public void likesInBothFeedsOfTheSquareUpdateTheirRows() throws Exception {
+        State.User author = addUser(standIns, "13900000016", "小海");
+        State.User reader = addUser(standIns, "13900000017", "阿星");
+        signIn(author);
+        for (String text : new String[]{"第一条", "第二条"}) {
+            DeployActivity deploy = open(DeployActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeployActivity.class));
+            ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText(text);
+            deploy.findViewById(R.id.tv_fqbar_deploy_dnayic).performClick();
+            waitFor("published", deploy::isFinishing);
+        }
+
+        // 推荐, while 关注 (alive beside it) is empty: the second post's like
+        signIn(reader);
+        SquareFragment square = showFragment(SquareFragment.class, null);
+        ViewPager pager = square.getView().findViewById(R.id.vp);
+        RecyclerView recommend = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv_dynamic);
+        waitFor("推荐 loaded", () -> ((DynamicAdapter) recommend.getAdapter()).getData().size() == 2);
+        int second = ((DynamicAdapter) recommend.getAdapter()).getHeaderLayoutCount() + 1;
+        row(recommend, second).findViewById(R.id.ll_like).performClick();
+        waitFor("推荐 row liked", () -> "1".equals(likes(recommend, 1)));
+        assertEquals("0", likes(recommend, 0));
+
+        // 关注, pulled down once the reader follows the author: the post not liked yet
+        synchronized (st()) {
+            reader.follows.add(author.uid);
+        }
+        pager.setCurrentItem(0);
+        View followPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        ((SmartRefreshLayout) followPage.findViewById(R.id.srl_dynamic)).k();
+        RecyclerView follow = followPage.findViewById(R.id.rv_dynamic);
+        waitFor("关注 loaded", () -> ((DynamicAdapter) follow.getAdapter()).getData().size() == 2);
+        int unliked = "0".equals(likes(follow, 0)) ? 0 : 1;
+        assertEquals("0", likes(follow, unliked));
+        row(follow, ((DynamicAdapter) follow.getAdapter()).getHeaderLayoutCount() + unliked).findViewById(R.id.ll_like).performClick();
+        waitFor("关注 row liked", () -> "1".equals(likes(follow, unliked)));
+        assertEquals("1", likes(follow, 1 - unliked));
     }
 
     @Test

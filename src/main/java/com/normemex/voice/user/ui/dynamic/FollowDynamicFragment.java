@@ -335,11 +335,9 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                 new Observer<InformUpdateDataEntity>() {
                     @Override
                     public void onChanged(@Nullable InformUpdateDataEntity entity) {
-                        if (entity != null) {
-                            // The position comes from the last adapter callback. If rows were
-                            // removed since then, it can point at a different entry. The id check
-                            // below keeps a mismatched event from changing the wrong row, but an
-                            // index past the end of the list still throws.
+                        // A like made on another page arrives here too: the position (from the
+                        // last adapter callback) and the id check keep it off the wrong row.
+                        if (entity != null && selectedPosition < adapter.getData().size()) {
                             DynamicEntity dynamicEntity = adapter.getData().get(selectedPosition);
                             if (TextUtils.equals(dynamicEntity.getDynamicid(), entity.getDynamicId())) {
                                 dynamicEntity.setIs_praise(entity.getIsFollow());
