@@ -20,6 +20,7 @@ import com.normemex.voice.floatwindow.FloatWindowUtil;
 import com.normemex.voice.floatwindow.LiveRoomLockDialogs.LockTipsDialog;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
+import com.normemex.voice.user.ui.activity.BlankActivity;
 
 /**
  * Routes calls under the name "cp_fq" by action name, using the "kpm" parameter as a sub-action.
@@ -52,6 +53,8 @@ public class PushRouteComponent implements l,p {
                     startMainTabAsVisitor(cc);
                 } else if (TextUtils.equals(kpm, "with_login")) {
                     startMainTabAfterLogin(cc);
+                } else if (TextUtils.equals(kpm, "blank_act")) {
+                    CommUtils.startIntent(cc.b(), BlankActivity.getStartIntent(cc.b(), (String) cc.c("k_room")));
                 } else if (TextUtils.equals(kpm, "notify_2_maintab")) {
                     // Unboxing throws if "key_offline_type" is missing; -1 means an ordinary
                     // notify launch rather than an offline one.
