@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +61,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // a phone's shared storage is mounted (the car videos are kept there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (!"new".equals(System.getProperty("start.user"))) {
             State.User user;
             synchronized (standIns.backend.state()) {

@@ -334,10 +334,18 @@ public class UserStoreHandlers {
             }
             return obj("badge", badge, "avatarframe", frame, "car", car, "dressup", badge | frame | car);
         });
-        // List<MyPackageBean>: nothing hands out coupons, vouchers or gifts here, so it is empty.
+        // List<MyPackageBean>: what the user holds (bought or was given) of the tab's cid, read as a
+        // stock type (1 badge, 2 frame, 3 car), with when it runs out.
         route("/ucenter/userPackage/getMyPackage", r -> {
-            r.requireUser();
-            return new ArrayList<>();
+            State.User me = r.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, Long> e : owned(me.uid).entrySet()) {
+                Item it = item(e.getKey());
+                if (it != null && it.stockType == r.num("cid", 0) && e.getValue() > now()) {
+                    list.add(obj("name", it.name, "img_url", image(it), "num", 1, "expire_str", date(e.getValue()) + "到期"));
+                }
+            }
+            return list;
         });
 
         // ------------------------------------------------------------------ nobles
@@ -534,10 +542,14 @@ public class UserStoreHandlers {
         });
 
         // ------------------------------------------------------------------ activities, auto replies
+        // List<ActivityCenterEntity>: the feed's activity topics (type "2"), running (state 1).
         route("/activity/activityList/getActList", r -> {
             r.requireUser();
             List<Object> list = new ArrayList<>();
-            list.add(obj("act_img", st.baseUrl + "/resource/activity/1.png", "link", st.baseUrl + "/h5/activity/1", "state", 1));
+            for (DynamicHandlers.Topic t : DynamicHandlers.feed(st).topics.values()) {
+                if (!"2".equals(t.type)) continue;
+                list.add(obj("act_img", st.baseUrl + "/resource/topic/" + t.id + ".png", "link", st.baseUrl + "/h5/activity/" + t.id, "state", 1));
+            }
             return list;
         });
         route("/ucenter/autoResponse/getAutoResponseInfo", r -> {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -20,16 +21,25 @@ import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.RelationMessageApplyEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.msg.data.notice.MsgRepository;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DressBean;
+import com.normemex.voice.user.data.model.ActivityCenterEntity;
 import com.normemex.voice.user.data.model.MineDressBean;
+import com.normemex.voice.user.data.model.MyPackageBean;
+import com.normemex.voice.user.ui.activity.AutoResponseActivity;
+import com.normemex.voice.user.ui.activity.BlankActivity;
+import com.normemex.voice.user.ui.activity.LiveRelevantActivity;
+import com.normemex.voice.user.ui.activity.MyPackageActivity;
 import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.MyStoreActivity;
 import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
+import com.normemex.voice.user.ui.mine.fragment.MyPackageFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
@@ -40,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,10 +75,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs F4, F6-F9, F14, F15 run through the app's screens against the backend stand-in: the store
- * sells a car for the diamond balance (and refuses one the balance can't pay), gold becomes
- * diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment goes
- * through, the mine tab shows the user, a relationship is applied for and accepted.
+ * Jobs F4, F6-F9, F12, F14, F15, F18 run through the app's screens against the backend stand-in:
+ * the store sells a car for the diamond balance (and refuses one the balance can't pay), gold
+ * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
+ * goes through, the mine tab shows the user and opens its pages, the backpack lists what was bought,
+ * the live settings open the auto replies, the blank route enters a room, a relationship is applied
+ * for and accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -98,6 +111,28 @@ public class MineJobsTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
         return c.get();
+    }
+
+    /** The next activity the app starts of that type (others on the way are passed over). */
+    private static Intent nextStarted(Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The mine tab as the main screen shows it, its user shown. */
+    private Fragment mineTab(String nickname) throws Exception {
+        Fragment mine = ComponentRouter.getMineFragment();
+        FragmentActivity host = open(FragmentActivity.class, new Intent(AppContext.appContext, FragmentActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        waitFor(() -> mine.getView() != null && shows(mine.getView(), nickname));
+        return mine;
     }
 
     private UserStoreHandlers store() {
@@ -311,6 +346,79 @@ public class MineJobsTest {
         assertTrue(shows(mine.getView(), "我的装扮"));
         assertTrue(shows(mine.getView(), "装扮商城"));
         assertEquals(12000L, (long) locked(st, () -> me.money));
+    }
+
+    /** F12: the mine tab's fans, friends and follow entries open their pages with a title bar. */
+    @Test
+    public void mineTabOpensTheFansFriendsAndFollowPages() throws Exception {
+        signIn(standIns, "小明", 0);
+        Fragment mine = mineTab("小明");
+        int[] entries = {R.id.cl_fens, R.id.cl_friend, R.id.cl_follow};
+        String[] titles = {"粉丝", "好友", "关注"};
+        for (int i = 0; i < entries.length; i++) {
+            mine.getView().findViewById(entries[i]).performClick();
+            FragmentActivity page = open(SubPageActivity.class, nextStarted(SubPageActivity.class));
+            View bar = page.findViewById(R.id.title_bar);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals(titles[i], ((TextView) bar.findViewById(R.id.tv_fqbar_title)).getText().toString());
+            bar.findViewById(R.id.iv_fqbar_left_btn).performClick();
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    /** F7: the backpack (mine tab, 我的背包) lists the car bought; the activity centre its activities. */
+    @Test
+    public void theBackpackListsTheBoughtCarAndTheActivityCentreItsActivities() throws Exception {
+        State.User me = signIn(standIns, "车主", 6000);
+        assertEquals(200, MineTestSupport.api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
+        Fragment mine = mineTab("车主");
+        RecyclerView menu = mine.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> items = (BaseQuickAdapter<?, ?>) menu.getAdapter();
+        items.getOnItemClickListener().onItemClick(items, menu, 2); // 我的背包
+        MyPackageActivity bag = open(MyPackageActivity.class, nextStarted(MyPackageActivity.class));
+        ((ViewPager) bag.findViewById(R.id.viewPager)).setCurrentItem(2); // 礼物 (cid 3, the cars)
+        final List<?>[] shown = new List<?>[1];
+        waitFor(() -> {
+            for (Fragment f : bag.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = f instanceof MyPackageFragment && f.isResumed() ? f.getView().findViewById(R.id.recyclerView) : null;
+                if (list != null && list.getAdapter().getItemCount() > 0) shown[0] = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            }
+            return shown[0] != null;
+        });
+        assertEquals(1, shown[0].size());
+        assertEquals("跑车", ((MyPackageBean) shown[0].get(0)).getName());
+
+        items.getOnItemClickListener().onItemClick(items, menu, 5); // 活动中心
+        FragmentActivity centre = open(SubPageActivity.class, nextStarted(SubPageActivity.class));
+        RecyclerView acts = centre.findViewById(R.id.rv_list);
+        waitFor(() -> acts.getAdapter().getItemCount() == 1);
+        ActivityCenterEntity act = (ActivityCenterEntity) ((BaseQuickAdapter<?, ?>) acts.getAdapter()).getData().get(0);
+        assertTrue(act.getLink().startsWith(standIns.backend.baseUrl() + "/h5/activity/"));
+    }
+
+    /** F15: a host's live settings open the auto-reply page; both have their title and back button. */
+    @Test
+    public void liveSettingsOpenTheAutoReplyPage() throws Exception {
+        signIn(MineTestSupport.newUser(standIns, "主播", 0)).setIs_anchor(1);
+        LiveRelevantActivity live = open(LiveRelevantActivity.class, LiveRelevantActivity.newInstance(AppContext.appContext));
+        assertEquals("直播相关", ((TextView) live.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        live.findViewById(R.id.cl_auto_response).performClick();
+        AutoResponseActivity reply = open(AutoResponseActivity.class, nextStarted(AutoResponseActivity.class));
+        assertEquals("自动回复", ((TextView) reply.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        reply.findViewById(R.id.iv_fqbar_left_btn).performClick();
+        assertTrue(reply.isFinishing());
+    }
+
+    /** F18: cp_fq "blank_act" opens BlankActivity, which checks the room's lock and enters it. */
+    @Test
+    public void theBlankRouteChecksTheLockAndEntersTheRoom() throws Exception {
+        State.User owner = MineTestSupport.newUser(standIns, "房主", 0);
+        signIn(standIns, "访客", 0);
+        State.Room room = locked(st, () -> st.newRoom(owner, "交友", "开着的房间"));
+        ComponentRouter.startBlankActivity("{\"rid\":\"" + room.rid + "\",\"room_type\":\"1\"}");
+        open(BlankActivity.class, nextStarted(BlankActivity.class));
+        Intent entered = nextStarted(RoomActivity.class);
+        assertEquals(room.rid, ((RoomInfoEntity) entered.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
     @Test
