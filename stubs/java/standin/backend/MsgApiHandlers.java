@@ -50,20 +50,24 @@ final class MsgApiHandlers {
             }
             return obj("num", num, "notice", latest);
         });
-        // List<NoticeHistoryEntity> of one type (0 = all); reading marks them read.
+        // List<NoticeHistoryEntity> of one list (0 = all): the app asks for 1 (follows, with
+        // invitations 5 and dress gifts 6), 2 (likes) and 3 (comments, with replies 4); reading
+        // marks them read.
         s.route("/dynamic/notice/getNoticeListByType", r -> {
             State.User me = r.requireUser();
             int type = r.num("noticeType", 0);
             List<Object> list = new ArrayList<>();
             for (State.Notice n : st.notices) {
-                if (n.toUid != me.uid || (type != 0 && n.type != type)) continue;
+                int shownIn = n.type == 4 ? 3 : n.type > 4 ? 1 : n.type;
+                if (n.toUid != me.uid || (type != 0 && shownIn != type)) continue;
                 n.read = true;
                 State.User from = st.user(n.fromUid);
                 State.Post p = st.post(n.postId);
                 list.add(obj("notice_type", n.type, "dynamic_id", n.postId,
                         "dynamic_content", p == null ? "" : p.content, "dynamic_commont", n.text,
                         "dynamic_delete", n.postId != 0 && p == null ? 1 : 0,
-                        "notice_addtime", String.valueOf(n.time), "notice_curtime", String.valueOf(System.currentTimeMillis() / 1000),
+                        "notice_addtime", DynamicHandlers.relativeTime(n.time), "notice_curtime", String.valueOf(n.time),
+                        "fname", from.nickname,
                         "is_follow", me.follows.contains(from.uid) ? 1 : 0, "is_black", me.blacks.contains(from.uid) ? 1 : 0,
                         "from_uid", String.valueOf(from.uid), "from_nickname", from.nickname, "from_headimage", from.headimage,
                         "user", obj("from_uid", String.valueOf(from.uid), "from_nickname", from.nickname,
@@ -99,6 +103,7 @@ final class MsgApiHandlers {
 
     static String text(State st, State.Notice n) {
         String who = st.user(n.fromUid).nickname;
-        return n.type == 1 ? who + " 关注了你" : n.type == 2 ? who + " 赞了你的动态" : who + " 评论了你的动态";
+        return n.type == 1 ? who + " 关注了你" : n.type == 2 ? who + " 赞了你的动态" : n.type == 5 ? who + " 邀请了你"
+                : who + " 评论了你的动态";
     }
 }

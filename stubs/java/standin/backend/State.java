@@ -123,7 +123,7 @@ public class State {
         public long time;
     }
 
-    /** Something that happened to a user: 1 followed, 2 post liked, 3 post commented. */
+    /** Something that happened to a user: 1 followed, 2 post liked, 3 post commented, 5 invited. */
     public static class Notice {
         public int toUid;
         public int fromUid;

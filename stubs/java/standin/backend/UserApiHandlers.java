@@ -334,6 +334,7 @@ final class UserApiHandlers {
             if (inviter == null || inviter == me) throw new ApiException(FAIL, "邀请码无效");
             if (me.extra.containsKey("invitedBy")) throw new ApiException(FAIL, "已填写过邀请码");
             me.extra.put("invitedBy", String.valueOf(inviter.uid));
+            st.notice(me, inviter, 5, null, null);
             return new Ok(null, "邀请码填写成功");
         });
         s.route("/ucenter/reportBlack/reportUser", r -> {

@@ -23,7 +23,6 @@ import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.common.widget.tablayout.SlidingScaleTabLayout;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.RoomActivity;
-import com.normemex.voice.msg.data.model.NoticeHistoryEntity;
 import com.normemex.voice.msg.third.upush.PushRegistrar;
 import com.normemex.voice.msg.ui.ImChatFragment;
 import com.normemex.voice.msg.ui.MessageHomeFragment;
@@ -62,8 +61,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs joined to the rest of the app: the message tab of the main screen (D1), push
- * notification clicks through cp_fq to the main screen (D9), the notice web page (D6).
+ * The message jobs joined to the rest of the app: the message tab of the main screen (D1) and its
+ * 粉丝 page (F12), push notification clicks through cp_fq to the main screen (D9), the invitation
+ * notice and its web page (D4, D6).
  * Runs under the app's own Application, as the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +149,45 @@ public class MsgJoinsTest {
         assertEquals("小C", name.getText().toString());
     }
 
+    /** F12: 回关 on the message tab's 粉丝 page (its 关注 page alive beside it) follows and updates the row. */
+    @Test
+    public void followBackOnTheFansPageUpdatesItsRow() throws Exception {
+        final UserEntity a = newUser(standIns, "小A");
+        final UserEntity b = newUser(standIns, "小B");
+        follow(a, b);
+        signIn(b);
+        main = Robolectric.buildActivity(MainTabActivity2.class, new Intent()).setup();
+        MainTabActivity2 activity = main.get();
+        activity.findViewById(com.normemex.voice.R.id.tv_tab_msg).performClick();
+        MsgTestSupport.settle();
+        SlidingScaleTabLayout titles = activity.findViewById(R.id.tablayout);
+        ((View) titles.getTitleView(3).getParent()).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewPager_message);
+        final RecyclerView fans = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView()
+                .findViewById(com.normemex.voice.user.R.id.rv_list_follow);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(fans);
+                return fans.getAdapter().getItemCount() == 1 && fans.getChildCount() == 1;
+            }
+        });
+        final TextView status = fans.getChildAt(0).findViewById(com.normemex.voice.user.R.id.tv_follow_status);
+        assertEquals("回关", status.getText().toString());
+        status.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(fans);
+                return "已关注".contentEquals(((TextView) fans.getChildAt(0).findViewById(com.normemex.voice.user.R.id.tv_follow_status)).getText());
+            }
+        });
+        State st = standIns.backend.state();
+        synchronized (st) {
+            assertTrue(st.user(b.getUid()).follows.contains(Integer.parseInt(a.getUid())));
+        }
+    }
+
     /** D9: the notification of B's new chat message, clicked, leads through the main screen to the chat with A. */
     @Test
     public void chatNotificationClickOpensTheChat() throws Exception {
@@ -201,20 +240,25 @@ public class MsgJoinsTest {
         assertEquals(200002, ((RoomInfoEntity) room.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
-    /** D6: an invitation notice on the notice screen opens the invitation page in the msg web page. */
+    /** D4/D6: B, invited by A (A's code filled in), finds the invitation on the notice screen, with a readable time; it opens the invitation page. */
     @Test
     public void invitationNoticeOpensTheWebPage() throws Exception {
         UserEntity a = newUser(standIns, "小A");
         UserEntity b = newUser(standIns, "小B");
+        String url = standIns.backend.baseUrl() + "/task/taskCenter/bindCode?code=" + a.getUid() + "&token=" + b.getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
         signIn(b);
         ActivityController<NoticeListActivity> notices = Robolectric.buildActivity(NoticeListActivity.class).setup();
         final RecyclerView list = notices.get().findViewById(R.id.rv_notice_list);
-        MsgTestSupport.settle();
-        // An invitation notice (type 5) as the server sends it: A accepted B's invitation.
-        String json = "{\"notice_type\":5,\"notice_addtime\":\"刚刚\",\"notice_curtime\":\"" + System.currentTimeMillis() / 1000
-                + "\",\"user\":{\"from_uid\":\"" + a.getUid() + "\",\"from_nickname\":\"小A\",\"from_headimage\":\"\"}}";
-        ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).addData(new com.google.gson.Gson().fromJson(json, NoticeHistoryEntity.class));
-        layout(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(list);
+                return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+            }
+        });
+        assertEquals("小A", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_name)).getText().toString());
+        assertEquals("刚刚 邀请了你", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_time)).getText().toString());
         View checkout = list.getChildAt(0).findViewById(R.id.tv_checkout);
         assertEquals(View.VISIBLE, checkout.getVisibility());
         checkout.performClick();
