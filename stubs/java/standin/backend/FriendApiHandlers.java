@@ -3,6 +3,7 @@
 // itself is UnlockApi's getUserSlideList.
 package standin.backend;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -43,7 +44,8 @@ final class FriendApiHandlers {
             return CommonApiHandlers.uploadTokens(st, r, "sound");
         });
         // UserInfoVoiceEntity {sound_url, duration}: the user's voice introduction, the newest file
-        // uploaded with a sound token (or one set in extra).
+        // uploaded with a sound token (or one set in extra); its length (s) read from the file, the
+        // MPEG-4 the app's recorder writes.
         s.route("/chara/userSound/getUserSound", r -> {
             State.User u = r.has("uid") ? UserApiHandlers.requireUser(st, r.str("uid")) : r.requireUser();
             String url = u.extra.getOrDefault("sound_url", "");
@@ -52,7 +54,8 @@ final class FriendApiHandlers {
                 if (key.startsWith("sound/" + u.uid + "/") && (newest == null || key.compareTo(newest) > 0)) newest = key;
             }
             if (newest != null) url = st.baseUrl + "/" + newest;
-            return obj("sound_url", url, "duration", State.parseInt(u.extra.getOrDefault("sound_duration", "0")));
+            return obj("sound_url", url, "duration", newest != null ? mp4Seconds(st.files.get(newest).bytes)
+                    : State.parseInt(u.extra.getOrDefault("sound_duration", "0")));
         });
         // RecordVoiceEntity {content}: a text to read aloud while recording, picked at random.
         s.route("/chara/userSound/getSoundCopywriting", r -> obj("content", COPYWRITING.get(RANDOM.nextInt(COPYWRITING.size()))));
@@ -61,5 +64,19 @@ final class FriendApiHandlers {
                 "firstGroup", Arrays.asList("你好呀", "嗨，很高兴认识你"),
                 "secondGroup", Arrays.asList("你的声音很好听", "看了你的资料，感觉很投缘"),
                 "thirdGroup", Arrays.asList("可以交个朋友吗？", "有空一起聊聊天吧")));
+    }
+
+    /** Whole seconds of an MPEG-4 file: the duration / timescale of its movie header (mvhd); 0 if none. */
+    static int mp4Seconds(byte[] b) {
+        ByteBuffer buf = ByteBuffer.wrap(b);
+        for (int i = 4; i + 24 <= b.length; i++) {
+            if (b[i] != 'm' || b[i + 1] != 'v' || b[i + 2] != 'h' || b[i + 3] != 'd') continue;
+            boolean v1 = b[i + 4] == 1;
+            if (v1 && i + 36 > b.length) return 0;
+            long scale = buf.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+            long length = v1 ? buf.getLong(i + 28) : buf.getInt(i + 20) & 0xffffffffL;
+            return scale == 0 ? 0 : (int) Math.round(length / (double) scale);
+        }
+        return 0;
     }
 }

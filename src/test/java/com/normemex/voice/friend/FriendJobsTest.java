@@ -2,6 +2,9 @@ package com.normemex.voice.friend;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.billy.cc.core.component.c;
@@ -9,6 +12,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.VoiceRecorderPlayer;
+import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.msg.MsgTestSupport;
 
@@ -21,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
@@ -39,12 +45,13 @@ import static com.normemex.voice.msg.MsgTestSupport.newUser;
 import static com.normemex.voice.msg.MsgTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The friend jobs: E1 the voice introduction (recorded into the recorder's file, uploaded with a
- * token from the server, then served as the user's sound), E2 voice playback for other modules.
+ * The friend jobs: E1 the voice introduction (recorded into the recorder's file by a press, played
+ * back, uploaded with a token from the server, then served as the user's sound with its length), E2
+ * voice playback for other modules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,50 +71,62 @@ public class FriendJobsTest {
         standIns.stopAll();
     }
 
-    /** E1: the text to read shows; the recorded file is uploaded and becomes the user's voice. */
+    /**
+     * E1: opened the way the app opens it (cp_friend go_record_voice), a 5 s press records, is played
+     * back with its length, uploaded, and becomes the user's voice with that length.
+     */
     @Test
-    public void voiceIntroIsUploadedFromTheRecordedFile() throws Exception {
+    public void aFiveSecondVoiceIntroIsRecordedPlayedBackAndUploaded() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, as on a phone
         UserEntity a = newUser(standIns, "小A");
         AppContext.currentUser = a;
-        byte[] voice = "voice-intro-bytes".getBytes("UTF-8");
-        File file = new File(VoiceRecorderPlayer.getInstance().getFilePath());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(voice);
-        }
-
         final AtomicReference<Boolean> uploaded = new AtomicReference<>();
         LiveBus.getInstance().getEvent("test_voice_uploaded", Boolean.class).observeForever(uploaded::set);
-        Intent intent = new Intent(app, RecordVoiceActivity.class).putExtra(RecordVoiceActivity.ARG_UPDATE_EVENT_KEY, "test_voice_uploaded");
+        ComponentRouter.goRecordVoice("test_voice_uploaded");
+        Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<RecordVoiceActivity> controller = Robolectric.buildActivity(RecordVoiceActivity.class, intent).setup();
         final RecordVoiceActivity activity = controller.get();
-        final TextView content = activity.findViewById(R.id.tv_content);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return content.getText().length() > 0;
-            }
-        });
+        final TextView time = activity.findViewById(R.id.tv_time);
+
+        View button = activity.findViewById(R.id.btn_recording);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        runUntil(() -> "录制中  5s".contentEquals(time.getText()));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_recording_ok).getVisibility());
+        // what the microphone recorded: an MPEG-4 of 5 s (movie header: timescale 1000, duration 5000)
+        byte[] voice = ByteBuffer.allocate(40).putInt(40).put("moov".getBytes("UTF-8")).putInt(32).put("mvhd".getBytes("UTF-8"))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(5000).array();
+        String path = VoiceRecorderPlayer.getInstance().getFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(voice);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        runUntil(() -> "试听中  5s".contentEquals(time.getText()));
 
         activity.findViewById(R.id.btn_recording_ok).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return uploaded.get() != null;
-            }
-        });
+        runUntil(() -> uploaded.get() != null);
         assertTrue(uploaded.get());
-
         String url = standIns.backend.baseUrl() + "/chara/userSound/getUserSound?uid=" + a.getUid();
-        String soundUrl;
+        com.google.gson.JsonObject sound;
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            soundUrl = new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("sound_url").getAsString();
+            sound = new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
-        assertFalse(soundUrl.isEmpty());
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(soundUrl).build()).execute()) {
+        assertEquals(5, sound.get("duration").getAsInt());
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(sound.get("sound_url").getAsString()).build()).execute()) {
             assertArrayEquals(voice, r.body().bytes());
         }
         controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper, its clock moving on as time passes on a phone, until condition holds (10 s at most). */
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */

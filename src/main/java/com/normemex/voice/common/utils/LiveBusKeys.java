@@ -184,7 +184,7 @@ public class LiveBusKeys {
     public static final String UPDATE_GOLD_COIN = IdGenerator.generateShortId("ui");
     public static final String UPDATE_ROOM_INFO = IdGenerator.generateShortId("ui");
     public static final String USER_INFO_UPDATED = IdGenerator.generateShortId("ui");
-    public static final String VOICE_INFO_UPDATED = IdGenerator.generateShortId("ui");
+    public static final String VOICE_INFO_UPDATED = SOUND_SCOPE;
     public static final String balanceRecordRefreshKey = IdGenerator.generateShortId("ui");
     public static final String blackRemoveKey = IdGenerator.generateShortId("ui");
     public static final String blackStatusKey = IdGenerator.generateShortId("ui");
