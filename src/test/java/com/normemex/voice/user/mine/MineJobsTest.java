@@ -1,6 +1,7 @@
 package com.normemex.voice.user.mine;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +19,18 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.user.R;
+import com.normemex.voice.user.data.model.ActivityCenterEntity;
 import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.MineDressBean;
+import com.normemex.voice.user.data.model.MyPackageBean;
+import com.normemex.voice.user.ui.activity.AutoResponseActivity;
 import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
+import com.normemex.voice.user.ui.activity.BlankActivity;
+import com.normemex.voice.user.ui.activity.LiveRelevantActivity;
+import com.normemex.voice.user.ui.activity.MyPackageActivity;
 import com.normemex.voice.user.ui.activity.MyStoreActivity;
 import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
@@ -29,6 +38,7 @@ import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
+import com.normemex.voice.user.ui.mine.fragment.MyPackageFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
@@ -38,9 +48,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.backend.State;
 import standin.backend.UserStoreHandlers;
@@ -50,11 +63,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs F4, F6-F9, F14, F15 run through the app's screens against the backend stand-in: the store
- * sells a car for the diamond balance (and refuses one the balance can't pay), gold becomes
- * diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment goes
- * through, the mine tab shows the user, a relationship applied for in the chat is refused there,
- * applied for again and accepted, a home page shows the relation and opens it.
+ * Jobs F4, F6-F9, F11, F12, F14, F15, F18 run through the app's screens against the backend stand-in:
+ * the store sells a car for the diamond balance (and refuses one the balance can't pay), gold
+ * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
+ * goes through, the mine tab shows the user and opens its pages, the backpack lists what was bought,
+ * the live settings open the auto replies, the blank route enters a room, a relationship applied
+ * for in the chat is refused there, applied for again and accepted, a home page shows the relation
+ * and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends TestSupport {
@@ -284,6 +299,87 @@ public class MineJobsTest extends TestSupport {
         assertTrue(shows(mine.getView(), "我的装扮"));
         assertTrue(shows(mine.getView(), "装扮商城"));
         assertEquals(12000L, (long) locked(() -> me.money));
+    }
+
+    /** The mine tab of the main tabs, its user shown. */
+    private static Fragment mineTab(String nickname) throws Exception {
+        Fragment mine = tab(R.id.tv_tab_mine);
+        waitFor(() -> mine.getView() != null && shows(mine.getView(), nickname));
+        return mine;
+    }
+
+    /** F12: the mine tab's fans, friends and follow entries open their pages with a title bar. */
+    @Test
+    public void mineTabOpensTheFansFriendsAndFollowPages() throws Exception {
+        signIn(newUser(standIns, "小明", 0));
+        Fragment mine = mineTab("小明");
+        int[] entries = {R.id.cl_fens, R.id.cl_friend, R.id.cl_follow};
+        String[] titles = {"粉丝", "好友", "关注"};
+        for (int i = 0; i < entries.length; i++) {
+            mine.getView().findViewById(entries[i]).performClick();
+            FragmentActivity page = follow(SubPageActivity.class);
+            View bar = page.findViewById(R.id.title_bar);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals(titles[i], ((TextView) bar.findViewById(R.id.tv_fqbar_title)).getText().toString());
+            bar.findViewById(R.id.iv_fqbar_left_btn).performClick();
+            assertTrue(page.isFinishing());
+            back(page);
+        }
+    }
+
+    /** F7: the backpack (mine tab, 我的背包) lists the car bought; the activity centre its activities. */
+    @Test
+    public void theBackpackListsTheBoughtCarAndTheActivityCentreItsActivities() throws Exception {
+        State.User me = newUser(standIns, "车主", 6000);
+        signIn(me);
+        assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
+        RecyclerView menu = mineTab("车主").getView().findViewById(R.id.rv_list);
+        tapItem(menu, "我的背包");
+        MyPackageActivity bag = follow(MyPackageActivity.class);
+        ((ViewPager) bag.findViewById(R.id.viewPager)).setCurrentItem(2); // 礼物 (cid 3, the cars)
+        final List<?>[] shown = new List<?>[1];
+        waitFor(() -> {
+            for (Fragment f : bag.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = f instanceof MyPackageFragment && f.isResumed() ? f.getView().findViewById(R.id.recyclerView) : null;
+                if (list != null && list.getAdapter().getItemCount() > 0) shown[0] = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            }
+            return shown[0] != null;
+        });
+        assertEquals(1, shown[0].size());
+        assertEquals("跑车", ((MyPackageBean) shown[0].get(0)).getName());
+
+        back(bag);
+        tapItem(menu, "活动中心");
+        FragmentActivity centre = follow(SubPageActivity.class);
+        RecyclerView acts = centre.findViewById(R.id.rv_list);
+        waitFor(() -> acts.getAdapter().getItemCount() == 1);
+        ActivityCenterEntity act = (ActivityCenterEntity) ((BaseQuickAdapter<?, ?>) acts.getAdapter()).getData().get(0);
+        assertTrue(act.getLink().startsWith(standIns.backend.baseUrl() + "/h5/activity/"));
+    }
+
+    /** F15: a host's live settings (nothing in the app opens them: their own Intent) open the auto-reply page. */
+    @Test
+    public void liveSettingsOpenTheAutoReplyPage() throws Exception {
+        signIn(newUser(standIns, "主播", 0)).setIs_anchor(1);
+        LiveRelevantActivity live = open(LiveRelevantActivity.class, LiveRelevantActivity.newInstance(RuntimeEnvironment.getApplication()));
+        assertEquals("直播相关", ((TextView) live.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        live.findViewById(R.id.cl_auto_response).performClick();
+        AutoResponseActivity reply = follow(AutoResponseActivity.class);
+        assertEquals("自动回复", ((TextView) reply.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        reply.findViewById(R.id.iv_fqbar_left_btn).performClick();
+        assertTrue(reply.isFinishing());
+    }
+
+    /** F18: cp_fq "blank_act" opens BlankActivity, which checks the room's lock and enters it. */
+    @Test
+    public void theBlankRouteChecksTheLockAndEntersTheRoom() throws Exception {
+        State.User owner = newUser(standIns, "房主", 0);
+        signIn(newUser(standIns, "访客", 0));
+        State.Room room = newRoom(standIns, owner, "开着的房间", "交友");
+        ComponentRouter.startBlankActivity("{\"rid\":\"" + room.rid + "\",\"room_type\":\"1\"}");
+        follow(BlankActivity.class);
+        Intent entered = nextStarted(RoomActivity.class);
+        assertEquals(room.rid, ((RoomInfoEntity) entered.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
     @Test
