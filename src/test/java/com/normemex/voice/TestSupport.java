@@ -542,6 +542,24 @@ public abstract class TestSupport {
         return showSubPage(nextStarted(SubPageActivity.class), type);
     }
 
+    /** On the room page, opens the footer's tools sheet and taps the row titled name. */
+    public static void tapTool(RoomActivity room, String name) throws Exception {
+        room.findViewById(R.id.iv_util).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.rv_list);
+        layout(sheet.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + name);
+    }
+
     /** Starts a SubPageActivity from the Intent the app built and returns the fragment it shows. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F showSubPage(Intent intent, Class<F> type) throws Exception {

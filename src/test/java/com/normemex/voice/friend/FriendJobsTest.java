@@ -99,8 +99,6 @@ public class FriendJobsTest extends TestSupport {
         }
     }
 
-    }
-
     /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */
     @Test
     public void componentPlaysVoiceToTheEnd() throws Exception {

@@ -164,24 +164,6 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** Opens the footer's tools sheet and taps the row titled name. */
-    private void tapTool(String name) throws Exception {
-        screen.findViewById(R.id.iv_util).performClick();
-        settle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.rv_list);
-        layout(sheet.getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title);
-            if (name.equals(title.getText().toString())) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + name);
-    }
-
     /** C16, C11-C15: the host's tools sheet lists the room's tools and games; each opens its screen. */
     @Test
     public void theToolsSheetOpensEachTool() throws Exception {
@@ -196,17 +178,17 @@ public class RoomJobsTest extends TestSupport {
         screen.findViewById(R.id.anchor_view).performClick();
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
 
-        tapTool("房间管理");
+        tapTool(screen, "房间管理");
         Intent manage = nextStarted(SubPageActivity.class);
         assertEquals(RoomManagementFragment.class, manage.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
-        tapTool("房间特效");
+        tapTool(screen, "房间特效");
         assertEquals("直播间特效已关闭", lastToast());
         // each of these opens the screen that holds the given view
         String[] tools = {"背景设置", "公屏", "上锁", "音乐", "猜谜", "心动", "团战", "游戏"};
         int[] views = {R.id.tabLayout, R.id.cb_close_chat_msg, R.id.et_paw, R.id.live_play_console, R.id.guess_button,
                 R.id.tv_start, R.id.tv_pk1, R.id.rv_platform};
         for (int i = 0; i < tools.length; i++) {
-            tapTool(tools[i]);
+            tapTool(screen, tools[i]);
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(tools[i], shown.isShowing() && shown.findViewById(views[i]) != null);
             shown.dismiss();
@@ -223,7 +205,7 @@ public class RoomJobsTest extends TestSupport {
         State.Room r = newRoom(standIns, owner, "夜聊");
         openRoom(r, owner);
         try (OtherMember listener = new OtherMember(standIns, guest, r.rid)) {
-            tapTool("上锁");
+            tapTool(screen, "上锁");
             Dialog lock = ShadowDialog.getLatestDialog();
             ((EditText) lock.findViewById(R.id.et_paw)).setText("8888");
             lock.findViewById(R.id.tv_ok).performClick();

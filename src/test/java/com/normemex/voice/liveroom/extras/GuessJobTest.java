@@ -2,22 +2,19 @@ package com.normemex.voice.liveroom.extras;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.guess.GuessDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,18 +34,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class GuessJobTest extends TestSupport {
 
-    private ActivityController<FragmentActivity> host;
+    private RoomActivity screen;
 
     @Before
     public void setUp() throws Exception {
         LiveBus.getInstance().remove(EventKeys.GUESS_DATA);
         LiveBus.getInstance().remove(EventKeys.GUESS_SUBMIT);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        settle();
     }
 
     private static List<String> notices(OtherMember m) {
@@ -61,12 +52,10 @@ public class GuessJobTest extends TestSupport {
         return list;
     }
 
-    private GuessDialog open(int rid) throws Exception {
-        GuessDialog dialog = new GuessDialog();
-        dialog.setRoomId(rid);
-        dialog.show(host.get().getSupportFragmentManager(), "guess");
-        settle();
-        return dialog;
+    /** The riddle sheet, from the room page's tools (猜谜). */
+    private GuessDialog open() throws Exception {
+        tapTool(screen, "猜谜");
+        return (GuessDialog) screen.getSupportFragmentManager().findFragmentByTag("guess");
     }
 
     @Test
@@ -74,11 +63,13 @@ public class GuessJobTest extends TestSupport {
         State.User owner = newUser(standIns, "房主阿光");
         State.User guest = newUser(standIns, "听众小雨");
         State.Room room = newRoom(standIns, owner, "猜谜夜");
-        signIn(owner);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen = enterRoom(room, owner);
+        // the owner takes the host seat: the host's tools hold the riddle
+        screen.findViewById(R.id.anchor_view).performClick();
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
 
         try (OtherMember g = new OtherMember(standIns, guest, room.rid)) {
-            GuessDialog dialog = open(room.rid);
+            GuessDialog dialog = open();
             EditText answer = dialog.getView().findViewById(R.id.guess_et_answer);
             EditText hint = dialog.getView().findViewById(R.id.guess_et_hint);
             assertEquals("", answer.getText().toString());
@@ -101,7 +92,7 @@ public class GuessJobTest extends TestSupport {
             assertEquals("", data.get("answer").getAsString());
 
             // The host's sheet shows the running riddle.
-            GuessDialog again = open(room.rid);
+            GuessDialog again = open();
             EditText shown = again.getView().findViewById(R.id.guess_et_answer);
             waitFor(() -> "苹果".equals(shown.getText().toString()));
             again.dismiss();
@@ -115,14 +106,14 @@ public class GuessJobTest extends TestSupport {
             assertEquals("", g.api("/game/guessriddle/getGuessData?rid=" + room.rid).getAsJsonObject("data").get("hint").getAsString());
 
             // A second riddle, taken down by the host: the room hears the answer.
-            GuessDialog third = open(room.rid);
+            GuessDialog third = open();
             EditText a3 = third.getView().findViewById(R.id.guess_et_answer);
             waitFor(() -> "".equals(a3.getText().toString()));
             a3.setText("月亮");
             ((EditText) third.getView().findViewById(R.id.guess_et_hint)).setText("晚上出来");
             third.getView().findViewById(R.id.guess_button).performClick();
             waitFor(() -> notices(g).contains("猜谜开始，提示：晚上出来"));
-            GuessDialog fourth = open(room.rid);
+            GuessDialog fourth = open();
             waitFor(() -> "月亮".equals(((EditText) fourth.getView().findViewById(R.id.guess_et_answer)).getText().toString()));
             fourth.getView().findViewById(R.id.guess_button).performClick();
             waitFor(() -> notices(g).contains("猜谜结束，答案是：月亮"));

@@ -1,32 +1,23 @@
 package com.normemex.voice.liveroom.extras;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
-import com.normemex.voice.liveroom.event.EventKeys;
-import com.normemex.voice.liveroom.ui.MicStatusManager;
-import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
 import com.normemex.voice.liveroom.ui.headview.FortuneListFragment;
-import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
-import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,23 +35,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUsersJobTest extends TestSupport {
-
-    private ActivityController<FragmentActivity> host;
-
-    @Before
-    public void setUp() throws Exception {
-        for (String key : new String[]{EventKeys.ONLINE_USER_LIST, EventKeys.ONLINE_USER_CLICKED, EventKeys.USER_INFO,
-                EventKeys.FOLLOW_USER, EventKeys.EVENT_UI_SHOW_FENS_LIST, EventKeys.EVENT_UI_SHOW_CHARM_DAY_RANK}) {
-            LiveBus.getInstance().remove(key);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-    }
 
     private static void layoutList(View list) {
         layout(list.getRootView());
@@ -83,34 +57,24 @@ public class OnlineUsersJobTest extends TestSupport {
         State.User rich = newUser(standIns, "大款老王");
         State.User small = newUser(standIns, "小款小李");
         State.Room room = newRoom(standIns, owner, "周末电台");
-        signIn(me);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(room.rid);
-        info.setRoomowner_uid(String.valueOf(owner.uid));
+        RoomActivity screen = enterRoom(room, me);
 
         try (OtherMember o = new OtherMember(standIns, owner, room.rid);
              OtherMember r = new OtherMember(standIns, rich, room.rid);
              OtherMember s = new OtherMember(standIns, small, room.rid)) {
-            api(standIns, me, "/room/roomLive/enterRoom?rid=" + room.rid);
-
-            // The online list.
-            OnLineUserDialog.Builder online = new OnLineUserDialog.Builder(host.get());
-            online.setViewModel(vm);
-            online.updateRoomInfo(info);
-            online.show();
+            // The online list: the head's online count.
+            screen.findViewById(R.id.tv_user_amount).performClick();
+            settle();
+            Dialog online = ShadowDialog.getLatestDialog();
             RecyclerView users = online.findViewById(R.id.rv_list);
             waitFor(() -> users.getAdapter().getItemCount() == 4);
             layoutList(users);
-            users.findViewHolderForAdapterPosition(1).itemView.performClick();
+            users.findViewHolderForAdapterPosition(names(users).indexOf("大款老王")).itemView.performClick();
             settle();
-            assertEquals(String.valueOf(rich.uid), LiveBus.getInstance().getEvent(EventKeys.ONLINE_USER_CLICKED, Object.class).getValue());
 
-            // The card of that user: name and follow.
-            UserInfoDialog.Builder card = new UserInfoDialog.Builder(host.get());
-            card.setViewModel2(vm).updateRoomInfo(info).getUserInfo(String.valueOf(rich.uid), String.valueOf(room.rid));
-            card.show();
+            // The card of that user the room page shows: name and follow.
+            waitFor(() -> ShadowDialog.getLatestDialog() != online);
+            Dialog card = ShadowDialog.getLatestDialog();
             TextView name = card.findViewById(R.id.tv_nike_name);
             waitFor(() -> "大款老王".equals(name.getText().toString()));
             assertEquals(View.GONE, card.findViewById(R.id.tv_kicking_manager).getVisibility());
@@ -126,10 +90,12 @@ public class OnlineUsersJobTest extends TestSupport {
             s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=1&dstuid=" + owner.uid);
             s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=1&count=5&dstuid=" + rich.uid);
 
-            FortuneListDialog fortune = new FortuneListDialog();
-            fortune.setRoomInfoEntity(info);
-            fortune.show(host.get().getSupportFragmentManager(), "fortune");
+            // The rich list: the head's contribution avatars.
+            card.dismiss();
+            screen.findViewById(R.id.thl).performClick();
             settle();
+            Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            FortuneListDialog fortune = (FortuneListDialog) page.getChildFragmentManager().findFragmentByTag("fortune");
             ViewPager wealth = fortune.getView().findViewById(R.id.vp_wealth);
             FortuneListFragment day = (FortuneListFragment) ((androidx.fragment.app.FragmentPagerAdapter) wealth.getAdapter()).getItem(0);
             RecyclerView dayList = day.getView().findViewById(R.id.rv_list);

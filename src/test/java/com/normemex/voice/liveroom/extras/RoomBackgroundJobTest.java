@@ -1,29 +1,21 @@
 package com.normemex.voice.liveroom.extras;
 
+import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
-import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
-import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.headview.SelectRoomBgDialog;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,23 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RoomBackgroundJobTest extends TestSupport {
 
-    private ActivityController<FragmentActivity> host;
-
-    @Before
-    public void setUp() throws Exception {
-        for (String key : new String[]{EventKeys.liveEventKey62, EventKeys.liveEventKey63, EventKeys.liveEventKey64,
-                EventKeys.liveEventKey65, EventKeys.uiEventKey67, EventKeys.uiEventKey68}) {
-            LiveBus.getInstance().remove(key);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-    }
-
     private static List<JsonObject> bgMessages(OtherMember m) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject msg : m.received) {
@@ -75,22 +50,14 @@ public class RoomBackgroundJobTest extends TestSupport {
         synchronized (standIns.backend.state()) {
             owner.money = 1000;
         }
-        signIn(owner);
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(room.rid);
-        MicStatusManager.getInstance().getHostStatus().setmRoomInfo(info);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        RoomActivity screen = enterRoom(room, owner);
+        screen.findViewById(R.id.anchor_view).performClick();
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
 
         try (OtherMember g = new OtherMember(standIns, guest, room.rid)) {
-            // Opened as the room tools open it: the sheet, then its three lists.
-            SelectRoomBgDialog.Builder sheet = new SelectRoomBgDialog.Builder(host.get());
-            sheet.setRoomViewModel(vm);
-            sheet.show();
-            vm.setRoomTheme(0);
-            vm.setSeatSpeak(1);
-            vm.closeRoom();
-            settle();
+            // The host's tools: 背景设置 opens the sheet with its three lists.
+            tapTool(screen, "背景设置");
+            Dialog sheet = ShadowDialog.getLatestDialog();
             ViewPager pages = sheet.findViewById(R.id.viewpager);
             RecyclerView free = pages.getChildAt(0).findViewById(R.id.rv_list);
             waitFor(() -> free.getAdapter().getItemCount() == 2);

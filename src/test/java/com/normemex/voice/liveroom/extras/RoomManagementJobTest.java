@@ -1,13 +1,10 @@
 package com.normemex.voice.liveroom.extras;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,17 +15,14 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
 import com.normemex.voice.liveroom.ui.roommanager.RoomManagementFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +30,6 @@ import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C16 room management: the owner edits the room's title, notice and theme (all needed); makes a
@@ -46,33 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManagementJobTest extends TestSupport {
-
-    private ActivityController<FragmentActivity> host;
-
-    @Before
-    public void setUp() throws Exception {
-        for (String key : new String[]{EventKeys.uiEventKey13, EventKeys.uiEventKey134, EventKeys.uiEventKey135,
-                EventKeys.uiEventKey140, EventKeys.KICK_OUT_ROOM, EventKeys.SET_MANAGER, EventKeys.SET_HOST, EventKeys.BAN_SPEAK,
-                EventKeys.USER_INFO}) {
-            LiveBus.getInstance().remove(key);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-    }
-
-    private <F extends Fragment> F page(F fragment, Bundle args) throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        fragment.setArguments(args);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        settle();
-        return fragment;
-    }
 
     private static View firstRow(RecyclerView list) {
         View root = list.getRootView();
@@ -89,11 +55,12 @@ public class RoomManagementJobTest extends TestSupport {
         State.User helper = newUser(standIns, "管理小美");
         State.User mc = newUser(standIns, "主持小帅");
         State.Room room = newRoom(standIns, owner, "周末电台");
-        signIn(owner);
+        RoomActivity screen = enterRoom(room, owner);
+        screen.findViewById(R.id.anchor_view).performClick();
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
 
-        // Made manager and host the way the user card does it.
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        // Made manager and host the way the user card's menu does it, with the room page's view model.
+        RoomViewModel vm = new ViewModelProvider(screen).get(RoomViewModel.class);
         vm.setManager(helper.uid, room.rid);
         vm.setHost(mc.uid, room.rid);
         waitFor(() -> LiveBus.getInstance().getEvent(EventKeys.SET_MANAGER, Object.class).getValue() != null
@@ -103,20 +70,17 @@ public class RoomManagementJobTest extends TestSupport {
             assertTrue(room.hosts.contains(mc.uid));
         }
 
-        // The management page: counts of managers and hosts.
-        Bundle args = new Bundle();
-        args.putInt("manager_rid", room.rid);
-        RoomManagementFragment manage = page(new RoomManagementFragment(), args);
+        // The management page (the host's tools, 房间管理): counts of managers and hosts.
+        tapTool(screen, "房间管理");
+        RoomManagementFragment manage = showSubPage(nextStarted(SubPageActivity.class), RoomManagementFragment.class);
         TextView managers = manage.getView().findViewById(R.id.tv_count);
         TextView hosts = manage.getView().findViewById(R.id.tv_count_host);
         waitFor(() -> "1".equals(managers.getText().toString()) && "1".equals(hosts.getText().toString()));
 
         // Its managers page lists the manager; removing takes the right away.
         manage.getView().findViewById(R.id.cl_manager).performClick();
-        ActivityController<SubPageActivity> sub = Robolectric.buildActivity(SubPageActivity.class,
-                shadowOf(host.get()).getNextStartedActivity()).setup();
-        settle();
-        RecyclerView managerList = sub.get().findViewById(R.id.rv_manager);
+        SubPageActivity sub = follow(SubPageActivity.class);
+        RecyclerView managerList = sub.findViewById(R.id.rv_manager);
         assertEquals(1, managerList.getAdapter().getItemCount());
         View row = firstRow(managerList);
         assertEquals("管理小美", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -127,13 +91,12 @@ public class RoomManagementJobTest extends TestSupport {
             }
         });
         waitFor(() -> managerList.getAdapter().getItemCount() == 0);
-        sub.pause().stop().destroy();
+        back(sub);
 
         // Its hosts page likewise.
         manage.getView().findViewById(R.id.cl_host).performClick();
-        sub = Robolectric.buildActivity(SubPageActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
-        settle();
-        RecyclerView hostList = sub.get().findViewById(R.id.rv_manager);
+        sub = follow(SubPageActivity.class);
+        RecyclerView hostList = sub.findViewById(R.id.rv_manager);
         waitFor(() -> hostList.getAdapter() != null && hostList.getAdapter().getItemCount() == 1);
         assertEquals("主持小帅", ((TextView) firstRow(hostList).findViewById(R.id.tv_name)).getText().toString());
         firstRow(hostList).findViewById(R.id.tv_end).performClick();
@@ -142,7 +105,7 @@ public class RoomManagementJobTest extends TestSupport {
                 return room.hosts.isEmpty();
             }
         });
-        sub.pause().stop().destroy();
+        back(sub);
 
         // The title, notice and theme: saving needs every field, then the page closes.
         EditText title = manage.getView().findViewById(R.id.et_title);
@@ -157,7 +120,7 @@ public class RoomManagementJobTest extends TestSupport {
         waitFor(() -> tags.getAdapter().getItemCount() == 4);
         firstRow(tags).performClick();
         manage.getView().findViewById(R.id.tv_save).performClick();
-        waitFor(() -> host.get().isFinishing());
+        waitFor(() -> manage.requireActivity().isFinishing());
         synchronized (standIns.backend.state()) {
             assertEquals("周末唱歌", room.title);
             assertEquals("欢迎点歌", room.topicContent);
@@ -174,17 +137,15 @@ public class RoomManagementJobTest extends TestSupport {
         State.User rude = newUser(standIns, "捣乱的人");
         State.User loud = newUser(standIns, "话多的人");
         State.Room room = newRoom(standIns, owner, "周末电台");
-        signIn(owner);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        RoomActivity screen = enterRoom(room, owner);
+        RoomViewModel vm = new ViewModelProvider(screen).get(RoomViewModel.class);
 
         try (OtherMember r = new OtherMember(standIns, rude, room.rid);
              OtherMember l = new OtherMember(standIns, loud, room.rid)) {
-            RoomInfoEntity info = new RoomInfoEntity();
-            info.setRid(room.rid);
-            info.setRoomowner_uid(String.valueOf(owner.uid));
+            // the card of a listener, as the room page shows it (with its room and view model)
+            RoomInfoEntity info = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
             MicStatusManager.getInstance().getHostStatus().setManager(true);
-            UserInfoDialog.Builder card = new UserInfoDialog.Builder(host.get());
+            UserInfoDialog.Builder card = new UserInfoDialog.Builder(screen);
             card.setViewModel2(vm).updateRoomInfo(info).getUserInfo(String.valueOf(rude.uid), String.valueOf(room.rid));
             card.show();
             TextView name = card.findViewById(R.id.tv_nike_name);
