@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,7 +31,6 @@ import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The gift wall (C9): every gift of the catalogue with how many of it a user has received, opened
@@ -63,12 +61,10 @@ public class GiftWallAndResourcesTest extends TestSupport {
         return cells;
     }
 
-    private GiftWallActivity openWall(String uid) throws Exception {
+    /** A user's gift wall as the app's router opens it (cp_user), its gifts loaded. */
+    private static GiftWallActivity openWall(String uid) throws Exception {
         ComponentRouter.openGiftWall(uid);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(GiftWallActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<GiftWallActivity> controller = Robolectric.buildActivity(GiftWallActivity.class, started).setup();
-        GiftWallActivity wall = controller.get();
+        GiftWallActivity wall = follow(GiftWallActivity.class);
         waitFor(() -> ((RecyclerView) wall.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         return wall;
     }
