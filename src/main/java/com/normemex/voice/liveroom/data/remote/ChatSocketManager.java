@@ -198,6 +198,10 @@ public class ChatSocketManager {
         connect(roomInfo, handler, true);
     }
 
+    public boolean isConnected() {
+        return chatClient != null && chatClient.isConnected();
+    }
+
     ///////////////////保活部分//////////////////
     public void startKeepAlive() {
         stopKeepAlive();

@@ -1008,7 +1008,8 @@ public class RoomLiveManager2 implements AgoraEventListener {
                     RoomLiveManager2.this.roomPresenter.fetchRoomInfo(info.getRid() + "", new RoomCallback() {
                         @Override
                         public void onResult(Object response) {
-                            if (null != response) {
+                            // a socket that came up meanwhile (the flag may be left from an earlier closed one) stays
+                            if (null != response && !chatDataManager.isConnected()) {
                                 Log.e("NONet", "NONet getRoomToken ");
                                 RoomInfoEntity entity = (RoomInfoEntity) response;
                                 RoomLiveManager2.this.exitRoom(entity);
