@@ -2,7 +2,7 @@
 // and RoomApiService (enter / leave room with the chat relay's address and a room token, room users,
 // mic seats, gifts that move balances, managers, lock, topic, collects). Changes others in the room
 // must see go out through the chat relay as server messages (enter 1001, mic seats 102-110, 133,
-// 134, 153, room lock 116, gifts 8), as the app's socket reads them.
+// 134, 153, mic mode 132, room lock 116, gifts 8, danmaku 3001), as the app's socket reads them.
 package standin.backend;
 
 import java.util.ArrayList;
@@ -275,6 +275,7 @@ final class LiveRoomApiHandlers {
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
             requireManager(room, me);
             room.allowMic = r.num("status", 1);
+            toRoom(s, room, 132, me.uid, obj("allow_mic", room.allowMic));
             return null;
         });
         // Live heartbeat of a seat holder; the room must still hold them.
@@ -303,12 +304,20 @@ final class LiveRoomApiHandlers {
         // Danmaku (type 1, 200 diamonds) or up-the-wall line (type 2, 50000 diamonds), paid by the sender.
         s.route("/gift/sendBarrage/send", r -> {
             State.User me = r.requireUser();
-            inRoom(st, r, me);
+            State.Room room = inRoom(st, r, me);
             String content = r.str("content").trim();
             if (content.isEmpty()) throw new ApiException(FAIL, "请输入内容");
-            long price = r.num("type", 1) == 2 ? 50000 : 200;
+            boolean wall = r.num("type", 1) == 2;
+            long price = wall ? 50000 : 200;
             if (me.money < price) throw new ApiException(NO_MONEY, "钻石不足，请充值");
             me.money -= price;
+            // a danmaku flies over the others' room pages (msgid 3001, the chat line's body)
+            if (!wall) {
+                for (int uid : room.online) {
+                    if (uid != me.uid) toUser(s, room, uid, 3001, obj("srcuid", me.uid, "srcnickname", me.nickname,
+                            "content", content, "sender", st.userJson(me, null)));
+                }
+            }
             return new Ok(obj("money", String.valueOf(me.money)), "发送成功");
         });
 

@@ -316,8 +316,11 @@ public final class RoomExtrasHandlers {
             startTicker(s, x);
             return new Ok(null, "厅战开始");
         });
-        // SpringSportEntity: no room activity runs.
-        s.route("/activity/roompk/getPkData", r -> obj());
+        // SpringSportEntity: the room's team PK as its 147 message tells it ({} when none has run).
+        s.route("/activity/roompk/getPkData", r -> {
+            Pk pk = x.pks.get(room(st, r).rid);
+            return pk == null ? obj() : pkJson(pk);
+        });
     }
 
     /** Adds what the seat holders received since the last look to their teams; true when changed. */
@@ -346,10 +349,14 @@ public final class RoomExtrasHandlers {
 
     /** GrabHatInfoBodyEntity of type 1 (team PK) to the room. */
     static void pushPk(BackendServer s, State.Room room, Pk pk) {
-        LiveRoomApiHandlers.toRoom(s, room, 147, room.owner, obj("type", 1, "gameStatus", pk.status, "overTime", pk.overTime,
+        LiveRoomApiHandlers.toRoom(s, room, 147, room.owner, pkJson(pk));
+    }
+
+    static Map<String, Object> pkJson(Pk pk) {
+        return obj("type", 1, "gameStatus", pk.status, "overTime", pk.overTime,
                 "topic", pk.topic, "redScore", pk.red, "blueScore", pk.blue, "redScore_new", String.valueOf(pk.red),
                 "blueScore_new", String.valueOf(pk.blue), "pkResult", pk.result, "redName", "红队", "blueName", "蓝队",
-                "countdown", Math.max(0, pk.overTime - now())));
+                "countdown", Math.max(0, pk.overTime - now()));
     }
 
     /** Every 250 ms: scores of running PKs and hats from the gifts, and PKs that ran out. */

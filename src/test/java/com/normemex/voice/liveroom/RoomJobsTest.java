@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.livenet.RoomLiveManager2;
+import com.normemex.voice.nschat.lib.codec.AppFlags;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -378,6 +382,143 @@ public class RoomJobsTest {
             assertNotNull(people);
             RecyclerView list = people.findViewById(R.id.rv_list);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        }
+    }
+
+    /** C4: a voice report with the reconnect flag an earlier closed socket left keeps the live chat socket. */
+    @Test
+    public void aVoiceReportKeepsTheLiveSocketThatTheSeatMessageComesOn() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User guest = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, owner);
+        waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
+        try (RoomTestSupport.OtherMember listener = new RoomTestSupport.OtherMember(standIns, guest, r.rid)) {
+            AppFlags.enabled = true;
+            RoomLiveManager2 manager = ReflectionHelpers.getField(service.get(), "roomLiveManager");
+            manager.onConnectionStateChanged(3);
+            room.get().findViewById(R.id.anchor_view).performClick();
+            TextView hostName = room.get().findViewById(R.id.tv_tip);
+            waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
+            assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+            settle();
+            assertEquals(1, chatLines().stream().filter(line -> line.contains("聊天服务器连接成功")).count());
+        }
+    }
+
+    /** C4: the host switches the room to free mic; a member's apply then seats them at once. */
+    @Test
+    public void theHostsFreeMicSwitchReachesTheMember() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        synchronized (standIns.backend.state()) {
+            r.allowMic = 0;
+        }
+        openRoom(r, me);
+        waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            assertEquals(200, host.api("/usermic/voiceMic/setRoomAutoMic?rid=" + r.rid + "&status=1").get("code").getAsInt());
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getAllow_mic() == 1);
+            room.get().findViewById(R.id.applyMic).performClick();
+            waitFor(() -> "听众小雨".equals(seatName(1)));
+            synchronized (standIns.backend.state()) {
+                assertEquals(Integer.valueOf(me.uid), r.mics.get(1));
+            }
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder text = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** The texts of what a layer showed while it flew across (each is gone again when it has flown). */
+    private static List<String> noteAdded(ViewGroup layer) {
+        List<String> added = new ArrayList<>();
+        layer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(texts(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return added;
+    }
+
+    /** C6: a danmaku from the other member flies over this page; one sent from the input box flies at the other. */
+    @Test
+    public void barragesFlyOverTheOtherMembersPage() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        List<String> flown = noteAdded(room.get().findViewById(R.id.danmu_view));
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            assertEquals(200, host.api("/gift/sendBarrage/send?rid=" + r.rid + "&type=1&content=hello").get("code").getAsInt());
+            waitFor(() -> flown.contains("房主阿光：hello"));
+
+            room.get().findViewById(R.id.tv_speak).performClick();
+            settle();
+            Dialog input = ShadowDialog.getLatestDialog();
+            input.findViewById(R.id.tv_danMu).performClick();
+            settle();
+            ((EditText) input.findViewById(R.id.et_input_chat_msg)).setText("你好阿光");
+            input.findViewById(R.id.tv_send_msg).performClick();
+            waitFor(() -> host.find(3001, "content", "你好阿光") != null);
+            assertEquals("听众小雨", host.find(3001, "content", "你好阿光").getAsJsonObject("msgbody").get("srcnickname").getAsString());
+            waitFor(() -> flown.contains("听众小雨：你好阿光"));
+        }
+    }
+
+    /** C12: while the heart game runs, the seat that received most wears its side's hat. */
+    @Test
+    public void theHeartHatShowsOnTheSeatThatReceivedMost() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User girl = newUser(standIns, "女嘉宾小美");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "相亲角");
+        openRoom(r, me);
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid);
+             RoomTestSupport.OtherMember guest = new RoomTestSupport.OtherMember(standIns, girl, r.rid)) {
+            guest.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=2");
+            guest.api("/usermic/voiceMic/upmic?rid=" + r.rid);
+            waitFor(() -> "女嘉宾小美".equals(seatName(2)));
+            assertEquals(View.GONE, seatView(2).findViewById(R.id.iv_hat).getVisibility());
+            assertEquals(200, host.api("/game/grapHatGame/setGameStatus?rid=" + r.rid + "&status=1").get("code").getAsInt());
+            host.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=1&dstuid=" + girl.uid);
+            waitFor(() -> seatView(2).findViewById(R.id.iv_hat).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, seatView(3).findViewById(R.id.iv_hat).getVisibility());
+        }
+    }
+
+    /** C8: a big gift with the runway on flies its banner in; the public chat still draws. */
+    @Test
+    public void aBigGiftsHeadlineFliesInWithoutBreakingTheChat() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        synchronized (standIns.backend.state()) {
+            owner.money = 1000000;
+        }
+        RoomChatFragment page = openRoom(r, me);
+        // the fly-in banner layer the page adds next to the headline bar
+        ViewGroup root = (ViewGroup) page.requireView();
+        View headline = room.get().findViewById(R.id.tv_headline);
+        while (headline.getParent() != root) headline = (View) headline.getParent();
+        List<String> flown = noteAdded((ViewGroup) root.getChildAt(root.indexOfChild(headline) + 1));
+        try (RoomTestSupport.OtherMember host = new RoomTestSupport.OtherMember(standIns, owner, r.rid)) {
+            assertEquals(200, host.api("/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=4&count=400&isrunway=0").get("code").getAsInt());
+            waitFor(() -> flown.size() == 1);
+            assertTrue(flown.get(0).contains("房主阿光") && flown.get(0).contains("听众小雨"));
+            // the public chat still draws its rows (the gift headline is no chat row)
+            assertTrue(chatShows("房主阿光 进入房间"));
         }
     }
 }

@@ -1,9 +1,16 @@
 package com.normemex.voice.liveroom.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -31,11 +38,14 @@ import com.normemex.voice.liveroom.data.model.MicMuteStatusEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.AccountChangeMsgBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.AllowMicMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChangeRoomChatBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.data.model.chat.GameStatusMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GiftMsgMoreBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.HeadLineMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.InviteUpMicBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.LockMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
@@ -48,6 +58,8 @@ import com.normemex.voice.liveroom.event.ChatMessageUtil;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
+import com.normemex.voice.liveroom.ui.danmu.DanMuParentView;
+import com.normemex.voice.liveroom.ui.danmu.widget.DanMuItemView;
 import com.normemex.voice.liveroom.ui.beckoning.BeckonIntroDialog;
 import com.normemex.voice.liveroom.ui.headview.CharmTipDialog;
 import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
@@ -69,6 +81,8 @@ import com.normemex.voice.liveroom.ui.roomfooter.LockTipsDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ManagerMsgDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
 import com.normemex.voice.liveroom.ui.teampk.PkManagerDialog;
+import com.normemex.voice.liveroom.ui.teampk.TeamPkUtils;
+import com.normemex.voice.liveroom.ui.teampk.TeamPkView;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomLockDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.widget.HostUtilsDialog;
@@ -110,6 +124,13 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     private RoomMicLayout micLayout;
     private RoomFooterLayout footerLayout;
     private ImageView roomBackground;
+    private TeamPkView teamPkView;
+    private DanMuParentView danMuView;
+    /** 自己刚发出的弹幕，发送成功后飘在自己的房间页上（别人从长连接收到） */
+    private String sentBarrage;
+    /** 长连接改过麦位的次数；麦列表请求之后又改过时，接口的麦列表已经旧了 */
+    private int seatChanges;
+    private int micListAskedAt;
 
     private ApplyMicDialogHolder.ApplyMicDialog applyMicDialog;
     private LockTipsDialogs.LockTipsDialog lockTipsDialog;
@@ -160,6 +181,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         micLayout = getViewById(R.id.room_mic_layout);
         footerLayout = getViewById(R.id.room_footer);
         roomBackground = getViewById(R.id.iv_room_bg);
+        teamPkView = getViewById(R.id.team_pk_view);
+        danMuView = getViewById(R.id.danmu_view);
 
         headWidget.setNotchScreenHeight(notchScreenHeight);
         chatAdapter = new RoomChatRecyclerAdapter(requireContext());
@@ -193,7 +216,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             headWidget.reEnterRoomHead(roomInfo, false);
             chatAdapter.addMessages(new ArrayList<>(status().getChatDatas()));
             scrollChatToBottom();
-            mViewModel.updateRoomNotice(micListKey, roomInfo.getRid() + "");
+            requestMicList();
         } else if (roomInfo != null) {
             status().setmRoomInfo(roomInfo);
             mViewModel.updateRoomSetting(roomInfo.getRid() + "", roomInfo.isRoomSwitch);
@@ -233,6 +256,13 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             }
         });
 
+        // 弹幕发送成功：自己的弹幕飘在自己的房间页上
+        LiveBus.getInstance().getEvent(EventKeys.EVENT_UI_SHOW_SEND_CHAT_MESSAGE, BaseResponse.class).observe(getViewLifecycleOwner(), response -> {
+            if (response != null && sentBarrage != null && AppContext.getCurrentUser() != null) {
+                showBarrage(AppContext.getCurrentUser().getNickname(), sentBarrage);
+            }
+            sentBarrage = null;
+        });
         // 房间页可见时长连接的消息（RoomLiveManager2转来）
         LiveBus.getInstance().getEvent(EventKeys.chatEventKey2, ChatMsgEntity.class).observe(getViewLifecycleOwner(), msg -> {
             if (msg != null) {
@@ -360,6 +390,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                         public void onSubmit(BaseDialog dialog, int status, int minutes, String input, int gameId) {
                             mViewModel.sendSeatRequest("/game/teamWarGame/setGameStatus", String.valueOf(roomInfo.getRid()),
                                     status == 0 ? 1 : 0, minutes, input);
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -433,7 +464,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         showRoom(info);
         // 以观众身份进声网频道，上麦时再切成主播
         RoomUtils.sendAgoraJoinBroadcast(false);
-        mViewModel.updateRoomNotice(micListKey, info.getRid() + "");
+        requestMicList();
         addChat(ChatMessageUtil.createSystemMsg(1000, "欢迎来到" + (TextUtils.isEmpty(info.getTopic_title()) ? "房间" : info.getTopic_title())
                 + "，请文明发言，禁止发布违法违规内容。"));
     }
@@ -460,6 +491,11 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
      * 麦列表（接口）：主持麦位0号，其余按服务端麦序放进8个位置
      */
     private void applyMicList(MicListEntity entity) {
+        if (seatChanges != micListAskedAt) {
+            // 请求之后长连接又改过麦位：这份麦列表比界面上的旧，重新要一份
+            requestMicList();
+            return;
+        }
         HostStatusEntity st = status();
         List<OnlineMicEntity> seats = st.getmMicList();
         for (int i = 0; i < seats.size(); i++) {
@@ -522,6 +558,11 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         micListView.setMicList(seats);
     }
 
+    private void requestMicList() {
+        micListAskedAt = seatChanges;
+        mViewModel.updateRoomNotice(micListKey, roomInfo.getRid() + "");
+    }
+
     /**
      * 房间页可见时的长连接消息：先改房间状态，再刷新界面
      */
@@ -554,7 +595,6 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             case 34:
             case 1000:
             case 9:
-            case 25:
             case 26:
             case 74:
             case 78:
@@ -563,6 +603,20 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             case 146:
                 addChat(msg);
                 break;
+            case 25:
+                // 头条里只有活动广播进公屏；送礼头条由RoomGiftController做横幅和飞屏
+                if (msg.msgbody instanceof HeadLineMsgBodyEntity && ((HeadLineMsgBodyEntity) msg.msgbody).getRunwayNew() != null) {
+                    addChat(msg);
+                }
+                break;
+            case 3001: {
+                // 弹幕
+                SpeakMsgBodyEntity barrage = (SpeakMsgBodyEntity) msg.msgbody;
+                if (barrage != null && barrage.sender != null && !TextUtils.isEmpty(barrage.content)) {
+                    showBarrage(barrage.sender.getNickname(), barrage.content);
+                }
+                break;
+            }
             case 44: {
                 TopicMsgBodyEntity topic = (TopicMsgBodyEntity) msg.msgbody;
                 if (topic != null) headWidget.updateLiveTopic(topic.getTitle());
@@ -589,9 +643,11 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 break;
             }
             case 102:
+                seatChanges++;
                 onMicUp(msg, seats);
                 break;
             case 103:
+                seatChanges++;
                 onMicDown((P2RoomMsgBodyEntity) msg.msgbody, seats);
                 break;
             case 104:
@@ -625,6 +681,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 AgoraManager.getInstance().setClientRole(false);
                 break;
             case 109:
+                seatChanges++;
                 RoomUtils.swapMicSeatWithUser((P2RoomMsgBodyEntity) msg.msgbody, seats);
                 micListView.notifyMicChanged();
                 break;
@@ -736,6 +793,59 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 if (body != null && roomInfo != null) roomInfo.setChat_type(body.getChat_type());
                 break;
             }
+            case 117: {
+                // 心动帽子：游戏开始、结束，两边收到最多的人戴帽子（麦位上显示），心动结果
+                GrabHatInfoBodyEntity body = (GrabHatInfoBodyEntity) msg.msgbody;
+                if (body == null || roomInfo == null) break;
+                GrabHatInfoBodyEntity game = gameInfo();
+                if (body.getType() == 1) {
+                    game.setGameStatus(body.getGameStatus());
+                } else if (body.getType() == 2 && body.getMaxMicNum() < 5) {
+                    game.setUpMaxUid(body.getMaxUid());
+                    game.setUpMaxMicNum(body.getMaxMicNum());
+                    game.setUpMaxHatGrade(body.getMaxHatGrade());
+                    game.setUpMaxHatLevel(body.getMaxHatLevel());
+                } else if (body.getType() == 2) {
+                    game.setDownMaxUid(body.getMaxUid());
+                    game.setDownMaxMicNum(body.getMaxMicNum());
+                    game.setDownMaxHatGrade(body.getMaxHatGrade());
+                    game.setDownMaxHatLevel(body.getMaxHatLevel());
+                } else if (body.getType() == 3) {
+                    game.setHeartResult(body.getHeartResult());
+                }
+                roomInfo.setGameId(body.getGameStatus() != 0 ? 1 : 0);
+                micListView.notifyMicChanged();
+                break;
+            }
+            case 132: {
+                // 主持人切换自由上麦（1）和申请上麦（0）
+                AllowMicMsgBodyEntity body = (AllowMicMsgBodyEntity) msg.msgbody;
+                if (body != null && roomInfo != null) roomInfo.setAllow_mic(body.getAllow_mic());
+                break;
+            }
+            case 147: {
+                // 团战：开始、比分、结束（3，显示胜负）
+                GrabHatInfoBodyEntity body = (GrabHatInfoBodyEntity) msg.msgbody;
+                if (body == null || body.isUpdatePkTime() || roomInfo == null) break;
+                if (body.getGameStatus() == 1 && body.getType() == 1) roomInfo.setGameInfo(body);
+                GrabHatInfoBodyEntity game = gameInfo();
+                game.setGameStatus(body.getGameStatus() == 3 ? 0 : body.getGameStatus());
+                game.setRedScore(body.getRedScore());
+                game.setBlueScore(body.getBlueScore());
+                game.setRedScore_new(body.getRedScore_new());
+                game.setBlueScore_new(body.getBlueScore_new());
+                roomInfo.setGameId(game.getGameStatus() != 0 ? 3 : 0);
+                TeamPkUtils.setPkEndTime(body.getOverTime());
+                teamPkView.setVisibility(View.VISIBLE);
+                teamPkView.setPunishTopic(body.getTopic());
+                teamPkView.showGrabHatInfo(body, 0);
+                if (body.getGameStatus() == 3) {
+                    teamPkView.postDelayed(() -> {
+                        if (roomInfo.getGameId() != 3) teamPkView.setVisibility(View.GONE);
+                    }, 10000);
+                }
+                break;
+            }
             case 153: {
                 MicMuteBodyEntity body = (MicMuteBodyEntity) msg.msgbody;
                 if (body == null || body.getMiclist() == null) break;
@@ -751,6 +861,38 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             default:
                 break;
         }
+    }
+
+    private GrabHatInfoBodyEntity gameInfo() {
+        if (roomInfo.getGameInfo() == null) {
+            roomInfo.setGameInfo(new GrabHatInfoBodyEntity());
+        }
+        return roomInfo.getGameInfo();
+    }
+
+    /**
+     * 一条弹幕从右往左飘过，三条轨道轮流用
+     */
+    private void showBarrage(String nickname, String content) {
+        DanMuItemView item = new DanMuItemView(requireContext());
+        item.setText(nickname + "：" + content);
+        item.setTextColor(Color.WHITE);
+        item.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        item.setSingleLine(true);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.topMargin = danMuView.getChildCount() % 3 * danMuView.getHeight() / 3;
+        danMuView.addView(item, lp);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        ObjectAnimator fly = ObjectAnimator.ofFloat(item, "translationX", width, -width);
+        fly.setDuration(8000);
+        fly.setInterpolator(new LinearInterpolator());
+        fly.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                danMuView.removeView(item);
+            }
+        });
+        fly.start();
     }
 
     private void onMicUp(ChatMsgEntity msg, List<OnlineMicEntity> seats) {
@@ -932,6 +1074,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         if (mode == 1) {
             mViewModel.broadcastChatMessage(message, null, to);
         } else if (roomInfo != null) {
+            sentBarrage = mode == 2 ? message : null;
             mViewModel.sendSeatMessage(roomInfo.getRid(), mode == 2 ? 1 : 2, message);
         }
         return true;

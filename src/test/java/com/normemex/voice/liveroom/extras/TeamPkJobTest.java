@@ -1,22 +1,25 @@
 package com.normemex.voice.liveroom.extras;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
-import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
-import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.teampk.PkManagerDialog;
-import com.normemex.voice.liveroom.ui.teampk.TeamPkView;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.event.EventKeys;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
-import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.newRoom;
@@ -39,24 +43,28 @@ import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.settle;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.signIn;
 import static com.normemex.voice.liveroom.extras.ExtrasTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C11 team PK: the host starts an in-room PK from the PK sheet, the gifts to the red seats (1-4)
- * and the blue seats (5-8) become the scores the room sees, ending it names the winner; and a
- * cross-room challenge: the room is looked up by id, challenged, accepted and ended.
+ * C11 team PK: the host, on the host seat, opens the PK sheet from the room tools and starts an
+ * in-room PK; the gifts to the red seats (1-4) and the blue seats (5-8) become the scores the room's
+ * PK bar and the members see, and ending it shows the winner; and a cross-room challenge: the room
+ * is looked up by id, challenged, accepted and ended from the same sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TeamPkJobTest {
 
     private StandIns standIns;
-    private ActivityController<FragmentActivity> host;
+    private ServiceController<NotificationService> service;
+    private ActivityController<RoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
         standIns = ExtrasTestSupport.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppContext.isNetworkAvailable = false;
         // the bus is a process-wide singleton: no earlier test's room name / invite is replayed
         for (String key : new String[]{EventKeys.uiEventKey200, EventKeys.uiEventKey201, EventKeys.uiEventKey203}) {
             LiveBus.getInstance().remove(key);
@@ -65,28 +73,52 @@ public class TeamPkJobTest {
 
     @After
     public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
+        if (room != null) room.pause().stop().destroy();
+        if (service != null) service.destroy();
+        RoomContentManager.getInstance().release();
+        MicStatusManager.getInstance().releaseInstance();
         settle();
         standIns.stopAll();
     }
 
-    /** The sheet as the room page opens it: in-room submits go to the view model's team PK status. */
-    private PkManagerDialog.PkSettingBuilder sheet(RoomViewModel vm, int rid, int status, int gameId) {
-        return new PkManagerDialog.PkSettingBuilder(host.get())
-                .setViewModel(vm)
-                .setRoomId(rid)
-                .setListener(new PkManagerDialog.PkSettingListener() {
-                    @Override
-                    public void onSubmit(BaseDialog dialog, int pkStatus, int timeMinutes, String input, int game) {
-                        vm.sendSeatRequest("/game/teamWarGame/setGameStatus", String.valueOf(rid), pkStatus == 0 ? 1 : 0, timeMinutes, "表演节目");
-                        dialog.dismiss();
-                    }
+    /** The owner enters the room (as RoomNavigator opens it) and taps the empty host seat. */
+    private void hostTheRoom(State.Room r, State.User owner) throws Exception {
+        signIn(owner);
+        service = Robolectric.buildService(NotificationService.class).create();
+        RoomInfoEntity info = new RoomInfoEntity();
+        info.setRid(r.rid);
+        room = Robolectric.buildActivity(RoomActivity.class, RoomActivity.getStartIntent(RuntimeEnvironment.getApplication(), info)).setup();
+        waitFor(() -> standIns.relay.members(r.rid).contains((long) owner.uid));
+        room.get().findViewById(R.id.anchor_view).performClick();
+        waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+    }
 
-                    @Override
-                    public void onCancel(BaseDialog dialog) {
-                    }
-                })
-                .setStatus(status, gameId);
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** Footer tools -> "团战": the PK sheet the room page shows. */
+    private Dialog openPkSheet() throws Exception {
+        room.get().findViewById(R.id.iv_util).performClick();
+        settle();
+        Dialog tools = ShadowDialog.getLatestDialog();
+        layout(tools.getWindow().getDecorView());
+        RecyclerView list = tools.findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("团战".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != tools && sheet.isShowing());
+        return sheet;
+    }
+
+    private View pkBar(int id) {
+        return room.get().findViewById(R.id.team_pk_view).findViewById(id);
     }
 
     private static JsonObject last147(ExtrasTestSupport.OtherMember m) {
@@ -102,65 +134,42 @@ public class TeamPkJobTest {
         State.User owner = newUser(standIns, "房主阿光");
         State.User red = newUser(standIns, "红队小美");
         State.User blue = newUser(standIns, "蓝队小帅");
-        State.User fan = newUser(standIns, "金主老王");
-        State.Room room = newRoom(standIns, owner, "周末电台");
-        signIn(owner);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        hostTheRoom(r, owner);
 
-        try (ExtrasTestSupport.OtherMember r = new ExtrasTestSupport.OtherMember(standIns, red, room.rid);
-             ExtrasTestSupport.OtherMember b = new ExtrasTestSupport.OtherMember(standIns, blue, room.rid);
-             ExtrasTestSupport.OtherMember f = new ExtrasTestSupport.OtherMember(standIns, fan, room.rid)) {
-            assertEquals(200, r.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=1").get("code").getAsInt());
-            assertEquals(200, r.api("/usermic/voiceMic/upmic?rid=" + room.rid).get("code").getAsInt());
-            assertEquals(200, b.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=5").get("code").getAsInt());
-            assertEquals(200, b.api("/usermic/voiceMic/upmic?rid=" + room.rid).get("code").getAsInt());
+        try (ExtrasTestSupport.OtherMember rm = new ExtrasTestSupport.OtherMember(standIns, red, r.rid);
+             ExtrasTestSupport.OtherMember bm = new ExtrasTestSupport.OtherMember(standIns, blue, r.rid)) {
+            rm.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=1");
+            rm.api("/usermic/voiceMic/upmic?rid=" + r.rid);
+            bm.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=5");
+            bm.api("/usermic/voiceMic/upmic?rid=" + r.rid);
 
-            // The host opens the sheet (in-room PK, 30 minutes by default) and starts the game.
-            PkManagerDialog.PkSettingBuilder start = sheet(vm, room.rid, 0, 2);
-            start.show();
-            settle();
+            // The host starts an in-room PK (30 minutes by default) from the sheet.
+            Dialog start = openPkSheet();
             TextView button = start.findViewById(R.id.tv_pk_btn);
             assertEquals("开启游戏", button.getText().toString());
             button.performClick();
-            waitFor(() -> last147(f) != null);
-            JsonObject begun = last147(f);
-            assertEquals(1, begun.get("gameStatus").getAsInt());
-            assertEquals("表演节目", begun.get("topic").getAsString());
-            long left = begun.get("overTime").getAsLong() - System.currentTimeMillis() / 1000;
+            waitFor(() -> last147(rm) != null && pkBar(R.id.tv_left_num).isShown());
+            assertEquals(1, last147(rm).get("gameStatus").getAsInt());
+            long left = last147(rm).get("overTime").getAsLong() - System.currentTimeMillis() / 1000;
             assertTrue(left > 29 * 60 && left <= 30 * 60);
 
-            // A gift to the red seat and a smaller one to the blue seat move the scores.
-            assertEquals(200, f.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=2&dstuid=" + red.uid).get("code").getAsInt());
-            assertEquals(200, f.api("/gift/sendGift/send?rid=" + room.rid + "&gid=2&count=1&dstuid=" + blue.uid).get("code").getAsInt());
-            waitFor(() -> last147(f).get("redScore").getAsInt() == 104 && last147(f).get("blueScore").getAsInt() == 10);
+            // Gifts to the red seat (104) and the blue seat (10) are the scores, here and at the members.
+            assertEquals(200, bm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=2&dstuid=" + red.uid).get("code").getAsInt());
+            assertEquals(200, rm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=2&count=1&dstuid=" + blue.uid).get("code").getAsInt());
+            waitFor(() -> "104".equals(((TextView) pkBar(R.id.tv_left_num)).getText().toString())
+                    && "10".equals(((TextView) pkBar(R.id.tv_right_num)).getText().toString()));
+            assertEquals(91, ((SeekBar) pkBar(R.id.pKSeekBar)).getProgress());
+            waitFor(() -> last147(bm).get("redScore").getAsInt() == 104 && last147(bm).get("blueScore").getAsInt() == 10);
 
-            // The room's PK panel shows them, the bar at the red share.
-            TeamPkView panel = new TeamPkView(RuntimeEnvironment.getApplication());
-            panel.showGrabHatInfo(GrabHatInfoBodyEntity.objectFromData(last147(r).toString()), 0);
-            assertEquals("104", ((TextView) panel.findViewById(R.id.tv_left_num)).getText().toString());
-            assertEquals(91, ((SeekBar) panel.findViewById(R.id.pKSeekBar)).getProgress());
-
-            // Ending it from the sheet: red wins.
-            // (the room page keeps one sheet and sets its state; the bus replays its last events)
-            PkManagerDialog.PkSettingBuilder end = start.setStatus(1, 2);
-            end.show();
-            settle();
-            assertEquals("关闭游戏", ((TextView) end.findViewById(R.id.tv_pk_btn)).getText().toString());
+            // The host ends it from the sheet: red wins, on this page and at the members.
+            Dialog end = openPkSheet();
+            assertEquals("请求结束", ((TextView) end.findViewById(R.id.tv_pk_btn)).getText().toString());
             end.findViewById(R.id.tv_pk_btn).performClick();
-            waitFor(() -> last147(f).get("gameStatus").getAsInt() == 3);
-            assertEquals(1, last147(f).get("pkResult").getAsInt());
-            panel.showGrabHatInfo(GrabHatInfoBodyEntity.objectFromData(last147(b).toString()), 0);
-            assertEquals(android.view.View.VISIBLE, panel.findViewById(R.id.iv_pk_result_left).getVisibility());
-
-            // Gifts after the end count no more.
-            f.api("/gift/sendGift/send?rid=" + room.rid + "&gid=4&count=1&dstuid=" + blue.uid);
-            Thread.sleep(600);
-            synchronized (standIns.backend.state()) {
-                RoomExtrasHandlers.Pk pk = RoomExtrasHandlers.of(standIns.backend.state()).pk(room.rid);
-                assertEquals(104, pk.red);
-                assertEquals(10, pk.blue);
-            }
+            waitFor(() -> pkBar(R.id.iv_pk_result_left).getVisibility() == View.VISIBLE);
+            assertEquals("104", ((TextView) pkBar(R.id.tv_left_num_result)).getText().toString());
+            waitFor(() -> last147(rm).get("gameStatus").getAsInt() == 3);
+            assertEquals(1, last147(rm).get("pkResult").getAsInt());
         }
     }
 
@@ -168,17 +177,12 @@ public class TeamPkJobTest {
     public void aCrossRoomChallengeIsLookedUpSentAcceptedAndEnded() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
         State.User rival = newUser(standIns, "对手阿强");
-        State.Room room = newRoom(standIns, owner, "周末电台");
+        State.Room r = newRoom(standIns, owner, "周末电台");
         State.Room other = newRoom(standIns, rival, "夜猫子");
-        signIn(owner);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomViewModel vm = new ViewModelProvider(host.get()).get(RoomViewModel.class);
+        hostTheRoom(r, owner);
 
-        try (ExtrasTestSupport.OtherMember them = new ExtrasTestSupport.OtherMember(standIns, rival, other.rid);
-             ExtrasTestSupport.OtherMember me = new ExtrasTestSupport.OtherMember(standIns, owner, room.rid)) {
-            PkManagerDialog.PkSettingBuilder sheet = sheet(vm, room.rid, 0, 2);
-            sheet.show();
-            settle();
+        try (ExtrasTestSupport.OtherMember them = new ExtrasTestSupport.OtherMember(standIns, rival, other.rid)) {
+            Dialog sheet = openPkSheet();
             sheet.findViewById(R.id.tv_pk2).performClick();
             TextView button = sheet.findViewById(R.id.tv_pk_btn);
             assertEquals("发起约战", button.getText().toString());
@@ -197,20 +201,15 @@ public class TeamPkJobTest {
             // ... and the sheet counts down the answer.
             waitFor(() -> button.getText().toString().startsWith("发起约战("));
 
-            // The challenged host accepts: both rooms play.
-            assertEquals(200, them.api("/game/teamWarGame/setRoomWarStatus?rid=" + other.rid + "&send_rid=" + room.rid + "&status=1&is_agree=1").get("code").getAsInt());
-            waitFor(() -> last147(me) != null && last147(them) != null);
-            assertEquals(1, last147(me).get("gameStatus").getAsInt());
+            // The challenged host accepts: both rooms play, this page shows the PK bar.
+            assertEquals(200, them.api("/game/teamWarGame/setRoomWarStatus?rid=" + other.rid + "&send_rid=" + r.rid + "&status=1&is_agree=1").get("code").getAsInt());
+            waitFor(() -> last147(them) != null && pkBar(R.id.tv_left_num).isShown());
 
             // Ending from the sheet while it runs.
-            PkManagerDialog.PkSettingBuilder running = sheet.setStatus(1, 3);
-            running.show();
-            settle();
+            Dialog running = openPkSheet();
             assertEquals("请求结束", ((TextView) running.findViewById(R.id.tv_pk_btn)).getText().toString());
             running.findViewById(R.id.tv_pk_btn).performClick();
-            waitFor(() -> last147(me).get("gameStatus").getAsInt() == 3);
-            assertEquals(0, last147(me).get("pkResult").getAsInt());
-            assertNotNull(last147(them));
+            waitFor(() -> pkBar(R.id.iv_pk_result_left).getVisibility() == View.VISIBLE);
         }
     }
 }

@@ -11,7 +11,12 @@ import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.widget.SpeechInputWaveView;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 import com.normemex.voice.liveroom.event.RoomUtils;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.beckoning.HeartHatUtils;
+import com.normemex.voice.liveroom.ui.game.GameMicUtils;
 
 import java.util.List;
 
@@ -46,6 +51,14 @@ public class LiveRoomMicAdapter extends BaseQuickAdapter<OnlineMicEntity, BaseVi
             helper.setText(R.id.tv_money_num, TextUtils.isEmpty(item.getHotprice_new()) ? String.valueOf(item.getHotprice()) : item.getHotprice_new());
             helper.setGone(R.id.iv_mute, item.getIsMute() == 1 || item.getIsAnchorMute() == 1);
         }
+        // 心动游戏进行中（gameId 1）：两边收到最多的人戴着帽子
+        RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
+        GrabHatInfoBodyEntity game = room == null || room.getGameId() != 1 ? null : room.getGameInfo();
+        int side = game == null || TextUtils.isEmpty(item.getUid()) ? 0 : GameMicUtils.getGrabHatMicPosition(item, game);
+        int hat = side == GameMicUtils.POSITION_UP ? HeartHatUtils.getUpHatDrawable(game)
+                : side == GameMicUtils.POSITION_DOWN ? HeartHatUtils.getDownHatDrawable(game) : -1;
+        helper.setGone(R.id.iv_hat, hat != -1);
+        if (hat != -1) helper.setImageResource(R.id.iv_hat, hat);
         updateSpeaking(helper, item);
     }
 
