@@ -140,7 +140,8 @@ public class AnchorToolsJobTest {
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         layout(again);
         again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvStartChat).performClick();
-        waitFor(() -> greetings(anchor) == 1);
+        waitFor(() -> greetings(anchor) == 1
+                && LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue() != null);
         Object hike = LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue();
         assertTrue(String.valueOf(hike), hike != null);
 
