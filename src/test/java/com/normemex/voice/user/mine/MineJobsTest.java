@@ -260,6 +260,7 @@ public class MineJobsTest {
     public void rechargeStaysUnpaidUntilThePaymentGoesThrough() throws Exception {
         State.User me = signIn(standIns, "充值用户", 0);
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent(AppContext.appContext, MyWalletActivity.class));
+        wallet.findViewById(R.id.chargeDiamond).performClick(); // 充值 opens the charge panel
         RecyclerView amounts = wallet.findViewById(R.id.mywallet_rv_diamonds);
         waitFor(() -> amounts.getChildCount() > 0);
         amounts.getChildAt(0).performClick(); // ¥10
