@@ -511,6 +511,16 @@ public abstract class TestSupport {
         }
     }
 
+    /** The running service of this type (one the app started). */
+    public static <S extends Service> S running(Class<S> type) {
+        for (Object o : OPENED) {
+            if (o instanceof ServiceController && type.isInstance(((ServiceController<?>) o).get())) {
+                return type.cast(((ServiceController<?>) o).get());
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not running");
+    }
+
     /**
      * Enters a live room as user me: from the main tabs, a tap on the room among the hall's
      * recommended rooms; the room page and the room service it starts run (the microphone allowed).

@@ -119,7 +119,8 @@ public class AnchorToolsJobTest extends TestSupport {
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         layoutList(again);
         again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvStartChat).performClick();
-        waitFor(() -> greetings(anchor) == 1);
+        waitFor(() -> greetings(anchor) == 1
+                && LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue() != null);
         Object hike = LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue();
         assertTrue(String.valueOf(hike), hike != null);
 

@@ -249,6 +249,7 @@ public class MineJobsTest extends TestSupport {
         State.User me = newUser(standIns, "充值用户", 0);
         signIn(me);
         MyWalletActivity wallet = wallet();
+        wallet.findViewById(R.id.chargeDiamond).performClick(); // 充值 opens the charge panel
         RecyclerView amounts = wallet.findViewById(R.id.mywallet_rv_diamonds);
         waitFor(() -> amounts.getChildCount() > 0);
         amounts.getChildAt(0).performClick(); // ¥10
