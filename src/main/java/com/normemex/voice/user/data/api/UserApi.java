@@ -123,7 +123,7 @@ public interface UserApi {
 
     /**
      * The `url_name:pay` header is sent with the request as an ordinary HTTP header. Whatever
-     * reads it is outside this interface. `createOrder`, `createOrderWithSubtype` and `checkOrder`
+     * reads it is outside this interface. `getOrders`, `getPackageOrders` and `getBalance`
      * all carry it, so keep it in step if any of them is changed.
      */
     @FormUrlEncoded
@@ -168,8 +168,8 @@ public interface UserApi {
     j<BaseResponse> queryResult(@Field("type") String type, @Field("content") String content);
 
     /**
-     * This posts to the same path as `createOrder` and adds a `subtype` field. A null `subtype` is
-     * dropped from the body, which makes the request identical to `createOrder`.
+     * This posts to the same path as `getOrders` and adds a `subtype` field. A null `subtype` is
+     * dropped from the body, which makes the request identical to `getOrders`.
      */
     @FormUrlEncoded
     @Headers(value = "url_name:pay")
@@ -290,7 +290,7 @@ public interface UserApi {
                                                        @Field("subchannel") String subchannel);
 
     /**
-     * Parameter order differs from `loginByMobile`. For example, `channel` is fifth here and
+     * Parameter order differs from `loginByPassword`. For example, `channel` is fifth here and
      * eleventh there, so callers must match by position with care.
      */
     @FormUrlEncoded
@@ -384,7 +384,7 @@ public interface UserApi {
                                             @Field("pwd1") String pwd,
                                             @Field("pwd2") String pwdRepeat);
     /**
-     * Only five fields are sent here, unlike the device-rich form of `loginByMobile`.
+     * Only five fields are sent here, unlike the device-rich form of `loginByPassword`.
      */
     @FormUrlEncoded
     @POST("/oAuth/regLogin/passlogin")
@@ -437,8 +437,8 @@ public interface UserApi {
     j<BaseResponse> getDynamicSimple(@Query("dynamic_id") long dynamicId);
 
     /**
-     * The page number is typed as a String here and in `fetchFansList` and
-     * `fetchMutualFollowUsers`, while most other lists use int.
+     * The page number is typed as a String here and in `getFansInfo` and
+     * `getFollowDetail`, while most other lists use int.
      */
     @GET("/ucenter/follow/followList")
     j<BaseResponse<FollowListBean>> getFollowList(@Query("page") String page);
@@ -598,7 +598,7 @@ public interface UserApi {
     j<BaseResponse<StoreTip>> j();
 
     /**
-     * This endpoint is declared again as `fetchMutualFollowUsers`, with a String page and a
+     * This endpoint is declared again as `getFollowDetail`, with a String page and a
      * `FollowListBean` result. Each method parses the same response into its own model.
      */
     @GET("/ucenter/follow/mutualFollowList")
@@ -740,7 +740,7 @@ public interface UserApi {
     j<BaseResponse<FollowListBean>> getFansInfo(@Query("page") String page);
 
     /**
-     * This is the same path as `fetchMutualFollowList`; see the note there.
+     * This is the same path as `j(int)`; see the note there.
      */
     @GET("/ucenter/follow/mutualFollowList")
     j<BaseResponse<FollowListBean>> getFollowDetail(@Query("page") String page);

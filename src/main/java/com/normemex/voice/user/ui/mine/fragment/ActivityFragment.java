@@ -21,7 +21,7 @@ import com.normemex.voice.user.ui.vm.StoreViewModel;
 import java.util.List;
 
 /**
- * Shows the activity list fetched by StoreViewModel.getBadgeList and opens a tapped entry's link
+ * Shows the activity list fetched by StoreViewModel.getActList and opens a tapped entry's link
  * in a web view.
  */
 public class ActivityFragment extends AbstractCommonViewFragment<StoreViewModel> {
