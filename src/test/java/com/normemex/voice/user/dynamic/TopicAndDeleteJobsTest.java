@@ -1,5 +1,6 @@
 package com.normemex.voice.user.dynamic;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -7,13 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
+import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.TopicDetailEntity;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
 import com.normemex.voice.user.ui.dynamic.DynamicDeatilActivity;
+import com.normemex.voice.user.ui.dynamic.FollowDynamicFragment;
 import com.normemex.voice.user.ui.dynamic.MyFollowTopicListFragment;
 import com.normemex.voice.user.ui.dynamic.RecommendDynamicFragment;
+import com.normemex.voice.user.ui.dynamic.SquareFragment;
 import com.normemex.voice.user.ui.dynamic.TopicDetailFragment;
 import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 import com.normemex.voice.user.ui.dynamic.adapter.MyFollowTopicRVAdapter;
@@ -56,6 +61,9 @@ public class TopicAndDeleteJobsTest extends TestSupport {
     public void aTopicsPostIsListedAndTheTopicFollowed() throws Exception {
         State.User author = newUser(standIns, "13900000071", "话题王");
         State.User reader = newUser(standIns, "13900000072", "看客");
+        synchronized (st()) {
+            reader.follows.add(author.uid);
+        }
 
         signIn(author);
         String topicName = publish("心情不错");
@@ -65,7 +73,7 @@ public class TopicAndDeleteJobsTest extends TestSupport {
         }
         assertNotNull(topic);
 
-        // the reader opens the topic from the square's recommended topic
+        // the reader, who follows the author (its follow feed has the post), opens the topic from the square's recommended topic
         signIn(reader);
         square().requireView().findViewById(R.id.tvRecommendTopic).performClick();
         TopicDetailFragment page = showSubPage(nextStarted(SubPageActivity.class), TopicDetailFragment.class);
@@ -84,8 +92,15 @@ public class TopicAndDeleteJobsTest extends TestSupport {
             assertTrue(followed.followers.contains(reader.uid));
         }
 
-        // the list of followed topics
-        MyFollowTopicListFragment mine = showFragment(MyFollowTopicListFragment.class, null);
+        // the list of followed topics: the square's follow tab, the last entry of its topic row
+        SquareFragment square = (SquareFragment) shownTab((MainTabActivity2) back(page.requireActivity()));
+        SlidingTabLayout tabs = square.requireView().findViewById(R.id.tablayout);
+        ((View) tabs.getTitleView(0).getParent()).performClick();
+        RecyclerView feed = child(square, FollowDynamicFragment.class).requireView().findViewById(R.id.rv_dynamic);
+        RecyclerView header = row(feed, 0).findViewById(R.id.rv_dynamic_top_topic_header);
+        waitFor("the follow tab's topics", () -> header.getAdapter().getItemCount() > 1);
+        row(header, header.getAdapter().getItemCount() - 1).performClick();
+        MyFollowTopicListFragment mine = showSubPage(nextStarted(SubPageActivity.class), MyFollowTopicListFragment.class);
         MyFollowTopicRVAdapter topics = (MyFollowTopicRVAdapter) ((RecyclerView) mine.getView().findViewById(R.id.rv_list)).getAdapter();
         waitFor("followed topics", () -> topics.getData().size() == 1);
         assertEquals(topicName, ((TopicDetailEntity) topics.getData().get(0)).getName());
