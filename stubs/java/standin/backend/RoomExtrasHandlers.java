@@ -1127,7 +1127,7 @@ public final class RoomExtrasHandlers {
 
     // ------------------------------------------------------------------------------ helpers
 
-    static long now() {
+    public static long now() {
         return System.currentTimeMillis() / 1000;
     }
 

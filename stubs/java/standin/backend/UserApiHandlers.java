@@ -4,6 +4,7 @@
 package standin.backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -531,6 +532,9 @@ final class UserApiHandlers {
         m.put("access_count", u.visitors.size());
         m.put("love_fans", st.fansCount(u));
         m.put("gift_total", (int) u.credit);
+        // whether the caller is in u's true-love club
+        RoomExtrasHandlers.Love love = me == null ? null : RoomExtrasHandlers.of(st).loves.getOrDefault(u.uid, new HashMap<>()).get(me.uid);
+        m.put("is_love", love != null && love.endTime >= RoomExtrasHandlers.now() ? 1 : 0);
         if (u == me) {
             for (String k : SETTINGS) if (u.extra.containsKey(k)) m.put(k, State.parseInt(u.extra.get(k)));
             m.put("labels", u.extra.getOrDefault("labels", ""));

@@ -58,7 +58,11 @@ import com.normemex.voice.user.event.ImageUploader;
 import com.normemex.voice.user.event.UserLevelUtils;
 import com.normemex.voice.user.event.VoiceRecordPlayer;
 import com.normemex.voice.user.event.pay.PayChannelCallbacks;
+import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
+import com.normemex.voice.user.ui.dynamic.RecommendDynamicFragment;
+import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 import com.normemex.voice.user.ui.dynamic.SquareFragment;
 import com.taobao.agoo.BaseNotifyClickActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -474,6 +478,21 @@ public abstract class TestSupport {
         return (F) found[0];
     }
 
+    /** Another user's home page, from the avatar on their (newest) post in the square's recommended feed. */
+    public static PersonDynamicActivity homePage(State.User owner) throws Exception {
+        RecyclerView list = child(square(), RecommendDynamicFragment.class).requireView().findViewById(R.id.rv_dynamic);
+        DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
+        int[] position = {-1};
+        waitFor("a post of " + owner.nickname, () -> {
+            for (int i = adapter.getData().size() - 1; i >= 0; i--) {
+                if (String.valueOf(owner.uid).equals(((DynamicEntity) adapter.getData().get(i)).getInfo().getUid())) position[0] = i;
+            }
+            return position[0] >= 0;
+        });
+        row(list, adapter.getHeaderLayoutCount() + position[0]).findViewById(R.id.civ_head).performClick();
+        return follow(PersonDynamicActivity.class);
+    }
+
     /** The page a tab of the main tabs shows now. */
     public static Fragment shownTab(MainTabActivity2 main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -544,12 +563,6 @@ public abstract class TestSupport {
         RoomActivity page = follow(RoomActivity.class);
         waitFor(() -> standIns.relay.members(room.rid).contains((long) me.uid));
         return page;
-    }
-
-    /** A page the app shows in SubPageActivity, started with the app's own starter; the page. */
-    public static <F extends Fragment> F showFragment(Class<F> type, android.os.Bundle args) throws Exception {
-        SubPageActivity.startSubPageActivity(RuntimeEnvironment.getApplication(), type, args);
-        return showSubPage(nextStarted(SubPageActivity.class), type);
     }
 
     /** On the room page, opens the footer's tools sheet and taps the row titled name. */

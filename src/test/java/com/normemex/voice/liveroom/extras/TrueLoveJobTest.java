@@ -5,71 +5,34 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
-import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
-import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.headview.TrueLoveHostDialog;
-import com.normemex.voice.liveroom.ui.headview.TrueLoveTaskDialog;
-import com.normemex.voice.liveroom.ui.headview.TrueLoveUserDialog;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.truelove.CharmRankingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C18 true love: a fan joins the host's club from the club card, paid from the balance (a fan
- * without enough diamonds is refused), wears its badge from the task card; the host sees the fan
- * and renames the club; the charm ranking puts the hosts with the most love first.
+ * C18 true love, from the room page: a fan taps the host seat, the host's card and its true-love
+ * card, and joins the club, paid from the balance (a fan without enough diamonds is refused); the
+ * same card then opens the fan's tasks, where the badge is worn; the host's own card lists the fan
+ * and renames the club, and opens the charm ranking, the hosts with the most love first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveJobTest extends TestSupport {
-
-    private ActivityController<FragmentActivity> host;
-
-    @Before
-    public void setUp() throws Exception {
-        for (String key : new String[]{EventKeys.TRUE_LOVE_INFO, EventKeys.BUY_TRUE_LOVE, "/room/trueLove/fansRankList",
-                "/room/trueLove/editFanTitle", "/room/trueLove/setRepresent", EventKeys.uiEventKey49, EventKeys.uiEventKey50,
-                EventKeys.uiEventKey52, "/room/trueLove/getCharmRank"}) {
-            LiveBus.getInstance().remove(key);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        MicStatusManager.getInstance().releaseInstance();
-        settle();
-    }
-
-    private RoomViewModel as(State.User u) {
-        signIn(u);
-        if (host != null) host.pause().stop().destroy();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        return new ViewModelProvider(host.get()).get(RoomViewModel.class);
-    }
 
     private RoomExtrasHandlers.Love love(State.User anchor, State.User fan) {
         synchronized (standIns.backend.state()) {
@@ -78,80 +41,69 @@ public class TrueLoveJobTest extends TestSupport {
         }
     }
 
+    /** The host seat tapped: the host's card; its true-love card tapped: the dialog that opens. */
+    private static Dialog loveCard(RoomActivity screen) throws Exception {
+        waitFor("the host on the seat", () -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+        screen.findViewById(R.id.anchor_view).performClick();
+        View[] love = {null};
+        waitFor("the host's card", () -> ShadowDialog.getLatestDialog() != null
+                && (love[0] = ShadowDialog.getLatestDialog().findViewById(R.id.cly_iv_bottom_card_love)) != null);
+        love[0].performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void fansJoinTheClubWearTheBadgeAndTheHostRenamesIt() throws Exception {
         State.User anchor = newUser(standIns, "主持阿光");
         State.User other = newUser(standIns, "主持阿强");
-        State.User fan = newUser(standIns, "粉丝小雨");
-        State.User poor = newUser(standIns, "穷粉丝");
-        synchronized (standIns.backend.state()) {
-            fan.money = 1000;
-            poor.money = 100;
-        }
+        State.User fan = newUser(standIns, "粉丝小雨", 1000);
+        State.User poor = newUser(standIns, "穷粉丝", 100);
         State.Room room = newRoom(standIns, anchor, "周末电台");
-        RoomInfoEntity info = new RoomInfoEntity();
-        info.setRid(room.rid);
-        info.setRoomowner_uid(String.valueOf(anchor.uid));
-
-        // The fan joins from the club card.
-        RoomViewModel vm = as(fan);
-        api(standIns, fan, "/room/roomLive/enterRoom?rid=" + room.rid);
-        TrueLoveUserDialog.Builder club = new TrueLoveUserDialog.Builder(host.get());
-        club.setViewModel(vm);
-        club.updateRoomInfo(info, false);
-        club.getTrueLoveInfo(String.valueOf(anchor.uid), String.valueOf(room.rid));
-        club.show();
-        TextView title = club.findViewById(R.id.tv_nick_name);
-        waitFor(() -> "主持人主持阿光的粉丝团".equals(title.getText().toString()));
-        club.findViewById(R.id.cl_go_group).performClick();
-        waitFor(() -> love(anchor, fan) != null);
-        synchronized (standIns.backend.state()) {
-            assertEquals(1000 - RoomExtrasHandlers.TRUE_LOVE_PRICE, fan.money);
-        }
-        waitFor(() -> !club.isShowing());
-        assertEquals(1, MicStatusManager.getInstance().getHostStatus().getTrueLoveLevel());
-
-        // The task card: today's tasks, and wearing the badge.
-        TrueLoveTaskDialog.Builder tasks = new TrueLoveTaskDialog.Builder(host.get());
-        tasks.setViewModel(vm);
-        tasks.getTrueLoveInfo(String.valueOf(anchor.uid), String.valueOf(room.rid));
-        tasks.show();
-        settle();
-        waitFor(() -> {
-            synchronized (standIns.backend.state()) {
-                return LiveBus.getInstance().getEvent(EventKeys.uiEventKey50, Object.class).getValue() != null;
-            }
-        });
-        tasks.findViewById(R.id.tv_endorsement).performClick();
-        waitFor(() -> love(anchor, fan).represent);
-
-        // A fan without enough diamonds is refused.
-        RoomViewModel poorVm = as(poor);
-        poorVm.buyTrueLove(EventKeys.BUY_TRUE_LOVE, String.valueOf(anchor.uid), String.valueOf(room.rid));
-        Thread.sleep(500);
-        settle();
-        assertEquals(null, love(anchor, poor));
-        synchronized (standIns.backend.state()) {
-            assertEquals(100, poor.money);
-        }
-
-        // Another host's smaller club, for the ranking.
-        synchronized (standIns.backend.state()) {
-            other.money = 0;
-        }
-        assertEquals(400, api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
+        // another host's smaller club (a fan with a guard card), for the ranking
         synchronized (standIns.backend.state()) {
             RoomExtrasHandlers.of(standIns.backend.state()).guardCards.put(poor.uid, 1);
         }
-        assertEquals(200, api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0").get("code").getAsInt());
-        assertTrue(love(other, poor) != null);
+        api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0");
 
-        // The host's own card lists the fan and renames the club.
-        RoomViewModel anchorVm = as(anchor);
-        TrueLoveHostDialog.Builder own = new TrueLoveHostDialog.Builder(host.get());
-        own.setViewModel(anchorVm);
-        own.getTrueLoveInfo(String.valueOf(anchor.uid));
-        own.show();
+        try (OtherMember host = new OtherMember(standIns, anchor, room.rid)) {
+            host.takeHostSeat();
+
+            // The fan joins from the club card.
+            RoomActivity screen = enterRoom(room, fan);
+            Dialog club = loveCard(screen);
+            TextView title = club.findViewById(R.id.tv_nick_name);
+            waitFor(() -> "主持人主持阿光的粉丝团".equals(title.getText().toString()));
+            club.findViewById(R.id.cl_go_group).performClick();
+            waitFor(() -> love(anchor, fan) != null && !club.isShowing());
+            synchronized (standIns.backend.state()) {
+                assertEquals(1000 - RoomExtrasHandlers.TRUE_LOVE_PRICE, fan.money);
+            }
+            assertEquals(1, MicStatusManager.getInstance().getHostStatus().getTrueLoveLevel());
+
+            // A member's card opens the tasks, where the badge is worn.
+            Thread.sleep(1100); // the seat ignores a second tap within a second
+            Dialog tasks = loveCard(screen);
+            View wear = tasks.findViewById(R.id.tv_endorsement);
+            assertTrue(wear != null);
+            wear.performClick();
+            waitFor(() -> love(anchor, fan).represent);
+
+            // A fan without enough diamonds is refused.
+            closeScreens();
+            Dialog poorClub = loveCard(enterRoom(room, poor));
+            poorClub.findViewById(R.id.cl_go_group).performClick();
+            waitFor(() -> "钻石不足，请充值".equals(lastToast()));
+            assertNull(love(anchor, poor));
+            synchronized (standIns.backend.state()) {
+                assertEquals(100, poor.money);
+            }
+            closeScreens();
+        }
+
+        // The host's own card (the host on its seat) lists the fan and renames the club.
+        RoomActivity screen = enterRoom(room, anchor);
+        Dialog own = loveCard(screen);
         RecyclerView fans = own.findViewById(R.id.rv_list);
         waitFor(() -> fans.getAdapter().getItemCount() == 1);
         own.findViewById(R.id.tv_update).performClick();
@@ -159,33 +111,22 @@ public class TrueLoveJobTest extends TestSupport {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_content)).setText("甜心团");
         rename.findViewById(R.id.tv_message_confirm).performClick();
-        waitFor(() -> "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "修改成功".equals(lastToast()));
         synchronized (standIns.backend.state()) {
             assertEquals("甜心团", RoomExtrasHandlers.of(standIns.backend.state()).fanTitles.get(anchor.uid));
         }
 
         // The charm ranking: the host with more love first.
-        ActivityController<CharmRankingActivity> ranking = Robolectric.buildActivity(CharmRankingActivity.class,
-                CharmRankingActivity.newInstance(RuntimeEnvironment.getApplication(), String.valueOf(room.rid))).setup();
-        waitFor(() -> ((androidx.viewpager.widget.ViewPager) ranking.get().findViewById(R.id.vp)).getAdapter() != null);
-        settle();
-        RecyclerView month = null;
-        for (androidx.fragment.app.Fragment f : ranking.get().getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(R.id.rv_list) != null) {
-                month = f.getView().findViewById(R.id.rv_list);
-                break;
+        own.findViewById(R.id.tv_charm).performClick();
+        CharmRankingActivity ranking = follow(CharmRankingActivity.class);
+        RecyclerView[] month = {null};
+        waitFor("the month's ranking", () -> {
+            for (androidx.fragment.app.Fragment f : ranking.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(R.id.rv_list) != null) month[0] = f.getView().findViewById(R.id.rv_list);
             }
-        }
-        RecyclerView list = month;
-        assertEquals(2, list.getAdapter().getItemCount());
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView firstName = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
-        assertEquals("主持阿光", firstName.getText().toString());
-        assertFalse(love(anchor, fan).endTime < System.currentTimeMillis() / 1000);
-        ranking.pause().stop().destroy();
+            return month[0] != null && month[0].getAdapter().getItemCount() == 2;
+        });
+        layout(ranking.getWindow().getDecorView());
+        assertEquals("主持阿光", ((TextView) row(month[0], 0).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }

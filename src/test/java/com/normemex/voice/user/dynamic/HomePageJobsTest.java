@@ -1,9 +1,8 @@
 package com.normemex.voice.user.dynamic;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
@@ -21,7 +20,6 @@ import com.normemex.voice.user.ui.dynamic.fragmeent.HomeViewerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.State;
@@ -41,19 +39,30 @@ public class HomePageJobsTest extends TestSupport {
         return standIns.backend.state();
     }
 
-    private PersonDynamicActivity openHomePage(State.User owner) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDynamicActivity.class)
-                .putExtra(PersonDynamicActivity.USER_ID, String.valueOf(owner.uid));
-        return open(PersonDynamicActivity.class, intent);
+    /** A user who has posted once (so their post, with its avatar, is in the square). */
+    private State.User poster(String phone, String nickname) {
+        State.User u = newUser(standIns, phone, nickname);
+        synchronized (st()) {
+            st().newPost(u).content = "大家好";
+        }
+        return u;
+    }
+
+    /** The list of a mine-tab page (follows or fans) of the user signed in now. */
+    private FollowAdapter mineList(int control, Class<? extends Fragment> type) throws Exception {
+        closeScreens();
+        tab(R.id.tv_tab_mine).requireView().findViewById(control).performClick();
+        Fragment page = showSubPage(nextStarted(SubPageActivity.class), type);
+        return (FollowAdapter) ((RecyclerView) page.requireView().findViewById(R.id.rv_list_follow)).getAdapter();
     }
 
     @Test
     public void aHomePageVisitShowsInTheVisitors() throws Exception {
-        State.User owner = newUser(standIns, "13900000021", "主人");
+        State.User owner = poster("13900000021", "主人");
         State.User guest = newUser(standIns, "13900000022", "来客");
 
         signIn(guest);
-        PersonDynamicActivity page = openHomePage(owner);
+        PersonDynamicActivity page = homePage(owner);
         waitFor("visit recorded", () -> {
             synchronized (st()) {
                 return st().user(owner.uid).visitors.contains(guest.uid);
@@ -76,11 +85,11 @@ public class HomePageJobsTest extends TestSupport {
     @Test
     public void followAndUnfollowShowInBothLists() throws Exception {
         State.User fan = newUser(standIns, "13900000031", "粉丝甲");
-        State.User star = newUser(standIns, "13900000032", "小明星");
+        State.User star = poster("13900000032", "小明星");
 
         // the fan follows from the star's home page
         signIn(fan);
-        PersonDynamicActivity page = openHomePage(star);
+        PersonDynamicActivity page = homePage(star);
         waitFor("page loaded", () -> "小明星".equals(((TextView) page.findViewById(R.id.userName)).getText().toString()));
         page.findViewById(R.id.followContainer).performClick();
         waitFor("followed", () -> {
@@ -90,39 +99,34 @@ public class HomePageJobsTest extends TestSupport {
         });
         waitFor("button shows it", () -> "已关注".equals(((TextView) page.findViewById(R.id.followDesc)).getText().toString()));
 
-        // the fan's follow list has the star
-        FollowFragment follows = showFragment(FollowFragment.class, null);
-        RecyclerView followList = follows.getView().findViewById(R.id.rv_list_follow);
-        FollowAdapter followAdapter = (FollowAdapter) followList.getAdapter();
-        waitFor("follow list loaded", () -> followAdapter.getData().size() == 1);
-        assertEquals("小明星", ((FollowListBean.FollowBean) followAdapter.getData().get(0)).getNickname());
+        // the fan's follow list (the mine tab's follows) has the star
+        FollowAdapter follows = mineList(R.id.cl_follow, FollowFragment.class);
+        waitFor("follow list loaded", () -> follows.getData().size() == 1);
+        assertEquals("小明星", ((FollowListBean.FollowBean) follows.getData().get(0)).getNickname());
 
         // the star's fans list has the fan
         signIn(star);
-        FensFragment fans = showFragment(FensFragment.class, null);
-        RecyclerView fansList = fans.getView().findViewById(R.id.rv_list_follow);
-        FollowAdapter fansAdapter = (FollowAdapter) fansList.getAdapter();
-        waitFor("fans list loaded", () -> fansAdapter.getData().size() == 1);
-        assertEquals("粉丝甲", ((FollowListBean.FollowBean) fansAdapter.getData().get(0)).getNickname());
+        FollowAdapter fans = mineList(R.id.cl_fens, FensFragment.class);
+        waitFor("fans list loaded", () -> fans.getData().size() == 1);
+        assertEquals("粉丝甲", ((FollowListBean.FollowBean) fans.getData().get(0)).getNickname());
 
-        // back on the follow list, the fan unfollows (with confirmation)
-        back(fans.requireActivity());
+        // on the follow list, the fan unfollows (with confirmation)
         signIn(fan);
-        row(followList, followAdapter.getHeaderLayoutCount()).findViewById(R.id.tv_follow_status).performClick();
+        FollowAdapter again = mineList(R.id.cl_follow, FollowFragment.class);
+        waitFor("follow list loaded", () -> again.getData().size() == 1);
+        row(again.getRecyclerView(), again.getHeaderLayoutCount()).findViewById(R.id.tv_follow_status).performClick();
         waitFor("confirmation shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_message_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         waitFor("unfollowed", () -> {
             synchronized (st()) {
                 return !fan.follows.contains(star.uid);
             }
         });
-        waitFor("gone from the follow list", () -> followAdapter.getData().isEmpty());
+        waitFor("gone from the follow list", () -> again.getData().isEmpty());
 
         signIn(star);
-        FensFragment fansAgain = showFragment(FensFragment.class, null);
-        FollowAdapter fansAgainAdapter = (FollowAdapter) ((RecyclerView) fansAgain.getView().findViewById(R.id.rv_list_follow)).getAdapter();
+        FollowAdapter fansAgain = mineList(R.id.cl_fens, FensFragment.class);
         settle();
-        assertTrue(fansAgainAdapter.getData().isEmpty());
+        assertTrue(fansAgain.getData().isEmpty());
     }
 }
