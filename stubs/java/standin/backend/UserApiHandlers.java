@@ -172,9 +172,16 @@ final class UserApiHandlers {
         };
         s.route("/ucenter/mobileVerify/bindingMobile", bind);
         s.route("/ucenter/user/bindingMobile", bind);
-        // AppInfoEntity: no newer version than the one the app runs.
-        s.route("/common/appInfo/appVersion", r -> obj("version_code", 0, "app_version", "", "version_info", "",
-                "app_download_url", "", "is_force_update", 0, "is_show_update", 0));
+        // AppInfoEntity: the newest release the server holds, to be offered; without one, nothing newer.
+        s.route("/common/appInfo/appVersion", r -> {
+            Map<String, Object> m = obj("version_code", 0, "app_version", "", "version_info", "",
+                    "app_download_url", "", "is_force_update", 0, "is_show_update", 0);
+            if (!st.release.isEmpty()) {
+                m.putAll(st.release);
+                m.put("is_show_update", 1);
+            }
+            return m;
+        });
         s.route("/common/appInfo/getNetEaseCodeStatus", r -> obj("isOpen", 0));
         s.route("/common/appConf/getCustomerService", r -> {
             State.User off = UnlockApiHandlers.official(st);

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
 import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
 import com.normemex.voice.user.ui.activity.UserActivity;
 import com.normemex.voice.user.ui.activity.UserSettingActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.fragment.AccountFragment;
 import com.normemex.voice.user.ui.login.BindCodeFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
@@ -253,7 +255,13 @@ public class UserProfileTest extends TestSupport {
     @Test
     public void labelsArePickedAndSaved() throws Exception {
         UserEntity me = signIn(newUser(standIns, "13900000005", "标签"));
-        MyLabelEditActivity page = open(MyLabelEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyLabelEditActivity.class));
+        // The own home page (the mine tab's 动态), its prompt to add labels.
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy).performClick();
+        PersonDynamicActivity home = follow(PersonDynamicActivity.class);
+        RecyclerView card = home.findViewById(R.id.userInfoRecyclerView);
+        waitFor("the add-labels prompt", () -> row(card, 0).findViewById(R.id.addTagContainer).getVisibility() == View.VISIBLE);
+        row(card, 0).findViewById(R.id.addTagContainer).performClick();
+        MyLabelEditActivity page = follow(MyLabelEditActivity.class);
         assertEquals("我的标签", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
         ViewPager pager = page.findViewById(R.id.vp_my_label_edit);
         // The user's own labels (none yet), then the label categories from the server.

@@ -3,7 +3,6 @@ package com.normemex.voice.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,10 +18,8 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
-import com.normemex.voice.user.data.model.AppInfoEntity;
 import com.normemex.voice.user.data.repository.UserApiRepository;
 import com.normemex.voice.user.ui.activity.BlackListActivity;
-import com.normemex.voice.user.ui.activity.CheckUpdateAppFragment;
 import com.normemex.voice.user.ui.activity.FeedBackActivity;
 import com.normemex.voice.user.ui.activity.UserSettingActivity;
 import com.normemex.voice.user.ui.activity.WebViewActivity;
@@ -31,7 +28,6 @@ import com.normemex.voice.user.ui.fragment.CommonFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -111,28 +107,25 @@ public class UserSettingsTest extends TestSupport {
 
     @Test
     public void newerVersionIsOffered() throws Exception {
-        FragmentActivity host = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
-        AppInfoEntity info = new AppInfoEntity();
-        info.setVersion_code(Integer.MAX_VALUE);
-        info.setApp_version("9.9.9");
-        info.setVersion_info("修复若干问题");
-        info.setIs_show_update(1);
-        info.setApp_download_url("https://download.app.example/app.apk");
-        CheckUpdateAppFragment checker = new CheckUpdateAppFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("appInfo", info);
-        checker.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(checker, "ua").commitNow();
-        settle();
+        signIn(newUser(standIns, "13700000003", "更新"));
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().release.put("version_code", 999999);
+            standIns.backend.state().release.put("app_version", "9.9.9");
+            standIns.backend.state().release.put("version_info", "修复若干问题");
+            standIns.backend.state().release.put("app_download_url", "https://download.app.example/app.apk");
+        }
+        // Settings, common settings, the update check.
+        row(settings().findViewById(R.id.rv_list), 3).performClick();
+        CommonFragment page = showSubPage(nextStarted(SubPageActivity.class), CommonFragment.class);
+        page.requireView().findViewById(R.id.tv_check_update).performClick();
+        waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
         assertEquals("发现新版本 9.9.9", ((TextView) dialog.findViewById(R.id.tv_update_version)).getText().toString());
         assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         dialog.findViewById(R.id.tv_update_later).performClick();
         settle();
         assertFalse(dialog.isShowing());
-        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("ua"));
+        assertEquals(null, page.requireActivity().getSupportFragmentManager().findFragmentByTag("ua"));
     }
 
     @Test
