@@ -542,7 +542,8 @@ final class LiveRoomApiHandlers {
                 "isLock2", room.lockedSeats.size() >= SEATS - 1 ? 1 : 0,
                 "chat_type", room.chatType,
                 "allow_mic", room.allowMic,
-                "ct_sg_rank", rank(st, room.contribution, 3));
+                "ct_sg_rank", rank(st, room.contribution, 3),
+                "activity", st.roomBanners);
         return m;
     }
 

@@ -171,6 +171,8 @@ public class State {
     public final List<Map<String, Object>> banners = new ArrayList<>();
     /** The app configuration's verify_conf (VerifyConf: online 1 = the friend page has its 扩列 page). */
     public final Map<String, Object> verifyConf = new LinkedHashMap<>();
+    /** The rooms' marketing banners (BannerBean: type 0 one-yuan pack / 1 first charge / 2 game / 3 link, show_type, title, url, icon); none by default. */
+    public final List<Map<String, Object>> roomBanners = new ArrayList<>();
     /** The newest release (AppInfoEntity: version_code, app_version, version_info, app_download_url ...); none by default. */
     public final Map<String, Object> release = new LinkedHashMap<>();
     /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */

@@ -161,7 +161,7 @@ public class LiveBusKeys {
     public static final String NOTICE_UPDATE = IdGenerator.generateShortId("ui");
     public static final String ORDER_DETAIL_REFRESH = IdGenerator.generateShortId("ui");
     public static final String RANK_GIFT_ICON = IdGenerator.generateShortId("ui");
-    public static final String RECHARGE_AMOUNT = IdGenerator.generateShortId("ui");
+    public static final String RECHARGE_AMOUNT = DIAMOND_RESULT;
     public static final String RECHARGE_SUCCESS = IdGenerator.generateShortId("ui");
     public static final String REFRESH_CHAT_DATA = IdGenerator.generateShortId("ui");
     public static final String RELATION_REMOVED = IdGenerator.generateShortId("ui");

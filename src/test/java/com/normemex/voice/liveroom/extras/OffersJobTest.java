@@ -1,96 +1,105 @@
 package com.normemex.voice.liveroom.extras;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
-import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.FirstChargeActivity;
 import com.normemex.voice.liveroom.ui.OneChargeActivity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.user.ui.pay.MyWalletActivity;
+import com.normemex.voice.user.ui.pay.PayTranclateActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.backend.BackendServer;
 import standin.backend.State;
+import standin.backend.UserStoreHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C21 offers: the one-yuan treasure box opens its pay sheet (Alipay or WeChat) and stays unpaid
- * (no prize, no diamonds) until a paid result arrives, which then shows the prize; the first-charge
- * page sends to payment and tells the room when it closes.
+ * C21 offers, from the room's marketing banner: the one-yuan treasure box opens its pay sheet
+ * (Alipay or WeChat) and stays unpaid (no prize, no diamonds) until the order is paid, which then
+ * shows the prize; the first-charge page sends to the wallet and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobTest extends TestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        LiveBus.getInstance().remove(LiveBusKeys.DIAMOND_RESULT);
-        LiveBus.getInstance().remove(EventKeys.uiEventKey144);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        settle();
+    /** Enters a room whose marketing banner is an offer of this type (0 one-yuan box, 1 first charge), and taps it. */
+    private static void tapOffer(State.User me, int type) throws Exception {
+        State.Room room = newRoom(standIns, newUser(standIns, "房主阿光"), "周末电台");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().roomBanners.add(BackendServer.obj("type", type, "show_type", type, "title", "优惠",
+                    "icon", standIns.backend.baseUrl() + "/resource/banner/1.png"));
+        }
+        RoomActivity screen = enterRoom(room, me);
+        View banner = screen.findViewById(R.id.banner_view);
+        waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        layout(screen.getWindow().getDecorView());
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
-    public void theTreasureBoxStaysUnpaidUntilAPaidResultComes() throws Exception {
-        State.User me = newUser(standIns, "听众小雨");
-        long before;
-        synchronized (standIns.backend.state()) {
-            before = me.money;
-        }
-        signIn(me);
-        ActivityController<OneChargeActivity> box = Robolectric.buildActivity(OneChargeActivity.class).setup();
-        TextView result = box.get().findViewById(R.id.tv_diamond_result);
-        box.get().findViewById(R.id.ib_charge).performClick();
+    public void theTreasureBoxStaysUnpaidUntilTheOrderIsPaid() throws Exception {
+        State.User me = newUser(standIns, "听众小雨", 0);
+        tapOffer(me, 0);
+        OneChargeActivity box = follow(OneChargeActivity.class);
+        TextView result = box.findViewById(R.id.tv_diamond_result);
+        box.findViewById(R.id.ib_charge).performClick();
         settle();
         Dialog pay = ShadowAlertDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         View ali = pay.findViewById(R.id.pay_ali_checked);
         View weChat = pay.findViewById(R.id.pay_wechat_checked);
+
+        // WeChat: the order is made, the payment answers cancelled; no prize, no diamonds.
         pay.findViewById(R.id.rl_wechat).performClick();
         assertEquals(View.VISIBLE, weChat.getVisibility());
         assertEquals(View.GONE, ali.getVisibility());
         pay.findViewById(R.id.bt_recharge).performClick();
-        settle();
-        // Unpaid: no prize, the box still asks to pay, no diamonds moved.
+        Activity relay = follow(PayTranclateActivity.class);
+        waitFor("cancelled", relay::isFinishing);
+        back(relay);
+        UserStoreHandlers store = UserStoreHandlers.of(standIns.backend);
+        assertFalse(store.isPaid(store.lastOrderId(me.uid)));
         assertEquals("", result.getText().toString());
-        assertFalse(box.get().isFinishing());
-        synchronized (standIns.backend.state()) {
-            assertEquals(before, me.money);
-        }
+        assertEquals(0L, (long) locked(() -> me.money));
 
-        // A paid result (as the payment screen would post it) shows the prize; the next tap closes.
-        LiveBus.getInstance().post2(LiveBusKeys.DIAMOND_RESULT, 88L);
-        settle();
-        assertEquals("您在宝箱中抽到 88 钻石", result.getText().toString());
-        box.get().findViewById(R.id.ib_charge).performClick();
-        assertTrue(box.get().isFinishing());
-        box.pause().stop().destroy();
-        assertEquals(Boolean.TRUE, LiveBus.getInstance().getEvent(EventKeys.uiEventKey144, Object.class).getValue());
+        // Alipay, and the order paid: the box shows the diamonds it brought; the next tap closes it.
+        pay.findViewById(R.id.rl_alipay).performClick();
+        String unpaid = store.lastOrderId(me.uid);
+        PayTask.setNextResultPaid();
+        pay.findViewById(R.id.bt_recharge).performClick();
+        relay = follow(PayTranclateActivity.class);
+        waitFor("a new order", () -> !unpaid.equals(store.lastOrderId(me.uid)));
+        assertTrue(store.payOrder(store.lastOrderId(me.uid)));
+        waitFor("paid", relay::isFinishing);
+        back(relay);
+        waitFor("the prize", () -> "您在宝箱中抽到 1000 钻石".equals(result.getText().toString()));
+        box.findViewById(R.id.ib_charge).performClick();
+        assertTrue(box.isFinishing());
     }
 
     @Test
-    public void theFirstChargePageSendsToPaymentAndCloses() throws Exception {
-        signIn(newUser(standIns, "听众小雨"));
-        ActivityController<FirstChargeActivity> first = Robolectric.buildActivity(FirstChargeActivity.class).setup();
-        first.get().findViewById(R.id.charge).performClick();
-        assertTrue(first.get().isFinishing());
-        first.pause().stop().destroy();
-        assertEquals(Boolean.TRUE, LiveBus.getInstance().getEvent(EventKeys.uiEventKey144, Object.class).getValue());
+    public void theFirstChargePageSendsToTheWalletAndCloses() throws Exception {
+        tapOffer(newUser(standIns, "听众小雨"), 1);
+        FirstChargeActivity first = follow(FirstChargeActivity.class);
+        first.findViewById(R.id.charge).performClick();
+        assertTrue(first.isFinishing());
+        follow(MyWalletActivity.class);
     }
 }
