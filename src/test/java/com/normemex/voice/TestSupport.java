@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -563,6 +564,27 @@ public abstract class TestSupport {
         RoomActivity page = follow(RoomActivity.class);
         waitFor(() -> standIns.relay.members(room.rid).contains((long) me.uid));
         return page;
+    }
+
+    /** Enters owner's room from the hall and takes the empty host seat with a tap on it; the room page. */
+    public static RoomActivity hostRoom(State.Room room, State.User owner) throws Exception {
+        RoomActivity page = enterRoom(room, owner);
+        page.findViewById(R.id.anchor_view).performClick();
+        waitFor("on the host seat", () -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        return page;
+    }
+
+    /**
+     * A service the app binds to, made now and its binder handed to the app's bindService (which
+     * Robolectric only connects to a given binder); the app's start of it reaches the same service.
+     */
+    public static <S extends Service> S bindable(Class<S> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<S> c = Robolectric.buildService(type);
+        OPENED.add(c);
+        S service = c.create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
+        return service;
     }
 
     /** On the room page, opens the footer's tools sheet and taps the row titled name. */

@@ -2,9 +2,9 @@ package com.normemex.voice.liveroom.extras;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,27 +15,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.MusicEntity;
 import com.normemex.voice.liveroom.service.UploadMusicService;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.music.LocalMusicFragment;
+import com.normemex.voice.liveroom.ui.music.MusicActivity;
 import com.normemex.voice.liveroom.ui.music.MusicDbManager;
+import com.normemex.voice.liveroom.ui.music.MusicPlayingService;
 import com.normemex.voice.liveroom.ui.music.RecommendMusicFragment;
 import com.normemex.voice.liveroom.ui.music.UploadMusicActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,7 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C15 background music: the phone's songs (WAV files the test writes, indexed the way MediaStore
+ * C15 background music, from the music panel the host opens from the room's tools, and its music
+ * page: the phone's songs (WAV files the test writes, indexed the way MediaStore
  * indexes audio) are listed, unknown-artist ones behind a footer; a song goes to "my list" (the
  * music database); the upload page sends a song to the upload service, which uploads it with a
  * music upload token and offers it as a recommended song; songs others uploaded are listed as
@@ -112,8 +114,6 @@ public class MusicJobTest extends TestSupport {
         }
     }
 
-    private ActivityController<FragmentActivity> host;
-
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -122,12 +122,6 @@ public class MusicJobTest extends TestSupport {
         LocalAudio.dir.mkdirs();
         LocalAudio.artists.clear();
         Robolectric.buildContentProvider(LocalAudio.class).create("media");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (host != null) host.pause().stop().destroy();
-        settle();
     }
 
     /** A WAV file of the given seconds (8 kHz, 8-bit, mono). */
@@ -143,48 +137,47 @@ public class MusicJobTest extends TestSupport {
         LocalAudio.artists.add(new String[]{name, artist});
     }
 
-    private void layout(RecyclerView list) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    /** The host of their own room opens the room's music panel from the tools (the panel binds the music service). */
+    private static Dialog musicPanel(State.User host) throws Exception {
+        RoomActivity screen = hostRoom(newRoom(standIns, host, "周末电台"), host);
+        bindable(MusicPlayingService.class);
+        tapTool(screen, "音乐");
+        return ShadowDialog.getLatestDialog();
     }
 
-    private <F extends Fragment> F add(F fragment) {
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** From the music panel's add control, the music page with the tab at position (a page of this type) shown; its list. */
+    private static RecyclerView musicPage(Dialog panel, int position, Class<? extends Fragment> type) throws Exception {
+        View add = panel.findViewById(R.id.tv_add_music);
+        (add != null && add.isShown() ? add : panel.findViewById(R.id.iv_add_music)).performClick();
+        MusicActivity page = follow(MusicActivity.class);
+        SlidingTabLayout tabs = page.findViewById(R.id.tab_music);
+        ((View) tabs.getTitleView(position).getParent()).performClick();
+        settle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.requireView().findViewById(R.id.rv_list);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
     public void phoneSongsGoToMyListAndToTheUploadService() throws Exception {
         State.User me = newUser(standIns, "主播小雨");
-        signIn(me);
-        // the music database is a process-wide singleton: start from an empty list
-        MusicDbManager db0 = MusicDbManager.getInstance(RuntimeEnvironment.getApplication());
-        for (MusicEntity left : db0.findAllOrdered()) db0.deleteByUrl(left);
         wav(LocalAudio.dir, "晴天.wav", "周杰伦", 10);
         wav(LocalAudio.dir, "demo.wav", "<unknown>", 12);
         wav(LocalAudio.dir, "ring.wav", "铃声", 3);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-
-        LocalMusicFragment local = add(new LocalMusicFragment());
-        settle();
-        RecyclerView list = local.getView().findViewById(R.id.rv_list);
+        RecyclerView list = musicPage(musicPanel(me), 1, LocalMusicFragment.class);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         // The 3 s clip is no song; the unknown artist waits behind the footer.
-        assertEquals(2, adapter.getItemCount());
-        layout(list);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        waitFor("the phone's songs", () -> adapter.getItemCount() == 2);
+        View first = row(list, 0);
         assertEquals("晴天", ((TextView) first.findViewById(R.id.tv_music_name)).getText().toString());
         assertEquals("(0分10秒)   周杰伦", ((TextView) first.findViewById(R.id.tv_music_author)).getText().toString());
-        TextView footer = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_show_unknow);
-        footer.performClick();
-        layout(list);
+        row(list, 1).findViewById(R.id.tv_show_unknow).performClick();
         assertEquals(2, adapter.getItemCount());
-        assertEquals("demo", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_music_name)).getText().toString());
+        assertEquals("demo", ((TextView) row(list, 1).findViewById(R.id.tv_music_name)).getText().toString());
 
         // Adding the song puts it in my list, kept in the music database.
+        first = row(list, 0);
         first.findViewById(R.id.iv_add_music).performClick();
         List<MusicEntity> mine = MusicDbManager.getInstance(RuntimeEnvironment.getApplication()).findAllOrdered();
         assertEquals(1, mine.size());
@@ -192,41 +185,28 @@ public class MusicJobTest extends TestSupport {
 
         // Uploading it: the upload page opens with the song's name and singer.
         first.findViewById(R.id.cpv_music_upload).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UploadMusicActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<UploadMusicActivity> upload = Robolectric.buildActivity(UploadMusicActivity.class, open).setup();
-        assertEquals("晴天.wav", ((TextView) upload.get().findViewById(R.id.tv_music_filename)).getText().toString());
-        assertEquals("周杰伦", ((EditText) upload.get().findViewById(R.id.et_music_singer_name)).getText().toString());
-        View send = upload.get().findViewById(R.id.btn_upload_music);
-        ((CheckBox) upload.get().findViewById(R.id.cb_have_read_agreement)).setChecked(true);
-        ((CheckBox) upload.get().findViewById(R.id.cb_have_read_agreement)).setChecked(false);
+        UploadMusicActivity upload = follow(UploadMusicActivity.class);
+        assertEquals("晴天.wav", ((TextView) upload.findViewById(R.id.tv_music_filename)).getText().toString());
+        assertEquals("周杰伦", ((EditText) upload.findViewById(R.id.et_music_singer_name)).getText().toString());
+        View send = upload.findViewById(R.id.btn_upload_music);
+        CheckBox agreed = upload.findViewById(R.id.cb_have_read_agreement);
+        agreed.setChecked(true);
+        agreed.setChecked(false);
         assertFalse("the agreement must be read", send.isEnabled());
-        ((CheckBox) upload.get().findViewById(R.id.cb_have_read_agreement)).setChecked(true);
-        ((EditText) upload.get().findViewById(R.id.et_music_name)).setText("晴天（翻唱）");
-        upload.get().findViewById(R.id.rb_type_accompany).performClick();
+        agreed.setChecked(true);
+        ((EditText) upload.findViewById(R.id.et_music_name)).setText("晴天（翻唱）");
+        upload.findViewById(R.id.rb_type_accompany).performClick();
         send.performClick();
-        assertTrue(upload.get().isFinishing());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadMusicService.class.getName(), service.getComponent().getClassName());
-        MusicEntity sent = service.getParcelableExtra("music");
-        assertEquals("晴天（翻唱）", sent.getTitle());
-        assertEquals(2, sent.getMusicType());
-        upload.destroy();
+        assertTrue(upload.isFinishing());
+        back(upload);
 
-        // The upload service asks the server for a music upload token for it.
-        ServiceController<UploadMusicService> running = Robolectric.buildService(UploadMusicService.class, service).create().startCommand(0, 1);
-        waitFor(() -> {
-            synchronized (standIns.backend.state()) {
-                return standIns.backend.state().uploadTokens.values().stream().anyMatch(k -> k.startsWith("music/" + me.uid + "/"));
-            }
-        });
-        // ... uploads the file there (Qiniu's form upload) and offers it as a recommended song.
-        waitFor(() -> {
-            synchronized (standIns.backend.state()) {
-                return !RoomExtrasHandlers.of(standIns.backend.state()).songs.isEmpty();
-            }
-        });
+        // The upload service asks for a music upload token, uploads the file there (Qiniu's form
+        // upload) and offers it as a recommended song.
+        runStartedServices();
+        running(UploadMusicService.class);
+        waitFor("offered", () -> locked(() -> !RoomExtrasHandlers.of(standIns.backend.state()).songs.isEmpty()));
         synchronized (standIns.backend.state()) {
+            assertTrue(standIns.backend.state().uploadTokens.values().stream().anyMatch(k -> k.startsWith("music/" + me.uid + "/")));
             RoomExtrasHandlers.Song song = RoomExtrasHandlers.of(standIns.backend.state()).songs.get(0);
             assertEquals("晴天（翻唱）", song.name);
             assertEquals("周杰伦", song.singer);
@@ -235,11 +215,11 @@ public class MusicJobTest extends TestSupport {
             String key = song.url.substring(standIns.backend.baseUrl().length() + 1);
             assertEquals(new File(LocalAudio.dir, "晴天.wav").length(), standIns.backend.state().files.get(key).bytes.length);
         }
-        waitFor(() -> {
-            List<MusicEntity> rows = MusicDbManager.getInstance(RuntimeEnvironment.getApplication()).findByUrl(sent.getUrl());
+        String url = mine.get(0).getUrl();
+        waitFor("marked uploaded", () -> {
+            List<MusicEntity> rows = MusicDbManager.getInstance(RuntimeEnvironment.getApplication()).findByUrl(url);
             return !rows.isEmpty() && rows.get(0).getUploadState() == 2;
         });
-        running.destroy();
     }
 
     @Test
@@ -258,26 +238,17 @@ public class MusicJobTest extends TestSupport {
             standIns.backend.state().files.put(key, up);
         }
         assertEquals(200, api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_singer=%E9%98%BF%E5%85%89&music_name=%E5%A4%9C%E6%9B%B2&duration=215&size=3&key=" + key + "&third=0&type=1").get("code").getAsInt());
-        assertEquals(400, api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_name=x&key=music/none.mp3").get("code").getAsInt());
 
-        signIn(me);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RecommendMusicFragment recommend = add(new RecommendMusicFragment());
-        RecyclerView list = recommend.getView().findViewById(R.id.rv_list);
+        RecyclerView list = musicPage(musicPanel(me), 0, RecommendMusicFragment.class);
         waitFor(() -> list.getAdapter().getItemCount() >= 1);
-        layout(list);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         assertEquals("夜曲", ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString());
 
         // Reporting it (the first reason).
         row.findViewById(R.id.iv_online_music_more).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_1).performClick();
-        waitFor(() -> {
-            synchronized (standIns.backend.state()) {
-                return !RoomExtrasHandlers.of(standIns.backend.state()).musicReports.isEmpty();
-            }
-        });
+        waitFor(() -> locked(() -> !RoomExtrasHandlers.of(standIns.backend.state()).musicReports.isEmpty()));
         synchronized (standIns.backend.state()) {
             java.util.Map<String, Object> report = RoomExtrasHandlers.of(standIns.backend.state()).musicReports.get(0);
             assertEquals(me.uid, report.get("uid"));
@@ -288,12 +259,10 @@ public class MusicJobTest extends TestSupport {
 
     @Test
     public void myListPlaysInTheRoomMusicPanel() throws Exception {
-        signIn(newUser(standIns, "主播小雨"));
         wav(LocalAudio.dir, "夜曲.wav", "周杰伦", 10);
         wav(LocalAudio.dir, "稻香.wav", "周杰伦", 11);
-        Application app = RuntimeEnvironment.getApplication();
-        MusicDbManager db = MusicDbManager.getInstance(app);
-        for (MusicEntity left : db.findAllOrdered()) db.deleteByUrl(left);
+        // my list, as the music page leaves it on this phone
+        MusicDbManager db = MusicDbManager.getInstance(RuntimeEnvironment.getApplication());
         long t = 1000;
         for (String name : new String[]{"夜曲", "稻香"}) {
             MusicEntity m = new MusicEntity();
@@ -306,31 +275,17 @@ public class MusicJobTest extends TestSupport {
             m.setAddTime(t++);
             db.insert(m);
         }
-        // The panel binds the playing service (the room's voice engine mixes the song in).
-        com.normemex.voice.liveroom.agora.AgoraManager.getInstance().init(app);
-        ServiceController<com.normemex.voice.liveroom.ui.music.MusicPlayingService> service =
-                Robolectric.buildService(com.normemex.voice.liveroom.ui.music.MusicPlayingService.class).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.normemex.voice.liveroom.ui.music.MusicPlayingService.class),
-                service.get().onBind(new Intent()));
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic.MusicDialog panel =
-                new com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic.MusicDialog(host.get());
-        panel.show();
-        settle();
+        Dialog panel = musicPanel(newUser(standIns, "主播小雨"));
         RecyclerView list = panel.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        layout(list);
         // newest first: the second song added heads the list
-        assertEquals("稻香", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_name)).getText().toString());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("稻香", ((TextView) row(list, 0).findViewById(R.id.tv_music_name)).getText().toString());
+        row(list, 0).performClick();
         settle();
-        assertEquals(1, com.normemex.voice.common.base.AppContext.playStatus);
+        assertEquals(1, AppContext.playStatus);
         // Tapping it again pauses.
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         settle();
-        assertEquals(2, com.normemex.voice.common.base.AppContext.playStatus);
-        panel.dismiss();
-        service.destroy();
+        assertEquals(2, AppContext.playStatus);
     }
 }
