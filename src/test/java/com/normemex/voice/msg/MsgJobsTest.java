@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,12 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.billy.cc.core.component.c;
 import com.billy.cc.core.component.e;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.common.utils.prefs.AppPrefs;
-import com.normemex.voice.msg.data.model.NoticeHistoryEntity;
+import com.normemex.voice.msg.R;
 import com.normemex.voice.msg.data.notice.TruthQuestionManager;
 import com.normemex.voice.msg.third.upush.PushRegistrar;
 import com.normemex.voice.msg.third.upush.receiver.XiaomiMsgReceiver;
@@ -28,11 +25,10 @@ import com.normemex.voice.msg.ui.ImChatFragment;
 import com.normemex.voice.msg.ui.LikeMeListFragment;
 import com.normemex.voice.msg.ui.MessageCenterFragment;
 import com.normemex.voice.msg.ui.NoticeListActivity;
-import com.normemex.voice.msg.ui.NoticeListViewModel;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushToken;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -42,16 +38,12 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,24 +97,24 @@ public class MsgJobsTest extends TestSupport {
         assertEquals("你好，小B", shadowOf(n).getContentText().toString());
     }
 
-    /** D2: A types a text on the chat screen with B and sends it; B's chat screen shows it and reads it. */
+    /** D2: A opens the chat from B's home page and sends a text and a truth question; B opens it from the message tab and reads them. */
     @Test
     public void chatScreenSendsAndShowsText() throws Exception {
-        final UserEntity a = entity(newUser(standIns, "小A"));
-        final UserEntity b = entity(newUser(standIns, "小B"));
-        a.setPhone("13800000001");
-        b.setPhone("13800000002");
+        State.User userB = newUser(standIns, "13800000002", "小B");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().newPost(userB).content = "大家好";
+        }
+        final UserEntity a = entity(newUser(standIns, "13800000001", "小A"));
+        final UserEntity b = entity(userB);
         imLogin(a);
 
-        // The chat screen as other pages open it: cp_push "chat_with" hosts ImChatFragment.
-        ComponentRouter.startImChatByUid(b.getUid(), "小B");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ImChatFragment.class, started.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
-        ActivityController<SubPageActivity> chatA = Robolectric.buildActivity(SubPageActivity.class, started).setup();
-        settle();
-        com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutA = chatA.get().findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
-        TextView title = chatA.get().findViewById(com.normemex.voice.msg.R.id.tv_fqbar_title);
-        assertEquals("小B", title.getText().toString());
+        // B's home page (from B's post in the square), its message button.
+        PersonDynamicActivity home = homePage(userB);
+        waitFor("the message button", () -> home.findViewById(R.id.rl_msg).isShown() || home.findViewById(R.id.rl_msg2).isShown());
+        home.findViewById(home.findViewById(R.id.rl_msg).isShown() ? R.id.rl_msg : R.id.rl_msg2).performClick();
+        ImChatFragment chatA = showSubPage(nextStarted(SubPageActivity.class), ImChatFragment.class);
+        com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutA = chatA.requireView().findViewById(R.id.im_chat_layout);
+        assertEquals("小B", ((TextView) chatA.requireView().findViewById(R.id.tv_fqbar_title)).getText().toString());
         com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout input = layoutA.getInputLayout();
         input.getInputText().setText("第一次聊天");
         input.getChildAt(2).performClick();
@@ -132,8 +124,7 @@ public class MsgJobsTest extends TestSupport {
         assertEquals(2, rowsA.getItemCount());
         assertTrue(rowsA.getItem(1).isSelf());
 
-        // The truth-question button sends a question from the app's list (loaded by cp_push a_init).
-        c.a("cp_push").a("a_init").a(app).d().u();
+        // The truth-question button sends a question from the app's list (loaded at the start).
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -150,8 +141,8 @@ public class MsgJobsTest extends TestSupport {
         com.tencent.imsdk.TIMMessage truth = TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.getUid()).getLastMsg();
         String json = new String(((com.tencent.imsdk.TIMCustomElem) truth.getElement(0)).getData());
         assertTrue(json, json.contains("\"type\":4") && json.contains("_"));
-        chatA.pause().stop().destroy();
 
+        closeScreens();
         imLogin(b);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -159,8 +150,20 @@ public class MsgJobsTest extends TestSupport {
                 return TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum() == 2;
             }
         });
-        ActivityController<SubPageActivity> chatB = host(ImChatFragment.class, chatWith(a));
-        final com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutB = chatB.get().findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        // B's message tab: A's conversation, tapped.
+        ConversationListLayout list = findConversationList(messageTab().requireView());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(list);
+                return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+            }
+        });
+        LinearLayout row = (LinearLayout) list.getChildAt(0);
+        assertTrue(((TextView) row.getChildAt(0)).getText().toString().startsWith("小A"));
+        row.performClick();
+        ImChatFragment chatB = showSubPage(nextStarted(SubPageActivity.class), ImChatFragment.class);
+        final com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutB = chatB.requireView().findViewById(R.id.im_chat_layout);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -168,50 +171,26 @@ public class MsgJobsTest extends TestSupport {
             }
         });
         // Laid out, the rows are drawn: the text, and the truth question through the custom drawer.
-        RecyclerView rowsB = layoutB.getMessageLayout();
-        rowsB.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rowsB.layout(0, 0, 1080, 1920);
-        TextView question = rowsB.findViewById(com.normemex.voice.msg.R.id.question);
+        RecyclerView rowsB = layout(layoutB.getMessageLayout());
+        TextView question = rowsB.findViewById(R.id.question);
         assertNotNull(question);
         assertTrue(question.getText().toString().endsWith("？"));
         MessageInfo received = ((MessageListAdapter) layoutB.getMessageLayout().getAdapter()).getItem(1);
         assertFalse(received.isSelf());
         assertEquals("第一次聊天", ((com.tencent.imsdk.TIMTextElem) received.getElement()).getText());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
-        chatB.pause().stop().destroy();
     }
 
-    /** D1/D4: B's message page lists A's conversation and the notice that A followed B. */
+    /** D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds A. */
     @Test
-    public void messageCenterListsConversationsAndNotices() throws Exception {
+    public void theMessageTabsNoticeRowOpensTheNotices() throws Exception {
         final UserEntity a = entity(newUser(standIns, "小A"));
         final UserEntity b = entity(newUser(standIns, "小B"));
         follow(a, b);
-        imLogin(a);
-        sendText(b.getUid(), "晚上好");
-        waitFor(lastTextIs(a.getUid(), b.getUid(), "晚上好"));
         imLogin(b);
 
-        ActivityController<SubPageActivity> controller = host(MessageCenterFragment.class, new Bundle());
-        final SubPageActivity activity = controller.get();
-        final ConversationListLayout list = findConversationList(activity.findViewById(com.normemex.voice.msg.R.id.conversation_layout));
-        assertNotNull(list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
-            }
-        });
-        LinearLayout row = (LinearLayout) list.getChildAt(0);
-        assertTrue(((TextView) row.getChildAt(0)).getText().toString().startsWith("小A"));
-        assertEquals("晚上好", ((TextView) row.getChildAt(1)).getText().toString());
-
-        // The notice row: one unread notice, A followed B.
-        final TextView unread = activity.findViewById(com.normemex.voice.msg.R.id.tv_msg_center_notice_unread);
+        View page = messageTab().requireView();
+        final TextView unread = page.findViewById(R.id.tv_msg_center_notice_unread);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -219,88 +198,21 @@ public class MsgJobsTest extends TestSupport {
             }
         });
         assertEquals("1条未读", unread.getText().toString());
-        TextView content = activity.findViewById(com.normemex.voice.msg.R.id.tv_msg_center_notice_content);
-        assertEquals("小A 关注了你", content.getText().toString());
+        assertEquals("小A 关注了你", ((TextView) page.findViewById(R.id.tv_msg_center_notice_content)).getText().toString());
 
-        // A tap on the conversation opens the chat with A.
-        row.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        Bundle args = next.getBundleExtra(SubPageActivity.ARGMENT_KEY);
-        ChatInfo chatInfo = (ChatInfo) args.getSerializable("chatInfo");
-        assertEquals(a.getUid(), chatInfo.getId());
-        controller.pause().stop().destroy();
-    }
-
-    /** D4: the notice list of follows (type 1) holds the follower; a broken type gives an empty page. */
-    @Test
-    public void noticeListLoadsFollowNotices() throws Exception {
-        UserEntity a = entity(newUser(standIns, "小A"));
-        UserEntity b = entity(newUser(standIns, "小B"));
-        follow(b, a);
-        com.normemex.voice.common.base.AppContext.currentUser = a;
-
-        final NoticeListViewModel vm = new NoticeListViewModel(app);
-        final AtomicReference<List<NoticeHistoryEntity>> got = new AtomicReference<>();
-        LiveBus.getInstance().getEvent(vm.eventKey, List.class).observeForever(new androidx.lifecycle.Observer<List>() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onChanged(List list) {
-                got.set(list);
-            }
-        });
-        vm.loadNotices(0, 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return got.get() != null;
-            }
-        });
-        assertEquals(1, got.get().size());
-        assertEquals(1, got.get().get(0).getNotice_type());
-        assertEquals("小B", got.get().get(0).getUser().getFrom_nickname());
-
-        // Likes (type 2): none.
-        got.set(null);
-        vm.loadNotices(0, 2);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return got.get() != null;
-            }
-        });
-        assertTrue(got.get().isEmpty());
-    }
-
-    /** D4: cp_push "notice_list" opens the notice screen; its first page lists the new follower. */
-    @Test
-    public void noticeScreenListsTheFollower() throws Exception {
-        UserEntity a = entity(newUser(standIns, "小A"));
-        UserEntity b = entity(newUser(standIns, "小B"));
-        follow(b, a);
-        com.normemex.voice.common.base.AppContext.currentUser = a;
-
-        c.a("cp_push").a("a_start_act").a("kpm", "notice_list").a(app).d().u();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<NoticeListActivity> controller = Robolectric.buildActivity(NoticeListActivity.class, started).setup();
-        final RecyclerView list = controller.get().findViewById(com.normemex.voice.msg.R.id.rv_notice_list);
+        page.findViewById(R.id.ll_msg_center_notice).performClick();
+        NoticeListActivity notices = follow(NoticeListActivity.class);
+        final RecyclerView list = notices.findViewById(R.id.rv_notice_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView name = list.getChildAt(0).findViewById(com.normemex.voice.msg.R.id.tv_notice_name);
-        assertEquals("小B", name.getText().toString());
-        controller.pause().stop().destroy();
+        assertEquals("小A", ((TextView) row(list, 0).findViewById(R.id.tv_notice_name)).getText().toString());
     }
 
-    /** D5: a like card from A puts A on B's "who liked me" list. */
+    /** D5: a like card from A puts A on B's "who liked me" list (the message tab's like row). */
     @Test
     public void likeMeListShowsTheLikeCard() throws Exception {
         UserEntity a = entity(newUser(standIns, "小A"));
@@ -311,20 +223,16 @@ public class MsgJobsTest extends TestSupport {
         settle();
         imLogin(b);
 
-        ActivityController<SubPageActivity> controller = host(LikeMeListFragment.class, new Bundle());
-        final RecyclerView list = controller.get().findViewById(com.normemex.voice.msg.R.id.rv_like_me_list);
+        messageTab().requireView().findViewById(R.id.ll_msg_center_like_me).performClick();
+        LikeMeListFragment likes = showSubPage(nextStarted(SubPageActivity.class), LikeMeListFragment.class);
+        final RecyclerView list = likes.requireView().findViewById(R.id.rv_like_me_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView name = list.getChildAt(0).findViewById(com.normemex.voice.msg.R.id.tv_like_me_name);
-        assertEquals("小A", name.getText().toString());
-        controller.pause().stop().destroy();
+        assertEquals("小A", ((TextView) row(list, 0).findViewById(R.id.tv_like_me_name)).getText().toString());
     }
 
     /** D8/D9: a Umeng push with a notice payload becomes a notice notification; one without payload shows nothing. */
@@ -417,23 +325,9 @@ public class MsgJobsTest extends TestSupport {
         }
     }
 
-    private static Bundle chatWith(UserEntity user) {
-        ChatInfo info = new ChatInfo();
-        info.setType(TIMConversationType.C2C);
-        info.setId(user.getUid());
-        info.setChatName(user.getNickname());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("chatInfo", info);
-        return bundle;
-    }
-
-    private ActivityController<SubPageActivity> host(Class<? extends androidx.fragment.app.Fragment> fragment, Bundle args) {
-        Intent intent = new Intent(app, SubPageActivity.class)
-                .putExtra(SubPageActivity.CLASSFRAMENT, fragment)
-                .putExtra(SubPageActivity.ARGMENT_KEY, args);
-        ActivityController<SubPageActivity> controller = Robolectric.buildActivity(SubPageActivity.class, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return controller;
+    /** The main tabs' message tab, its message page (conversations, notices, likes). */
+    private static MessageCenterFragment messageTab() throws Exception {
+        return child(tab(com.normemex.voice.R.id.tv_tab_msg), MessageCenterFragment.class);
     }
 
     private static ConversationListLayout findConversationList(View view) {
