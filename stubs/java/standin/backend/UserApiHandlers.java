@@ -4,6 +4,7 @@
 package standin.backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -171,9 +172,16 @@ final class UserApiHandlers {
         };
         s.route("/ucenter/mobileVerify/bindingMobile", bind);
         s.route("/ucenter/user/bindingMobile", bind);
-        // AppInfoEntity: no newer version than the one the app runs.
-        s.route("/common/appInfo/appVersion", r -> obj("version_code", 0, "app_version", "", "version_info", "",
-                "app_download_url", "", "is_force_update", 0, "is_show_update", 0));
+        // AppInfoEntity: the newest release the server holds, to be offered; without one, nothing newer.
+        s.route("/common/appInfo/appVersion", r -> {
+            Map<String, Object> m = obj("version_code", 0, "app_version", "", "version_info", "",
+                    "app_download_url", "", "is_force_update", 0, "is_show_update", 0);
+            if (!st.release.isEmpty()) {
+                m.putAll(st.release);
+                m.put("is_show_update", 1);
+            }
+            return m;
+        });
         s.route("/common/appInfo/getNetEaseCodeStatus", r -> obj("isOpen", 0));
         s.route("/common/appConf/getCustomerService", r -> {
             State.User off = UnlockApiHandlers.official(st);
@@ -531,6 +539,9 @@ final class UserApiHandlers {
         m.put("access_count", u.visitors.size());
         m.put("love_fans", st.fansCount(u));
         m.put("gift_total", (int) u.credit);
+        // whether the caller is in u's true-love club
+        RoomExtrasHandlers.Love love = me == null ? null : RoomExtrasHandlers.of(st).loves.getOrDefault(u.uid, new HashMap<>()).get(me.uid);
+        m.put("is_love", love != null && love.endTime >= RoomExtrasHandlers.now() ? 1 : 0);
         if (u == me) {
             for (String k : SETTINGS) if (u.extra.containsKey(k)) m.put(k, State.parseInt(u.extra.get(k)));
             m.put("labels", u.extra.getOrDefault("labels", ""));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -58,7 +59,11 @@ import com.normemex.voice.user.event.ImageUploader;
 import com.normemex.voice.user.event.UserLevelUtils;
 import com.normemex.voice.user.event.VoiceRecordPlayer;
 import com.normemex.voice.user.event.pay.PayChannelCallbacks;
+import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
+import com.normemex.voice.user.ui.dynamic.RecommendDynamicFragment;
+import com.normemex.voice.user.ui.dynamic.adapter.DynamicAdapter;
 import com.normemex.voice.user.ui.dynamic.SquareFragment;
 import com.taobao.agoo.BaseNotifyClickActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -474,6 +479,21 @@ public abstract class TestSupport {
         return (F) found[0];
     }
 
+    /** Another user's home page, from the avatar on their (newest) post in the square's recommended feed. */
+    public static PersonDynamicActivity homePage(State.User owner) throws Exception {
+        RecyclerView list = child(square(), RecommendDynamicFragment.class).requireView().findViewById(R.id.rv_dynamic);
+        DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
+        int[] position = {-1};
+        waitFor("a post of " + owner.nickname, () -> {
+            for (int i = adapter.getData().size() - 1; i >= 0; i--) {
+                if (String.valueOf(owner.uid).equals(((DynamicEntity) adapter.getData().get(i)).getInfo().getUid())) position[0] = i;
+            }
+            return position[0] >= 0;
+        });
+        row(list, adapter.getHeaderLayoutCount() + position[0]).findViewById(R.id.civ_head).performClick();
+        return follow(PersonDynamicActivity.class);
+    }
+
     /** The page a tab of the main tabs shows now. */
     public static Fragment shownTab(MainTabActivity2 main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -546,10 +566,25 @@ public abstract class TestSupport {
         return page;
     }
 
-    /** A page the app shows in SubPageActivity, started with the app's own starter; the page. */
-    public static <F extends Fragment> F showFragment(Class<F> type, android.os.Bundle args) throws Exception {
-        SubPageActivity.startSubPageActivity(RuntimeEnvironment.getApplication(), type, args);
-        return showSubPage(nextStarted(SubPageActivity.class), type);
+    /** Enters owner's room from the hall and takes the empty host seat with a tap on it; the room page. */
+    public static RoomActivity hostRoom(State.Room room, State.User owner) throws Exception {
+        RoomActivity page = enterRoom(room, owner);
+        page.findViewById(R.id.anchor_view).performClick();
+        waitFor("on the host seat", () -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        return page;
+    }
+
+    /**
+     * A service the app binds to, made now and its binder handed to the app's bindService (which
+     * Robolectric only connects to a given binder); the app's start of it reaches the same service.
+     */
+    public static <S extends Service> S bindable(Class<S> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<S> c = Robolectric.buildService(type);
+        OPENED.add(c);
+        S service = c.create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
+        return service;
     }
 
     /** On the room page, opens the footer's tools sheet and taps the row titled name. */
