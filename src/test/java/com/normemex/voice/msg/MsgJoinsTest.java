@@ -24,6 +24,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.msg.third.upush.PushRegistrar;
 import com.normemex.voice.msg.ui.ImChatFragment;
+import com.normemex.voice.msg.ui.MessageCenterFragment;
 import com.normemex.voice.msg.ui.MessageHomeFragment;
 import com.normemex.voice.msg.ui.NoticeListActivity;
 import com.normemex.voice.msg.ui.WebViewActivity;
@@ -219,7 +220,8 @@ public class MsgJoinsTest extends TestSupport {
         String url = standIns.backend.baseUrl() + "/task/taskCenter/bindCode?code=" + a.getUid() + "&token=" + b.getToken();
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
         imLogin(b);
-        NoticeListActivity notices = open(NoticeListActivity.class, new Intent(app(), NoticeListActivity.class));
+        child(tab(com.normemex.voice.R.id.tv_tab_msg), MessageCenterFragment.class).requireView().findViewById(R.id.ll_msg_center_notice).performClick();
+        NoticeListActivity notices = follow(NoticeListActivity.class);
         final RecyclerView list = notices.findViewById(R.id.rv_notice_list);
         waitFor(() -> {
             layout(list);
