@@ -118,6 +118,8 @@ public class GiftShowManager {
     private String mGiftCacheDir;
     /** 是否正在播放麦位动画 */
     private boolean mIsAnimating = false;
+    /** A gift came while a round or a poll was under way: an empty poll looks again. */
+    private boolean mPollAgain = false;
     private final Context mContext;
 
     /**
@@ -160,6 +162,8 @@ public class GiftShowManager {
                     // next playNext send 1003 again instead of being blocked forever.
                     if (msg.obj == null) {
                         mIsAnimating = false;
+                        // The gift may have been queued after this poll looked: look once more.
+                        if (mPollAgain) playNext("");
                         return;
                     }
                     if (msg.obj instanceof GiftMsgBodyEntity) {
@@ -635,6 +639,7 @@ public class GiftShowManager {
         }
         // Only one round runs at a time. mIsAnimating is cleared by the fade-out end or by a 1003
         // with no entity.
+        mPollAgain = mIsAnimating;
         if (!mIsAnimating) {
             sendHandlerMessage(1003, key);
             mIsAnimating = true;
