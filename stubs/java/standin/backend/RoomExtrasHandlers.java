@@ -1127,7 +1127,7 @@ public final class RoomExtrasHandlers {
 
     // ------------------------------------------------------------------------------ helpers
 
-    public static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
