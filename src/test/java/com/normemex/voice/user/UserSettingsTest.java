@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,21 +18,24 @@ import com.normemex.voice.user.ui.fragment.PrivacyFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.data.model.UserJurisdictionEntity;
 import com.normemex.voice.common.utils.LiveBusKeys;
-import com.normemex.voice.user.data.repository.UserApiRepository;
 import com.normemex.voice.user.ui.activity.BlackListActivity;
 import com.normemex.voice.user.ui.activity.FeedBackActivity;
 import com.normemex.voice.user.ui.activity.UserSettingActivity;
 import com.normemex.voice.user.ui.activity.WebViewActivity;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.fragment.CommonFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import standin.backend.State;
 
@@ -132,13 +136,22 @@ public class UserSettingsTest extends TestSupport {
     public void blackListAddAndRemove() throws Exception {
         UserEntity me = signIn(newUser(standIns, "13700000002", "我"));
         State st = standIns.backend.state();
-        State.User other;
+        State.User other = newUser(standIns, "13700000003", "讨厌鬼");
         synchronized (st) {
-            other = st.addUser("13700000003", null);
-            other.nickname = "讨厌鬼";
+            st.newPost(other).content = "烦人的话";
         }
-        // Add: what the user card's block action runs (cp_user "set_black", type 1).
-        new UserApiRepository().fetchBlackStatus(String.valueOf(other.uid), 1, "test_black_added");
+        // Add: the menu of their home page (from their post in the square), 拉黑, confirmed.
+        PersonDynamicActivity home = homePage(other);
+        waitFor("the menu", () -> home.findViewById(R.id.iv_more).isShown());
+        home.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = menu.getContentView().findViewById(R.id.rv_list);
+        List<?> items = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if ("拉黑".equals(((UserJurisdictionEntity) items.get(i)).getName())) row(rows, i).performClick();
+        }
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         final int otherUid = other.uid;
         waitFor(() -> {
             synchronized (st) {
@@ -151,11 +164,8 @@ public class UserSettingsTest extends TestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("讨厌鬼", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
 
-        // Remove: the row's button asks cp_user to unblock (type 2); the component runs the same
-        // repository call with the page's key, which the test makes here since cp_user is another
-        // part of the app.
+        // Remove: the row's 移出黑名单.
         list.getChildAt(0).findViewById(R.id.tv_black).performClick();
-        new UserApiRepository().fetchBlackStatus(String.valueOf(other.uid), 2, LiveBusKeys.blackRemoveKey);
         final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().isEmpty());
         synchronized (st) {

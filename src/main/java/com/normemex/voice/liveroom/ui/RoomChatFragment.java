@@ -57,10 +57,13 @@ import com.normemex.voice.liveroom.data.model.chat.TopicMsgBodyEntity;
 import com.normemex.voice.liveroom.event.ChatMessageUtil;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.event.RoomUtils;
+import com.normemex.voice.liveroom.ui.beckoning.BeckonIntroDialog;
+import com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
 import com.normemex.voice.liveroom.ui.danmu.DanMuParentView;
 import com.normemex.voice.liveroom.ui.danmu.widget.DanMuItemView;
-import com.normemex.voice.liveroom.ui.beckoning.BeckonIntroDialog;
+import com.normemex.voice.liveroom.ui.dialog.RoomMarketingManager;
+import com.normemex.voice.liveroom.ui.gift.RoomGiftController;
 import com.normemex.voice.liveroom.ui.headview.CharmTipDialog;
 import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
@@ -80,11 +83,11 @@ import com.normemex.voice.liveroom.ui.roomfooter.LiveRoomMusic;
 import com.normemex.voice.liveroom.ui.roomfooter.LockTipsDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.ManagerMsgDialogs;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomLockDialogs;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.ui.teampk.PkManagerDialog;
 import com.normemex.voice.liveroom.ui.teampk.TeamPkUtils;
 import com.normemex.voice.liveroom.ui.teampk.TeamPkView;
-import com.normemex.voice.liveroom.ui.roomfooter.RoomLockDialogs;
-import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.widget.HostUtilsDialog;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -135,7 +138,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     private ApplyMicDialogHolder.ApplyMicDialog applyMicDialog;
     private LockTipsDialogs.LockTipsDialog lockTipsDialog;
     /** 房间的活动横幅（进房信息里的activity） */
-    private com.normemex.voice.liveroom.ui.dialog.RoomMarketingManager marketing;
+    private RoomMarketingManager marketing;
     /**
      * 公屏过滤：0 全部显示，1 不显示进房消息，2 不显示聊天消息
      */
@@ -221,7 +224,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             status().setmRoomInfo(roomInfo);
             mViewModel.updateRoomSetting(roomInfo.getRid() + "", roomInfo.isRoomSwitch);
         }
-        new com.normemex.voice.liveroom.ui.gift.RoomGiftController(this, mViewModel);
+        new RoomGiftController(this, mViewModel);
     }
 
     /**
@@ -422,8 +425,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     /** 底栏的心动：选自己心动的嘉宾麦位 */
     private void showBeckonSelect() {
         if (roomInfo == null) return;
-        new com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog.Builder(requireActivity())
-                .setListener(new com.normemex.voice.liveroom.ui.beckoning.BeckoningSelectObjectDialog.OnSeatSelectListener() {
+        new BeckoningSelectObjectDialog.Builder(requireActivity())
+                .setListener(new BeckoningSelectObjectDialog.OnSeatSelectListener() {
                     @Override
                     public void onClose(BaseDialog dialog) {
                     }
@@ -482,7 +485,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         // 底栏有游戏时才显示游戏入口
         mViewModel.fetchRoomUser(EventKeys.GAME_LIST);
         if (marketing != null) marketing.release();
-        marketing = new com.normemex.voice.liveroom.ui.dialog.RoomMarketingManager(info.getActivity(), getViewById(R.id.banner_view), requireActivity());
+        marketing = new RoomMarketingManager(info.getActivity(), getViewById(R.id.banner_view), requireActivity());
         marketing.show();
         headWidget.updateFollowUI();
     }

@@ -385,7 +385,6 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void handleApplyFirst(RelationMessageApplyEntity relationMessageApplyEntity) {
-                // the card's tap is throttled in RelationMessageDrawer; checking the same tap again here dropped it
                 mViewModel.applyRelation(chatInfo.getId(), 1, relationMessageApplyEntity);
             }
         });

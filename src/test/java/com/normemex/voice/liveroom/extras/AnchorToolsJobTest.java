@@ -15,6 +15,8 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.AnchorChatNewUserFragment;
 import com.normemex.voice.liveroom.ui.AnchorConversationSettingFragment;
+import com.normemex.voice.msg.ui.ImChatFragment;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
@@ -113,16 +117,19 @@ public class AnchorToolsJobTest extends TestSupport {
             assertEquals(2, RoomExtrasHandlers.of(standIns.backend.state()).anchor(anchor.uid).hikes.size());
         }
 
-        // Starting a chat now sends a greeting; the first reward unlocks and is claimed.
+        // Starting a chat now opens the chat with that user, carrying a saved greeting to send; the
+        // first reward unlocks and is claimed.
         users = page(newUserPage());
         RecyclerView again = users.getView().findViewById(R.id.rvChatView);
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         layoutList(again);
         again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvStartChat).performClick();
-        waitFor(() -> greetings(anchor) == 1
-                && LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue() != null);
-        Object hike = LiveBus.getInstance().getEvent(EventKeys.uiEventKey179, Object.class).getValue();
-        assertTrue(String.valueOf(hike), hike != null);
+        Intent chat = nextStarted(SubPageActivity.class);
+        assertEquals(ImChatFragment.class, chat.getSerializableExtra(SubPageActivity.CLASSFRAMENT));
+        ChatInfo with = (ChatInfo) chat.getBundleExtra(SubPageActivity.ARGMENT_KEY).getSerializable("chatInfo");
+        assertEquals("新人小雨", with.getChatName());
+        assertTrue(with.getChatMsg(), Arrays.asList("你好呀，来聊聊天吧", "欢迎来我的房间").contains(with.getChatMsg()));
+        assertEquals(1, greetings(anchor));
 
         // The page comes back to the header: the first reward is ready now.
         users = page(newUserPage());

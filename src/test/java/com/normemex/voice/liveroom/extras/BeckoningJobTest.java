@@ -2,6 +2,7 @@ package com.normemex.voice.liveroom.extras;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C12 heart hat, from the room page: the host on the host seat opens the game from the tools
@@ -59,6 +61,14 @@ public class BeckoningJobTest extends TestSupport {
             if (type < 0 || body.get("type").getAsInt() == type) list.add(body);
         }
         return list;
+    }
+
+    /** The hat picture the page shows on a seat (0: none). */
+    private int hat(int serverSeat) {
+        layout(screen.getWindow().getDecorView());
+        RecyclerView seats = (RecyclerView) ((LiveRoomMicListView) screen.findViewById(R.id.mic_list)).getChildAt(0);
+        ImageView hat = seats.getLayoutManager().findViewByPosition(RoomUtils.serverCodeToMicSite(serverSeat)).findViewById(R.id.iv_hat);
+        return hat.getVisibility() == View.VISIBLE ? shadowOf(hat.getDrawable()).getCreatedFromResId() : 0;
     }
 
     private static void takeSeat(OtherMember m, int seat) throws Exception {
@@ -101,17 +111,8 @@ public class BeckoningJobTest extends TestSupport {
             // Gifts: the girl (seat 2, up side) gets 52, the boy (seat 6, down side) 1314.
             f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=1&dstuid=" + girl.uid);
             f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=1&dstuid=" + boy.uid);
-            waitFor(() -> bodies(f, 117, 2).size() == 2);
-            JsonObject up = null;
-            JsonObject down = null;
-            for (JsonObject hat : bodies(f, 117, 2)) {
-                if (hat.get("maxMicNum").getAsInt() < 5) up = hat;
-                else down = hat;
-            }
-            assertEquals(girl.uid, up.get("maxUid").getAsInt());
-            assertEquals(RoomExtrasHandlers.hatGrade(52), up.get("maxHatGrade").getAsInt());
-            assertEquals(boy.uid, down.get("maxUid").getAsInt());
-            assertEquals(6, down.get("maxHatGrade").getAsInt());
+            // On the owner's page the girl wears the up side's hat of grade 3, the boy the down side's of grade 6.
+            waitFor(() -> hat(2) == R.drawable.ic_heart_hat_woman_lv_3 && hat(6) == R.drawable.ic_heart_hat_man_lv_6);
         }
     }
 

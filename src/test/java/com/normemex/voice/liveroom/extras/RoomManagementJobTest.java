@@ -163,7 +163,11 @@ public class RoomManagementJobTest extends TestSupport {
             });
             assertEquals(400, r.api("/room/roomLive/enterRoom?rid=" + room.rid).get("code").getAsInt());
 
-            // Banned from speaking (the card's ban item calls this), then allowed again.
+            // Banned from speaking, then allowed again: the view model's call the card's ban row would
+            // make. No tap reaches it: the first commit gives the card's menu rows (UserInfoDialog's
+            // SettingEntity list) blank names and picks a row's action by its name, so every row runs
+            // the first branch (hold on mic); ban, report, black list, set admin and set host stay
+            // unreached (README).
             vm.banSpeak(1, room.rid, loud.uid);
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {

@@ -9,7 +9,6 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import androidx.viewpager.widget.ViewPager;
 import com.normemex.voice.user.ui.dynamic.SquareFragment;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.common.utils.TimeUtil;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.LocalDeployMediaData;

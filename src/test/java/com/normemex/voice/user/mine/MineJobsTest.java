@@ -145,8 +145,8 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> store().owns(me.uid, 301));
         assertEquals(1000L, (long) locked(() -> me.money));
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        // the store now shows the car as owned, renewable
-        assertTrue(store().owns(me.uid, 301));
+        // opened again, the store offers the car for renewal
+        assertEquals("续费", ((TextView) openCarInStore("跑车").findViewById(R.id.purchase)).getText().toString());
     }
 
     @Test
