@@ -41,7 +41,7 @@ final class LiveRoomApiHandlers {
             }
             for (State.Room other : st.rooms.values()) if (other != room) leave(s, other, me.uid);
             if (owner) room.live = true;
-            room.online.add(me.uid);
+            if (room.online.add(me.uid)) room.entered.put(me.uid, System.currentTimeMillis());
             toRoom(s, room, 1001, me.uid, obj("userinfo", obj("user", st.userJson(me, null))));
             me.extra.put("enteredRoom", "1");
             return roomInfo(s, room, me);

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -212,25 +213,30 @@ final class RoomApiHandlers {
         });
         // List<HallBannerEntity>: the hall banners the server holds (State.banners).
         s.route("/room/indexBannel/getList", r -> new ArrayList<>(st.banners));
-        // List<HallBannerEntity>: the server runs no voice-room banners.
-        s.route("/room/indexBannel/getVoiceBannerList", r -> new ArrayList<>());
-        // HallBannerGiftIconEntity {rank}: users by gifts received, most first (the server keeps no
-        // per-period totals, so every type ranks the same).
+        // List<HallBannerEntity>: the party hall's banners the server holds (State.voiceBanners).
+        s.route("/room/indexBannel/getVoiceBannerList", r -> new ArrayList<>(st.voiceBanners));
+        // HallBannerGiftIconEntity {rank}: users by gifts received in every room since the start of
+        // this day, week or month (type "day", "week", "month"), most first.
         s.route("/room/platRank/getPlatCharmRank", r -> {
-            List<State.User> users = new ArrayList<>();
-            for (State.User u : st.users.values()) if (u.credit > 0) users.add(u);
-            users.sort((a, b) -> Long.compare(b.credit, a.credit));
+            int window = "month".equals(r.str("type")) ? 2 : "week".equals(r.str("type")) ? 1 : 0;
+            Map<Integer, Long> totals = new HashMap<>();
+            for (State.Room room : st.rooms.values()) {
+                RoomExtrasHandlers.given(room, window, true).forEach((uid, n) -> totals.merge(uid, n, Long::sum));
+            }
             List<Object> rank = new ArrayList<>();
-            for (State.User u : page(users, r.num("page", 0) + 1, r.num("size", 20))) {
-                rank.add(obj("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", u.headimage,
-                        "credit", String.valueOf(u.credit)));
+            for (Object o : page(RoomExtrasHandlers.rankList(st, totals), r.num("page", 0) + 1, r.num("size", 20))) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                rank.add(obj("uid", String.valueOf(m.get("uid")), "nickname", m.get("nickname"), "headimage", m.get("headimage"),
+                        "credit", m.get("price")));
             }
             return obj("rank", rank);
         });
-        // UserActivityStatusEntity: no charges are ever paid here; a user is new until the first sign-in.
+        // UserActivityStatusEntity: is_charge once a recharge order of the user is paid, is_one_bag
+        // once a one-yuan one is (the treasure box); a user is new until the first sign-in.
         s.route("/ucenter/user/getUserActivityStatus", r -> {
             State.User me = r.requireUser();
-            return obj("is_charge", 0, "is_one_bag", 0, "user_is_new", me.signDays.isEmpty() ? 1 : 0, "is_user_recall", 0);
+            return obj("is_charge", me.extra.containsKey("charged") ? 1 : 0, "is_one_bag", me.extra.containsKey("oneBag") ? 1 : 0,
+                    "user_is_new", me.signDays.isEmpty() ? 1 : 0, "is_user_recall", 0);
         });
 
         // ------------------------------------------------------------- tasks and sign-in

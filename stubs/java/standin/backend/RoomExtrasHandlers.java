@@ -12,7 +12,7 @@
 //  - riddle: a public chat line equal to the answer (case and blanks aside) wins it (ChatRelay
 //    passes room chat to onRoomMessage);
 //  - true love: joining an anchor's club costs TRUE_LOVE_PRICE diamonds for TRUE_LOVE_DAYS days,
-//    or one guard card;
+//    or one guard card; the anchors' ranking counts the exper their clubs gained this month, or all;
 //  - rankings count what was given since the start of this day, week (from Monday) or month.
 package standin.backend;
 
@@ -147,6 +147,8 @@ public final class RoomExtrasHandlers {
         public long endTime;
         public int exper;
         public boolean represent;
+        /** When exper was gained, for the month's ranking: {time s, exper}. */
+        public final List<long[]> gains = new ArrayList<>();
     }
 
     public static final class Anchor {
@@ -823,7 +825,7 @@ public final class RoomExtrasHandlers {
             Map<Integer, Love> club = x.loves.getOrDefault(anchor.uid, new HashMap<>());
             Love mine = club.get(me.uid);
             return obj("anchor_nickname", anchor.nickname, "anchor_headimage", anchor.headimage,
-                    "points", String.valueOf(points(club)), "monthrank", charmRank(st, x, anchor.uid), "fans", active(club),
+                    "points", String.valueOf(points(club, 0)), "monthrank", charmRank(st, x, anchor.uid), "fans", active(club),
                     "badge", x.fanTitles.getOrDefault(anchor.uid, ""),
                     "user_data", obj("nickname", me.nickname, "headimage", me.headimage, "exper", mine == null ? 0 : mine.exper,
                             "level", mine == null ? 0 : loveLevel(mine), "expire", mine == null || mine.endTime < now() ? 1 : 0,
@@ -860,6 +862,7 @@ public final class RoomExtrasHandlers {
             anchor.credit += TRUE_LOVE_PRICE;
             Love l = join(x, anchor.uid, me.uid);
             l.exper += (int) TRUE_LOVE_PRICE;
+            l.gains.add(new long[]{now(), TRUE_LOVE_PRICE});
             return new Ok(obj("uid", String.valueOf(me.uid), "love_uid", String.valueOf(anchor.uid), "endtime", l.endTime,
                     "money", String.valueOf(me.money)), "加入真爱团成功");
         });
@@ -908,20 +911,25 @@ public final class RoomExtrasHandlers {
             list.add(obj("simple_title", "送礼", "task_title", "在主持人的房间送出礼物", "status", gave ? 1 : 0));
             return obj("list", list);
         });
-        // CharmRankingEntity: anchors by true-love points.
+        // CharmRankingEntity: anchors by true-love points gained this month, and of all time.
         s.route("/room/trueLove/getCharmRank", r -> {
             State.User me = r.user();
-            List<Integer> anchors = anchorsByPoints(x);
-            List<Object> list = new ArrayList<>();
-            for (int uid : anchors) {
-                State.User u = st.user(uid);
-                if (u == null) continue;
-                list.add(obj("uid", uid, "nickname", u.nickname, "headimage", u.headimage,
-                        "points", String.valueOf(points(x.loves.get(uid))), "is_follow", me != null && me.follows.contains(uid) ? 1 : 0));
+            Map<String, Object> m = obj();
+            for (String period : new String[]{"month", "all"}) {
+                long since = period.equals("month") ? monthStart() : 0;
+                List<Integer> anchors = anchorsByPoints(x, since);
+                List<Object> list = new ArrayList<>();
+                for (int uid : anchors) {
+                    State.User u = st.user(uid);
+                    if (u == null) continue;
+                    list.add(obj("uid", uid, "nickname", u.nickname, "headimage", u.headimage,
+                            "points", String.valueOf(points(x.loves.get(uid), since)), "is_follow", me != null && me.follows.contains(uid) ? 1 : 0));
+                }
+                m.put(period + "_rank", list);
+                m.put(period + "_user_rank", me == null ? null : obj("headimage", me.headimage, "points", String.valueOf(points(x.loves.get(me.uid), since)),
+                        "rank", anchors.contains(me.uid) ? String.valueOf(anchors.indexOf(me.uid) + 1) : "未上榜"));
             }
-            Map<String, Object> mine = me == null ? null : obj("headimage", me.headimage,
-                    "points", String.valueOf(points(x.loves.get(me.uid))), "rank", anchors.contains(me.uid) ? String.valueOf(anchors.indexOf(me.uid) + 1) : "未上榜");
-            return obj("month_rank", list, "all_rank", list, "month_user_rank", mine, "all_user_rank", mine);
+            return m;
         });
     }
 
@@ -941,9 +949,13 @@ public final class RoomExtrasHandlers {
         return 1 + State.level(l.exper);
     }
 
-    static long points(Map<Integer, Love> club) {
+    /** A club's points: all its exper (since 0), or what was gained since a time (s). */
+    static long points(Map<Integer, Love> club, long since) {
         long sum = 0;
-        if (club != null) for (Love l : club.values()) sum += l.exper;
+        if (club != null) for (Love l : club.values()) {
+            if (since == 0) sum += l.exper;
+            else for (long[] g : l.gains) if (g[0] >= since) sum += g[1];
+        }
         return sum;
     }
 
@@ -953,15 +965,21 @@ public final class RoomExtrasHandlers {
         return n;
     }
 
-    static List<Integer> anchorsByPoints(Extras x) {
+    static List<Integer> anchorsByPoints(Extras x, long since) {
         List<Integer> anchors = new ArrayList<>();
         for (Map.Entry<Integer, Map<Integer, Love>> e : x.loves.entrySet()) if (!e.getValue().isEmpty()) anchors.add(e.getKey());
-        anchors.sort((a, b) -> Long.compare(points(x.loves.get(b)), points(x.loves.get(a))));
+        anchors.sort((a, b) -> Long.compare(points(x.loves.get(b), since), points(x.loves.get(a), since)));
         return anchors;
     }
 
+    /** The start of this month (s). */
+    static long monthStart() {
+        return LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** The anchor's place in this month's ranking, 0 when not in it. */
     static int charmRank(State st, Extras x, int uid) {
-        int i = anchorsByPoints(x).indexOf(uid);
+        int i = anchorsByPoints(x, monthStart()).indexOf(uid);
         return i < 0 ? 0 : i + 1;
     }
 

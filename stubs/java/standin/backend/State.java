@@ -70,6 +70,8 @@ public class State {
         public int allowMic = 1;
         public String backImg = "";
         public final Set<Integer> online = new LinkedHashSet<>();
+        /** When each user came in (ms), by uid. */
+        public final Map<Integer, Long> entered = new HashMap<>();
         /** Seat number to uid; seat 0 is the host seat. */
         public final Map<Integer, Integer> mics = new TreeMap<>();
         public final Set<Integer> lockedSeats = new LinkedHashSet<>();
@@ -169,6 +171,8 @@ public class State {
     public final List<Map<String, Object>> ads = new ArrayList<>();
     /** Hall banners (HallBannerEntity: focus_pic_url, focus_kind "0" web / "1" room, focus_link_url, focus_rid ...); none by default. */
     public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The party hall's banners (HallBannerEntity, as banners); none by default. */
+    public final List<Map<String, Object>> voiceBanners = new ArrayList<>();
     /** The app configuration's verify_conf (VerifyConf: online 1 = the friend page has its 扩列 page). */
     public final Map<String, Object> verifyConf = new LinkedHashMap<>();
     /** The rooms' marketing banners (BannerBean: type 0 one-yuan pack / 1 first charge / 2 game / 3 link, show_type, title, url, icon); none by default. */

@@ -545,6 +545,8 @@ final class UserApiHandlers {
         if (u == me) {
             for (String k : SETTINGS) if (u.extra.containsKey(k)) m.put(k, State.parseInt(u.extra.get(k)));
             m.put("labels", u.extra.getOrDefault("labels", ""));
+            m.put("is_charge", u.extra.containsKey("charged") ? 1 : 0);
+            m.put("is_one_bag", u.extra.containsKey("oneBag") ? 1 : 0);
         }
         State.Room room = st.room(r.str("rid"));
         if (room != null) {

@@ -1,7 +1,8 @@
 // Stand-in for the app's API server, part: the wallet (balance, recharge orders, gold to diamond
 // conversion), the dress store (badges, frames, cars bought from the diamond balance for oneself or
 // a friend), what a user owns and wears, nobles, relationships (apply, answer, tasks, frames; the
-// application and the answer reach the other user as IM relation cards), the
+// application and the answer reach the other user as IM relation cards; the day's tasks count what
+// the server sees and a task done raises the pair's score), the
 // true-love clubs a user is in (the clubs are RoomExtrasHandlers'), the activity list and the auto replies of a host. State of its own
 // per server (of(server)); users, balances and rooms come from State. Recharge and noble orders
 // are created unpaid and stay unpaid: only a test's own payOrder marks one paid. A purchase that
@@ -10,6 +11,7 @@
 package standin.backend;
 
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
@@ -20,12 +22,16 @@ import standin.backend.BackendServer.Raw;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import static standin.backend.BackendServer.FAIL;
@@ -87,6 +93,8 @@ public class UserStoreHandlers {
         long score;
         long created;
         int frameLevel;
+        /** The day tasks whose points were added ("day start ms:task type"). */
+        final Set<String> credited = new HashSet<>();
     }
 
     static final String[] RELATION_NAMES = {"", "CP", "基友", "闺蜜", "死党"};
@@ -153,6 +161,7 @@ public class UserStoreHandlers {
             } else {
                 st.user(o.uid).money += (long) o.amount * DIAMONDS_PER_YUAN;
                 st.user(o.uid).extra.put("charged", "1");
+                if (o.amount == 1) st.user(o.uid).extra.put("oneBag", "1"); // the one-yuan treasure box
             }
             return true;
         }
@@ -502,16 +511,8 @@ public class UserStoreHandlers {
         route("/ucenter/userRelation/getRelationTask", r -> {
             State.User me = r.requireUser();
             State.User other = UserApiHandlers.requireUser(st, r.str("user_s"));
-            Relation rel = relation(me.uid, other.uid);
-            List<Object> tasks = new ArrayList<>();
-            String[][] defs = {{"1", "私聊互动", "互相发送10条消息", "10", "20"}, {"2", "赠送礼物", "给对方送1次礼物", "1", "50"},
-                    {"3", "同房陪伴", "在同一房间待30分钟", "30", "30"}};
-            for (String[] d : defs) {
-                int max = Integer.parseInt(d[3]);
-                tasks.add(obj("title", d[1], "content", d[2], "description", d[2], "button", rel == null ? "未绑定" : "去完成",
-                        "add_score", "+" + d[4], "completed", 0, "max_complete", max, "progress", 0, "task_type", Integer.parseInt(d[0])));
-            }
-            return obj("user_s_info", obj("uid", String.valueOf(other.uid), "nickname", other.nickname), "daily_task", tasks);
+            return obj("user_s_info", obj("uid", String.valueOf(other.uid), "nickname", other.nickname),
+                    "daily_task", dailyTasks(relation(me.uid, other.uid)));
         });
         // List<FrameMedalEntity>: the avatar frames of the pair's level.
         route("/ucenter/userRelation/getAvatarType", r -> {
@@ -656,6 +657,7 @@ public class UserStoreHandlers {
     }
 
     private Map<String, Object> relationJson(Relation rel, State.User f, State.User s) {
+        if (rel != null) dailyTasks(rel); // the score with the points of the tasks done so far
         int level = rel == null ? 0 : level(rel);
         return obj("user_f", String.valueOf(f.uid), "user_s", String.valueOf(s.uid), "score", rel == null ? "0" : String.valueOf(rel.score),
                 "relation", rel == null ? "0" : String.valueOf(rel.rType), "relation_str", rel == null ? "" : RELATION_NAMES[rel.rType],
@@ -710,6 +712,52 @@ public class UserStoreHandlers {
                     "img", st.baseUrl + "/resource/relation/privilege" + i + ".png", "unlock_class", level > i ? 1 : 0));
         }
         return list;
+    }
+
+    /**
+     * RelationTaskListEntity rows of the day's tasks, counted from what the server sees since the
+     * day began (or the pair bound): text messages between the pair (the IM's history), gifts
+     * between them, minutes both have been in the same room now. A task done adds its points to
+     * the pair's score, once a day.
+     */
+    private List<Object> dailyTasks(Relation rel) {
+        String[][] defs = {{"1", "私聊互动", "互相发送10条消息", "10", "20"}, {"2", "赠送礼物", "给对方送1次礼物", "1", "50"},
+                {"3", "同房陪伴", "在同一房间待30分钟", "30", "30"}};
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<Object> tasks = new ArrayList<>();
+        for (String[] d : defs) {
+            int type = Integer.parseInt(d[0]);
+            int max = Integer.parseInt(d[3]);
+            int points = Integer.parseInt(d[4]);
+            int done = rel == null ? 0 : Math.min(max, count(rel, type, Math.max(today, rel.created * 1000)));
+            if (done >= max && rel.credited.add(today + ":" + type)) rel.score += points;
+            tasks.add(obj("title", d[1], "content", d[2], "description", d[2], "button", rel == null ? "未绑定" : "去完成",
+                    "add_score", points, "completed", done, "max_complete", max, "progress", done * 100 / max, "task_type", type));
+        }
+        return tasks;
+    }
+
+    /** What counts for a task since a time (ms): 1 text messages, 2 gifts, 3 minutes in one room. */
+    private int count(Relation rel, int type, long since) {
+        int n = 0;
+        if (type == 1) {
+            for (TIMMessage m : TIMManager.getInstance().history(String.valueOf(rel.a), String.valueOf(rel.b))) {
+                if (m.timestamp() * 1000 >= since && m.getElement(0).getType() != TIMElemType.Custom) n++;
+            }
+        } else if (type == 2) {
+            for (State.Room room : st.rooms.values()) {
+                for (long[] g : room.given) {
+                    if (g[0] >= since && (g[1] == rel.a && g[2] == rel.b || g[1] == rel.b && g[2] == rel.a)) n++;
+                }
+            }
+        } else {
+            State.Room room = st.roomWith(rel.a);
+            if (room != null && room.online.contains(rel.b)) {
+                long together = Math.max(since, Math.max(room.entered.getOrDefault(rel.a, 0L), room.entered.getOrDefault(rel.b, 0L)));
+                n = (int) ((System.currentTimeMillis() - together) / 60000);
+            }
+        }
+        return n;
     }
 
     /** Level 1 from binding, one more per 100 points. */

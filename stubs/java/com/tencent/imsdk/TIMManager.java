@@ -232,9 +232,22 @@ public class TIMManager {
     }
 
     /**
+     * The IM server's REST history query (openim/admin_getroammsg) that the app's server uses: the
+     * C2C messages between owner and peer as owner's conversation keeps them, oldest first.
+     */
+    public synchronized List<TIMMessage> history(String owner, String peer) {
+        List<TIMMessage> list = new ArrayList<>();
+        for (TIMConversation c : conversations.containsKey(owner) ? conversations.get(owner) : new ArrayList<TIMConversation>()) {
+            if (c.getType() == TIMConversationType.C2C && TextUtils.equals(c.getPeer(), peer)) list.addAll(c.getLocalMessages());
+        }
+        return list;
+    }
+
+    /**
      * The IM server's REST send (openim/sendmsg) that the app's server uses: a C2C message in from's
      * name to to, kept in both users' conversations (unread for to); it reaches to's message
-     * listeners at once when to is logged in, else at their next login.
+     * listeners at once when to is logged in, else at their next login, and from's when from is
+     * logged in (the IM syncs it to the sender's devices).
      */
     public void sendAs(String from, String to, TIMMessage msg) {
         TIMMessage copy;
@@ -256,12 +269,19 @@ public class TIMManager {
                     undelivered.put(to, queue);
                 }
                 queue.add(copy);
-                return;
+                copy = null;
             }
         }
-        List<TIMMessage> now = new ArrayList<>();
-        now.add(copy);
-        deliver(to, now);
+        if (from.equals(getLoginUser())) {
+            List<TIMMessage> mine = new ArrayList<>();
+            mine.add(msg);
+            deliver(from, mine);
+        }
+        if (copy != null) {
+            List<TIMMessage> now = new ArrayList<>();
+            now.add(copy);
+            deliver(to, now);
+        }
     }
 
     private void deliver(final String user, final List<TIMMessage> msgs) {

@@ -1,8 +1,8 @@
 // Stand-in for the Umeng share SDK 7.x UMShareAPI (QQ / WeChat sign-in and sharing, can't run
 // here): no platform app is installed, so sign-in answers onError, unless a test has set the
 // platform's user data with setAuthResult; then it answers onComplete with that data, and the
-// platform takes what ShareAction shares to it (sharedTo reads it). Callbacks run on the main
-// looper.
+// platform takes what ShareAction shares to it (sharedTo reads it); Moments go through WeChat's
+// app and Qzone through QQ's. Callbacks run on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -43,12 +43,17 @@ public class UMShareAPI {
     }
 
     public synchronized boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return RESULTS.containsKey(platform);
+        return RESULTS.containsKey(app(platform));
+    }
+
+    /** The app a platform is in: Moments are WeChat's, Qzone is QQ's. */
+    private static SHARE_MEDIA app(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.WEIXIN_CIRCLE ? SHARE_MEDIA.WEIXIN : platform == SHARE_MEDIA.QZONE ? SHARE_MEDIA.QQ : platform;
     }
 
     /** The installed platform app takes a shared page; false when it isn't installed. */
     static synchronized boolean take(SHARE_MEDIA platform, UMWeb web) {
-        if (!RESULTS.containsKey(platform)) {
+        if (!RESULTS.containsKey(app(platform))) {
             return false;
         }
         if (!SHARED.containsKey(platform)) {

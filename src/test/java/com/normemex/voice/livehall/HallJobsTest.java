@@ -10,13 +10,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
+import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
+import com.normemex.voice.livehall.data.model.HallBannerGiftIconEntity;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
 import com.normemex.voice.livehall.data.model.TaskListEntity;
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
@@ -54,6 +58,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.backend.BackendServer;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -135,12 +140,16 @@ public class HallJobsTest extends TestSupport {
         assertTrue(url, url.matches("https://h5\\.app\\.example/banner/[12]\\?token=" + AppContext.getUserToken()));
     }
 
-    /** B2: the party hall (cp_hall "voice"): the hot tab lists live rooms, a tag tab only that tag's. */
+    /** B2: the party hall (cp_hall "voice"): its banner, the hot tab lists live rooms, a tag tab only that tag's. */
     @Test
     public void partyHallListsRoomsByTab() throws Exception {
         login("13800000002", "我");
         newRoom(standIns, otherUser("阿交", "1"), "交友大厅一号", "1");
         newRoom(standIns, otherUser("阿情", "2"), "情感电台", "2");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().voiceBanners.add(BackendServer.obj("focus_title", "派对活动", "focus_kind", "0",
+                    "focus_pic_url", standIns.backend.baseUrl() + "/resource/banner/3.png", "focus_link_url", "https://h5.app.example/party"));
+        }
         MainTabActivity2 activity = mainTabs();
         activity.findViewById(R.id.cl_room).performClick();
         assertTrue(shownTab(activity) instanceof HallPartyFragment);
@@ -148,8 +157,11 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> shows(root, "交友大厅一号") && shows(root, "情感电台"));
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
         RoomPagerChildAdapter adapter = (RoomPagerChildAdapter) pager.getAdapter();
+        Banner<?, ?> banner = adapter.getItemFragment(0).requireView().findViewById(R.id.banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getRealCount() == 1);
+
+        pager.setCurrentItem(1);
         waitFor(() -> adapter.getItemFragment(1) != null && adapter.getItemFragment(1).getView() != null
                 && shows(adapter.getItemFragment(1).getView(), "交友大厅一号"));
         assertFalse(shows(adapter.getItemFragment(1).getView(), "情感电台"));
@@ -357,6 +369,27 @@ public class HallJobsTest extends TestSupport {
         input.setText("新建的");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> shows(results, "新建的房间") && !shows(results, "隔壁的房间"), results);
+    }
+
+    /** B8: the rank entry shows the top of the day's charm rank, counted from what was given today. */
+    @Test
+    public void rankEntryShowsTheDaysTopReceiver() throws Exception {
+        login("13800000012", "我");
+        State.User before = otherUser("上月榜一", "2");
+        State.User today = otherUser("今日榜一", "2");
+        State.Room room = newRoom(standIns, before, "榜单房", "1");
+        synchronized (standIns.backend.state()) {
+            long now = System.currentTimeMillis();
+            room.given.add(new long[]{now - 40L * 24 * 3600 * 1000, today.uid, before.uid, 5000});
+            before.credit = 5000;
+            room.given.add(new long[]{now, before.uid, today.uid, 10});
+            today.credit = 10;
+        }
+        mainTabs();
+        MutableLiveData<HallBannerGiftIconEntity> rank = LiveBus.getInstance().getLiveData(LiveBusKeys.RANK_GIFT_ICON, HallBannerGiftIconEntity.class);
+        waitFor("the day's rank", () -> rank.getValue() != null);
+        assertEquals(1, rank.getValue().getRank().size());
+        assertEquals(today.headimage, rank.getValue().getRank().get(0).getHeadimage());
     }
 
     /** B8: the rank entry opens the rank page; its "living" link checks the room's lock and enters. */

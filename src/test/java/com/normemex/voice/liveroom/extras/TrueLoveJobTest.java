@@ -12,6 +12,7 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.truelove.CharmRankingActivity;
+import com.normemex.voice.liveroom.ui.truelove.CharmRankingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
  * C18 true love, from the room page: a fan taps the host seat, the host's card and its true-love
  * card, and joins the club, paid from the balance (a fan without enough diamonds is refused); the
  * same card then opens the fan's tasks, where the badge is worn; the host's own card lists the fan
- * and renames the club, and opens the charm ranking, the hosts with the most love first.
+ * and renames the club, and opens the charm ranking, the hosts with the most love this month, and
+ * of all time, first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveJobTest extends TestSupport {
@@ -65,6 +67,12 @@ public class TrueLoveJobTest extends TestSupport {
             RoomExtrasHandlers.of(standIns.backend.state()).guardCards.put(poor.uid, 1);
         }
         api(standIns, poor, "/room/trueLove/guardBuyTrueLove?uid=" + other.uid + "&rid=0");
+        // ... which gained more love than any other, but 40 days ago
+        synchronized (standIns.backend.state()) {
+            RoomExtrasHandlers.Love old = love(other, poor);
+            old.exper = 5000;
+            old.gains.add(new long[]{System.currentTimeMillis() / 1000 - 40L * 24 * 3600, 5000});
+        }
 
         try (OtherMember host = new OtherMember(standIns, anchor, room.rid)) {
             host.takeHostSeat();
@@ -116,17 +124,20 @@ public class TrueLoveJobTest extends TestSupport {
             assertEquals("甜心团", RoomExtrasHandlers.of(standIns.backend.state()).fanTitles.get(anchor.uid));
         }
 
-        // The charm ranking: the host with more love first.
+        // The charm ranking: the host with more love this month first; of all time, the older club.
         own.findViewById(R.id.tv_charm).performClick();
         CharmRankingActivity ranking = follow(CharmRankingActivity.class);
-        RecyclerView[] month = {null};
-        waitFor("the month's ranking", () -> {
+        RecyclerView[] lists = {null, null};
+        waitFor("the month's and all time's rankings", () -> {
             for (androidx.fragment.app.Fragment f : ranking.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(R.id.rv_list) != null) month[0] = f.getView().findViewById(R.id.rv_list);
+                if (f instanceof CharmRankingFragment && f.getView() != null) {
+                    lists[f.requireArguments().getInt(CharmRankingFragment.ARG_TYPE_KEY) - 1] = f.getView().findViewById(R.id.rv_list);
+                }
             }
-            return month[0] != null && month[0].getAdapter().getItemCount() == 2;
+            return lists[0] != null && lists[1] != null && lists[0].getAdapter().getItemCount() == 2 && lists[1].getAdapter().getItemCount() == 2;
         });
         layout(ranking.getWindow().getDecorView());
-        assertEquals("主持阿光", ((TextView) row(month[0], 0).findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("主持阿光", ((TextView) row(lists[0], 0).findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("主持阿强", ((TextView) row(lists[1], 0).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }

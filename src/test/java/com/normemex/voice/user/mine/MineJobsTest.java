@@ -35,6 +35,7 @@ import com.normemex.voice.user.ui.activity.MyStoreActivity;
 import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
+import com.normemex.voice.user.ui.fragment.IntimateTaskFragment;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
@@ -43,6 +44,7 @@ import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +70,8 @@ import static org.junit.Assert.assertTrue;
  * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
  * goes through, the mine tab shows the user and opens its pages, the backpack lists what was bought,
  * the live settings open the auto replies, the blank route enters a room, a relationship applied
- * for in the chat is refused there, applied for again and accepted, a home page shows the relation
- * and opens it.
+ * for in the chat is refused there, applied for again and accepted, a chat of the pair does the
+ * day's intimacy task, a home page shows the relation and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends TestSupport {
@@ -404,10 +406,12 @@ public class MineJobsTest extends TestSupport {
         lastCardView(chatWith(b), R.id.cl_root).performClick();
         applyForCp(b);
 
-        // B accepts the second application
+        // B accepts the second application; B's open chat then shows the relation, no more the offer
         phoneOf(b);
-        lastCardView(chatWith(a), R.id.iv_yes).performClick();
+        SubPageActivity chatB = chatWith(a);
+        lastCardView(chatB, R.id.iv_yes).performClick();
         waitFor(() -> store().relationType(a.uid, b.uid) == 1);
+        waitFor(() -> "CP".contentEquals(relationLine(chatB).getText()));
 
         // A's chat shows the relation; its card and its line open the bound pair's page
         phoneOf(a);
@@ -418,6 +422,40 @@ public class MineJobsTest extends TestSupport {
         back(relation);
         tapRelationLine(chat, "CP");
         nextStarted(BindingRelationshipActivity.class);
+    }
+
+    /** F8: the pair's chat does the day's chat task; the task shows done and its points raise the pair's intimacy. */
+    @Test
+    public void chattingDoesTheIntimacyTaskAndRaisesTheScore() throws Exception {
+        State.User b = newUser(standIns, "13800000031", "小红");
+        State.User a = newUser(standIns, "13800000032", "小刚");
+        api(standIns, a, "/ucenter/userRelation/applyRelation?r_type=1&user_s=" + b.uid);
+        api(standIns, b, "/ucenter/userRelation/handleChangeRelation?r_type=1&confirm=1&user_s=" + a.uid
+                + "&apply_id=" + store().pendingApplyId(a.uid, b.uid));
+
+        // A sends B ten messages in their chat
+        phoneOf(a);
+        SubPageActivity chat = chatWith(b);
+        InputLayout input = ((ChatLayout) chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout)).getInputLayout();
+        for (int i = 1; i <= 10; i++) {
+            input.getInputText().setText("第" + i + "句");
+            input.getChildAt(2).performClick();
+        }
+
+        // the relation line opens the pair's page, its task button the day's tasks: the chat task is done
+        tapRelationLine(chat, "CP");
+        follow(BindingRelationshipActivity.class).findViewById(R.id.iv_love_task).performClick();
+        IntimateTaskFragment tasks = showSubPage(nextStarted(SubPageActivity.class), IntimateTaskFragment.class);
+        RecyclerView list = tasks.requireView().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        View chatTask = row(list, 0);
+        assertEquals("10/", ((TextView) chatTask.findViewById(R.id.tv_progress1)).getText().toString());
+        assertEquals("+20", ((TextView) chatTask.findViewById(R.id.tv_gradle_num)).getText().toString());
+        assertEquals("已完成", ((TextView) chatTask.findViewById(R.id.tv_jump)).getText().toString());
+        assertEquals("0/", ((TextView) row(list, 1).findViewById(R.id.tv_progress1)).getText().toString());
+        // the pair's intimacy rose by the task's points
+        assertEquals("20", api(standIns, a, "/ucenter/userRelation/relationWith?user_s=" + b.uid)
+                .getAsJsonObject("data").get("score").getAsString());
     }
 
     @Test
@@ -465,10 +503,15 @@ public class MineJobsTest extends TestSupport {
         return follow(SubPageActivity.class);
     }
 
+    /** The chat's relation line. */
+    private static TextView relationLine(SubPageActivity chat) {
+        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
+        return (TextView) layout.getChildAt(1);
+    }
+
     /** Taps the chat's relation line once it shows text. */
     private static void tapRelationLine(SubPageActivity chat, String text) throws Exception {
-        ChatLayout layout = chat.findViewById(com.normemex.voice.msg.R.id.im_chat_layout);
-        TextView line = (TextView) layout.getChildAt(1);
+        TextView line = relationLine(chat);
         waitFor(() -> text.contentEquals(line.getText()));
         line.performClick();
     }
