@@ -450,7 +450,7 @@ final class LiveRoomApiHandlers {
             requireManager(room, me);
             room.title = r.str("title");
             room.topicContent = r.str("content");
-            if (r.has("tag")) room.tag = r.str("tag");
+            if (r.has("tag")) room.tag = st.tagId(r.str("tag"));
             return new Ok(null, "修改成功");
         });
         s.route("/room/roomTopic/updateLiveTitle", r -> {
@@ -465,8 +465,8 @@ final class LiveRoomApiHandlers {
         s.route("/room/roomManage/getRoomManageInfo", r -> {
             State.Room room = UnlockApiHandlers.requireRoom(st, r.str("rid"));
             List<Object> tags = new ArrayList<>();
-            for (Map.Entry<Integer, String> e : st.tags.entrySet()) tags.add(obj("tag", String.valueOf(e.getKey()), "name", e.getValue()));
-            return obj("rid", room.rid, "topic_title", room.title, "topic_content", room.topicContent, "tag", room.tag,
+            for (String name : st.tags.values()) tags.add(obj("tag", name));
+            return obj("rid", room.rid, "topic_title", room.title, "topic_content", room.topicContent, "tag", st.tagName(room.tag),
                     "tag_list", tags, "phone_hall_poster", st.roomPoster(room), "is_check", 0);
         });
 

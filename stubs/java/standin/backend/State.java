@@ -373,6 +373,12 @@ public class State {
         return token == null ? null : roomTokens.get(token);
     }
 
+    /** The id (as rooms keep it) of the tag of this name; other text as it is. */
+    public String tagId(String name) {
+        for (Map.Entry<Integer, String> e : tags.entrySet()) if (e.getValue().equals(name)) return String.valueOf(e.getKey());
+        return name;
+    }
+
     public String tagName(String tag) {
         try {
             String n = tags.get(Integer.parseInt(tag.trim()));

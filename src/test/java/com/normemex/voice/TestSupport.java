@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -723,6 +725,25 @@ public abstract class TestSupport {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /**
+     * A user's tap on a control: its screen laid out, a touch on the control's middle (it must show
+     * with a size there); what the touch reaches (the control, if nothing covers it and it is on) acts.
+     */
+    public static void tap(View control) {
+        View root = layout(control.getRootView());
+        assertTrue("nothing shown to tap: " + control, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        control.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + control.getWidth() / 2f;
+        float y = at[1] - origin[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Taps the row of a list (a BaseQuickAdapter's) that shows this item, once the list has it. */

@@ -1055,8 +1055,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         UserInfoDialog.Builder card = new UserInfoDialog.Builder(requireActivity());
         card.setViewModel2(mViewModel)
                 .updateRoomInfo(roomInfo)
-                .setMicOnLineList(status().getOnLineMic())
-                .getUserInfo(uid, roomInfo.getRid() + "");
+                .getUserInfo(uid, roomInfo.getRid() + "")
+                .setMicOnLineList(status().getOnLineMic());
         card.show();
     }
 

@@ -59,18 +59,19 @@ public class OffersJobTest extends TestSupport {
         tapOffer(me, 0);
         OneChargeActivity box = follow(OneChargeActivity.class);
         TextView result = box.findViewById(R.id.tv_diamond_result);
-        box.findViewById(R.id.ib_charge).performClick();
+        tap(box.findViewById(R.id.ib_charge));
         settle();
         Dialog pay = ShadowAlertDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         View ali = pay.findViewById(R.id.pay_ali_checked);
         View weChat = pay.findViewById(R.id.pay_wechat_checked);
+        assertTrue("Alipay is chosen first", ali.isShown() && !weChat.isShown());
 
         // WeChat: the order is made, the payment answers cancelled; no prize, no diamonds.
-        pay.findViewById(R.id.rl_wechat).performClick();
+        tap(pay.findViewById(R.id.rl_wechat));
         assertEquals(View.VISIBLE, weChat.getVisibility());
         assertEquals(View.GONE, ali.getVisibility());
-        pay.findViewById(R.id.bt_recharge).performClick();
+        tap(pay.findViewById(R.id.bt_recharge));
         Activity relay = follow(PayTranclateActivity.class);
         waitFor("cancelled", relay::isFinishing);
         back(relay);
@@ -80,10 +81,10 @@ public class OffersJobTest extends TestSupport {
         assertEquals(0L, (long) locked(() -> me.money));
 
         // Alipay, and the order paid: the box shows the diamonds it brought; the next tap closes it.
-        pay.findViewById(R.id.rl_alipay).performClick();
+        tap(pay.findViewById(R.id.rl_alipay));
         String unpaid = store.lastOrderId(me.uid);
         PayTask.setNextResultPaid();
-        pay.findViewById(R.id.bt_recharge).performClick();
+        tap(pay.findViewById(R.id.bt_recharge));
         relay = follow(PayTranclateActivity.class);
         waitFor("a new order", () -> !unpaid.equals(store.lastOrderId(me.uid)));
         assertTrue(store.payOrder(store.lastOrderId(me.uid)));

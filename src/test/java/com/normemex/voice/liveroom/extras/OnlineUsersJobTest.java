@@ -30,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * C17 online users, user card, rich list: the online list shows who is in the room and a tap
- * names the user for the card; the card shows the user and follows them; the rich list ranks the
- * senders (highest first) and its charm tab the receivers.
+ * names the user for the card; the card shows the user and follows them (the host's card of a user
+ * on a seat takes them off the mic); the rich list ranks the senders (highest first) and its charm
+ * tab the receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUsersJobTest extends TestSupport {
@@ -50,6 +51,23 @@ public class OnlineUsersJobTest extends TestSupport {
         return names;
     }
 
+    /** The online list (the head's online count) of members, and the card the room page shows for a tap on name. */
+    private static Dialog card(RoomActivity screen, int members, String name) throws Exception {
+        screen.findViewById(R.id.tv_user_amount).performClick();
+        settle();
+        Dialog online = ShadowDialog.getLatestDialog();
+        RecyclerView users = online.findViewById(R.id.rv_list);
+        waitFor(() -> users.getAdapter().getItemCount() == members);
+        layoutList(users);
+        users.findViewHolderForAdapterPosition(names(users).indexOf(name)).itemView.performClick();
+        settle();
+        waitFor(() -> ShadowDialog.getLatestDialog() != online);
+        Dialog card = ShadowDialog.getLatestDialog();
+        TextView shown = card.findViewById(R.id.tv_nike_name);
+        waitFor(() -> name.equals(shown.getText().toString()));
+        return card;
+    }
+
     @Test
     public void theOnlineListTheCardAndTheRichList() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -62,28 +80,17 @@ public class OnlineUsersJobTest extends TestSupport {
         try (OtherMember o = new OtherMember(standIns, owner, room.rid);
              OtherMember r = new OtherMember(standIns, rich, room.rid);
              OtherMember s = new OtherMember(standIns, small, room.rid)) {
-            // The online list: the head's online count.
-            screen.findViewById(R.id.tv_user_amount).performClick();
-            settle();
-            Dialog online = ShadowDialog.getLatestDialog();
-            RecyclerView users = online.findViewById(R.id.rv_list);
-            waitFor(() -> users.getAdapter().getItemCount() == 4);
-            layoutList(users);
-            users.findViewHolderForAdapterPosition(names(users).indexOf("大款老王")).itemView.performClick();
-            settle();
-
-            // The card of that user the room page shows: name and follow.
-            waitFor(() -> ShadowDialog.getLatestDialog() != online);
-            Dialog card = ShadowDialog.getLatestDialog();
-            TextView name = card.findViewById(R.id.tv_nike_name);
-            waitFor(() -> "大款老王".equals(name.getText().toString()));
+            // The card of that user the room page shows: name and follow; no seat or kick controls for a listener.
+            Dialog card = card(screen, 4, "大款老王");
             assertEquals(View.GONE, card.findViewById(R.id.tv_kicking_manager).getVisibility());
-            card.findViewById(R.id.tv_follow).performClick();
+            assertFalse(card.findViewById(R.id.down_mic).isShown());
+            tap(card.findViewById(R.id.tv_follow));
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {
                     return me.follows.contains(rich.uid);
                 }
             });
+            waitFor("shown as followed", () -> card.findViewById(R.id.tv_follow).isSelected());
 
             // Gifts: the rich one sends more than the small one.
             r.api("/gift/sendGift/send?rid=" + room.rid + "&gid=4&count=1&dstuid=" + owner.uid);
@@ -118,6 +125,21 @@ public class OnlineUsersJobTest extends TestSupport {
             layoutList(charmList);
             assertEquals("房主阿光", names(charmList).get(0));
             assertEquals("大款老王", names(charmList).get(1));
+        }
+    }
+
+    @Test
+    public void theHostTakesAUserOffTheMicFromTheCard() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User singer = newUser(standIns, "麦上小美");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        try (OtherMember s = new OtherMember(standIns, singer, room.rid)) {
+            s.api("/usermic/voiceMic/applyMic?rid=" + room.rid + "&num=1");
+            s.api("/usermic/voiceMic/upmic?rid=" + room.rid);
+            RoomActivity screen = hostRoom(room, owner);
+
+            tap(card(screen, 2, "麦上小美").findViewById(R.id.down_mic));
+            waitFor("told to leave the mic", () -> s.find(108, "dstuid", String.valueOf(singer.uid)) != null);
         }
     }
 }

@@ -78,13 +78,13 @@ public class RoomManagementJobTest extends TestSupport {
         waitFor(() -> "1".equals(managers.getText().toString()) && "1".equals(hosts.getText().toString()));
 
         // Its managers page lists the manager; removing takes the right away.
-        manage.getView().findViewById(R.id.cl_manager).performClick();
+        tap(manage.getView().findViewById(R.id.cl_manager));
         SubPageActivity sub = follow(SubPageActivity.class);
         RecyclerView managerList = sub.findViewById(R.id.rv_manager);
         assertEquals(1, managerList.getAdapter().getItemCount());
         View row = firstRow(managerList);
         assertEquals("管理小美", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.tv_end).performClick();
+        tap(row.findViewById(R.id.tv_end));
         waitFor(() -> {
             synchronized (standIns.backend.state()) {
                 return room.managers.isEmpty();
@@ -94,12 +94,12 @@ public class RoomManagementJobTest extends TestSupport {
         back(sub);
 
         // Its hosts page likewise.
-        manage.getView().findViewById(R.id.cl_host).performClick();
+        tap(manage.getView().findViewById(R.id.cl_host));
         sub = follow(SubPageActivity.class);
         RecyclerView hostList = sub.findViewById(R.id.rv_manager);
         waitFor(() -> hostList.getAdapter() != null && hostList.getAdapter().getItemCount() == 1);
         assertEquals("主持小帅", ((TextView) firstRow(hostList).findViewById(R.id.tv_name)).getText().toString());
-        firstRow(hostList).findViewById(R.id.tv_end).performClick();
+        tap(firstRow(hostList).findViewById(R.id.tv_end));
         waitFor(() -> {
             synchronized (standIns.backend.state()) {
                 return room.hosts.isEmpty();
@@ -118,8 +118,9 @@ public class RoomManagementJobTest extends TestSupport {
         notice.setText("欢迎点歌");
         RecyclerView tags = manage.getView().findViewById(R.id.rv_list);
         waitFor(() -> tags.getAdapter().getItemCount() == 4);
+        assertEquals("交友", ((TextView) firstRow(tags).findViewById(R.id.tv_tag)).getText().toString());
         firstRow(tags).performClick();
-        manage.getView().findViewById(R.id.tv_save).performClick();
+        tap(manage.getView().findViewById(R.id.tv_save));
         waitFor(() -> manage.requireActivity().isFinishing());
         synchronized (standIns.backend.state()) {
             assertEquals("周末唱歌", room.title);

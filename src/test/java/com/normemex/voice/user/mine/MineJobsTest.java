@@ -201,17 +201,19 @@ public class MineJobsTest extends TestSupport {
         synchronized (st) {
             me.tokencoin = 3500;
         }
-        wallet().findViewById(R.id.transDiamond).performClick();
+        tap(wallet().findViewById(R.id.transDiamond));
         TransGoldActivity activity = follow(TransGoldActivity.class);
         waitFor(() -> "3500".contentEquals(((TextView) activity.findViewById(R.id.goldCountTv)).getText()));
-        activity.findViewById(R.id.transAll).performClick();
-        assertEquals("3", ((EditText) activity.findViewById(R.id.goldEditText)).getText().toString());
-        activity.findViewById(R.id.transConform).performClick();
-        confirm("是否确认兑换3K钻石");
+        tap(activity.findViewById(R.id.transAll));
+        EditText amount = activity.findViewById(R.id.goldEditText);
+        assertEquals("3", amount.getText().toString());
+        amount.setText("2"); // typed in instead: 2 of the 3
+        tap(activity.findViewById(R.id.transConform));
+        confirm("是否确认兑换2K钻石");
 
-        waitFor(() -> locked(() -> me.money == 3000 && me.tokencoin == 500));
+        waitFor(() -> locked(() -> me.money == 2000 && me.tokencoin == 1500));
         waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("500", ((TextView) activity.findViewById(R.id.goldCountTv)).getText().toString());
+        assertEquals("1500", ((TextView) activity.findViewById(R.id.goldCountTv)).getText().toString());
     }
 
     @Test

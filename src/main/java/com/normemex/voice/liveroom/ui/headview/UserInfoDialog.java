@@ -827,6 +827,7 @@ public final class UserInfoDialog {
 
         private void updateStatus(int status) {
             mUserInfo.setIs_follow(status);
+            mTvFollow.setSelected(status != 0);
             if (status == 0) {// 0 未关注
                 mTvFollow.setText("");
             } else {
