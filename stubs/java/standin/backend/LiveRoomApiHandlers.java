@@ -615,7 +615,7 @@ final class LiveRoomApiHandlers {
         Map<String, Object> m = obj("rid", room.rid, "uid", String.valueOf(uid), "micSite", String.valueOf(seat),
                 "isMute", room.mutedSeats.contains(seat) ? 1 : 0, "isAnchorMute", room.mutedSeats.contains(seat) ? 1 : 0,
                 "hotprice", charm, "hotprice_new", String.valueOf(charm), "applyNum", room.applyMic.size(),
-                "is_manager", room.managers.contains(uid) ? 1 : 0);
+                "is_manager", room.managers.contains(uid) ? 1 : 0, "topic_title", room.title);
         if (u != null) {
             m.put("nickname", u.nickname);
             m.put("headimage", u.headimage);
@@ -661,7 +661,7 @@ final class LiveRoomApiHandlers {
             mics.add(obj("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", u.headimage,
                     "micNum", String.valueOf(e.getKey()), "hotprice", charm, "hotprice_new", String.valueOf(charm),
                     "isMute", room.mutedSeats.contains(e.getKey()) ? 1 : 0, "sex", State.parseInt(u.sex),
-                    "stealth", u.stealth));
+                    "stealth", u.stealth, "topic_title", room.title));
         }
         List<Object> locks = lockList(room);
         List<Object> mutes = new ArrayList<>();

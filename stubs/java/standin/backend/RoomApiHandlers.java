@@ -244,7 +244,7 @@ final class RoomApiHandlers {
                 into.add(taskJson(st, me, t));
             }
             return obj("new_user_task_list", newUser, "voice_task_list", voice, "dynamic_task_list", dynamic,
-                    "video_invitefriends_task_list", new ArrayList<>(), "invite_new", 0);
+                    "video_invitefriends_task_list", st.pickedTasks, "invite_new", 0);
         });
         s.route("/task/taskCenter/receiveTaskReward", r -> {
             State.User me = r.requireUser();

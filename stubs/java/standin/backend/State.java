@@ -43,6 +43,12 @@ public class State {
         /** Total received; credit level follows it. */
         public long credit;
         public boolean perfect;
+        /** An anchor (identity 2): the mine tab's 我的直播, the wallet's gift gold. */
+        public boolean anchor;
+        /** 1: the wallet's gold leads an anchor to the withdrawal page (GiftGoldActivity), else to the gift list. */
+        public int unableWithdraw;
+        /** What an anchor may withdraw now (yuan). */
+        public float canWithdraw;
         public int stealth;
         public String openid; // third-party login id
         public final Set<Integer> follows = new LinkedHashSet<>();
@@ -175,6 +181,12 @@ public class State {
     public final List<Map<String, Object>> roomBanners = new ArrayList<>();
     /** The newest release (AppInfoEntity: version_code, app_version, version_info, app_download_url ...); none by default. */
     public final Map<String, Object> release = new LinkedHashMap<>();
+    /**
+     * The task centre's picked tasks (video_invitefriends_task_list; TaskListEntity: task_id, title, give_num,
+     * have_num, need_num, button_title, task_staus 0 to do / 1 to collect / 2 collected; to do, the title
+     * 看精选广告视频 plays an ad, 好友邀请礼包 collects, "" shares); none by default.
+     */
+    public final List<Map<String, Object>> pickedTasks = new ArrayList<>();
     /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */
     public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
@@ -312,7 +324,12 @@ public class State {
                 "stealth", u.stealth,
                 "dynamic_count", postCount(u),
                 "os", 1,
-                "identity", "0");
+                "identity", u.anchor ? "2" : "0",
+                "is_anchor", u.anchor ? 1 : 0,
+                "age", UnlockApiHandlers.age(u.birthday));
+        Map<String, Object> sound = FriendApiHandlers.sound(this, u);
+        m.put("user_sound", sound.get("sound_url"));
+        m.put("truthDuration", sound.get("duration"));
         Room in = roomWith(u.uid);
         m.put("user_track_rid", in == null ? 0 : in.rid);
         m.put("istrackroom", in == null ? 0 : 1);

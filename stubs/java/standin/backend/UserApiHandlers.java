@@ -447,7 +447,7 @@ final class UserApiHandlers {
                 list.add(obj("commentid", String.valueOf(c.id), "uid", String.valueOf(c.uid), "nickname", u.nickname,
                         "headimage", u.headimage, "content", c.content, "addtime", DynamicHandlers.relativeTime(c.time),
                         "curtime", String.valueOf(System.currentTimeMillis() / 1000), "touid", to == null ? 0 : to.uid,
-                        "tonickname", to == null ? "" : to.nickname, "os", "1"));
+                        "tonickname", to == null ? "" : to.nickname, "os", "1", "replynum", p.comments.size()));
             }
             return DynamicHandlers.page0(list, r);
         });
@@ -558,7 +558,7 @@ final class UserApiHandlers {
 
     static Map<String, Object> balance(State.User u) {
         return obj("gold", (int) u.gold, "money", u.money, "tokencoin", u.tokencoin, "is_pay", false,
-                "withdraw_ratio", 0, "monthincome", 0, "can_withdraw", 0, "unable_withdraw", 0);
+                "withdraw_ratio", 0, "monthincome", 0, "can_withdraw", u.canWithdraw, "unable_withdraw", u.unableWithdraw);
     }
 
     /** FollowListBean.FollowBean / MutualFollowBean. */

@@ -342,6 +342,7 @@ public abstract class TestSupport {
             entity.setTokencoin(String.valueOf(u.tokencoin));
             entity.setWealth_level(State.level(u.wealth));
             entity.setIs_perfect(u.perfect ? 1 : 0);
+            entity.setIs_anchor(u.anchor ? 1 : 0);
         }
         return entity;
     }
@@ -491,7 +492,14 @@ public abstract class TestSupport {
             return position[0] >= 0;
         });
         row(list, adapter.getHeaderLayoutCount() + position[0]).findViewById(R.id.civ_head).performClick();
-        return follow(PersonDynamicActivity.class);
+        // as on a phone, the page and its info card are laid out (listening) before the server answers
+        PersonDynamicActivity page;
+        synchronized (standIns.backend.state()) {
+            page = follow(PersonDynamicActivity.class);
+        }
+        waitFor("the page of " + owner.nickname, () -> owner.nickname.contentEquals(((TextView) page.findViewById(R.id.userName)).getText()));
+        settle();
+        return page;
     }
 
     /** The page a tab of the main tabs shows now. */

@@ -314,6 +314,36 @@ public class HallJobsTest extends TestSupport {
         assertTrue(tasks.isFinishing());
     }
 
+    /** G2 from B6: the task centre shows the picked tasks the server holds; the share task's row opens the share sheet. */
+    @Test
+    public void thePickedShareTaskOpensTheShareSheet() throws Exception {
+        login("13800000014", "我");
+        Map<String, Object> share = new HashMap<>();
+        share.put("task_id", 21);
+        share.put("title", "");
+        share.put("give_num", 30);
+        share.put("need_num", 1);
+        share.put("button_title", "去分享");
+        share.put("task_staus", 0);
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().pickedTasks.add(share);
+        }
+        MainTabActivity2 main = mainTabs();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        settle();
+        shownTab(main).requireView().findViewById(R.id.cl_task).performClick();
+        TaskListActivity tasks = follow(TaskListActivity.class);
+        RecyclerView[] picked = new RecyclerView[1];
+        waitFor(() -> (picked[0] = layout(tasks.getWindow().getDecorView()).findViewById(R.id.rv_select_list)) != null
+                && picked[0].getVisibility() == View.VISIBLE && picked[0].getAdapter().getItemCount() == 1);
+        assertTrue(shows(row(picked[0], 0), "30金币"));
+        row(picked[0], 0).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(shows(layout(sheet.getWindow().getDecorView()), "朋友圈"));
+    }
+
     /** The shown row of the task titled title. */
     private static View taskRow(RecyclerView list, String title) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

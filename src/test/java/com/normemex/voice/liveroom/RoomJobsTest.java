@@ -267,7 +267,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C4: the owner taps the empty host seat and goes on it as the room's host. */
+    /** C4, C3: the owner taps the empty host seat and goes on it as the room's host; the head keeps the room's title. */
     @Test
     public void ownerTakesTheHostSeat() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -280,6 +280,8 @@ public class RoomJobsTest extends TestSupport {
             assertEquals("点击上麦", hostName.getText().toString());
             screen.findViewById(R.id.anchor_view).performClick();
             waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
+            // the head keeps the room's title once the host sits
+            assertEquals("周末电台", ((TextView) screen.findViewById(R.id.tv_room_title)).getText().toString());
             assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
             synchronized (standIns.backend.state()) {
                 assertEquals(Integer.valueOf(owner.uid), r.mics.get(0));

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huantansheng.easyphotos.b_2;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.user.R;
@@ -122,6 +123,11 @@ public class DynamicFeedJobsTest extends TestSupport {
                 return post.comments.size() == 1 && "好美的海".equals(post.comments.get(0).content);
             }
         });
+        // the comments come back with the post's count for the header
+        RecyclerView comments = detail.findViewById(R.id.rv_comm);
+        waitFor("comment listed", () -> comments.getAdapter().getItemCount() > 0
+                && !((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().isEmpty());
+        assertEquals("评论 (1)", ((TextView) detail.findViewById(R.id.tv_comm_count_b)).getText().toString());
 
         // the author's feed shows one like and one comment
         signIn(author);
@@ -236,6 +242,13 @@ public class DynamicFeedJobsTest extends TestSupport {
         assertEquals(1, shown.getVoice().size());
         assertEquals(2, shown.getVoice().get(0).getTruthDuration());
         assertTrue(shown.getVoice().get(0).getVoiceurl().startsWith(standIns.backend.baseUrl()));
+        assertTrue(shown.getVoice().get(0).getVoiceurl().endsWith(".mp3"));
+
+        // its detail page plays the clip
+        row((RecyclerView) feed.getView().findViewById(R.id.rv_dynamic), adapter.getHeaderLayoutCount()).findViewById(R.id.ll_comment).performClick();
+        DynamicDeatilActivity detail = follow(DynamicDeatilActivity.class);
+        View clip = detail.findViewById(R.id.dynamicVoiceView);
+        waitFor("the clip shown", () -> clip.getVisibility() == View.VISIBLE);
     }
 
     @Test

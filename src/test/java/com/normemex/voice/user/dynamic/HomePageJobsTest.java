@@ -1,5 +1,6 @@
 package com.normemex.voice.user.dynamic;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,11 +17,14 @@ import com.normemex.voice.user.ui.dynamic.FollowFragment;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.dynamic.adapter.HomeViewerAdapter;
 import com.normemex.voice.user.ui.dynamic.fragmeent.HomeViewerFragment;
+import com.normemex.voice.user.ui.dynamic.fragmeent.UserInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import standin.backend.State;
 
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * F11-F13 a user's home page (PersonDynamicActivity): opening it records a visit that the owner's
- * visitor list shows (HomeViewerFragment); following from it shows in both users' lists
+ * visitor list shows (HomeViewerFragment); it shows the owner's voice introduction and age; following from it shows in both users' lists
  * (FollowFragment, FensFragment), and unfollowing from the follow list takes it out of both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,26 @@ public class HomePageJobsTest extends TestSupport {
         assertEquals(guest.uid, visit.getAccess_uid());
         assertEquals("来客", visit.getNickname());
         assertEquals("刚刚", visit.getAccess_time());
+    }
+
+    /** E2, F11: another user's home page shows their recorded voice introduction (its length) and their age. */
+    @Test
+    public void aHomePageShowsTheOwnersVoiceIntroAndAge() throws Exception {
+        State.User owner = poster("13900000041", "好嗓子");
+        synchronized (st()) {
+            owner.birthday = "2002-05-01";
+            owner.extra.put("sound_url", standIns.backend.baseUrl() + "/sound/" + owner.uid + ".mp3");
+            owner.extra.put("sound_duration", "7");
+        }
+        signIn(newUser(standIns, "13900000042", "听众"));
+        PersonDynamicActivity page = homePage(owner);
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2002);
+        waitFor("age shown", () -> age.equals(((TextView) page.findViewById(R.id.userAge)).getText().toString()));
+        Fragment card = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof UserInfoFragment) card = f;
+        View head = row(card.requireView().findViewById(R.id.userInfoRecyclerView), 0);
+        waitFor("voice intro's length", () -> "7″".contentEquals(((TextView) head.findViewById(R.id.voiceTime)).getText()));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.voiceContainer).getVisibility());
     }
 
     @Test

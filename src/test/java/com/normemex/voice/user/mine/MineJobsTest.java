@@ -29,6 +29,7 @@ import com.normemex.voice.user.data.model.MyPackageBean;
 import com.normemex.voice.user.ui.activity.AutoResponseActivity;
 import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.BlankActivity;
+import com.normemex.voice.user.ui.activity.FaceDetectionWebActivity;
 import com.normemex.voice.user.ui.activity.LiveRelevantActivity;
 import com.normemex.voice.user.ui.activity.MyPackageActivity;
 import com.normemex.voice.user.ui.activity.MyStoreActivity;
@@ -40,6 +41,7 @@ import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
 import com.normemex.voice.user.ui.mine.fragment.MyPackageFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDressCategoryFragment;
+import com.normemex.voice.user.ui.pay.GiftGoldActivity;
 import com.normemex.voice.user.ui.pay.MyWalletActivity;
 import com.normemex.voice.user.ui.pay.TransGoldActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -63,10 +65,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs F4, F6-F9, F11, F12, F14, F15, F18 run through the app's screens against the backend stand-in:
+ * Jobs F4, F6-F9, F11, F12, F14-F16, F18 run through the app's screens against the backend stand-in:
  * the store sells a car for the diamond balance (and refuses one the balance can't pay), gold
  * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
- * goes through, the mine tab shows the user and opens its pages, the backpack lists what was bought,
+ * goes through, an anchor's gold leads to the withdrawal page and its mine tab to 我的直播, the mine tab shows the user and opens its pages, the backpack lists what was bought,
  * the live settings open the auto replies, the blank route enters a room, a relationship applied
  * for in the chat is refused there, applied for again and accepted, a home page shows the relation
  * and opens it.
@@ -288,6 +290,37 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> recharged[0]);
         assertEquals(10000L, (long) locked(() -> me.money));
         waitFor(() -> "10k".contentEquals(((TextView) wallet.findViewById(R.id.mywallet_tv_diamonds_amount)).getText()));
+    }
+
+    /** F6: an anchor's wallet leads from its gold to the withdrawal page, which shows what the anchor may withdraw. */
+    @Test
+    public void anAnchorsGoldLeadsToTheWithdrawalPage() throws Exception {
+        State.User me = newUser(standIns, "主播小美", 0);
+        synchronized (st) {
+            me.anchor = true;
+            me.tokencoin = 520;
+            me.unableWithdraw = 1;
+            me.canWithdraw = 88.5f;
+        }
+        signIn(me);
+        MyWalletActivity wallet = wallet();
+        waitFor(() -> "520".contentEquals(((TextView) wallet.findViewById(R.id.tv_gold_amount)).getText()));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.goldRecord).getVisibility());
+        wallet.findViewById(R.id.goldRecord).performClick();
+        GiftGoldActivity gold = follow(GiftGoldActivity.class);
+        waitFor(() -> "88.5".contentEquals(((TextView) gold.findViewById(R.id.cashCount)).getText()));
+    }
+
+    /** F16: an anchor's mine tab has 我的直播, which opens the live page. */
+    @Test
+    public void anAnchorsMineTabOpensMyLive() throws Exception {
+        State.User me = newUser(standIns, "主播小美", 0);
+        synchronized (st) {
+            me.anchor = true;
+        }
+        signIn(me);
+        mineMenu("我的直播");
+        assertEquals("我的直播", nextStarted(FaceDetectionWebActivity.class).getStringExtra("ad_title"));
     }
 
     @Test
