@@ -515,6 +515,7 @@ public abstract class TestSupport {
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        destroyStopped();
         Intent intent;
         next:
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -528,6 +529,15 @@ public abstract class TestSupport {
             ServiceController<? extends Service> c = Robolectric.buildService(type, intent);
             OPENED.add(c);
             c.create().startCommand(0, 1);
+        }
+    }
+
+    /** Destroys the services that stopped themselves (stopSelf), as Android does once the main thread is free. */
+    private static void destroyStopped() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (OPENED.get(i) instanceof ServiceController && shadowOf(((ServiceController<?>) OPENED.get(i)).get()).isStoppedBySelf()) {
+                ((ServiceController<?>) OPENED.remove(i)).destroy();
+            }
         }
     }
 
@@ -549,7 +559,11 @@ public abstract class TestSupport {
         signIn(me);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainTabActivity2 main = mainTabs();
+        return enterRoom(mainTabs(), room, me);
+    }
+
+    /** Enters a live room from the shown main tabs: a tap on it among the hall's recommended rooms. */
+    public static RoomActivity enterRoom(Activity main, State.Room room, State.User me) throws Exception {
         RecyclerView recommended = main.findViewById(R.id.rv_recommend);
         int[] position = {-1};
         waitFor(() -> {
@@ -647,6 +661,7 @@ public abstract class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            destroyStopped();
             if (condition.call()) return;
             if (System.currentTimeMillis() >= end) throw new AssertionError("condition not met in time; shown: " + texts(shown));
             Thread.sleep(20);
@@ -657,6 +672,7 @@ public abstract class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            destroyStopped();
             if (condition.call()) return;
             assertTrue(what + " not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -672,6 +688,7 @@ public abstract class TestSupport {
     public static void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            destroyStopped();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
@@ -39,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A6 (the room folded into a float window and back, the locked-room password) and C22 (the in-room
- * message centre) through the app's own classes.
+ * A6 (the room folded into a float window and back, the locked-room password), C1 (leaving or folding
+ * a room and entering another) and C22 (the in-room message centre) through the app's own classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFloatTest extends TestSupport {
@@ -99,6 +100,59 @@ public class RoomFloatTest extends TestSupport {
             // And the page takes the socket again.
             host.say("欢迎回来");
             waitFor(() -> chatHas("欢迎回来"));
+        }
+    }
+
+    /** C1: 退出房间 in the room's menu lets go of the room and its seat; another room then opens from the hall. */
+    @Test
+    public void leftRoomLetsGoAndAnotherRoomOpensFromTheHall() throws Exception {
+        State.User me = newUser(standIns, "房主小雨");
+        State.Room mine = newRoom(standIns, me, "小雨的房间");
+        State.User owner = newUser(standIns, "房主阿光");
+        State.Room other = newRoom(standIns, owner, "周末电台");
+        screen = hostRoom(mine, me);
+        screen.findViewById(R.id.iv_right).performClick();
+        settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView funcs = menu.findViewById(R.id.rv_func);
+        layout(menu.getWindow().getDecorView());
+        for (int i = 0; i < funcs.getAdapter().getItemCount(); i++) {
+            View row = funcs.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains("退出房间")) row.performClick();
+        }
+        settle();
+        assertTrue(screen.isFinishing());
+        Activity main = back(screen);
+        waitFor("the room lets go", () -> !standIns.relay.members(mine.rid).contains((long) me.uid)
+                && locked(() -> !mine.online.contains(me.uid) && mine.mics.isEmpty()));
+        secondRoomShows(main, other, owner, me);
+    }
+
+    /** C1: from a folded room (收起) another room opens from the hall; the first one lets go. */
+    @Test
+    public void anotherRoomOpensFromTheHallWhileOneIsFolded() throws Exception {
+        State.User me = newUser(standIns, "房主小雨");
+        State.Room mine = newRoom(standIns, me, "小雨的房间");
+        State.User owner = newUser(standIns, "房主阿光");
+        State.Room other = newRoom(standIns, owner, "周末电台");
+        screen = hostRoom(mine, me);
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.ib_lift).performClick();
+        settle();
+        Activity main = back(screen);
+        secondRoomShows(main, other, owner, me);
+        assertFalse(standIns.relay.members(mine.rid).contains((long) me.uid));
+        assertFalse(locked(() -> mine.online.contains(me.uid) || !mine.mics.isEmpty()));
+    }
+
+    /** Another user's room tapped in the hall: its page shows and takes that room's chat. */
+    private void secondRoomShows(Activity main, State.Room other, State.User owner, State.User me) throws Exception {
+        screen = enterRoom(main, other, me);
+        TextView roomId = screen.findViewById(R.id.tv_room_id);
+        waitFor(() -> ("ID:" + other.rid).equals(roomId.getText().toString()));
+        try (OtherMember host = new OtherMember(standIns, owner, other.rid)) {
+            host.say("欢迎来到周末电台");
+            waitFor(() -> chatHas("欢迎来到周末电台"));
         }
     }
 

@@ -193,6 +193,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
 
         boolean restore = AppContext.isNetworkAvailable && roomInfo != null && status().getmRoomInfo() != null
                 && status().getmRoomInfo().getRid() == roomInfo.getRid();
+        // 房间页可见：长连接的消息交给房间页（从小窗进了另一个房间也是）
+        AppContext.setIsNetworkAvailable(false);
         if (!restore) {
             // 新进一个房间：上一个房间的状态不再要
             MicStatusManager.getInstance().resetHostStatus();
@@ -209,8 +211,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         micListView.setMicList(status().getmMicList());
 
         if (restore) {
-            // 从小窗回到房间：长连接和声网都还在，按缓存的状态恢复界面，消息重新交给房间页处理
-            AppContext.setIsNetworkAvailable(false);
+            // 从小窗回到房间：长连接和声网都还在，按缓存的状态恢复界面
             roomInfo = status().getmRoomInfo();
             showRoom(roomInfo);
             headWidget.reEnterRoomHead(roomInfo, false);
@@ -567,7 +568,8 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
      * 房间页可见时的长连接消息：先改房间状态，再刷新界面
      */
     private void handleChatMsg(ChatMsgEntity msg) {
-        if (msg.msghead == null) {
+        // 换房间时上一个房间的长连接还没换过来，它的消息（如离开那边麦位的103）不是这个房间的
+        if (msg.msghead == null || (msg.msghead.getRid() != 0 && roomInfo != null && msg.msghead.getRid() != roomInfo.getRid())) {
             return;
         }
         HostStatusEntity st = status();

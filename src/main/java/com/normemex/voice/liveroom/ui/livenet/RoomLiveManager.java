@@ -251,11 +251,11 @@ public class RoomLiveManager {
     }
 
     /**
-     * 离开房间
+     * 离开房间（不放进 compositeDisposable：退出房间时紧接着 release，离开的请求仍要发到服务端）
      */
     public void leaveRoom(String trackId) {
         LogUtil.errorWithTag("RoomLiveManager", "--float--getLeaveRoom----");
-        addDisposable(api.leaveRoom(trackId)
+        api.leaveRoom(trackId)
         .a(SchedulerTransformer.applySchedulers())
         .e(new ApiObserver() {
             @Override
@@ -280,7 +280,7 @@ public class RoomLiveManager {
                     response.getCode();
                 }
             }
-        }));
+        });
     }
 
     public void fetchRoomInfo(String trackId, RoomCallback listener) {
