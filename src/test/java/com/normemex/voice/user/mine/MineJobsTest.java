@@ -27,6 +27,7 @@ import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.MineDressBean;
 import com.normemex.voice.user.data.model.MyPackageBean;
 import com.normemex.voice.user.ui.activity.AutoResponseActivity;
+import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
 import com.normemex.voice.user.ui.activity.BindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.BlankActivity;
 import com.normemex.voice.user.ui.activity.FaceDetectionWebActivity;
@@ -296,7 +297,7 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> "10k".contentEquals(((TextView) wallet.findViewById(R.id.mywallet_tv_diamonds_amount)).getText()));
     }
 
-    /** F6: an anchor's wallet leads from its gold to the withdrawal page, which shows what the anchor may withdraw. */
+    /** F6: an anchor's wallet leads from its gold to the withdrawal page, which shows what the anchor may withdraw; 提现 opens the withdrawal form for that amount. */
     @Test
     public void anAnchorsGoldLeadsToTheWithdrawalPage() throws Exception {
         State.User me = newUser(standIns, "主播小美", 0);
@@ -313,6 +314,11 @@ public class MineJobsTest extends TestSupport {
         wallet.findViewById(R.id.goldRecord).performClick();
         GiftGoldActivity gold = follow(GiftGoldActivity.class);
         waitFor(() -> "88.5".contentEquals(((TextView) gold.findViewById(R.id.cashCount)).getText()));
+        tap(gold.findViewById(R.id.withdrawal));
+        AdvertiseActivity page = follow(AdvertiseActivity.class);
+        assertEquals("我要提现", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        assertEquals("https://h5.app.example/cashWithdrawal/cashWithdrawal?token=" + me.token + "&money=88.500000",
+                page.getIntent().getStringExtra("url"));
     }
 
     /** F16: an anchor's mine tab has 我的直播, which opens the live page. */
