@@ -6,6 +6,7 @@ package standin.backend;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import standin.backend.BackendServer.ApiException;
@@ -46,17 +47,7 @@ final class FriendApiHandlers {
         // UserInfoVoiceEntity {sound_url, duration}: the user's voice introduction, the newest file
         // uploaded with a sound token (or one set in extra); its length (s) read from the file, the
         // MPEG-4 the app's recorder writes.
-        s.route("/chara/userSound/getUserSound", r -> {
-            State.User u = r.has("uid") ? UserApiHandlers.requireUser(st, r.str("uid")) : r.requireUser();
-            String url = u.extra.getOrDefault("sound_url", "");
-            String newest = null;
-            for (String key : st.files.keySet()) {
-                if (key.startsWith("sound/" + u.uid + "/") && (newest == null || key.compareTo(newest) > 0)) newest = key;
-            }
-            if (newest != null) url = st.baseUrl + "/" + newest;
-            return obj("sound_url", url, "duration", newest != null ? mp4Seconds(st.files.get(newest).bytes)
-                    : State.parseInt(u.extra.getOrDefault("sound_duration", "0")));
-        });
+        s.route("/chara/userSound/getUserSound", r -> voice(st, r.has("uid") ? UserApiHandlers.requireUser(st, r.str("uid")) : r.requireUser()));
         // RecordVoiceEntity {content}: a text to read aloud while recording, picked at random.
         s.route("/chara/userSound/getSoundCopywriting", r -> obj("content", COPYWRITING.get(RANDOM.nextInt(COPYWRITING.size()))));
         // GreetWriting: three groups of greeting lines for a liked card.
@@ -64,6 +55,18 @@ final class FriendApiHandlers {
                 "firstGroup", Arrays.asList("你好呀", "嗨，很高兴认识你"),
                 "secondGroup", Arrays.asList("你的声音很好听", "看了你的资料，感觉很投缘"),
                 "thirdGroup", Arrays.asList("可以交个朋友吗？", "有空一起聊聊天吧")));
+    }
+
+    /** UserInfoVoiceEntity {sound_url, duration} of u (the route's answer; the user info carries it too). */
+    static Map<String, Object> voice(State st, State.User u) {
+        String url = u.extra.getOrDefault("sound_url", "");
+        String newest = null;
+        for (String key : st.files.keySet()) {
+            if (key.startsWith("sound/" + u.uid + "/") && (newest == null || key.compareTo(newest) > 0)) newest = key;
+        }
+        if (newest != null) url = st.baseUrl + "/" + newest;
+        return obj("sound_url", url, "duration", newest != null ? mp4Seconds(st.files.get(newest).bytes)
+                : State.parseInt(u.extra.getOrDefault("sound_duration", "0")));
     }
 
     /** Whole seconds of an MPEG-4 file: the duration / timescale of its movie header (mvhd); 0 if none. */

@@ -539,6 +539,10 @@ final class UserApiHandlers {
         m.put("access_count", u.visitors.size());
         m.put("love_fans", st.fansCount(u));
         m.put("gift_total", (int) u.credit);
+        // the voice introduction (its file and length), as getUserSound answers it
+        Map<String, Object> voice = FriendApiHandlers.voice(st, u);
+        m.put("user_sound", voice.get("sound_url"));
+        m.put("truthDuration", voice.get("duration"));
         // whether the caller is in u's true-love club
         RoomExtrasHandlers.Love love = me == null ? null : RoomExtrasHandlers.of(st).loves.getOrDefault(u.uid, new HashMap<>()).get(me.uid);
         m.put("is_love", love != null && love.endTime >= RoomExtrasHandlers.now() ? 1 : 0);

@@ -97,8 +97,9 @@ public class AppStartTest extends TestSupport {
         }
 
         SplashActivity splash = launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         TextView skip = splash.findViewById(R.id.tv_skip);
+        assertEquals("no ad yet", View.GONE, skip.getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         for (String shown : new String[]{"跳过广告 3", "跳过广告 2"}) {
             // the main looper runs without moving its clock: the ad comes within the splash's 800 ms
             for (int i = 0; i < 300 && !skip.getText().toString().equals(shown); i++) {

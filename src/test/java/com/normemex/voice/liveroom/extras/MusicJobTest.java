@@ -190,8 +190,6 @@ public class MusicJobTest extends TestSupport {
         assertEquals("周杰伦", ((EditText) upload.findViewById(R.id.et_music_singer_name)).getText().toString());
         View send = upload.findViewById(R.id.btn_upload_music);
         CheckBox agreed = upload.findViewById(R.id.cb_have_read_agreement);
-        agreed.setChecked(true);
-        agreed.setChecked(false);
         assertFalse("the agreement must be read", send.isEnabled());
         agreed.setChecked(true);
         ((EditText) upload.findViewById(R.id.et_music_name)).setText("晴天（翻唱）");

@@ -12,11 +12,18 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.truelove.CharmRankingActivity;
+import com.normemex.voice.user.ui.activity.LiveRelevantActivity;
+import com.normemex.voice.user.ui.activity.TrueLoveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
@@ -128,5 +135,37 @@ public class TrueLoveJobTest extends TestSupport {
         });
         layout(ranking.getWindow().getDecorView());
         assertEquals("主持阿光", ((TextView) row(month[0], 0).findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    /**
+     * F9: a fan's live settings (nothing in the app opens them: their own Intent) list the clubs
+     * the fan is in under 真爱; 续费 pays another term from the balance and the row shows the new
+     * end date.
+     */
+    @Test
+    public void aFanRenewsTheirTrueLoveFromTheirList() throws Exception {
+        State.User anchor = newUser(standIns, "主持阿光");
+        State.User fan = newUser(standIns, "粉丝小雨", 2000);
+        api(standIns, fan, "/room/trueLove/buyTrueLove?uid=" + anchor.uid);
+        long firstEnd = love(anchor, fan).endTime;
+
+        signIn(fan);
+        LiveRelevantActivity live = open(LiveRelevantActivity.class, LiveRelevantActivity.newInstance(RuntimeEnvironment.getApplication()));
+        live.findViewById(R.id.cl_true_love).performClick();
+        TrueLoveActivity page = follow(TrueLoveActivity.class);
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        waitFor("the fan's club", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View club = row(list, 0);
+        assertEquals("主持阿光", ((TextView) club.findViewById(R.id.tv_nick_name)).getText().toString());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        assertEquals(day.format(new Date(firstEnd * 1000)), ((TextView) club.findViewById(R.id.tv_expire)).getText().toString());
+        String renewed = day.format(new Date((firstEnd + RoomExtrasHandlers.TRUE_LOVE_DAYS * 86400L) * 1000));
+
+        club.findViewById(R.id.tv_renew).performClick();
+        waitFor("the new end date", () -> renewed.equals(((TextView) row(list, 0).findViewById(R.id.tv_expire)).getText().toString()));
+        synchronized (standIns.backend.state()) {
+            assertEquals(firstEnd + RoomExtrasHandlers.TRUE_LOVE_DAYS * 86400L, love(anchor, fan).endTime);
+            assertEquals(2000 - 2 * RoomExtrasHandlers.TRUE_LOVE_PRICE, fan.money);
+        }
     }
 }

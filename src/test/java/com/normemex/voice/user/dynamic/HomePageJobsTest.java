@@ -1,5 +1,6 @@
 package com.normemex.voice.user.dynamic;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.utils.VoiceRecorderPlayer;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.FollowListBean;
 import com.normemex.voice.user.data.model.HomeViewerEntity;
@@ -21,16 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * F11-F13 a user's home page (PersonDynamicActivity): opening it records a visit that the owner's
- * visitor list shows (HomeViewerFragment); following from it shows in both users' lists
- * (FollowFragment, FensFragment), and unfollowing from the follow list takes it out of both.
+ * visitor list shows (HomeViewerFragment); its info card plays the owner's voice intro; following
+ * from it shows in both users' lists (FollowFragment, FensFragment), and unfollowing from the
+ * follow list takes it out of both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobsTest extends TestSupport {
@@ -128,5 +134,29 @@ public class HomePageJobsTest extends TestSupport {
         FollowAdapter fansAgain = mineList(R.id.cl_fens, FensFragment.class);
         settle();
         assertTrue(fansAgain.getData().isEmpty());
+    }
+
+    /** F11 / E2: a home page's info card shows the owner's voice introduction with its length; a tap plays it, another stops it. */
+    @Test
+    public void aHomePageShowsTheVoiceIntroAndATapPlaysIt() throws Exception {
+        State.User owner = poster("13900000041", "有声音的人");
+        String url = standIns.backend.baseUrl() + "/sound/" + owner.uid + "/intro.m4a";
+        synchronized (st()) {
+            owner.extra.put("sound_url", url);
+            owner.extra.put("sound_duration", "5");
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        signIn(newUser(standIns, "13900000042", "听众"));
+        PersonDynamicActivity page = homePage(owner);
+        View[] voice = {null};
+        waitFor("the voice intro", () -> {
+            voice[0] = layout(page.getWindow().getDecorView()).findViewById(R.id.voiceContainer);
+            return voice[0] != null && voice[0].isShown() && "5″".contentEquals(((TextView) voice[0].findViewById(R.id.voiceTime)).getText());
+        });
+        voice[0].performClick();
+        waitFor("playing", () -> VoiceRecorderPlayer.getInstance().isPlaying());
+        voice[0].performClick();
+        assertFalse(VoiceRecorderPlayer.getInstance().isPlaying());
     }
 }

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
  * the store sells a car for the diamond balance (and refuses one the balance can't pay), gold
  * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
  * goes through, the mine tab shows the user and opens its pages, the backpack lists what was bought,
- * the live settings open the auto replies, the blank route enters a room, a relationship applied
+ * the live settings set the auto replies, the blank route enters a room, a relationship applied
  * for in the chat is refused there, applied for again and accepted, a home page shows the relation
  * and opens it.
  */
@@ -358,17 +358,29 @@ public class MineJobsTest extends TestSupport {
         assertTrue(act.getLink().startsWith(standIns.backend.baseUrl() + "/h5/activity/"));
     }
 
-    /** F15: a host's live settings (nothing in the app opens them: their own Intent) open the auto-reply page. */
+    /**
+     * F15: a host's live settings (nothing in the app opens them: their own Intent) open the
+     * auto-reply page; the replies filled in and submitted are kept, and the page closes.
+     */
     @Test
-    public void liveSettingsOpenTheAutoReplyPage() throws Exception {
-        signIn(newUser(standIns, "主播", 0)).setIs_anchor(1);
+    public void liveSettingsOpenTheAutoReplyPageWhereRepliesAreSet() throws Exception {
+        State.User host = newUser(standIns, "主播", 0);
+        signIn(host).setIs_anchor(1);
         LiveRelevantActivity live = open(LiveRelevantActivity.class, LiveRelevantActivity.newInstance(RuntimeEnvironment.getApplication()));
         assertEquals("直播相关", ((TextView) live.findViewById(R.id.tv_fqbar_title)).getText().toString());
         live.findViewById(R.id.cl_auto_response).performClick();
         AutoResponseActivity reply = follow(AutoResponseActivity.class);
         assertEquals("自动回复", ((TextView) reply.findViewById(R.id.tv_fqbar_title)).getText().toString());
-        reply.findViewById(R.id.iv_fqbar_left_btn).performClick();
-        assertTrue(reply.isFinishing());
+        waitFor("the saved replies asked for", () -> reply.responseLoadCount == 2);
+        ((EditText) reply.findViewById(R.id.et_fouce_text)).setText("谢谢关注");
+        ((EditText) reply.findViewById(R.id.et_gift_text)).setText("谢谢你的礼物");
+        reply.findViewById(R.id.sw_auto_response).performClick();
+        reply.findViewById(R.id.tv_upload).performClick();
+        waitFor("the page closes", reply::isFinishing);
+        assertTrue(toastShown("设置成功！"));
+        assertEquals("谢谢关注", store().autoReply(host.uid, "1").get("response_text"));
+        assertEquals("1", store().autoReply(host.uid, "1").get("status"));
+        assertEquals("谢谢你的礼物", store().autoReply(host.uid, "2").get("response_text"));
     }
 
     /** F18: cp_fq "blank_act" opens BlankActivity, which checks the room's lock and enters it. */

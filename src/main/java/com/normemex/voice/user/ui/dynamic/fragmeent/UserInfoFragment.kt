@@ -142,12 +142,15 @@ class UserInfoFragment : AbsLifecycleFragment<SquareViewModel>(), View.OnClickLi
 
     override fun dataObserver() {
 
-        LiveBus.getInstance().getLiveData(EventKeys.USER_INFO_CHANGED, UserEntity::class.java)
-            .observe(this, Observer {
-                if (it != null) {
-                    setUserBaseInfo(it)
-                }
-            })
+        val userInfo = LiveBus.getInstance().getLiveData(EventKeys.USER_INFO_CHANGED, UserEntity::class.java)
+        userInfo.observe(this, Observer {
+            if (it != null) {
+                setUserBaseInfo(it)
+            }
+        })
+        // The page's own request (PersonDynamicActivity's) may have answered before this card was
+        // made; the bus keeps that last answer.
+        userInfo.value?.takeIf { TextUtils.equals(it.uid, uid) }?.let { setUserBaseInfo(it) }
         LiveBus.getInstance().getLiveData(EventKeys.USER_DRESS_CHANGED, UserDressInfo::class.java)
             .observe(this, Observer { info ->
                 // Each non-empty section is a header item followed by its entries
