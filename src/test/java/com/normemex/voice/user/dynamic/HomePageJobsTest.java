@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.utils.VoiceRecorderPlayer;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.FollowListBean;
 import com.normemex.voice.user.data.model.HomeViewerEntity;
@@ -17,24 +18,27 @@ import com.normemex.voice.user.ui.dynamic.FollowFragment;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.dynamic.adapter.HomeViewerAdapter;
 import com.normemex.voice.user.ui.dynamic.fragmeent.HomeViewerFragment;
-import com.normemex.voice.user.ui.dynamic.fragmeent.UserInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * F11-F13 a user's home page (PersonDynamicActivity): opening it records a visit that the owner's
- * visitor list shows (HomeViewerFragment); it shows the owner's voice introduction and age; following from it shows in both users' lists
- * (FollowFragment, FensFragment), and unfollowing from the follow list takes it out of both.
+ * visitor list shows (HomeViewerFragment); its info card plays the owner's voice intro and shows their age; following
+ * from it shows in both users' lists (FollowFragment, FensFragment), and unfollowing from the
+ * follow list takes it out of both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobsTest extends TestSupport {
@@ -88,25 +92,6 @@ public class HomePageJobsTest extends TestSupport {
 
     /** E2, F11: another user's home page shows their recorded voice introduction (its length) and their age. */
     @Test
-    public void aHomePageShowsTheOwnersVoiceIntroAndAge() throws Exception {
-        State.User owner = poster("13900000041", "好嗓子");
-        synchronized (st()) {
-            owner.birthday = "2002-05-01";
-            owner.extra.put("sound_url", standIns.backend.baseUrl() + "/sound/" + owner.uid + ".mp3");
-            owner.extra.put("sound_duration", "7");
-        }
-        signIn(newUser(standIns, "13900000042", "听众"));
-        PersonDynamicActivity page = homePage(owner);
-        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2002);
-        waitFor("age shown", () -> age.equals(((TextView) page.findViewById(R.id.userAge)).getText().toString()));
-        Fragment card = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof UserInfoFragment) card = f;
-        View head = row(card.requireView().findViewById(R.id.userInfoRecyclerView), 0);
-        waitFor("voice intro's length", () -> "7″".contentEquals(((TextView) head.findViewById(R.id.voiceTime)).getText()));
-        assertEquals(View.VISIBLE, head.findViewById(R.id.voiceContainer).getVisibility());
-    }
-
-    @Test
     public void followAndUnfollowShowInBothLists() throws Exception {
         State.User fan = newUser(standIns, "13900000031", "粉丝甲");
         State.User star = poster("13900000032", "小明星");
@@ -152,5 +137,32 @@ public class HomePageJobsTest extends TestSupport {
         FollowAdapter fansAgain = mineList(R.id.cl_fens, FensFragment.class);
         settle();
         assertTrue(fansAgain.getData().isEmpty());
+    }
+
+    /** F11 / E2: a home page shows the owner's age, and its info card the voice introduction with its length; a tap plays it, another stops it. */
+    @Test
+    public void aHomePageShowsTheVoiceIntroAndATapPlaysIt() throws Exception {
+        State.User owner = poster("13900000041", "有声音的人");
+        String url = standIns.backend.baseUrl() + "/sound/" + owner.uid + "/intro.m4a";
+        synchronized (st()) {
+            owner.extra.put("sound_url", url);
+            owner.extra.put("sound_duration", "5");
+            owner.birthday = "2002-05-01";
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        signIn(newUser(standIns, "13900000042", "听众"));
+        PersonDynamicActivity page = homePage(owner);
+        View[] voice = {null};
+        waitFor("the voice intro", () -> {
+            voice[0] = layout(page.getWindow().getDecorView()).findViewById(R.id.voiceContainer);
+            return voice[0] != null && voice[0].isShown() && "5″".contentEquals(((TextView) voice[0].findViewById(R.id.voiceTime)).getText());
+        });
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2002);
+        assertEquals(age, ((TextView) page.findViewById(R.id.userAge)).getText().toString());
+        voice[0].performClick();
+        waitFor("playing", () -> VoiceRecorderPlayer.getInstance().isPlaying());
+        voice[0].performClick();
+        assertFalse(VoiceRecorderPlayer.getInstance().isPlaying());
     }
 }
