@@ -245,19 +245,14 @@ public class TIMManager {
 
     /**
      * The IM server's REST send (openim/sendmsg) that the app's server uses: a C2C message in from's
-     * name to to, kept in both users' conversations (unread for to); it reaches to's message
-     * listeners at once when to is logged in, else at their next login, and from's when from is
-     * logged in (the IM syncs it to the sender's devices).
+     * name to to, kept in to's conversation (unread), not synced to the sender; it reaches to's
+     * message listeners at once when to is logged in, else at their next login.
      */
     public void sendAs(String from, String to, TIMMessage msg) {
         TIMMessage copy;
         synchronized (this) {
-            TIMConversation mine = conversationOf(from, TIMConversationType.C2C, to);
             msg.sender = from;
-            msg.self = true;
             msg.timestamp = System.currentTimeMillis() / 1000;
-            msg.conversation = mine;
-            mine.messages.add(msg);
             TIMConversation theirs = conversationOf(to, TIMConversationType.C2C, from);
             copy = msg.copyFor(theirs);
             theirs.messages.add(copy);
@@ -269,19 +264,12 @@ public class TIMManager {
                     undelivered.put(to, queue);
                 }
                 queue.add(copy);
-                copy = null;
+                return;
             }
         }
-        if (from.equals(getLoginUser())) {
-            List<TIMMessage> mine = new ArrayList<>();
-            mine.add(msg);
-            deliver(from, mine);
-        }
-        if (copy != null) {
-            List<TIMMessage> now = new ArrayList<>();
-            now.add(copy);
-            deliver(to, now);
-        }
+        List<TIMMessage> now = new ArrayList<>();
+        now.add(copy);
+        deliver(to, now);
     }
 
     private void deliver(final String user, final List<TIMMessage> msgs) {

@@ -145,7 +145,10 @@ public class RoomFloatTest extends TestSupport {
         assertFalse(locked(() -> mine.online.contains(me.uid) || !mine.mics.isEmpty()));
     }
 
-    /** Another user's room tapped in the hall: its page shows and takes that room's chat. */
+    /**
+     * Another user's room tapped in the hall: its page shows and takes that room's chat; the socket
+     * the app closed on the way tells this room of no disconnect.
+     */
     private void secondRoomShows(Activity main, State.Room other, State.User owner, State.User me) throws Exception {
         screen = enterRoom(main, other, me);
         TextView roomId = screen.findViewById(R.id.tv_room_id);
@@ -154,6 +157,9 @@ public class RoomFloatTest extends TestSupport {
             host.say("欢迎来到周末电台");
             waitFor(() -> chatHas("欢迎来到周末电台"));
         }
+        View chat = layout(screen.getWindow().getDecorView()).findViewById(R.id.rv_chat);
+        assertTrue(shows(chat, "聊天服务器连接成功"));
+        assertFalse(shows(chat, "聊天服务器连接断开"));
     }
 
     private boolean chatHas(String text) {

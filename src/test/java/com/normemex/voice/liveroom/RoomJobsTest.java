@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -166,6 +167,29 @@ public class RoomJobsTest extends TestSupport {
             assertEquals(me.uid, line.get("srcuid").getAsInt());
             // ... and this app shows its own line too.
             waitFor(() -> chatShows("你好阿光"));
+
+            // C5: the footer's 表情 lists the room's emoji; 开心 goes out to the other member.
+            View footer = screen.findViewById(R.id.room_footer);
+            tap(footer.findViewById(R.id.iv_emoj));
+            waitFor(() -> ShadowDialog.getLatestDialog() != input
+                    && !findAll(ShadowDialog.getLatestDialog().findViewById(R.id.vp_emoj), RecyclerView.class).isEmpty());
+            RecyclerView emoji = findAll(ShadowDialog.getLatestDialog().findViewById(R.id.vp_emoj), RecyclerView.class).get(0);
+            layout(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            for (int i = 0; i < emoji.getChildCount(); i++) {
+                if (shows(emoji.getChildAt(i), "开心")) tap(emoji.getChildAt(i));
+            }
+            waitFor(() -> host.find(3, "content", "[开心]") != null);
+            assertEquals(me.uid, host.find(3, "content", "[开心]").getAsJsonObject("msgbody").get("srcuid").getAsInt());
+            assertEquals(1, host.find(3, "content", "[开心]").getAsJsonObject("msgbody").getAsJsonObject("emoj").get("id").getAsInt());
+
+            // C5: 麦克风 closes this seat's mic on the server; its icon turns from open to closed.
+            ImageView mic = footer.findViewById(R.id.iv_mute);
+            assertEquals(R.mipmap.ic_live_room_mic_metu_open, shadowOf(mic.getDrawable()).getCreatedFromResId());
+            tap(mic);
+            waitFor(() -> shadowOf(mic.getDrawable()).getCreatedFromResId() == R.mipmap.ic_live_room_mic_metu_close);
+            synchronized (standIns.backend.state()) {
+                assertTrue(r.mutedSeats.contains(3));
+            }
         }
     }
 

@@ -459,11 +459,12 @@ public class MineJobsTest extends TestSupport {
         lastCardView(chatWith(b), R.id.cl_root).performClick();
         applyForCp(b);
 
-        // B accepts the second application; B's open chat then shows the relation, no more the offer
+        // B accepts the second application; B's chat, opened again, shows the relation, no more the offer
         phoneOf(b);
-        SubPageActivity chatB = chatWith(a);
-        lastCardView(chatB, R.id.iv_yes).performClick();
+        lastCardView(chatWith(a), R.id.iv_yes).performClick();
         waitFor(() -> store().relationType(a.uid, b.uid) == 1);
+        closeScreens();
+        SubPageActivity chatB = chatWith(a);
         waitFor(() -> "CP".contentEquals(relationLine(chatB).getText()));
 
         // A's chat shows the relation; its card and its line open the bound pair's page

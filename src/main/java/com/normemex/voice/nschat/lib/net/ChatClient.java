@@ -69,11 +69,12 @@ public class ChatClient implements ChannelConnector {
 
     /**
      * Safe to call repeatedly; channel is nulled so later sends return false and isConnected
-     * reports false.
+     * reports false. A channel the app closes itself posts no disconnect (its handler leaves first).
      */
     public void disconnect() {
         try {
             if (this.channel != null) {
+                if (this.channel.pipeline().get(ChatClientHandler.class) != null) this.channel.pipeline().remove(ChatClientHandler.class);
                 this.channel.disconnect();
                 this.channel.close();
                 this.channel = null;

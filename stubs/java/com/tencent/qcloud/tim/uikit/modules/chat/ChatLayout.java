@@ -2,8 +2,7 @@
 // a chat screen of a title bar, a relation line (a tap opens the relation, or the offer to bind
 // one), the message list and the input. setChatInfo opens the logged-in user's conversation with
 // the partner from TIMManager, shows its messages, marks it read and shows the partner's new
-// messages as they arrive (a relation card among them posts REFRESH_RELATION, on which the chat
-// page asks for the relation line again); sendMessage adds the row and sends it.
+// messages as they arrive; sendMessage adds the row and sends it.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
@@ -17,10 +16,8 @@ import android.widget.TextView;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.EventKeyHolder;
 import com.normemex.voice.common.data.model.RelationInfoEntity;
-import com.normemex.voice.common.utils.LiveBusKeys;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
@@ -33,10 +30,6 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +53,6 @@ public class ChatLayout extends LinearLayout {
                     messageLayout.addMessage(MessageInfoUtil.createMessageInfo(msg));
                     conversation.setReadMessage(msg, null);
                     ConversationManagerKit.getInstance().refreshUnread();
-                    if (isRelationCard(msg)) {
-                        LiveBus.getInstance().post2(LiveBusKeys.REFRESH_RELATION, true);
-                    }
                 }
             }
             return false;
@@ -203,18 +193,6 @@ public class ChatLayout extends LinearLayout {
                 LiveBus.getInstance().post2(EventKeyHolder.OPEN_RELATION, true);
             }
         });
-    }
-
-    /** A relation card (custom type 11): the pair's relation has changed, so its line is asked for again. */
-    private static boolean isRelationCard(TIMMessage msg) {
-        if (msg.getElementCount() == 0 || !(msg.getElement(0) instanceof TIMCustomElem)) {
-            return false;
-        }
-        try {
-            return new JSONObject(new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8)).optInt("type") == 11;
-        } catch (JSONException e) {
-            return false;
-        }
     }
 
     @Override
