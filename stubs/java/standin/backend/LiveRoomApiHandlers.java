@@ -526,7 +526,8 @@ final class LiveRoomApiHandlers {
                 "is_follow", me.follows.contains(room.owner),
                 "is_black", me.blacks.contains(room.owner) ? 1 : 0,
                 "is_banspeek", room.banSpeak.contains(me.uid),
-                "is_manager", room.managers.contains(me.uid) ? 1 : 0,
+                // the owner manages its room
+                "is_manager", room.owner == me.uid || room.managers.contains(me.uid) ? 1 : 0,
                 "is_host", host,
                 "identity", room.owner == me.uid ? "1" : room.managers.contains(me.uid) ? "2" : "0",
                 "user_iden", seat != null ? 1 : room.applyMic.contains(me.uid) ? 2 : 0,

@@ -550,7 +550,7 @@ final class UserApiHandlers {
         }
         State.Room room = st.room(r.str("rid"));
         if (room != null) {
-            m.put("is_manager", room.managers.contains(u.uid) ? 1 : 0);
+            m.put("is_manager", room.owner == u.uid || room.managers.contains(u.uid) ? 1 : 0);
             m.put("is_banspeek", room.banSpeak.contains(u.uid) ? 1 : 0);
             Integer seat = UnlockApiHandlers.seatOf(room, u.uid);
             m.put("micnum", seat == null ? -1 : seat);

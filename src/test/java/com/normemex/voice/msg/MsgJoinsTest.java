@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,7 +213,7 @@ public class MsgJoinsTest extends TestSupport {
         assertEquals(200002, ((RoomInfoEntity) room.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
-    /** D4/D6: B, invited by A (A's code filled in), finds the invitation on the notice screen, with a readable time; it opens the invitation page. */
+    /** D4/D6: B, invited by A (A's code filled in), finds the invitation on the notice screen, with a readable time; its 查看 opens the invitation page, whose back control leaves it. */
     @Test
     public void invitationNoticeOpensTheWebPage() throws Exception {
         UserEntity a = entity(newUser(standIns, "小A"));
@@ -229,12 +230,16 @@ public class MsgJoinsTest extends TestSupport {
         });
         assertEquals("小A", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_name)).getText().toString());
         assertEquals("刚刚 邀请了你", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_time)).getText().toString());
-        View checkout = list.getChildAt(0).findViewById(R.id.tv_checkout);
-        assertEquals(View.VISIBLE, checkout.getVisibility());
-        checkout.performClick();
+        assertTrue(texts(list.getChildAt(0)).contains("查看"));
+        assertFalse(shows(list.getChildAt(0), "查看详情"));
+        tap(list.getChildAt(0).findViewById(R.id.tv_checkout));
         Intent web = nextStarted(WebViewActivity.class);
         assertEquals("https://h5.app.example/activity/invitation?token=" + b.getToken(), web.getStringExtra("url"));
-        assertNotNull(open(WebViewActivity.class, web).findViewById(R.id.rootView));
+        WebViewActivity page = open(WebViewActivity.class, web);
+        assertNotNull(page.findViewById(R.id.rootView));
+        tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
+        assertEquals(notices, back(page));
     }
 
     // ------------------------------------------------------------------------------------------

@@ -1,12 +1,15 @@
 package com.normemex.voice.liveroom.extras;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
@@ -62,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * indexes audio) are listed, unknown-artist ones behind a footer; a song goes to "my list" (the
  * music database); the upload page sends a song to the upload service, which uploads it with a
  * music upload token and offers it as a recommended song; songs others uploaded are listed as
- * recommended and can be reported; my list plays in the room's music panel.
+ * recommended and can be reported; my list plays in the room's music panel, whose 添加音乐 adds
+ * more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobTest extends TestSupport {
@@ -148,11 +153,17 @@ public class MusicJobTest extends TestSupport {
     /** From the music panel's add control, the music page with the tab at position (a page of this type) shown; its list. */
     private static RecyclerView musicPage(Dialog panel, int position, Class<? extends Fragment> type) throws Exception {
         View add = panel.findViewById(R.id.tv_add_music);
-        (add != null && add.isShown() ? add : panel.findViewById(R.id.iv_add_music)).performClick();
+        tap(add != null && add.isShown() ? add : panel.findViewById(R.id.iv_add_music));
         MusicActivity page = follow(MusicActivity.class);
         SlidingTabLayout tabs = page.findViewById(R.id.tab_music);
         ((View) tabs.getTitleView(position).getParent()).performClick();
-        settle();
+        // the pager scrolls to that page as frames are drawn
+        ViewPager pager = page.findViewById(R.id.vp_music);
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        waitFor("the page shown", () -> {
+            layout(page.getWindow().getDecorView()).draw(new Canvas(frame));
+            return pager.getScrollX() == position * pager.getWidth();
+        });
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.requireView().findViewById(R.id.rv_list);
         }
@@ -257,6 +268,7 @@ public class MusicJobTest extends TestSupport {
 
     @Test
     public void myListPlaysInTheRoomMusicPanel() throws Exception {
+        wav(LocalAudio.dir, "晴天.wav", "周杰伦", 12);
         wav(LocalAudio.dir, "夜曲.wav", "周杰伦", 10);
         wav(LocalAudio.dir, "稻香.wav", "周杰伦", 11);
         // my list, as the music page leaves it on this phone
@@ -285,5 +297,19 @@ public class MusicJobTest extends TestSupport {
         row(list, 0).performClick();
         settle();
         assertEquals(2, AppContext.playStatus);
+
+        // The panel's 添加音乐 opens the music page again; a phone song added there joins the panel's list.
+        RecyclerView phone = musicPage(panel, 1, LocalMusicFragment.class);
+        waitFor("the phone's songs", () -> phone.getAdapter().getItemCount() == 3);
+        int sunny = -1;
+        for (int i = 0; i < 3; i++) {
+            if ("晴天".contentEquals(((TextView) row(phone, i).findViewById(R.id.tv_music_name)).getText())) sunny = i;
+        }
+        tap(row(phone, sunny).findViewById(R.id.iv_add_music));
+        Activity page = (Activity) phone.getContext();
+        tap(page.findViewById(R.id.iv_toolbar_back));
+        back(page);
+        waitFor("three songs listed", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("晴天", ((TextView) row(list, 0).findViewById(R.id.tv_music_name)).getText().toString());
     }
 }

@@ -42,7 +42,7 @@ public class OnlineUsersJobTest extends TestSupport {
         layout(list);
     }
 
-    private static List<String> names(RecyclerView list) {
+    static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
@@ -51,14 +51,20 @@ public class OnlineUsersJobTest extends TestSupport {
         return names;
     }
 
-    /** The online list (the head's online count) of members, and the card the room page shows for a tap on name. */
-    private static Dialog card(RoomActivity screen, int members, String name) throws Exception {
+    /** The online list (the head's online count), once it holds members. */
+    static RecyclerView onlineList(RoomActivity screen, int members) throws Exception {
         screen.findViewById(R.id.tv_user_amount).performClick();
         settle();
-        Dialog online = ShadowDialog.getLatestDialog();
-        RecyclerView users = online.findViewById(R.id.rv_list);
+        RecyclerView users = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         waitFor(() -> users.getAdapter().getItemCount() == members);
         layoutList(users);
+        return users;
+    }
+
+    /** The online list of members, and the card the room page shows for a tap on name. */
+    static Dialog card(RoomActivity screen, int members, String name) throws Exception {
+        RecyclerView users = onlineList(screen, members);
+        Dialog online = ShadowDialog.getLatestDialog();
         users.findViewHolderForAdapterPosition(names(users).indexOf(name)).itemView.performClick();
         settle();
         waitFor(() -> ShadowDialog.getLatestDialog() != online);

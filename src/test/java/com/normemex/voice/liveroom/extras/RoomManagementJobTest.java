@@ -12,12 +12,10 @@ import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.event.EventKeys;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
 import com.normemex.voice.liveroom.ui.roommanager.RoomManagementFragment;
 
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -133,7 +132,7 @@ public class RoomManagementJobTest extends TestSupport {
     }
 
     @Test
-    public void aManagerKicksAListenerOutAndBansAnother() throws Exception {
+    public void theOwnerKicksAListenerOutAndBansAnother() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
         State.User rude = newUser(standIns, "捣乱的人");
         State.User loud = newUser(standIns, "话多的人");
@@ -143,26 +142,23 @@ public class RoomManagementJobTest extends TestSupport {
 
         try (OtherMember r = new OtherMember(standIns, rude, room.rid);
              OtherMember l = new OtherMember(standIns, loud, room.rid)) {
-            // the card of a listener, as the room page shows it (with its room and view model)
-            RoomInfoEntity info = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
-            MicStatusManager.getInstance().getHostStatus().setManager(true);
-            UserInfoDialog.Builder card = new UserInfoDialog.Builder(screen);
-            card.setViewModel2(vm).updateRoomInfo(info).getUserInfo(String.valueOf(rude.uid), String.valueOf(room.rid));
-            card.show();
-            TextView name = card.findViewById(R.id.tv_nike_name);
-            waitFor(() -> "捣乱的人".equals(name.getText().toString()));
-            View kick = card.findViewById(R.id.tv_kicking_manager);
-            assertEquals(View.VISIBLE, kick.getVisibility());
-            kick.performClick();
+            // The owner manages its room: the card of a listener (from the online list) offers 踢出房间, then asks.
+            Dialog card = OnlineUsersJobTest.card(screen, 3, "捣乱的人");
+            tap(card.findViewById(R.id.tv_kicking_manager));
             settle();
             Dialog confirm = ShadowDialog.getLatestDialog();
-            confirm.findViewById(R.id.tv_message_confirm).performClick();
+            assertTrue(shows(confirm.getWindow().getDecorView(), "是否确认踢出房间"));
+            tap(confirm.findViewById(R.id.tv_message_confirm));
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {
                     return room.kicked.contains(rude.uid) && !room.online.contains(rude.uid);
                 }
             });
+            waitFor("told and the card closed", () -> "已踢出房间".equals(lastToast()) && !card.isShowing() && !confirm.isShowing());
             assertEquals(400, r.api("/room/roomLive/enterRoom?rid=" + room.rid).get("code").getAsInt());
+            // the online list no longer holds the listener
+            assertFalse(OnlineUsersJobTest.names(OnlineUsersJobTest.onlineList(screen, 2)).contains("捣乱的人"));
+            ShadowDialog.getLatestDialog().dismiss();
 
             // Banned from speaking, then allowed again: the view model's call the card's ban row would
             // make. No tap reaches it: the first commit gives the card's menu rows (UserInfoDialog's

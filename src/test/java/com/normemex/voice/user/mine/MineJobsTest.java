@@ -194,9 +194,12 @@ public class MineJobsTest extends TestSupport {
         MineDressBean car = (MineDressBean) adapter.getData().get(1);
         assertEquals("跑车", car.getName());
         adapter.getOnItemClickListener().onItemClick(adapter, list[0], 1);
-        activity.findViewById(R.id.confirm).performClick();
+        tap(activity.findViewById(R.id.confirm));
         waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
                 .get("car_id").getAsInt() == 301);
+        // 装扮商城 leads to the store
+        tap(activity.findViewById(R.id.tv_store));
+        nextStarted(ToolsStoreActivity.class);
     }
 
     @Test

@@ -1140,6 +1140,7 @@ public final class UserInfoDialog {
                         mMicMuteStatusEntity = micMuteStatusEntity;
                         if (micMuteStatusEntity != null) {
                             tvCloseMic.setText(micMuteStatusEntity.getIsAnchorMute() == 0 ? "" : "");
+                            tvCloseMic.setSelected(micMuteStatusEntity.getIsAnchorMute() != 0);
                         }
 
                     }
@@ -1277,6 +1278,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         tvCloseMic.setText(isAnchorMute == 0 ? "" : "");
+                        tvCloseMic.setSelected(isAnchorMute != 0);
                         mMicMuteStatusEntity.setIsAnchorMute(isAnchorMute);
                     }
                 });
