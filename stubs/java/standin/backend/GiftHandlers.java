@@ -1,10 +1,10 @@
 // Stand-in for the app's API server, gifts part 2 (gift list, backpack and gift sending are in
 // LiveRoomApiHandlers): red packs (/gift/redPack/*: send one into a room, which takes its sum from
 // the sender's diamonds and tells the room (msgid 137); grab a share, once per user, until the
-// pack is empty; a pack's detail; the room's open packs), the gift wall (/gift/giftWall/*: the
-// catalogue with how many of each gift a user has received), the runway headline of a gift sent
-// with the runway on, and the gift effect files the app downloads (SVGA animations and gift
-// videos, small files made here).
+// pack is empty (a true-love pack's shares only for its receiver's club); a pack's detail; the
+// room's open packs), the gift wall (/gift/giftWall/*: the catalogue with how many of each gift a
+// user has received), the runway headline of a gift sent with the runway on, and the gift effect
+// files the app downloads (SVGA animations and gift videos, small files made here).
 package standin.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +33,8 @@ final class GiftHandlers {
     static final String TRUE_LOVE = "3";
     /** gid of a welfare red pack. */
     static final String WELFARE = "4";
+    /** A grab refused to one outside a true-love pack's club: a code ApiObserver hands to onFailure, which shows the message. */
+    static final int NOT_IN_CLUB = 403;
     /** Gift wall page size. */
     static final int WALL_PAGE = 12;
 
@@ -110,6 +112,7 @@ final class GiftHandlers {
         s.route("/gift/redPack/grabRedPack", r -> {
             State.User me = r.requireUser();
             RedPack p = requirePack(packs, r);
+            if (!mayGrab(st, p, me)) throw new ApiException(NOT_IN_CLUB, "加入" + st.user(p.dst).nickname + "真爱团即可领取");
             if (p.grabbed.containsKey(me.uid)) throw new ApiException(FAIL, "您已经抢过这个红包了");
             if (p.sharesLeft <= 0) throw new ApiException(FAIL, "红包已被抢完");
             long coin = share(p.left, p.sharesLeft, random);
@@ -124,9 +127,7 @@ final class GiftHandlers {
         s.route("/gift/redPack/getRedPackInfo", r -> {
             State.User me = r.requireUser();
             RedPack p = requirePack(packs, r);
-            boolean trueLove = !TRUE_LOVE.equals(p.gid) || me.uid == p.dst
-                    || "1".equals(me.extra.get("truelove." + p.dst));
-            return obj("coin", p.grabbed.getOrDefault(me.uid, 0L), "istruelove", trueLove,
+            return obj("coin", p.grabbed.getOrDefault(me.uid, 0L), "istruelove", mayGrab(st, p, me),
                     "time", System.currentTimeMillis() / 1000, "info", packJson(st, p));
         });
 
@@ -172,6 +173,13 @@ final class GiftHandlers {
             }
             return list;
         });
+    }
+
+    /** Whether the user may take a share: any welfare pack; a true-love pack, its receiver and the receiver's club members. */
+    static boolean mayGrab(State st, RedPack p, State.User me) {
+        if (!TRUE_LOVE.equals(p.gid) || me.uid == p.dst) return true;
+        RoomExtrasHandlers.Love love = RoomExtrasHandlers.of(st).loves.getOrDefault(p.dst, new LinkedHashMap<>()).get(me.uid);
+        return love != null && love.endTime >= RoomExtrasHandlers.now();
     }
 
     /**

@@ -2,7 +2,8 @@
 // and RoomApiService (enter / leave room with the chat relay's address and a room token, room users,
 // mic seats, gifts that move balances, managers, lock, topic, collects). Changes others in the room
 // must see go out through the chat relay as server messages (enter 1001, mic seats 102-110, 133,
-// 134, 153, mic mode 132, room lock 116, gifts 8, danmaku 3001), as the app's socket reads them.
+// 134, 153, mic mode 132, room lock 116, gifts 8 with the top givers 140, title and notice 44,
+// danmaku 3001), as the app's socket reads them.
 package standin.backend;
 
 import java.util.ArrayList;
@@ -451,6 +452,7 @@ final class LiveRoomApiHandlers {
             room.title = r.str("title");
             room.topicContent = r.str("content");
             if (r.has("tag")) room.tag = st.tagId(r.str("tag"));
+            toRoom(s, room, 44, me.uid, obj("title", room.title, "content", room.topicContent));
             return new Ok(null, "修改成功");
         });
         s.route("/room/roomTopic/updateLiveTitle", r -> {
@@ -755,6 +757,8 @@ final class LiveRoomApiHandlers {
                 s.roomBroadcaster().broadcast(room.rid, s.gson().toJson(msg));
             }
         }
+        // the room's top givers (the head's three heads)
+        toRoom(s, room, 140, me.uid, obj("ct_sg_rank", rank(st, room.contribution, 3)));
         if (r.num("isrunway", 1) == 0) GiftHandlers.runway(s, room, me, to.get(0), g, count, total);
         return new Ok(obj("price", total, "srcmoney", String.valueOf(me.money), "srctokencoin", String.valueOf(me.tokencoin),
                 "srcwealthlevel", State.level(me.wealth), "gid", g.gid, "name", g.name), "赠送成功");

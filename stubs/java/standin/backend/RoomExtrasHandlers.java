@@ -828,7 +828,7 @@ public final class RoomExtrasHandlers {
                     "points", String.valueOf(points(club, 0)), "monthrank", charmRank(st, x, anchor.uid), "fans", active(club),
                     "badge", x.fanTitles.getOrDefault(anchor.uid, ""),
                     "user_data", obj("nickname", me.nickname, "headimage", me.headimage, "exper", mine == null ? 0 : mine.exper,
-                            "level", mine == null ? 0 : loveLevel(mine), "expire", mine == null || mine.endTime < now() ? 1 : 0,
+                            "level", mine == null ? 0 : loveLevel(mine), "expire", mine == null ? 0 : mine.endTime,
                             "is_spo", mine != null && mine.represent ? 1 : 0));
         });
         // TrueLoveListEntity {rank_list}: the club's members, most experienced first.

@@ -37,6 +37,7 @@ import com.normemex.voice.liveroom.data.model.MicLockStatusEntity;
 import com.normemex.voice.liveroom.data.model.MicMuteStatusEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.WealthRankMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.AccountChangeMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.AllowMicMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChangeRoomChatBodyEntity;
@@ -626,6 +627,14 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 TopicMsgBodyEntity topic = (TopicMsgBodyEntity) msg.msgbody;
                 if (topic != null) headWidget.updateLiveTopic(topic.getTitle());
                 addChat(msg);
+                break;
+            }
+            case 140: {
+                // 房间贡献榜前三：头部的三个头像（空榜不替换）
+                WealthRankMsgBodyEntity rank = (WealthRankMsgBodyEntity) msg.msgbody;
+                if (rank != null && rank.getCt_sg_rank() != null && !rank.getCt_sg_rank().isEmpty()) {
+                    headWidget.updateGiftRankList(rank.getCt_sg_rank());
+                }
                 break;
             }
             case 8:

@@ -32,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C16 room management: the owner edits the room's title, notice and theme (all needed); makes a
+ * C16 room management: the owner edits the room's title, notice and theme (all needed), and the
+ * room (a listener, the owner's room head) hears the new title; makes a
  * user manager and another host from the user card, sees them in the management page and removes
  * them; kicks a listener out from the user card (who then cannot come back) and bans one from
  * speaking; someone who is not the owner cannot make managers.
@@ -120,12 +121,19 @@ public class RoomManagementJobTest extends TestSupport {
         waitFor(() -> tags.getAdapter().getItemCount() == 4);
         assertEquals("交友", ((TextView) firstRow(tags).findViewById(R.id.tv_tag)).getText().toString());
         firstRow(tags).performClick();
-        tap(manage.getView().findViewById(R.id.tv_save));
-        waitFor(() -> manage.requireActivity().isFinishing());
-        synchronized (standIns.backend.state()) {
-            assertEquals("周末唱歌", room.title);
-            assertEquals("欢迎点歌", room.topicContent);
-            assertEquals("1", room.tag);
+        try (OtherMember listener = new OtherMember(standIns, mc, room.rid)) {
+            tap(manage.getView().findViewById(R.id.tv_save));
+            waitFor(() -> manage.requireActivity().isFinishing());
+            synchronized (standIns.backend.state()) {
+                assertEquals("周末唱歌", room.title);
+                assertEquals("欢迎点歌", room.topicContent);
+                assertEquals("1", room.tag);
+            }
+            // the room hears the new title: a listener, and the owner's room head once back on the room page
+            waitFor(() -> listener.find(44, "title", "周末唱歌") != null);
+            back(manage.requireActivity());
+            TextView head = screen.findViewById(R.id.tv_room_title);
+            waitFor(() -> "周末唱歌".equals(head.getText().toString()));
         }
 
         // Only the owner makes managers.

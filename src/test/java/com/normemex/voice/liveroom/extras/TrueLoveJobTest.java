@@ -96,9 +96,12 @@ public class TrueLoveJobTest extends TestSupport {
             }
             assertEquals(1, MicStatusManager.getInstance().getHostStatus().getTrueLoveLevel());
 
-            // A member's card opens the tasks, where the badge is worn.
+            // A member's card opens the tasks, with the membership's end date, where the badge is worn.
             Thread.sleep(1100); // the seat ignores a second tap within a second
             Dialog tasks = loveCard(screen);
+            String end = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(love(anchor, fan).endTime * 1000));
+            TextView endTime = tasks.findViewById(R.id.tv_end_time);
+            waitFor(() -> ("结束时间：" + end).equals(endTime.getText().toString()));
             View wear = tasks.findViewById(R.id.tv_endorsement);
             assertTrue(wear != null);
             wear.performClick();

@@ -2,12 +2,14 @@ package com.normemex.voice.liveroom.gift;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * not this app); this app's user opens the gift panel from the footer, picks a gift and the host,
  * and sends. The server takes the price from the sender and gives the host the charm; the chat
  * relay brings the gift message to both, the app shows it in the public chat and plays it on the
- * seats, and a gift with an SVGA effect plays that too.
+ * seats, and a gift with an SVGA effect plays that too; the room head shows the top givers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest extends TestSupport {
@@ -164,7 +166,28 @@ public class GiftJobsTest extends TestSupport {
             waitFor(() -> headline.getText().toString().contains("玫瑰"));
             assertTrue(headline.getText().toString().contains("听众小雨"));
             assertTrue(headline.getText().toString().contains("房主阿光"));
+
+            // C3: the head shows the room's top givers: this user alone so far; another listener
+            // who gives more (2 x 跑车) comes first of two
+            ViewGroup topGivers = screen.findViewById(R.id.thl);
+            waitFor("one top giver", () -> shownHeads(topGivers) == 1);
+            try (OtherMember fan = new OtherMember(standIns, newUser(standIns, "听众小明"), r.rid)) {
+                assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=2&dstuid=" + owner.uid)));
+                waitFor("two top givers", () -> shownHeads(topGivers) == 2);
+                List<JsonObject> ranks = host.messages(140);
+                JsonArray top = ranks.get(ranks.size() - 1).getAsJsonObject("msgbody").getAsJsonArray("ct_sg_rank");
+                assertEquals(String.valueOf(fan.user.uid), top.get(0).getAsJsonObject().get("uid").getAsString());
+                assertEquals(String.valueOf(me.uid), top.get(1).getAsJsonObject().get("uid").getAsString());
+            }
         }
+    }
+
+    /** How many heads a head row shows. */
+    private static int shownHeads(ViewGroup heads) {
+        assertTrue(heads.isShown());
+        int n = 0;
+        for (int i = 0; i < heads.getChildCount(); i++) if (heads.getChildAt(i).getVisibility() == View.VISIBLE) n++;
+        return n;
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.backend.RoomExtrasHandlers;
 import standin.backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Red packs in the voice room (C10): this app's user sends a true-love red pack into the room and
- * another member (not this app) grabs a share; the other member sends one and this app's user
- * grabs a share from the red pack on the room page.
+ * another member (not this app) grabs a share; the other member sends one and this app's user,
+ * refused while outside the host's true-love club, joins it from the red pack on the room page and
+ * grabs a share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackJobsTest extends TestSupport {
@@ -102,7 +104,7 @@ public class RedPackJobsTest extends TestSupport {
     @Test
     public void otherMemberSendsARedPackAndTheAppUserGrabsAShareOnTheRoomPage() throws Exception {
         State.User owner = wealthy(newUser(standIns, "房主阿光", 100000));
-        State.User me = wealthy(newUser(standIns, "听众小雨", 0));
+        State.User me = wealthy(newUser(standIns, "听众小雨", 1000));
         State.Room r = newRoom(standIns, owner, "周末电台");
         openRoom(r, me);
         try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
@@ -114,16 +116,30 @@ public class RedPackJobsTest extends TestSupport {
             RedPackView redPack = truthRedPack();
             waitFor(() -> redPack.getVisibility() == View.VISIBLE);
             assertEquals("开抢", ((TextView) redPack.findViewById(R.id.countDownTime)).getText().toString());
-            redPack.findViewById(R.id.moveContainer).performClick();
+            tap(redPack.findViewById(R.id.moveContainer));
             settle();
             Dialog open = ShadowDialog.getLatestDialog();
             assertTrue(open.isShowing());
             waitFor(() -> text(open, R.id.sendCount).equals("房主阿光发出,共5人可抢"));
 
-            // open it: a share of the 20000 diamonds is this user's
-            open.findViewById(R.id.obtainBg).performClick();
-            waitFor(() -> money(standIns, me) > 0);
-            long coin = money(standIns, me);
+            // a true-love pack: this user is not in the host's club, as the pack says; opening it is refused so
+            assertEquals("加入房主阿光真爱团即可领取", text(open, R.id.tip1));
+            tap(open.findViewById(R.id.obtainBg));
+            waitFor(() -> "加入房主阿光真爱团即可领取".equals(lastToast()));
+            waitFor(() -> open.findViewById(R.id.obtainBg).getVisibility() == View.VISIBLE);
+            assertEquals(1000, money(standIns, me));
+
+            // joined from the pack (its 马上开通), the user opens it: a share of the 20000 diamonds is theirs
+            tap(open.findViewById(R.id.openTruth));
+            settle();
+            Dialog club = ShadowDialog.getLatestDialog();
+            tap(club.findViewById(R.id.cl_go_group));
+            waitFor(() -> text(open, R.id.tip1).equals("已加入房主阿光真爱团，可以领取~"));
+            long paid = 1000 - RoomExtrasHandlers.TRUE_LOVE_PRICE;
+            assertEquals(paid, money(standIns, me));
+            tap(open.findViewById(R.id.obtainBg));
+            waitFor(() -> money(standIns, me) > paid);
+            long coin = money(standIns, me) - paid;
             waitFor(() -> ShadowDialog.getLatestDialog() != open && ShadowDialog.getLatestDialog().isShowing());
             Dialog result = ShadowDialog.getLatestDialog();
             assertEquals("恭喜您抢到" + coin + "钻石", text(result, R.id.obtainResult));
