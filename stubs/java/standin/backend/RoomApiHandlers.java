@@ -245,17 +245,18 @@ final class RoomApiHandlers {
             List<Object> newUser = new ArrayList<>();
             List<Object> voice = new ArrayList<>();
             List<Object> dynamic = new ArrayList<>();
-            for (Task t : tasks()) {
-                List<Object> into = t.group == 0 ? newUser : t.group == 1 ? voice : dynamic;
+            List<Object> picked = new ArrayList<>();
+            for (Task t : tasks(st)) {
+                List<Object> into = t.group == 0 ? newUser : t.group == 1 ? voice : t.group == 2 ? dynamic : picked;
                 into.add(taskJson(st, me, t));
             }
             return obj("new_user_task_list", newUser, "voice_task_list", voice, "dynamic_task_list", dynamic,
-                    "video_invitefriends_task_list", st.pickedTasks, "invite_new", 0);
+                    "video_invitefriends_task_list", picked, "invite_new", 0);
         });
         s.route("/task/taskCenter/receiveTaskReward", r -> {
             State.User me = r.requireUser();
             Task t = null;
-            for (Task x : tasks()) if (String.valueOf(x.id).equals(r.str("task_id"))) t = x;
+            for (Task x : tasks(st)) if (String.valueOf(x.id).equals(r.str("task_id"))) t = x;
             if (t == null) throw new ApiException(FAIL, "任务不存在");
             if (me.rewardedTasks.contains(String.valueOf(t.id))) throw new ApiException(FAIL, "奖励已领取");
             if (progress(st, me, t) < t.need) throw new ApiException(FAIL, "任务未完成");
@@ -291,7 +292,7 @@ final class RoomApiHandlers {
             me.gold += SIGN_REWARD[wd];
             return new Ok(obj("give_num", SIGN_REWARD[wd], "signList", weekSigned(me)), "补签成功");
         });
-        s.route("/task/taskGold/getGold", r -> UserApiHandlers.balance(r.requireUser()));
+        s.route("/task/taskGold/getGold", r -> UserApiHandlers.balance(st, r.requireUser()));
     }
 
     static List<Object> cards(State st, List<State.Room> rooms, int page, int size) {
@@ -311,6 +312,8 @@ final class RoomApiHandlers {
     static final class Task {
         final int id, group, need, reward, type, link;
         final String name;
+        /** The button's word while to do. */
+        String todo = "去完成";
 
         Task(int id, int group, String name, int type, int need, int reward, int link) {
             this.id = id;
@@ -327,9 +330,9 @@ final class RoomApiHandlers {
      * The server's tasks: group 0 new user, 1 voice room, 2 posts (two or more a group: the page shows size - 1 steps).
      * link is the link_type of the page "去完成" goes to: 1 the user's page, 2 bind phone, 3 record the voice,
      * 4 publish a post, 5 labels, 6 first charge, 7 back out of the task centre, 8 / 9 the first recommended
-     * room, 10 a hint only.
+     * room, 10 a hint only. Group 3 are the picked tasks State holds.
      */
-    static List<Task> tasks() {
+    static List<Task> tasks(State st) {
         List<Task> list = new ArrayList<>();
         list.add(new Task(1, 0, "完善个人资料", 1, 1, 20, 1));
         list.add(new Task(2, 0, "关注一位用户", 2, 1, 10, 7));
@@ -342,7 +345,16 @@ final class RoomApiHandlers {
         list.add(new Task(4, 1, "送出一个礼物", 4, 1, 20, 9));
         list.add(new Task(5, 2, "发布一条动态", 5, 1, 20, 4));
         list.add(new Task(6, 2, "点赞一条动态", 6, 1, 10, 7));
+        for (Map<String, Object> p : st.pickedTasks) {
+            Task t = new Task(num(p, "task_id"), 3, String.valueOf(p.get("title")), num(p, "type"), num(p, "need_num"), num(p, "give_num"), 0);
+            t.todo = String.valueOf(p.getOrDefault("button_title", t.todo));
+            list.add(t);
+        }
         return list;
+    }
+
+    private static int num(Map<String, Object> m, String key) {
+        return State.parseInt(String.valueOf(m.get(key)));
     }
 
     static int progress(State st, State.User u, Task t) {
@@ -373,6 +385,11 @@ final class RoomApiHandlers {
                 return u.extra.containsKey("charged") ? 1 : 0;
             case 11:
                 return weekSigned(u).size();
+            case 12: { // friends who entered the user's invite code (bindCode)
+                int n = 0;
+                for (State.User o : st.users.values()) if (String.valueOf(u.uid).equals(o.extra.get("invitedBy"))) n++;
+                return n;
+            }
             default:
                 return st.postCount(u);
         }
@@ -384,7 +401,7 @@ final class RoomApiHandlers {
         int status = u.rewardedTasks.contains(String.valueOf(t.id)) ? 2 : have >= t.need ? 1 : 0;
         return obj("task_id", t.id, "name", t.name, "title", t.name, "type", t.type, "need_num", t.need,
                 "have_num", have, "give_num", t.reward, "task_staus", status,
-                "button_title", status == 0 ? "去完成" : status == 1 ? "领取" : "已领取", "link_type", t.link,
+                "button_title", status == 0 ? t.todo : status == 1 ? "领取" : "已领取", "link_type", t.link,
                 "img_url", st.baseUrl + "/resource/mobile/image/task/" + t.id + ".png");
     }
 

@@ -186,11 +186,14 @@ public class State {
     /** The newest release (AppInfoEntity: version_code, app_version, version_info, app_download_url ...); none by default. */
     public final Map<String, Object> release = new LinkedHashMap<>();
     /**
-     * The task centre's picked tasks (video_invitefriends_task_list; TaskListEntity: task_id, title, give_num,
-     * have_num, need_num, button_title, task_staus 0 to do / 1 to collect / 2 collected; to do, the title
-     * 看精选广告视频 plays an ad, 好友邀请礼包 collects, "" shares); none by default.
+     * The task centre's picked tasks (video_invitefriends_task_list): task_id, title, give_num, need_num,
+     * button_title (the word while to do) and type, what counts as the other tasks' types do (12: friends who
+     * entered the user's invite code); each user's progress and collecting as the other tasks'. To do, the
+     * title 看精选广告视频 plays an ad, 好友邀请礼包 collects, "" shares. None by default.
      */
     public final List<Map<String, Object>> pickedTasks = new ArrayList<>();
+    /** The share (%) of gift gold an anchor may withdraw (the gift wallet's withdraw_ratio), a platform setting. */
+    public int withdrawRatio = 40;
     /** The game list (GameInfoEntity: game_id, game_name, game_type, icon_url ...); none by default. */
     public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();

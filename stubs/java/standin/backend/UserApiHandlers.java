@@ -136,7 +136,7 @@ final class UserApiHandlers {
             return obj("uid", String.valueOf(u.uid), "rid", in == null ? 0 : in.rid, "in_room", in == null ? 0 : 1,
                     "status", in == null ? 0 : 1);
         });
-        s.route("/ucenter/user/getBalance", r -> balance(r.requireUser()));
+        s.route("/ucenter/user/getBalance", r -> balance(st, r.requireUser()));
         s.route("/ucenter/userNoble/setStealth", r -> {
             r.requireUser().stealth = r.num("is_stealth", 0);
             return null;
@@ -558,9 +558,12 @@ final class UserApiHandlers {
         return m;
     }
 
-    static Map<String, Object> balance(State.User u) {
+    /** BalanceData; monthincome: the gold (tokencoin, one a diamond) of the gifts u received in any room this month. */
+    static Map<String, Object> balance(State st, State.User u) {
+        long month = 0;
+        for (State.Room room : st.rooms.values()) month += RoomExtrasHandlers.given(room, 2, true).getOrDefault(u.uid, 0L);
         return obj("gold", (int) u.gold, "money", u.money, "tokencoin", u.tokencoin, "is_pay", false,
-                "withdraw_ratio", 0, "monthincome", 0, "can_withdraw", u.canWithdraw, "unable_withdraw", u.unableWithdraw);
+                "withdraw_ratio", st.withdrawRatio, "monthincome", month, "can_withdraw", u.canWithdraw, "unable_withdraw", u.unableWithdraw);
     }
 
     /** FollowListBean.FollowBean / MutualFollowBean. */

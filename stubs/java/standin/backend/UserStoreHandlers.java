@@ -230,7 +230,7 @@ public class UserStoreHandlers {
             State.User me = r.requireUser();
             Order o = orders.get(r.require("orderid"));
             if (o == null || o.uid != me.uid) throw new ApiException(FAIL, "订单不存在");
-            Map<String, Object> balance = UserApiHandlers.balance(me);
+            Map<String, Object> balance = UserApiHandlers.balance(st, me);
             balance.put("is_pay", o.paid);
             return balance;
         });

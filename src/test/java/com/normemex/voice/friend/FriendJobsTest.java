@@ -6,13 +6,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.billy.cc.core.component.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.VoiceRecorderPlayer;
-import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
+import com.normemex.voice.livehall.data.model.TaskListEntity;
+import com.normemex.voice.livehall.ui.activitys.TaskListActivity;
+import com.normemex.voice.ui.main.MainTabActivity2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,16 +60,24 @@ public class FriendJobsTest extends TestSupport {
     }
 
     /**
-     * E1: opened the way the app opens it (cp_friend go_record_voice), a 5 s press records, is played
-     * back with its length, uploaded, and becomes the user's voice with that length.
+     * E1: opened from the task centre's 录制声音签名 row, a 5 s press records, is played back with its length,
+     * uploaded, and becomes the user's voice with that length; back in the task centre the task is to collect.
      */
     @Test
+    // a tall screen, so the task centre shows the row where the tap lays it out
+    @Config(qualifiers = "w480dp-h4000dp")
     public void aFiveSecondVoiceIntroIsRecordedPlayedBackAndUploaded() throws Exception {
         ShadowChoreographer.setPaused(true); // frames follow the clock, as on a phone
         UserEntity a = signIn(newUser(standIns, "小A"));
-        final AtomicReference<Boolean> uploaded = new AtomicReference<>();
-        LiveBus.getInstance().getEvent("test_voice_uploaded", Boolean.class).observeForever(uploaded::set);
-        ComponentRouter.goRecordVoice("test_voice_uploaded");
+        MainTabActivity2 main = mainTabs();
+        tap(main.findViewById(R.id.tv_tab_mine));
+        settle();
+        tap(shownTab(main).requireView().findViewById(R.id.cl_task));
+        TaskListActivity tasks = follow(TaskListActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.rv_list_task);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+        assertTrue(shows(voiceTask(list), "去完成"));
+        tap(voiceTask(list));
         final RecordVoiceActivity activity = follow(RecordVoiceActivity.class);
         final TextView time = activity.findViewById(R.id.tv_time);
 
@@ -85,9 +99,8 @@ public class FriendJobsTest extends TestSupport {
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> "试听中  5s".contentEquals(time.getText()));
 
-        activity.findViewById(R.id.btn_recording_ok).performClick();
-        waitFor(() -> uploaded.get() != null);
-        assertTrue(uploaded.get());
+        tap(activity.findViewById(R.id.btn_recording_ok));
+        waitFor(() -> "上传成功".equals(lastToast()));
         String url = standIns.backend.baseUrl() + "/chara/userSound/getUserSound?uid=" + a.getUid();
         com.google.gson.JsonObject sound;
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -97,6 +110,19 @@ public class FriendJobsTest extends TestSupport {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(sound.get("sound_url").getAsString()).build()).execute()) {
             assertArrayEquals(voice, r.body().bytes());
         }
+        tap(activity.findViewById(R.id.iv_fqbar_left_btn));
+        back(activity);
+        waitFor(() -> shows(voiceTask(list), "领取"), list);
+    }
+
+    /** The task centre's row of 录制声音签名, laid out. */
+    private static View voiceTask(RecyclerView list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            TaskListEntity task = (TaskListEntity) adapter.getData().get(i);
+            if (!task.isHeader && "录制声音签名".equals(task.getTitle())) return row(list, i + adapter.getHeaderLayoutCount());
+        }
+        throw new AssertionError("录制声音签名 is not listed");
     }
 
     /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */

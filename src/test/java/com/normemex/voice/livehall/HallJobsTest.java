@@ -326,34 +326,61 @@ public class HallJobsTest extends TestSupport {
         assertTrue(tasks.isFinishing());
     }
 
-    /** G2 from B6: the task centre shows the picked tasks the server holds; the share task's row opens the share sheet. */
+    /**
+     * G2 from B6: the task centre shows the picked tasks the server holds with the user's own progress;
+     * the share task's row opens the share sheet, and once a friend has entered the user's invite code
+     * the row collects its gold (the friend's own task stays to do).
+     */
     @Test
-    public void thePickedShareTaskOpensTheShareSheet() throws Exception {
-        login("13800000014", "我");
+    public void thePickedShareTaskSharesThenCollects() throws Exception {
+        State.User me = login("13800000014", "我");
+        State.User friend = otherUser("好友", "2");
         Map<String, Object> share = new HashMap<>();
         share.put("task_id", 21);
         share.put("title", "");
+        share.put("type", 12);
         share.put("give_num", 30);
         share.put("need_num", 1);
         share.put("button_title", "去分享");
-        share.put("task_staus", 0);
         synchronized (standIns.backend.state()) {
             standIns.backend.state().pickedTasks.add(share);
         }
         MainTabActivity2 main = mainTabs();
-        main.findViewById(R.id.tv_tab_mine).performClick();
+        tap(main.findViewById(R.id.tv_tab_mine));
         settle();
-        shownTab(main).requireView().findViewById(R.id.cl_task).performClick();
-        TaskListActivity tasks = follow(TaskListActivity.class);
-        RecyclerView[] picked = new RecyclerView[1];
-        waitFor(() -> (picked[0] = layout(tasks.getWindow().getDecorView()).findViewById(R.id.rv_select_list)) != null
-                && picked[0].getVisibility() == View.VISIBLE && picked[0].getAdapter().getItemCount() == 1);
-        assertTrue(shows(row(picked[0], 0), "30金币"));
-        row(picked[0], 0).performClick();
+        TaskListActivity tasks = pickedTasks(main);
+        View row = row(tasks.findViewById(R.id.rv_select_list), 0);
+        assertTrue(texts(row).toString(), shows(row, "30金币") && shows(row, "(0/1)") && shows(row, "去分享"));
+        tap(row);
         settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(shows(layout(sheet.getWindow().getDecorView()), "朋友圈"));
+        tap(sheet.findViewById(R.id.tv_cancel));
+
+        // the friend enters the user's invite code on their own phone; the user comes back to the task centre
+        assertEquals(200, code(api(standIns, friend, "/task/taskCenter/bindCode?code=" + me.uid)));
+        tap(tasks.findViewById(R.id.iv_fqbar_left_btn));
+        back(tasks);
+        TaskListActivity again = pickedTasks(main);
+        RecyclerView picked = again.findViewById(R.id.rv_select_list);
+        waitFor(() -> shows(row(picked, 0), "(1/1)") && shows(row(picked, 0), "领取"), picked);
+        long gold = locked(() -> me.gold);
+        tap(row(picked, 0));
+        TextView coins = again.findViewById(R.id.tv_coin_num_text);
+        waitFor(() -> shows(row(picked, 0), "已领取") && String.valueOf(gold + 30).contentEquals(coins.getText()), picked);
+        assertEquals(0, api(standIns, friend, "/task/taskCenter/getTaskList").getAsJsonObject("data")
+                .getAsJsonArray("video_invitefriends_task_list").get(0).getAsJsonObject().get("task_staus").getAsInt());
+    }
+
+    /** The task centre, from the shown mine tab's 任务, once its picked tasks have come. */
+    private static TaskListActivity pickedTasks(MainTabActivity2 main) throws Exception {
+        tap(shownTab(main).requireView().findViewById(R.id.cl_task));
+        TaskListActivity tasks = follow(TaskListActivity.class);
+        RecyclerView[] picked = new RecyclerView[1];
+        waitFor(() -> (picked[0] = layout(tasks.getWindow().getDecorView()).findViewById(R.id.rv_select_list)) != null
+                && picked[0].getVisibility() == View.VISIBLE && picked[0].getAdapter().getItemCount() == 1);
+        return tasks;
     }
 
     /** The shown row of the task titled title. */

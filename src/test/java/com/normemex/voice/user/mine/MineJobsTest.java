@@ -297,23 +297,36 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> "10k".contentEquals(((TextView) wallet.findViewById(R.id.mywallet_tv_diamonds_amount)).getText()));
     }
 
-    /** F6: an anchor's wallet leads from its gold to the withdrawal page, which shows what the anchor may withdraw; 提现 opens the withdrawal form for that amount. */
+    /**
+     * F6: an anchor's wallet leads from its gold (gifts received) to the withdrawal page, which shows what the
+     * anchor may withdraw, this month's gift income and the platform's ratio; 提现 opens the withdrawal form for
+     * that amount.
+     */
     @Test
     public void anAnchorsGoldLeadsToTheWithdrawalPage() throws Exception {
         State.User me = newUser(standIns, "主播小美", 0);
+        State.User fan = newUser(standIns, "粉丝");
+        State.Room room = newRoom(standIns, me, "小美的房间");
         synchronized (st) {
             me.anchor = true;
-            me.tokencoin = 520;
             me.unableWithdraw = 1;
             me.canWithdraw = 88.5f;
+            // a gift of last month: in the gold, not in this month's income
+            room.given.add(new long[]{System.currentTimeMillis() - 40L * 24 * 3600 * 1000, fan.uid, me.uid, 1000});
+            me.tokencoin = 1000;
+        }
+        // this month a fan gives the anchor 10 爱心 (52 diamonds each) in the anchor's room
+        try (OtherMember anchor = new OtherMember(standIns, me, room.rid); OtherMember giver = new OtherMember(standIns, fan, room.rid)) {
+            assertEquals(200, code(giver.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=10&dstuid=" + me.uid)));
         }
         signIn(me);
         MyWalletActivity wallet = wallet();
-        waitFor(() -> "520".contentEquals(((TextView) wallet.findViewById(R.id.tv_gold_amount)).getText()));
-        assertEquals(View.VISIBLE, wallet.findViewById(R.id.goldRecord).getVisibility());
-        wallet.findViewById(R.id.goldRecord).performClick();
+        waitFor(() -> "1.52k".contentEquals(((TextView) wallet.findViewById(R.id.tv_gold_amount)).getText()));
+        tap(wallet.findViewById(R.id.goldRecord));
         GiftGoldActivity gold = follow(GiftGoldActivity.class);
         waitFor(() -> "88.5".contentEquals(((TextView) gold.findViewById(R.id.cashCount)).getText()));
+        assertEquals("520.0", ((TextView) gold.findViewById(R.id.incomeCount)).getText().toString());
+        assertEquals("40%", ((TextView) gold.findViewById(R.id.giftPercent)).getText().toString());
         tap(gold.findViewById(R.id.withdrawal));
         AdvertiseActivity page = follow(AdvertiseActivity.class);
         assertEquals("我要提现", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
