@@ -3,6 +3,10 @@ package com.normemex.voice.livehall;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,17 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.TestSupport;
-import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
-import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
-import com.normemex.voice.livehall.data.model.HallBannerGiftIconEntity;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
 import com.normemex.voice.livehall.data.model.TaskListEntity;
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity;
@@ -47,10 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -72,6 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so each list shows all of its few rows
 @Config(qualifiers = "w480dp-h4000dp")
+// drawn as on a device, so the rank entry's picture can be read off the screen
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HallJobsTest extends TestSupport {
 
     /** A user registered with phone and password, signed in as the app does after login. */
@@ -415,11 +419,26 @@ public class HallJobsTest extends TestSupport {
             room.given.add(new long[]{now, before.uid, today.uid, 10});
             today.credit = 10;
         }
-        mainTabs();
-        MutableLiveData<HallBannerGiftIconEntity> rank = LiveBus.getInstance().getLiveData(LiveBusKeys.RANK_GIFT_ICON, HallBannerGiftIconEntity.class);
-        waitFor("the day's rank", () -> rank.getValue() != null);
-        assertEquals(1, rank.getValue().getRank().size());
-        assertEquals(today.headimage, rank.getValue().getRank().get(0).getHeadimage());
+        View entry = mainTabs().findViewById(R.id.iv_rank2);
+        // the stand-in's pictures are one colour each; the entry's round crop lets the white bar through, which keeps the hue
+        float top = hue(BitmapFactory.decodeStream(new URL(today.headimage).openStream()).getPixel(0, 0));
+        waitFor("the day's top receiver on the entry", () -> Math.abs(hue(shownAt(entry)) - top) < 2);
+    }
+
+    /** The colour the screen shows at the middle of view (its window drawn on a 1080 x 1920 screen). */
+    private static int shownAt(View view) {
+        View root = layout(view.getRootView());
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return screen.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    private static float hue(int colour) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(colour, hsv);
+        return hsv[0];
     }
 
     /** B8: the rank entry opens the rank page; its "living" link checks the room's lock and enters. */

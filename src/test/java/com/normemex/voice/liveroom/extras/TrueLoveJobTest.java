@@ -172,7 +172,7 @@ public class TrueLoveJobTest extends TestSupport {
         assertEquals(day.format(new Date(firstEnd * 1000)), ((TextView) club.findViewById(R.id.tv_expire)).getText().toString());
         String renewed = day.format(new Date((firstEnd + RoomExtrasHandlers.TRUE_LOVE_DAYS * 86400L) * 1000));
 
-        club.findViewById(R.id.tv_renew).performClick();
+        tap(club.findViewById(R.id.tv_renew));
         waitFor("the new end date", () -> renewed.equals(((TextView) row(list, 0).findViewById(R.id.tv_expire)).getText().toString()));
         synchronized (standIns.backend.state()) {
             assertEquals(firstEnd + RoomExtrasHandlers.TRUE_LOVE_DAYS * 86400L, love(anchor, fan).endTime);

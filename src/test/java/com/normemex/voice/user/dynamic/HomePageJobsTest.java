@@ -90,7 +90,6 @@ public class HomePageJobsTest extends TestSupport {
         assertEquals("刚刚", visit.getAccess_time());
     }
 
-    /** E2, F11: another user's home page shows their recorded voice introduction (its length) and their age. */
     @Test
     public void followAndUnfollowShowInBothLists() throws Exception {
         State.User fan = newUser(standIns, "13900000031", "粉丝甲");

@@ -20,8 +20,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Wraps the room network calls and the on-mic heartbeat timer. Every request is added to one
- * CompositeDisposable, so release() cancels all pending ones at once.
+ * Wraps the room network calls and the on-mic heartbeat timer. Every request but leaveRoom's is added
+ * to one CompositeDisposable, so release() cancels all pending ones at once.
  */
 public class RoomLiveManager {
     public RoomApiService api;
@@ -251,7 +251,8 @@ public class RoomLiveManager {
     }
 
     /**
-     * 离开房间（不放进 compositeDisposable：退出房间时紧接着 release，离开的请求仍要发到服务端）
+     * 离开房间: tells the server the user left the room. The request is kept out of the
+     * CompositeDisposable, so release() does not cancel it.
      */
     public void leaveRoom(String trackId) {
         LogUtil.errorWithTag("RoomLiveManager", "--float--getLeaveRoom----");
