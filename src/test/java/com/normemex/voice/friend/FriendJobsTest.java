@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,11 +69,14 @@ public class FriendJobsTest extends TestSupport {
         final TextView time = activity.findViewById(R.id.tv_time);
 
         View button = activity.findViewById(R.id.btn_recording);
+        View ok = activity.findViewById(R.id.btn_recording_ok);
+        View again = activity.findViewById(R.id.btn_recording_again);
+        assertFalse("nothing recorded yet", ok.isShown() || again.isShown());
         long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        press(button, MotionEvent.ACTION_DOWN, down);
         waitFor(() -> "录制中  5s".contentEquals(time.getText()));
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_recording_ok).getVisibility());
+        press(button, MotionEvent.ACTION_UP, down);
+        assertTrue(ok.isShown() && again.isShown());
         // what the microphone recorded: an MPEG-4 of 5 s (movie header: timescale 1000, duration 5000)
         byte[] voice = ByteBuffer.allocate(40).putInt(40).put("moov".getBytes("UTF-8")).putInt(32).put("mvhd".getBytes("UTF-8"))
                 .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(5000).array();
@@ -82,10 +86,11 @@ public class FriendJobsTest extends TestSupport {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        down = SystemClock.uptimeMillis();
+        press(button, MotionEvent.ACTION_DOWN, down);
         waitFor(() -> "试听中  5s".contentEquals(time.getText()));
 
-        activity.findViewById(R.id.btn_recording_ok).performClick();
+        tap(ok);
         waitFor(() -> uploaded.get() != null);
         assertTrue(uploaded.get());
         String url = standIns.backend.baseUrl() + "/chara/userSound/getUserSound?uid=" + a.getUid();
@@ -97,6 +102,17 @@ public class FriendJobsTest extends TestSupport {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(sound.get("sound_url").getAsString()).build()).execute()) {
             assertArrayEquals(voice, r.body().bytes());
         }
+    }
+
+    /** A finger going down on (or up from) the middle of a shown control of its laid-out screen. */
+    private static void press(View control, int action, long down) {
+        View root = layout(control.getRootView());
+        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0));
+        idle();
     }
 
     /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */

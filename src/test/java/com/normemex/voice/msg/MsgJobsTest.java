@@ -110,8 +110,7 @@ public class MsgJobsTest extends TestSupport {
 
         // B's home page (from B's post in the square), its message button.
         PersonDynamicActivity home = homePage(userB);
-        waitFor("the message button", () -> home.findViewById(R.id.rl_msg).isShown() || home.findViewById(R.id.rl_msg2).isShown());
-        home.findViewById(home.findViewById(R.id.rl_msg).isShown() ? R.id.rl_msg : R.id.rl_msg2).performClick();
+        tap(home.findViewById(R.id.rl_msg));
         ImChatFragment chatA = showSubPage(nextStarted(SubPageActivity.class), ImChatFragment.class);
         com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layoutA = chatA.requireView().findViewById(R.id.im_chat_layout);
         assertEquals("小B", ((TextView) chatA.requireView().findViewById(R.id.tv_fqbar_title)).getText().toString());
@@ -223,7 +222,7 @@ public class MsgJobsTest extends TestSupport {
         settle();
         imLogin(b);
 
-        messageTab().requireView().findViewById(R.id.ll_msg_center_like_me).performClick();
+        tap(messageTab().requireView().findViewById(R.id.ll_msg_center_like_me));
         LikeMeListFragment likes = showSubPage(nextStarted(SubPageActivity.class), LikeMeListFragment.class);
         final RecyclerView list = likes.requireView().findViewById(R.id.rv_like_me_list);
         waitFor(new Callable<Boolean>() {
@@ -233,6 +232,17 @@ public class MsgJobsTest extends TestSupport {
             }
         });
         assertEquals("小A", ((TextView) row(list, 0).findViewById(R.id.tv_like_me_name)).getText().toString());
+        // the title above the list; 聊天 and 忽略 only on the row, no empty-list hint
+        View page = layout(likes.requireActivity().getWindow().getDecorView());
+        TextView title = page.findViewById(R.id.tv_fqbar_title);
+        int[] titleAt = new int[2];
+        int[] listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        list.getLocationInWindow(listAt);
+        assertTrue("喜欢我的".contentEquals(title.getText()) && title.isShown() && titleAt[1] < listAt[1]);
+        assertEquals(1, Collections.frequency(texts(page), "聊天"));
+        assertEquals(1, Collections.frequency(texts(page), "忽略"));
+        assertFalse(shows(page, "还没有喜欢你的人哦"));
     }
 
     /** D8/D9: a Umeng push with a notice payload becomes a notice notification; one without payload shows nothing. */

@@ -256,11 +256,12 @@ public class UserProfileTest extends TestSupport {
     public void labelsArePickedAndSaved() throws Exception {
         UserEntity me = signIn(newUser(standIns, "13900000005", "标签"));
         // The own home page (the mine tab's 动态), its prompt to add labels.
-        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy).performClick();
+        tap(tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy));
         PersonDynamicActivity home = follow(PersonDynamicActivity.class);
         RecyclerView card = home.findViewById(R.id.userInfoRecyclerView);
         waitFor("the add-labels prompt", () -> row(card, 0).findViewById(R.id.addTagContainer).getVisibility() == View.VISIBLE);
-        row(card, 0).findViewById(R.id.addTagContainer).performClick();
+        assertTrue(shows(row(card, 0), "添加标签"));
+        tap(row(card, 0).findViewById(R.id.addTagContainer));
         MyLabelEditActivity page = follow(MyLabelEditActivity.class);
         assertEquals("我的标签", ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
         ViewPager pager = page.findViewById(R.id.vp_my_label_edit);

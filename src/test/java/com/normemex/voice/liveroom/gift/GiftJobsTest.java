@@ -3,6 +3,7 @@ package com.normemex.voice.liveroom.gift;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +58,14 @@ public class GiftJobsTest extends TestSupport {
     }
 
     private GiftDialogNew openGiftPanel(RoomChatFragment page) throws Exception {
-        screen.findViewById(R.id.iv_gift).performClick();
+        tap(screen.findViewById(R.id.iv_gift));
         waitFor(() -> page.getChildFragmentManager().findFragmentByTag("GiftDialogNew") != null
                 && page.getChildFragmentManager().findFragmentByTag("GiftDialogNew").getView() != null);
         GiftDialogNew panel = (GiftDialogNew) page.getChildFragmentManager().findFragmentByTag("GiftDialogNew");
-        // the gift list has come
+        // the gift list has come; before a gift is picked the gift-description art shows
         waitFor(() -> giftList(panel, "玫瑰") != null);
+        ImageView descArt = layout(panel.requireView().getRootView()).findViewById(R.id.giftDescImg);
+        assertTrue(descArt.isShown() && descArt.getDrawable() != null);
         return panel;
     }
 

@@ -81,7 +81,14 @@ public class GiftWallAndResourcesTest extends TestSupport {
         signIn(me);
 
         GiftWallActivity mine = openWall(String.valueOf(me.uid));
-        assertEquals("我的礼物墙", ((TextView) mine.findViewById(R.id.tv_fqbar_title)).getText().toString());
+        TextView title = layout(mine.getWindow().getDecorView()).findViewById(R.id.tv_fqbar_title);
+        assertEquals("我的礼物墙", title.getText().toString());
+        // the title bar above the wall
+        int[] titleAt = new int[2];
+        int[] wallAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        mine.findViewById(R.id.recyclerView).getLocationInWindow(wallAt);
+        assertTrue(title.isShown() && titleAt[1] < wallAt[1]);
         Map<String, String> cells = cells(mine);
         assertEquals("*3 new", cells.get("爱心"));
         assertEquals("*1 new", cells.get("跑车"));

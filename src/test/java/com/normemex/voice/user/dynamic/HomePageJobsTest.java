@@ -79,11 +79,19 @@ public class HomePageJobsTest extends TestSupport {
         waitFor("owner shown", () -> "主人".equals(((TextView) page.findViewById(R.id.userName)).getText().toString()));
 
         signIn(owner);
-        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.cl_visitor).performClick();
+        tap(tab(R.id.tv_tab_mine).requireView().findViewById(R.id.cl_visitor));
         HomeViewerFragment visitors = showSubPage(nextStarted(SubPageActivity.class), HomeViewerFragment.class);
         RecyclerView list = visitors.getView().findViewById(R.id.rv_viewer_list);
         HomeViewerAdapter adapter = (HomeViewerAdapter) list.getAdapter();
         waitFor("visitor listed", () -> adapter.getData().size() == 1);
+        // the page's title above its list
+        TextView title = layout(visitors.requireActivity().getWindow().getDecorView()).findViewById(R.id.tv_fqbar_title);
+        int[] titleAt = new int[2];
+        int[] listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        list.getLocationInWindow(listAt);
+        assertEquals("访客列表", title.getText().toString());
+        assertTrue(title.isShown() && titleAt[1] < listAt[1]);
         HomeViewerEntity visit = (HomeViewerEntity) adapter.getData().get(0);
         assertEquals(guest.uid, visit.getAccess_uid());
         assertEquals("来客", visit.getNickname());
@@ -100,13 +108,19 @@ public class HomePageJobsTest extends TestSupport {
         signIn(fan);
         PersonDynamicActivity page = homePage(star);
         waitFor("page loaded", () -> "小明星".equals(((TextView) page.findViewById(R.id.userName)).getText().toString()));
-        page.findViewById(R.id.followContainer).performClick();
+        // not followed yet: 私聊 beside 关注TA; followed: 私聊 alone
+        layout(page.getWindow().getDecorView());
+        assertTrue(page.findViewById(R.id.rl_msg).isShown() && shows(page.findViewById(R.id.rl_msg), "私聊"));
+        assertFalse(page.findViewById(R.id.rl_msg2).isShown());
+        tap(page.findViewById(R.id.followContainer));
         waitFor("followed", () -> {
             synchronized (st()) {
                 return fan.follows.contains(star.uid);
             }
         });
         waitFor("button shows it", () -> "已关注".equals(((TextView) page.findViewById(R.id.followDesc)).getText().toString()));
+        layout(page.getWindow().getDecorView());
+        assertTrue(page.findViewById(R.id.rl_msg2).isShown() && !page.findViewById(R.id.rl_msg).isShown());
 
         // the fan's follow list (the mine tab's follows) has the star
         FollowAdapter follows = mineList(R.id.cl_follow, FollowFragment.class);

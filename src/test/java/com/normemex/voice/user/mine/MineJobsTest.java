@@ -360,12 +360,14 @@ public class MineJobsTest extends TestSupport {
         int[] entries = {R.id.cl_fens, R.id.cl_friend, R.id.cl_follow};
         String[] titles = {"粉丝", "好友", "关注"};
         for (int i = 0; i < entries.length; i++) {
-            mine.getView().findViewById(entries[i]).performClick();
+            tap(mine.getView().findViewById(entries[i]));
             FragmentActivity page = follow(SubPageActivity.class);
             View bar = page.findViewById(R.id.title_bar);
             assertEquals(View.VISIBLE, bar.getVisibility());
             assertEquals(titles[i], ((TextView) bar.findViewById(R.id.tv_fqbar_title)).getText().toString());
-            bar.findViewById(R.id.iv_fqbar_left_btn).performClick();
+            // the empty fans and friends lists show no row's 关注 under them
+            if (i < 2) assertFalse(shows(layout(page.getWindow().getDecorView()), "关注"));
+            tap(bar.findViewById(R.id.iv_fqbar_left_btn));
             assertTrue(page.isFinishing());
             back(page);
         }
@@ -520,26 +522,36 @@ public class MineJobsTest extends TestSupport {
         api(standIns, b, "/ucenter/userRelation/handleChangeRelation?r_type=1&confirm=1&user_s=" + a.uid
                 + "&apply_id=" + store().pendingApplyId(a.uid, b.uid));
 
-        // B's mine tab opens B's home page: its info grid has the relation section with A in it
+        // B's mine tab opens B's home page: its info grid has the relation section with A in it,
+        // A's head and the level shown in the section's cell
         signIn(b);
-        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy).performClick();
+        tap(tab(R.id.tv_tab_mine).requireView().findViewById(R.id.ib_personDy));
         PersonDynamicActivity home = follow(PersonDynamicActivity.class);
         final RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> {
             grid[0] = home.findViewById(R.id.userInfoRecyclerView);
-            return grid[0] != null && shows(layout(grid[0]), "关系位") && shows(grid[0], "1阶");
+            return grid[0] != null && shows(layout(home.getWindow().getDecorView()), "关系位") && shows(grid[0], "1阶");
         });
+        View cell = null;
+        for (TextView t : findAll(grid[0], TextView.class)) {
+            if ("1阶".contentEquals(t.getText())) cell = (View) t.getParent();
+        }
+        for (int id : new int[]{R.id.tv_level, R.id.iv_head}) {
+            View v = cell.findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() > 0 && v.getBottom() <= cell.getHeight());
+        }
         // the section's header opens B's relation list, and its row the bound pair's page
         for (int i = 0; i < grid[0].getChildCount(); i++) {
-            if (shows(grid[0].getChildAt(i), "关系位")) grid[0].getChildAt(i).performClick();
+            if (shows(grid[0].getChildAt(i), "关系位")) cell = grid[0].getChildAt(i);
         }
+        tap(cell);
         SubPageActivity list = follow(SubPageActivity.class);
         final RecyclerView[] rows = new RecyclerView[1];
         waitFor(() -> {
             rows[0] = list.findViewById(R.id.rv_list);
             return rows[0] != null && rows[0].getAdapter().getItemCount() == 1;
         });
-        layout(rows[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(row(rows[0], 0));
         BindingRelationshipActivity relation = follow(BindingRelationshipActivity.class);
         waitFor(() -> "你和小刚的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
     }
