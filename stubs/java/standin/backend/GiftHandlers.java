@@ -33,8 +33,8 @@ final class GiftHandlers {
     static final String TRUE_LOVE = "3";
     /** gid of a welfare red pack. */
     static final String WELFARE = "4";
-    /** A grab refused to one outside a true-love pack's club: a code ApiObserver hands to onFailure, which shows the message. */
-    static final int NOT_IN_CLUB = 403;
+    /** A grab refused (outside a true-love pack's club, grabbed before, none left): a code ApiObserver hands to onFailure, which shows the message. */
+    static final int GRAB_REFUSED = 403;
     /** Gift wall page size. */
     static final int WALL_PAGE = 12;
 
@@ -112,9 +112,9 @@ final class GiftHandlers {
         s.route("/gift/redPack/grabRedPack", r -> {
             State.User me = r.requireUser();
             RedPack p = requirePack(packs, r);
-            if (!mayGrab(st, p, me)) throw new ApiException(NOT_IN_CLUB, "加入" + st.user(p.dst).nickname + "真爱团即可领取");
-            if (p.grabbed.containsKey(me.uid)) throw new ApiException(FAIL, "您已经抢过这个红包了");
-            if (p.sharesLeft <= 0) throw new ApiException(FAIL, "红包已被抢完");
+            if (!mayGrab(st, p, me)) throw new ApiException(GRAB_REFUSED, "加入" + st.user(p.dst).nickname + "真爱团即可领取");
+            if (p.grabbed.containsKey(me.uid)) throw new ApiException(GRAB_REFUSED, "您已经抢过这个红包了");
+            if (p.sharesLeft <= 0) throw new ApiException(GRAB_REFUSED, "红包已被抢完");
             long coin = share(p.left, p.sharesLeft, random);
             p.left -= coin;
             p.sharesLeft--;

@@ -96,7 +96,7 @@ public class RedPackJobsTest extends TestSupport {
             long coin = grab.getAsJsonObject("data").get("coin").getAsLong();
             assertTrue(coin >= 1 && coin <= 10000 - 4);
             assertEquals(coin, money(standIns, owner));
-            assertEquals(400, code(host.api("/gift/redPack/grabRedPack?red_pack_id=" + pack.get("red_id").getAsString() + "&rid=" + r.rid)));
+            assertEquals(403, code(host.api("/gift/redPack/grabRedPack?red_pack_id=" + pack.get("red_id").getAsString() + "&rid=" + r.rid)));
             assertEquals(coin, money(standIns, owner));
         }
     }
