@@ -92,16 +92,7 @@ public class BeckoningJobTest extends TestSupport {
             // The owner takes the host seat, opens the tools sheet and its heart game.
             screen.findViewById(R.id.anchor_view).performClick();
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-            screen.findViewById(R.id.iv_util).performClick();
-            settle();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            RecyclerView tools = sheet.findViewById(R.id.rv_list);
-            layout(sheet.getWindow().getDecorView());
-            for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
-                View row = tools.findViewHolderForAdapterPosition(i).itemView;
-                if ("心动".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) row.performClick();
-            }
-            settle();
+            tapTool(screen, "心动");
             TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.tv_start);
             assertEquals("立即开启", start.getText().toString());
             start.performClick();
