@@ -116,6 +116,7 @@ public class FriendJobsTest extends TestSupport {
             assertArrayEquals(voice, r.body().bytes());
         }
         tap(activity.findViewById(R.id.iv_fqbar_left_btn));
+        waitFor(activity::isFinishing);
         back(activity);
         waitFor(() -> shows(voiceTask(list), "领取"), list);
     }

@@ -317,16 +317,16 @@ public class HallJobsTest extends TestSupport {
                 {"发布一条动态", DeployActivity.class.getName()}};
         Application app = RuntimeEnvironment.getApplication();
         for (String[] lead : leads) {
-            taskRow(list, lead[0]).performClick();
+            tap(taskRow(list, lead[0]));
             Intent[] opened = new Intent[1];
             waitFor(lead[0], () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(lead[0], lead[1], opened[0].getComponent().getClassName());
         }
-        taskRow(list, "本周签到7天").performClick();
+        tap(taskRow(list, "本周签到7天"));
         settle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(tasks.isFinishing());
-        taskRow(list, "关注一位用户").performClick();
+        tap(taskRow(list, "关注一位用户"));
         assertTrue(tasks.isFinishing());
     }
 
@@ -373,8 +373,15 @@ public class HallJobsTest extends TestSupport {
         tap(row(picked, 0));
         TextView coins = again.findViewById(R.id.tv_coin_num_text);
         waitFor(() -> shows(row(picked, 0), "已领取") && String.valueOf(gold + 30).contentEquals(coins.getText()), picked);
-        assertEquals(0, api(standIns, friend, "/task/taskCenter/getTaskList").getAsJsonObject("data")
-                .getAsJsonArray("video_invitefriends_task_list").get(0).getAsJsonObject().get("task_staus").getAsInt());
+
+        // on the friend's own phone, the friend's own share task is still to do
+        closeScreens();
+        signIn(friend);
+        MainTabActivity2 theirs = mainTabs();
+        tap(theirs.findViewById(R.id.tv_tab_mine));
+        settle();
+        View own = row(pickedTasks(theirs).findViewById(R.id.rv_select_list), 0);
+        assertTrue(texts(own).toString(), shows(own, "(0/1)") && shows(own, "去分享"));
     }
 
     /** The task centre, from the shown mine tab's 任务, once its picked tasks have come. */

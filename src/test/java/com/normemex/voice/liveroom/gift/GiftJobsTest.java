@@ -1,6 +1,10 @@
 package com.normemex.voice.liveroom.gift;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.AppContext;
@@ -30,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.State;
@@ -114,6 +121,8 @@ public class GiftJobsTest extends TestSupport {
     }
 
     @Test
+    // drawn as on a device, so the top givers' heads can be read off the screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftFromThePanelReachesBothMembersAndCostsTheSender() throws Exception {
         State.User owner = newUser(standIns, "房主阿光", 0);
         State.User me = newUser(standIns, "听众小雨", 100000);
@@ -177,10 +186,9 @@ public class GiftJobsTest extends TestSupport {
             try (OtherMember fan = new OtherMember(standIns, newUser(standIns, "听众小明"), r.rid)) {
                 assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=2&dstuid=" + owner.uid)));
                 waitFor("two top givers", () -> shownHeads(topGivers) == 2);
-                List<JsonObject> ranks = host.messages(140);
-                JsonArray top = ranks.get(ranks.size() - 1).getAsJsonObject("msgbody").getAsJsonArray("ct_sg_rank");
-                assertEquals(String.valueOf(fan.user.uid), top.get(0).getAsJsonObject().get("uid").getAsString());
-                assertEquals(String.valueOf(me.uid), top.get(1).getAsJsonObject().get("uid").getAsString());
+                // the stand-in's pictures are one colour each: the fan's head in front (right), this user's behind
+                List<Integer> givers = Arrays.asList(picture(fan.user), picture(me));
+                waitFor("the fan first, then this user", () -> near(shownHeadColours(topGivers), givers));
             }
         }
     }
@@ -191,6 +199,41 @@ public class GiftJobsTest extends TestSupport {
         int n = 0;
         for (int i = 0; i < heads.getChildCount(); i++) if (heads.getChildAt(i).getVisibility() == View.VISIBLE) n++;
         return n;
+    }
+
+    /** The colour of user's picture (the stand-in's pictures are one colour each). */
+    private static int picture(State.User user) throws Exception {
+        return BitmapFactory.decodeStream(new URL(user.headimage).openStream()).getPixel(0, 0);
+    }
+
+    /** The colours the screen shows at the middle of each shown head of a row, from the right (the first, in front). */
+    private static List<Integer> shownHeadColours(ViewGroup heads) {
+        View root = layout(heads.getRootView());
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            if (heads.getChildAt(i).isShown()) shown.add(heads.getChildAt(i));
+        }
+        shown.sort((a, b) -> b.getLeft() - a.getLeft());
+        List<Integer> colours = new ArrayList<>();
+        for (View head : shown) {
+            int[] at = new int[2];
+            head.getLocationInWindow(at);
+            colours.add(screen.getPixel(at[0] + head.getWidth() / 2, at[1] + head.getHeight() / 2));
+        }
+        return colours;
+    }
+
+    /** Whether the colours are those expected, one by one (within a few steps of each channel). */
+    private static boolean near(List<Integer> colours, List<Integer> expected) {
+        if (colours.size() != expected.size()) return false;
+        for (int i = 0; i < colours.size(); i++) {
+            int a = colours.get(i), b = expected.get(i);
+            if (Math.abs(Color.red(a) - Color.red(b)) > 4 || Math.abs(Color.green(a) - Color.green(b)) > 4
+                    || Math.abs(Color.blue(a) - Color.blue(b)) > 4) return false;
+        }
+        return true;
     }
 
     @Test

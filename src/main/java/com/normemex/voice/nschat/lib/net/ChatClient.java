@@ -74,7 +74,9 @@ public class ChatClient implements ChannelConnector {
     public void disconnect() {
         try {
             if (this.channel != null) {
-                if (this.channel.pipeline().get(ChatClientHandler.class) != null) this.channel.pipeline().remove(ChatClientHandler.class);
+                if (this.channel.pipeline().get(ChatClientHandler.class) != null) {
+                    this.channel.pipeline().remove(ChatClientHandler.class);
+                }
                 this.channel.disconnect();
                 this.channel.close();
                 this.channel = null;
