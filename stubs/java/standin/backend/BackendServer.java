@@ -58,6 +58,9 @@ public class BackendServer {
         default void sendTo(int rid, int uid, String json) {
             broadcast(rid, json);
         }
+
+        /** Takes one member out of a room (left or kicked): nothing more passes to or from them there. */
+        void drop(int rid, int uid);
     }
 
     /** A refusal: written as {"code":code,"message":message,"data":null}. */

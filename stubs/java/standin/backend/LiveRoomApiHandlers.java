@@ -1,9 +1,10 @@
 // Stand-in for the app's API server: the endpoints of com.normemex.voice.liveroom.data.api.LiveRoomApi
 // and RoomApiService (enter / leave room with the chat relay's address and a room token, room users,
 // mic seats, gifts that move balances, managers, lock, topic, collects). Changes others in the room
-// must see go out through the chat relay as server messages (enter 1001, mic seats 102-110, 133,
-// 134, 153, mic mode 132, room lock 116, gifts 8 with the top givers 140, title and notice 44,
-// danmaku 3001), as the app's socket reads them.
+// must see go out through the chat relay as server messages (enter 1001, leave 2, kick 18, mic seats
+// 102-110, 133, 134, 153, mic mode 132, room lock 116, gifts 8 with the top givers 140, title and
+// notice 44, danmaku 3001), as the app's socket reads them; one who leaves, or is kicked, is taken
+// out of the relay's room first, so the leave (2) goes to the others.
 package standin.backend;
 
 import java.util.ArrayList;
@@ -388,6 +389,7 @@ final class LiveRoomApiHandlers {
             requireManager(room, me);
             int uid = r.num("dstuid", r.num("uid", -1));
             if (uid == room.owner) throw new ApiException(FAIL, "不能踢出房主");
+            toRoom(s, room, 18, me.uid, obj("dstuid", uid));
             leave(s, room, uid);
             room.kicked.add(uid);
             return new Ok(null, "已踢出房间");
@@ -552,7 +554,10 @@ final class LiveRoomApiHandlers {
 
     static void leave(BackendServer s, State.Room room, int uid) {
         freeSeatOf(s, room, uid);
-        room.online.remove(uid);
+        if (room.online.remove(uid)) {
+            if (s.roomBroadcaster() != null) s.roomBroadcaster().drop(room.rid, uid);
+            toRoom(s, room, 2, uid, obj("roomcount", room.online.size()));
+        }
         room.applyMic.remove((Integer) uid);
         room.pendingSeat.remove(uid);
     }

@@ -152,8 +152,7 @@ final class UnlockApiHandlers {
     /** Age in whole years from "yyyy-MM-dd" (0 when unknown). */
     static int age(String birthday) {
         try {
-            int year = Integer.parseInt(birthday.substring(0, 4));
-            return Math.max(0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
+            return Math.max(0, java.time.Period.between(java.time.LocalDate.parse(birthday.substring(0, 10)), java.time.LocalDate.now()).getYears());
         } catch (RuntimeException e) {
             return 0;
         }

@@ -10,7 +10,8 @@
 // is sent; a refused token closes the connection (the client then shows its disconnect notice).
 // msgid 7 = keep-alive: no answer. Every other message goes to the other members of the sender's
 // room (the client shows its own chat lines itself, as msgid -33). The backend passes its own
-// messages (gifts, mic seats) through broadcast (whole room) or sendTo (one member).
+// messages (gifts, mic seats) through broadcast (whole room) or sendTo (one member), and takes a
+// member who left or was kicked out of the room with drop.
 package standin.chat;
 
 import com.google.gson.JsonElement;
@@ -125,6 +126,15 @@ public class ChatRelay implements BackendServer.RoomBroadcaster {
             if (set != null) for (Conn c : set) if (c.uid == uid) to.add(c);
         }
         for (Conn c : to) c.send(json);
+    }
+
+    /** Takes one user out of the room (left or kicked): nothing more passes to or from them there. */
+    @Override
+    public void drop(int rid, int uid) {
+        synchronized (rooms) {
+            Set<Conn> set = rooms.get(rid);
+            if (set != null) for (Conn c : new ArrayList<>(set)) if (c.uid == uid) leave(c);
+        }
     }
 
     private void acceptLoop() {

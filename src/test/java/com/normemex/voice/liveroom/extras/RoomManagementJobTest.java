@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
  * C16 room management: the owner edits the room's title, notice and theme (all needed), and the
  * room (a listener, the owner's room head) hears the new title; makes a
  * user manager and another host from the user card, sees them in the management page and removes
- * them; kicks a listener out from the user card (who then cannot come back) and bans one from
+ * them; kicks a listener out from the user card (who is told, leaves the room page and cannot come
+ * back; the room counts one fewer, as on a plain leave) and bans one from
  * speaking; someone who is not the owner cannot make managers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,10 @@ public class RoomManagementJobTest extends TestSupport {
                 }
             });
             waitFor("told and the card closed", () -> "已踢出房间".equals(lastToast()) && !card.isShowing() && !confirm.isShowing());
+            // the listener is told (18) and taken out of the relay's room; the owner's head counts one fewer
+            waitFor(() -> r.find(18, "dstuid", String.valueOf(rude.uid)) != null && !standIns.relay.members(room.rid).contains((long) rude.uid));
+            TextView count = screen.findViewById(R.id.tv_user_amount);
+            waitFor("one fewer", () -> "2".equals(count.getText().toString()));
             assertEquals(400, r.api("/room/roomLive/enterRoom?rid=" + room.rid).get("code").getAsInt());
             // the online list no longer holds the listener
             assertFalse(OnlineUsersJobTest.names(OnlineUsersJobTest.onlineList(screen, 2)).contains("捣乱的人"));
@@ -186,6 +191,24 @@ public class RoomManagementJobTest extends TestSupport {
                     return !room.banSpeak.contains(loud.uid);
                 }
             });
+
+            // A plain leave (the app's leave call) counts one fewer too.
+            l.api("/room/roomLive/leaveRoom?rid=" + room.rid);
+            waitFor("one fewer on leaving", () -> "1".equals(count.getText().toString()));
+        }
+    }
+
+    @Test
+    public void theKickedListenerIsToldAndLeavesTheRoom() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "捣乱的人");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        RoomActivity screen = enterRoom(room, me);
+        try (OtherMember o = new OtherMember(standIns, owner, room.rid)) {
+            // the owner kicks the app's user (the call its card's 踢出房间 makes)
+            assertEquals(200, o.api("/room/roomRight/kickUser?rid=" + room.rid + "&dstuid=" + me.uid).get("code").getAsInt());
+            waitFor("told and out of the room page", () -> "您已被踢出房间".equals(lastToast()) && screen.isFinishing());
+            assertFalse(standIns.relay.members(room.rid).contains((long) me.uid));
         }
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import standin.backend.State;
 
@@ -160,7 +160,7 @@ public class HomePageJobsTest extends TestSupport {
         synchronized (st()) {
             owner.extra.put("sound_url", url);
             owner.extra.put("sound_duration", "5");
-            owner.birthday = "2002-05-01";
+            owner.birthday = LocalDate.now().minusYears(20).toString();
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
@@ -171,11 +171,19 @@ public class HomePageJobsTest extends TestSupport {
             voice[0] = layout(page.getWindow().getDecorView()).findViewById(R.id.voiceContainer);
             return voice[0] != null && voice[0].isShown() && "5″".contentEquals(((TextView) voice[0].findViewById(R.id.voiceTime)).getText());
         });
-        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2002);
-        assertEquals(age, ((TextView) page.findViewById(R.id.userAge)).getText().toString());
+        assertEquals("20", ((TextView) page.findViewById(R.id.userAge)).getText().toString());
         voice[0].performClick();
         waitFor("playing", () -> VoiceRecorderPlayer.getInstance().isPlaying());
         voice[0].performClick();
         assertFalse(VoiceRecorderPlayer.getInstance().isPlaying());
+
+        // the day before the twentieth birthday: still 19
+        tap(page.findViewById(R.id.iv_left_btn));
+        back(page);
+        synchronized (st()) {
+            owner.birthday = LocalDate.now().minusYears(20).plusDays(1).toString();
+        }
+        TextView age = homePage(owner).findViewById(R.id.userAge);
+        waitFor("the age before the birthday", () -> "19".contentEquals(age.getText()));
     }
 }
