@@ -840,7 +840,7 @@ public final class UserInfoDialog {
          * 同步主播麦位的关注状态
          */
         private void synHostStatus(boolean isFollow) {
-            if (MicStatusManager.getInstance().getHostStatus().getHostId().equals(mUserInfo.getUid())) {
+            if (mUserInfo.getUid().equals(MicStatusManager.getInstance().getHostStatus().getHostId())) {
                 LiveBus.getInstance().post2(EventKeys.HOST_FOLLOW_STATUS, isFollow);
             }
         }
