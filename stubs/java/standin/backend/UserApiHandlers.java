@@ -17,6 +17,9 @@ import static standin.backend.BackendServer.page;
 
 final class UserApiHandlers {
 
+    /** An invite code refused (unknown, one's own, or one filled before): a code ApiObserver hands to onFailure, which shows the message. */
+    static final int CODE_REFUSED = 403;
+
     private UserApiHandlers() {
     }
 
@@ -339,8 +342,8 @@ final class UserApiHandlers {
         s.route("/task/taskCenter/bindCode", r -> {
             State.User me = r.requireUser();
             State.User inviter = st.user(r.str("code").trim());
-            if (inviter == null || inviter == me) throw new ApiException(FAIL, "邀请码无效");
-            if (me.extra.containsKey("invitedBy")) throw new ApiException(FAIL, "已填写过邀请码");
+            if (inviter == null || inviter == me) throw new ApiException(CODE_REFUSED, "邀请码无效");
+            if (me.extra.containsKey("invitedBy")) throw new ApiException(CODE_REFUSED, "已填写过邀请码");
             me.extra.put("invitedBy", String.valueOf(inviter.uid));
             st.notice(me, inviter, 5, null, null);
             return new Ok(null, "邀请码填写成功");

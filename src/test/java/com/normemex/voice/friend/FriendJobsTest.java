@@ -90,7 +90,7 @@ public class FriendJobsTest extends TestSupport {
         press(button, MotionEvent.ACTION_DOWN, down);
         waitFor(() -> "录制中  5s".contentEquals(time.getText()));
         press(button, MotionEvent.ACTION_UP, down);
-        assertTrue(ok.isShown() && again.isShown());
+        assertTrue(ok.isShown() && again.isShown() && shows(again, "重录") && shows(ok, "保存"));
         // what the microphone recorded: an MPEG-4 of 5 s (movie header: timescale 1000, duration 5000)
         byte[] voice = ByteBuffer.allocate(40).putInt(40).put("moov".getBytes("UTF-8")).putInt(32).put("mvhd".getBytes("UTF-8"))
                 .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(5000).array();

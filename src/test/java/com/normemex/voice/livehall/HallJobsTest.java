@@ -333,7 +333,8 @@ public class HallJobsTest extends TestSupport {
     /**
      * G2 from B6: the task centre shows the picked tasks the server holds with the user's own progress;
      * the share task's row opens the share sheet, and once a friend has entered the user's invite code
-     * the row collects its gold (the friend's own task stays to do).
+     * the row collects its gold (the friend's own task stays to do). The friend fills the code in on their
+     * profile page's invite dialog, where a wrong code is refused with its message.
      */
     @Test
     public void thePickedShareTaskSharesThenCollects() throws Exception {
@@ -362,10 +363,36 @@ public class HallJobsTest extends TestSupport {
         assertTrue(shows(layout(sheet.getWindow().getDecorView()), "朋友圈"));
         tap(sheet.findViewById(R.id.tv_cancel));
 
-        // the friend enters the user's invite code on their own phone; the user comes back to the task centre
-        assertEquals(200, code(api(standIns, friend, "/task/taskCenter/bindCode?code=" + me.uid)));
         tap(tasks.findViewById(R.id.iv_fqbar_left_btn));
         back(tasks);
+
+        // the friend, new, fills in invite codes on their own phone's profile page: a wrong one is refused, the user's binds
+        closeScreens();
+        synchronized (standIns.backend.state()) {
+            friend.perfect = false;
+        }
+        signIn(friend);
+        FragmentActivity profile = (FragmentActivity) start();
+        tap(profile.findViewById(R.id.fillInviteCode));
+        Dialog fill = ShadowDialog.getLatestDialog();
+        ((EditText) fill.findViewById(R.id.editText)).setText("99999");
+        tap(fill.findViewById(R.id.fillDone));
+        waitFor(() -> "邀请码无效".equals(lastToast()));
+        assertTrue(fill.isShowing());
+        assertNull(locked(() -> friend.extra.get("invitedBy")));
+        ((EditText) fill.findViewById(R.id.editText)).setText(String.valueOf(me.uid));
+        tap(fill.findViewById(R.id.fillDone));
+        TextView filled = profile.findViewById(R.id.inviteCode);
+        waitFor(() -> !fill.isShowing() && filled.isShown());
+        assertEquals("好友邀请码：" + me.uid, filled.getText().toString());
+        assertEquals(String.valueOf(me.uid), locked(() -> friend.extra.get("invitedBy")));
+
+        // the user, back on their own phone, opens the task centre again
+        closeScreens();
+        signIn(me);
+        main = mainTabs();
+        tap(main.findViewById(R.id.tv_tab_mine));
+        settle();
         TaskListActivity again = pickedTasks(main);
         RecyclerView picked = again.findViewById(R.id.rv_select_list);
         waitFor(() -> shows(row(picked, 0), "(1/1)") && shows(row(picked, 0), "领取"), picked);

@@ -61,8 +61,8 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
     private TextView mTvTime;
     private View mViewBg;
     private ImageButton mBtnRecording;
-    private ImageButton mIbRecordAgain;
-    private ImageButton mIbRecordOk;
+    private View mIbRecordAgain;
+    private View mIbRecordOk;
     public static final int COUNT_DOWN_TIME = 60;
     public static final int COUNT_DOWN_MIN_TIME = 3;
     private RxTimer mRxTime;

@@ -180,7 +180,7 @@ public class MineJobsTest extends TestSupport {
         assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
         mineMenu("我的装扮");
         MyStoreActivity activity = follow(MyStoreActivity.class);
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2); // 座驾
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false); // 座驾
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -193,6 +193,16 @@ public class MineJobsTest extends TestSupport {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list[0].getAdapter();
         MineDressBean car = (MineDressBean) adapter.getData().get(1);
         assertEquals("跑车", car.getName());
+        // 预览 plays the car's video (on the device, as after its download) in the preview dialog
+        java.io.File videos = new java.io.File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "u_cache/mp4/car");
+        videos.mkdirs();
+        assertTrue(new java.io.File(videos, car.getId() + ".mp4").createNewFile());
+        assertTrue(shows(row(list[0], 1), "预览"));
+        tap(row(list[0], 1).findViewById(R.id.preview));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing() && preview.findViewById(R.id.media_player_view) != null);
+        tap(preview.findViewById(R.id.media_player_view));
+        assertFalse(preview.isShowing());
         adapter.getOnItemClickListener().onItemClick(adapter, list[0], 1);
         tap(activity.findViewById(R.id.confirm));
         waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
