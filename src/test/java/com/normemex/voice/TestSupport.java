@@ -613,7 +613,7 @@ public abstract class TestSupport {
 
     /** On the room page, opens the footer's tools sheet and taps the row titled name. */
     public static void tapTool(RoomActivity room, String name) throws Exception {
-        room.findViewById(R.id.iv_util).performClick();
+        tap(room.findViewById(R.id.iv_util));
         settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.rv_list);
@@ -621,7 +621,7 @@ public abstract class TestSupport {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
-                row.performClick();
+                tap(row);
                 settle();
                 return;
             }
@@ -775,7 +775,7 @@ public abstract class TestSupport {
     public static void tapItem(RecyclerView list, Object item) throws Exception {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor("a row of " + item, () -> adapter.getData().contains(item));
-        row(list, adapter.getHeaderLayoutCount() + adapter.getData().indexOf(item)).performClick();
+        tap(row(list, adapter.getHeaderLayoutCount() + adapter.getData().indexOf(item)));
     }
 
     /** The mine tab with its menu row of this title tapped. */

@@ -221,7 +221,7 @@ public class MsgJoinsTest extends TestSupport {
         String url = standIns.backend.baseUrl() + "/task/taskCenter/bindCode?code=" + a.getUid() + "&token=" + b.getToken();
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
         imLogin(b);
-        child(tab(com.normemex.voice.R.id.tv_tab_msg), MessageCenterFragment.class).requireView().findViewById(R.id.ll_msg_center_notice).performClick();
+        tap(child(tab(com.normemex.voice.R.id.tv_tab_msg), MessageCenterFragment.class).requireView().findViewById(R.id.ll_msg_center_notice));
         NoticeListActivity notices = follow(NoticeListActivity.class);
         final RecyclerView list = notices.findViewById(R.id.rv_notice_list);
         waitFor(() -> {

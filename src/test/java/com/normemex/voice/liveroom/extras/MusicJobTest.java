@@ -156,7 +156,7 @@ public class MusicJobTest extends TestSupport {
         tap(add != null && add.isShown() ? add : panel.findViewById(R.id.iv_add_music));
         MusicActivity page = follow(MusicActivity.class);
         SlidingTabLayout tabs = page.findViewById(R.id.tab_music);
-        ((View) tabs.getTitleView(position).getParent()).performClick();
+        tap((View) tabs.getTitleView(position).getParent());
         // the pager scrolls to that page as frames are drawn
         ViewPager pager = page.findViewById(R.id.vp_music);
         Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);

@@ -53,7 +53,7 @@ public class OnlineUsersJobTest extends TestSupport {
 
     /** The online list (the head's online count), once it holds members. */
     static RecyclerView onlineList(RoomActivity screen, int members) throws Exception {
-        screen.findViewById(R.id.tv_user_amount).performClick();
+        tap(screen.findViewById(R.id.tv_user_amount));
         settle();
         RecyclerView users = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         waitFor(() -> users.getAdapter().getItemCount() == members);
@@ -65,7 +65,7 @@ public class OnlineUsersJobTest extends TestSupport {
     static Dialog card(RoomActivity screen, int members, String name) throws Exception {
         RecyclerView users = onlineList(screen, members);
         Dialog online = ShadowDialog.getLatestDialog();
-        users.findViewHolderForAdapterPosition(names(users).indexOf(name)).itemView.performClick();
+        tap(users.findViewHolderForAdapterPosition(names(users).indexOf(name)).itemView);
         settle();
         waitFor(() -> ShadowDialog.getLatestDialog() != online);
         Dialog card = ShadowDialog.getLatestDialog();

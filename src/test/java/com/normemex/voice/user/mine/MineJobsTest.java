@@ -468,18 +468,18 @@ public class MineJobsTest extends TestSupport {
 
         // B sees the application card in the chat with A and refuses it
         phoneOf(b);
-        lastCardView(chatWith(a), R.id.iv_no).performClick();
+        tap(lastCardView(chatWith(a), R.id.iv_no));
         waitFor(() -> store().pendingApplyId(a.uid, b.uid) == null);
         assertEquals(0, store().relationType(a.uid, b.uid));
 
         // A gets the refusal card; tapping it leads to the application page again
         phoneOf(a);
-        lastCardView(chatWith(b), R.id.cl_root).performClick();
+        tap(lastCardView(chatWith(b), R.id.cl_root));
         applyForCp(b);
 
         // B accepts the second application; B's chat, opened again, shows the relation, no more the offer
         phoneOf(b);
-        lastCardView(chatWith(a), R.id.iv_yes).performClick();
+        tap(lastCardView(chatWith(a), R.id.iv_yes));
         waitFor(() -> store().relationType(a.uid, b.uid) == 1);
         closeScreens();
         SubPageActivity chatB = chatWith(a);
@@ -488,7 +488,7 @@ public class MineJobsTest extends TestSupport {
         // A's chat shows the relation; its card and its line open the bound pair's page
         phoneOf(a);
         SubPageActivity chat = chatWith(b);
-        lastCardView(chat, R.id.cl_view).performClick();
+        tap(lastCardView(chat, R.id.cl_view));
         BindingRelationshipActivity relation = follow(BindingRelationshipActivity.class);
         waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
         back(relation);
