@@ -6,6 +6,7 @@ package standin.backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import standin.backend.BackendServer.ApiException;
@@ -63,8 +64,12 @@ final class MsgApiHandlers {
                 n.read = true;
                 State.User from = st.user(n.fromUid);
                 State.Post p = st.post(n.postId);
+                // the post's pictures / video cover for the row's media card
+                Map<String, Object> media = obj();
+                if (p != null) DynamicHandlers.decorate(st, p, media);
                 list.add(obj("notice_type", n.type, "dynamic_id", n.postId,
                         "dynamic_content", p == null ? "" : p.content, "dynamic_commont", n.text,
+                        "dynamic_photo", media.get("photo"), "dynamic_video", media.get("video"),
                         "dynamic_delete", n.postId != 0 && p == null ? 1 : 0,
                         "notice_addtime", DynamicHandlers.relativeTime(n.time), "notice_curtime", String.valueOf(n.time),
                         "fname", from.nickname,

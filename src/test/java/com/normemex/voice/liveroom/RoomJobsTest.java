@@ -19,6 +19,7 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.event.RoomUtils;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -453,7 +455,10 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C8: a big gift with the runway on flies its banner in; the public chat still draws. */
+    /**
+     * C8: a big gift with the runway on flies its banner in; the public chat still draws. A big gift
+     * in another room flies in with that room's icon, which, tapped, opens that room.
+     */
     @Test
     public void aBigGiftsHeadlineFliesInWithoutBreakingTheChat() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -467,13 +472,26 @@ public class RoomJobsTest extends TestSupport {
         ViewGroup root = (ViewGroup) page.requireView();
         View headline = screen.findViewById(R.id.tv_headline);
         while (headline.getParent() != root) headline = (View) headline.getParent();
-        List<String> flown = noteAdded((ViewGroup) root.getChildAt(root.indexOfChild(headline) + 1));
+        ViewGroup layer = (ViewGroup) root.getChildAt(root.indexOfChild(headline) + 1);
+        List<String> flown = noteAdded(layer);
         try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
             assertEquals(200, host.api("/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=4&count=400&isrunway=0").get("code").getAsInt());
             waitFor(() -> flown.size() == 1);
             assertTrue(flown.get(0).contains("房主阿光") && flown.get(0).contains("听众小雨"));
             // the public chat still draws its rows (the gift headline is no chat row)
             assertTrue(chatShows("房主阿光 进入房间"));
+        }
+        State.User otherOwner = newUser(standIns, "房主阿强");
+        State.Room other = newRoom(standIns, otherOwner, "深夜食堂");
+        ShadowChoreographer.setPaused(true); // banners fly with the clock, so this one stays to be tapped
+        try (OtherMember host = new OtherMember(standIns, otherOwner, other.rid);
+             OtherMember giver = new OtherMember(standIns, newUser(standIns, "土豪阿金", 1000000), other.rid)) {
+            giver.api("/gift/sendGift/send?rid=" + other.rid + "&dstuid=" + otherOwner.uid + "&gid=4&count=400&isrunway=0");
+            waitFor(() -> flown.size() == 2 && layer.getChildCount() == 1 && layer.getTranslationX() == 0);
+            ImageView room = layer.getChildAt(0).findViewById(R.id.iv_gift_icon);
+            assertNotNull(room.getDrawable());
+            tap(room);
+            assertEquals(other.rid, ((RoomInfoEntity) nextStarted(RoomActivity.class).getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
         }
     }
 }

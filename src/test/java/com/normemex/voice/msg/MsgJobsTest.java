@@ -6,10 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.billy.cc.core.component.c;
 import com.billy.cc.core.component.e;
@@ -17,6 +20,7 @@ import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.prefs.AppPrefs;
+import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.msg.R;
 import com.normemex.voice.msg.data.notice.TruthQuestionManager;
 import com.normemex.voice.msg.third.upush.PushRegistrar;
@@ -25,6 +29,7 @@ import com.normemex.voice.msg.ui.ImChatFragment;
 import com.normemex.voice.msg.ui.LikeMeListFragment;
 import com.normemex.voice.msg.ui.MessageCenterFragment;
 import com.normemex.voice.msg.ui.NoticeListActivity;
+import com.normemex.voice.user.ui.dynamic.DynamicDeatilActivity;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
@@ -180,11 +186,18 @@ public class MsgJobsTest extends TestSupport {
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
     }
 
-    /** D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds A. */
+    /**
+     * D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds
+     * A. A's like of B's post is listed under 点赞, its card showing the post's picture; a tap on the
+     * row opens the post.
+     */
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp") // the screen the taps lay out, so the notice pages keep their place
     public void theMessageTabsNoticeRowOpensTheNotices() throws Exception {
-        final UserEntity a = entity(newUser(standIns, "小A"));
-        final UserEntity b = entity(newUser(standIns, "小B"));
+        State.User userA = newUser(standIns, "小A");
+        State.User userB = newUser(standIns, "小B");
+        final UserEntity a = entity(userA);
+        final UserEntity b = entity(userB);
         follow(a, b);
         imLogin(b);
 
@@ -198,8 +211,15 @@ public class MsgJobsTest extends TestSupport {
         });
         assertEquals("1条未读", unread.getText().toString());
         assertEquals("小A 关注了你", ((TextView) page.findViewById(R.id.tv_msg_center_notice_content)).getText().toString());
+        State.Post post;
+        synchronized (standIns.backend.state()) {
+            post = standIns.backend.state().newPost(userB);
+            post.content = "周末去爬山";
+            post.photo = "photo/" + userB.uid + "/hill.jpg";
+        }
+        api(standIns, userA, "/dynamic/praise/addPraise?praise_id=" + post.id);
 
-        page.findViewById(R.id.ll_msg_center_notice).performClick();
+        tap(page.findViewById(R.id.ll_msg_center_notice));
         NoticeListActivity notices = follow(NoticeListActivity.class);
         final RecyclerView list = notices.findViewById(R.id.rv_notice_list);
         waitFor(new Callable<Boolean>() {
@@ -209,6 +229,23 @@ public class MsgJobsTest extends TestSupport {
             }
         });
         assertEquals("小A", ((TextView) row(list, 0).findViewById(R.id.tv_notice_name)).getText().toString());
+
+        tap(((SlidingTabLayout) notices.findViewById(R.id.slidingTabLayout)).getTitleView(1));
+        ViewPager pager = notices.findViewById(R.id.viewPager);
+        RecyclerView likes = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.rv_notice_list);
+        // the page slides in as the screen draws (computeScroll, each frame)
+        waitFor("the like", () -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth() && likes.getAdapter().getItemCount() == 1;
+        });
+        View like = row(likes, 0);
+        assertEquals("赞了你", ((TextView) like.findViewById(R.id.tv_notice_type)).getText().toString());
+        ImageView picture = like.findViewById(R.id.iv_notice_pic);
+        waitFor("the post's picture", () -> layout(like.getRootView()) != null && picture.isShown() && picture.getWidth() > 0 && picture.getDrawable() != null);
+        tap(like);
+        DynamicDeatilActivity detail = follow(DynamicDeatilActivity.class);
+        assertEquals(post.id, detail.getIntent().getLongExtra(DynamicDeatilActivity.DYNAMIC_ID, -1));
+        waitFor("the post", () -> shows(detail.getWindow().getDecorView(), "周末去爬山"));
     }
 
     /** D5: a like card from A puts A on B's "who liked me" list (the message tab's like row). */

@@ -3,25 +3,32 @@ package com.normemex.voice.liveroom.extras;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.truelove.CharmRankingActivity;
 import com.normemex.voice.liveroom.ui.truelove.CharmRankingFragment;
-import com.normemex.voice.user.ui.activity.LiveRelevantActivity;
-import com.normemex.voice.user.ui.activity.TrueLoveActivity;
+import com.normemex.voice.msg.ui.ImChatFragment;
+import com.normemex.voice.msg.ui.MessageCenterFragment;
+import com.normemex.voice.user.ui.mine.MineTrueLoveFragment;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -152,22 +159,33 @@ public class TrueLoveJobTest extends TestSupport {
     }
 
     /**
-     * F9: a fan's live settings (nothing in the app opens them: their own Intent) list the clubs
-     * the fan is in under 真爱; 续费 pays another term from the balance and the row shows the new
-     * end date.
+     * F9: the assistant's card (the server's reminder in IM) tells a fan the club runs out; a tap on
+     * the card's body opens the fan's true-love list, where 续费 pays another term from the balance
+     * and the row shows the new end date.
      */
     @Test
-    public void aFanRenewsTheirTrueLoveFromTheirList() throws Exception {
+    public void aFanRenewsTheirTrueLoveFromTheAssistantsCard() throws Exception {
         State.User anchor = newUser(standIns, "主持阿光");
         State.User fan = newUser(standIns, "粉丝小雨", 2000);
         api(standIns, fan, "/room/trueLove/buyTrueLove?uid=" + anchor.uid);
         long firstEnd = love(anchor, fan).endTime;
+        TIMCustomElem remind = new TIMCustomElem();
+        remind.setData("{\"type\":9,\"data\":{\"sub_type\":1,\"open_type\":1,\"text_unlink\":\"真爱团明天到期，\",\"text_link\":\"去续费\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(remind);
+        TIMManager.getInstance().sendAs("10037305", String.valueOf(fan.uid), msg);
 
-        signIn(fan);
-        LiveRelevantActivity live = open(LiveRelevantActivity.class, LiveRelevantActivity.newInstance(RuntimeEnvironment.getApplication()));
-        live.findViewById(R.id.cl_true_love).performClick();
-        TrueLoveActivity page = follow(TrueLoveActivity.class);
-        RecyclerView list = page.findViewById(R.id.rv_list);
+        imLogin(entity(fan));
+        View chats = findAll(child(tab(com.normemex.voice.R.id.tv_tab_msg), MessageCenterFragment.class).requireView(), ConversationListLayout.class).get(0);
+        waitFor("the assistant's chat", () -> layout(chats) != null && ((ViewGroup) chats).getChildCount() == 1);
+        tap(((ViewGroup) chats).getChildAt(0));
+        View chat = showSubPage(nextStarted(SubPageActivity.class), ImChatFragment.class).requireView();
+        View[] card = {null};
+        waitFor("the card", () -> (card[0] = layout(chat.getRootView()).findViewById(R.id.cly_root)) != null);
+        assertTrue(shows(card[0], "真爱团明天到期") && shows(card[0], "去续费>>>"));
+        tap(card[0]);
+        RecyclerView list = showSubPage(nextStarted(SubPageActivity.class), MineTrueLoveFragment.class).requireView().findViewById(R.id.rv_list);
         waitFor("the fan's club", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View club = row(list, 0);
         assertEquals("主持阿光", ((TextView) club.findViewById(R.id.tv_nick_name)).getText().toString());
