@@ -401,8 +401,11 @@ public class HallJobsTest extends TestSupport {
         TextView coins = again.findViewById(R.id.tv_coin_num_text);
         waitFor(() -> shows(row(picked, 0), "已领取") && String.valueOf(gold + 30).contentEquals(coins.getText()), picked);
 
-        // on the friend's own phone, the friend's own share task is still to do
+        // on the friend's own phone (profile done), the friend's own share task is still to do
         closeScreens();
+        synchronized (standIns.backend.state()) {
+            friend.perfect = true;
+        }
         signIn(friend);
         MainTabActivity2 theirs = mainTabs();
         tap(theirs.findViewById(R.id.tv_tab_mine));
