@@ -281,5 +281,9 @@ public class UserProfileTest extends TestSupport {
         synchronized (standIns.backend.state()) {
             assertEquals("0-1,0-3", serverUser(me).extra.get("labels"));
         }
+        // back on the own home page the labels show instead of the prompt
+        back(page);
+        waitFor("the labels shown", () -> row(card, 0).findViewById(R.id.addTagContainer).getVisibility() == View.GONE
+                && shows(row(card, 0).findViewById(R.id.userTag), "温柔"));
     }
 }

@@ -181,11 +181,11 @@ public class LiveBusKeys {
     public static final String STOP_WAITING_MIC_ANIM = IdGenerator.generateShortId("ui");
     public static final String TRUTH_ANSWERED = IdGenerator.generateShortId("ui");
     public static final String UNFOLLOW_RESULT = IdGenerator.generateShortId("ui");
-    public static final String UPDATE_GOLD_COIN = IdGenerator.generateShortId("ui");
+    public static final String UPDATE_GOLD_COIN = EVENT_COIN_CHANGED;
     public static final String UPDATE_ROOM_INFO = IdGenerator.generateShortId("ui");
     public static final String USER_INFO_UPDATED = IdGenerator.generateShortId("ui");
     public static final String VOICE_INFO_UPDATED = SOUND_SCOPE;
-    public static final String balanceRecordRefreshKey = IdGenerator.generateShortId("ui");
+    public static final String balanceRecordRefreshKey = RECHARGE_SUCCESS;
     public static final String blackRemoveKey = IdGenerator.generateShortId("ui");
     public static final String blackStatusKey = IdGenerator.generateShortId("ui");
     public static final String newerGiftVisibleKey = IdGenerator.generateShortId("ui");

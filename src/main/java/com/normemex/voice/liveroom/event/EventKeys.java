@@ -264,7 +264,7 @@ public class EventKeys {
     public static final String BAN_SPEAK = IdGenerator.generateShortId("ui");
     public static final String BOX_GIFT_RESULT = IdGenerator.generateShortId("ui");
     public static final String BUY_TRUE_LOVE = IdGenerator.generateShortId("ui");
-    public static final String CANCEL_APPLY_MIC = IdGenerator.generateShortId("ui");
+    public static final String CANCEL_APPLY_MIC = uiEventKey81;
     public static final String CANCEL_HOST = IdGenerator.generateShortId("ui");
     public static final String CANCEL_MANAGER = IdGenerator.generateShortId("ui");
     public static final String CHAT_WITH_USER = IdGenerator.generateShortId("ui");
@@ -339,7 +339,7 @@ public class EventKeys {
     public static final String MIC_CLICK = IdGenerator.generateShortId("ui");
     public static final String MIC_DOWN = IdGenerator.generateShortId("ui");
     public static final String MIC_DOWN_CALL_RESULT = IdGenerator.generateShortId("ui");
-    public static final String MIC_MUTE_RESULT = IdGenerator.generateShortId("ui");
+    public static final String MIC_MUTE_RESULT = EVENT_UI_SHOW_MUTE_MIC;
     public static final String MIC_STATE_CHANGED = IdGenerator.generateShortId("ui");
     public static final String ONLINE_USER_CLICKED = IdGenerator.generateShortId("ui");
     public static final String OPEN_BECKONING = IdGenerator.generateShortId("ui");
@@ -357,7 +357,7 @@ public class EventKeys {
     public static final String REPORT_IMAGE_UPLOADED = IdGenerator.generateShortId("ui");
     public static final String REPORT_USER_RESULT = IdGenerator.generateShortId("ui");
     public static final String ROOM_BACKGROUND = IdGenerator.generateShortId("ui");
-    public static final String SELECT_ROOM_BACKGROUND = IdGenerator.generateShortId("ui");
+    public static final String SELECT_ROOM_BACKGROUND = uiEventKey213;
     public static final String SELF_MUTE_STATE = IdGenerator.generateShortId("ui");
     public static final String SEND_GIFT_TO_USER = IdGenerator.generateShortId("ui");
     public static final String SET_HOST = IdGenerator.generateShortId("ui");

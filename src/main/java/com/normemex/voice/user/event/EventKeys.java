@@ -75,7 +75,7 @@ public class EventKeys {
     // Keys read under these names; a name set to another key is the same event seen from the other side (poster / observer).
     public static final String AUTO_REFRESH_DYNAMIC = IdGenerator.generateShortId();
     public static final String BALANCE_UPDATED = IdGenerator.generateShortId();
-    public static final String DISMISS_FRAME_MEDAL_DIALOG = IdGenerator.generateShortId();
+    public static final String DISMISS_FRAME_MEDAL_DIALOG = eventKey55;
     public static final String DYNAMIC_BY_TYPE = IdGenerator.generateShortId();
     public static final String DYNAMIC_COMMENT_LIST = IdGenerator.generateShortId();
     public static final String DYNAMIC_COMMENT_UPDATE = IdGenerator.generateShortId();
@@ -106,7 +106,7 @@ public class EventKeys {
     public static final String TRUE_LOVE_REFRESH = IdGenerator.generateShortId();
     public static final String TRUE_LOVE_STATUS_REFRESH = IdGenerator.generateShortId();
     public static final String USER_INFO_REFRESH = IdGenerator.generateShortId();
-    public static final String USER_LABEL_CHANGED = IdGenerator.generateShortId();
+    public static final String USER_LABEL_CHANGED = LABELS_SAVED;
     public static final String VISIT_COUNT_UPDATED = IdGenerator.generateShortId();
     public static final String WALLET_RECORDS = IdGenerator.generateShortId();
     public static final String dressEquipped = IdGenerator.generateShortId();
@@ -117,9 +117,9 @@ public class EventKeys {
     public static final String guideShown = INVITE_CODE_FILLED;
     public static final String homeViewerKey = IdGenerator.generateShortId();
     public static final String itemPurchased = IdGenerator.generateShortId();
-    public static final String resetBadges = IdGenerator.generateShortId();
-    public static final String resetCar = IdGenerator.generateShortId();
-    public static final String resetFrame = IdGenerator.generateShortId();
+    public static final String resetBadges = itemPurchased;
+    public static final String resetCar = dressEquipped;
+    public static final String resetFrame = dressUnequipped;
     public static final String userInfoRefreshKey = IdGenerator.generateShortId();
     public static final String USER_INFO = eventKey36;
     public static final String USER_INFO_CHANGED = eventKey36;

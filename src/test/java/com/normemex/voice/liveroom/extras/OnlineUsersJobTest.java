@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * C17 online users, user card, rich list: the online list shows who is in the room and a tap
  * names the user for the card; the card shows the user and follows them (the host's card of a user
- * on a seat takes them off the mic); the rich list ranks the senders (highest first) and its charm
- * tab the receivers.
+ * on a seat closes and opens their mic and takes them off the mic); the rich list ranks the senders
+ * (highest first) and its charm tab the receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUsersJobTest extends TestSupport {
@@ -144,7 +144,18 @@ public class OnlineUsersJobTest extends TestSupport {
             s.api("/usermic/voiceMic/upmic?rid=" + room.rid);
             RoomActivity screen = hostRoom(room, owner);
 
-            tap(card(screen, 2, "麦上小美").findViewById(R.id.down_mic));
+            Dialog card = card(screen, 2, "麦上小美");
+            // 关麦 closes the seat's mic on the server and the button turns to its selected colour;
+            // a second tap on the same card opens it again
+            TextView closeMic = card.findViewById(R.id.close_mic);
+            waitFor("the seat's mute state", () -> closeMic.getText().length() == 0 && !closeMic.isSelected());
+            tap(closeMic);
+            waitFor("shown closed", () -> closeMic.isSelected() && locked(() -> room.mutedSeats.contains(1)));
+            Thread.sleep(500); // the card takes a tap on the same button once in half a second
+            tap(closeMic);
+            waitFor("shown open", () -> !closeMic.isSelected() && locked(() -> !room.mutedSeats.contains(1)));
+
+            tap(card.findViewById(R.id.down_mic));
             waitFor("told to leave the mic", () -> s.find(108, "dstuid", String.valueOf(singer.uid)) != null);
         }
     }

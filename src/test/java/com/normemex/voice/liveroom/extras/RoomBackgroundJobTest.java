@@ -1,13 +1,17 @@
 package com.normemex.voice.liveroom.extras;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.huantansheng.easyphotos.b_2;
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
@@ -29,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * C16 room background: the host's background sheet lists the free backgrounds, picking one
  * changes the room's background for everyone; a background to buy is bought with diamonds for the
- * chosen period and then shows under the host's own backgrounds, from where it is set.
+ * chosen period and then shows under the host's own backgrounds, from where it is set; a picture
+ * of one's own is picked there and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBackgroundJobTest extends TestSupport {
@@ -98,6 +103,20 @@ public class RoomBackgroundJobTest extends TestSupport {
             row(mine, 1).performClick();
             waitFor(() -> bgMessages(g).size() == 2);
             assertTrue(bgMessages(g).get(1).get("bg_url").getAsString().endsWith("/roombackimg/3.png"));
+
+            // That list's first entry takes a picture of one's own: picked, then sent up to be checked
+            // (again 2 s after the last change).
+            Thread.sleep(2300);
+            tap((View) ((SlidingTabLayout) sheet.findViewById(R.id.tabLayout)).getTitleView(2).getParent());
+            Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            waitFor("the page shown", () -> {
+                layout(sheet.getWindow().getDecorView()).draw(new Canvas(frame));
+                return pages.getScrollX() == 2 * pages.getWidth();
+            });
+            b_2.PICKS.add(png(screen.getCacheDir(), "own.png"));
+            int files = locked(() -> standIns.backend.state().files.size());
+            tap(row(mine, 0));
+            waitFor(() -> "上传成功，等待审核".equals(lastToast()) && locked(() -> standIns.backend.state().files.size() == files + 1));
         }
     }
 }

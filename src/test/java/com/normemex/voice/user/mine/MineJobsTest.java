@@ -298,6 +298,9 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> recharged[0]);
         assertEquals(10000L, (long) locked(() -> me.money));
         waitFor(() -> "10k".contentEquals(((TextView) wallet.findViewById(R.id.mywallet_tv_diamonds_amount)).getText()));
+        // back on the mine tab the new balance shows
+        TextView balance = back(wallet).findViewById(R.id.tv_diamonds);
+        waitFor(() -> "10K 钻石".contentEquals(balance.getText()));
     }
 
     /**

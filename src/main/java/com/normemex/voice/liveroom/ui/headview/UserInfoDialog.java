@@ -1277,6 +1277,8 @@ public final class UserInfoDialog {
                 LiveBus.getInstance().getEvent(EventKeys.MIC_MUTE_RESULT, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
+                        // the seat sheet's mute answers under this key too; a card of a user off the mic has no state
+                        if (mMicMuteStatusEntity == null) return;
                         tvCloseMic.setText(isAnchorMute == 0 ? "" : "");
                         tvCloseMic.setSelected(isAnchorMute != 0);
                         mMicMuteStatusEntity.setIsAnchorMute(isAnchorMute);
