@@ -79,7 +79,7 @@ public class RedPackJobsTest extends TestSupport {
             assertTrue(send.isShowing());
             ((EditText) send.findViewById(R.id.redCountEt)).setText("5");
             ((EditText) send.findViewById(R.id.redMoneyEt)).setText("10");
-            send.findViewById(R.id.send).performClick();
+            tap(send.findViewById(R.id.send));
 
             // the room hears of it; the sum left the sender; the sheet closes
             waitFor(() -> !host.messages(137).isEmpty());
