@@ -433,7 +433,7 @@ public abstract class TestSupport {
                 .setClassName(app, SplashActivity.class.getName()));
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.tv_sure) != null) {
-            privacy.findViewById(R.id.tv_sure).performClick();
+            tap(privacy.findViewById(R.id.tv_sure));
         }
         Intent[] next = {null};
         waitFor("the splash leads on", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -450,7 +450,7 @@ public abstract class TestSupport {
     /** The main tabs with the tab of this control tapped; the page it shows. */
     public static Fragment tab(int control) throws Exception {
         MainTabActivity2 main = mainTabs();
-        main.findViewById(control).performClick();
+        tap(main.findViewById(control));
         settle();
         return shownTab(main);
     }
@@ -465,7 +465,7 @@ public abstract class TestSupport {
 
     /** The publish page, from the square's publish button (with the square's recommended topic). */
     public static DeployActivity deployPage() throws Exception {
-        square().requireView().findViewById(R.id.ivDeployNew).performClick();
+        tap(square().requireView().findViewById(R.id.ivDeployNew));
         return follow(DeployActivity.class);
     }
 
@@ -493,7 +493,7 @@ public abstract class TestSupport {
             }
             return position[0] >= 0;
         });
-        row(list, adapter.getHeaderLayoutCount() + position[0]).findViewById(R.id.civ_head).performClick();
+        tap(row(list, adapter.getHeaderLayoutCount() + position[0]).findViewById(R.id.civ_head));
         // as on a phone, the page and its info card are laid out (listening) before the server answers
         PersonDynamicActivity page;
         synchronized (standIns.backend.state()) {
@@ -584,7 +584,7 @@ public abstract class TestSupport {
             }
             return position[0] >= 0;
         });
-        row(recommended, position[0]).performClick();
+        tap(row(recommended, position[0]));
         RoomActivity page = follow(RoomActivity.class);
         waitFor(() -> standIns.relay.members(room.rid).contains((long) me.uid));
         return page;
@@ -593,7 +593,7 @@ public abstract class TestSupport {
     /** Enters owner's room from the hall and takes the empty host seat with a tap on it; the room page. */
     public static RoomActivity hostRoom(State.Room room, State.User owner) throws Exception {
         RoomActivity page = enterRoom(room, owner);
-        page.findViewById(R.id.anchor_view).performClick();
+        tap(page.findViewById(R.id.anchor_view));
         waitFor("on the host seat", () -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
         return page;
     }

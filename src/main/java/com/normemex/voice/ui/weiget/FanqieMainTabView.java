@@ -92,10 +92,6 @@ public class FanqieMainTabView extends FrameLayout implements View.OnClickListen
         voiceRoomLayout = (ConstraintLayout) root.findViewById(R.id.cl_room);
         ivVoiceRoom = (ImageView) root.findViewById(R.id.iv_anim);
 
-        // Square text and icon are hidden, yet they still get a click listener, colours and icons,
-        // so index 1 stays valid if shown again.
-        squareText.setVisibility(GONE);
-        ivSquare.setVisibility(GONE);
         bindClicks();
         updateTextColors();
         updateIcons();
