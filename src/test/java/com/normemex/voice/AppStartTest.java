@@ -53,7 +53,7 @@ public class AppStartTest extends TestSupport {
         SplashActivity splash = launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.tv_sure).performClick();
+        tap(privacy.findViewById(R.id.tv_sure));
         assertTrue(AppConfigPrefs.getInstance().isMuted());
 
         MainTabActivity2 main = follow(MainTabActivity2.class);
@@ -64,7 +64,7 @@ public class AppStartTest extends TestSupport {
         FanqieMainTabView tabs = main.findViewById(R.id.main_tab_view);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(0, tabs.getSelectItem());
-        main.findViewById(R.id.tv_tab_mine).performClick();
+        tap(main.findViewById(R.id.tv_tab_mine));
         assertEquals(4, tabs.getSelectItem());
     }
 
@@ -73,11 +73,11 @@ public class AppStartTest extends TestSupport {
         returningUser("13800000002", "小周");
         MainTabActivity2 main = mainTabs();
         assertTrue(shownTab(main) instanceof HallHomeFragment);
-        main.findViewById(R.id.cl_room).performClick();
+        tap(main.findViewById(R.id.cl_room));
         assertTrue(shownTab(main) instanceof HallPartyFragment);
-        main.findViewById(R.id.tv_tab_msg).performClick();
+        tap(main.findViewById(R.id.tv_tab_msg));
         assertTrue(shownTab(main) instanceof MessageHomeFragment);
-        main.findViewById(R.id.tv_tab_mine).performClick();
+        tap(main.findViewById(R.id.tv_tab_mine));
         Fragment mine = shownTab(main);
         assertTrue(mine instanceof MineFragment2);
         waitFor("the mine tab shows the user", () -> shows(mine.getView(), "小周"));
@@ -99,7 +99,7 @@ public class AppStartTest extends TestSupport {
         SplashActivity splash = launch();
         TextView skip = splash.findViewById(R.id.tv_skip);
         assertEquals("no ad yet", View.GONE, skip.getVisibility());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         for (String shown : new String[]{"跳过广告 3", "跳过广告 2"}) {
             // the main looper runs without moving its clock: the ad comes within the splash's 800 ms
             for (int i = 0; i < 300 && !skip.getText().toString().equals(shown); i++) {
@@ -110,7 +110,7 @@ public class AppStartTest extends TestSupport {
         }
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_splash).getVisibility());
 
-        splash.findViewById(R.id.iv_splash).performClick();
+        tap(splash.findViewById(R.id.iv_splash));
         WebViewActivity page = follow(WebViewActivity.class);
         assertEquals("https://h5.app.example/ad/1", page.getIntent().getStringExtra("url"));
         // back from the ad's page, the splash leads on to the main tabs
@@ -122,9 +122,9 @@ public class AppStartTest extends TestSupport {
     public void refusingPrivacyClosesTheApp() throws Exception {
         SplashActivity splash = launch();
         View deny = ShadowDialog.getLatestDialog().findViewById(R.id.tv_deny);
-        deny.performClick();
+        tap(deny);
         assertFalse("the first refusal only warns", splash.isFinishing());
-        deny.performClick();
+        tap(deny);
         assertTrue(splash.isFinishing());
         assertFalse(AppConfigPrefs.getInstance().isMuted());
         for (int i = 0; i < 3; i++) settle();
