@@ -50,10 +50,9 @@ public class FrameMedalDialog {
          */
         private boolean selectionChanged;
         /**
-         * Defaults to 0, so with no dressed wearable medal the first cell is highlighted without
-         * selectedItem being set.
+         * -1 (no cell highlighted) until a dressed wearable medal or a tap selects one.
          */
-        private int selectedIndex;
+        private int selectedIndex = -1;
 
         private RelationshipViewModel viewModel;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +38,7 @@ import com.normemex.voice.user.ui.activity.NoBindingRelationshipActivity;
 import com.normemex.voice.user.ui.activity.ToolsStoreActivity;
 import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
+import com.normemex.voice.user.ui.fragment.IntimateSettingFragment;
 import com.normemex.voice.user.ui.fragment.IntimateTaskFragment;
 import com.normemex.voice.user.ui.mine.MineFragment2;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
@@ -65,6 +67,7 @@ import standin.backend.UserStoreHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -506,7 +509,29 @@ public class MineJobsTest extends TestSupport {
         waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) relation.findViewById(R.id.tv_fqbar_title)).getText()));
         back(relation);
         tapRelationLine(chat, "CP");
-        nextStarted(BindingRelationshipActivity.class);
+        BindingRelationshipActivity pair = follow(BindingRelationshipActivity.class);
+
+        // F8: the new (level-1) pair wears its only unlocked frame: 亲密设置's medal line opens the
+        // sheet, its first medal and 设置 wear it; the answer closes the sheet, the pair's page shows it
+        ImageView frame = pair.findViewById(R.id.iv_frame_lift);
+        waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) pair.findViewById(R.id.tv_fqbar_title)).getText()));
+        assertNull(frame.getDrawable());
+        tap(pair.findViewById(R.id.iv_love_setting));
+        IntimateSettingFragment setting = showSubPage(nextStarted(SubPageActivity.class), IntimateSettingFragment.class);
+        waitFor(() -> shows(setting.requireView(), "关系头像框"));
+        tap(setting.requireView().findViewById(R.id.ll_bg));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView medals = sheet.findViewById(R.id.rv_list);
+        waitFor(() -> medals.getAdapter().getItemCount() == 3);
+        tap(row(medals, 0));
+        tap(sheet.findViewById(R.id.tv_setting));
+        waitFor("the sheet closes", () -> !sheet.isShowing());
+        assertTrue(api(standIns, a, "/ucenter/userRelation/relationWith?user_s=" + b.uid)
+                .getAsJsonObject("data").get("frame_url").getAsString().endsWith("/frame1.png"));
+        closeScreens();
+        tapRelationLine(chatWith(b), "CP");
+        ImageView worn = follow(BindingRelationshipActivity.class).findViewById(R.id.iv_frame_lift);
+        waitFor("the pair's page shows the frame", () -> worn.isShown() && worn.getDrawable() != null);
     }
 
     /** F8: the pair's chat does the day's chat task; the task shows done and its points raise the pair's intimacy. */
