@@ -61,7 +61,8 @@ public class FriendJobsTest extends TestSupport {
     }
 
     /**
-     * E1: opened from the task centre's 录制声音签名 row, a 5 s press records, is played back with its length,
+     * E1: opened from the task centre's 录制声音签名 row, a 2 s press is too short and kept for neither 重录 nor 保存;
+     * a 5 s press records, is played back with its length,
      * uploaded, and becomes the user's voice with that length; back in the task centre the task is to collect.
      */
     @Test
@@ -87,6 +88,12 @@ public class FriendJobsTest extends TestSupport {
         View again = activity.findViewById(R.id.btn_recording_again);
         assertFalse("nothing recorded yet", ok.isShown() || again.isShown());
         long down = SystemClock.uptimeMillis();
+        press(button, MotionEvent.ACTION_DOWN, down);
+        waitFor(() -> "录制中  2s".contentEquals(time.getText()));
+        press(button, MotionEvent.ACTION_UP, down);
+        assertTrue("a 2 s take is too short", shows(activity.findViewById(R.id.tv_recording_tips), "录制时间太短，不可少于3s，请重新录制"));
+        assertFalse("a 2 s take is not kept", ok.isShown() || again.isShown());
+        down = SystemClock.uptimeMillis();
         press(button, MotionEvent.ACTION_DOWN, down);
         waitFor(() -> "录制中  5s".contentEquals(time.getText()));
         press(button, MotionEvent.ACTION_UP, down);

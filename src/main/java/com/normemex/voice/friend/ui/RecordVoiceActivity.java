@@ -133,9 +133,8 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
         mCircleProgress.setOnChangeListener(new CircleProgressView.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(float oldValue, float newValue) {
-                // Only the step away from a full circle counts as the 60 s limit being reached.
-                // For example, a change from 100 to 0 calls showRecordFinishUi, while ordinary
-                // forward steps are ignored.
+                // The listener gets (progress, 100). Only a full circle counts as the 60 s limit
+                // being reached; a reset cancels the circle short of it, and forward steps are ignored.
                 if (oldValue == 100) {
                     LogUtil.errorWithTag("RecordVoiceActivity", "onProgressChanged: 2020/3/31" + "录制完成" + "111");
                     EventTracker.trackEvent("N7"); //录制完成事件
@@ -250,7 +249,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
                 // sure the finish animation plays only once.
                 mCircleProgress.animateProgress(100, 60000);
                 // This must come after startProgress so that this recording's finish or reset is
-                // allowed to play the finish animation again.
+                // allowed to stop the circle again.
                 isAnimaEed = false;
             }
         }
@@ -332,7 +331,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
         mCircleProgress.setVisibility(View.INVISIBLE);
         if (!isAnimaEed) {
             isAnimaEed = true;
-            mCircleProgress.finishAnimation();
+            mCircleProgress.cancelAnimation();
             LogUtil.errorWithTag("RecordVoiceActivity", "showRecordFinishUi----isAnimaEed--------------------" + "录制重置");
         }
     }
