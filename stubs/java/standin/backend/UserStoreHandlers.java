@@ -127,8 +127,8 @@ public class UserStoreHandlers {
     private UserStoreHandlers(BackendServer server) {
         this.server = server;
         this.st = server.state();
-        catalog.add(new Item(101, 1, "新人勋章", 0, 0, 1));
-        catalog.add(new Item(102, 1, "守护勋章", 0, 0, 3));
+        catalog.add(new Item(101, 1, "新人勋章", 0, 7, 1));
+        catalog.add(new Item(102, 1, "守护勋章", 0, 30, 3));
         catalog.add(new Item(201, 2, "星光头像框", 3000, 7, 3));
         catalog.add(new Item(202, 2, "玫瑰头像框", 8800, 30, 3));
         catalog.add(new Item(301, 3, "跑车", 5000, 7, 3));
@@ -271,7 +271,8 @@ public class UserStoreHandlers {
         route("/gift/dressupShop/buyBadge", r -> buy(r, r.str("badgeid"), 1));
         route("/gift/dressupShop/buyFrame", r -> buy(r, r.str("frameid"), 2));
         route("/gift/dressupShop/buyCar", r -> buy(r, r.str("carid"), 3));
-        // MineDressCategory: what the caller owns of one stock type (1 badge, 2 frame, 3 car).
+        // MineDressCategory: what the caller owns of one stock type (1 badge, 2 frame, 3 car);
+        // status 2 ticks what is worn, 0 shows no box.
         route("/ucenter/dress/index", r -> {
             State.User me = r.requireUser();
             int type = r.num("type", 1);
@@ -287,7 +288,7 @@ public class UserStoreHandlers {
                         "frame_ratio", 1, "link", "", "price", String.valueOf(it.price), "day", String.valueOf(it.day),
                         "type", it.type, "stock_type", it.stockType, "state", expired ? 2 : 1,
                         "state_name", expired ? "已过期" : "剩余" + Math.max(1, (end - now()) / DAY) + "天",
-                        "status", worn ? 1 : 0, "isnew", unseen(me.uid).containsKey(it.id) ? 1 : 0));
+                        "status", worn ? 2 : 0, "isnew", unseen(me.uid).containsKey(it.id) ? 1 : 0));
             }
             unseen(me.uid).keySet().removeIf(id -> item(id) != null && item(id).stockType == type);
             return obj("active_num", active, "list", list);

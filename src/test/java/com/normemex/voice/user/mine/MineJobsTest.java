@@ -175,9 +175,10 @@ public class MineJobsTest extends TestSupport {
 
     @Test
     public void aBoughtCarIsPutOnInMyDress() throws Exception {
-        State.User me = newUser(standIns, "车主", 6000);
+        State.User me = newUser(standIns, "车主", 57000);
         signIn(me);
         assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
+        assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=302").get("code").getAsInt());
         mineMenu("我的装扮");
         MyStoreActivity activity = follow(MyStoreActivity.class);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false); // 座驾
@@ -203,10 +204,16 @@ public class MineJobsTest extends TestSupport {
         assertTrue(preview.isShowing() && preview.findViewById(R.id.media_player_view) != null);
         tap(preview.findViewById(R.id.media_player_view));
         assertFalse(preview.isShowing());
-        adapter.getOnItemClickListener().onItemClick(adapter, list[0], 1);
+        tap(row(list[0], 1).findViewById(R.id.desc));
         tap(activity.findViewById(R.id.confirm));
         waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
                 .get("car_id").getAsInt() == 301);
+        // the list comes again from the server: the worn car's box ticked, the other's not
+        waitFor(() -> adapter.getData().get(1) != car);
+        android.widget.CheckBox worn = row(list[0], 1).findViewById(R.id.dressState);
+        android.widget.CheckBox other = row(list[0], 2).findViewById(R.id.dressState);
+        assertTrue(worn.isShown() && worn.isChecked());
+        assertFalse(other.isShown() && other.isChecked());
         // 装扮商城 leads to the store
         tap(activity.findViewById(R.id.tv_store));
         nextStarted(ToolsStoreActivity.class);
