@@ -11,12 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.billy.cc.core.component.c;
 import com.billy.cc.core.component.e;
 import com.normemex.voice.TestSupport;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.prefs.AppPrefs;
@@ -29,6 +31,7 @@ import com.normemex.voice.msg.ui.ImChatFragment;
 import com.normemex.voice.msg.ui.LikeMeListFragment;
 import com.normemex.voice.msg.ui.MessageCenterFragment;
 import com.normemex.voice.msg.ui.NoticeListActivity;
+import com.normemex.voice.user.event.EventKeys;
 import com.normemex.voice.user.ui.dynamic.DynamicDeatilActivity;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.tencent.imsdk.TIMConversationType;
@@ -48,7 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -189,7 +195,7 @@ public class MsgJobsTest extends TestSupport {
     /**
      * D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds
      * A. A's like of B's post is listed under 点赞, its card showing the post's picture; a tap on the
-     * row opens the post.
+     * row opens the post with A's comment under it (whichever of its two answers comes first).
      */
     @Test
     @Config(qualifiers = "w1080dp-h1920dp") // the screen the taps lay out, so the notice pages keep their place
@@ -218,6 +224,7 @@ public class MsgJobsTest extends TestSupport {
             post.photo = "photo/" + userB.uid + "/hill.jpg";
         }
         api(standIns, userA, "/dynamic/praise/addPraise?praise_id=" + post.id);
+        api(standIns, userA, "/dynamic/comment/addComment?subid=" + post.id + "&content=" + URLEncoder.encode("算我一个", "UTF-8"));
 
         tap(page.findViewById(R.id.ll_msg_center_notice));
         NoticeListActivity notices = follow(NoticeListActivity.class);
@@ -242,10 +249,31 @@ public class MsgJobsTest extends TestSupport {
         assertEquals("赞了你", ((TextView) like.findViewById(R.id.tv_notice_type)).getText().toString());
         ImageView picture = like.findViewById(R.id.iv_notice_pic);
         waitFor("the post's picture", () -> layout(like.getRootView()) != null && picture.isShown() && picture.getWidth() > 0 && picture.getDrawable() != null);
-        tap(like);
-        DynamicDeatilActivity detail = follow(DynamicDeatilActivity.class);
-        assertEquals(post.id, detail.getIntent().getLongExtra(DynamicDeatilActivity.DYNAMIC_ID, -1));
-        waitFor("the post", () -> shows(detail.getWindow().getDecorView(), "周末去爬山"));
+        // The post's page asks for the post and for its comments at once, and the network decides
+        // which answer comes first. A crash on the main thread (which ends the app on a phone) fails
+        // the test; the post is opened again, at most 20 times, until its comments have come first.
+        List<Object> answers = new ArrayList<>();
+        Observer<Object> heard = answers::add;
+        LiveBus.getInstance().getLiveData(EventKeys.DYNAMIC_DETAIL, Object.class).observeForever(heard);
+        LiveBus.getInstance().getLiveData(EventKeys.DYNAMIC_COMMENT_LIST, Object.class).observeForever(heard);
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            for (int i = 0; i < 20 && (answers.isEmpty() || !(answers.get(0) instanceof List)); i++) {
+                answers.clear();
+                tap(like);
+                DynamicDeatilActivity detail = follow(DynamicDeatilActivity.class);
+                assertEquals(post.id, detail.getIntent().getLongExtra(DynamicDeatilActivity.DYNAMIC_ID, -1));
+                View shown = detail.getWindow().getDecorView();
+                waitFor("the post and its comment", () -> shows(shown, "周末去爬山") && shows(layout(shown), "算我一个") && shows(shown, "评论 (1)"));
+                tap(detail.findViewById(R.id.iv_fqbar_left_btn));
+                back(detail);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(phone);
+            LiveBus.getInstance().getLiveData(EventKeys.DYNAMIC_DETAIL, Object.class).removeObserver(heard);
+            LiveBus.getInstance().getLiveData(EventKeys.DYNAMIC_COMMENT_LIST, Object.class).removeObserver(heard);
+        }
     }
 
     /** D5: a like card from A puts A on B's "who liked me" list (the message tab's like row). */

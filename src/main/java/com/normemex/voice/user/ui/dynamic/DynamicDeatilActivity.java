@@ -391,10 +391,11 @@ public class DynamicDeatilActivity
                 dynamicCommAdapter.setNewData(oldList);
                 // The server repeats the dynamic's total reply count on every comment, so the
                 // first item of any non-empty page is used to refresh the header count and the
-                // cached entity.
+                // cached entity; a page that comes before the detail (opened by id) leaves the
+                // entity to the detail, which carries the same count.
                 DynamicCommEntity comm = dynamicCommEntityList.get(0);
                 tvCommCountB.setText("评论 (" + comm.getReplynum() + ")");
-                dynamicEntity.setReplynum(comm.getReplynum());
+                if (dynamicEntity != null) dynamicEntity.setReplynum(comm.getReplynum());
                 srl.h();
               }
             }
