@@ -198,15 +198,16 @@ public class State {
     public final List<Map<String, Object>> games = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
+    /** The gift catalogue; ids 2, 3 and 4 are not used, the app keeps them for the free flower and the red packs. */
     public final List<Gift> gifts = new ArrayList<>();
     /** Room tags (tab_id -> tab_name) users build rooms under. */
     public final Map<Integer, String> tags = new LinkedHashMap<>();
 
     public State() {
         gifts.add(new Gift(1, "玫瑰", 1, 1));
-        gifts.add(new Gift(2, "棒棒糖", 10, 1));
-        gifts.add(new Gift(3, "爱心", 52, 1));
-        gifts.add(new Gift(4, "跑车", 1314, 2));
+        gifts.add(new Gift(5, "棒棒糖", 10, 1));
+        gifts.add(new Gift(6, "爱心", 52, 1));
+        gifts.add(new Gift(7, "跑车", 1314, 2));
         tags.put(1, "交友");
         tags.put(2, "情感");
         tags.put(3, "唱歌");

@@ -449,7 +449,7 @@ public class RoomJobsTest extends TestSupport {
             waitFor(() -> "女嘉宾小美".equals(seatName(2)));
             assertEquals(View.GONE, seatView(2).findViewById(R.id.iv_hat).getVisibility());
             assertEquals(200, host.api("/game/grapHatGame/setGameStatus?rid=" + r.rid + "&status=1").get("code").getAsInt());
-            host.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=1&dstuid=" + girl.uid);
+            host.api("/gift/sendGift/send?rid=" + r.rid + "&gid=6&count=1&dstuid=" + girl.uid);
             waitFor(() -> seatView(2).findViewById(R.id.iv_hat).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, seatView(3).findViewById(R.id.iv_hat).getVisibility());
         }
@@ -475,7 +475,7 @@ public class RoomJobsTest extends TestSupport {
         ViewGroup layer = (ViewGroup) root.getChildAt(root.indexOfChild(headline) + 1);
         List<String> flown = noteAdded(layer);
         try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
-            assertEquals(200, host.api("/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=4&count=400&isrunway=0").get("code").getAsInt());
+            assertEquals(200, host.api("/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=7&count=400&isrunway=0").get("code").getAsInt());
             waitFor(() -> flown.size() == 1);
             assertTrue(flown.get(0).contains("房主阿光") && flown.get(0).contains("听众小雨"));
             // the public chat still draws its rows (the gift headline is no chat row)
@@ -486,7 +486,7 @@ public class RoomJobsTest extends TestSupport {
         ShadowChoreographer.setPaused(true); // banners fly with the clock, so this one stays to be tapped
         try (OtherMember host = new OtherMember(standIns, otherOwner, other.rid);
              OtherMember giver = new OtherMember(standIns, newUser(standIns, "土豪阿金", 1000000), other.rid)) {
-            giver.api("/gift/sendGift/send?rid=" + other.rid + "&dstuid=" + otherOwner.uid + "&gid=4&count=400&isrunway=0");
+            giver.api("/gift/sendGift/send?rid=" + other.rid + "&dstuid=" + otherOwner.uid + "&gid=7&count=400&isrunway=0");
             waitFor(() -> flown.size() == 2 && layer.getChildCount() == 1 && layer.getTranslationX() == 0);
             ImageView room = layer.getChildAt(0).findViewById(R.id.iv_gift_icon);
             assertNotNull(room.getDrawable());

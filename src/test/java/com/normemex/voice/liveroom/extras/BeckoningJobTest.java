@@ -100,8 +100,8 @@ public class BeckoningJobTest extends TestSupport {
             waitFor(() -> !bodies(f, 117, 1).isEmpty());
 
             // Gifts: the girl (seat 2, up side) gets 52, the boy (seat 6, down side) 1314.
-            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=1&dstuid=" + girl.uid);
-            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=1&dstuid=" + boy.uid);
+            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=6&count=1&dstuid=" + girl.uid);
+            f.api("/gift/sendGift/send?rid=" + r.rid + "&gid=7&count=1&dstuid=" + boy.uid);
             // On the owner's page the girl wears the up side's hat of grade 3, the boy the down side's of grade 6.
             waitFor(() -> hat(2) == R.drawable.ic_heart_hat_woman_lv_3 && hat(6) == R.drawable.ic_heart_hat_man_lv_6);
         }

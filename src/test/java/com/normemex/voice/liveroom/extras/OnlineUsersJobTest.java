@@ -99,8 +99,8 @@ public class OnlineUsersJobTest extends TestSupport {
             waitFor("shown as followed", () -> card.findViewById(R.id.tv_follow).isSelected());
 
             // Gifts: the rich one sends more than the small one.
-            r.api("/gift/sendGift/send?rid=" + room.rid + "&gid=4&count=1&dstuid=" + owner.uid);
-            s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=1&dstuid=" + owner.uid);
+            r.api("/gift/sendGift/send?rid=" + room.rid + "&gid=7&count=1&dstuid=" + owner.uid);
+            s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=6&count=1&dstuid=" + owner.uid);
             s.api("/gift/sendGift/send?rid=" + room.rid + "&gid=1&count=5&dstuid=" + rich.uid);
 
             // The rich list: the head's contribution avatars.

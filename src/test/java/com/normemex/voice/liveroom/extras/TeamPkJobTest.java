@@ -87,8 +87,8 @@ public class TeamPkJobTest extends TestSupport {
             assertTrue(left > 29 * 60 && left <= 30 * 60);
 
             // Gifts to the red seat (104) and the blue seat (10) are the scores, here and at the members.
-            assertEquals(200, bm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=3&count=2&dstuid=" + red.uid).get("code").getAsInt());
-            assertEquals(200, rm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=2&count=1&dstuid=" + blue.uid).get("code").getAsInt());
+            assertEquals(200, bm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=6&count=2&dstuid=" + red.uid).get("code").getAsInt());
+            assertEquals(200, rm.api("/gift/sendGift/send?rid=" + r.rid + "&gid=5&count=1&dstuid=" + blue.uid).get("code").getAsInt());
             waitFor(() -> "104".equals(((TextView) pkBar(R.id.tv_left_num)).getText().toString())
                     && "10".equals(((TextView) pkBar(R.id.tv_right_num)).getText().toString()));
             assertEquals(91, ((SeekBar) pkBar(R.id.pKSeekBar)).getProgress());

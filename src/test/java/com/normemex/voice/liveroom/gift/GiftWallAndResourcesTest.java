@@ -76,8 +76,8 @@ public class GiftWallAndResourcesTest extends TestSupport {
         State.Room r = newRoom(standIns, fan, "房间");
         assertEquals(200, code(api(standIns, fan, "/room/roomLive/enterRoom?rid=" + r.rid)));
         assertEquals(200, code(api(standIns, me, "/room/roomLive/enterRoom?rid=" + r.rid)));
-        assertEquals(200, code(api(standIns, fan, "/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=3&count=3&isstock=2&os=1&isrunway=1")));
-        assertEquals(200, code(api(standIns, fan, "/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=4&count=1&isstock=2&os=1&isrunway=1")));
+        assertEquals(200, code(api(standIns, fan, "/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=6&count=3&isstock=2&os=1&isrunway=1")));
+        assertEquals(200, code(api(standIns, fan, "/gift/sendGift/send?rid=" + r.rid + "&dstuid=" + me.uid + "&gid=7&count=1&isstock=2&os=1&isrunway=1")));
         signIn(me);
 
         GiftWallActivity mine = openWall(String.valueOf(me.uid));
@@ -109,7 +109,7 @@ public class GiftWallAndResourcesTest extends TestSupport {
         Intent gifts = new Intent(DownloadService.GET_GIFT_LIST);
         Robolectric.buildService(DownloadService.class, gifts).create().startCommand(0, 1);
         File cache = FileUtils2.getCacheDir(app);
-        for (int gid = 1; gid <= 4; gid++) {
+        for (int gid : new int[] {1, 5, 6, 7}) {
             File icon = new File(cache, "mgift" + gid);
             waitFor(() -> icon.length() > 0);
             assertTrue("icon of gift " + gid + " is a picture", android.graphics.BitmapFactory.decodeFile(icon.getPath()) != null);

@@ -333,7 +333,7 @@ public class MineJobsTest extends TestSupport {
         }
         // this month a fan gives the anchor 10 爱心 (52 diamonds each) in the anchor's room
         try (OtherMember anchor = new OtherMember(standIns, me, room.rid); OtherMember giver = new OtherMember(standIns, fan, room.rid)) {
-            assertEquals(200, code(giver.api("/gift/sendGift/send?rid=" + room.rid + "&gid=3&count=10&dstuid=" + me.uid)));
+            assertEquals(200, code(giver.api("/gift/sendGift/send?rid=" + room.rid + "&gid=6&count=10&dstuid=" + me.uid)));
         }
         signIn(me);
         MyWalletActivity wallet = wallet();
