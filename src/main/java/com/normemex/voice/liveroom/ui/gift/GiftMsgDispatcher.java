@@ -120,13 +120,14 @@ public class GiftMsgDispatcher {
      */
     public void dispatchGiftMsg(int what, String key) {
         LogUtil.errorWithTag("createAnim", " dispatcherGiftMsg----chanel--- " + what + "--key--" + key);
-        if (null != animHandler) {
-            Message message = animHandler.obtainMessage();
+        if (null != animHandler && null != msgHandler) {
+            Handler anim = animHandler;
+            Message message = anim.obtainMessage();
             message.what = what;
             message.obj = key;
-            // The 35 ms delay is applied on every dispatch, so each poll happens at least that
-            // long after the request.
-            animHandler.sendMessageDelayed(message, 35);
+            // Passed on from the message thread, after the gifts it was given before, so the poll
+            // finds them; each poll happens at least 35 ms after that.
+            msgHandler.post(() -> anim.sendMessageDelayed(message, 35));
         } else {
             LogUtil.errorWithBfTag("---dispatcherGiftMsg---流程异常");
         }
