@@ -49,9 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Gifts in the voice room (C7 sending, C8 effects): the owner is on the host seat (another member,
- * not this app); this app's user opens the gift panel from the footer, picks a gift and the host,
- * and sends. The server takes the price from the sender and gives the host the charm; the chat
+ * Gifts in the voice room (C7 sending, C8 effects): the owner is on the host seat and another member on
+ * seat 1 (both not this app); this app's user opens the gift panel from the footer, picks a gift and
+ * both, and sends. The server takes the price from the sender and gives each the charm; the chat
  * relay brings the gift message to both, the app shows it in the public chat and plays it on the
  * seats, and a gift with an SVGA effect plays that too; the room head shows the top givers.
  */
@@ -94,7 +94,7 @@ public class GiftJobsTest extends TestSupport {
 
     /** Taps a gift of the panel by name, on the given tab (0 hot, 1 exclusive, 2 backpack). */
     private static void tapGift(GiftDialogNew panel, int tab, String name) {
-        panel.requireView().findViewById(tab == 0 ? R.id.tv_hot : tab == 1 ? R.id.tv_exclusive : R.id.tv_special).performClick();
+        tap(panel.requireView().findViewById(tab == 0 ? R.id.tv_hot : tab == 1 ? R.id.tv_exclusive : R.id.tv_special));
         RecyclerView list = giftList(panel, name);
         assertNotNull("no gift " + name, list);
         List<GiftEntity> gifts = ((GiftNewAdapter) list.getAdapter()).getData();
@@ -110,14 +110,13 @@ public class GiftJobsTest extends TestSupport {
         }
     }
 
-    /** Taps the n-th person of the panel's list of people on the seats. */
+    /** Taps the n-th person of the panel's row of people on the seats, where the row shows it. */
     private static void tapReceiver(GiftDialogNew panel, int index) {
         RecyclerView people = panel.requireView().findViewById(R.id.micUserList);
-        layout(panel.getDialog().getWindow().getDecorView());
-        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        people.layout(0, 0, 1080, 200);
-        people.findViewHolderForAdapterPosition(index).itemView.performClick();
+        layout(people.getRootView());
+        RecyclerView.ViewHolder cell = people.findViewHolderForAdapterPosition(index);
+        assertNotNull("receiver " + index + " is not shown", cell);
+        tap(cell.itemView);
     }
 
     @Test
@@ -126,52 +125,60 @@ public class GiftJobsTest extends TestSupport {
     public void giftFromThePanelReachesBothMembersAndCostsTheSender() throws Exception {
         State.User owner = newUser(standIns, "房主阿光", 0);
         State.User me = newUser(standIns, "听众小雨", 100000);
+        State.User seated = newUser(standIns, "麦上小美", 0);
         State.Room r = newRoom(standIns, owner, "周末电台");
         RoomChatFragment page = openRoom(r, me);
-        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid); OtherMember member = new OtherMember(standIns, seated, r.rid)) {
             host.takeHostSeat();
-            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+            member.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=1");
+            member.api("/usermic/voiceMic/upmic?rid=" + r.rid);
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic() && shows(screen.getWindow().getDecorView(), "麦上小美"));
 
-            // C7: footer gift button -> panel with the server's gifts and the host as a receiver
+            // C7: footer gift button -> panel with the server's gifts and the host and the seated member side by side as receivers
             GiftDialogNew panel = openGiftPanel(page);
             TextView diamonds = panel.requireView().findViewById(R.id.tv_diamand);
             assertEquals(RoomUtils.formatCountWithUnit(100000), diamonds.getText().toString());
             tapReceiver(panel, 0);
+            tapReceiver(panel, 1);
             tapGift(panel, 0, "爱心");
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
 
-            // the other member (the host) hears the gift message ...
-            waitFor(() -> !host.messages(8).isEmpty());
+            // the other members (the host and the seated one) hear one gift message each ...
+            waitFor(() -> host.messages(8).size() == 2);
             JsonObject body = host.messages(8).get(0).getAsJsonObject("msgbody");
             assertEquals("爱心", body.getAsJsonObject("gift").get("giftname").getAsString());
             assertEquals("听众小雨", body.getAsJsonObject("sender").get("nickname").getAsString());
             assertEquals("房主阿光", body.getAsJsonObject("getter").get("nickname").getAsString());
-            // ... and so does this app: the room's gift record has it and the gift flies to the host seat
-            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 1);
+            assertEquals("麦上小美", host.messages(8).get(1).getAsJsonObject("msgbody").getAsJsonObject("getter").get("nickname").getAsString());
+            // ... and so does this app: the room's gift record has them and the gift flies to the seats
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 2);
             FrameLayout seatsAnim = screen.findViewById(R.id.fl_mic_pos_anim_container);
             waitFor(() -> seatsAnim.getChildCount() > 0);
-            // the price (52) left the sender's diamonds, on the server and in the panel; the host got the charm
-            assertEquals(100000 - 52, money(standIns, me));
-            waitFor(() -> RoomUtils.formatCountWithUnit(100000 - 52).equals(diamonds.getText().toString()));
-            assertEquals(String.valueOf(100000 - 52), AppContext.getCurrentUser().getMoney());
+            // the price (52 for each) left the sender's diamonds, on the server and in the panel; each got the charm
+            assertEquals(100000 - 104, money(standIns, me));
+            waitFor(() -> RoomUtils.formatCountWithUnit(100000 - 104).equals(diamonds.getText().toString()));
+            assertEquals(String.valueOf(100000 - 104), AppContext.getCurrentUser().getMoney());
             synchronized (standIns.backend.state()) {
                 assertEquals(52, owner.tokencoin);
                 assertEquals(Long.valueOf(52), r.charm.get(owner.uid));
+                assertEquals(Long.valueOf(52), r.charm.get(seated.uid));
             }
 
-            // C8: a gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room
+            // C8: a gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room;
+            // the seated member is tapped off, so it goes to the host alone
+            tapReceiver(panel, 1);
             tapGift(panel, 1, "跑车");
-            panel.requireView().findViewById(R.id.tv_send).performClick();
-            waitFor(() -> host.messages(8).size() == 2);
+            tap(panel.requireView().findViewById(R.id.tv_send));
+            waitFor(() -> host.messages(8).size() == 3);
             RoomGiftPlayView effects = findAll(screen.getWindow().getDecorView(), RoomGiftPlayView.class).get(0);
             SVGAImageView svga = effects.findViewById(R.id.il_gift_one_svga);
             waitFor(() -> svga.getDrawable() != null);
-            assertEquals(100000 - 52 - 1314, money(standIns, me));
+            assertEquals(100000 - 104 - 1314, money(standIns, me));
 
             // C8: with the runway switched on, the gift is a headline in every room, this one included
             tapGift(panel, 0, "玫瑰");
             panel.requireView().findViewById(R.id.runwaySwitch).performClick();
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
             waitFor(() -> !host.messages(25).isEmpty());
             assertEquals(18, host.messages(25).get(0).getAsJsonObject("msgbody").get("type").getAsInt());
             TextView headline = screen.findViewById(R.id.tv_headline);
@@ -184,7 +191,7 @@ public class GiftJobsTest extends TestSupport {
             ViewGroup topGivers = screen.findViewById(R.id.thl);
             waitFor("one top giver", () -> shownHeads(topGivers) == 1);
             try (OtherMember fan = new OtherMember(standIns, newUser(standIns, "听众小明"), r.rid)) {
-                assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=4&count=2&dstuid=" + owner.uid)));
+                assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=7&count=2&dstuid=" + owner.uid)));
                 waitFor("two top givers", () -> shownHeads(topGivers) == 2);
                 // the stand-in's pictures are one colour each: the fan's head in front (right), this user's behind
                 List<Integer> givers = Arrays.asList(picture(fan.user), picture(me));
@@ -248,11 +255,11 @@ public class GiftJobsTest extends TestSupport {
             GiftDialogNew panel = openGiftPanel(page);
 
             // no gift chosen yet: nothing is sent
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
             settle();
             tapGift(panel, 0, "玫瑰");
             // nobody chosen to receive it: nothing is sent either
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
             settle();
             assertTrue(host.messages(8).isEmpty());
 
@@ -264,14 +271,14 @@ public class GiftJobsTest extends TestSupport {
             layout(amounts);
             amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_amount).performClick();
             assertEquals("50", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
             waitFor(() -> !host.messages(8).isEmpty());
             assertEquals(50, host.messages(8).get(0).getAsJsonObject("msgbody").getAsJsonObject("gift").get("giftcount").getAsInt());
             assertEquals(120 - 50, money(standIns, me));
 
             // 50 more roses would cost 50, but a 跑车 x50 costs far more than the 70 left: refused, nothing moves
             tapGift(panel, 1, "跑车");
-            panel.requireView().findViewById(R.id.tv_send).performClick();
+            tap(panel.requireView().findViewById(R.id.tv_send));
             settle();
             Thread.sleep(300);
             settle();
