@@ -177,7 +177,7 @@ public class GiftJobsTest extends TestSupport {
 
             // C8: with the runway switched on, the gift is a headline in every room, this one included
             tapGift(panel, 0, "玫瑰");
-            panel.requireView().findViewById(R.id.runwaySwitch).performClick();
+            tap(panel.requireView().findViewById(R.id.runwaySwitch));
             tap(panel.requireView().findViewById(R.id.tv_send));
             waitFor(() -> !host.messages(25).isEmpty());
             assertEquals(18, host.messages(25).get(0).getAsJsonObject("msgbody").get("type").getAsInt());
@@ -265,11 +265,11 @@ public class GiftJobsTest extends TestSupport {
 
             // 50 roses, from the amount picker
             tapReceiver(panel, 0);
-            panel.requireView().findViewById(R.id.countSelect).performClick();
+            tap(panel.requireView().findViewById(R.id.countSelect));
             settle();
             RecyclerView amounts = latestPopupList();
             layout(amounts);
-            amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_amount).performClick();
+            tap(amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_amount));
             assertEquals("50", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
             tap(panel.requireView().findViewById(R.id.tv_send));
             waitFor(() -> !host.messages(8).isEmpty());
