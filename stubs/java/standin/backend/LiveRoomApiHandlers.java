@@ -2,8 +2,8 @@
 // and RoomApiService (enter / leave room with the chat relay's address and a room token, room users,
 // mic seats, gifts that move balances, managers, lock, topic, collects). Changes others in the room
 // must see go out through the chat relay as server messages (enter 1001, leave 2, kick 18, mic seats
-// 102-110, 133, 134, 153, mic mode 132, room lock 116, gifts 8 with the top givers 140, title and
-// notice 44, danmaku 3001), as the app's socket reads them; one who leaves, or is kicked, is taken
+// 102-110, 133, 134, 153, mic mode 132, room lock 116, gifts 8 with the seat's charm 111 and the top
+// givers 140, title and notice 44, danmaku 3001), as the app's socket reads them; one who leaves, or is kicked, is taken
 // out of the relay's room first, so the leave (2) goes to the others.
 package standin.backend;
 
@@ -705,7 +705,8 @@ final class LiveRoomApiHandlers {
     /**
      * Sends gid x count to each receiver (dstuid: comma-separated uids; is_all: everyone on the seats
      * but the sender). Diamonds go from the sender (or its backpack with isstock=1) to the receivers'
-     * earnings; the room's heat and rankings grow; the room hears a gift message (msgid 8).
+     * earnings; the room's heat and rankings grow; the room hears a gift message (msgid 8) and,
+     * for a receiver on a seat, its charm (111).
      */
     static Object sendGift(BackendServer s, BackendServer.Request r, boolean all) throws ApiException {
         State st = s.state();
@@ -761,6 +762,8 @@ final class LiveRoomApiHandlers {
                 Map<String, Object> msg = obj("msghead", obj("msgid", 8, "rid", room.rid, "uid", me.uid, "transmode", 0),
                         "msgbody", obj("sender", sender, "getter", getter, "gift", gift));
                 s.roomBroadcaster().broadcast(room.rid, s.gson().toJson(msg));
+                // a receiver on a seat: the seat's charm (111)
+                if (seat != null) toRoom(s, room, 111, u.uid, micMsg(st, room, u.uid, seat));
             }
         }
         // the room's top givers (the head's three heads)

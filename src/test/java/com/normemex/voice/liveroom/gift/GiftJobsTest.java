@@ -52,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Gifts in the voice room (C7 sending, C8 effects): the owner is on the host seat and another member on
  * seat 1 (both not this app); this app's user opens the gift panel from the footer, picks a gift and
  * both, and sends. The server takes the price from the sender and gives each the charm; the chat
- * relay brings the gift message to both, the app shows it in the public chat and plays it on the
- * seats, and a gift with an SVGA effect plays that too; the room head shows the top givers.
+ * relay brings the gift message to both, the app plays it on the seats and shows each seat's charm
+ * under the head, and a gift with an SVGA effect plays that too; the room head shows the top givers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest extends TestSupport {
@@ -163,6 +163,10 @@ public class GiftJobsTest extends TestSupport {
                 assertEquals(Long.valueOf(52), r.charm.get(owner.uid));
                 assertEquals(Long.valueOf(52), r.charm.get(seated.uid));
             }
+            // ... and the room shows it under both heads (the host's and seat 1's)
+            View room = screen.getWindow().getDecorView();
+            waitFor("the charm under both heads", () -> texts(layout(room).findViewById(R.id.anchor_view)).equals(Arrays.asList("房主阿光", "52"))
+                    && texts(room.findViewById(R.id.mic_list)).subList(0, 2).equals(Arrays.asList("麦上小美", "52")));
 
             // C8: a gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room;
             // the seated member is tapped off, so it goes to the host alone
