@@ -287,7 +287,7 @@ public class UserStoreHandlers {
                 list.add(obj("id", String.valueOf(it.id), "name", it.name, "desc", it.name, "img_url", image(it),
                         "frame_ratio", 1, "link", "", "price", String.valueOf(it.price), "day", String.valueOf(it.day),
                         "type", it.type, "stock_type", it.stockType, "state", expired ? 2 : 1,
-                        "state_name", expired ? "已过期" : "剩余" + Math.max(1, (end - now() + DAY - 1) / DAY) + "天",
+                        "state_name", expired ? "已过期" : "剩余" + ((end - now() + DAY - 1) / DAY) + "天",
                         "status", worn ? 2 : 0, "isnew", unseen(me.uid).containsKey(it.id) ? 1 : 0));
             }
             unseen(me.uid).keySet().removeIf(id -> item(id) != null && item(id).stockType == type);

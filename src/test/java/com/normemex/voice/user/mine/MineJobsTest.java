@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -213,8 +214,8 @@ public class MineJobsTest extends TestSupport {
                 .get("car_id").getAsInt() == 301);
         // the list comes again from the server: the worn car's box ticked, the other's not
         waitFor(() -> adapter.getData().get(1) != car);
-        android.widget.CheckBox worn = row(list[0], 1).findViewById(R.id.dressState);
-        android.widget.CheckBox other = row(list[0], 2).findViewById(R.id.dressState);
+        CheckBox worn = row(list[0], 1).findViewById(R.id.dressState);
+        CheckBox other = row(list[0], 2).findViewById(R.id.dressState);
         assertTrue(worn.isShown() && worn.isChecked());
         assertFalse(other.isShown() && other.isChecked());
         // 装扮商城 leads to the store
