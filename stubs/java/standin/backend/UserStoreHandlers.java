@@ -6,7 +6,7 @@
 // true-love clubs a user is in (the clubs are RoomExtrasHandlers'), the activity list and the auto replies of a host. State of its own
 // per server (of(server)); users, balances and rooms come from State. Recharge and noble orders
 // are created unpaid and stay unpaid: only a test's own payOrder marks one paid. A purchase that
-// the diamond balance can't cover answers HTTP 403 (the store's "余额不足" check reads the status);
+// the diamond balance can't cover answers code 403 (the store's "余额不足" check reads the code);
 // a paid relationship change that it can't cover answers 4602.
 package standin.backend;
 
@@ -18,7 +18,6 @@ import com.tencent.imsdk.TIMMessage;
 import standin.backend.BackendServer.ApiException;
 import standin.backend.BackendServer.Handler;
 import standin.backend.BackendServer.Ok;
-import standin.backend.BackendServer.Raw;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -599,10 +598,7 @@ public class UserStoreHandlers {
         Item it = item(State.parseInt(itemId));
         if (it == null || it.stockType != stockType) throw new ApiException(FAIL, "商品不存在");
         if (it.type != 3) throw new ApiException(FAIL, "该装扮不能购买");
-        if (me.money < it.price) {
-            String body = "{\"code\":403,\"message\":\"你的钻石余额不足\",\"data\":null}";
-            return new Raw(403, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-        }
+        if (me.money < it.price) throw new ApiException(403, "你的钻石余额不足");
         me.money -= it.price;
         me.wealth += it.price;
         owned(to.uid).put(it.id, Math.max(now(), end(owned(to.uid).get(it.id))) + it.day * DAY);

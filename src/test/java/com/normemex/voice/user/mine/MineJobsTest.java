@@ -21,6 +21,7 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.utils.LiveBusKeys;
 import com.normemex.voice.common.utils.links.ComponentRouter;
+import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.user.R;
@@ -175,6 +176,43 @@ public class MineJobsTest extends TestSupport {
         // "去充值" opens the wallet
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         nextStarted(MyWalletActivity.class);
+
+        // a frame is refused with the server's word, by taps from the store's 头像框 tab
+        mineMenu("装扮商城");
+        ToolsStoreActivity store = follow(ToolsStoreActivity.class);
+        ViewPager pager = store.findViewById(R.id.viewPager);
+        boolean[] settled = new boolean[1];
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
+        tap(((SlidingTabLayout) store.findViewById(R.id.slidingTabLayout)).getTitleView(2));
+        waitFor(() -> { // the pager slides to the tab as it is drawn
+            pager.computeScroll();
+            return settled[0] && pager.getCurrentItem() == 2;
+        });
+        final RecyclerView[] frames = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DressCategoryFragment && f.getArguments().getInt(DressCategoryFragment.keyType) == 2
+                        && f.getView() != null) {
+                    frames[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return frames[0] != null && frames[0].getAdapter() != null && frames[0].getAdapter().getItemCount() > 0;
+        });
+        for (Object item : ((BaseQuickAdapter<?, ?>) frames[0].getAdapter()).getData()) {
+            if ("星光头像框".equals(((DressBean) item).getName())) tapItem(frames[0], item);
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.purchase));
+        settle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否购买“星光头像框”头像框"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm));
+        waitFor(() -> toastShown("你的钻石余额不足"));
+        assertFalse(store().owns(me.uid, 201));
+        assertEquals(1000L, (long) locked(() -> me.money));
     }
 
     @Test

@@ -395,7 +395,9 @@ public class DynamicDeatilActivity
                 // entity to the detail, which carries the same count.
                 DynamicCommEntity comm = dynamicCommEntityList.get(0);
                 tvCommCountB.setText("评论 (" + comm.getReplynum() + ")");
-                if (dynamicEntity != null) dynamicEntity.setReplynum(comm.getReplynum());
+                if (dynamicEntity != null) {
+                  dynamicEntity.setReplynum(comm.getReplynum());
+                }
                 srl.h();
               }
             }
