@@ -102,28 +102,34 @@ public class MineJobsTest extends TestSupport {
         mineMenu("装扮商城");
         ToolsStoreActivity activity = follow(ToolsStoreActivity.class);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3); // 座驾
-        final RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DressCategoryFragment && f.getArguments().getInt(DressCategoryFragment.keyType) == 3
-                        && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
-        });
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list[0].getAdapter();
+        RecyclerView list = storeList(activity, 3);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         int position = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
             DressBean item = (DressBean) adapter.getData().get(i);
             if (!item.isHeader && name.equals(item.getName())) position = i;
         }
         assertTrue("the car tab lists " + name, position >= 0);
-        adapter.getOnItemClickListener().onItemClick(adapter, list[0], position);
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), name));
         return dialog;
+    }
+
+    /** The list of the store's tab of this dress type, once its items are loaded. */
+    private static RecyclerView storeList(ToolsStoreActivity activity, int type) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DressCategoryFragment && f.getArguments().getInt(DressCategoryFragment.keyType) == type
+                        && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return list[0];
     }
 
     /** The wallet, from the mine tab. */
@@ -193,18 +199,9 @@ public class MineJobsTest extends TestSupport {
             pager.computeScroll();
             return settled[0] && pager.getCurrentItem() == 2;
         });
-        final RecyclerView[] frames = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DressCategoryFragment && f.getArguments().getInt(DressCategoryFragment.keyType) == 2
-                        && f.getView() != null) {
-                    frames[0] = f.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return frames[0] != null && frames[0].getAdapter() != null && frames[0].getAdapter().getItemCount() > 0;
-        });
-        for (Object item : ((BaseQuickAdapter<?, ?>) frames[0].getAdapter()).getData()) {
-            if ("星光头像框".equals(((DressBean) item).getName())) tapItem(frames[0], item);
+        RecyclerView frames = storeList(store, 2);
+        for (Object item : ((BaseQuickAdapter<?, ?>) frames.getAdapter()).getData()) {
+            if ("星光头像框".equals(((DressBean) item).getName())) tapItem(frames, item);
         }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.purchase));
         settle();
