@@ -23,6 +23,7 @@ public abstract class AbstractAccessPerActivity<T extends AbsViewModel> extends 
 
     private static final int MUST_PERMISSION_GRANTED = 120;
     private boolean isFinish = false;
+    private boolean rationaleDenied = false;
 
     /**
      * When true, the next appPermissionTask() call requests permissions even if they are already
@@ -106,8 +107,12 @@ public abstract class AbstractAccessPerActivity<T extends AbsViewModel> extends 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only for mandatory permissions that were permanently denied,
-        // and not once the activity has finished. In every other case the request is repeated
-        // through appPermissionTask().
+        // and not once the activity has finished. In every other case, except a denial that follows
+        // a refused rationale, the request is repeated through appPermissionTask().
+        if (rationaleDenied) {
+            rationaleDenied = false;
+            return;
+        }
         if (isMustPer() && EasyPermissions.somePermissionPermanentlyDenied(this, perms) && !isFinish) {
             new AppSettingsDialog.Builder(this).setTitle("权限申请")
                     .setRationale("为保证当前应用的正常运行，请到设置-应用权限中打开应用所需的【存储及设备信息】权限")
@@ -128,6 +133,7 @@ public abstract class AbstractAccessPerActivity<T extends AbsViewModel> extends 
      */
     @Override
     public void onRationaleDenied(int requestCode) {
+        rationaleDenied = true;
         if (requestCode == MUST_PERMISSION_GRANTED && isMustPer()) {
             isFinish = true;
             finish();
