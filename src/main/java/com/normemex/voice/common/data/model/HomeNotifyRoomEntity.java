@@ -309,11 +309,16 @@ public class HomeNotifyRoomEntity extends BaseEntity implements Parcelable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (o!=null){
+		if (o instanceof HomeNotifyRoomEntity){
 			HomeNotifyRoomEntity bean = (HomeNotifyRoomEntity) o;
 	 		return TextUtils.equals(this.rid,bean.rid);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return rid == null ? 0 : rid.hashCode();
 	}
 
 	public String getRoom_type() {
