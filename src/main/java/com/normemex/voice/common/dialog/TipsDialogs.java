@@ -78,8 +78,7 @@ public class TipsDialogs {
 
         private void onSendClick(View view) {
             if (listener != null) {
-                // Uses the last tapped position even after refresh clears the visual selection, so
-                // it can point to a new or missing item.
+                // Uses the last tapped position; refresh resets it to the first item of the new list.
                 String content = adapter.getItem(index);
                 listener.onSend(content, getDialog());
             }
@@ -100,6 +99,7 @@ public class TipsDialogs {
 
         public TipsDialog refresh() {
             adapter.setNewData(items);
+            index = 0;
             // -1 clears the highlighted row for the new data.
             adapter.setSelectedPosition(-1);
             return this;
