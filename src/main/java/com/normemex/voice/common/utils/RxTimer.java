@@ -22,10 +22,12 @@ public class RxTimer {
         Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stored so cancel() can stop the timer before it fires.
-                        disposable = d;
+                        disposable = self = d;
                     }
 
                     @Override
@@ -43,7 +45,7 @@ public class RxTimer {
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        self.dispose();
                     }
                 });
     }
@@ -72,9 +74,11 @@ public class RxTimer {
                 }).subscribeOn(io.reactivex.f.b.b()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Long>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        disposable = self = d;
                     }
 
                     @Override
@@ -91,7 +95,7 @@ public class RxTimer {
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        self.dispose();
                     }
                 });
     }
