@@ -108,10 +108,12 @@ public class VoiceRecorderPlayer {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
             }
 
-            // A reused player that is not in the idle state throws here. The catch then releases
-            // it and reports failure.
+            // A reused player is reset to the idle state above before its data source is set. On
+            // any failure the catch releases it and reports failure.
             mediaPlayer.setDataSource(url);
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 onPlayComplete2(mediaPlayer);
@@ -164,6 +166,8 @@ public class VoiceRecorderPlayer {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
             }
 
             mediaPlayer.setDataSource(url);
