@@ -230,7 +230,6 @@ public class CircleProgressView extends View {
             }
         });
         if (listener != null) {
-            mAnimator.removeAllUpdateListeners();
             mAnimator.addListener(listener);
         }
         mAnimator.start();
