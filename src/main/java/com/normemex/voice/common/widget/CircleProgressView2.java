@@ -279,7 +279,6 @@ public class CircleProgressView2 extends View {
             }
         });
         if (listener != null) {
-            mAnimator.removeAllUpdateListeners();
             mAnimator.addListener(listener);
         }
         mAnimator.start();
