@@ -125,11 +125,12 @@ public class NODataFragmeLayout extends FrameLayout {
                 v2.setVisibility(View.VISIBLE);
             } else if (!emptyChecker.isEmpty() && v1.getVisibility() != View.VISIBLE) {
                 v1.setVisibility(View.VISIBLE);
-                // The hint is hidden only after the content has laid out; each such switch adds
-                // another listener that is never removed.
+                // The hint is hidden only after the content has laid out; the listener removes
+                // itself after its first call.
                 v1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        v1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         LoadingDialog.dismiss();
                         v2.setVisibility(View.GONE);
                     }
