@@ -90,8 +90,6 @@ public class RollViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
                 touchStep = 1;
-                // Every lift of the finger jumps back to page 1.
-                setCurrentItem(1);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
