@@ -95,9 +95,11 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                View v = adapter.getItemView(currentPosition);
-                if (v != null && itemClickListener != null) {
-                    itemClickListener.onItemClick(currentPosition % items.size(), v);
+                if (adapter != null) {
+                    View v = adapter.getItemView(currentPosition);
+                    if (v != null && itemClickListener != null) {
+                        itemClickListener.onItemClick(currentPosition % items.size(), v);
+                    }
                 }
                 return true;
             }
