@@ -49,6 +49,11 @@ public abstract class BaseAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         if (items == null) {
             return 0;
