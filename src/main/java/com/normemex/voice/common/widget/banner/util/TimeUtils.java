@@ -204,9 +204,9 @@ public class TimeUtils {
      * 以当前系统时间为准，返回当天22点和6点的时间(毫秒)
      */
     public static Long[] getNightRange(){
-        // Truncates to midnight UTC, then shifts by the raw zone offset; daylight saving is not
+        // Truncates to local midnight using the raw zone offset; daylight saving is not
         // included.
-        long systemTime = System.currentTimeMillis()/(24*3600L*1000L)*(24*3600L*1000L);
+        long systemTime = (System.currentTimeMillis()+TimeZone.getDefault().getRawOffset())/(24*3600L*1000L)*(24*3600L*1000L);
         long zoneOffset= TimeZone.getDefault().getRawOffset();//时区偏移量
         systemTime=systemTime-zoneOffset;
         long begin=systemTime+3600L*1000L*22;
