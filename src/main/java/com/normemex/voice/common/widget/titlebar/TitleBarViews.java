@@ -40,7 +40,7 @@ final class TitleBarViews {
     static TextView createTitleView(Context context) {
         TextView titleView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                u.a((float) 44), u.a((float) 44));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         titleView.setLayoutParams(layoutParams);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
