@@ -71,6 +71,6 @@ public class DarkTheme extends BaseTheme {
 
     @Override
     public boolean isLightStatusBar() {
-        return true;
+        return false;
     }
 }
