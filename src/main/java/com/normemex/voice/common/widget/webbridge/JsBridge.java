@@ -233,7 +233,14 @@ public class JsBridge {
     @JavascriptInterface
     public void updateGoldCoinNum(String json) {
         if (listener != null) {
-            listener.updateGoldCoinNum(Integer.valueOf(json).intValue());
+            int num;
+            try {
+                num = Integer.valueOf(json).intValue();
+            } catch (NumberFormatException e) {
+                LogUtil.errorWithTag(TAG, "updateGoldCoinNum invalid value=" + json);
+                return;
+            }
+            listener.updateGoldCoinNum(num);
         }
 
     }
