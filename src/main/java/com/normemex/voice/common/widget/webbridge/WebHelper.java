@@ -100,9 +100,9 @@ public class WebHelper {
 
     public static Uri toLocalUri(Uri src) {
         File file = null;
-        if (src.getScheme().equals("file")) {
+        if ("file".equals(src.getScheme())) {
             file = new File(src.getPath());
-        } else if (src.getScheme().equals("content")) {
+        } else if ("content".equals(src.getScheme())) {
             ContentResolver cr = AppContext.appContext.getContentResolver();
             Cursor c = cr.query(src, null, null, null, null);
 
@@ -112,7 +112,7 @@ public class WebHelper {
                     InputStream is = cr.openInputStream(src);
                     // make a copy
                     int defaultSub = 1000;
-                    File copy = new File(AppContext.appContext.getExternalCacheDir().getAbsolutePath(), Math.round(defaultSub * (Math.random() + 1)) + displayName);
+                    File copy = new File(AppContext.appContext.getExternalCacheDir().getAbsolutePath(), new File(Math.round(defaultSub * (Math.random() + 1)) + displayName).getName());
                     FileOutputStream fos = new FileOutputStream(copy);
                     FileUtils.copy(is, fos);
                     file = copy;
@@ -122,8 +122,12 @@ public class WebHelper {
                     e.printStackTrace();
                 }
             }
+            c.close();
         }
 
+        if (file == null) {
+            return null;
+        }
         return Uri.parse(file.getAbsolutePath());
     }
 
