@@ -272,6 +272,7 @@ public class FloatWindowUtil {
                             } else {
                                 targetX = 0;
                             }
+                            animateToEdge();
                             if (dismissOnUp) {
                                 dismissWindow();
                             }
@@ -324,6 +325,11 @@ public class FloatWindowUtil {
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
+            if (rotateAnimator != null) rotateAnimator.cancel();
+            if (animOne != null) animOne.cancel();
+            if (animTwo != null) animTwo.cancel();
+            if (animThree != null) animThree.cancel();
+            rotateAnimator = animOne = animTwo = animThree = null;
             windowManager = null;
             floatView = null;
             titleView = null;
