@@ -100,6 +100,9 @@ public class LiveRoomLockDialogs {
          * seconds after start, because the first tick is immediate.
          */
         public void startCountdown(long seconds) {
+            if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+                countdownDisposable.dispose();
+            }
             Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(seconds)
                     .map(new Function<Long, Long>() {
@@ -155,10 +158,13 @@ public class LiveRoomLockDialogs {
                     BaseResponse.class, new ResultCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse result) {
-                            // A non-null response dismisses only the dialog; the countdown is not
-                            // disposed here.
+                            // A non-null response stops the countdown and dismisses only the
+                            // dialog.
                             if (result != null) {
                                 ToastUtils.b(result.getMessage());
+                                if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+                                    countdownDisposable.dispose();
+                                }
                                 getDialog().dismiss();
 
                             }
