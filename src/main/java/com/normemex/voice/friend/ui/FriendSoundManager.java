@@ -104,8 +104,8 @@ public class FriendSoundManager implements SoundPool.OnLoadCompleteListener {
             recorder.stop();
             recorder.reset();
             recorder.release();
-            // If stop throws, these two lines are skipped: isRecording stays true and the recorder
-            // is kept, so later startRecording calls return early.
+            // If stop throws, these two lines are skipped and the finally block releases the
+            // recorder and clears isRecording instead.
             isRecording = false;
             recorder = null;
         } catch (IllegalStateException e) {
@@ -114,6 +114,12 @@ public class FriendSoundManager implements SoundPool.OnLoadCompleteListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            isRecording = false;
         }
     }
 
@@ -199,7 +205,11 @@ public class FriendSoundManager implements SoundPool.OnLoadCompleteListener {
      */
     public void stopPlaying() {
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.errorWithTag(TAG, "stopPlaying: " + e.toString());
+            }
             player.reset();
             player.release();
             player = null;
@@ -221,10 +231,15 @@ public class FriendSoundManager implements SoundPool.OnLoadCompleteListener {
             recorder.release();
             recorder = null;
         }
+        isRecording = false;
         // The player is stopped and released without reset; a recorder that is still recording is
         // released without stop.
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.errorWithTag(TAG, "releaseAll: " + e.toString());
+            }
             player.release();
             player = null;
         }
