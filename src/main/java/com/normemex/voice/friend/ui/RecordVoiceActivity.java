@@ -400,6 +400,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
 
     private void initCountDown() {
         mRecordStatus = TYPE_RECORD_START;
+        mCountDownTime = 0;
         mRxTime = new RxTimer();
         // The callback's time is taken as seconds elapsed, so the count is 60 minus the remaining
         // ticks. When it reaches 60 the take is finished without the user releasing the button.
@@ -468,11 +469,18 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
 
     @Override
     protected void onDestroy() {
-        // Both timers and any playback are stopped so that their callbacks do not touch views
-        // after the activity is destroyed.
+        // Both timers, any recording in progress and any playback are stopped so that their
+        // callbacks do not touch views after the activity is destroyed.
         super.onDestroy();
         cancelTimer();
         cancelPlayTimer();
+        if (mRecordStatus == TYPE_RECORD_START || mRecordStatus == TYPE_RECORD_LOADING) {
+            VoiceRecorderPlayer.getInstance().stopRecord();
+        }
         VoiceRecorderPlayer.getInstance().stopPlay();
+        if (AppContext.isNetworkAvailable && AppContext.isNotificationOn) {
+            ComponentRouter.enableAudio();
+            AppContext.setIsNotificationOn(false);
+        }
     }
 }
