@@ -144,15 +144,15 @@ object HomeRoomListBuilder {
         if (entity.newcomerRoom.size == 1) {
             roomList.add(entity.newcomerRoom[0])
             usedRoomIds.add(entity.newcomerRoom[0].rid.toInt())
-            // Index 1 is used only when featured also took index 0; otherwise recommendRoom[0] is
-            // used, which may already appear in the featured or newcomer sections.
+            // Index 1 is used only when featured also took index 0; otherwise index 0 of the
+            // filtered list is used, so no featured or newcomer room is repeated.
             if ( excludeFeatureAndNewerData.size > 1) {
                 if (entity.featuredRoom.size == 1) {
                     roomList.add(excludeFeatureAndNewerData[1])
                     usedRoomIds.add(excludeFeatureAndNewerData[1].rid.toInt())
                 } else {
-                    roomList.add(entity.recommendRoom[0])
-                    usedRoomIds.add(entity.recommendRoom[0].rid.toInt())
+                    roomList.add(excludeFeatureAndNewerData[0])
+                    usedRoomIds.add(excludeFeatureAndNewerData[0].rid.toInt())
                 }
             }
         } else {
