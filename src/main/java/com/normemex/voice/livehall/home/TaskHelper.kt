@@ -82,8 +82,8 @@ object TaskHelper {
             R.mipmap.hall_icon_task_voice,
             R.mipmap.hall_icon_task_send_picture,
             R.mipmap.hall_icon_task_video,
-            R.mipmap.hall_icon_task_comment,
-            R.mipmap.hall_icon_task_cgive
+            R.mipmap.hall_icon_task_cgive,
+            R.mipmap.hall_icon_task_comment
             )
 
     @JvmField
