@@ -125,7 +125,7 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
             )
         )
         //历史记录
-        historyList = CacheManager.getInstance().getObject("search") as ArrayList<String>?
+        historyList = (CacheManager.getInstance().getObject("search") as ArrayList<String>?) ?: ArrayList()
         historyAdapter = SearchHistoryAdapter(this, historyList as ArrayList<String>)
         rlv_history.adapter = historyAdapter
         // The visibility choice is made before blank entries are stripped, so a history holding
@@ -200,8 +200,9 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
         search_viewpager.addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             // Changing tab swaps layout and adapter (two columns for rooms, one for users) and
-            // reruns the current keyword with the page kept as it is.
+            // reruns the current keyword from page zero.
             override fun onPageSelected(position: Int) {
+                page = 0
                 when (position) {
                     0 -> {
                         // type mirrors the tab index, matching typeRoom and typeUser.
