@@ -236,9 +236,9 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
                                     countDownTime--
                                     notifyItemChanged(currentPlayPos, UPDATE_TIME)
                                     // The held TextView is also written directly, in addition to
-                                    // the UPDATE_TIME refresh, so the label updates on this
-                                    // holder.
-                                    tv_voice_time.text = String.format(format, countDownTime)
+                                    // the UPDATE_TIME refresh, while this holder still shows the
+                                    // playing row.
+                                    if (helper.adapterPosition == currentPlayPos) tv_voice_time.text = String.format(format, countDownTime)
 
                                     // 倒计时时间到，自动暂停播放
                                     if (countDownTime == 0) {
@@ -277,14 +277,14 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
             userCenterBean.label_list?.forEach { it ->
                 addLabelView(it.label_name, helper.itemView.findViewById<LinearLayout>(R.id.label))
             }
-            if (!TextUtils.isEmpty(userCenterBean.getSignature())) helper.itemView.findViewById<TextView>(R.id.tv_content).setText(userCenterBean.getSignature())
+            if (!TextUtils.isEmpty(userCenterBean.getSignature())) helper.itemView.findViewById<TextView>(R.id.tv_content).setText(userCenterBean.getSignature()) else helper.itemView.findViewById<TextView>(R.id.tv_content).setText("")
         } else {
             helper.itemView.findViewById<LinearLayout>(R.id.label).visibility = View.GONE
             helper.itemView.findViewById<LinearLayout>(R.id.label).removeAllViews()
             // The signature view is shown in both branches; when the signature is empty its text
-            // is left as it was, so a recycled row can keep an earlier row's text.
+            // is cleared, so a recycled row does not keep an earlier row's text.
             helper.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
-            if (!TextUtils.isEmpty(userCenterBean.getSignature())) helper.itemView.findViewById<TextView>(R.id.tv_content).setText(userCenterBean.getSignature())
+            if (!TextUtils.isEmpty(userCenterBean.getSignature())) helper.itemView.findViewById<TextView>(R.id.tv_content).setText(userCenterBean.getSignature()) else helper.itemView.findViewById<TextView>(R.id.tv_content).setText("")
         }
     }
 
