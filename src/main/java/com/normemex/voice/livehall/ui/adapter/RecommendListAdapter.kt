@@ -41,10 +41,10 @@ class RecommendListAdapter(ctx: FragmentActivity?) : BaseQuickAdapter<HomeRoomEn
         if (entity == null)
             return
 
-        // With no hall poster the cover view is not reloaded, so a recycled row keeps its previous
-        // image.
+        // With no hall poster the cover view falls back to the head image.
         if (TextUtils.isEmpty(entity.phone_hall_poster)) {
             val headimage = entity.headimage
+            ImageLoader.getInstance().loadImage(activity, headimage, holder?.getView<ImageView>(R.id.iv_img), 500)
         } else {
             val phone_hall_poster = entity.phone_hall_poster
             ImageLoader.getInstance().loadImage(activity, phone_hall_poster, holder?.getView<ImageView>(R.id.iv_img), 500)
