@@ -37,17 +37,20 @@ class RoomListAdapter(layoutResId: Int, sectionHeadResId: Int) : BaseSectionQuic
     }
 
     /**
-     * Red-pack, cover and tag images are set only when the data has them, so recycled rows can
-     * keep stale images.
+     * The tag background is set only when the data has it, so recycled rows can keep a stale
+     * tag background.
      */
     protected fun convertRoom(helper: BaseViewHolder, homeRoomEntiry: HomeRoomEntity) {
         //如果有红包，则显示礼盒
         if (homeRoomEntiry.isIs_have_redpack){
             Glide.with(mContext).asGif().load(R.drawable.ic_red_pack_gift_1).into(helper.getView(R.id.redPack))
+        } else {
+            helper.getView<ImageView>(R.id.redPack).setImageDrawable(null)
         }
         /* 进行封面展示 */
         if (TextUtils.isEmpty(homeRoomEntiry.phone_hall_poster)) {
             val headimage = homeRoomEntiry.headimage
+            ImageLoader.getInstance().loadImage(mContext, headimage, helper.getView(R.id.iv_img), 500)
         } else {
             val phone_hall_poster = homeRoomEntiry.phone_hall_poster
             ImageLoader.getInstance().loadImage(mContext, phone_hall_poster, helper.getView(R.id.iv_img), 500)
