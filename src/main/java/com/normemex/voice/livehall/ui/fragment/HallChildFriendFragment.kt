@@ -204,8 +204,8 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                         AppContext.first_rid = t.recommendRoom[0].rid
                         homeIndexEntity = t
                         newAllTypeDataList = HomeRoomListBuilder.getHomeRoomEntityList(t)
-                        roomListAdapter?.setNewData(newAllTypeDataList!!.subList(4, newAllTypeDataList!!.size))
-                        roomListAdapter2?.setNewData(newAllTypeDataList!!.subList(0, 4))
+                        roomListAdapter?.setNewData(newAllTypeDataList!!.subList(minOf(4, newAllTypeDataList!!.size), newAllTypeDataList!!.size))
+                        roomListAdapter2?.setNewData(newAllTypeDataList!!.subList(0, minOf(4, newAllTypeDataList!!.size)))
                         updatePageCount(t.recommendRoom)
                         setDataSate()
                     }
