@@ -32,8 +32,9 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
         adapter = FriendListAdapter(activity, ArrayList())
         recycleView.layoutManager = LinearLayoutManager(activity)
         recycleView.adapter = adapter
-        // The first load uses the saved sex from prefs, while the sex field itself starts at 0.
-        mViewModel?.loadCount(page, AppPrefs.getInstance().keyMatchSex)
+        // The first load uses the saved sex from prefs, which also seeds the sex field.
+        sex = AppPrefs.getInstance().keyMatchSex
+        mViewModel?.loadCount(page, sex)
     }
 
     override fun dataObserver() {
