@@ -522,7 +522,6 @@ public interface LiveRoomApi {
     @POST("/game/teamWarGame/setSwitch")
     j<BaseResponse> notifySilently(@Field("rid") String rid, @Field("is_open") int isOpen);
 
-    @FormUrlEncoded
     @POST("/ucenter/collect/collectList")
     j<BaseResponse> getDefault();
 
