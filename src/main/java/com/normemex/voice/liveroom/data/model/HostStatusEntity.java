@@ -546,12 +546,11 @@ public class HostStatusEntity extends BaseEntity {
             list.addAll(Arrays.asList(split));
         }
 
-        // Index 2 is never read. Index 3 feeds both the manager flag and the owner/host flag, so
-        // the two always end up equal after parsing.
+        // Index 2 feeds the owner/host flag and index 3 feeds the manager flag.
         setForbidden(TextUtils.equals(list.get(0), "1"));
         setFollow(TextUtils.equals(list.get(1), "1"));
         setManager(TextUtils.equals(list.get(3), "1"));
-        setIsRoomOwnerOrHost(TextUtils.equals(list.get(3), "1"));
+        setIsRoomOwnerOrHost(TextUtils.equals(list.get(2), "1"));
         setUserType(Integer.parseInt(list.get(4)));
         setTrueLove(TextUtils.equals(list.get(5), "1"));
         setTrueLoveLevel(Integer.parseInt(list.get(6)));
