@@ -81,6 +81,10 @@ public class ChatMessageUtil {
             ToastUtils.b("您已经被禁言");
             return false;
         }
+        if (time - lastSendTime < sendIntervalMs) {
+            ToastUtils.b("发言太快了，请稍后再试");
+            return false;
+        }
         // The content and the time are recorded only after every check has passed, so rejected
         // attempts leave the previous values unchanged.
         lastContent = msgText;
