@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Plays queued grab-hat SVGA animations one at a time; the head of queue is always the entry
- * currently loading or playing, so it is removed only once that entry finishes or fails to parse.
+ * currently loading or playing, so it is removed only once that entry finishes or fails to load.
  */
 public class GrabHatSvgaPlayer {
 
@@ -65,7 +65,7 @@ public class GrabHatSvgaPlayer {
                     // the loop below change queue directly.
                     displayQueue = queue;
                     // drop older team PK MVP animations, keeping only the last few
-                    for (int i = displayQueue.size() - 1; i >= 0; i--) {
+                    for (int i = displayQueue.size() - 1; i >= 1; i--) {
                         if (TextUtils.equals(displayQueue.get(i).getSvga(), "teampk_mvp_woman.svga") ||
                                 TextUtils.equals(displayQueue.get(i).getSvga(), "teampk_mvp_man.svga") ||
                                 TextUtils.equals(displayQueue.get(i).getSvga(), "teampk_mvp_up_woman.svga") ||
@@ -76,8 +76,7 @@ public class GrabHatSvgaPlayer {
                         }
                     }
                     queue = displayQueue;
-                    // Removes the finished head. If the loop above removed the head itself, this
-                    // drops the next entry unplayed instead.
+                    // Removes the finished head. The loop above never removes the head itself.
                     queue.remove(0);
                     if (queue != null && queue.size() > 0) {
                         LogUtil.errorWithTag("SvgaHeartUtil",
@@ -167,16 +166,24 @@ public class GrabHatSvgaPlayer {
                     parser.a(new URL(queue.get(0).getSvga()), complete);
                 } else if (queue.get(0).getSvga().contains("/")) {
                     InputStream is = SvgaResources.openFileStream(queue.get(0).getSvga());
-                    // When the file stream cannot be opened, no callback ever fires, so the head
-                    // stays in place and later enqueues never restart playback.
+                    // When the file stream cannot be opened, the error path drops the head and
+                    // moves on to the next entry.
                     if (is != null) {
                         parser.a(is, queue.get(0).getSvga(), complete, true);
+                    } else {
+                        complete.onError();
                     }
                 } else {
                     parser.a(queue.get(0).getSvga(), complete);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (queue.size() > 0) {
+                    queue.remove(0);
+                    playNext();
+                } else {
+                    stopIfIdle();
+                }
             }
         } else {
             stopIfIdle();
