@@ -231,6 +231,7 @@ public class AppSvgaResourceService extends IntentService {
 
                 } catch (Exception exception) {
                     Log.e(TAG, "onResponse: exception" + exception.getMessage());
+                    file.delete();
                 } finally {
                     if (is != null) {
                         is.close();
@@ -272,6 +273,9 @@ public class AppSvgaResourceService extends IntentService {
 
         @Override
         public void run() {
+            if (heartResult == null) {
+                return;
+            }
             final String saveJson = SpUtils.getString(KEY_HEART_RESULT_SVGA, "");
 
             String fileEffect1 = SvgaResources.fileNameOf(heartResult.getEffect1());
