@@ -61,7 +61,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             // While a load is in progress, repeated start commands do nothing. isRunning is reset
-            // only when the gift list JSON fails to parse.
+            // when the gift list load finishes or fails.
             if (isRunning) {
                 return super.onStartCommand(intent, flags, startId);
             }
@@ -119,7 +119,7 @@ public class DownloadService extends Service {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                isRunning = false;
             }
 
             @Override
@@ -132,6 +132,7 @@ public class DownloadService extends Service {
                     new GiftListThread(json).start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isRunning = false;
                 }
             }
         });
@@ -303,18 +304,20 @@ public class DownloadService extends Service {
         public void run() {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                // A missing or non-array "data" field gives null, and calling length() on it
-                // throws NullPointerException.
+                // A missing or non-array "data" field gives null, and then no gift is downloaded.
                 final JSONArray dataJson = jsonObject.optJSONArray("data");
-                for (int i = 0; i < dataJson.length(); i++) {
-                    String giftName = "http://upload.liveroom.example/resource/mobile/image/chat/mgift"
-                            + dataJson.getJSONObject(i).optInt("gid") + ".png";
-                    downloadFile(cache, giftName, needupdate);
+                if (dataJson != null) {
+                    for (int i = 0; i < dataJson.length(); i++) {
+                        String giftName = "http://upload.liveroom.example/resource/mobile/image/chat/mgift"
+                                + dataJson.getJSONObject(i).optInt("gid") + ".png";
+                        downloadFile(cache, giftName, needupdate);
+                    }
                 }
                 LogUtil.errorWithTag(TAG, "load gift json success");
+                isRunning = false;
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure is the only path that clears isRunning and stops the service. A
+                // A parse failure clears isRunning and stops the service. A
                 // successful load leaves the service running.
                 isRunning = false;
                 stopSelf();
