@@ -45,6 +45,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
     private var headerPos: Int = 0
     private var isRefresh: Boolean = false
     private var mGetRewardDialog: BaseDialog? = null
+    private val rewardHandler = Handler(Looper.getMainLooper())
     private var rewardPos: Int = 0
     private var rewardCount: Int = 0
     private var chatPos: Int = 0
@@ -231,7 +232,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
      * 隐藏奖励弹窗
      */
     private fun dismissRewardDialog() {
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        rewardHandler.postDelayed(Runnable {
             // mGetRewardDialog is expected to be set by showRewardDialog before this runs, three
             // seconds later.
             if (mGetRewardDialog!!.isShowing) {
@@ -342,6 +343,14 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
     }
 
     override fun pageReload() {}
+
+    override fun onDestroyView() {
+        rewardHandler.removeCallbacksAndMessages(null)
+        mGetRewardDialog?.let {
+            if (it.isShowing) it.dismiss()
+        }
+        super.onDestroyView()
+    }
 
 
 }
