@@ -64,7 +64,7 @@ class AnchorChatNewUserHeaderAdapter(layoutResId: Int) :
         holder?.setGone(R.id.tvBottomGet, bean?.task_staus == 1)
 
         // The light image is shown only for claimed items.
-        holder?.setGone(R.id.ivLight, bean?.task_staus != 2)
+        holder?.setGone(R.id.ivLight, bean?.task_staus == 2)
     }
 
 }
