@@ -1,6 +1,5 @@
 package com.normemex.voice.liveroom.ui.adapter;
 
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,9 +29,9 @@ public final class AnchorChatNewUserRVAdapter extends BaseQuickAdapter<AnchorUse
             ;
         }
 
-        // The sign text is set only when non-empty, so a recycled holder keeps the previous user's
+        // The sign text is set on every bind, so a recycled holder does not keep the previous user's
         // signature.
-        if (helper != null && !TextUtils.isEmpty(item == null ? null : item.getSignature())) {
+        if (helper != null) {
             helper.setText(R.id.tvNewUserSign, item == null ? null : item.getSignature());
         }
 
