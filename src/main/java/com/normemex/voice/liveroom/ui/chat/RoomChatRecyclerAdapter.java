@@ -1624,6 +1624,8 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
         holder.longClickListener.bind(userName, message);
         holder.titleView.setOnClickListener(holder.clickListener);
         holder.titleView.setOnLongClickListener(holder.longClickListener);
+        holder.contentView.setOnClickListener(holder.clickListener);
+        holder.contentView.setOnLongClickListener(holder.longClickListener);
 
     }
 
