@@ -548,11 +548,13 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 if (stockGiftMsgEntity.type.isNullOrEmpty() && (stockGiftAdapter.data[i].gid == stockGiftMsgEntity.gid) || !stockGiftMsgEntity.type.isNullOrEmpty() && (stockGiftAdapter.data[i].type == stockGiftMsgEntity.type)) {
                     // A count of zero removes the item; this loop then returns at once, so the
                     // shifted indices are never walked again.
+                    val item = stockGiftAdapter.data[i]
+                    val isAppliedCoupon = couponGid != 0 && item.type == "1" && item.tid == couponGid
                     if (stockGiftMsgEntity.nums == 0) {// 如果全使用完了
                         stockGiftAdapter.data.removeAt(i)
                         // The current selection is dropped only when the used-up gift is not the
                         // applied coupon and the selection came from the stock tab.
-                        if (stockGiftMsgEntity.gid != couponGid && isStock == 1) {
+                        if (!isAppliedCoupon && isStock == 1) {
                             currentGifEntry = null
                         }
                         stockGiftAdapter.clearSelection()
@@ -564,8 +566,8 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                     }
                     // The applied coupon was consumed, so its flag and couponGid are cleared
                     // together and the coupon price row is hidden.
-                    if (stockGiftMsgEntity.gid == couponGid) {
-                        stockGiftAdapter.data[i].isUsedCoupon = false
+                    if (isAppliedCoupon) {
+                        item.isUsedCoupon = false
                         couponGid = 0
                         requireView().findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.GONE
                     }
@@ -632,7 +634,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 when (entity.tab) {
                     "4" -> {
                         val bundle = Bundle()
-                        bundle.putString("url", "http://h5.app.example/activity/activity_weekxing/index?token=${AppContext.getUserToken()}")
+                        bundle.putString("url", "https://h5.app.example/activity/activity_weekxing/index?token=${AppContext.getUserToken()}")
                         ComponentRouter.startAdvertisement(bundle)
                     }
                     "9" -> {
@@ -759,6 +761,19 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                     stockGiftAdapter.data[i].isUsedCoupon = used
                     stockGiftAdapter.notifyItemChanged(i)
                     return
+                }
+            }
+        }
+    }
+
+    private fun clearCouponFlag(tid: Int) {
+        val pagerAdapter = giftPagerViews[2].findViewById<ViewPager>(R.id.innerViewPager).adapter as? LiveGiftPagerAdapter ?: return
+        for (recyclerView in pagerAdapter.pages) {
+            val stockGiftAdapter = recyclerView.adapter as GiftNewAdapter
+            for (i in 0 until stockGiftAdapter.data.size) {
+                if (stockGiftAdapter.data[i].type == "1" && stockGiftAdapter.data[i].tid == tid) {
+                    stockGiftAdapter.data[i].isUsedCoupon = false
+                    stockGiftAdapter.notifyItemChanged(i)
                 }
             }
         }
@@ -963,6 +978,9 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         // server side.
         if ((giftEntry.type == "4" || giftEntry.type == "5") && (giftEntry.isUsedCoupon || couponGid != 0)) {
             mViewModel.setRoomSkin(0, couponGid)
+            clearCouponFlag(couponGid)
+            couponGid = 0
+            requireView().findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.GONE
         }
         doubleHitSwitch(false)
 
