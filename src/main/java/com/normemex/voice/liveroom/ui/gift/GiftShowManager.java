@@ -120,6 +120,10 @@ public class GiftShowManager {
     private boolean mIsAnimating = false;
     /** A gift came while a round or a poll was under way: an empty poll looks again. */
     private boolean mPollAgain = false;
+    /** isGroup of the current round, read by the boom end listener */
+    private boolean mBoomIsGroup = false;
+    /** group key of the current round, read by the boom end listener */
+    private String mBoomGroupKey = "";
     private final Context mContext;
 
     /**
@@ -180,6 +184,9 @@ public class GiftShowManager {
                             count = isGroup ? giftMessage.getGift().getStreamerNum() : count;
                             showGiftAnimation(GiftMsgDispatcher.getInstance().getGiftKey(giftMessage, isGroup), list, count, giftMessage.getGift().getGid(),
                                     isGroup, false, giftMessage.getGift().getGiftname(), "", false, false, null);
+                        } else {
+                            mIsAnimating = false;
+                            playNext("");
                         }
                     } else if (msg.obj instanceof GiftMsgMoreBodyEntity) {
                         GiftMsgMoreBodyEntity giftMessage = ((GiftMsgMoreBodyEntity) msg.obj);
@@ -198,6 +205,9 @@ public class GiftShowManager {
                             showGiftAnimation(GiftMsgDispatcher.getInstance().getGiftMoreKey(giftMessage, isGroup),
                                     list, count, giftMessage.getGift().getGid(), isGroup, giftMessage.isIs_all(),
                                     giftMessage.getGift().getGiftname(), giftMessage.getSender().getNickname(), false, false, null);
+                        } else {
+                            mIsAnimating = false;
+                            playNext("");
                         }
                     } else if (msg.obj instanceof GiftMsgBoxBodyEntity) {
                         GiftMsgBoxBodyEntity giftMessage = ((GiftMsgBoxBodyEntity) msg.obj);
@@ -935,8 +945,10 @@ public class GiftShowManager {
      * 礼物数字的放大回弹动画
      */
     private void prepareBoomAnim(boolean isGroup, String groupKey) {
-        // Built once, so isGroup and groupKey are fixed at the values from the first call for the
-        // life of this manager.
+        // Built once; isGroup and groupKey are kept in fields so the end listener uses the
+        // current round's values.
+        mBoomIsGroup = isGroup;
+        mBoomGroupKey = groupKey;
         if (mBoomAnimator != null) return;
         mBoomAnimator = ValueAnimator.ofFloat(1f, 1.8f, 1f);
         mBoomAnimator.setDuration(250);
@@ -958,8 +970,8 @@ public class GiftShowManager {
 
                 // Group gifts ask the dispatcher for a possible double hit; other gifts end the
                 // round 50 ms later.
-                if (isGroup) {
-                    sendHandlerMessage(1004, groupKey);
+                if (mBoomIsGroup) {
+                    sendHandlerMessage(1004, mBoomGroupKey);
                 } else {
                     mHandler.sendEmptyMessageDelayed(MSG_FLUSH_NEXT, 50);
                 }
