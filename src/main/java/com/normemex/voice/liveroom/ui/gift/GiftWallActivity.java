@@ -87,9 +87,8 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
     protected void initToolBar() {
         ivBack = findViewById(R.id.iv_fqbar_left_btn);
         mTitle = findViewById(R.id.tv_fqbar_title);
-        // Unlike initViews, this assumes a current user exists and dereferences it without a null
-        // check.
-        if (AppContext.getCurrentUser().getUid().equals(uid)){
+        // Like initViews, this treats a missing current user as viewing someone else's wall.
+        if (AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getUid().equals(uid)){
             mTitle.setText("我的礼物墙");
         }else {
             mTitle.setText("Ta的礼物墙");
@@ -105,10 +104,16 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
                 handleGiftWall((GiftWallListEntity) result);
             }
             public void handleGiftWall(GiftWallListEntity result){
-                // A null result only sets the flag through b(true) and never ends the refresh or
-                // load-more animation.
+                // A null result sets the flag through b(true), ends the refresh or load-more
+                // animation and steps the page counter back after a failed load-more.
                 if (result == null){
                     refreshLayout.b(true);
+                    if (isRefresh){
+                        refreshLayout.g();
+                    }else {
+                        refreshLayout.h();
+                        mCurrentPage -= 1;
+                    }
                     return;
                 }
                 refreshLayout.b(result.hasMore());
