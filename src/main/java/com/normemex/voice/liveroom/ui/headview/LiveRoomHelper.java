@@ -150,10 +150,10 @@ public class LiveRoomHelper {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (headLineAnimSet.isRunning()) return;
                 flyTopGiftShowAll.setVisibility(View.GONE);
                 flyTopGiftShowAll.removeAllViews();
                 isFlyAnimPlaying = false;
+                if (headLineAnimSet.isRunning()) return;
                 getNextMsg();
             }
 
@@ -278,6 +278,7 @@ public class LiveRoomHelper {
                         isFlyAnimPlaying = false;
                         flyTopGiftShowAll.clearAnimation();
                         flyTopGiftShowAll.setVisibility(View.GONE);
+                        flyGiftAnimSet.cancel();
                     });
                     if (AppContext.musicStatus == rid) {
                         ivGiftIcon.setVisibility(View.GONE);
@@ -634,7 +635,9 @@ public class LiveRoomHelper {
                     int gid = gift.getGid();
                     if (gid == 3 || gid == 4) {
                         tvHeadLine.setOnClickListener(v -> {
-                            onJumpRoomListener.jumpRoom(info.getRoominfo().getRid());
+                            if (onJumpRoomListener != null) {
+                                onJumpRoomListener.jumpRoom(info.getRoominfo().getRid());
+                            }
                         });
                     } else {
                         tvHeadLine.setOnClickListener(null);
@@ -705,7 +708,7 @@ public class LiveRoomHelper {
                             0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     if (content.contains("0")&&!content.contains("钻石")) {
-                        int i = content.indexOf("0");
+                        int i = file.exists() ? content.length() - 2 : content.indexOf("0");
                         Bitmap loacalBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         BitmapImageSpan colorImage =
                                 new BitmapImageSpan(mActivity, loacalBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
