@@ -56,11 +56,11 @@ public final class OnLineUserDialog {
 
 
         /**
-         * Requests the current mPage, not page 0, so after a load-more a room update re-fetches
-         * that later page and it gets appended rather than replacing the list.
+         * Resets mPage to 0 and requests the first page, so a room update replaces the list.
          */
         public void updateRoomInfo(RoomInfoEntity roomInfoEntity) {
             this.mRoomInfoEntity = roomInfoEntity;
+            mPage = 0;
             initData();
         }
 
