@@ -122,7 +122,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
                 public void onChanged(HourRankInfo hourRankInfo) {
                     // An empty score gap drops the whole update, including the rank text and the
                     // click target.
-                    if (hourRankInfo != null && !TextUtils.isEmpty(hourRankInfo.getSocre_gaps())) {
+                    if (hourRankInfo != null && !TextUtils.isEmpty(hourRankInfo.getSocre_gaps()) && tvPopHourContent != null && tvPopHourRank != null) {
                         // First place has no one above it, so the gap to the previous rank is left
                         // out.
                         if (hourRankInfo.getRank() == 1) {
