@@ -84,10 +84,12 @@ public class SelectRoomBgDialog {
         }
 
         /**
-         * Index of the last tapped item on the free tab or on the "my" tab. The style-switch
-         * result handler reads it against whichever tab is showing when the result arrives.
+         * Index of the last tapped item on the free tab or on the "my" tab. posTab records which
+         * of those tabs it belongs to, and the style-switch result handler reads it against that
+         * tab.
          */
         private int pos;
+        private int posTab;
 
         private void initView() {
             views = new ArrayList<>();
@@ -251,6 +253,7 @@ public class SelectRoomBgDialog {
                         return;
                     }
                     pos = position;
+                    posTab = 0;
                     roomViewModel.setRoomSeat(mRvFreeAdapter.getData().get(position).getId()
                             , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                 }
@@ -276,6 +279,7 @@ public class SelectRoomBgDialog {
                         return;
                     }
                     pos = position;
+                    posTab = 2;
                     // Ribbon entries switch the room mode using upload_id. The others set the seat
                     // background using back_id. Both ids are parsed from strings.
                     if (listBean.getIs_ribbon() == 1) {
@@ -354,9 +358,9 @@ public class SelectRoomBgDialog {
                         new Observer<BaseResponse>() {
                             @Override
                             public void onChanged(BaseResponse baseResponse) {
-                                // Only tabs 0 and 2 apply a style switch. A result that arrives
-                                // while the featured tab is showing changes nothing here.
-                                int currentItem = viewpager.getCurrentItem();
+                                // Only tabs 0 and 2 apply a style switch. The tab is the one the
+                                // last tapped item belongs to, not the one showing now.
+                                int currentItem = posTab;
                                 if (currentItem == 0) {
                                     for (RoomBgEntity.ListBean listBean : mRvFreeAdapter.getData()) {
                                         listBean.setSelect(false);
