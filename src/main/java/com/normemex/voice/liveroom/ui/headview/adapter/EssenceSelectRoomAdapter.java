@@ -90,13 +90,15 @@ public class EssenceSelectRoomAdapter extends BaseQuickAdapter<EssenceSelectRoom
             tv_diamonds.setVisibility(View.VISIBLE);
             tv_time.setVisibility(View.VISIBLE);
             iv_time.setVisibility(View.VISIBLE);
-            // mSelectTimePosition must be a valid index into the price list; an empty or null
-            // list, or an index past its end, throws here before the expanded-list checks below
-            // are reached.
-            tv_time.setText(item.getPriceList().get(item.getmSelectTimePosition()).getBack_validity() + "天");//选择天数
-            // Long.parseLong throws NumberFormatException when the price is not a plain integer
-            // string.
-            tv_diamonds.setText(RoomUtils.formatCountWithUnit(Long.parseLong(item.getPriceList().get(item.getmSelectTimePosition()).getBack_price())));//设置钻石
+            // mSelectTimePosition must be a valid index into the price list; an index past its
+            // end throws here before the expanded-list checks below are reached. A null or empty
+            // list skips these lines.
+            if (item.getPriceList() != null && !item.getPriceList().isEmpty()) {
+                tv_time.setText(item.getPriceList().get(item.getmSelectTimePosition()).getBack_validity() + "天");//选择天数
+                // Long.parseLong throws NumberFormatException when the price is not a plain integer
+                // string.
+                tv_diamonds.setText(RoomUtils.formatCountWithUnit(Long.parseLong(item.getPriceList().get(item.getmSelectTimePosition()).getBack_price())));//设置钻石
+            }
             helper.addOnClickListener(R.id.iv_time);
             helper.addOnClickListener(R.id.tv_time_7);
             helper.addOnClickListener(R.id.tv_time_15);
