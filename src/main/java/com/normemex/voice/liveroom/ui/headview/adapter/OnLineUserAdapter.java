@@ -66,8 +66,10 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
         if (entity.getNoble_id() > 0) {
             iv_noble.setVisibility(View.VISIBLE);
             if (RoomUtils.isEnabledFlag(entity.getStealth())) {
+                iv_noble.setImageDrawable(null);
                 iv_noble.setBackgroundResource(R.mipmap.noble_icon_mystery);
             } else {
+                iv_noble.setBackgroundResource(0);
                 iv_noble.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), NobleUtils.getNobleIconId(mContext, entity.getNoble_id())));
             }
             tv_badage_noble.setVisibility(View.VISIBLE);
@@ -94,7 +96,7 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
             svga_frame.clearAnimation();
         }
         // Stealth overrides the real identity: a mystery avatar and name, no badges and no frame.
-        // Non-stealth rows never set svga_frame back to VISIBLE in this method.
+        // Non-stealth rows set svga_frame back to VISIBLE.
         if (RoomUtils.isEnabledFlag(entity.getStealth())) {
 
             iv_noble.setBackgroundResource(R.mipmap.noble_icon_mystery);
@@ -106,6 +108,7 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
         } else {
             // Loads the avatar at a requested size of 150.
             ImageLoader.getInstance().loadSizedImage(mContext, entity.getHeadimage(), imgHead, 150);
+            svga_frame.setVisibility(View.VISIBLE);
 
             tv_nike_name.setText(entity.getNickname());
             if (entity.getNoble_id() == 6) {
