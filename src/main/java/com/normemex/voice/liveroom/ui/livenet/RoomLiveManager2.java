@@ -283,14 +283,12 @@ public class RoomLiveManager2 implements AgoraEventListener {
                 if (msg.msgbody instanceof ClearScoreBodyEntity) {
                     ClearScoreBodyEntity body = (ClearScoreBodyEntity) msg.msgbody;
                     if (body.getIsclear() == 1) {
-                        // The loop stops after the first OnlineMicEntity, so an isclear of 1
-                        // zeroes the heat of the first seat only.
+                        // An isclear of 1 zeroes the heat of every seat.
                         for (Object o : micList) {
                             if (o instanceof OnlineMicEntity) {
                                 OnlineMicEntity mic = (OnlineMicEntity) o;
                                 mic.setHotprice(0);
                                 mic.setHotprice_new("0");
-                                break;
                             }
                         }
                     }
@@ -465,8 +463,8 @@ public class RoomLiveManager2 implements AgoraEventListener {
             // later frames are only reposted, exits, and tears everything down with destroy.
             case 115:
                 // applyForMic starts an asynchronous request that uses roomPresenter and roomInfo
-                // in its callbacks. destroy, called right after, sets both to null, so the
-                // callback can run after they are cleared.
+                // in its callbacks. destroy, called right after, sets both fields to null, so the
+                // callbacks use the references taken when the request started.
                 applyForMic();
                 //被踢下线
                 ComponentRouter.dismissFloat();
@@ -722,9 +720,11 @@ public class RoomLiveManager2 implements AgoraEventListener {
     //下麦
     private void applyForMic() {
         // The current user leaves the seat in three steps: a server request, then a switch to
-        // audience, then leaveMic with mode 2 once the role change call returns. This needs
-        // roomInfo to be set while the callbacks run.
-        roomPresenter.fetchP2PMessage(this.roomInfo.getRid(), new RoomCallback() {
+        // audience, then leaveMic with mode 2 once the role change call returns. roomInfo must be
+        // set when this is called; the callbacks use the references taken here.
+        final RoomLiveManager presenter = roomPresenter;
+        final RoomInfoEntity info = this.roomInfo;
+        presenter.fetchP2PMessage(info.getRid(), new RoomCallback() {
             @Override
             public void onResult(Object response) {
                 if (response != null) {
@@ -738,7 +738,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
 
                         @Override
                         public void onCallResult(int code) {
-                            roomPresenter.leaveMic(EventKeys.uiEventKey75, roomInfo.getRid(), 2);
+                            presenter.leaveMic(EventKeys.uiEventKey75, info.getRid(), 2);
                         }
                     });
                 }
@@ -989,12 +989,13 @@ public class RoomLiveManager2 implements AgoraEventListener {
                     // Any earlier pending reconnect is dropped first, so repeated channel errors
                     // collapse into one reconnect 500 ms after the last error.
                     chatHandler.removeMessages(80016);
-                    chatHandler.sendEmptyMessageDelayed(80016, 500L);
+                    chatHandler.sendMessageDelayed(chatHandler.obtainMessage(80016, 1, 0), 500L);
                     break;
                 }
 
                 case 80016: {
                     Log.e("NONet", "NONet CHAT_SERVER_RE_CONNECT = "+ AppFlags.enabled);
+                    final boolean afterChannelError = msg.arg1 == 1;
                     if(!AppFlags.enabled){
                         break;
                     }
@@ -1008,8 +1009,8 @@ public class RoomLiveManager2 implements AgoraEventListener {
                     RoomLiveManager2.this.roomPresenter.fetchRoomInfo(info.getRid() + "", new RoomCallback() {
                         @Override
                         public void onResult(Object response) {
-                            // a socket that came up meanwhile (the flag may be left from an earlier closed one) stays
-                            if (null != response && !chatDataManager.isConnected()) {
+                            // after a channel error the fresh entry is always used; otherwise a socket that is up stays
+                            if (null != response && (afterChannelError || !chatDataManager.isConnected())) {
                                 Log.e("NONet", "NONet getRoomToken ");
                                 RoomInfoEntity entity = (RoomInfoEntity) response;
                                 RoomLiveManager2.this.exitRoom(entity);
@@ -1073,7 +1074,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
         } else {
             if (grabHatInfoBody.getUpMaxUid() != 0) {
                 if (entity.getMaxUid() == grabHatInfoBody.getUpMaxUid()) {//之前抢上麦位，现在抢了胸花
-                    grabHatInfoBody.setDownMaxUid(0);
+                    grabHatInfoBody.setUpMaxUid(0);
                     grabHatInfoBody.setUpMaxMicNum(0);
                 }
             }
