@@ -56,8 +56,9 @@ public class CarryingPeopleAdapter extends BaseQuickAdapter<UserEntity, BaseView
         iv_ranking.setVisibility(View.GONE);
         TextView tv_nike_name = helper.getView(R.id.tv_nike_name);
         // Noble users show the noble badge line and hide the plain one; the colour and gradient of
-        // the nickname are reset only in the non-noble branch.
+        // the nickname are reset for every row before the stealth check.
         if (item.getNoble_id() > 0) {
+            iv_noble.setVisibility(View.VISIBLE);
             if (RoomUtils.isEnabledFlag(item.getStealth())) {
                 iv_noble.setBackgroundResource(R.mipmap.noble_icon_mystery);
             } else {
@@ -73,6 +74,9 @@ public class CarryingPeopleAdapter extends BaseQuickAdapter<UserEntity, BaseView
             tv_nike_name.setTextColor(Color.parseColor("#ff333333"));
         }
 
+        NobleUtils.clearGradient(tv_nike_name);
+        tv_nike_name.setTextColor(Color.parseColor("#ff333333"));
+
         // Stealth overrides identity: head image, nickname and both badge lines are replaced or
         // hidden, even for nobles.
         if (RoomUtils.isEnabledFlag(item.getStealth())) {
@@ -84,8 +88,8 @@ public class CarryingPeopleAdapter extends BaseQuickAdapter<UserEntity, BaseView
         } else {
             ImageLoader.getInstance().loadImage(context, item.getHeadimage(), iv_head, 150);
             tv_nike_name.setText(item.getNickname());
-            // Noble ids 6 and 7 get fixed colours and 8 a gradient; other noble ids keep whatever
-            // nickname colour the recycled view already has.
+            // Noble ids 6 and 7 get fixed colours and 8 a gradient; other noble ids keep the
+            // default nickname colour set above.
             if (item.getNoble_id() == 6) {
                 tv_nike_name.setTextColor(context.getResources().getColor(R.color.color_noble_ff899f));
             } else if (item.getNoble_id() == 7) {
