@@ -120,8 +120,13 @@ public class CarryingPeopleDialogs {
 
                             public void onUsersLoaded(OnLineUserInfoEntity data) {
                                 // 可抱用户
-                                if ((page == 0 && data.getList() == null) || data.getList().isEmpty()) {
+                                if (data.getList() == null || data.getList().isEmpty()) {
                                     setEmptyView(adapter, recyclerView, "暂无可抱用户", 0);
+                                    if (page == 0) {
+                                        refreshLayout.g();
+                                    } else {
+                                        refreshLayout.h();
+                                    }
                                 } else {
                                     showUsers(data.getList());
                                 }
