@@ -152,8 +152,9 @@ public class HostManagerDialogs {
         }
 
         public void updateOneKeyState(List<OnlineMicEntity> list) {
-            // Only ever sets the flag to true, so it relies on the reset after each click; a null
-            // entity counts as an empty seat.
+            // Recomputes the flag from the list on every call; a null entity counts as an empty
+            // seat.
+            oneKeyLock = false;
             for (int i = 0; i < list.size(); i++) {
                 OnlineMicEntity entity = list.get(i);
                 // an empty seat (no entity or no user) that is not locked
