@@ -264,9 +264,11 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
                     break;
                 case 2:
                     LogUtil.errorWithTag("music", "单曲循环" + AppContext.playPosition);
-                    // Repeat one replays the same index; it assumes playPosition is still inside
-                    // the list.
-                    startAudioMixing(mSelectMusicList.get(AppContext.playPosition).getUrl(), false, false, 1);
+                    // Repeat one replays the same index; nothing is played when playPosition is
+                    // outside the list.
+                    if (AppContext.playPosition < mSelectMusicList.size()) {
+                        startAudioMixing(mSelectMusicList.get(AppContext.playPosition).getUrl(), false, false, 1);
+                    }
                     break;
                 case 0:
                     nextMusicPlay();
@@ -313,6 +315,9 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
         //播放完毕 随机播放
         int result;
         // With one item the index is always 0; otherwise uniform over 0..size-1.
+        if (mSelectMusicList.isEmpty()) {
+            return;
+        }
         if (mSelectMusicList.size() == 1) {
             result = 0;
         } else {
@@ -322,8 +327,10 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
         AppContext.setPlayPosition(result);
         startMusicPlay(result);
         // Reads the item after startMusicPlay, which may have removed it for a missing file, so
-        // this may point at a different entry or past the end.
-        LiveBus.getInstance().post3(EventKeys.uiEventKey102, mSelectMusicList.get(AppContext.playPosition)); //通知播放页面更新音乐
+        // this may point at a different entry; past the end nothing is posted.
+        if (AppContext.playPosition < mSelectMusicList.size()) {
+            LiveBus.getInstance().post3(EventKeys.uiEventKey102, mSelectMusicList.get(AppContext.playPosition)); //通知播放页面更新音乐
+        }
     }
 
     private void nextMusicPlay() {
