@@ -123,8 +123,11 @@ public class MusicUploader {
 
                     @Override
                     public void onFailure(String msg) {
-                        // A token request failure shows a toast only; the callback is not told.
+                        // A token request failure shows a toast and reports the upload as not done.
                         ToastUtils.b(msg);
+                        if (callback != null) {
+                            callback.onFinished(musicEntity, false);
+                        }
                     }
                 });
 
