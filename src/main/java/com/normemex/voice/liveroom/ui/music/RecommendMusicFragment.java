@@ -239,6 +239,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                 // Any edit leaves search mode; an empty box reloads the default list.
                 isSearching = false;
                 if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+                    isRefresh = true;
                     mViewModel.setPlayEnabled(true);
                 }
             }
@@ -255,6 +256,8 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                         return true;
                     }
                     isSearching = true;
+                    isRefresh = true;
+                    refreshLayout.b(true);
                     mViewModel.setPlayingMusic(true, key);
                     // The list is cleared right away so old rows do not show while the search
                     // result loads.
