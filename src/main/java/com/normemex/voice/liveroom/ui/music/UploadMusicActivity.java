@@ -188,11 +188,13 @@ public class UploadMusicActivity extends AbsLifecycleActivity<MusicViewModel> im
 
 
         //根据文件路径获取带后缀的文件名，并显示
+        if (musicEntity != null) {
         String[] temp = musicEntity.getUrl().split("/");
         tvFileName.setText(temp[temp.length - 1]);
         //显示歌名和歌手名
         etMusicName.setText(musicEntity.getTitle());
         etSingerName.setText(musicEntity.getArtist());
+        }
         //如果歌名不为空，显示清除歌名按钮
         if (!TextUtils.isEmpty(etMusicName.getText().toString().trim())) {
             ivClearMusicName.setVisibility(View.VISIBLE);
