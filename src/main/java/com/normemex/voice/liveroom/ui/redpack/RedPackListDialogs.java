@@ -71,8 +71,8 @@ public class RedPackListDialogs {
         }
 
         /**
-         * Pages at position -1 or less, or 2 or more, are hidden. Pages in [0, 2) are pushed right
-         * past their own offset by 40 dp per step, which shows them as a deck. Elevation falls
+         * Pages at position -1 or less, or 2 or more, are hidden. Pages in [0, 2) are pulled back
+         * under the current card, peeking 40 dp right per step, which shows them as a deck. Elevation falls
          * from 15 at 0 to 5 at 2, so the front card stays on top.
          */
         private static void pageTransform(int transformMargin, View view, float position) {
@@ -86,7 +86,7 @@ public class RedPackListDialogs {
 
 
             if (position >= 0 && position < 2) {
-                view.setTranslationX(view.getWidth() * position + transformMargin * position);
+                view.setTranslationX(-view.getWidth() * position + transformMargin * position);
                 ViewCompat.setElevation(view, (3 - position) * 5);
             }
 
