@@ -82,6 +82,10 @@ class RedPackRoundNotifier {
         }
     }
 
+    public void removeListener(RedPackRoundListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface RedPackRoundListener {
         /**
          * 第几轮福利红包
