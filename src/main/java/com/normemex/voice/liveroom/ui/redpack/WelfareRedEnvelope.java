@@ -200,9 +200,12 @@ public class WelfareRedEnvelope {
             });
             //抢福利红包结果
             LiveBus.getInstance().getLiveData(EventKeys.uiEventKey167, WelfareRedPackResult.class)
-                    .observe(o, new Observer<WelfareRedPackResult>() {
+                    .observe(o, new Observer() {
                         @Override
-                        public void onChanged(WelfareRedPackResult redPackResult) {
+                        public void onChanged(Object value) {
+                            // The bus keeps one value per key: an error code posted here is not a result.
+                            if (value != null && !(value instanceof WelfareRedPackResult)) return;
+                            WelfareRedPackResult redPackResult = (WelfareRedPackResult) value;
                             if (!getDialog().isShowing()) {
                                 return;
                             }
