@@ -401,7 +401,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                         startWave(waveView, onlineMicEntity.getSex());
                     }
                     waveShowing = true;
-                } else {
+                } else if (!onlineMicEntity.isSpeak() || MicStatusManager.getInstance().getHostStatus().isHostMute()) {
                     stopWave(waveView);
                     waveShowing = false;
                 }
@@ -469,9 +469,15 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
         if (MicStatusManager.getInstance().getHostStatus().isHostOnMic()) {
             hostMic = MicStatusManager.getInstance().getHostStatus().getHostOnline();
             avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
-            if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
-                SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+            if (RoomUtils.isEnabledFlag(hostMic.getStealth())) {
+                avatarView.setImageResource(R.mipmap.icon_head_image_shenmiren);
+                avatarFrameView.setVisibility(GONE);
+            } else {
+                ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
+                if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
+                    avatarFrameView.setVisibility(VISIBLE);
+                    SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+                }
             }
             tipText.setText(hostMic.getNickname());
             moneyText.setText(TextUtils.isEmpty(hostMic.getHotprice_new()) ? String.valueOf(hostMic.getHotprice()) : hostMic.getHotprice_new());
