@@ -107,6 +107,8 @@ public class ApplyMicDialogHolder {
 
         private boolean inLinkMode = false;
 
+        private boolean hangUpPending = false;
+
         public ApplyMicDialog(@NonNull FragmentActivity context) {
             super(context);
 
@@ -190,16 +192,18 @@ public class ApplyMicDialogHolder {
             });
 
 
-            // Ignored while the dialog is hidden. Otherwise the client role is switched with false
+            // Ignored while the dialog is hidden, unless a hang-up from this dialog is still
+            // awaiting its reply. Otherwise the client role is switched with false
             // first, and the seat is reported only after the engine confirms the role change.
             LiveBus.getDefault().subscribe(EventKeys.APPLY_MIC_DOWN, P2PMsgBodyEntity.class).observe(lifecycleOwner, new Observer<P2PMsgBodyEntity>() {
                 @Override
                 public void onChanged(P2PMsgBodyEntity p2PMsgBodyEntity) {
 
-                    if (!isShowing()) {
+                    if (!isShowing() && !hangUpPending) {
 
                         return;
                     }
+                    hangUpPending = false;
                     if (p2PMsgBodyEntity != null) {
 
                         LogUtil.error("申请下麦成功");
@@ -288,6 +292,7 @@ public class ApplyMicDialogHolder {
 
             } else if (v.getId() == R.id.btn_hang_up) {//断开连麦
 
+                hangUpPending = true;
                 roomViewModel.hangUpMic(EventKeys.APPLY_MIC_DOWN, seatIndex);
 
                 getDialog().dismiss();
