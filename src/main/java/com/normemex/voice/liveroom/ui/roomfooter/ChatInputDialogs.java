@@ -248,10 +248,10 @@ public class ChatInputDialogs {
             if (otherContentListener != null) {
                 String text = inputEdit.getEditableText().toString().trim();
                 boolean mention;
-                // mentionPrefix is null until mention() has been called, so startsWith throws if
-                // the text is non-empty before any mention. Because the text is trimmed, a prefix
+                // mentionPrefix is null until mention() has been called, and then the text is
+                // never treated as a mention. Because the text is trimmed, a prefix
                 // with a trailing space only matches when more text follows it.
-                if (!TextUtils.isEmpty(text) && text.startsWith(mentionPrefix)) {
+                if (!TextUtils.isEmpty(text) && mentionPrefix != null && text.startsWith(mentionPrefix)) {
                     text = text.substring(mentionPrefix.length());
                     mention = true;
                 } else {
