@@ -207,6 +207,9 @@ public class LiveRoomMusic {
                             }
                         } else {
                             musicSelectAdapter.setSelectedPosition(-1);
+                            if (currentPosition >= playlist.size()) {
+                                currentPosition = Math.max(playlist.size() - 1, 0);
+                            }
                         }
                         if (playlist.isEmpty()) {
                             showEmptyState();
@@ -527,6 +530,9 @@ public class LiveRoomMusic {
                 //删除表中数据
                 MusicDbManager.getInstance(getContext()).deleteByUrl(playlist.get(currentPosition));
                 playlist.remove(currentPosition);
+                if (currentPosition >= playlist.size()) {
+                    currentPosition = 0;
+                }
                 musicSelectAdapter.notifyDataSetChanged();
             } else {
                 LogUtil.errorWithTag("Builder", "nextMusicPlay: play ==" + url);
@@ -637,6 +643,9 @@ public class LiveRoomMusic {
                 //删除表中数据
                 MusicDbManager.getInstance(getContext()).deleteByUrl(playlist.get(currentPosition));
                 playlist.remove(currentPosition);
+                if (currentPosition >= playlist.size()) {
+                    currentPosition = 0;
+                }
                 musicSelectAdapter.notifyDataSetChanged();
             } else {
                 if (playState == 0) {
