@@ -517,13 +517,14 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
     }
 
     /**
-     * The muted flag is taken from every message, even ones about other users. Message 102 puts
+     * The muted flag is taken only from messages about the current user. Message 102 puts
      * the current user on a mic, 103 takes them off, and 112 resets the mic controls for every
      * user, whoever the uid is.
      */
     public void handleMicMessage(P2RoomMsgBodyEntity bodyEntity, int msgType) {
         String uid = AppContext.getCurrentUser().getUid();
-        muted = bodyEntity.getIsMute() == 1;
+        if (uid.equals(bodyEntity.getUid()))
+            muted = bodyEntity.getIsMute() == 1;
         switch (msgType) {
             case 102:
                 if (uid.equals(bodyEntity.getUid())) {
