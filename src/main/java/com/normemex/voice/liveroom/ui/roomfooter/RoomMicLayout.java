@@ -317,11 +317,13 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
      * socket 允许麦克风操作时发送事件进入此方法接收分发
      */
     public void onSocketMicUpdate(P2RoomMsgBodyEntity dataBean, int pub_type) {
-        // The mute flag is taken from every socket message, whatever the pub_type and whichever
-        // user it concerns.
-        muted = dataBean.getIsMute() == 1;
-        Log.e("RoomMicLayout", "socketUpdateMicInfo isMute=" + muted);
+        // The mute flag is taken from every socket message about the current user, whatever the
+        // pub_type.
         String uid = AppContext.getCurrentUser().getUid();
+        if (TextUtils.equals(uid, dataBean.getUid())) {
+            muted = dataBean.getIsMute() == 1;
+        }
+        Log.e("RoomMicLayout", "socketUpdateMicInfo isMute=" + muted);
         switch (pub_type) {
             case 112:
                 if (TextUtils.equals(uid, dataBean.getUid())) {
@@ -335,7 +337,9 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                 break;
             case 102://自己上麦的情况
                 if (uid.equals(dataBean.getUid())) {
-                    roomInfo.setUser_iden(1);
+                    if (roomInfo != null) {
+                        roomInfo.setUser_iden(1);
+                    }
                     refreshMicUi();
                     //所有房间状态都设置
                     if (dataBean.getMicSite().equals("0")) {
@@ -864,9 +868,8 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
     private void slideOutView(View view) {
         // 确保属性动画是重用的
         if (slideOutAnimator == null) {
-            // The animator is built only once. It keeps the first view passed in and that view's
-            // width at that moment, and every later call reuses both. If the width is 0 on the
-            // first call, the slide covers no distance.
+            // The animator is built only once. It keeps the first view passed in, and every later
+            // call reuses it; the slide distance is set from the view's width after layout.
             slideOutAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, view.getWidth());
         }
 
@@ -895,7 +898,10 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         // The manager panel stays on screen for 3000 ms before it starts sliding out over 300 ms.
         // It has fully left about 3.3 s after refreshMicUi shows it for a user on a normal mic.
         slideOutAnimator.setStartDelay(3000);
-        slideOutAnimator.start();
+        view.post(() -> {
+            slideOutAnimator.setFloatValues(0, view.getWidth());
+            slideOutAnimator.start();
+        });
 
 
     }
