@@ -105,6 +105,7 @@ public class TeamPkObjectAdapter extends BaseQuickAdapter {
             // wins. The level row is made INVISIBLE rather than GONE, so it still keeps its space.
             if (clownInfo != null && clownInfo.getUid().equals(item.getUid())) {
                 ivHat.setImageResource(R.mipmap.icon_voice_two_ugly);
+                ivHat.setVisibility(View.VISIBLE);
 
                 rlLevel.setVisibility(View.INVISIBLE);
 
