@@ -51,9 +51,13 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
     private TextView tvNumber;
     private String mUid;
     /**
-     * Starts at 0 for the first page and is incremented before each load-more request.
+     * Starts at 0 for the first page and is advanced when a load-more page with rows arrives.
      */
     private int mPage;
+    /**
+     * The page most recently requested; 0 for the first load.
+     */
+    private int mRequestedPage;
 
     public static Intent newInstance(Context context, String uid) {
         Intent intent = new Intent(context, IntimacyRankingActivity.class);
@@ -99,7 +103,7 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
 
                     public void handleFansRankList(TrueLoveListEntity listEntity) {
                         // Only load-more pages, not the first load, finish the footer state.
-                        if (mPage > 0) {
+                        if (mRequestedPage > 0) {
                             mSmartRefreshLayout.u(true);
                         }
                         List<RankListBean> rankBeanList = listEntity.getRank_list();
@@ -108,6 +112,7 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
                             //为空了
                             return;
                         }
+                        mPage = mRequestedPage;
                         mAdapter.addData(listEntity.getRank_list());
                         // Scans everything loaded so far, not only the new page, so the user's
                         // position is counted across all pages.
@@ -194,10 +199,10 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
         // 触发加载更多的事件
         mSmartRefreshLayout.c(false);
         mSmartRefreshLayout.a((b) refreshLayout -> {
-            // The page counter goes up even if the request fails, so a failed page is skipped on
-            // the next attempt.
-            mPage++;
-            mViewModel.fetchFansRankList(mUid, mPage);
+            // The page counter only goes up when the page arrives, so a failed page is requested
+            // again on the next attempt.
+            mRequestedPage = mPage + 1;
+            mViewModel.fetchFansRankList(mUid, mRequestedPage);
             // Closes the load-more state after at most 10000 ms in case no response arrives.
             mSmartRefreshLayout.a(10000, false, false);
         });
