@@ -58,6 +58,7 @@ public class CustomViewPager2 extends ViewPager {
                     enabled = ev.getX() < screenWidth - 50 && ev.getX() > 50;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 moveCount = 1;
                 // Every release returns to page 1, whatever page the swipe reached.
