@@ -41,7 +41,7 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
     private final Context context;
     private ArrayDeque<EnterMsgBodyEntity> pendingQueue;
     /**
-     * Set only from player state: true on READY, false on ENDED.
+     * True from prepare (and on READY) until ENDED.
      */
     private boolean playing = false;
     private float videoRatio = 0.0f;
@@ -167,12 +167,15 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
                 videoSource = "qilin.mp4";
                 break;
             default:
-                // Ids without a matching video, such as 2, are skipped and leave playing false.
+                // Ids without a matching video, such as 2, are skipped and the next queued entry plays.
                 videoSource = "";
                 break;
         }
 
         if (TextUtils.isEmpty(videoSource)) {
+            if (player != null) {
+                playNext();
+            }
             return;
         }
         String source = assetPrefix + videoSource;
@@ -181,6 +184,7 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
         mediaSource = mediaSourceFactory.createMediaSource(uri);
         if (player != null) {
             player.prepare(mediaSource);
+            playing = true;
         }
     }
 
