@@ -378,6 +378,12 @@ public class RedPackView extends LinearLayout implements View.OnClickListener, V
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Timer callbacks that still arrive after detach check this flag. The listener is cleared,
