@@ -221,6 +221,8 @@ public class RoomGiftPlayView extends FrameLayout {
                 case 1:
                     if (gid == 2000570) {
                         playResource("gift_personality.svga", user);
+                    } else {
+                        enqueueAndPlay(null, null);
                     }
                     break;
                 // The cached file is preferred when present. Otherwise a download is started for
@@ -254,6 +256,8 @@ public class RoomGiftPlayView extends FrameLayout {
                 case 1:
                     if (gid == 2000570) {
                         playResource("gift_personality.svga", user);
+                    } else {
+                        enqueueAndPlay(null, null);
                     }
                     break;
                 case 2:
@@ -284,6 +288,8 @@ public class RoomGiftPlayView extends FrameLayout {
                 case 1:
                     if (gid == 2000570) {
                         playResource("gift_personality.svga", user);
+                    } else {
+                        enqueueAndPlay(null, null);
                     }
                     break;
                 case 2:
@@ -332,9 +338,10 @@ public class RoomGiftPlayView extends FrameLayout {
         if (path.startsWith("http") || path.startsWith("https") || path.startsWith("/storage")) {
             playSvga(path,svgaImageView);
         }else {
-            // Avatar animations cannot play without a user, so they are skipped. Nothing triggers
-            // the queue here either.
+            // Avatar animations cannot play without a user, so they are skipped and the queue
+            // moves on to the next gift.
             if(userEntity==null){
+                enqueueAndPlay(null, null);
                 return;
             }
             playWithAvatar(path,userEntity,svgaImageView);
@@ -387,6 +394,7 @@ public class RoomGiftPlayView extends FrameLayout {
              @Override
              public void onError() {
                  imageView.setTag(R.id.room_tag_svg_loading, false);
+                 enqueueAndPlay(null, null);
              }
          };
          if (svgaUrl.startsWith("http") || svgaUrl.startsWith("https")) {
@@ -431,6 +439,7 @@ public class RoomGiftPlayView extends FrameLayout {
             @Override
             public void onError() {
                 svgaImageView.setTag(R.id.room_tag_svg_loading, false);
+                enqueueAndPlay(null, null);
             }
         };
 
