@@ -232,6 +232,9 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     if (truthQuestion == null) {
                         truthQuestion = TruthQuestionManager.getInstance().randomQuestion();
                     }
+                    if (truthQuestion == null) {
+                        return;
+                    }
                     truthQuestion.setHeadimage(AppContext.getCurrentUser().getHeadimage());
                     MessageInfo info = MessageInfoUtil.buildCustomMessage(IMMessageSender.buildTruthQuestionJson(truthQuestion), chatInfo.getChatName(), "[真心话]");
                     info.setExtra("[真心话]");

@@ -22,7 +22,7 @@ public class TruthQuestionManager {
     private static final String QUESTION_FILE = "truth_question.json";
 
     /**
-     * Starts empty, so randomQuestion fails with an exception until the background load has
+     * Starts empty, so randomQuestion returns null until the background load has
      * replaced this list.
      */
     private List<TruthQuestionEntity> questions = new ArrayList<>();
@@ -62,12 +62,15 @@ public class TruthQuestionManager {
     }
 
     /**
-     * Throws if the list is still empty, because nextInt(0) rejects a zero bound.
+     * Returns null if the list is still empty, because nextInt(0) rejects a zero bound.
      */
     public TruthQuestionEntity randomQuestion() {
+        List<TruthQuestionEntity> list = questions;
+        if (list == null || list.isEmpty())
+            return null;
         Random random = new Random();
-        int index = random.nextInt(questions.size());
-        return questions.get(index);
+        int index = random.nextInt(list.size());
+        return list.get(index);
     }
 
     /**
