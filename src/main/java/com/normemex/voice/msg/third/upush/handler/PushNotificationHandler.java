@@ -76,8 +76,10 @@ public class PushNotificationHandler {
         // Either system permission or the in-app switch is enough to proceed.
         if (NotificationSettingUtils.isNotificationEnabled(context) || CacheManager.getInstance().isPushEnabled()) {
             NotificeEntiry notificeEntity = ae.a(response, NotificeEntiry.class);
-            // A response that parses to null, or has no body, throws here; only the inner custom
-            // payload is null-checked.
+            // A response that parses to null, or has no body, is ignored.
+            if (notificeEntity == null || notificeEntity.getBody() == null) {
+                return;
+            }
             String custom = notificeEntity.getBody().getCustom();
             NotificeDetailsEntiry notificeModel = ae.a(custom, NotificeDetailsEntiry.class);
             if(notificeModel!=null){
@@ -179,7 +181,7 @@ public class PushNotificationHandler {
             if (TextUtils.isEmpty(s))
                 return;
             NotificeDetailsEntiry notificeDetailsEntiry = ae.a(s, NotificeDetailsEntiry.class);
-            LogUtil.debugWithTag("dddddddddddd", "enotificeDetailsEntiryxt:" + notificeDetailsEntiry.toString());
+            LogUtil.debugWithTag("dddddddddddd", "enotificeDetailsEntiryxt:" + notificeDetailsEntiry);
 
             title = setting.getTitle();
             content = setting.getDescr();
