@@ -250,6 +250,9 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         imListener = new SimpleIMEventListener() {
             @Override
             public void onNewMessages(List<TIMMessage> msgs) {
+                if (msgs.get(0).getConversation() == null || !TextUtils.equals(chatInfo.getId(), msgs.get(0).getConversation().getPeer())) {
+                    return;
+                }
                 TIMElem elem = msgs.get(0).getElement(0);
                 if (elem.getType() != TIMElemType.Custom) {
                     truthAnswered = true;
@@ -513,14 +516,19 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             private void handleBlackStatus(BlackStatusEntity blackStatus) {
-                updateBlackItem(UiUtils.isVoiceType(blackStatus.getType()));
+                if (jurisdictionAdapter != null) {
+                    selectedIndex = 2;
+                    updateBlackItem(UiUtils.isVoiceType(blackStatus.getType()));
+                }
                 chatInfo.setIs_black(blackStatus.getType());
                 chatLayout.getInputLayout().setBlackStatus(blackStatus.getType());
                 LiveBus.getDefault().post2(LiveBusKeys.BLACK_TYPE_CHANGED, blackStatus.getType());
                 LiveBus.getDefault().post2(LiveBusKeys.BLACK_TYPE_UPDATED, blackStatus.getType());
                 if (UiUtils.isVoiceType(blackStatus.getType())) {
                     selectedIndex = 0;
-                    updateFollowItem(false);
+                    if (jurisdictionAdapter != null) {
+                        updateFollowItem(false);
+                    }
                     LiveBus.getDefault().post3(LiveBusKeys.ADD_BLACK_LIST, chatInfo.getId()); // 添加黑名单
                 } else {
                     LiveBus.getDefault().post3(LiveBusKeys.REMOVE_BLACK_LIST, chatInfo.getId()); // 移除黑名单
