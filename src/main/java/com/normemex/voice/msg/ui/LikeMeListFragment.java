@@ -90,9 +90,9 @@ public class LikeMeListFragment extends AbsLifecycleFragment<MessageCenterViewMo
             @Override
             public void updateMessage(List<ConversationInfo> list) {
                 LogUtil.debugWithTag("tim_msg", "updateMessage  size = " + list.size());
-                // Holds the full list, while rows are only added for known element types. Skipping
-                // a conversation shifts positions, and a click can then open the wrong chat.
-                conversations = list;
+                // Holds only the conversations that get a row, in row order, so adapter positions
+                // index them correctly.
+                List<ConversationInfo> shown = new ArrayList<>();
                 List<LikeMeEntity> likeMeList = new ArrayList<>();
                 for (ConversationInfo a : list) {
                     // Only the first element of the last message decides the row's kind; a message
@@ -167,10 +167,12 @@ public class LikeMeListFragment extends AbsLifecycleFragment<MessageCenterViewMo
                             }
                         });
                         likeMeList.add(likeMeEntity);
+                        shown.add(a);
                     }
                 }
                 // The empty view follows the built row count, not the conversation count.
                 updateEmptyView(likeMeList.size());
+                conversations = shown;
                 adapter.replaceData(likeMeList);
                 recyclerView.setVisibility(View.VISIBLE);
             }
