@@ -156,6 +156,7 @@ public class NoticeListAdapter extends BaseQuickAdapter implements View.OnClickL
 
         voiceContainerView.setVisibility(View.GONE);
         checkoutText.setVisibility(View.GONE);
+        decorateCheckText.setVisibility(View.GONE);
         LinearLayout.LayoutParams bottom_params = (LinearLayout.LayoutParams) bottomContainerView.getLayoutParams();
         // Restores the default 2dp gap. Types 3 and 4 widen it to 11dp when a comment text is
         // shown, and the wider gap must not persist on a recycled row.
