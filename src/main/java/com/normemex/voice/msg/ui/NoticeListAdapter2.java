@@ -152,6 +152,8 @@ public class NoticeListAdapter2 extends BaseQuickAdapter implements View.OnClick
 
         voiceContainerView.setVisibility(View.GONE);
         checkoutText.setVisibility(View.GONE);
+        detailText.setVisibility(View.GONE);
+        decorateCheckText.setVisibility(View.GONE);
     }
 
     private void bindNoticeType(NoticeHistoryEntity item) {
