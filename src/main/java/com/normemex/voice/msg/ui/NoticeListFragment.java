@@ -118,8 +118,8 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
     }
 
     private void loadMore(j refreshLayout) {
-        // The page is advanced before the result arrives; an empty or null later page leaves it
-        // advanced.
+        // The page is advanced before the result arrives; an empty later page leaves it
+        // advanced, while a null one steps it back.
         page++;
         mViewModel.loadNotices(page, type);
     }
@@ -143,9 +143,15 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                     // it spinning.
                     loadingView.setVisibility(View.GONE);
 
-                    // A null list ends the update early, so neither the refresh nor the load-more
-                    // indicator is finished.
+                    // A null list ends the update early after finishing the matching indicator
+                    // and stepping a later page back.
                     if (noticeHistoryList == null) {
+                        if (page == 0) {
+                            smartRefreshLayout.g();
+                        } else {
+                            page--;
+                            smartRefreshLayout.h();
+                        }
                         return;
                     }
                     // The result is matched to the page value when it arrives, not when it was
@@ -178,9 +184,9 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                     Integer response) {
                     // A result of -1 is skipped and the row is left unchanged; any other value is
                     // written as the new follow state.
-                    if (response != -1) {
+                    if (response != -1 && currentEntity != null) {
                         // currentEntity is only set in onNoticeClick. A follow result arriving
-                        // before any click dereferences null.
+                        // before any click is skipped.
                         currentEntity.setIs_follow(response);
                         adapter.notifyDataSetChanged();
                         // The refresh layout is only refreshed when the first visible row is
@@ -202,7 +208,7 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
 
                 public void updateFollowResponse(
                     BaseResponse response) {
-                    if (response != null) {
+                    if (response != null && currentEntity != null) {
                         // Any non-null unfollow response clears the follow flag of the last
                         // clicked row.
                         currentEntity.setIs_follow(0);
