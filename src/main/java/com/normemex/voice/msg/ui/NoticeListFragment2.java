@@ -139,9 +139,14 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
                 public void updateNotices(List<NoticeHistoryEntity> noticeHistoryList) {
                     loadingView.clearAnimation();
                     loadingView.setVisibility(View.GONE);
-                    // A null list ends the update early, but only after the spinner is hidden, so
-                    // neither indicator is finished.
+                    // A null list ends the update early, after the spinner is hidden and the
+                    // matching indicator is finished.
                     if (noticeHistoryList == null) {
+                        if (page == 0) {
+                            smartRefreshLayout.g();
+                        } else {
+                            smartRefreshLayout.h();
+                        }
                         return;
                     }
                     // The result is matched to the page value when it arrives, not when it was
@@ -174,9 +179,9 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
                     Integer response) {
                     // A result of -1 is skipped and the row is left unchanged; any other value is
                     // written as the new follow state.
-                    if (response != -1) {
+                    if (response != -1 && currentEntity != null) {
                         // currentEntity is only set in onNoticeClick. A follow result arriving
-                        // before any click dereferences null.
+                        // before any click is skipped.
                         currentEntity.setIs_follow(response);
                         adapter.notifyDataSetChanged();
                         if (UiUtils.findFirstVisiblePosition(recyclerView) < 8) {
@@ -196,7 +201,7 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
 
                 public void updateFollowResponse(
                     BaseResponse response) {
-                    if (response != null) {
+                    if (response != null && currentEntity != null) {
                         // Any non-null unfollow response clears the follow flag of the last
                         // clicked row.
                         currentEntity.setIs_follow(0);
