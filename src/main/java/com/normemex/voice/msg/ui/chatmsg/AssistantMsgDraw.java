@@ -176,6 +176,7 @@ public class AssistantMsgDraw {
 
     public static void jumpTo(AssistantMsgEntity msgBean, int subType, int openType, int advertSubType) {
         String url = msgBean.getUrl_link();
+        extras = null;
         if (!TextUtils.isEmpty(url)) {
             extras = new Bundle();
             extras.putString("url", url + "?token=" + AppContext.getUserToken());
