@@ -83,10 +83,13 @@ public abstract class ZipUtils {
         ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
         try {
             byte[] buf = new byte[BUFFER_SIZE];
-            // On truncated input inflate returns 0 without finishing, so this loop can spin
-            // forever; corrupt data instead throws and falls back to returning the input.
+            // On truncated input inflate returns 0 without finishing, which is treated as a
+            // failure; corrupt data instead throws, and both fall back to returning the input.
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new IOException("Incomplete zlib data");
+                }
                 o.write(buf, 0, i);
             }
             // As with compress, a failure returns the original bytes, so callers cannot tell
