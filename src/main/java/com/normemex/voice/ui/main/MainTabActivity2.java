@@ -118,6 +118,9 @@ public class MainTabActivity2 extends AbsLifecycleActivity<MainTabViewModel> imp
 
     private void showTab(int position) {
         if (position < 0 || position >= fragments.length || position == current) return;
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         if (fragments[position] == null) fragments[position] = createTab(position);
         Fragment target = fragments[position];
         if (target == null) return;
