@@ -65,6 +65,8 @@ public class AppResourceJobService extends SafeJobIntentService {
     public static final String SVGA_IMG = "http://upload.voicechat.example/resource/mobile/svga/mgift";
     private File drawCardsCacheDir;
 
+    private static final Executor SHARED_RESOURCE_EXECUTOR = Executors.newFixedThreadPool(20);
+
     private Executor carResourceExecutor;
 
     public static final String KEY_IS_RELOAD_IMG = "KEY_IS_RELOAD_IMG";
@@ -148,7 +150,7 @@ public class AppResourceJobService extends SafeJobIntentService {
             drawCardsCacheDir.mkdir();
         }
 
-        carResourceExecutor = Executors.newFixedThreadPool(20);
+        carResourceExecutor = SHARED_RESOURCE_EXECUTOR;
 
         LogUtil.debugWithTag(TAG, fileCacheDir.getAbsolutePath());
         LogUtil.debugWithTag(TAG, zuojiaCacheDir.getAbsolutePath());
@@ -378,7 +380,7 @@ public class AppResourceJobService extends SafeJobIntentService {
                     long total = response.body().contentLength();
                     LogUtil.debugWithTag(TAG, "文件长度：" + total);
                     is = response.body().byteStream();
-                    if (total <= 30) {
+                    if (!response.isSuccessful() || total <= 30) {
                         LogUtil.debugWithTag(TAG, "删除无效文件：" + source.getName());
                         source.delete();
                     } else {
@@ -391,6 +393,7 @@ public class AppResourceJobService extends SafeJobIntentService {
                     }
                 } catch (Exception e) {
                     LogUtil.errorWithTag(TAG, "onResponse: exception" + e.getMessage());
+                    source.delete();
                 } finally {
                     if (is != null) is.close();
                     if (fos != null) fos.close();
