@@ -158,7 +158,7 @@ public class AppResourceService extends IntentService {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.errorWithTag(TAG, "onFailure: " + e.getMessage());
-
+                file.delete();
             }
 
             @Override
@@ -170,9 +170,10 @@ public class AppResourceService extends IntentService {
                 try {
                     long total = response.body().contentLength();
                     is = response.body().byteStream();
-                    // An unknown (-1) or zero length writes nothing, leaving the empty file made
-                    // by downloadFile.
-                    if (total <= 0) {
+                    // A failed response or a zero length writes nothing and removes the empty file
+                    // made by downloadFile; an unknown (-1) length is still read to the end.
+                    if (!response.isSuccessful() || total == 0) {
+                        file.delete();
                         return;
                     }
                     fos = new FileOutputStream(file);
@@ -183,6 +184,7 @@ public class AppResourceService extends IntentService {
                     LogUtil.errorWithTag(TAG, "onResponse: finish");
                 } catch (Exception e) {
                     LogUtil.errorWithTag(TAG, "onResponse: exception" + e.getMessage());
+                    file.delete();
                 } finally {
                     if (is != null) is.close();
                     if (fos != null) fos.close();
