@@ -12,7 +12,7 @@ public class DynamicVoiceEntity extends BaseEntity {
 
     /**
      * Sets only truthDuration and voiceurl; duration stays null, so a zero truthDuration here
-     * later throws in getTruthDuration.
+     * later gives 0 from getTruthDuration.
      */
     public DynamicVoiceEntity(int truthDuration, String voiceurl) {
         this.truthDuration = truthDuration;
@@ -49,10 +49,10 @@ public class DynamicVoiceEntity extends BaseEntity {
         if (truthDuration != 0) {
             return truthDuration;
         } else {
-            // Example: "12.5" gives 12. A null duration throws NullPointerException and a
+            // Example: "12.5" gives 12. A null or empty duration gives 0 and a
             // non-numeric prefix throws NumberFormatException.
-            String[] ss = duration.split("\\.");
-            if (ss.length > 0) {
+            String[] ss = duration == null ? new String[0] : duration.split("\\.");
+            if (ss.length > 0 && !ss[0].isEmpty()) {
                 return Integer.parseInt(ss[0]);
             } else {
                 return 0;
