@@ -50,7 +50,7 @@ public class FollowListBean implements Serializable {
     /**
      * One user or room row; the int flags default to 0 when the data omits them.
      */
-    public static class FollowBean {
+    public static class FollowBean implements Serializable {
 
 
         private String uid;
