@@ -681,10 +681,9 @@ public class DynamicPresenter extends UserBaseViewModel {
                 .subscribeWith(new ApiObserver<BaseResponse<FollowState>>() {
 
                     public void handleResponse(BaseResponse<FollowState> response) {
-                        // Unlike most handlers here, the response and its data are used without a
-                        // null check. A null body or null data on code 200 reaches getIs_follow
-                        // directly.
-                        if (response.getCode() == 200) {
+                        // Unlike most handlers here, the data is checked as well. A null body or
+                        // null data on code 200 is treated as a failure.
+                        if (response != null && response.getCode() == 200 && response.getData() != null) {
                             postEvent(key, response.getData().getIs_follow());
                             // These two IM keys skip the shared DYNAMIC_USER_FLOW_STATE broadcast.
                             // Their callers get only the direct is_follow value on the key. Adding
