@@ -43,6 +43,7 @@ public class AudioPlayer2 {
                 if (player == null)
                     player = new MediaPlayer();
 
+                player.reset();
                 player.setDataSource(path);
                 player.prepare();
                 // The listener is replaced on every call, so only the most recent key is posted
