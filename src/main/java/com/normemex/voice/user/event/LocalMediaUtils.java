@@ -33,7 +33,7 @@ public class LocalMediaUtils {
     //1：图片 2：其他媒体 0：仅文字 -1：空
     public static int resolveMediaType(String text, List<LocalDeployMediaData> mMediaData) {
 
-        if (hasMedia(mMediaData)) {
+        if (hasMedia(mMediaData) && !mMediaData.isEmpty()) {
 
             return mMediaData.get(0).mediaType == LocalDeployMediaData.TYPE_PIC ? 1 : 2;
 
