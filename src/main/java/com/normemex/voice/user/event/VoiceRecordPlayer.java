@@ -95,8 +95,8 @@ public class VoiceRecordPlayer {
             recorder.setOnInfoListener(null);
             recorder.setPreviewDisplay(null);
             try {
-                // If stop throws, recording stays true and the recorder is kept, so a later
-                // stopRecord retries.
+                // If stop throws, the recorder is still released and the flag cleared, so a later
+                // startRecord can begin again.
                 recorder.stop();
                 recorder.reset();
                 recorder.release();
@@ -108,6 +108,12 @@ public class VoiceRecordPlayer {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (recording) {
+                    recorder.release();
+                    recording = false;
+                    recorder = null;
+                }
             }
         }
     }
@@ -160,6 +166,9 @@ public class VoiceRecordPlayer {
             e.printStackTrace();
             // On any failure the next call starts loading afresh.
             playbackFinished = true;
+            if (player != null) {
+                player.reset();
+            }
             LogUtil.errorWithTag(TAG, e.getMessage());
         }
     }
@@ -186,6 +195,7 @@ public class VoiceRecordPlayer {
             recorder.release();
             recorder = null;
         }
+        recording = false;
         if (player != null) {
             player.stop();
             player.release();
