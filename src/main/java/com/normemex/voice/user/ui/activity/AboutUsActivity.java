@@ -144,14 +144,27 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             message.what = MSG_UP_IMLOG;
                             message.obj = dir;
                             handler.sendMessage(message);
+                        } else {
+                            postUploadFailed();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtil.errorWithTag("FileDir", "IOException = " + e.toString());
+                        postUploadFailed();
                     }
                 }
             });
         }
+    }
+
+    private void postUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.dismiss();
+                ToastUtils.b("上传失败！");
+            }
+        });
     }
 
     private final static int MSG_UP_IMLOG = 1;
@@ -237,7 +250,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void uploadResult(boolean flag, int errorNo) {
                 // Success is reported only once the callback count equals the number of files.
-                // Failures are just logged and never dismiss the dialog.
+                // A failure dismisses the dialog and shows an error.
                 if (flag) {
                     successCount++;
                     if (successCount == uploadList.size()) {
@@ -248,6 +261,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             FileUtils2.delete(path);
                         }
                     }
+                } else {
+                    LoadingDialog.dismiss();
+                    ToastUtils.b("上传失败！");
                 }
                 LogUtil.errorWithTag("FileDir", "flag = " + flag);
             }
