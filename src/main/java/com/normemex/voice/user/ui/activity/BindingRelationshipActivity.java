@@ -215,8 +215,11 @@ public class BindingRelationshipActivity extends AbsLifecycleActivity<Relationsh
 
         } else if (v.getId() == R.id.iv_love_setting) {
             Bundle mBundle = new Bundle();
-            // Reads the stored entity, so this depends on relationInfoKey having delivered a value
-            // before the click.
+            // Reads the stored entity, so this does nothing until relationInfoKey has delivered a
+            // value.
+            if (mRelationInfoEntity == null) {
+                return;
+            }
             mBundle.putString("bind_uid", mRelationInfoEntity.getUser_s());
             SubPageActivity.startSubPageActivity(BindingRelationshipActivity.this, IntimateSettingFragment.class, mBundle);
 
