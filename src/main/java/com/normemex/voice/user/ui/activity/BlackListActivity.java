@@ -18,6 +18,7 @@ import com.normemex.voice.user.data.model.BlackLisEntity;
 import com.normemex.voice.user.ui.adapter.BlackListAdapter;
 import com.normemex.voice.user.ui.mine.MineViewModel;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -26,16 +27,19 @@ import java.util.List;
 
 public class BlackListActivity extends AbstractCommonViewActivity<MineViewModel> {
     /**
-     * Lists blacklisted users; removing one deletes the row recorded in mPosition once the removal
+     * Lists blacklisted users; removing one deletes the oldest pending row once the removal
      * event arrives.
      */
     private BlackListAdapter mAdapter;
     private RecyclerView mRvList;
     /**
-     * Index of the last clicked row; the removal observer deletes this index, so it must still
-     * match when the response arrives.
+     * Index of the last clicked row.
      */
     private int mPosition;
+    /**
+     * Rows whose removal was requested, in request order; each removal event deletes the oldest.
+     */
+    private final LinkedList<BlackLisEntity> mPendingRemovals = new LinkedList<>();
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -69,8 +73,12 @@ public class BlackListActivity extends AbstractCommonViewActivity<MineViewModel>
                 removeBlackEntry((BlackStatusEntity) o);
             }
             public void removeBlackEntry(BlackStatusEntity data) {
-                // The event payload is ignored; the row is located only by the stored mPosition.
-                mAdapter.getData().remove(mPosition);
+                // The event payload is ignored; the row is the oldest pending removal request.
+                BlackLisEntity pending = mPendingRemovals.poll();
+                if (pending == null) {
+                    return;
+                }
+                mAdapter.getData().remove(pending);
                 mAdapter.notifyDataSetChanged();
                 //设置缺省页面
                 if (mAdapter.getData().isEmpty()) {
@@ -101,6 +109,7 @@ public class BlackListActivity extends AbstractCommonViewActivity<MineViewModel>
             mPosition=position;
             BlackLisEntity blackLisEntity=(BlackLisEntity) mAdapter.getData().get(mPosition);
             if(view.getId()==R.id.tv_black){
+                mPendingRemovals.add(blackLisEntity);
                 // The mode value 2 is passed as it stands; the outcome is posted back on
                 // blackRemoveKey.
                 ComponentRouter.setBlack(blackLisEntity.getUid(),2,LiveBusKeys.blackRemoveKey);
