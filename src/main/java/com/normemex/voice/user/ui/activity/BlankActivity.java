@@ -100,12 +100,12 @@ public class BlankActivity extends AbsLifecycleActivity<MineViewModel> {
                     HomeNotifyRoomEntity entity = new HomeNotifyRoomEntity();
                     entity.setRid(mEntity.getRid());
                     entity.setRoom_type(mEntity.getRoom_type());
-                    // entity carries no uid here, so when anchor status is non-zero the uid
-                    // comparison fails and startRoom runs.
+                    // entity carries no uid here, so when anchor status is non-zero the owner
+                    // check uses the uid parsed into mEntity.
                     if (AppContext.getAnchorStatus() == 0) {
                         ComponentRouter.startRoom(JsonUtils.toJson2(entity));
                     } else {
-                        if (AppContext.getCurrentUser().getUid().equals(entity.getUid())) {
+                        if (AppContext.getCurrentUser().getUid().equals(mEntity.getUid())) {
                             ComponentRouter.startPrepareRadio(JsonUtils.toJson2(entity));
                         } else {
                             ComponentRouter.startRoom(JsonUtils.toJson2(entity));
@@ -121,11 +121,13 @@ public class BlankActivity extends AbsLifecycleActivity<MineViewModel> {
                         @Override
                         public void onCancel(BaseDialog dialog) {
                             dialog.dismiss();
+                            finish();
                         }
                     }).show();
+                    return;
                 }
-                // This runs right after the password dialog is shown, so the dialog is tied to an
-                // Activity that is already finishing.
+                // Reached only when the room opened directly; the locked path finishes after
+                // verification or cancel.
                 finish();
             }
         });
@@ -153,7 +155,7 @@ public class BlankActivity extends AbsLifecycleActivity<MineViewModel> {
                     if (AppContext.getAnchorStatus() == 0) {
                         ComponentRouter.startRoom(JsonUtils.toJson2(entity));
                     } else {
-                        if (AppContext.getCurrentUser().getUid().equals(entity.getUid())) {
+                        if (AppContext.getCurrentUser().getUid().equals(mEntity.getUid())) {
                             ComponentRouter.startPrepareRadio(JsonUtils.toJson2(entity));
                         } else {
                             ComponentRouter.startRoom(JsonUtils.toJson2(entity));
@@ -162,6 +164,7 @@ public class BlankActivity extends AbsLifecycleActivity<MineViewModel> {
                 } else {
                     ComponentRouter.startRoom(JsonUtils.toJson2(entity));
                 }
+                finish();
             }
         });
     }
