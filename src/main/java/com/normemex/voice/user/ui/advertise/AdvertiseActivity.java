@@ -181,8 +181,8 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
         webSetting.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许https页面加载http资源
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //允许https页面加载http图片等资源，不加载http脚本
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //开启硬件加速提高WEB 绘图效率
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -190,7 +190,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new MyWebViewClent());
@@ -247,15 +247,17 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
 
             @Override
             public void setNavTitle(String newTitle) {
-                if (!TextUtils.isEmpty(newTitle)) {
-                    titleTextView.setText(newTitle);
-                } else if (!TextUtils.isEmpty(titleStr)) {
-                    titleTextView.setText(titleStr);
-                } else if (!TextUtils.isEmpty(advertiseMentTitle)) {
-                    titleTextView.setText(advertiseMentTitle);
-                } else {
-                    titleTextView.setText(R.string.title_activity_detail);
-                }
+                runOnUiThread(() -> {
+                    if (!TextUtils.isEmpty(newTitle)) {
+                        tvTitle.setText(newTitle);
+                    } else if (!TextUtils.isEmpty(titleStr)) {
+                        tvTitle.setText(titleStr);
+                    } else if (!TextUtils.isEmpty(advertiseMentTitle)) {
+                        tvTitle.setText(advertiseMentTitle);
+                    } else {
+                        tvTitle.setText(R.string.title_activity_detail);
+                    }
+                });
             }
 
             @Override
@@ -804,14 +806,15 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                 }
             } else if (requestCode == REQUEST_PICKED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
+                    if (resultCode == RESULT_OK && mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
                         try {
                             mPrivateHeadImageUri = ImageCropHelper.getInstance().copyUriToFile(this, mediaHeadImageUri, uploadUri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mPrivateHeadImageUri = null;
                         }
-                        File updateFile = new File(mPrivateHeadImageUri.getPath());
-                        if (updateFile.exists()) {
+                        File updateFile = mPrivateHeadImageUri != null ? new File(mPrivateHeadImageUri.getPath()) : null;
+                        if (updateFile != null && updateFile.exists()) {
                             mViewModel.submitAdvert(mViewModel.getImageUrl(), updateFile.getPath());
                             showProgressDialog("正在上传中...请稍候");
                         } else {
@@ -1077,7 +1080,11 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                 openBrowser(url);
             } else if (url.startsWith("alipays://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.b("暂未安装相关应用");
+                }
             } else {
                 view.loadUrl(url);
             }
@@ -1092,7 +1099,13 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                     if (url.startsWith("blob:") || url.startsWith("data") || url.startsWith("about:")) {
                         return null;
                     }
+                    if (!(url.startsWith("weixin://") || url.startsWith("mailto://")
+                            || url.startsWith("tel://") || url.startsWith("dianping://") || url.startsWith("openapp.jdmobile://")
+                            || url.startsWith("alipays://"))) {
+                        return null;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
                 } catch (Exception e) {
                     ToastUtils.b("暂未安装相关应用");
