@@ -28,12 +28,11 @@ public class AdvertiseAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the item count rather than the item at the index, so callers get the same value for
-     * every position.
+     * Returns the item at the index.
      */
     @Override
     public Object getItem(int i) {
-        return items.length;
+        return items[i];
     }
 
     @Override
