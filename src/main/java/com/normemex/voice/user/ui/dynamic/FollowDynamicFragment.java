@@ -412,6 +412,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
             if (isRefreshing) {
                 refreshLayout.g();
             } else {
+                pageIndex--;
                 refreshLayout.h();
             }
             setEmptyView(adapter, recyclerView, R.mipmap.ic_comm_no_net, "网络不太顺畅，请点击重试~", 0, true);
