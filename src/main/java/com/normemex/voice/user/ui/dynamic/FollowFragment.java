@@ -313,9 +313,14 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
     }
 
     private void onFollowListLoaded(FollowListBean bean) {
-        // A null result only stops both refresh animations; the list and the spinner stay as they
-        // are.
+        // A null result stops both refresh animations and the spinner and steps the page back;
+        // the list stays as it is.
         if (bean == null) {
+            if (page2 > 0) {
+                page2--;
+            }
+            loadingAnimator.cancel();
+            loadingView.setVisibility(View.GONE);
             refreshLayout.g();
             refreshLayout.h();
             return;
@@ -346,9 +351,10 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             }
             refreshLayout.h();
         }
-        // The recommend rows are appended on every load, refreshes included, so the same users can
-        // appear more than once.
+        // The recommend rows are replaced on every load, refreshes included.
         if (!s.d(bean.getRecommend()) && bean.getRecommend().size() > 0) {
+            recommendAdapter.getData().clear();
+            recommendAdapter.notifyDataSetChanged();
             recommendAdapter.addData(bean.getRecommend());
             ((ViewGroup) closeRecommendView.getParent()).setVisibility(View.VISIBLE);
             // Marks the panel shown so that a close or an outside touch animates it away.
