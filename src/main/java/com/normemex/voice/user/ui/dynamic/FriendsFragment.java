@@ -184,8 +184,10 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
     }
 
     private void onFriendsLoaded(FollowListBean bean) {
-        // A null result only stops the refresh animations.
+        // A null result only stops the refresh and loading animations.
         if (bean == null) {
+            loadingAnimator.cancel();
+            loadingView.setVisibility(View.GONE);
             smartRefreshLayout.g();
             smartRefreshLayout.h();
             return;
