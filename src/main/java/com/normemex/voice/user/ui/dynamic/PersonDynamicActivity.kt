@@ -99,8 +99,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     // Pop-up height in dp; overwritten from the row count every time the pop-up is opened.
     private var mPopWindowHeight = 76
     private var marginHeight = 0
-    // Row last tapped in the pop-up; updateBlack and the unfollow branch of updateButtonUI work on
-    // this index, so it must be set before they run.
+    // Row last tapped in the pop-up; updateBlack works on this index, so it must be set before it
+    // runs.
     private var mPosition = 0
     // 1 means block, 2 means unblock, the same codes passed to ComponentRouter.setBlack.
     private var mBlackType = 0
@@ -294,16 +294,15 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                 if (data != null) {
                     mUserInfo = data
                     // A banned user gets the overlay and nothing more; the menu and profile fields
-                    // are never filled in. ViewStub.inflate throws if it is called again, so a
-                    // second banned event would crash.
+                    // are never filled in. The stub is gone after its first inflate, so a later
+                    // banned event leaves the overlay as it is.
                     if (data.isBanned()) {
-                        val view = (findViewById<ViewStub>(R.id.userBannedViewStub)).inflate()
-                        view.visibility = View.VISIBLE
-                        view.setOnClickListener(null)
+                        val view = (findViewById<View>(R.id.userBannedViewStub) as? ViewStub)?.inflate()
+                        view?.visibility = View.VISIBLE
+                        view?.setOnClickListener(null)
                         return@Observer
                     }
-                    // Each USER_INFO event appends to data again, so repeated events give
-                    // duplicate menu rows.
+                    // Each USER_INFO event rebuilds the menu rows in data.
                     initBlackUi()
                     updateUi()
                 } else {
@@ -381,8 +380,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                 mUserInfo!!.is_black = it
             }
             if (UiUtils.isVoiceType(it)) {
-                // Throws if no user has loaded yet, because this check is not null-guarded.
-                if (mUserInfo!!.is_follow == 1) {
+                // Skipped if no user has loaded yet.
+                if (mUserInfo != null && mUserInfo!!.is_follow == 1) {
                     mAdapter.data.removeAt(0)
                     if (mUserInfo != null) {
                         mUserInfo!!.is_follow = 0
@@ -414,7 +413,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     }
 
     // true means now following: the follow button is hidden, the second message button is shown,
-    // and the unfollow row is put first; false removes the row at mPosition.
+    // and the unfollow row is put first; false removes the unfollow row.
     private fun updateButtonUI(isCancel: Boolean) {
         if (isCancel) {
             followContainer.visibility = View.GONE
@@ -433,9 +432,9 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             followContainer.visibility = View.VISIBLE
             rl_msg.visibility = View.VISIBLE
             rl_msg2.visibility = View.GONE
-            // Assumes mPosition points at the unfollow row, which holds when the unfollow came
-            // from the menu.
-            mAdapter.data.removeAt(mPosition)
+            // Removes the unfollow row wherever it sits, if the menu has one.
+            val index = mAdapter.data.indexOfFirst { it.name == "取消关注" }
+            if (index >= 0) mAdapter.data.removeAt(index)
         }
         mAdapter.notifyDataSetChanged()
     }
@@ -489,6 +488,9 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // the buttons switch to the following state.
         if (mUserInfo!!.is_follow == 1 && mUserInfo!!.is_black != 1) {
             updateButtonUI(true)
+        }
+        data.clear()
+        if (mUserInfo!!.is_follow == 1 && mUserInfo!!.is_black != 1) {
             data.add(
                 UserJurisdictionEntity(
                     "取消关注",
