@@ -207,8 +207,8 @@ public class PhotoViewActivity extends BaseActivity {
 
     /**
      * Pages are cached by big-photo URL and reused when a page is instantiated again, so a page is
-     * not rebuilt each time it is swiped back into view. Duplicate URLs in the list map to the
-     * same cached view.
+     * not rebuilt each time it is swiped back into view. Duplicate URLs in the list share the
+     * cached view unless it is already attached, in which case a new view is built.
      */
     public class ImgAdapter extends PagerAdapter {
 
@@ -220,7 +220,8 @@ public class PhotoViewActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View photoView;
-            if (!cacheView.containsKey(dynamicPhotoEntities.get(position).getPhotobigurl())) {
+            if (!cacheView.containsKey(dynamicPhotoEntities.get(position).getPhotobigurl())
+                    || cacheView.get(dynamicPhotoEntities.get(position).getPhotobigurl()).getParent() != null) {
                 photoView = getPhotoView(position);
                 cacheView.put(dynamicPhotoEntities.get(position).getPhotobigurl(), photoView);
             } else {
