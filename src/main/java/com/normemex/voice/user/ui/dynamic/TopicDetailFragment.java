@@ -572,6 +572,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
 
         if (dynamicList.size() == 0) {
             if (pageNum == 0) {
+                dynamicAdapter.setNewData(dynamicList);
                 refreshLayout.g();
             } else {
                 refreshLayout.s(true);
