@@ -106,13 +106,13 @@ public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdap
             // Returning true marks the error as handled after the toast is shown.
             holder.ijkPlayer.setOnErrorListener((mp, what, extra) -> AlbumDetailAdapter.onPlayerError(mp, what, extra));
             // Width over height sets the player's shape; a zero height or zero width falls back to
-            // 1. Example: 720 by 1280 gives 0.5625, so a 1080-wide screen gets a 607-high player.
+            // 1. Example: 720 by 1280 gives 0.5625, so a 1080-wide screen gets a 1920-high player.
             float ratio = bean.getHeight() != 0 ? 1f * bean.getWidth() / bean.getHeight() : 1f;
             ratio = ratio != 0.0f ? ratio : 1;
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.ijkPlayer.getLayoutParams();
             layoutParams.width = ay.a();
-            layoutParams.height = (int) (ay.a() * ratio);
+            layoutParams.height = (int) (ay.a() / ratio);
             holder.ijkPlayer.setLayoutParams(layoutParams);
 
             // These player calls run only while no video has been started; setVideoStarted resets
