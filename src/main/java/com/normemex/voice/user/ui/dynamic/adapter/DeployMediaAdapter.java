@@ -98,8 +98,9 @@ public class DeployMediaAdapter extends BaseQuickAdapter<LocalDeployMediaData, B
 
         } else {
             List<LocalDeployMediaData> lastDatas = getData();
-            // The last item is taken as the add button to reuse, which needs a non-empty list.
-            LocalDeployMediaData addData = getData().get(lastDatas.size() - 1);
+            // A fresh add button is made for use after the new photos.
+            LocalDeployMediaData addData = new LocalDeployMediaData();
+            addData.mediaType = LocalDeployMediaData.TYPE_ADD;
 
             lastDatas.clear();
             notifyDataSetChanged();
