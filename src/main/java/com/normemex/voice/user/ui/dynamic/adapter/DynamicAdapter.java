@@ -402,6 +402,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
                     // voiceDuration.
                     if (dynamicEntity.isVoicePlaying()) {
                         dynamicEntity.setVoicePlaying(false);
+                        countDownTimer.cancel();
                         notifyItemChanged(position, PAYLOAD_PLAY_STATE);
                         animationDrawable.stop();
                         VoiceRecorderPlayer.getInstance().stopPlay();
@@ -416,6 +417,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
                         // index 2.
                         DynamicEntity preAd = getData().get(playingPosition - getHeaderLayoutCount());
                         preAd.setVoicePlaying(false);
+                        countDownTimer.cancel();
                         notifyItemChanged(playingPosition);
                         animationDrawable.stop();
                         VoiceRecorderPlayer.getInstance().stopPlay();
@@ -680,9 +682,12 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
      */
     private void stopVoicePlaying() {
         if (playingPosition != -1) {
-            DynamicEntity preData = getData().get(playingPosition - getHeaderLayoutCount());
-            preData.setVoicePlaying(false);
-            notifyItemChanged(playingPosition);
+            int index = playingPosition - getHeaderLayoutCount();
+            if (index >= 0 && index < getData().size()) {
+                DynamicEntity preData = getData().get(index);
+                preData.setVoicePlaying(false);
+                notifyItemChanged(playingPosition);
+            }
             VoiceRecorderPlayer.getInstance().stopPlay();
         }
     }
