@@ -35,10 +35,12 @@ public class HomeViewerAdapter extends BaseQuickAdapter<HomeViewerEntity,BaseVie
 
         TextView tvLastTime = (TextView)holder.getView(R.id.tv_view_time);
 
-        // With no head image nothing is loaded, so a recycled row can keep the avatar of another
-        // user.
+        // With no head image the view is cleared, so a recycled row does not keep the avatar of
+        // another user.
         if(!TextUtils.isEmpty(entity.getHeadimage()))
             ImageLoader.getInstance().loadAvatar(mContext,entity.getHeadimage(),ivHeadImg);
+        else
+            ivHeadImg.setImageDrawable(null);
 
         // Sex 1 shows the man icon; any other value, unset too, shows the woman icon.
         int resId = R.mipmap.ic_user_comm_woman;
