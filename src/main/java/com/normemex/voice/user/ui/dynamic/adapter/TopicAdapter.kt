@@ -34,8 +34,8 @@ class TopicAdapter(layoutResId : Int) : BaseQuickAdapter<TopicDetailEntity,BaseV
         val lyImageView = holder?.getView<LinearLayout>(R.id.lyImageView)
 
 
-        // The preview row is hidden when the list is null or empty, but the loop below still
-        // asserts the list is non-null.
+        // The preview row is hidden when the list is null or empty, and the loop below skips a
+        // null list.
         if (entity?.priview_list.isNullOrEmpty()){
             lyImageView?.visibility = View.GONE
         }else{
@@ -44,7 +44,7 @@ class TopicAdapter(layoutResId : Int) : BaseQuickAdapter<TopicDetailEntity,BaseV
 
         var copyDressList: MutableList<String> = mutableListOf()
         //动态显示图片
-        entity?.priview_list!!.forEach {
+        entity?.priview_list?.forEach {
             if (it.type == "1") {
                 copyDressList.add(it.photothumburl!!)
             } else if (it.type == "2") {
