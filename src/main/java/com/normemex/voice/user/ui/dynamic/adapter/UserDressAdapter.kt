@@ -1,5 +1,6 @@
 package com.normemex.voice.user.ui.dynamic.adapter
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -22,8 +23,12 @@ class UserDressAdapter(layoutResId: Int) : BaseQuickAdapter<UserResBean.ResBean,
     protected fun bindDress(helper: BaseViewHolder, item: UserResBean.ResBean) {
         // The extension check ignores case, so ".SVGA" files also go to the SVGA player.
         if (item.img_url.endsWith(".svga", true)) {
+            helper.itemView.findViewById<View>(R.id.dressImg).visibility = View.GONE
+            helper.itemView.findViewById<View>(R.id.svgaImg).visibility = View.VISIBLE
             SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60.0f))
         } else {
+            helper.itemView.findViewById<View>(R.id.svgaImg).visibility = View.GONE
+            helper.itemView.findViewById<View>(R.id.dressImg).visibility = View.VISIBLE
             // Every other URL is loaded by Glide into a separate ImageView, with default_fanqie as
             // the placeholder.
             Glide.with(mContext)
