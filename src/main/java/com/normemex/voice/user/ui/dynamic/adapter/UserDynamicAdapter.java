@@ -327,9 +327,11 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
                                         // UI线程更新剩余时间
                                         notifyItemChanged(playingPosition, UPDATE_TIME_PAYLOAD);
                                         // The view captured at bind time is set directly as well
-                                        // as through the payload. If the row has been recycled,
-                                        // this view may now belong to another item.
-                                        tv_voice_time.setText(String.format(durationFormat, remainingSeconds));
+                                        // as through the payload, but only while its holder is
+                                        // still bound to the playing position.
+                                        if (holder.getAdapterPosition() == playingPosition) {
+                                            tv_voice_time.setText(String.format(durationFormat, remainingSeconds));
+                                        }
                                         if (remainingSeconds == 0) {
                                             timer.cancel();
                                             animationDrawable.stop();
