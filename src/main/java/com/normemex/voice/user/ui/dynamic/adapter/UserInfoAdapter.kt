@@ -71,6 +71,10 @@ class UserInfoAdapter(
 
         if (item.type == 4) {
             helper.itemView.findViewById<CardView>(R.id.cardView).setCardBackgroundColor(Color.TRANSPARENT)
+            helper.itemView.findViewById<CircleImageView>(R.id.iv_head).visibility = View.GONE
+            helper.itemView.findViewById<TextView>(R.id.tv_level).visibility = View.GONE
+            helper.itemView.findViewById<ImageView>(R.id.iv_frame).visibility = View.GONE
+            helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.GONE
             // An id of "0" marks the empty album. That row is made to span the full screen width
             // and shows the empty text instead of an image.
             if (item.id == "0") {
@@ -113,6 +117,7 @@ class UserInfoAdapter(
             helper.itemView.findViewById<ImageView>(R.id.dressImg).visibility = View.GONE
             helper.itemView.findViewById<ImageView>(R.id.iv_frame).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.emptyTv).visibility = View.GONE
+            helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.GONE
 
             val level_str = item.level_class_str + "阶"
             helper.itemView.findViewById<TextView>(R.id.tv_level).text = level_str
@@ -127,6 +132,9 @@ class UserInfoAdapter(
 
         } else {
             helper.itemView.findViewById<ImageView>(R.id.dressImg).visibility = View.VISIBLE
+            helper.itemView.findViewById<CircleImageView>(R.id.iv_head).visibility = View.GONE
+            helper.itemView.findViewById<TextView>(R.id.tv_level).visibility = View.GONE
+            helper.itemView.findViewById<ImageView>(R.id.iv_frame).visibility = View.GONE
 
             // type is used as a 1-based index into colorStr, so this branch only works for types 1
             // to 3. Any other value not caught by the branches above throws.
@@ -136,6 +144,8 @@ class UserInfoAdapter(
             // Files ending in .svga go to the SVGA player. All other URLs are loaded into dressImg
             // through Glide.
             if (item.img_url.endsWith(".svga", ignoreCase = true)) {
+                helper.itemView.findViewById<ImageView>(R.id.dressImg).visibility = View.GONE
+                helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.VISIBLE
                 SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60f))
             } else {
                 val displayImg = Glide.with(mContext)
@@ -143,6 +153,7 @@ class UserInfoAdapter(
                     .a(R.mipmap.default_fanqie)
                     .m()
                 displayImg.into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
+                helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.GONE
             }
         }
 
@@ -176,12 +187,19 @@ class UserInfoAdapter(
 
 
     /**
-     * Maps an adapter position to the photo's index in the list built by transformAlbum, removing
-     * one row and the adapter header count. For example, position 3 with no adapter headers gives
-     * index 2.
+     * Maps an adapter position to the photo's index in the list built by transformAlbum, by
+     * counting the album photo rows that come before it, after removing the adapter header count.
      */
     private fun getLoaclIndex(position: Int): Int {
-        return position - 1 - headerLayoutCount
+        var index = 0
+        val originList = getData()
+        for (i in 0 until position - headerLayoutCount) {
+            val resBean = originList[i]
+            if (resBean.type == 4 && resBean.id != "0" && !resBean.isHeader) {
+                index++
+            }
+        }
+        return index
     }
 
     private fun transformAlbum(): ArrayList<AlbumBean> {
