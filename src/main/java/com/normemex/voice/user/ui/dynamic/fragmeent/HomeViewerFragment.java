@@ -159,6 +159,7 @@ public class HomeViewerFragment extends AbsLifecycleFragment<HomeViewerViewModel
             if (pageIndex == 0) {
                 refreshLayout.a(500, true);
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 adapter.addData(data);
             } else if (pageIndex > 0) {
                 refreshLayout.a(500, true, false);
