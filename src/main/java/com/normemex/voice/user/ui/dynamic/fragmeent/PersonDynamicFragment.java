@@ -238,6 +238,9 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                     if (isRefreshing) {
                         dynamicAdapter.setNewData(null);
                         refreshLayout.s(true);
+                        refreshLayout.g();
+                    } else {
+                        refreshLayout.h();
                     }
                     showNoDataHeader(true);
                 }
@@ -525,7 +528,9 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
     public void showNoDataHeader(boolean need) {
         // The header is added before the early return, so a null-result caller keeps the layout's
         // default text and background.
-        dynamicAdapter.addHeaderView(noDataLayout);
+        if (noDataLayout.getParent() == null) {
+            dynamicAdapter.addHeaderView(noDataLayout);
+        }
         if (need) {
             return;
         }
