@@ -294,14 +294,15 @@ class UserInfoFragment : AbsLifecycleFragment<SquareViewModel>(), View.OnClickLi
 
 
     private fun updateVoice(userInfoVoiceEntity: UserInfoVoiceEntity?) {
-        // This hides the container unconditionally and never makes it visible again, even when a
-        // non-empty sound_url arrives.
+        // This hides the container first. It is shown again only when a non-empty sound_url
+        // arrives.
         headView.findViewById<LinearLayout>(R.id.voiceContainer).visibility = View.GONE
         userInfoVoiceEntity?.let {
             // The URL is overwritten even with null or empty. Clicks then do nothing, because
             // onClick checks for empty.
             voiceUrl = it.sound_url
             if (!voiceUrl.isNullOrEmpty()) {
+                headView.findViewById<LinearLayout>(R.id.voiceContainer).visibility = View.VISIBLE
                 headView.findViewById<ImageView>(R.id.voicePlayState)
                     .setImageResource(R.mipmap.icon_voice_play)
                 headView.findViewById<TextView>(R.id.voiceTime).text =
