@@ -158,15 +158,18 @@ public class VoiceEncounterFragment extends AbsLifecycleFragment<HomeViewerViewM
     }
 
     private void showViewers(List list) {
-        // A null list on page 0 leaves the header spinning and the old rows in place; on later
+        // A null list on page 0 closes the header as failed and keeps the old rows; on later
         // pages it closes the footer with the last flag set.
         if (list == null) {
             if (page > 0) {
                 refreshLayout.a(500, true, true);
+            } else {
+                refreshLayout.a(500, false);
             }
         } else if (page == 0) {
             refreshLayout.a(500, true);
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             adapter.addData(list);
         } else if (page > 0) {
             refreshLayout.a(500, true, false);
