@@ -317,7 +317,9 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
     private void finishBinding() {
         // The event is posted after finish(), so BindPhoneActivity2 closes as well and the whole
         // bind flow ends.
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
         //通知绑定成功
         LiveBus.getInstance().postEvent(LiveBusKeys.BIND_PHONE_SUCCESS, true);
     }
