@@ -290,6 +290,7 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
 
                 } else {
                     LogUtil.errorWithTag("CodeFragment", "onChanged: 2020/5/6绑定失败");
+                    handler.sendEmptyMessage(MSG_RESET_BUTTON);
                 }
             }
         });
