@@ -321,10 +321,10 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
     }
 
     private void showBindDialog(String msg) {
-        // substring(0, 11) throws StringIndexOutOfBoundsException when the server message is
-        // shorter than 11 characters, so 701 and 702 messages must start with at least 11
-        // characters, which become the highlighted part.
-        String custom_message = msg.substring(0, 11);
+        // Up to the first 11 characters of the server message become the highlighted part. A
+        // missing message is shown as empty.
+        if (msg == null) msg = "";
+        String custom_message = msg.substring(0, Math.min(11, msg.length()));
         new ConfirmDialogs.ConfirmDialog(this)
                 .setTitle(null)
                 .setHighlightEnabled(true)
