@@ -218,7 +218,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions map to menuItems indices, not to titles. Positions 4 to 8 branch on
                 // isAnchor() because the owner list has the extra entry at 4. So position 6 is
-                // customer service for an owner but settings for a user.
+                // the activity center for an owner but settings for a user.
                 if (position == 0) {
                     openGiftWall();
                 } else if (position == 1) {
@@ -246,10 +246,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
                     }
                 } else if (position == 6) {
                     if (isAnchor()) {
-                        // customerService stays null until the exchangeTag observer gets a
-                        // non-empty list. Until then this tap does nothing.
-                        if (customerService == null) return;
-                        ComponentRouter.startImChatByService(customerService.getUid(), customerService.getNickName(), true);
+                        SubPageActivity.startSubPageActivity(getContext(), ActivityFragment.class, null);
                     } else {
                         Intent intent = new Intent(getContext(), UserSettingActivity.class);
                         getContext().startActivity(intent);
