@@ -104,6 +104,8 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
                         // other page is appended to the rows already shown.
                         if (currentPage == 0) {
                             smartRefreshLayout.g()
+                            currentSelectPos = -1
+                            mutualFollowBean = null
                             mAdapter.setNewData(list)
                         } else {
                             smartRefreshLayout.h()
