@@ -564,10 +564,10 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                             processedUri = ImageCropHelper.getInstance().copyUriToFile(getActivity(), cropSourceUri, cropOutputUri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.b("图片存储异常");
+                            break;
                         }
-                        // If copyUriToFile throws, processedUri keeps its previous value, which is
-                        // null on the first crop, so this line relies on the copy having succeeded
-                        // at least once.
+                        // If copyUriToFile throws, the upload is skipped and a toast is shown.
                         File file = new File(processedUri.getPath());
                         if (file.exists()) {
                             uploadAvatar(file.getPath());
