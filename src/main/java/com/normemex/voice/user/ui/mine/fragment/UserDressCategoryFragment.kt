@@ -142,8 +142,10 @@ class UserDressCategoryFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQu
             if (selectCar == -1) {
                 if (item.status > 0) {
                     item.status = 0
-                } else item.status = 2
-                selectCar = position
+                } else {
+                    item.status = 2
+                    selectCar = position
+                }
                 // The "update_select" payload asks for a partial rebind of the selection state
                 // rather than a full redraw of the cell.
                 adapter.notifyItemChanged(position, "update_select")
@@ -171,8 +173,10 @@ class UserDressCategoryFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQu
             if (selectFrame == -1) {
                 if (item.status > 0) {
                     item.status = 0
-                } else item.status = 2
-                selectFrame = position
+                } else {
+                    item.status = 2
+                    selectFrame = position
+                }
                 adapter.notifyItemChanged(position, "update_select")
             } else if (selectFrame == position) {
                 item.status = 0
