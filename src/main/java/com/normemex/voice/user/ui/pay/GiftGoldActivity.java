@@ -17,6 +17,8 @@ import com.normemex.voice.user.ui.activity.WebViewActivity;
 import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
 import com.normemex.voice.user.ui.pay.dialog.WithDrawTipsDialog;
 
+import java.util.Locale;
+
 /**
  * Shows the gift income wallet: coin balance, monthly income, withdrawal ratio and withdrawable
  * cash, with links to the withdrawal, record and help pages.
@@ -171,10 +173,9 @@ public class GiftGoldActivity extends AbsLifecycleActivity<WalletViewModel> impl
 
     public String getWithDrawLink(int ways) {
         String token = AppContext.getCurrentUser().getToken();
-        // String.format with %f renders canWithDraw with six decimals and uses the default locale,
-        // so the money parameter can carry a comma decimal separator on some devices; the ways
-        // argument is not used in the link.
-        return String.format(format, token, canWithDraw);
+        // String.format with %f renders canWithDraw with six decimals in Locale.US, so the money
+        // parameter always uses a dot decimal separator; the ways argument is not used in the link.
+        return String.format(Locale.US, format, token, canWithDraw);
     }
 
     /**
