@@ -25,7 +25,7 @@ public class BgCornerTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         final Resources resources = context.getResources();
-        final TypedArray a = resources.obtainAttributes(attrs, R.styleable.BgCornerTextView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BgCornerTextView);
 
         // Both attributes default to 0 when absent, giving a transparent fill with square corners.
         fillColor = a.getColor(R.styleable.BgCornerTextView_fill_color, 0);
