@@ -129,6 +129,15 @@ public class DynamicVoiceView extends ConstraintLayout {
                 timer.startPeriodicDelayedInt(1000, 1000L, new RxTimer.TimerCallback() {
                     @Override
                     public void action(long number) {
+                        // Another chip has taken over the shared player: reset this chip only.
+                        if (voiceEntity == null || !TextUtils.equals(
+                                VoiceRecorderPlayer.getInstance().getPath(), voiceEntity.getVoiceurl())) {
+                            timer.cancel();
+                            animation.stop();
+                            playButton.setImageResource(R.mipmap.icon_dynamic_voice_play);
+                            timeText.setText(String.format(timeFormat, totalDuration));
+                            return;
+                        }
                         remainingSeconds--;
                         timeText.setText(String.format(timeFormat, remainingSeconds));
                         Log.d("dddddddd", "    intervalWithDelay  :  " + (timeText == null));
