@@ -98,18 +98,20 @@ public class LocateCenterHorizontalView extends RecyclerView {
 
     public LocateCenterHorizontalView(Context context) {
         super(context);
+        setupScrollListener();
     }
 
     public LocateCenterHorizontalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this two-argument constructor creates the Scroller and the layout listener, so the
-        // view must be inflated from XML, otherwise scrollToItem() and the initial scroll fail.
+        // Creates the Scroller and the layout listener used by scrollToItem() and the initial
+        // scroll.
         setupScrollListener();
     }
 
     public LocateCenterHorizontalView(Context context, AttributeSet attrs,
                                       int defStyle) {
         super(context, attrs, defStyle);
+        setupScrollListener();
     }
 
     private void setupScrollListener() {
