@@ -93,6 +93,8 @@ public class AssistantPushMsgCenterHolder extends MessageBaseHolder {
                         if(!TextUtils.isEmpty(msgEntity.getImage_url())){
                             ImageLoader.getInstance().load(TUIKit.getAppContext(), msgEntity.getImage_url(), ivTopImage, MyGlideRoundedCornersTransformation.CornerType.TOP, 12);
                         }
+                        ivTopImage.setOnClickListener(null);
+                        ivTopImage.setClickable(false);
                         tvJump.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -119,8 +121,8 @@ public class AssistantPushMsgCenterHolder extends MessageBaseHolder {
                             ImageLoader.getInstance().load(TUIKit.getAppContext(), msgEntity.getPhonehallposter(), ivTopImage, MyGlideRoundedCornersTransformation.CornerType.TOP, 12);
                         }
 
-                        // Listeners are set on ivTopImage only for sub_types 7 and 8. A holder
-                        // reused for sub_type 6 keeps the image click from its earlier binding.
+                        // Listeners are set on ivTopImage only for sub_types 7 and 8. Sub_type 6
+                        // clears it so image taps fall through to the card.
                         ivTopImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
