@@ -36,7 +36,7 @@ public class c {
     }
 
     /**
-     * A prebuilt view is always added to a non-null container, whatever attachToRoot says, and is
+     * A prebuilt view is added to a non-null container only when attachToRoot is true, and is
      * returned instead of the container.
      */
     public static View a(Context context, int layoutId, ViewGroup container, boolean attachToRoot) {
@@ -45,7 +45,7 @@ public class c {
         } else {
             View view = a(context, layoutId);
             if (view != null) {
-                if (container != null) {
+                if (container != null && attachToRoot) {
                     container.addView(view);
                 }
 
