@@ -2,6 +2,7 @@ package com.normemex.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.common.utils.AppConfigPrefs;
 import com.normemex.voice.livehall.ui.fragment.HallHomeFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.State;
 
@@ -81,6 +86,27 @@ public class AppStartTest extends TestSupport {
         Fragment mine = shownTab(main);
         assertTrue(mine instanceof MineFragment2);
         waitFor("the mine tab shows the user", () -> shows(mine.getView(), "小周"));
+    }
+
+    /** A2: when Android makes the main tabs anew (as after a configuration change), each tab's page comes back once and only the chosen one shows. */
+    @Test
+    public void aRecreatedMainScreenShowsOnlyTheChosenTab() throws Exception {
+        returningUser("13800000004", null);
+        MainTabActivity2 main = mainTabs();
+        tap(main.findViewById(R.id.tv_tab_msg));
+        assertTrue(shownTab(main) instanceof MessageHomeFragment);
+
+        main.recreate();
+        settle();
+        MainTabActivity2 again = (MainTabActivity2) ActivityManager.getInstance().getTopActivity();
+        assertNotSame(main, again);
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.main_container && !fragment.isHidden()) shown.add(fragment);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof HallHomeFragment);
+        assertEquals(0, ((FanqieMainTabView) again.findViewById(R.id.main_tab_view)).getSelectItem());
     }
 
     /** A3: an ad the server holds shows on the splash and counts down; a tap opens its page, back from it come the main tabs. */
