@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.NoLeakDialogFragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -28,13 +32,17 @@ import com.normemex.voice.common.utils.DecimalUtils;
 import com.normemex.voice.common.utils.JsonUtils;
 import com.normemex.voice.common.utils.NobleUtils;
 import com.normemex.voice.common.utils.RelationProgressUtils;
+import com.normemex.voice.common.utils.RxTimer;
 import com.normemex.voice.common.utils.TimeUtil;
+import com.normemex.voice.common.utils.VoiceRecorderPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -199,6 +207,20 @@ public class CommonRulesTest extends TestSupport {
         LiveBus.getInstance().post4(key, null, "untagged");
         assertEquals(Collections.singletonList("page 1"), tagged);
         assertEquals(Collections.singletonList("untagged"), plain);
+    }
+
+    // ---------------------------------------------------------------------------- dialogs, timers, player
+
+    @Test
+    public void aDialogShownTwiceBeforeItOpensIsAddedOnce() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        NoLeakDialogFragment dialog = new NoLeakDialogFragment();
+        // a quick double tap: the second show comes before the first one has been carried out
+        dialog.show(host.getSupportFragmentManager(), "tips");
+        dialog.show(host.getSupportFragmentManager(), "tips");
+        settle();
+        assertTrue(dialog.isAdded());
+        assertEquals(Collections.singletonList(dialog), host.getSupportFragmentManager().getFragments());
     }
 
     // ---------------------------------------------------------------------------- request observer
