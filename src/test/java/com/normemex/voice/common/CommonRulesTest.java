@@ -223,6 +223,19 @@ public class CommonRulesTest extends TestSupport {
         assertEquals(Collections.singletonList(dialog), host.getSupportFragmentManager().getFragments());
     }
 
+    @Test
+    public void aTimerStartedAfterADelayedOneRunsOnWhenTheDelayEnds() throws Exception {
+        RxTimer timer = new RxTimer();
+        List<Long> delayed = new ArrayList<>();
+        List<Long> ticks = new ArrayList<>();
+        timer.postDelayed(100, delayed::add);
+        timer.startPeriodic(50, ticks::add);
+        waitFor("the delay ends", () -> !delayed.isEmpty());
+        int seen = ticks.size();
+        waitFor("the later timer ticks on", () -> ticks.size() > seen + 3);
+        timer.cancel();
+    }
+
     // ---------------------------------------------------------------------------- request observer
 
     /** A path the server does not have. */
