@@ -236,6 +236,26 @@ public class CommonRulesTest extends TestSupport {
         timer.cancel();
     }
 
+    @Test
+    public void aSecondClipPlaysWhileTheFirstIsPlaying() throws Exception {
+        String first = "https://cdn.app.example/voice/1.m4a";
+        String second = "https://cdn.app.example/voice/2.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // the player keeps Android's states: a call a state does not allow throws
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VoiceRecorderPlayer player = VoiceRecorderPlayer.getInstance();
+        List<Boolean> secondEnds = new ArrayList<>();
+        player.startPlay(first, ended -> { });
+        waitFor("the first clip plays", player::isPlaying);
+
+        player.startPlay(second, secondEnds::add);
+        assertEquals(Collections.emptyList(), secondEnds);
+        waitFor("the second clip plays", player::isPlaying);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        player.stopPlay();
+    }
+
     // ---------------------------------------------------------------------------- request observer
 
     /** A path the server does not have. */
