@@ -385,11 +385,16 @@ public class HomeRoomEntity extends SectionEntity<Integer> {
      */
     @Override
     public boolean equals(Object o) {
-        if (o != null) {
+        if (o instanceof HomeRoomEntity) {
             HomeRoomEntity entity = (HomeRoomEntity) o;
             return TextUtils.equals(rid, entity.rid);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return rid == null ? 0 : rid.hashCode();
     }
 
     /**
