@@ -295,18 +295,22 @@ public class NotifyRoomEntity extends BaseEntity implements Parcelable {
     }
 
     /**
-     * Two entities are equal when their rid strings match, including when both are null. A
-     * non-null object of another type throws ClassCastException rather than returning false.
-     * hashCode is not overridden, so hash-based collections will not treat equal rooms as one.
+     * Two entities are equal when their rid strings match, including when both are null; an
+     * object of another type is not equal. hashCode follows rid.
      */
     @Override
     public boolean equals(Object o) {
-        if (o != null) {
+        if (o instanceof NotifyRoomEntity) {
             NotifyRoomEntity entity = (NotifyRoomEntity) o;
             return TextUtils.equals(rid, entity.rid);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return rid == null ? 0 : rid.hashCode();
     }
 
     public String getRoom_type() {
