@@ -117,8 +117,8 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
     }
 
     private void loadMore(j refreshLayout) {
-        // The page is advanced before the result arrives; an empty or null later page leaves it
-        // advanced.
+        // The page is advanced before the result arrives; an empty later page leaves it
+        // advanced, while a null one steps it back.
         page++;
         mViewModel.loadNotices(page, type);
     }
@@ -145,6 +145,7 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
                         if (page == 0) {
                             smartRefreshLayout.g();
                         } else {
+                            page--;
                             smartRefreshLayout.h();
                         }
                         return;
