@@ -63,6 +63,15 @@ public class HallRulesTest extends TestSupport {
     }
 
     @Test
+    public void oneNewcomerRoomIsPairedWithARoomNotListedYet() {
+        // two featured rooms and one newcomer; the first recommendation is a featured room
+        HomeIndexEntity index = GSON.fromJson("{\"featuredRoom\":" + rooms(1, 2) + ",\"newcomerRoom\":" + rooms(3)
+                + ",\"recommendRoom\":" + rooms(1, 5, 6) + "}", HomeIndexEntity.class);
+        assertEquals(Arrays.asList("#精选", "1", "2", "#新人", "3", "5", "6"),
+                rows(HomeRoomListBuilder.INSTANCE.getHomeRoomEntityList(index)));
+    }
+
+    @Test
     public void randomRecommendationsAreDistinctAndTabKeysAreKept() {
         List<HomeRoomEntity> all = new ArrayList<>(Arrays.asList(GSON.fromJson(rooms(1, 2, 3, 4, 5), HomeRoomEntity[].class)));
         List<HomeRoomEntity> picked = HomeRoomListBuilder.INSTANCE.getRecommendList(all, 3);
