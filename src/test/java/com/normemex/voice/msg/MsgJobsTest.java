@@ -192,6 +192,50 @@ public class MsgJobsTest extends TestSupport {
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
     }
 
+    /** D2: A's truth question to B waits for B's answer; a text from C meanwhile does not count as one. */
+    @Test
+    public void aTextFromAnotherChatDoesNotAnswerTheTruthQuestion() throws Exception {
+        State.User userB = newUser(standIns, "13800000002", "小B");
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().newPost(userB).content = "大家好";
+        }
+        final UserEntity a = entity(newUser(standIns, "13800000001", "小A"));
+        State.User userC = newUser(standIns, "13800000003", "小C");
+        imLogin(a);
+
+        tap(homePage(userB).findViewById(R.id.rl_msg));
+        ImChatFragment chat = showSubPage(nextStarted(SubPageActivity.class), ImChatFragment.class);
+        com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layout = chat.requireView().findViewById(R.id.im_chat_layout);
+        com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout input = layout.getInputLayout();
+        MessageListAdapter rows = (MessageListAdapter) layout.getMessageLayout().getAdapter();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    return TruthQuestionManager.getInstance().randomQuestion() != null;
+                } catch (IllegalArgumentException notLoadedYet) {
+                    return false;
+                }
+            }
+        });
+        input.getChildAt(1).performClick();
+        settle();
+        assertEquals(2, rows.getItemCount());
+
+        // C writes to A while A's chat with B is open.
+        com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+        text.setText("在吗");
+        com.tencent.imsdk.TIMMessage fromC = new com.tencent.imsdk.TIMMessage();
+        fromC.addElement(text);
+        TIMManager.getInstance().sendAs(String.valueOf(userC.uid), a.getUid(), fromC);
+        settle();
+
+        input.getChildAt(1).performClick();
+        settle();
+        assertEquals("别急，对方还没回答你刚才的真心话呢", lastToast());
+        assertEquals(2, rows.getItemCount());
+    }
+
     /**
      * D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds
      * A. A's like of B's post is listed under 点赞, its card showing the post's picture; a tap on the
