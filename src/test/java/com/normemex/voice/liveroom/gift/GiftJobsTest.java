@@ -298,6 +298,30 @@ public class GiftJobsTest extends TestSupport {
         }
     }
 
+    /** C8: a gift to someone on no seat flies to no seat, and the next gift to a seat still flies there. */
+    @Test
+    public void aGiftToSomeoneOffTheSeatsLeavesTheNextGiftFlying() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光", 0);
+        State.User me = newUser(standIns, "听众小雨", 0);
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid);
+             OtherMember fan = new OtherMember(standIns, newUser(standIns, "听众小明", 100000), r.rid)) {
+            host.takeHostSeat();
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+            FrameLayout seatsAnim = screen.findViewById(R.id.fl_mic_pos_anim_container);
+            // to this app's user, who sits on no seat
+            assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=6&count=1&dstuid=" + me.uid)));
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 1);
+            settle();
+            assertEquals(0, seatsAnim.getChildCount());
+            // then to the host on the host seat
+            assertEquals(200, code(fan.api("/gift/sendGift/send?rid=" + r.rid + "&gid=6&count=1&dstuid=" + owner.uid)));
+            waitFor(() -> MicStatusManager.getInstance().getHostStatus().getGiftChatData().size() == 2);
+            waitFor("the gift flies to the host seat", () -> seatsAnim.getChildCount() > 0);
+        }
+    }
+
     /** The list of the amount picker popup (the newest popup window's content). */
     private RecyclerView latestPopupList() {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
