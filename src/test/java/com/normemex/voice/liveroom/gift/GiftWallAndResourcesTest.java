@@ -129,4 +129,19 @@ public class GiftWallAndResourcesTest extends TestSupport {
             waitFor(() -> effect.length() > 0);
         }
     }
+
+    @Test
+    public void giftIconsAreFetchedAgainOnALaterStart() throws Exception {
+        // each start of the service (the room asks with isReload) fetches the list and the icons
+        Intent gifts = new Intent(DownloadService.GET_GIFT_LIST);
+        gifts.putExtra("isReload", true);
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                Robolectric.buildService(DownloadService.class, gifts).create();
+        service.startCommand(0, 1);
+        File icon = new File(FileUtils2.getCacheDir(app), "mgift1");
+        waitFor(() -> icon.length() > 0);
+        assertTrue(icon.delete());
+        service.startCommand(0, 2);
+        waitFor("the icon fetched again", () -> icon.length() > 0);
+    }
 }
