@@ -148,4 +148,34 @@ public class RedPackJobsTest extends TestSupport {
             waitFor(() -> redPack.getVisibility() == View.GONE);
         }
     }
+
+    /** A welfare pack whose only share went to someone else: the refusal brings the grab button back. */
+    @Test
+    public void welfareRedPackTakenByAnotherIsRefusedOnTheRoomPage() throws Exception {
+        State.User owner = wealthy(newUser(standIns, "房主阿光", 100000));
+        State.User me = wealthy(newUser(standIns, "听众小雨", 1000));
+        State.Room r = newRoom(standIns, owner, "周末电台");
+        openRoom(r, me);
+        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
+            host.takeHostSeat();
+            assertEquals(200, code(host.api("/gift/redPack/sendRoomPack?rid=" + r.rid + "&dstuid=" + owner.uid
+                    + "&gid=4&count=1&user_count=1&amount=1000&is_all=0")));
+            RedPackView welfare = findAll(screen.getWindow().getDecorView(), RedPackView.class).get(1);
+            waitFor(() -> welfare.getVisibility() == View.VISIBLE);
+            tap(welfare.findViewById(R.id.moveContainer));
+            settle();
+            Dialog open = ShadowDialog.getLatestDialog();
+            waitFor(() -> open.isShowing() && text(open, R.id.welfareCountDesc).equals("房主阿光发出,共1人可抢"));
+
+            // the other member takes the only share first; this user's grab is refused
+            JsonObject pack = host.api("/gift/redPack/getRoomRedPackList?rid=" + r.rid).getAsJsonObject("data")
+                    .getAsJsonObject("welfare").getAsJsonArray("data").get(0).getAsJsonObject();
+            assertEquals(200, code(host.api("/gift/redPack/grabRedPack?red_pack_id=" + pack.get("red_id").getAsString() + "&rid=" + r.rid)));
+            tap(open.findViewById(R.id.welfareObtainBg));
+            waitFor(() -> "红包已被抢完".equals(lastToast()));
+            waitFor(() -> open.findViewById(R.id.welfareObtainBg).getVisibility() == View.VISIBLE);
+            assertTrue(open.isShowing());
+            assertEquals(1000, money(standIns, me));
+        }
+    }
 }
