@@ -103,6 +103,29 @@ public class RoomFloatTest extends TestSupport {
         }
     }
 
+    /** A6: the float window dragged and let go docks at the nearer side of the screen. */
+    @Test
+    public void draggedFloatWindowDocksAtTheNearerSide() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        screen = enterRoom(newRoom(standIns, owner, "周末电台"), newUser(standIns, "听众小雨"));
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.ib_lift).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Activity main = back(screen);
+        WindowManager wm = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View floatView = views.get(views.size() - 1);
+
+        long t = android.os.SystemClock.uptimeMillis();
+        floatView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 110, 300, 0));
+        floatView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 110, 300, 0));
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
+        assertEquals(100, params.x);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(0, params.x);
+    }
+
     /** C1: 退出房间 in the room's menu lets go of the room and its seat; another room then opens from the hall. */
     @Test
     public void leftRoomLetsGoAndAnotherRoomOpensFromTheHall() throws Exception {
