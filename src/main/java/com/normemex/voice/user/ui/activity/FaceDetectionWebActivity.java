@@ -170,13 +170,13 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
         webView.getSettings().setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new MyWebViewClent());
@@ -221,15 +221,17 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
 
             @Override
             public void setNavTitle(String title) {
-                if (!TextUtils.isEmpty(title)) {
-                    titleTextView.setText(title);
-                } else if (!TextUtils.isEmpty(titleStr)) {
-                    titleTextView.setText(titleStr);
-                } else if (!TextUtils.isEmpty(advertiseMentTitle)) {
-                    titleTextView.setText(advertiseMentTitle);
-                } else {
-                    titleTextView.setText(R.string.title_activity_detail);
-                }
+                runOnUiThread(() -> {
+                    if (!TextUtils.isEmpty(title)) {
+                        tvTitle.setText(title);
+                    } else if (!TextUtils.isEmpty(titleStr)) {
+                        tvTitle.setText(titleStr);
+                    } else if (!TextUtils.isEmpty(advertiseMentTitle)) {
+                        tvTitle.setText(advertiseMentTitle);
+                    } else {
+                        tvTitle.setText(R.string.title_activity_detail);
+                    }
+                });
             }
 
             @Override
@@ -580,14 +582,15 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
             }
         } else if (requestCode == REQUEST_PICKED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
+                if (resultCode == Activity.RESULT_OK && mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
                     try {
                         mPrivateHeadImageUri = ImageCropHelper.getInstance().copyUriToFile(this, mediaHeadImageUri, uploadUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPrivateHeadImageUri = null;
                     }
-                    File file = new File(mPrivateHeadImageUri.getPath());
-                    if (file.exists()) {
+                    File file = mPrivateHeadImageUri != null ? new File(mPrivateHeadImageUri.getPath()) : null;
+                    if (file != null && file.exists()) {
                         mViewModel.submitAdvert(mViewModel.getImageUrl(), file.getPath());
                         showProgressDialog("\u6b63\u5728\u4e0a\u4f20\u4e2d...\u8bf7\u7a0d\u5019");
                     } else {
@@ -774,7 +777,11 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
             } else {
                 if (url.startsWith("alipays://")) {//调用支付宝
                     Intent main = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(main);
+                    try {
+                        startActivity(main);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.b("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
@@ -792,7 +799,11 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     if (url.startsWith("blob:") || url.startsWith("data") || url.startsWith("about:")) {
                         return null;
                     }
+                    if (!(url.startsWith("weixin://") || url.startsWith("mailto://") || url.startsWith("tel://") || url.startsWith("dianping://") || url.startsWith("openapp.jdmobile://") || url.startsWith("alipays://"))) {
+                        return null;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
                 } catch (Exception e) {
                     ToastUtils.b("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
