@@ -54,7 +54,7 @@ public class DeployViewModel extends AbsViewModel<DeployRepository> {
         String qnIds;
         // Joins the qnId of every item except the "add" tile. If every item is an "add" tile, the
         // builder is empty and the substring end index becomes -1.
-        if (LocalMediaUtils.hasMedia(files)) {
+        if (LocalMediaUtils.hasMedia(files) && !files.isEmpty()) {
             StringBuffer builder = new StringBuffer();
             for (LocalDeployMediaData i : files) {
                 if (i.mediaType != LocalDeployMediaData.TYPE_ADD) {
