@@ -43,6 +43,7 @@ import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.fragment.IntimateSettingFragment;
 import com.normemex.voice.user.ui.fragment.IntimateTaskFragment;
 import com.normemex.voice.user.ui.mine.MineFragment2;
+import com.normemex.voice.user.ui.mine.fragment.ActivityFragment;
 import com.normemex.voice.user.ui.mine.fragment.DressCategoryFragment;
 import com.normemex.voice.user.ui.mine.fragment.MutualFollowFragment;
 import com.normemex.voice.user.ui.mine.fragment.MyPackageFragment;
@@ -408,6 +409,20 @@ public class MineJobsTest extends TestSupport {
         assertEquals("我的直播", nextStarted(FaceDetectionWebActivity.class).getStringExtra("ad_title"));
     }
 
+    /** F16: an anchor's mine tab has 活动中心 too, which opens the activity centre. */
+    @Test
+    public void anAnchorsMineTabOpensTheActivityCentre() throws Exception {
+        State.User me = newUser(standIns, "主播小美", 0);
+        synchronized (st) {
+            me.anchor = true;
+        }
+        signIn(me);
+        RecyclerView menu = tab(R.id.tv_tab_mine).requireView().findViewById(R.id.rv_list);
+        waitFor("the anchor's menu", () -> ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData().contains("我的直播"));
+        tapItem(menu, "活动中心");
+        showSubPage(nextStarted(SubPageActivity.class), ActivityFragment.class);
+    }
+
     @Test
     public void mineTabShowsTheUser() throws Exception {
         State.User me = newUser(standIns, "小明", 12000);
@@ -513,6 +528,27 @@ public class MineJobsTest extends TestSupport {
         follow(BlankActivity.class);
         Intent entered = nextStarted(RoomActivity.class);
         assertEquals(room.rid, ((RoomInfoEntity) entered.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
+    }
+
+    /** F18: for a locked room the blank route asks for the password, and the right one enters the room. */
+    @Test
+    public void theBlankRouteEntersALockedRoomWithItsPassword() throws Exception {
+        State.User owner = newUser(standIns, "房主", 0);
+        signIn(newUser(standIns, "访客", 0));
+        State.Room room = newRoom(standIns, owner, "锁着的房间", "交友");
+        synchronized (st) {
+            room.pass = "8888";
+        }
+        ComponentRouter.startBlankActivity("{\"rid\":\"" + room.rid + "\",\"room_type\":\"1\"}");
+        BlankActivity blank = follow(BlankActivity.class);
+        waitFor("the password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(blank.isFinishing());
+        Dialog lock = ShadowDialog.getLatestDialog();
+        ((EditText) lock.findViewById(R.id.ed_paw)).setText("8888");
+        lock.findViewById(R.id.tv_message_confirm).performClick();
+        Intent entered = nextStarted(RoomActivity.class);
+        assertEquals(room.rid, ((RoomInfoEntity) entered.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
+        assertTrue(blank.isFinishing());
     }
 
     @Test
