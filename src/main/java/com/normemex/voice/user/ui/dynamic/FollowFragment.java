@@ -338,6 +338,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
                 setEmptyView(followAdapter, followRecyclerView, R.mipmap.user_no_follow_bg, "你还没有关注的用户哦~", 0);
             } else {
                 followAdapter.getData().clear();
+                followAdapter.notifyDataSetChanged();
                 followAdapter.addData(bean.getFollow());
             }
             refreshLayout.b(true);
