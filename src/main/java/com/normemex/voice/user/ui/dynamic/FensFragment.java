@@ -294,6 +294,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
                         R.mipmap.user_no_follow_bg, "你还没有粉丝哦~", 0);
             } else {
                 followAdapter.getData().clear();
+                followAdapter.notifyDataSetChanged();
                 followAdapter.addData(bean.getList());
             }
             smartRefreshLayout.b(true);
