@@ -204,6 +204,7 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
                 setEmptyView(friendsAdapter, friendsRecyclerView, R.mipmap.user_no_follow_bg, "你还没有好友哦~", 0);
             } else {
                 friendsAdapter.getData().clear();
+                friendsAdapter.notifyDataSetChanged();
                 friendsAdapter.addData(bean.getList());
             }
             smartRefreshLayout.b(true);
