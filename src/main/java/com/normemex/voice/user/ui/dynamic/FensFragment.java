@@ -271,9 +271,14 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
      * 处理数据返回
      */
     private void handleFollowList(FollowListBean bean) {
-        // A null result only stops the refresh and load-more indicators. The loading animation
-        // keeps running and the list is left unchanged.
+        // A null result stops the refresh and load-more indicators and the loading animation and
+        // steps the page back; the list is left unchanged.
         if (bean == null) {
+            if (page > 0) {
+                page--;
+            }
+            loadAnimator.cancel();
+            loadImage.setVisibility(View.GONE);
             smartRefreshLayout.g();
             smartRefreshLayout.h();
             return;
