@@ -184,8 +184,11 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
     }
 
     private void onFriendsLoaded(FollowListBean bean) {
-        // A null result only stops the refresh and loading animations.
+        // A null result stops the refresh and loading animations and steps the page back.
         if (bean == null) {
+            if (page > 0) {
+                page--;
+            }
             loadingAnimator.cancel();
             loadingView.setVisibility(View.GONE);
             smartRefreshLayout.g();
