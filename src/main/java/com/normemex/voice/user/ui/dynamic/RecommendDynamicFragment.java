@@ -321,6 +321,9 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
             if (isRefreshing) {
                 refreshLayout.g();
             } else {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 refreshLayout.h();
             }
             setEmptyView(dynamicAdapter, recyclerView, R.mipmap.ic_comm_no_net, "网络不太顺畅，请点击重试~", 0, true);
