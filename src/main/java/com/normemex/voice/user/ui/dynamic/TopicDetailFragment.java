@@ -563,6 +563,9 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             if (isRefreshing) {
                 refreshLayout.g();
             } else {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 refreshLayout.h();
             }
             setEmptyView(dynamicAdapter, recyclerView, R.mipmap.ic_comm_no_net,
