@@ -240,6 +240,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                         refreshLayout.s(true);
                         refreshLayout.g();
                     } else {
+                        pageIndex--;
                         refreshLayout.h();
                     }
                     showNoDataHeader(true);
