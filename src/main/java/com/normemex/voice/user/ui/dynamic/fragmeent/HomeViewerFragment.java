@@ -168,6 +168,8 @@ public class HomeViewerFragment extends AbsLifecycleFragment<HomeViewerViewModel
         } else {
             if (pageIndex > 0) {
                 refreshLayout.a(500, true, true);
+            } else {
+                refreshLayout.a(500, false);
             }
         }
     }
