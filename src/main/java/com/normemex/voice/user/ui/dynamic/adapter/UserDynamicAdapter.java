@@ -583,8 +583,11 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
      */
     private void stopVoicePlaying() {
         if (playingPosition != -1) {
-            getData().get(playingPosition - getHeaderLayoutCount()).setVoicePlaying(false);
-            notifyItemChanged(playingPosition);
+            int index = playingPosition - getHeaderLayoutCount();
+            if (index >= 0 && index < getData().size()) {
+                getData().get(index).setVoicePlaying(false);
+                notifyItemChanged(playingPosition);
+            }
             VoiceRecorderPlayer.getInstance().stopPlay();
         }
     }
