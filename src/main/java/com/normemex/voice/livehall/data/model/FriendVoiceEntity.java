@@ -37,7 +37,7 @@ public class FriendVoiceEntity extends BaseEntity {
     }
 
     /**
-     * A sound_length of 0 counts as missing, and duration is used then; a null duration throws
+     * A sound_length of 0 counts as missing, and duration is used then; a null duration gives 0
      * here.
      */
     public int getTruthDuration() {
@@ -45,10 +45,9 @@ public class FriendVoiceEntity extends BaseEntity {
             return sound_length;
         }
         // 没有 sound_length 时取 duration 的整数部分
-        String[] split = duration.split("\\.");
-        if (split.length > 0) {
-            // Takes the part before the dot, so "12.7" gives 12 with no rounding; "" gives an
-            // empty first part, and parseInt throws.
+        String[] split = duration == null ? new String[0] : duration.split("\\.");
+        if (split.length > 0 && !split[0].isEmpty()) {
+            // Takes the part before the dot, so "12.7" gives 12 with no rounding; "" gives 0.
             return Integer.parseInt(split[0]);
         }
         return 0;
