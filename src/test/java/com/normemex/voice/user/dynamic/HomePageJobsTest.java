@@ -13,11 +13,13 @@ import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.FollowListBean;
 import com.normemex.voice.user.data.model.HomeViewerEntity;
 import com.normemex.voice.user.ui.adapter.FollowAdapter;
+import com.normemex.voice.user.ui.adapter.RecommendAdapter;
 import com.normemex.voice.user.ui.dynamic.FensFragment;
 import com.normemex.voice.user.ui.dynamic.FollowFragment;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.dynamic.adapter.HomeViewerAdapter;
 import com.normemex.voice.user.ui.dynamic.fragmeent.HomeViewerFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,5 +187,25 @@ public class HomePageJobsTest extends TestSupport {
         }
         TextView age = homePage(owner).findViewById(R.id.userAge);
         waitFor("the age before the birthday", () -> "19".contentEquals(age.getText()));
+    }
+
+    /** Pulling the follow list down again lists each recommended user once, newcomers included. */
+    @Test
+    public void aRefreshedFollowListRecommendsEachUserOnce() throws Exception {
+        State.User me = newUser(standIns, "13900000051", "新来的");
+        newUser(standIns, "13900000052", "推荐甲");
+        signIn(me);
+        closeScreens();
+        tab(R.id.tv_tab_mine).requireView().findViewById(R.id.cl_follow).performClick();
+        FollowFragment page = showSubPage(nextStarted(SubPageActivity.class), FollowFragment.class);
+        RecommendAdapter recommend = (RecommendAdapter) ((RecyclerView) page.requireView().findViewById(R.id.rv_list_recommend)).getAdapter();
+        waitFor("recommendations", () -> !recommend.getData().isEmpty());
+        int before = recommend.getData().size();
+
+        newUser(standIns, "13900000053", "推荐乙");
+        ((SmartRefreshLayout) page.requireView().findViewById(R.id.srl_follow)).k();
+        waitFor("the newcomer recommended", () -> recommend.getData().size() == before + 1);
+        settle();
+        assertEquals(before + 1, recommend.getData().size());
     }
 }
