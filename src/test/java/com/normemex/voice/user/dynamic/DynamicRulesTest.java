@@ -11,6 +11,7 @@ import com.normemex.voice.user.ui.dynamic.SquareFragment;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.data.model.DynamicEntity;
+import com.normemex.voice.user.data.model.DynamicVoiceEntity;
 import com.normemex.voice.user.data.model.LocalDeployMediaData;
 import com.normemex.voice.user.event.LocalMediaUtils;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
@@ -167,5 +168,16 @@ public class DynamicRulesTest extends TestSupport {
         assertEquals(0, addTiles(picked));
         assertEquals(3, b_2.PICKS.size());                           // three left unpicked
         for (File f : tmp.getRoot().listFiles()) assertTrue(f.exists());
+    }
+
+    /** A clip that comes without its length counts as zero seconds; "12.5" counts as 12. */
+    @Test
+    public void aClipWithoutALengthCountsAsNone() {
+        DynamicVoiceEntity clip = new DynamicVoiceEntity(0, "https://cdn.example/clip.mp3");
+        assertEquals(0, clip.getTruthDuration());
+        clip.setDuration("");
+        assertEquals(0, clip.getTruthDuration());
+        clip.setDuration("12.5");
+        assertEquals(12, clip.getTruthDuration());
     }
 }
