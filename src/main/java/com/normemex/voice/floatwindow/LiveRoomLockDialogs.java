@@ -113,7 +113,7 @@ public class LiveRoomLockDialogs {
                             return seconds - aLong;
                         }
                     })
-                    .subscribeOn(io.reactivex.f.b.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override

@@ -71,7 +71,7 @@ public class RxTimer {
                         return time - aLong;
                     }
 
-                }).subscribeOn(io.reactivex.f.b.b()).
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Long>() {
                     private Disposable self;

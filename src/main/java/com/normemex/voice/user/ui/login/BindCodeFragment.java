@@ -227,7 +227,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
                         return 59 - aLong;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
                     @Override

@@ -345,7 +345,7 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
                         return 59 - count;
                     }
                 })
-                .subscribeOn(io.reactivex.f.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
 

@@ -510,7 +510,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                         return 59 - timeInSeconds_from0to60;
                     }
                 }) // 现在这个序列是 59, 58, 57...
-                .subscribeOn(io.reactivex.f.b.b()) // 指定执行倒计时的调度器
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 指定执行倒计时的调度器
                 .observeOn(AndroidSchedulers.mainThread()) // 最终的观察者（UI更新）在主线程执行
                 .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
