@@ -5,6 +5,6 @@ package com.normemex.voice.liveroom.ui;
  */
 public class RoomDisposableHolder {
 
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
 }

@@ -45,7 +45,7 @@ public class GameListRepository {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -53,7 +53,7 @@ public class GameListRepository {
      */
     public void dispose() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -52,7 +52,7 @@ public class RoomLiveManager {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -394,7 +394,7 @@ public class RoomLiveManager {
      */
     public void release() {
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
         stopMicHeartBeat();
     }
