@@ -7,14 +7,14 @@ import com.normemex.voice.liveroom.data.model.MusicEntity;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.e.DaoShim;
-import org.greenrobot.greendao.e.PropertyShim;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 表MUSIC_ENTITY：加进“我的列表”的歌（本地文件或上传中的歌），主键是歌的id
  */
-public class MusicEntityDao extends DaoShim<MusicEntity, Long> {
+public class MusicEntityDao extends AbstractDao<MusicEntity, Long> {
 
     public static final String TABLENAME = "MUSIC_ENTITY";
 
@@ -22,22 +22,22 @@ public class MusicEntityDao extends DaoShim<MusicEntity, Long> {
      * 各列，查询条件用
      */
     public static class Properties {
-        public static final PropertyShim id = new PropertyShim(0, long.class, "id", true, "_id");
-        public static final PropertyShim title = new PropertyShim(1, String.class, "title", false, "TITLE");
-        public static final PropertyShim artist = new PropertyShim(2, String.class, "artist", false, "ARTIST");
-        public static final PropertyShim album = new PropertyShim(3, String.class, "album", false, "ALBUM");
-        public static final PropertyShim album_id = new PropertyShim(4, long.class, "album_id", false, "ALBUM_ID");
-        public static final PropertyShim duration = new PropertyShim(5, long.class, "duration", false, "DURATION");
-        public static final PropertyShim size = new PropertyShim(6, long.class, "size", false, "SIZE");
-        public static final PropertyShim sizeStr = new PropertyShim(7, String.class, "sizeStr", false, "SIZE_STR");
-        public static final PropertyShim url = new PropertyShim(8, String.class, "url", false, "URL");
-        public static final PropertyShim addTime = new PropertyShim(9, long.class, "addTime", false, "ADD_TIME");
-        public static final PropertyShim musicType = new PropertyShim(10, int.class, "musicType", false, "MUSIC_TYPE");
-        public static final PropertyShim onlineMusic = new PropertyShim(11, boolean.class, "onlineMusic", false, "ONLINE_MUSIC");
-        public static final PropertyShim isAddMyList = new PropertyShim(12, boolean.class, "isAddMyList", false, "IS_ADD_MY_LIST");
-        public static final PropertyShim uploadNickName = new PropertyShim(13, String.class, "uploadNickName", false, "UPLOAD_NICK_NAME");
-        public static final PropertyShim uploadProgress = new PropertyShim(14, int.class, "uploadProgress", false, "UPLOAD_PROGRESS");
-        public static final PropertyShim uploadState = new PropertyShim(15, int.class, "uploadState", false, "UPLOAD_STATE");
+        public static final Property id = new Property(0, long.class, "id", true, "_id");
+        public static final Property title = new Property(1, String.class, "title", false, "TITLE");
+        public static final Property artist = new Property(2, String.class, "artist", false, "ARTIST");
+        public static final Property album = new Property(3, String.class, "album", false, "ALBUM");
+        public static final Property album_id = new Property(4, long.class, "album_id", false, "ALBUM_ID");
+        public static final Property duration = new Property(5, long.class, "duration", false, "DURATION");
+        public static final Property size = new Property(6, long.class, "size", false, "SIZE");
+        public static final Property sizeStr = new Property(7, String.class, "sizeStr", false, "SIZE_STR");
+        public static final Property url = new Property(8, String.class, "url", false, "URL");
+        public static final Property addTime = new Property(9, long.class, "addTime", false, "ADD_TIME");
+        public static final Property musicType = new Property(10, int.class, "musicType", false, "MUSIC_TYPE");
+        public static final Property onlineMusic = new Property(11, boolean.class, "onlineMusic", false, "ONLINE_MUSIC");
+        public static final Property isAddMyList = new Property(12, boolean.class, "isAddMyList", false, "IS_ADD_MY_LIST");
+        public static final Property uploadNickName = new Property(13, String.class, "uploadNickName", false, "UPLOAD_NICK_NAME");
+        public static final Property uploadProgress = new Property(14, int.class, "uploadProgress", false, "UPLOAD_PROGRESS");
+        public static final Property uploadState = new Property(15, int.class, "uploadState", false, "UPLOAD_STATE");
     }
 
     public MusicEntityDao(DaoConfig config) {

@@ -10,8 +10,6 @@ import com.normemex.voice.liveroom.greendao.dao.MusicEntityDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.e.m;
-
 /**
  * 本地音乐数据库管理类
  *
@@ -69,7 +67,7 @@ public class MusicDbManager {
      * @param musicEntity MusicEntity
      */
     public void insert(MusicEntity musicEntity) {
-        musicEntityDao.g(musicEntity);
+        musicEntityDao.insertOrReplace(musicEntity);
     }
 
     /**
@@ -79,7 +77,7 @@ public class MusicDbManager {
      */
     public void deleteByUrl(MusicEntity musicEntity) {
         // Removes every row whose url matches, not just one, since url is not shown to be unique.
-        musicEntityDao.m().a(MusicEntityDao.Properties.url.a(musicEntity.getUrl()), new m[0]).e().c();
+        musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.url.eq(musicEntity.getUrl())).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -89,7 +87,7 @@ public class MusicDbManager {
      * @return List<MusicEntity>
      */
     public List<MusicEntity> findByUrl(String url) {
-        return musicEntityDao.m().a(MusicEntityDao.Properties.url.a(url), new m[0]).g();
+        return musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.url.eq(url)).list();
     }
 
     /**
@@ -100,6 +98,6 @@ public class MusicDbManager {
     public List<MusicEntity> findAllOrdered() {
         // Only entries flagged as added to my list, sorted by addTime in the order the builder
         // call sets.
-        return musicEntityDao.m().a(MusicEntityDao.Properties.isAddMyList.a(true), new m[0]).b(MusicEntityDao.Properties.addTime).g();
+        return musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.isAddMyList.eq(true)).orderDesc(MusicEntityDao.Properties.addTime).list();
     }
 }
