@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.huantansheng.easyphotos.c.a_2;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
 public class EasyPhotos extends b_2 {
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean isCompressShow,
-                                           a_2 imageEngine) {
+                                           ImageEngine imageEngine) {
         return a(activity, isShowCamera, isCompressShow, imageEngine);
     }
 
     public static AlbumBuilder createAlbum(Fragment fragment, boolean isShowCamera, boolean isCompressShow,
-                                           a_2 imageEngine) {
+                                           ImageEngine imageEngine) {
         return new AlbumBuilder(null, fragment);
     }
 }

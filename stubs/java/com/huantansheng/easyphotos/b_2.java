@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.huantansheng.easyphotos.c.a_2;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class b_2 {
     public static final Queue<File> PICKS = new ConcurrentLinkedQueue<>();
 
     /** createAlbum(activity, isShowCamera, isCompressShow, imageEngine) */
-    public static AlbumBuilder a(Activity activity, boolean isShowCamera, boolean isCompressShow, a_2 imageEngine) {
+    public static AlbumBuilder a(Activity activity, boolean isShowCamera, boolean isCompressShow, ImageEngine imageEngine) {
         return new AlbumBuilder(activity, null);
     }
 

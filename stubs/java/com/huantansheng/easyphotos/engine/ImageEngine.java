@@ -1,5 +1,6 @@
-// Stand-in for EasyPhotos 3.x ImageEngine (one type with the obfuscated c.a_2).
+// Stand-in for EasyPhotos 3.x ImageEngine (the app's image loader for the picker). The stand-in
+// shows no picker, so it calls nothing.
 package com.huantansheng.easyphotos.engine;
 
-public interface ImageEngine extends com.huantansheng.easyphotos.c.a_2 {
+public interface ImageEngine {
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.huantansheng.easyphotos.b_2;
-import com.huantansheng.easyphotos.c.a_2;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -116,7 +115,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
             if (type == 1) {
                 pickPhotos();
             } else if (type == 2) {
-                b_2.a(this, false, false, (a_2) ImageConfigs.getInstance()).a("video").a(1).g(REQUEST_VIDEO);
+                b_2.a(this, false, false, ImageConfigs.getInstance()).a("video").a(1).g(REQUEST_VIDEO);
             }
         });
         LiveBus.getInstance().getEvent(DeployRepository.KEY_MEDIA_UPLOADED, Boolean.class).observe(this, ok -> {
@@ -156,7 +155,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
             ToastUtils.b("最多选择" + MAX_PHOTOS + "张图片");
             return;
         }
-        b_2.a(this, false, false, (a_2) ImageConfigs.getInstance()).a(MAX_PHOTOS - chosen).g(REQUEST_PHOTO);
+        b_2.a(this, false, false, ImageConfigs.getInstance()).a(MAX_PHOTOS - chosen).g(REQUEST_PHOTO);
     }
 
     @Override

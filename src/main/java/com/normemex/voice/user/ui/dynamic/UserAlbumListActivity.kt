@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.s
 import com.huantansheng.easyphotos.b_2
-import com.huantansheng.easyphotos.c.a_2
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -202,14 +201,14 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
      * The current photos list is passed in as the preselection.
      */
     private fun selectAlbum(maxCount: Int) {
-        b_2.a(this, true, true, (ImageConfigs.getInstance() as a_2)).a("com.example.album.fileprovider")
+        b_2.a(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
             .a(maxCount).b(false).e(false).a(photos)
             .g(SELECT_ALBUM)
     }
 
     private fun selectVideo(maxCount: Int) {
 
-        b_2.a(this, true, true, (ImageConfigs.getInstance() as a_2)).a("com.example.album.fileprovider")
+        b_2.a(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
             .a(maxCount)
             .a("video")
             .f(15).g(SELECT_VIDEO)
