@@ -6,9 +6,9 @@ package com.normemex.voice.user.ui.login.callback;
  */
 public interface ThirdPartyLoginListener {
 
-    void wxLoginCallBack(String str0,String str1,String str2,String str3,String str4,String str5);
+    void wxLoginCallBack(String unionId,String accessToken,String openId,String nickName,String imgUrl,String gender);
 
-    void qqCallBack(String str0,String str1,String str2,String str3,String str4,String str5,String str6);
+    void qqCallBack(String unionid,String access_token,String nickname,String openid,String country,String figureurl,String figureurl_qq_2);
 
     void onCancel(String platform);
 }
