@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.backend.State;
 
-/** Jobs A1-A4: the app's start, the privacy consent and the main tabs. */
+/** The app's start, the privacy consent and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends TestSupport {
 
@@ -88,7 +88,7 @@ public class AppStartTest extends TestSupport {
         waitFor("the mine tab shows the user", () -> shows(mine.getView(), "小周"));
     }
 
-    /** A2: when Android makes the main tabs anew (as after a configuration change), each tab's page comes back once and only the chosen one shows. */
+    /** When Android makes the main tabs anew (as after a configuration change), each tab's page comes back once and only the chosen one shows. */
     @Test
     public void aRecreatedMainScreenShowsOnlyTheChosenTab() throws Exception {
         returningUser("13800000004", null);
@@ -109,7 +109,7 @@ public class AppStartTest extends TestSupport {
         assertEquals(0, ((FanqieMainTabView) again.findViewById(R.id.main_tab_view)).getSelectItem());
     }
 
-    /** A3: an ad the server holds shows on the splash and counts down; a tap opens its page, back from it come the main tabs. */
+    /** An ad the server holds shows on the splash and counts down; a tap opens its page, back from it come the main tabs. */
     @Test
     public void theOpenScreenAdCountsDownAndATapOpensItsPage() throws Exception {
         returningUser("13800000003", null);

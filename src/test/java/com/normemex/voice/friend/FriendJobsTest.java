@@ -46,8 +46,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The friend jobs: E1 the voice introduction (recorded into the recorder's file by a press, played
- * back, uploaded with a token from the server, then served as the user's sound with its length), E2
+ * The friend jobs: the voice introduction (recorded into the recorder's file by a press, played
+ * back, uploaded with a token from the server, then served as the user's sound with its length),
  * voice playback for other modules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class FriendJobsTest extends TestSupport {
     }
 
     /**
-     * E1: opened from the task centre's 录制声音签名 row, a 2 s press is too short and kept for neither 重录 nor 保存;
+     * Opened from the task centre's 录制声音签名 row, a 2 s press is too short and kept for neither 重录 nor 保存;
      * a 5 s press records, is played back with its length,
      * uploaded, and becomes the user's voice with that length; back in the task centre the task is to collect.
      */
@@ -149,7 +149,7 @@ public class FriendJobsTest extends TestSupport {
         idle();
     }
 
-    /** E2: cp_friend plays a voice to its end and reports it under the caller's event. */
+    /** cp_friend plays a voice to its end and reports it under the caller's event. */
     @Test
     public void componentPlaysVoiceToTheEnd() throws Exception {
         String url = standIns.backend.baseUrl() + "/sound/1/intro.mp3";

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B8: the hall tabs, room lists, search, matching, tasks, building a room and the rank page. */
+/** The hall tabs, room lists, search, matching, tasks, building a room and the rank page. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so each list shows all of its few rows
 @Config(qualifiers = "w480dp-h4000dp")
@@ -106,7 +106,7 @@ public class HallJobsTest extends TestSupport {
         return u;
     }
 
-    /** B1: the hall tab (cp_hall "hall") lists the online users and the recommended live rooms. */
+    /** The hall tab (cp_hall "hall") lists the online users and the recommended live rooms. */
     @Test
     public void hallTabShowsOnlineUsersAndRecommendedRooms() throws Exception {
         login("13800000001", "我");
@@ -119,7 +119,7 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
     }
 
-    /** B1: the banners the server holds show at the top of the hall tab; a tap opens the banner's page. */
+    /** The banners the server holds show at the top of the hall tab; a tap opens the banner's page. */
     @Test
     public void hallBannersShowAndATapOpensTheirPage() throws Exception {
         login("13800000011", "我");
@@ -144,7 +144,7 @@ public class HallJobsTest extends TestSupport {
         assertTrue(url, url.matches("https://h5\\.app\\.example/banner/[12]\\?token=" + AppContext.getUserToken()));
     }
 
-    /** B2: the party hall (cp_hall "voice"): its banner, the hot tab lists live rooms, a tag tab only that tag's. */
+    /** The party hall (cp_hall "voice"): its banner, the hot tab lists live rooms, a tag tab only that tag's. */
     @Test
     public void partyHallListsRoomsByTab() throws Exception {
         login("13800000002", "我");
@@ -171,7 +171,7 @@ public class HallJobsTest extends TestSupport {
         assertFalse(shows(adapter.getItemFragment(1).getView(), "情感电台"));
     }
 
-    /** B3: the friend tab's room page lists the rooms the user owns or manages. */
+    /** The friend tab's room page lists the rooms the user owns or manages. */
     @Test
     public void friendTabListsMyRooms() throws Exception {
         State.User me = login("13800000003", "我");
@@ -189,7 +189,7 @@ public class HallJobsTest extends TestSupport {
         assertFalse(shows(root, "别人的房"));
     }
 
-    /** B3: when the server's configuration (verify_conf, loaded at the start) opens it, the friend tab has its 扩列 page. */
+    /** When the server's configuration (verify_conf, loaded at the start) opens it, the friend tab has its 扩列 page. */
     @Test
     public void friendTabHasTheOnlinePageWhenTheConfigOpensIt() throws Exception {
         login("13800000012", "我");
@@ -206,7 +206,7 @@ public class HallJobsTest extends TestSupport {
         assertTrue(shows(root, "扩列") && shows(root, "小窝"));
     }
 
-    /** B4: speed dating finds nobody, then (after someone comes online) matches them. */
+    /** Speed dating finds nobody, then (after someone comes online) matches them. */
     @Test
     public void speedDatingMatchesAnOnlineUser() throws Exception {
         login("13800000004", "我");
@@ -220,7 +220,7 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> result.getText().toString().startsWith("找到ta了"));
     }
 
-    /** B5: search finds a room by its title; an empty query is refused before any request. */
+    /** Search finds a room by its title; an empty query is refused before any request. */
     @Test
     public void searchFindsRoomsAndRefusesEmptyQuery() throws Exception {
         login("13800000005", "我");
@@ -245,7 +245,7 @@ public class HallJobsTest extends TestSupport {
     }
 
     /**
-     * B6: with this week's earlier days signed, opening the task centre signs today in: the server
+     * With this week's earlier days signed, opening the task centre signs today in: the server
      * marks the day and pays the reward, and the page shows the day signed and the tasks.
      */
     @Test
@@ -284,7 +284,7 @@ public class HallJobsTest extends TestSupport {
     }
 
     /**
-     * B6: from the main tabs, the party tab shown, "我的" → 任务: "去完成" on each kind of task leads
+     * From the main tabs, the party tab shown, "我的" → 任务: "去完成" on each kind of task leads
      * where its link_type says: a page, the first room the party tab recommends, a hint only, or
      * back out of the task centre.
      */
@@ -331,7 +331,7 @@ public class HallJobsTest extends TestSupport {
     }
 
     /**
-     * G2 from B6: the task centre shows the picked tasks the server holds with the user's own progress;
+     * The task centre shows the picked tasks the server holds with the user's own progress;
      * the share task's row opens the share sheet, and once a friend has entered the user's invite code
      * the row collects its gold (the friend's own task stays to do). The friend fills the code in on their
      * profile page's invite dialog, where a wrong code is refused with its message.
@@ -434,7 +434,7 @@ public class HallJobsTest extends TestSupport {
         throw new AssertionError(title + " is not listed");
     }
 
-    /** B7: a room built from the hall tab goes live on the server, is recommended and found by search. */
+    /** A room built from the hall tab goes live on the server, is recommended and found by search. */
     @Test
     public void builtRoomIsListedAndSearchable() throws Exception {
         State.User me = login("13800000007", "我");
@@ -469,7 +469,7 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> shows(results, "新建的房间") && !shows(results, "隔壁的房间"), results);
     }
 
-    /** B8: the rank entry shows the top of the day's charm rank, counted from what was given today. */
+    /** The rank entry shows the top of the day's charm rank, counted from what was given today. */
     @Test
     public void rankEntryShowsTheDaysTopReceiver() throws Exception {
         login("13800000012", "我");
@@ -505,7 +505,7 @@ public class HallJobsTest extends TestSupport {
         return hsv[0];
     }
 
-    /** B8: the rank entry opens the rank page; its "living" link checks the room's lock and enters. */
+    /** The rank entry opens the rank page; its "living" link checks the room's lock and enters. */
     @Test
     public void rankPageEntersARoom() throws Exception {
         login("13800000008", "我");

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A6 (the room folded into a float window and back, the locked-room password), C1 (leaving or folding
- * a room and entering another) and C22 (the in-room message centre) through the app's own classes.
+ * The room folded into a float window and back, the locked-room password; leaving or folding
+ * a room and entering another; and the in-room message centre, through the app's own classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFloatTest extends TestSupport {
@@ -103,7 +103,7 @@ public class RoomFloatTest extends TestSupport {
         }
     }
 
-    /** A6: the float window dragged and let go docks at the nearer side of the screen. */
+    /** The float window dragged and let go docks at the nearer side of the screen. */
     @Test
     public void draggedFloatWindowDocksAtTheNearerSide() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -126,7 +126,7 @@ public class RoomFloatTest extends TestSupport {
         assertEquals(0, params.x);
     }
 
-    /** C1: 退出房间 in the room's menu lets go of the room and its seat; another room then opens from the hall. */
+    /** 退出房间 in the room's menu lets go of the room and its seat; another room then opens from the hall. */
     @Test
     public void leftRoomLetsGoAndAnotherRoomOpensFromTheHall() throws Exception {
         State.User me = newUser(standIns, "房主小雨");
@@ -151,7 +151,7 @@ public class RoomFloatTest extends TestSupport {
         secondRoomShows(main, other, owner, me);
     }
 
-    /** C1: from a folded room (收起) another room opens from the hall; the first one lets go. */
+    /** From a folded room (收起) another room opens from the hall; the first one lets go. */
     @Test
     public void anotherRoomOpensFromTheHallWhileOneIsFolded() throws Exception {
         State.User me = newUser(standIns, "房主小雨");
@@ -221,7 +221,7 @@ public class RoomFloatTest extends TestSupport {
         }
     }
 
-    /** C22: the room footer's private-chat control opens the message centre (from the push component). */
+    /** The room footer's private-chat control opens the message centre (from the push component). */
     @Test
     public void roomMessageCentreShowsTheMessagePage() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The voice room (C1-C6): entering a room starts the room engine (chat socket + voice), the page
+ * The voice room: entering a room starts the room engine (chat socket + voice), the page
  * shows the head, the seats and the public chat; another member who is not this app takes the
  * host seat and speaks, this app's user takes a seat by tapping it and speaks through the input
  * box, and each side sees the other.
@@ -110,33 +110,33 @@ public class RoomJobsTest extends TestSupport {
 
         RoomChatFragment page = openRoom(r, me);
         assertNotNull(page);
-        // C1/C3: the room entered; the head shows its id and name, the welcome line is in the chat.
+        // The room entered; the head shows its id and name, the welcome line is in the chat.
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRoom_token() != null);
         TextView roomId = screen.findViewById(R.id.tv_room_id);
         assertEquals("ID:" + r.rid, roomId.getText().toString());
         assertEquals("周末电台", ((TextView) screen.findViewById(R.id.tv_room_title)).getText().toString());
         assertTrue(chatShows("欢迎来到"));
-        // C2: the voice engine joined the room's channel as a listener.
+        // The voice engine joined the room's channel as a listener.
         waitFor(() -> !AgoraManager.getInstance().isChannelLeft());
         // Eight empty seats, numbered by the server's order.
         assertEquals("3号麦", seatName(3));
 
         try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
-            // C6: the owner entering is announced in this app's chat.
+            // The owner entering is announced in this app's chat.
             waitFor(() -> chatShows("房主阿光"));
 
-            // C4: the owner takes the host seat (apply, then up once the voice role changed).
+            // The owner takes the host seat (apply, then up once the voice role changed).
             assertEquals(200, host.api("/usermic/voiceMic/applyMic?rid=" + r.rid + "&num=0").get("code").getAsInt());
             assertEquals(200, host.api("/usermic/voiceMic/upmic?rid=" + r.rid + "&type=1").get("code").getAsInt());
             TextView hostName = screen.findViewById(R.id.tv_tip);
             waitFor(() -> "房主阿光".equals(hostName.getText().toString()));
             assertTrue(MicStatusManager.getInstance().getHostStatus().isHostOnMic());
 
-            // C6: the owner's chat line shows in this app's public chat.
+            // The owner's chat line shows in this app's public chat.
             host.say("大家晚上好");
             waitFor(() -> chatShows("大家晚上好"));
 
-            // C4: this app's user taps seat 3, the app applies, switches to broadcaster and goes up.
+            // This app's user taps seat 3, the app applies, switches to broadcaster and goes up.
             seatView(3).performClick();
             waitFor(() -> "听众小雨".equals(seatName(3)));
             assertTrue(MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic());
@@ -146,7 +146,7 @@ public class RoomJobsTest extends TestSupport {
             waitFor(() -> host.find(102, "uid", String.valueOf(me.uid)) != null);
             assertEquals("3", host.find(102, "uid", String.valueOf(me.uid)).getAsJsonObject("msgbody").get("micSite").getAsString());
 
-            // C17 from the page: tapping the host seat shows the host's card; its menu lists report and blacklist.
+            // Tapping the host seat shows the host's card; its menu lists report and blacklist.
             screen.findViewById(R.id.anchor_view).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房主阿光"));
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_user_menu).performClick();
@@ -156,7 +156,7 @@ public class RoomJobsTest extends TestSupport {
             menu.dismiss();
             ShadowDialog.getLatestDialog().dismiss();
 
-            // C5: the footer's speak button opens the input box; the line goes out on the socket.
+            // The footer's speak button opens the input box; the line goes out on the socket.
             screen.findViewById(R.id.tv_speak).performClick();
             settle();
             Dialog input = ShadowDialog.getLatestDialog();
@@ -170,7 +170,7 @@ public class RoomJobsTest extends TestSupport {
             // ... and this app shows its own line too.
             waitFor(() -> chatShows("你好阿光"));
 
-            // C5: the footer's 表情 lists the room's emoji; 开心 goes out to the other member.
+            // The footer's 表情 lists the room's emoji; 开心 goes out to the other member.
             View footer = screen.findViewById(R.id.room_footer);
             tap(footer.findViewById(R.id.iv_emoj));
             waitFor(() -> ShadowDialog.getLatestDialog() != input
@@ -184,7 +184,7 @@ public class RoomJobsTest extends TestSupport {
             assertEquals(me.uid, host.find(3, "content", "[开心]").getAsJsonObject("msgbody").get("srcuid").getAsInt());
             assertEquals(1, host.find(3, "content", "[开心]").getAsJsonObject("msgbody").getAsJsonObject("emoj").get("id").getAsInt());
 
-            // C5: 麦克风 closes this seat's mic on the server; its icon turns from open to closed.
+            // 麦克风 closes this seat's mic on the server; its icon turns from open to closed.
             ImageView mic = footer.findViewById(R.id.iv_mute);
             assertEquals(R.mipmap.ic_live_room_mic_metu_open, shadowOf(mic.getDrawable()).getCreatedFromResId());
             tap(mic);
@@ -195,7 +195,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C16, C11-C15: the host's tools sheet lists the room's tools and games; each opens its screen. */
+    /** The host's tools sheet lists the room's tools and games; each opens its screen. */
     @Test
     public void theToolsSheetOpensEachTool() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -227,7 +227,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C16: the owner locks the room from the tools; the members hear it and a newcomer needs the password. */
+    /** The owner locks the room from the tools; the members hear it and a newcomer needs the password. */
     @Test
     public void theToolsLockTheRoom() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -293,7 +293,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C4, C3: the owner taps the empty host seat and goes on it as the room's host; the head keeps the room's title. */
+    /** The owner taps the empty host seat and goes on it as the room's host; the head keeps the room's title. */
     @Test
     public void ownerTakesTheHostSeat() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -316,7 +316,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C3: the head's follow button follows the host; the online count opens who is in the room. */
+    /** The head's follow button follows the host; the online count opens who is in the room. */
     @Test
     public void headFollowsTheHostAndListsThePeopleInTheRoom() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -342,7 +342,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C4: a voice report with the reconnect flag an earlier closed socket left keeps the live chat socket. */
+    /** A voice report with the reconnect flag an earlier closed socket left keeps the live chat socket. */
     @Test
     public void aVoiceReportKeepsTheLiveSocketThatTheSeatMessageComesOn() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -363,7 +363,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C4: the host switches the room to free mic; a member's apply then seats them at once. */
+    /** The host switches the room to free mic; a member's apply then seats them at once. */
     @Test
     public void theHostsFreeMicSwitchReachesTheMember() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -409,7 +409,7 @@ public class RoomJobsTest extends TestSupport {
         return added;
     }
 
-    /** C6: a danmaku from the other member flies over this page; one sent from the input box flies at the other. */
+    /** A danmaku from the other member flies over this page; one sent from the input box flies at the other. */
     @Test
     public void barragesFlyOverTheOtherMembersPage() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -434,7 +434,7 @@ public class RoomJobsTest extends TestSupport {
         }
     }
 
-    /** C12: while the heart game runs, the seat that received most wears its side's hat. */
+    /** While the heart game runs, the seat that received most wears its side's hat. */
     @Test
     public void theHeartHatShowsOnTheSeatThatReceivedMost() throws Exception {
         State.User owner = newUser(standIns, "房主阿光");
@@ -456,7 +456,7 @@ public class RoomJobsTest extends TestSupport {
     }
 
     /**
-     * C8: a big gift with the runway on flies its banner in; the public chat still draws. A big gift
+     * A big gift with the runway on flies its banner in; the public chat still draws. A big gift
      * in another room flies in with that room's icon, which, tapped, opens that room.
      */
     @Test

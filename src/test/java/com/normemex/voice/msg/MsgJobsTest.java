@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs (D1-D10) run through the app's own classes against the stand-ins: two users,
+ * The message jobs run through the app's own classes against the stand-ins: two users,
  * IM texts and like cards between them, notices made by follows, push messages and vendor tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class MsgJobsTest extends TestSupport {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** D2/D3: A logs in (the sign comes from the server), sends B a text; B logs in and has it unread. */
+    /** A logs in (the sign comes from the server), sends B a text; B logs in and has it unread. */
     @Test
     public void imTextReachesTheOtherUsersConversation() throws Exception {
         final UserEntity a = entity(newUser(standIns, "小A"));
@@ -109,7 +109,7 @@ public class MsgJobsTest extends TestSupport {
         assertEquals("你好，小B", shadowOf(n).getContentText().toString());
     }
 
-    /** D2: A opens the chat from B's home page and sends a text and a truth question; B opens it from the message tab and reads them. */
+    /** A opens the chat from B's home page and sends a text and a truth question; B opens it from the message tab and reads them. */
     @Test
     public void chatScreenSendsAndShowsText() throws Exception {
         State.User userB = newUser(standIns, "13800000002", "小B");
@@ -237,7 +237,7 @@ public class MsgJobsTest extends TestSupport {
     }
 
     /**
-     * D1/D4: B's message tab shows the unread notice that A followed B; tapped, the notice list holds
+     * B's message tab shows the unread notice that A followed B; tapped, the notice list holds
      * A. A's like of B's post is listed under 点赞, its card showing the post's picture; a tap on the
      * row opens the post with A's comment under it (whichever of its two answers comes first).
      */
@@ -320,7 +320,7 @@ public class MsgJobsTest extends TestSupport {
         }
     }
 
-    /** D5: a like card from A puts A on B's "who liked me" list (the message tab's like row). */
+    /** A like card from A puts A on B's "who liked me" list (the message tab's like row). */
     @Test
     public void likeMeListShowsTheLikeCard() throws Exception {
         UserEntity a = entity(newUser(standIns, "小A"));
@@ -354,7 +354,7 @@ public class MsgJobsTest extends TestSupport {
         assertFalse(shows(page, "还没有喜欢你的人哦"));
     }
 
-    /** D8/D9: a Umeng push with a notice payload becomes a notice notification; one without payload shows nothing. */
+    /** A Umeng push with a notice payload becomes a notice notification; one without payload shows nothing. */
     @Test
     public void pushMessageBecomesANoticeNotification() throws Exception {
         PushRegistrar.getInstance().register(app);
@@ -377,7 +377,7 @@ public class MsgJobsTest extends TestSupport {
         assertNull(shadowOf(notificationManager()).getNotification(1103));
     }
 
-    /** D9: an offline-push intent's payload goes back to the caller; a payload without msgtype is replaced. */
+    /** An offline-push intent's payload goes back to the caller; a payload without msgtype is replaced. */
     @Test
     public void offlinePushPayloadIsParsed() throws Exception {
         ShadowBuild.setManufacturer("HUAWEI");
@@ -390,7 +390,7 @@ public class MsgJobsTest extends TestSupport {
         assertNull(result.getDataItem("key_im_offline_data"));
     }
 
-    /** D10: the Xiaomi channel's token is registered with IM for the logged-in user. */
+    /** The Xiaomi channel's token is registered with IM for the logged-in user. */
     @Test
     public void vendorPushTokenIsRegisteredWithIm() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");

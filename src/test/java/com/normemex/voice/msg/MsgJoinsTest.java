@@ -56,9 +56,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs joined to the rest of the app: the message tab of the main screen (D1) and its
- * 粉丝 page (F12), push notification clicks through cp_fq to the main screen (D9), the invitation
- * notice and its web page (D4, D6).
+ * The message jobs joined to the rest of the app: the message tab of the main screen and its
+ * 粉丝 page, push notification clicks through cp_fq to the main screen, the invitation
+ * notice and its web page.
  * Runs under the app's own Application, as the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class MsgJoinsTest extends TestSupport {
         AppConfigPrefs.getInstance().setAgreed(true);
     }
 
-    /** D1: the main screen's message tab shows the four pages, A's conversation and the user B follows. */
+    /** The main screen's message tab shows the four pages, A's conversation and the user B follows. */
     @Test
     public void messageTabShowsConversationAndFollowedUser() throws Exception {
         final UserEntity a = entity(newUser(standIns, "小A"));
@@ -130,7 +130,7 @@ public class MsgJoinsTest extends TestSupport {
         assertEquals("小C", name.getText().toString());
     }
 
-    /** F12: 回关 on the message tab's 粉丝 page (its 关注 page alive beside it) follows and updates the row. */
+    /** 回关 on the message tab's 粉丝 page (its 关注 page alive beside it) follows and updates the row. */
     @Test
     public void followBackOnTheFansPageUpdatesItsRow() throws Exception {
         final UserEntity a = entity(newUser(standIns, "小A"));
@@ -162,7 +162,7 @@ public class MsgJoinsTest extends TestSupport {
         }
     }
 
-    /** D9: the notification of B's new chat message, clicked, leads through the main screen to the chat with A. */
+    /** The notification of B's new chat message, clicked, leads through the main screen to the chat with A. */
     @Test
     public void chatNotificationClickOpensTheChat() throws Exception {
         final UserEntity a = entity(newUser(standIns, "小A"));
@@ -193,7 +193,7 @@ public class MsgJoinsTest extends TestSupport {
         assertEquals("小A", info.getChatName());
     }
 
-    /** D9: a pushed notice with a link, clicked, opens the link's page; one with only a room opens the room. */
+    /** A pushed notice with a link, clicked, opens the link's page; one with only a room opens the room. */
     @Test
     public void noticeNotificationClickOpensItsLinkOrRoom() throws Exception {
         imLogin(entity(newUser(standIns, "小B")));
@@ -213,7 +213,7 @@ public class MsgJoinsTest extends TestSupport {
         assertEquals(200002, ((RoomInfoEntity) room.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
-    /** D4/D6: B, invited by A (A's code filled in), finds the invitation on the notice screen, with a readable time; its 查看 opens the invitation page, whose back control leaves it. */
+    /** B, invited by A (A's code filled in), finds the invitation on the notice screen, with a readable time; its 查看 opens the invitation page, whose back control leaves it. */
     @Test
     public void invitationNoticeOpensTheWebPage() throws Exception {
         UserEntity a = entity(newUser(standIns, "小A"));

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1 login: a new phone registers and logs in with an SMS code (PhoneCodeLoginActivity, then
+ * Login: a new phone registers and logs in with an SMS code (PhoneCodeLoginActivity, then
  * CodeFragment), the password page refuses a wrong password and the checks it makes itself, the
  * one-key page falls back to SMS login, and QQ login (Umeng) makes an account.
  */

@@ -56,9 +56,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F3 completing the profile after the first login (UserDataFragment), editing it afterwards
- * (UserActivity) and the interest labels (MyLabelEditActivity); G3 an uploaded avatar becoming the
- * user's; F2 binding a phone to an account (UpdateBindPhoneActivity, BindCodeFragment).
+ * Completing the profile after the first login (UserDataFragment), editing it afterwards
+ * (UserActivity) and the interest labels (MyLabelEditActivity); an uploaded avatar becoming the
+ * user's; binding a phone to an account (UpdateBindPhoneActivity, BindCodeFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest extends TestSupport {
@@ -138,7 +138,7 @@ public class UserProfileTest extends TestSupport {
         assertEquals("修改成功", lastToast());
     }
 
-    /** G3: an avatar picked from the gallery and cropped is uploaded and, once the profile is saved, shown on the mine tab. */
+    /** An avatar picked from the gallery and cropped is uploaded and, once the profile is saved, shown on the mine tab. */
     @Test
     public void croppedAvatarIsShownOnTheMineTab() throws Exception {
         UserDataFragment page = profilePage(newUser(standIns, "13900000006", ""));

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5 settings: the settings list, clearing the cache (common settings), the update check, the
- * black list and feedback; F16 the in-app web page.
+ * Settings: the settings list, clearing the cache (common settings), the update check, the
+ * black list and feedback; the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest extends TestSupport {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C20 anchor tools: the anchor saves greetings (one at least); the new-user page lists new users,
+ * Anchor tools: the anchor saves greetings (one at least); the new-user page lists new users,
  * starting a chat with one sends a saved greeting (none saved: the greetings page opens), the
  * greetings sent unlock the chat rewards, which are claimed into the balance. Each page runs in
  * SubPageActivity as the app opens its pages; nothing in the app opens the new-user page itself

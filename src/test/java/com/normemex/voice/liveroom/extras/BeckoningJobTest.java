@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C12 heart hat, from the room page: the host on the host seat opens the game from the tools
+ * Heart hat, from the room page: the host on the host seat opens the game from the tools
  * sheet's intro, the seat that receives most on each side wears the hat (grade by the amount); a
  * guest on a seat picks a heart seat from the footer's heart, a mutual pick is announced, and
  * closing the game gives the room the result.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * C13 guess the riddle: the host sets a riddle in the guess sheet (both fields needed), the room
+ * Guess the riddle: the host sets a riddle in the guess sheet (both fields needed), the room
  * gets the hint but listeners never the answer, a wrong chat line wins nothing, the right one wins
  * and is announced; the host can also take a riddle down, which tells the answer.
  */

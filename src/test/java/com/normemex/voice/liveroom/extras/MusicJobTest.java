@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C15 background music, from the music panel the host opens from the room's tools, and its music
+ * Background music, from the music panel the host opens from the room's tools, and its music
  * page: the phone's songs (WAV files the test writes, indexed the way MediaStore
  * indexes audio) are listed, unknown-artist ones behind a footer; a song goes to "my list" (the
  * music database); the upload page sends a song to the upload service, which uploads it with a

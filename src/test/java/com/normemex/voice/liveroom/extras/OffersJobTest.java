@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C21 offers, from the room's marketing banner: the one-yuan treasure box opens its pay sheet
+ * Offers, from the room's marketing banner: the one-yuan treasure box opens its pay sheet
  * (Alipay or WeChat) and stays unpaid (no prize, no diamonds) until the order is paid, which then
  * shows the prize; the first-charge page sends to the wallet and closes; the banners offer what the
  * user's paid charges leave.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C17 online users, user card, rich list: the online list shows who is in the room and a tap
+ * Online users, user card, rich list: the online list shows who is in the room and a tap
  * names the user for the card; the card shows the user and follows them (the host's card of a user
  * on a seat closes and opens their mic and takes them off the mic); the rich list ranks the senders
  * (highest first) and its charm tab the receivers.

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C19 report: the report page (from the menu of another user's home page) wants a contact, a
+ * Report: the report page (from the menu of another user's home page) wants a contact, a
  * reason, a description and a picture as proof (picked from the gallery); the picture is uploaded,
  * and the report is stored on the server against the reported user with the picture's address.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C16 room background: the host's background sheet lists the free backgrounds, picking one
+ * Room background: the host's background sheet lists the free backgrounds, picking one
  * changes the room's background for everyone; a background to buy is bought with diamonds for the
  * chosen period and then shows under the host's own backgrounds, from where it is set; a picture
  * of one's own is picked there and uploaded.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C14 H5 games in the room: a listener opens the footer's game menu, which lists the server's games;
+ * H5 games in the room: a listener opens the footer's game menu, which lists the server's games;
  * a tap opens the game page, which loads the game's address in a web view that offers the app's JS
  * bridge (myFun): the page reads who plays in which room, opens the integral rules and closes
  * itself; a game without an address is refused.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C16 room management: the owner edits the room's title, notice and theme (all needed), and the
+ * Room management: the owner edits the room's title, notice and theme (all needed), and the
  * room (a listener, the owner's room head) hears the new title; makes a
  * user manager and another host from the user card, sees them in the management page and removes
  * them; kicks a listener out from the user card (who is told, leaves the room page and cannot come

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C11 team PK: the host, on the host seat, opens the PK sheet from the room tools and starts an
+ * Team PK: the host, on the host seat, opens the PK sheet from the room tools and starts an
  * in-room PK; the gifts to the red seats (1-4) and the blue seats (5-8) become the scores the room's
  * PK bar and the members see, and ending it shows the winner; and a cross-room challenge: the room
  * is looked up by id, challenged, accepted and ended from the same sheet.

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C18 true love, from the room page: a fan taps the host seat, the host's card and its true-love
+ * True love, from the room page: a fan taps the host seat, the host's card and its true-love
  * card, and joins the club, paid from the balance (a fan without enough diamonds is refused); the
  * same card then opens the fan's tasks, where the badge is worn; the host's own card lists the fan
  * and renames the club, and opens the charm ranking, the hosts with the most love this month, and
@@ -159,7 +159,7 @@ public class TrueLoveJobTest extends TestSupport {
     }
 
     /**
-     * F9: the assistant's card (the server's reminder in IM) tells a fan the club runs out; a tap on
+     * The assistant's card (the server's reminder in IM) tells a fan the club runs out; a tap on
      * the card's body opens the fan's true-love list, where 续费 pays another term from the balance
      * and the row shows the new end date.
      */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Gifts in the voice room (C7 sending, C8 effects): the owner is on the host seat and another member on
+ * Gifts in the voice room (sending, effects): the owner is on the host seat and another member on
  * seat 1 (both not this app); this app's user opens the gift panel from the footer, picks a gift and
  * both, and sends. The server takes the price from the sender and gives each the charm; the chat
  * relay brings the gift message to both, the app plays it on the seats and shows each seat's charm
@@ -134,7 +134,7 @@ public class GiftJobsTest extends TestSupport {
             member.api("/usermic/voiceMic/upmic?rid=" + r.rid);
             waitFor(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic() && shows(screen.getWindow().getDecorView(), "麦上小美"));
 
-            // C7: footer gift button -> panel with the server's gifts and the host and the seated member side by side as receivers
+            // Footer gift button -> panel with the server's gifts and the host and the seated member side by side as receivers
             GiftDialogNew panel = openGiftPanel(page);
             TextView diamonds = panel.requireView().findViewById(R.id.tv_diamand);
             assertEquals(RoomUtils.formatCountWithUnit(100000), diamonds.getText().toString());
@@ -168,7 +168,7 @@ public class GiftJobsTest extends TestSupport {
             waitFor("the charm under both heads", () -> texts(layout(room).findViewById(R.id.anchor_view)).equals(Arrays.asList("房主阿光", "52"))
                     && texts(room.findViewById(R.id.mic_list)).subList(0, 2).equals(Arrays.asList("麦上小美", "52")));
 
-            // C8: a gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room;
+            // A gift with an SVGA effect (跑车, on the exclusive tab) plays it full screen in the room;
             // the seated member is tapped off, so it goes to the host alone
             tapReceiver(panel, 1);
             tapGift(panel, 1, "跑车");
@@ -179,7 +179,7 @@ public class GiftJobsTest extends TestSupport {
             waitFor(() -> svga.getDrawable() != null);
             assertEquals(100000 - 104 - 1314, money(standIns, me));
 
-            // C8: with the runway switched on, the gift is a headline in every room, this one included
+            // With the runway switched on, the gift is a headline in every room, this one included
             tapGift(panel, 0, "玫瑰");
             tap(panel.requireView().findViewById(R.id.runwaySwitch));
             tap(panel.requireView().findViewById(R.id.tv_send));
@@ -190,7 +190,7 @@ public class GiftJobsTest extends TestSupport {
             assertTrue(headline.getText().toString().contains("听众小雨"));
             assertTrue(headline.getText().toString().contains("房主阿光"));
 
-            // C3: the head shows the room's top givers: this user alone so far; another listener
+            // The head shows the room's top givers: this user alone so far; another listener
             // who gives more (2 x 跑车) comes first of two
             ViewGroup topGivers = screen.findViewById(R.id.thl);
             waitFor("one top giver", () -> shownHeads(topGivers) == 1);

@@ -33,9 +33,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The gift wall (C9): every gift of the catalogue with how many of it a user has received, opened
- * through the room component as the profile pages and web pages do. And the effect resources
- * (C8): the gift icons and the heart-result animations the app downloads ahead of time.
+ * The gift wall: every gift of the catalogue with how many of it a user has received, opened
+ * through the room component as the profile pages and web pages do. And the effect resources:
+ * the gift icons and the heart-result animations the app downloads ahead of time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallAndResourcesTest extends TestSupport {

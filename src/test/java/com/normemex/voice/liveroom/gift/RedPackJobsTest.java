@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Red packs in the voice room (C10): this app's user sends a true-love red pack into the room and
+ * Red packs in the voice room: this app's user sends a true-love red pack into the room and
  * another member (not this app) grabs a share; the other member sends one and this app's user,
  * refused while outside the host's true-love club, joins it from the red pack on the room page and
  * grabs a share.

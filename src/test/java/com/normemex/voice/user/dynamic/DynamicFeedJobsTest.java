@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F10 the square: one user publishes a post with a photo (DeployActivity), another sees it in the
+ * The square: one user publishes a post with a photo (DeployActivity), another sees it in the
  * recommend feed, likes it and comments on it (DynamicDeatilActivity), and the author's feed shows
  * both counts; a post with neither text nor media is refused.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F11-F13 a user's home page (PersonDynamicActivity): opening it records a visit that the owner's
+ * A user's home page (PersonDynamicActivity): opening it records a visit that the owner's
  * visitor list shows (HomeViewerFragment); its info card plays the owner's voice intro and shows their age; following
  * from it shows in both users' lists (FollowFragment, FensFragment), and unfollowing from the
  * follow list takes it out of both.
@@ -154,7 +154,7 @@ public class HomePageJobsTest extends TestSupport {
         assertTrue(fansAgain.getData().isEmpty());
     }
 
-    /** F11 / E2: a home page shows the owner's age, and its info card the voice introduction with its length; a tap plays it, another stops it. */
+    /** A home page shows the owner's age, and its info card the voice introduction with its length; a tap plays it, another stops it. */
     @Test
     public void aHomePageShowsTheVoiceIntroAndATapPlaysIt() throws Exception {
         State.User owner = poster("13900000041", "有声音的人");

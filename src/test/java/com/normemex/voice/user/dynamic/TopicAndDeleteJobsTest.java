@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F10 topics and deletes: a post published under a topic shows on the topic's page, a reader
+ * Topics and deletes: a post published under a topic shows on the topic's page, a reader
  * follows the topic and finds it among the topics followed (MyFollowTopicListFragment); the
  * author deletes a post from its detail page and it leaves the feed.
  */

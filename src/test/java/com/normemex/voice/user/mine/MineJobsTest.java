@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs F4, F6-F9, F11, F12, F14-F16, F18 run through the app's screens against the backend stand-in:
+ * The mine jobs run through the app's screens against the backend stand-in:
  * the store sells a car for the diamond balance (and refuses one the balance can't pay), gold
  * becomes diamonds, a car is given to a mutual friend, a recharge stays unpaid until the payment
  * goes through, an anchor's gold leads to the withdrawal page and its mine tab to 我的直播, the mine tab shows the user and opens its pages, the backpack lists what was bought,
@@ -361,7 +361,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     /**
-     * F6: an anchor's wallet leads from its gold (gifts received) to the withdrawal page, which shows what the
+     * An anchor's wallet leads from its gold (gifts received) to the withdrawal page, which shows what the
      * anchor may withdraw, this month's gift income and the platform's ratio; 提现 opens the withdrawal form for
      * that amount.
      */
@@ -397,7 +397,7 @@ public class MineJobsTest extends TestSupport {
                 page.getIntent().getStringExtra("url"));
     }
 
-    /** F16: an anchor's mine tab has 我的直播, which opens the live page. */
+    /** An anchor's mine tab has 我的直播, which opens the live page. */
     @Test
     public void anAnchorsMineTabOpensMyLive() throws Exception {
         State.User me = newUser(standIns, "主播小美", 0);
@@ -442,7 +442,7 @@ public class MineJobsTest extends TestSupport {
         return mine;
     }
 
-    /** F12: the mine tab's fans, friends and follow entries open their pages with a title bar. */
+    /** The mine tab's fans, friends and follow entries open their pages with a title bar. */
     @Test
     public void mineTabOpensTheFansFriendsAndFollowPages() throws Exception {
         signIn(newUser(standIns, "小明", 0));
@@ -463,7 +463,7 @@ public class MineJobsTest extends TestSupport {
         }
     }
 
-    /** F7: the backpack (mine tab, 我的背包) lists the car bought; the activity centre its activities. */
+    /** The backpack (mine tab, 我的背包) lists the car bought; the activity centre its activities. */
     @Test
     public void theBackpackListsTheBoughtCarAndTheActivityCentreItsActivities() throws Exception {
         State.User me = newUser(standIns, "车主", 6000);
@@ -494,7 +494,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     /**
-     * F15: a host's live settings (nothing in the app opens them: their own Intent) open the
+     * A host's live settings (nothing in the app opens them: their own Intent) open the
      * auto-reply page; the replies filled in and submitted are kept, and the page closes.
      */
     @Test
@@ -518,7 +518,7 @@ public class MineJobsTest extends TestSupport {
         assertEquals("谢谢你的礼物", store().autoReply(host.uid, "2").get("response_text"));
     }
 
-    /** F18: cp_fq "blank_act" opens BlankActivity, which checks the room's lock and enters it. */
+    /** cp_fq "blank_act" opens BlankActivity, which checks the room's lock and enters it. */
     @Test
     public void theBlankRouteChecksTheLockAndEntersTheRoom() throws Exception {
         State.User owner = newUser(standIns, "房主", 0);
@@ -590,7 +590,7 @@ public class MineJobsTest extends TestSupport {
         tapRelationLine(chat, "CP");
         BindingRelationshipActivity pair = follow(BindingRelationshipActivity.class);
 
-        // F8: the new (level-1) pair wears its only unlocked frame: 亲密设置's medal line opens the
+        // The new (level-1) pair wears its only unlocked frame: 亲密设置's medal line opens the
         // sheet, its first medal and 设置 wear it; the answer closes the sheet, the pair's page shows it
         ImageView frame = pair.findViewById(R.id.iv_frame_lift);
         waitFor(() -> "你和小红的亲密关系".contentEquals(((TextView) pair.findViewById(R.id.tv_fqbar_title)).getText()));
@@ -613,7 +613,7 @@ public class MineJobsTest extends TestSupport {
         waitFor("the pair's page shows the frame", () -> worn.isShown() && worn.getDrawable() != null);
     }
 
-    /** F8: the pair's chat does the day's chat task; the task shows done and its points raise the pair's intimacy. */
+    /** The pair's chat does the day's chat task; the task shows done and its points raise the pair's intimacy. */
     @Test
     public void chattingDoesTheIntimacyTaskAndRaisesTheScore() throws Exception {
         State.User b = newUser(standIns, "13800000031", "小红");
