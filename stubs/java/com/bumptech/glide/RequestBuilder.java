@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.target.Target;
@@ -96,7 +96,7 @@ public class RequestBuilder<T> {
     }
 
     public RequestBuilder<T> k() {
-        transformation = new l();
+        transformation = new CenterCrop();
         return this;
     }
 

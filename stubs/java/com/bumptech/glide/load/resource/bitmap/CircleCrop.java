@@ -20,7 +20,7 @@ public class CircleCrop extends BitmapTransformation {
     @Override
     protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
         int size = Math.min(outWidth, outHeight);
-        Bitmap square = l.centerCrop(pool, toTransform, size, size);
+        Bitmap square = CenterCrop.centerCrop(pool, toTransform, size, size);
         Bitmap out = pool.a(size, size, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -54,7 +54,7 @@ public class LikeMeMessageDrawer {
                 .b(data.getHeadimage())
                 .k()
                 .a(R.mipmap.default_fanqie)
-                .a(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.d(new com.bumptech.glide.load.resource.bitmap.l(),
+                .a(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(bc.a(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
                         new RoundedCornersTransformation(bc.a(10.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))))
                 .a(iv_custom_like_me_headimg);

@@ -1,4 +1,4 @@
-// Stand-in for Glide's CenterCrop under its obfuscated name l: scales the bitmap to fill the
+// Stand-in for Glide's CenterCrop: scales the bitmap to fill the
 // target size and crops the middle.
 package com.bumptech.glide.load.resource.bitmap;
 
@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.e;
 
 import java.security.MessageDigest;
 
-public class l extends BitmapTransformation {
+public class CenterCrop extends BitmapTransformation {
 
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.CenterCrop";
 
