@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's TimeUtils under its real name (bg is its obfuscated name).
+// Stand-in for AndroidUtilCode's TimeUtils.
 package com.blankj.utilcode.util;
 
 import java.text.DateFormat;
@@ -6,9 +6,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TimeUtils extends bg {
+public final class TimeUtils {
 
     private TimeUtils() {
+    }
+
+    /** Now in "yyyy-MM-dd HH:mm:ss". */
+    public static String getNowString() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 
     public static String getNowString(DateFormat format) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.bg;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -205,7 +205,7 @@ public class EventTracker {
         UserEntity user = AppContext.getCurrentUser();
         if (user != null) {
             map.put("model", DensityUtils2.getDeviceModel());
-            map.put("time", bg.b());
+            map.put("time", TimeUtils.getNowString());
             map.put("is_anchor", user.getIs_anchor() + "");
             map.put("is_charge", user.getIs_charge() + "");
             map.put("age", user.getAge() + "");
@@ -243,7 +243,7 @@ public class EventTracker {
         UserEntity user = AppContext.getCurrentUser();
         if (user != null) {
             map.put("model", DensityUtils2.getDeviceModel());
-            map.put("time", bg.b());
+            map.put("time", TimeUtils.getNowString());
             map.put("is_anchor", user.getIs_anchor() + "");
             map.put("is_charge", user.getIs_charge() + "");
             map.put("age", user.getAge() + "");

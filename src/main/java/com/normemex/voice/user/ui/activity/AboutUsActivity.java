@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.bq;
+import com.blankj.utilcode.util.ZipUtils;
 import com.blankj.utilcode.util.d;
 import com.normemex.voice.arch.mvvm.base.BaseActivity;
 import com.normemex.voice.common.base.AppContext;
@@ -139,7 +139,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     String dir = "/storage/emulated/0/Android/data/" + AppContext.appContext.getPackageName() + "/files/log/Imxlog.zip";
                     try {
                         // 把文件夹中的文件压缩为一个压缩包
-                        if (bq.a(path, dir)) {
+                        if (ZipUtils.zipFile(path, dir)) {
                             Message message = handler.obtainMessage();
                             message.what = MSG_UP_IMLOG;
                             message.obj = dir;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.FileUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -99,7 +99,7 @@ public class CommonFragment extends AbsLifecycleFragment<SettingViewModel> imple
             long size = CommUtils.getDirSize(file);
             File file2 = new File(imsdkLogsPath);
             long size2 = CommUtils.getDirSize(file2);
-            long size3 = ab.r(agoraLogFile);
+            long size3 = FileUtils.getLength(agoraLogFile);
             File file3 = getActivity().getCacheDir();
             long size4 = CommUtils.getDirSize(file3);
 
@@ -233,14 +233,14 @@ public class CommonFragment extends AbsLifecycleFragment<SettingViewModel> imple
 
             for (int i = 0; i < fre.length; i++)
             {
-                ab.h(fre[i].getAbsolutePath());
+                FileUtils.delete(fre[i].getAbsolutePath());
             }
         }
     }
 
     public void deleteAgoraLog()
     {
-        ab.h(agoraLogFile);
+        FileUtils.delete(agoraLogFile);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's ZipUtils (obfuscated name bq): a(srcPath, zipPath) = zipFile,
-// packing a file or a whole directory tree into one zip; false when the source is missing.
+// Stand-in for AndroidUtilCode's ZipUtils: zipFile(srcPath, zipPath) packs a file or a whole
+// directory tree into one zip; false when the source is missing.
 package com.blankj.utilcode.util;
 
 import java.io.BufferedInputStream;
@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class bq {
+public class ZipUtils {
 
-    protected bq() {
+    protected ZipUtils() {
     }
 
-    public static boolean a(String srcFilePath, String zipFilePath) throws IOException {
+    public static boolean zipFile(String srcFilePath, String zipFilePath) throws IOException {
         if (srcFilePath == null || zipFilePath == null) {
             return false;
         }

@@ -1,15 +1,15 @@
-// Stand-in for AndroidUtilCode's FileUtils (obfuscated name ab): r(path) = getLength (a file's
-// length or a directory's total, -1 when missing), h(path) = delete (directories recursively).
+// Stand-in for AndroidUtilCode's FileUtils: getLength (a file's length or a directory's total,
+// -1 when missing), delete (directories recursively).
 package com.blankj.utilcode.util;
 
 import java.io.File;
 
-public class ab {
+public class FileUtils {
 
-    protected ab() {
+    protected FileUtils() {
     }
 
-    public static long r(String path) {
+    public static long getLength(String path) {
         if (path == null) {
             return -1;
         }
@@ -17,7 +17,7 @@ public class ab {
         return file.exists() ? length(file) : -1;
     }
 
-    public static boolean h(String path) {
+    public static boolean delete(String path) {
         return path != null && delete(new File(path));
     }
 
