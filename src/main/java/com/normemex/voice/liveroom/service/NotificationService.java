@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LogUtil;
@@ -165,7 +165,7 @@ public class NotificationService extends Service {
     private PendingIntent createAppDetailsIntent() {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", d.j(), null);
+        Uri uri = Uri.fromParts("package", AppUtils.getAppPackageName(), null);
         intent.setData(uri);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ZipUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.normemex.voice.arch.mvvm.base.BaseActivity;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.dialog.LoadingDialog;
@@ -74,7 +74,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         mVleft.setOnClickListener(this);
         findViewById(R.id.tv_user_privacy_statement).setOnClickListener(this);
 
-        mTvVersionCode.setText("V" + d.m());
+        mTvVersionCode.setText("V" + AppUtils.getAppVersionName());
         mTvTitle.setText("关于我们");
     }
 

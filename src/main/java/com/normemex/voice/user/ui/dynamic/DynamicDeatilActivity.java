@@ -667,7 +667,7 @@ public class DynamicDeatilActivity
       dynamicVoiceView.setVisibility(View.GONE);
     }
     // The voice clip is hidden on versions below 1150, even when the dynamic has one.
-    if(com.blankj.utilcode.util.d.n() < 1150){
+    if(com.blankj.utilcode.util.AppUtils.getAppVersionCode() < 1150){
       dynamicVoiceView.setVisibility(View.GONE);
     }
 

@@ -1,32 +1,32 @@
-// Stand-in for AndroidUtilCode's AppUtils (obfuscated name d): j() = getAppPackageName,
-// m() = getAppVersionName ("" if unknown), n() = getAppVersionCode (-1 if unknown).
+// Stand-in for AndroidUtilCode's AppUtils: getAppPackageName, getAppVersionName ("" if unknown),
+// getAppVersionCode (-1 if unknown).
 package com.blankj.utilcode.util;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class d {
+public class AppUtils {
 
-    protected d() {
+    protected AppUtils() {
     }
 
-    public static String j() {
+    public static String getAppPackageName() {
         return bk.a().getPackageName();
     }
 
-    public static String m() {
+    public static String getAppVersionName() {
         PackageInfo info = packageInfo();
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static int n() {
+    public static int getAppVersionCode() {
         PackageInfo info = packageInfo();
         return info == null ? -1 : info.versionCode;
     }
 
     private static PackageInfo packageInfo() {
         try {
-            return bk.a().getPackageManager().getPackageInfo(j(), 0);
+            return bk.a().getPackageManager().getPackageInfo(getAppPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
