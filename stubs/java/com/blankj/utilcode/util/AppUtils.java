@@ -11,7 +11,7 @@ public class AppUtils {
     }
 
     public static String getAppPackageName() {
-        return bk.a().getPackageName();
+        return Utils.getApp().getPackageName();
     }
 
     public static String getAppVersionName() {
@@ -26,7 +26,7 @@ public class AppUtils {
 
     private static PackageInfo packageInfo() {
         try {
-            return bk.a().getPackageManager().getPackageInfo(getAppPackageName(), 0);
+            return Utils.getApp().getPackageManager().getPackageInfo(getAppPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -12,7 +12,7 @@ public final class NetworkUtils {
     }
 
     public static boolean b() {
-        ConnectivityManager cm = (ConnectivityManager) bk.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class ToastUtils {
     }
 
     public static void j(int resId) {
-        show(bk.a().getString(resId), Toast.LENGTH_SHORT);
+        show(Utils.getApp().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void c(String text) {
@@ -43,7 +43,7 @@ public final class ToastUtils {
                 if (current != null) {
                     current.cancel();
                 }
-                current = Toast.makeText(bk.a(), text, duration);
+                current = Toast.makeText(Utils.getApp(), text, duration);
                 current.show();
             }
         };

@@ -27,7 +27,7 @@ public class ah {
         if (view == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) bk.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

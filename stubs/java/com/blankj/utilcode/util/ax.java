@@ -17,7 +17,7 @@ public class ax {
 
     public static synchronized ax a() {
         if (instance == null) {
-            instance = new ax(bk.a().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+            instance = new ax(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
         }
         return instance;
     }

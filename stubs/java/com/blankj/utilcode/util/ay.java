@@ -26,7 +26,7 @@ public class ay {
 
     private static Point size(boolean real) {
         Point point = new Point();
-        WindowManager wm = (WindowManager) bk.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         if (real) {
             display.getRealSize(point);

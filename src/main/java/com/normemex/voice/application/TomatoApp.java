@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import com.billy.cc.core.component.c;
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.Utils;
 import com.opensource.svgaplayer.g;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.network.RetrofitClient;
@@ -49,7 +49,7 @@ public class TomatoApp extends Application {
         super.onCreate();
         LogUtil.error("-----app onCreate -----");
 
-        bk.a(this);
+        Utils.init(this);
         CommUtils.init(this);
         // 主进程初始化
 

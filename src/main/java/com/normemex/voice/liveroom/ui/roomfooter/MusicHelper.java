@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ax;
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normemex.voice.liveroom.data.model.MusicEntity;
@@ -53,7 +53,7 @@ public class MusicHelper {
      *
      */
     public List<MusicEntity> queryLocalMusic() {
-        ContentResolver resolver = bk.a().getContentResolver();
+        ContentResolver resolver = Utils.getApp().getContentResolver();
         // Sorted by TITLE_KEY so the list comes back in title order; a null cursor yields an empty
         // list.
         Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);

@@ -1,24 +1,24 @@
-// Stand-in for AndroidUtilCode's Utils (obfuscated name bk): holds the Application the other
-// utilcode stand-ins use. a(Application) = init, a() = getApp.
+// Stand-in for AndroidUtilCode's Utils: holds the Application the other utilcode stand-ins use
+// (init, getApp).
 package com.blankj.utilcode.util;
 
 import android.app.Application;
 
-public class bk {
+public class Utils {
 
     private static Application app;
 
-    protected bk() {
+    protected Utils() {
     }
 
-    public static void a(Application application) {
+    public static void init(Application application) {
         if (application != null) {
             app = application;
         }
     }
 
-    /** The Application given to a(Application); before that, the process's current one. */
-    public static Application a() {
+    /** The Application given to init; before that, the process's current one. */
+    public static Application getApp() {
         if (app == null) {
             try {
                 Object current = Class.forName("android.app.ActivityThread")
@@ -31,7 +31,7 @@ public class bk {
             }
         }
         if (app == null) {
-            throw new IllegalStateException("utilcode: bk.a(Application) has not been called");
+            throw new IllegalStateException("utilcode: Utils.init(Application) has not been called");
         }
         return app;
     }
