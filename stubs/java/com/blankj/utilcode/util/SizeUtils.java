@@ -1,12 +1,14 @@
-// Stand-in for AndroidUtilCode's SizeUtils under its real name; bc is its obfuscated name.
+// Stand-in for AndroidUtilCode's SizeUtils: dp2px.
 package com.blankj.utilcode.util;
 
-public final class SizeUtils extends bc {
+import android.content.res.Resources;
+
+public final class SizeUtils {
 
     private SizeUtils() {
     }
 
     public static int dp2px(float dpValue) {
-        return a(dpValue);
+        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.bc;
+import com.blankj.utilcode.util.SizeUtils;
 import com.normemex.voice.liveroom.R;
 
 /**
@@ -16,7 +16,7 @@ import com.normemex.voice.liveroom.R;
  */
 public class MaxHeightScrollView extends ScrollView {
     /**
-     * Upper bound in pixels; it defaults to 300 converted by bc.a when the attribute is not set.
+     * Upper bound in pixels; it defaults to 300 converted by SizeUtils.dp2px when the attribute is not set.
      */
     private final int maxHeight;
 
@@ -31,7 +31,7 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-        maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, bc.a(300f));
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, SizeUtils.dp2px(300f));
         typedArray.recycle();
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.bc
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.s
 import com.blankj.utilcode.util.u
 import com.bumptech.glide.Glide
@@ -294,14 +294,14 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
         textView.textSize = 10f
         textView.setTextColor(Color.parseColor("#8B4FFF"))
         textView.setBackgroundResource(R.drawable.hall_home_friend_lable)
-        val left = bc.a(8f)
-        val top = bc.a(2f)
-        val right = bc.a(8f)
-        val bottom = bc.a(2f)
+        val left = SizeUtils.dp2px(8f)
+        val top = SizeUtils.dp2px(2f)
+        val right = SizeUtils.dp2px(8f)
+        val bottom = SizeUtils.dp2px(2f)
         textView.setPadding(left, top, right, bottom)
         val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.setMarginEnd(bc.a(6f))
+        layoutParams.setMarginEnd(SizeUtils.dp2px(6f))
         textView.layoutParams = layoutParams
         linearLayout.addView(textView)
     }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.bc
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -259,7 +259,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
 
                 // The width is changed after show() and the attributes are set again, so the new
                 // width takes effect on the window that is already shown.
-                dialog.window!!.attributes.width = bc.a(270f)
+                dialog.window!!.attributes.width = SizeUtils.dp2px(270f)
                 dialog.window!!.attributes=dialog.window!!.attributes
             }
         })

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.bc;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.b_2;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
@@ -55,8 +55,8 @@ public class LikeMeMessageDrawer {
                 .k()
                 .a(R.mipmap.default_fanqie)
                 .a(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new RoundedCornersTransformation(bc.a(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
-                        new RoundedCornersTransformation(bc.a(10.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))))
+                        new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
+                        new RoundedCornersTransformation(SizeUtils.dp2px(10.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))))
                 .a(iv_custom_like_me_headimg);
 
 

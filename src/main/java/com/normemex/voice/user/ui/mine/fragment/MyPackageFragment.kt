@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.bc
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
@@ -62,7 +62,7 @@ class MyPackageFragment  : AbsLifecycleFragment<StoreViewModel>(),
         recyclerView.layoutManager = GridLayoutManager(context, 3)
         myPackageAdapter = MyPackageAdapter(cid)
         recyclerView.adapter = myPackageAdapter
-        recyclerView.addItemDecoration(MyPackageItemDecoration(bc.a(8.0f)))
+        recyclerView.addItemDecoration(MyPackageItemDecoration(SizeUtils.dp2px(8.0f)))
         smartRefreshLayout.c(false)
         smartRefreshLayout.b(false)
         smartRefreshLayout.setRefreshFooter(TomatoFooter(context))
