@@ -1,16 +1,39 @@
-// Stand-in for AndroidUtilCode's KeyboardUtils under its real name (ah is its obfuscated name):
+// Stand-in for AndroidUtilCode's KeyboardUtils: hideSoftInput(Activity / View);
 // registerSoftInputChangedListener reports the soft keyboard height each time it changes,
 // measured from the window's visible frame (less the navigation bar) on every layout pass.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 
-public final class KeyboardUtils extends ah {
+public final class KeyboardUtils {
 
     private KeyboardUtils() {
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        hideSoftInput(view);
+    }
+
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public interface OnSoftInputChangedListener {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ah
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexDirection
@@ -374,7 +374,7 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
         srl_search.c(true)
         srl_search.b(true)
         search_sliding.visibility = View.VISIBLE
-        ah.b(this)
+        KeyboardUtils.hideSoftInput(this)
         mViewModel!!.searchUsers(key, i, page)
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.NoLeakDialogFragment;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.u;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -107,9 +107,9 @@ public class GuessDialog extends NoLeakDialogFragment implements View.OnClickLis
                 handleClose((Integer) o);
             }
             public void handleClose(Integer integer) {
-                // On the submit result the keyboard is hidden with ah.b and the dialog dismissed,
+                // On the submit result the keyboard is hidden with KeyboardUtils.hideSoftInput and the dialog dismissed,
                 // whatever the integer value is.
-                ah.b(getView());
+                KeyboardUtils.hideSoftInput(getView());
                 if (getDialog() != null) {
                     getDialog().dismiss();
                 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -129,7 +129,7 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
         musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ah.b(searchEdit);
+                KeyboardUtils.hideSoftInput(searchEdit);
             }
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -250,7 +250,7 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
             // can't run twice for one sync.
             musicAdapter.addData(unknownMusic);
         } else if (viewId == R.id.nodata_fly) {
-            ah.b(searchEdit);
+            KeyboardUtils.hideSoftInput(searchEdit);
         }
     }
 

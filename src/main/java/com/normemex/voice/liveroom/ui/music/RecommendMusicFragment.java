@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -190,7 +190,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ah.b(searchEditText);
+                KeyboardUtils.hideSoftInput(searchEditText);
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
@@ -297,7 +297,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.nodata_fly) {
-            ah.b(searchEditText);
+            KeyboardUtils.hideSoftInput(searchEditText);
         }
     }
 

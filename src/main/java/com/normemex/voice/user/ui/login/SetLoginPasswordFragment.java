@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -325,7 +325,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             // The keyboard is dismissed before validation so that error toasts and labels are not
             // covered. The container click below does the same thing when the user taps outside
             // the fields.
-            ah.b(newPasswordInput2);
+            KeyboardUtils.hideSoftInput(newPasswordInput2);
             // Earlier error labels are hidden first, so only the errors from this attempt stay
             // visible.
             wrongPasswordText.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             bundle.putInt(JUMP_FROM_KEY, JUMP_FROM_FORGET_PASSWORD);
             SubPageActivity.startSubPageActivity(getContext(), SetLoginPasswordFragment.class, bundle);
         } else if (id == R.id.cl_set_password_container) {
-            ah.b(newPasswordInput2);
+            KeyboardUtils.hideSoftInput(newPasswordInput2);
         }
     }
 
