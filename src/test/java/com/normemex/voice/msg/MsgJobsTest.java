@@ -192,7 +192,7 @@ public class MsgJobsTest extends TestSupport {
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
     }
 
-    /** D2: A's truth question to B waits for B's answer; a text from C meanwhile does not count as one. */
+    /** A's truth question to B waits for B's answer; a text from C meanwhile does not count as one. */
     @Test
     public void aTextFromAnotherChatDoesNotAnswerTheTruthQuestion() throws Exception {
         State.User userB = newUser(standIns, "13800000002", "小B");

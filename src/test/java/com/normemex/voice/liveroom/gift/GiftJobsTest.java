@@ -298,7 +298,7 @@ public class GiftJobsTest extends TestSupport {
         }
     }
 
-    /** C8: a gift to someone on no seat flies to no seat, and the next gift to a seat still flies there. */
+    /** A gift to someone on no seat flies to no seat, and the next gift to a seat still flies there. */
     @Test
     public void aGiftToSomeoneOffTheSeatsLeavesTheNextGiftFlying() throws Exception {
         State.User owner = newUser(standIns, "房主阿光", 0);

@@ -409,7 +409,7 @@ public class MineJobsTest extends TestSupport {
         assertEquals("我的直播", nextStarted(FaceDetectionWebActivity.class).getStringExtra("ad_title"));
     }
 
-    /** F16: an anchor's mine tab has 活动中心 too, which opens the activity centre. */
+    /** An anchor's mine tab has 活动中心 too, which opens the activity centre. */
     @Test
     public void anAnchorsMineTabOpensTheActivityCentre() throws Exception {
         State.User me = newUser(standIns, "主播小美", 0);
@@ -530,7 +530,7 @@ public class MineJobsTest extends TestSupport {
         assertEquals(room.rid, ((RoomInfoEntity) entered.getSerializableExtra(RoomActivity.KEY_ANCHOR)).getRid());
     }
 
-    /** F18: for a locked room the blank route asks for the password, and the right one enters the room. */
+    /** For a locked room the blank route asks for the password, and the right one enters the room. */
     @Test
     public void theBlankRouteEntersALockedRoomWithItsPassword() throws Exception {
         State.User owner = newUser(standIns, "房主", 0);
