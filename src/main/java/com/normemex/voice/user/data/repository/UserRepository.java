@@ -368,7 +368,7 @@ public class UserRepository extends UserBaseViewModel {
                         LogUtil.error("onNoNetWork---");
                     }
 
-                    // Failures are ignored, so AppContext.isEaseOpen keeps whatever value it had
+                    // Failures are ignored, so AppContext.appState keeps whatever value it had
                     // before.
                     @Override
                     public void onFailure(String msg, int code) {
