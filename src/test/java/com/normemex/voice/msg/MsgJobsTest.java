@@ -136,16 +136,7 @@ public class MsgJobsTest extends TestSupport {
         assertTrue(rowsA.getItem(1).isSelf());
 
         // The truth-question button sends a question from the app's list (loaded at the start).
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                try {
-                    return TruthQuestionManager.getInstance().randomQuestion() != null;
-                } catch (IllegalArgumentException notLoadedYet) {
-                    return false;
-                }
-            }
-        });
+        waitForTruthQuestions();
         input.getChildAt(1).performClick();
         settle();
         assertEquals(3, rowsA.getItemCount());
@@ -192,6 +183,20 @@ public class MsgJobsTest extends TestSupport {
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.getUid()).getUnreadMessageNum());
     }
 
+    /** Waits until the app's truth questions (loaded at the start) can be drawn from. */
+    private static void waitForTruthQuestions() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    return TruthQuestionManager.getInstance().randomQuestion() != null;
+                } catch (IllegalArgumentException notLoadedYet) {
+                    return false;
+                }
+            }
+        });
+    }
+
     /** A's truth question to B waits for B's answer; a text from C meanwhile does not count as one. */
     @Test
     public void aTextFromAnotherChatDoesNotAnswerTheTruthQuestion() throws Exception {
@@ -208,16 +213,7 @@ public class MsgJobsTest extends TestSupport {
         com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout layout = chat.requireView().findViewById(R.id.im_chat_layout);
         com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout input = layout.getInputLayout();
         MessageListAdapter rows = (MessageListAdapter) layout.getMessageLayout().getAdapter();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                try {
-                    return TruthQuestionManager.getInstance().randomQuestion() != null;
-                } catch (IllegalArgumentException notLoadedYet) {
-                    return false;
-                }
-            }
-        });
+        waitForTruthQuestions();
         input.getChildAt(1).performClick();
         settle();
         assertEquals(2, rows.getItemCount());

@@ -397,14 +397,19 @@ public class MineJobsTest extends TestSupport {
                 page.getIntent().getStringExtra("url"));
     }
 
-    /** An anchor's mine tab has 我的直播, which opens the live page. */
-    @Test
-    public void anAnchorsMineTabOpensMyLive() throws Exception {
+    /** A new anchor, signed in as the app does after login. */
+    private void signInAnchor() {
         State.User me = newUser(standIns, "主播小美", 0);
         synchronized (st) {
             me.anchor = true;
         }
         signIn(me);
+    }
+
+    /** An anchor's mine tab has 我的直播, which opens the live page. */
+    @Test
+    public void anAnchorsMineTabOpensMyLive() throws Exception {
+        signInAnchor();
         mineMenu("我的直播");
         assertEquals("我的直播", nextStarted(FaceDetectionWebActivity.class).getStringExtra("ad_title"));
     }
@@ -412,11 +417,7 @@ public class MineJobsTest extends TestSupport {
     /** An anchor's mine tab has 活动中心 too, which opens the activity centre. */
     @Test
     public void anAnchorsMineTabOpensTheActivityCentre() throws Exception {
-        State.User me = newUser(standIns, "主播小美", 0);
-        synchronized (st) {
-            me.anchor = true;
-        }
-        signIn(me);
+        signInAnchor();
         RecyclerView menu = tab(R.id.tv_tab_mine).requireView().findViewById(R.id.rv_list);
         waitFor("the anchor's menu", () -> ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData().contains("我的直播"));
         tapItem(menu, "活动中心");
