@@ -139,12 +139,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         }
     }
 
-    public void lockMicSeat(int position) {
-        mRepository.loadHourRank(position);
+    public void loadHourRank(int roomId) {
+        mRepository.loadHourRank(roomId);
     }
 
-    public void unlockMicSeat(int position) {
-        mRepository.loadTopic(position);
+    public void loadTopic(int roomId) {
+        mRepository.loadTopic(roomId);
     }
 
     public void reportUser(String reportedUser) {

@@ -564,7 +564,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         // The vertical offset is 27dp plus the notch height plus the topic view's y, so popups sit
         // below the header even on notched screens.
         rank.showAtLocation(this, Gravity.TOP, 0, DensityUtils.Converter2.dp2px(getContext(), 27) + notchScreenHeight + y);
-        roomViewModel.lockMicSeat(roomInfoEntity.getRid());
+        roomViewModel.loadHourRank(roomInfoEntity.getRid());
     }
 
     /**
@@ -597,7 +597,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         });
 
         topic.showAtLocation(this, Gravity.TOP, 0, DensityUtils.Converter2.dp2px(getContext(), 27) + notchScreenHeight + y);
-        roomViewModel.unlockMicSeat(roomInfoEntity.getRid());
+        roomViewModel.loadTopic(roomInfoEntity.getRid());
     }
 
     /**
