@@ -58,7 +58,7 @@ public class ConfigRepository extends BaseRepository {
                 }));
     }
 
-    public void loadCurrentRoom() {
+    public void loadRecommendRoom() {
         addDisposable(unlockApi.getRecommendRoom()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<RoomInfo>>() {

@@ -218,16 +218,16 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
             when (it.ad_type) {
                 "1" -> ComponentRouter.startWebView(it.link_url, "")
                 "2" -> {
-                    // Opening the room happens later in the ROOM_STATUS observer once loadAd posts
-                    // a result.
-                    mViewModel?.loadAd(it.rid.toInt())
+                    // Opening the room happens later in the ROOM_STATUS observer once loadRoomStatus
+                    // posts a result.
+                    mViewModel?.loadRoomStatus(it.rid.toInt())
                 }
                 "3" -> {
                     goMainTab()
                     cancelAdTimer()
                 }
                 "4" -> {
-                    mViewModel?.loadUserInfo()
+                    mViewModel?.loadAdvertises()
                     ComponentRouter.openUserDynamic(it.rid)
                 }
                 else -> {}
@@ -278,10 +278,10 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
         mTimer?.schedule(mTimerTask, 1000)    // 一秒后兜底执行跳转
 
         // 请求配置
-        this.mViewModel?.loadStartup()
-        this.mViewModel?.checkUpdate()
-        this.mViewModel?.loadBanner()
-        this.mViewModel?.loadNotice()
+        this.mViewModel?.loadFriendTabs()
+        this.mViewModel?.loadAppConfig()
+        this.mViewModel?.loadRecommendRoom()
+        this.mViewModel?.loadCustomerService()
 
         // Reference time for the WAIT_AD_TIME window in the AD_LIST observer. It is set after the
         // load requests are issued.
@@ -306,7 +306,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
                         mTimer=null
                         mTimerTask?.cancel()
                         mTimerTask=null
-                        mViewModel?.loadAppConfig()
+                        mViewModel?.activateDevice()
 
                         LogUtil.errorWithTag("SplashActivity","-----getOaId-----")
                         jumpToOther()
@@ -327,7 +327,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
         override fun run() {
             LogUtil.errorWithTag("SplashActivity","-----mTimerTask-----")
             AppSession.getInstance().oaid = ""
-            mViewModel?.loadAppConfig()
+            mViewModel?.activateDevice()
             jumpToOther()
         }
     }
@@ -344,7 +344,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
             return
         }
         if (this.mViewModel?.isPrivacyAgreed() == true) {
-            this.mViewModel?.loadUserInfo()
+            this.mViewModel?.loadAdvertises()
             // Gives the ad data 800 ms to arrive. The handler opens the main tab only if no ad was
             // shown or clicked.
             mHandler.sendEmptyMessageDelayed(ENTER_MAIN_TAB_NO_AD, 800)

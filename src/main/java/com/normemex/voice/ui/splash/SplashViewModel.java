@@ -10,8 +10,7 @@ import com.normemex.voice.common.utils.links.ComponentRouter;
 import com.normemex.voice.data.remote.ConfigRepository;
 
 /**
- * Method names here do not match the repository calls they make, so go by the call each one
- * forwards to.
+ * Each method that calls the repository is named after the ConfigRepository call it makes.
  */
 public class SplashViewModel extends AbsViewModel<ConfigRepository> {
     public SplashViewModel(Application application) {
@@ -30,34 +29,34 @@ public class SplashViewModel extends AbsViewModel<ConfigRepository> {
 
     }
 
-    public void loadAppConfig() {
+    public void activateDevice() {
         // Device activation sends the channel name, device id and four extra device fields; the
         // empty strings and the 1 are passed through unchanged.
         mRepository.activateDevice(AppContext.channelName, "", 1, AppSession.getInstance().getDeviceId(), "", AppSession.getInstance().deviceInfo.firstExtra, AppSession.getInstance().deviceInfo.secondExtra, AppSession.getInstance().deviceInfo.thirdExtra, AppSession.getInstance().deviceInfo.fourthExtra);
     }
 
-    public void loadBanner() {
-        mRepository.loadCurrentRoom();
+    public void loadRecommendRoom() {
+        mRepository.loadRecommendRoom();
     }
 
-    public void loadStartup() {
+    public void loadFriendTabs() {
         mRepository.loadFriendTabs();
     }
 
-    public void loadUserInfo() {
+    public void loadAdvertises() {
         mRepository.loadAdvertises();
     }
 
-    public void loadAd(int amount) {
-        mRepository.loadRoomStatus(amount);
+    public void loadRoomStatus(int rid) {
+        mRepository.loadRoomStatus(rid);
     }
 
 
-    public void checkUpdate() {
+    public void loadAppConfig() {
         mRepository.loadAppConfig();
     }
 
-    public void loadNotice() {
+    public void loadCustomerService() {
         mRepository.loadCustomerService(LiveBusKeys.CUSTOMER_SERVICE);
     }
 }
