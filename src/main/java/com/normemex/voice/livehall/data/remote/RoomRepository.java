@@ -40,10 +40,10 @@ public class RoomRepository extends HallRepository {
         verifyLockKey = IdGenerator.generateId("verifyLock");
     }
 
-    public void searchRoom(String search_key, int page_index, int page_size, final String key) {
+    public void searchRoom(String search_key, int type, int page, final String key) {
         // A non-200 code or a failure both post null, so an observer cannot tell an empty search
         // from a failed one; a 200 answer with null data also arrives as null.
-        addDisposable(roomApi.searchRooms(search_key, page_index, page_size)
+        addDisposable(roomApi.searchRooms(search_key, type, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<List<HomeRoomEntity>>>() {
                     @Override

@@ -108,7 +108,7 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
             false
         }
         //热搜
-        mViewModel!!.loadHotKeywords()
+        mViewModel!!.loadMoreRecommend()
     }
 
     private fun initHistory() {
@@ -209,13 +209,13 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
                         type = 0
                         rv_search.layoutManager = GridLayoutManager(this@SearchActivity, 2)
                         rv_search.adapter = searchRoomAdapter
-                        mViewModel!!.searchUsers(keyWord, type, page)
+                        mViewModel!!.searchRoom(keyWord, type, page)
                     }
                     1 -> {
                         type = 1
                         rv_search.layoutManager = GridLayoutManager(this@SearchActivity, 1)
                         rv_search.adapter = searchUserAdapter
-                        mViewModel!!.searchUsers(keyWord, type, page)
+                        mViewModel!!.searchRoom(keyWord, type, page)
                     }
                 }
             }
@@ -350,9 +350,9 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
     override fun onRefresh(refreshlayout: RefreshLayout) {
         page = 0
         if (search_viewpager.currentItem == typeRoom) {
-            mViewModel?.searchUsers(keyWord, type, page)
+            mViewModel?.searchRoom(keyWord, type, page)
         } else if (search_viewpager.currentItem == typeUser) {
-            mViewModel?.searchUsers(keyWord, type, page)
+            mViewModel?.searchRoom(keyWord, type, page)
         }
     }
 
@@ -360,9 +360,9 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
     override fun onLoadMore(refreshlayout: RefreshLayout) {
         page++
         if (search_viewpager.currentItem == typeRoom) {
-            mViewModel?.searchUsers(keyWord, type, page)
+            mViewModel?.searchRoom(keyWord, type, page)
         } else if (search_viewpager.currentItem == typeUser) {
-            mViewModel?.searchUsers(keyWord, type, page)
+            mViewModel?.searchRoom(keyWord, type, page)
         }
     }
 
@@ -375,6 +375,6 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
         srl_search.b(true)
         search_sliding.visibility = View.VISIBLE
         KeyboardUtils.hideSoftInput(this)
-        mViewModel!!.searchUsers(key, i, page)
+        mViewModel!!.searchRoom(key, i, page)
     }
 }

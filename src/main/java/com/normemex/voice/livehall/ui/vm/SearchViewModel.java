@@ -14,11 +14,11 @@ public class SearchViewModel extends AbsViewModel<RoomRepository> {
         super(application);
     }
 
-    public void searchUsers(String keyword, int page, int pageSize) {
-        mRepository.searchRoom(keyword, page, pageSize, RoomRepository.searchKey);
+    public void searchRoom(String keyword, int type, int page) {
+        mRepository.searchRoom(keyword, type, page, RoomRepository.searchKey);
     }
 
-    public void loadHotKeywords() {
+    public void loadMoreRecommend() {
         mRepository.loadMoreRecommend(RoomRepository.recommendAnchorKey);
     }
 
