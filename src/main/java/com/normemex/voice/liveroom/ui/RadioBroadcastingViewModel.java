@@ -19,7 +19,7 @@ public class RadioBroadcastingViewModel extends AbsViewModel<RoomRepository> {
         super(application);
     }
 
-    public void startBroadcast(String roomId, String address) {
-        mRepository.queryRoomData(roomId, address);
+    public void updateLiveTitle(String title, String address) {
+        mRepository.updateLiveTitle(title, address);
     }
 }

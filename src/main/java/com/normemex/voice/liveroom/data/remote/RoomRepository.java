@@ -11,8 +11,8 @@ import com.normemex.voice.liveroom.event.EventKeys;
 
 public class RoomRepository extends RoomBaseRepository {
 
-    public void queryRoomData(String uid, String roomId) {
-        addDisposable(apiService.queryRoomData(uid, roomId)
+    public void updateLiveTitle(String title, String address) {
+        addDisposable(apiService.queryRoomData(title, address)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     protected void onNoNetWork() {
