@@ -82,8 +82,8 @@ public class SignInRepository extends HallRepository {
      * The outcome is posted on the caller's signStatus key, but a failure posts on
      * HallKeys.signStatusKey, so both keys must be observed to see both outcomes.
      */
-    public void getSignInStatus(String dateTo, final String signStatus) {
-        addDisposable(roomApi.getSignInStatus(dateTo)
+    public void requestTaskReward(String taskId, final String signStatus) {
+        addDisposable(roomApi.getSignInStatus(taskId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -171,8 +171,8 @@ public class SignInRepository extends HallRepository {
     /**
      * Only a 200 answer posts data; a failure only shows its message and posts nothing on key.
      */
-    public void claimSignInReward(final String key, String id) {
-        addDisposable(roomApi.claimSignInReward(id)
+    public void makeUpSignIn(final String key, String week) {
+        addDisposable(roomApi.claimSignInReward(week)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<SignInResultEntity>>() {
                     @Override

@@ -248,7 +248,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("1")
+                    mViewModel.makeUpSignIn("1")
                 }
             } else if (position == 1) {
                 if (!TextUtils.isEmpty(mAdapter.signStatus.`_$2`) && TextUtils.equals(
@@ -256,7 +256,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("2")
+                    mViewModel.makeUpSignIn("2")
                 }
             } else if (position == 2) {
                 if (!TextUtils.isEmpty(mAdapter.signStatus.`_$3`) && TextUtils.equals(
@@ -264,7 +264,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("3")
+                    mViewModel.makeUpSignIn("3")
                 }
             } else if (position == 3) {
                 if (!TextUtils.isEmpty(mAdapter.signStatus.`_$4`) && TextUtils.equals(
@@ -272,7 +272,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("4")
+                    mViewModel.makeUpSignIn("4")
                 }
             } else if (position == 4) {
                 if (!TextUtils.isEmpty(mAdapter.signStatus.`_$5`) && TextUtils.equals(
@@ -280,7 +280,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("5")
+                    mViewModel.makeUpSignIn("5")
                 }
             } else if (position == 5) {
                 if (!TextUtils.isEmpty(mAdapter.signStatus.`_$6`) && TextUtils.equals(
@@ -288,11 +288,11 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         "0"
                     )
                 ) {
-                    mViewModel.signIn("6")
+                    mViewModel.makeUpSignIn("6")
                 }
             } else if (position == 6) {
                 if (mSignInStatus != null && TaskHelper.isSunSupplementarySignature(mSignInStatus!!)) {
-                    mViewModel.retrySignIn()
+                    mViewModel.signIn()
                 }
             }
         }
@@ -369,7 +369,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                         mSignInInfo7 = result.info_list.`_$7`
                         if (!TaskHelper.isToDaySignIn(result.list) && !TaskHelper.isSunSupplementarySignature(result.list) && !this@TaskListActivity.isSunSign) {
                             LogUtil.errorWithTag("task", "")
-                            mViewModel.retrySignIn()
+                            mViewModel.signIn()
                         }
                     }
                 }
@@ -553,7 +553,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
             .observe(this, object : Observer<Any?> {
                 fun onSelectReward(response: BaseResponse<*>?) {
                     if (mPosition != -1 && response != null) {
-                        mViewModel.loadDailyStatus()
+                        mViewModel.loadBalance()
                         mViewModel.loadTaskList()
 
                         showGetRewardDialog((mSelectTaskAdapter.data.get(mPosition) as TaskListEntity).give_num)
@@ -686,7 +686,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
 
     override fun onResume() {
         super.onResume()
-        mViewModel?.loadDailyStatus()
+        mViewModel?.loadBalance()
         mViewModel?.loadTaskList()
     }
 
@@ -716,7 +716,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
 
     private fun initData() {
         mViewModel.loadSignInInfo(HallEventUtil.EVENT_SIGN_IN_INFO)
-        mViewModel.loadDailyStatus()
+        mViewModel.loadBalance()
         mViewModel.loadTaskList()
     }
 
@@ -801,7 +801,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
     private fun postDelayedSingIn() {
         Handler(Looper.getMainLooper()).postDelayed({
             LogUtil.errorWithTag("task", "\u5ef6\u65f6\u8c03\u7528\u7b7e\u5230\u3002\u3002\u3002\u3002\u3002\u3002")
-            mViewModel?.retrySignIn()
+            mViewModel?.signIn()
         }, 2500)
     }
 

@@ -19,7 +19,7 @@ class TaskListViewModel : AbsViewModel<SignInRepository> {
      * Balance and make-up sign-in post under fixed keys, and the sign-in info and reward calls
      * take the caller's key.
      */
-    fun loadDailyStatus() {
+    fun loadBalance() {
         mRepository!!.loadBalance(KEY_BALANCE)
     }
 
@@ -28,18 +28,18 @@ class TaskListViewModel : AbsViewModel<SignInRepository> {
     }
 
     fun requestTaskReward(taskId: String, key: String) {
-        mRepository!!.getSignInStatus(taskId, key)
+        mRepository!!.requestTaskReward(taskId, key)
     }
 
     fun loadTaskList() {
         mRepository!!.loadTaskList()
     }
 
-    fun signIn(week: String) {
-        mRepository!!.claimSignInReward(KEY_REP_SIGN_IN, week)
+    fun makeUpSignIn(week: String) {
+        mRepository!!.makeUpSignIn(KEY_REP_SIGN_IN, week)
     }
 
-    fun retrySignIn() {
+    fun signIn() {
         mRepository!!.signIn(KEY_SIGN_IN)
 
     }
