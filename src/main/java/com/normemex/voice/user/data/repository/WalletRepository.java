@@ -21,11 +21,11 @@ public class WalletRepository extends UserBaseViewModel {
 
 
     /**
-     * Orders for one pay type and page. A null response or any code other than 200 posts null, so
-     * listeners must accept a null payload.
+     * Creates an order for an amount and pay type. A null response or any code other than 200
+     * posts null, so listeners must accept a null payload.
      */
-    public void createOrder(int payType, int page, final String event) {
-        addDisposable(api.getOrders(payType, page)
+    public void createOrder(int amount, int payType, final String event) {
+        addDisposable(api.getOrders(amount, payType)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<OrderData>>() {
                     @Override
@@ -115,10 +115,10 @@ public class WalletRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void queryPayOrder(int payType, int page, final String event) {
+    public void createPackageOrder(int amount, int payType, final String event) {
         // The fixed "onePackage" argument is sent with every call; result and failure handling
         // match getBalance.
-        addDisposable(api.getPackageOrders(payType, page, "onePackage")
+        addDisposable(api.getPackageOrders(amount, payType, "onePackage")
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<OrderData>>() {
                     @Override
@@ -148,7 +148,7 @@ public class WalletRepository extends UserBaseViewModel {
      * Posts the list only on code 200. Other codes and failures post nothing, and only a non-empty
      * failure message reaches ToastUtils.b.
      */
-    public void loadChargeRecords(final String event) {
+    public void loadCustomerServices(final String event) {
         addDisposable(api.getCustomerServices()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
@@ -172,7 +172,7 @@ public class WalletRepository extends UserBaseViewModel {
     /**
      * Posts one entity, and only on code 200. Failures are dropped without an event or a message.
      */
-    public void loadPayRecords(final String event) {
+    public void loadServiceContact(final String event) {
         addDisposable(api.getServiceContact()
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
@@ -194,8 +194,8 @@ public class WalletRepository extends UserBaseViewModel {
      * Posts true on code 200 and nothing otherwise, so listeners never receive false from this
      * call.
      */
-    public void loadRecords(long id, final String event) {
-        addDisposable(api.checkStatus(id)
+    public void convertDiamond(long amount, final String event) {
+        addDisposable(api.checkStatus(amount)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override

@@ -318,7 +318,7 @@ public class MyWalletActivity extends AbsLifecycleActivity<WalletViewModel> impl
         // The balance and charge records are requested once the views and listeners are in place,
         // so the observers can fill them.
         mViewModel.queryBalance();
-        mViewModel.loadChargeRecords();
+        mViewModel.loadCustomerServices();
     }
 
     private int unable_withdraw;

@@ -120,7 +120,7 @@ public class PayTranclateActivity extends AbsLifecycleActivity<WalletViewModel> 
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         mViewModel.queryBalance();
-        mViewModel.queryPayOrder(money, payType);
+        mViewModel.createPackageOrder(money, payType);
     }
 
     @Override

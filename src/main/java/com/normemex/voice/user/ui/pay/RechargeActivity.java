@@ -174,7 +174,7 @@ public class RechargeActivity extends AbsLifecycleActivity<WalletViewModel> impl
         });
 
         mViewModel.queryBalance();  // 查询余额
-        mViewModel.loadChargeRecords();
+        mViewModel.loadCustomerServices();
         // 隐藏键盘
         mViewModel.hideKeyboard(this, et_money);
 

@@ -123,7 +123,7 @@ class TransGoldActivity : AbsLifecycleActivity<WalletViewModel?>() {
                             ) {
                                 // The dialog is not dismissed here because setDismissOnClick(true)
                                 // is set. The result arrives through TRANS_GOLD_RESULT.
-                                mViewModel?.loadRecords(transformCount)
+                                mViewModel?.convertDiamond(transformCount)
                             }
 
                             override fun onCancel(dialog: BaseDialog) {

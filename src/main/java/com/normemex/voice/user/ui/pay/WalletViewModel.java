@@ -276,21 +276,21 @@ public class WalletViewModel extends AbsViewModel<WalletRepository> {
     }
 
 
-    public void queryPayOrder(int money,int pay) {
-        mRepository.queryPayOrder(money,pay, chargeTag);
+    public void createPackageOrder(int money,int pay) {
+        mRepository.createPackageOrder(money,pay, chargeTag);
     }
 
 
-    public void loadChargeRecords() {
-        mRepository.loadChargeRecords(queryTag);
+    public void loadCustomerServices() {
+        mRepository.loadCustomerServices(queryTag);
     }
 
-    public void loadPayRecords() {
-        mRepository.loadPayRecords(payTag);
+    public void loadServiceContact() {
+        mRepository.loadServiceContact(payTag);
     }
 
-    public void loadRecords(int type) {
-        mRepository.loadRecords(type, EventKeys.WALLET_RECORDS);
+    public void convertDiamond(int amount) {
+        mRepository.convertDiamond(amount, EventKeys.WALLET_RECORDS);
     }
 
 
