@@ -29,67 +29,67 @@ public class HallRepository extends com.normemex.voice.livehall.data.HallReposit
     }
 
     /** More recommended rooms of a type (the hall's load-more). */
-    public void loadRoomStatus(int type, int pageSize, int page, String key) {
+    public void loadRecommendRooms(int type, int pageSize, int page, String key) {
         request(roomApi.getRecommendRooms(type, pageSize, page), key);
     }
 
     /** The recommended rooms at the top of the hall. */
-    public void loadWaitList(String key) {
+    public void loadRecommendIndex(String key) {
         request(roomApi.fetchRecommendIndex(), key);
     }
 
     /** Hall banners. */
-    public void loadSeatList(String key) {
+    public void loadHallBanners(String key) {
         request(roomApi.fetchBanners(), key);
     }
 
     /** Voice-room banners. */
-    public void loadBanners(String key) {
+    public void loadVoiceBanners(String key) {
         request(roomApi.fetchVoiceBanners(), key);
     }
 
     /** The platform charm rank (type "day" ...), e.g. for the rank entry's avatar. */
-    public void searchRooms(String type, int page, int size, String key) {
+    public void loadCharmRank(String type, int page, int size, String key) {
         request(roomApi.fetchPlatCharmRank(type, page, size), key);
     }
 
     /** The rooms the user hosts. */
-    public void refreshHistory(String key) {
+    public void loadHostRooms(String key) {
         request(roomApi.fetchHostRooms(), key);
     }
 
     /** The room classes. */
-    public void loadGifts(String key) {
+    public void loadRoomClasses(String key) {
         request(roomApi.fetchRoomClasses(), key);
     }
 
     /** Sign-in info (SignInDataEntity). */
-    public void blockUser(String key) {
+    public void loadSignInData(String key) {
         request(roomApi.getSignInData(), key);
     }
 
     /** One page (HomeIndexEntity) of a hall tab, posted on the tab's key. */
-    public void queryRecords(int tab, int page, String key) {
+    public void loadRoomTabList(int tab, int page, String key) {
         request(roomApi.fetchRoomTabList(tab, page, 20), key);
     }
 
     /** The user's activity state (charged, new user, recalled). */
-    public void cancelRoomJoin(String key) {
+    public void loadUserActivityStatus(String key) {
         request(roomApi.fetchUserActivityStatus(), key);
     }
 
     /** Online users of one sex (0 any), a page. */
-    public void loadCount(String key, int page, int sex) {
+    public void loadOnlineList(String key, int page, int sex) {
         request(roomApi.fetchOnlineList(page, sex), key);
     }
 
     /** Result of the speed-dating match. */
-    public void dismissPanel(String key) {
+    public void loadMatchResult(String key) {
         request(roomApi.fetchMatchResult(), key);
     }
 
     /** The rooms the user owns or manages, a page. */
-    public void loadRange(String key, int roomType, int page) {
+    public void loadUserRoomList(String key, int roomType, int page) {
         request(roomApi.fetchUserRoomList(roomType, page), key);
     }
 
@@ -118,13 +118,13 @@ public class HallRepository extends com.normemex.voice.livehall.data.HallReposit
         requestAnswer(roomApi.verifyLock(rid, password), key);
     }
 
-    /** Starts a speed-dating match for a sex; the result is fetched with dismissPanel. */
-    public void updateNote(String key, String sex) {
+    /** Starts a speed-dating match for a sex; the result is fetched with loadMatchResult. */
+    public void requestMatch(String key, String sex) {
         requestAnswer(roomApi.setMatch(sex), key);
     }
 
     /** Stealth on (1) or off (0); posts whether the server took it. */
-    public void loadSeatPage(final String key, int stealth) {
+    public void setStealth(final String key, int stealth) {
         addDisposable(roomApi.setStealth(stealth)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {

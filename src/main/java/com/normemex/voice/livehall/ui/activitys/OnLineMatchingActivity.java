@@ -148,7 +148,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
 
 
     private void initData() {
-        mViewModel.dismissPanel();
+        mViewModel.loadMatchResult();
     }
 
     @Override

@@ -111,7 +111,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
     }
 
     private val bannerData: Unit?
-        get() = mViewModel?.requestBanners()
+        get() = mViewModel?.loadVoiceBanners()
 
     private fun addHeadView() {
         var headView = LayoutInflater.from(activity)
@@ -250,7 +250,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                             LockInputDialogs.LockInputListener {
                             override fun onConfirm(dialog: BaseDialog, content: String) {
                                 mBaseDialog = dialog
-                                mViewModel?.updateFieldByType(roomType, mHomeRoomEntity?.rid, content)
+                                mViewModel?.verifyRoomPassword(roomType, mHomeRoomEntity?.rid, content)
                             }
 
                             override fun onCancel(dialog: BaseDialog) {
@@ -304,7 +304,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
 
 
     private fun initIndexData() {
-        mViewModel?.loadByType(roomType)
+        mViewModel?.loadRoomList(roomType)
     }
 
     override fun lazyLoad() {
@@ -325,12 +325,12 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
 
     fun refreshData() {
         page = 0
-        mViewModel?.loadByType(roomType)
-        mViewModel?.loadWaitList()
+        mViewModel?.loadRoomList(roomType)
+        mViewModel?.loadRecommendIndex()
     }
 
     fun loadMoreData() {
-        mViewModel?.requestRoomStatus(roomType, pageSize, page)
+        mViewModel?.loadRecommendRooms(roomType, pageSize, page)
     }
 
 
@@ -344,12 +344,12 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
     private fun judgeFloatView(rid: String?) {
         if (!TextUtils.equals(rid, AppContext.musicStatus.toString() + "")) {
             if (AppContext.musicStatus == 0) {
-                mViewModel?.updateRemark(1, rid)
+                mViewModel?.requestLockStatus(1, rid)
             } else {
                 if (AppContext.scrollPosition == 0) {
                     ComponentRouter.dismissFloat()
                     ComponentRouter.exitLogin()
-                    mViewModel?.updateRemark(1, rid)
+                    mViewModel?.requestLockStatus(1, rid)
                 } else {
                     ConfirmDialogs.ConfirmDialog(activity).setTitle(null)
                         .setMessage(mViewModel?.getExitPrompt())
@@ -365,7 +365,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                                 AppContext.isForeground = false
                                 ComponentRouter.dismissFloat()
                                 ComponentRouter.exitLogin()
-                                mViewModel?.updateRemark(1, rid)
+                                mViewModel?.requestLockStatus(1, rid)
                             }
                         }).show()
                 }
@@ -374,7 +374,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
             if (AppContext.isNetworkAvailable) {
                 ComponentRouter.startFloatView()
             } else {
-                mViewModel?.updateRemark(1, rid)
+                mViewModel?.requestLockStatus(1, rid)
             }
         }
     }

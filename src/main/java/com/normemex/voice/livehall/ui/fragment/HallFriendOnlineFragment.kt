@@ -34,7 +34,7 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
         recycleView.adapter = adapter
         // The first load uses the saved sex from prefs, which also seeds the sex field.
         sex = AppPrefs.getInstance().keyMatchSex
-        mViewModel?.loadCount(page, sex)
+        mViewModel?.loadOnlineList(page, sex)
     }
 
     override fun dataObserver() {
@@ -79,7 +79,7 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to 0 makes the observer replace the list instead of appending.
         page = 0
-        mViewModel?.loadCount(page, sex)
+        mViewModel?.loadOnlineList(page, sex)
 
     }
 
@@ -88,7 +88,7 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
         // page 1.
         page++
 
-        mViewModel?.loadCount(page, sex)
+        mViewModel?.loadOnlineList(page, sex)
 
 
     }

@@ -48,7 +48,7 @@ class HallFriendXWFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoa
         val recycleView = requireView().findViewById<RecyclerView>(R.id.recycleView)
         recycleView.layoutManager = LinearLayoutManager(activity)
         recycleView.adapter = adapter
-        mViewModel?.loadRange(1, page)
+        mViewModel?.loadUserRoomList(1, page)
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val entity = adapter.data[position] as XwRoomListEntity
@@ -92,13 +92,13 @@ class HallFriendXWFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoa
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to 0 makes the observer replace the list instead of appending.
         page = 0
-        mViewModel?.loadRange(1, page)
+        mViewModel?.loadUserRoomList(1, page)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is raised before the request so the observer sees a nonzero page and appends.
         page++
-        mViewModel?.loadRange(1, page)
+        mViewModel?.loadUserRoomList(1, page)
     }
 
 }

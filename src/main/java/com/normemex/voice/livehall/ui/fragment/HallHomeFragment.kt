@@ -97,8 +97,8 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
         adapter = FriendListAdapter(activity, ArrayList())
         recycleView.layoutManager = LinearLayoutManager(activity)
         recycleView.adapter = adapter
-        mViewModel?.loadCount(page, MainTabHelper.AppConfigPrefs.getInstance().sexPref)
-        mViewModel?.searchRooms("day", 0, 3)
+        mViewModel?.loadOnlineList(page, MainTabHelper.AppConfigPrefs.getInstance().sexPref)
+        mViewModel?.loadCharmRank("day", 0, 3)
         iv_build_room2.setOnClickListener {
             EventTracker.track("C1")
             val currentUser = AppContext.getCurrentUser()
@@ -119,7 +119,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     }
 
     private fun requestData() {
-        mViewModel?.loadWaitList()
+        mViewModel?.loadRecommendIndex()
     }
 
     override
@@ -187,13 +187,13 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     private fun judgeFloatView(rid: String?) {
         if (!TextUtils.equals(rid, "" + AppContext.musicStatus)) {
             if (AppContext.musicStatus == 0) {
-                mViewModel?.updateRemark(1, rid)
+                mViewModel?.requestLockStatus(1, rid)
                 return
             }
             if (AppContext.scrollPosition == 0) {
                 ComponentRouter.exitRoom()
                 ComponentRouter.closeFloatWindow()
-                mViewModel?.updateRemark(1, rid)
+                mViewModel?.requestLockStatus(1, rid)
                 return
             }
             ConfirmDialogs.ConfirmDialog(activity)
@@ -212,13 +212,13 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
                             AppContext.isForeground = false
                             ComponentRouter.exitRoom()
                             ComponentRouter.closeFloatWindow()
-                            mViewModel?.updateRemark(1, rid)
+                            mViewModel?.requestLockStatus(1, rid)
                         }
                     }).show()
         } else if (AppContext.isNetworkAvailable) {
             ComponentRouter.restoreRoom()
         } else {
-            mViewModel?.updateRemark(1, rid)
+            mViewModel?.requestLockStatus(1, rid)
         }
     }
 
@@ -288,7 +288,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     }
 
     private fun getBannerData() {
-        mViewModel?.requestSeatList()
+        mViewModel?.loadHallBanners()
     }
 
     private fun initBanner(heardView: View) {
@@ -373,14 +373,14 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     override
     fun onRefresh(refreshLayout: RefreshLayout) {
         page = 0
-        mViewModel?.loadCount(page, sex)
+        mViewModel?.loadOnlineList(page, sex)
         requestData()
     }
 
     override
     fun onLoadMore(refreshLayout: RefreshLayout) {
         page += 1
-        mViewModel?.loadCount(page, sex)
+        mViewModel?.loadOnlineList(page, sex)
     }
 
     private fun buildRoomDialog() {

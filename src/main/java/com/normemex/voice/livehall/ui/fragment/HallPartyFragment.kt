@@ -212,7 +212,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
      * 请求 banner 数据
      */
     private fun getBannerData() {
-        mViewModel?.requestSeatList()
+        mViewModel?.loadHallBanners()
     }
 
     /**
@@ -222,11 +222,11 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
         lifecycleScope.launch {
             delay(2000)
             if (AppContext.hasCachedUser()) {
-                mViewModel?.blockUser(HallKeys.KEY_SIGN_IN)
+                mViewModel?.loadSignInData(HallKeys.KEY_SIGN_IN)
             }
             delay(1000)
             if (AppContext.hasCachedUser()) {
-                mViewModel?.cancelRoomJoin()
+                mViewModel?.loadUserActivityStatus()
             }
         }
     }

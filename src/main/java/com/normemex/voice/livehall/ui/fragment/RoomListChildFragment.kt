@@ -114,7 +114,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
         if (tabTitle != null) {
             tabTitle?.tab_id?.let {
                 if (mViewModel != null) {
-                    mViewModel.queryRecords(it, page, tabTitle?.tab_name)
+                    mViewModel.loadRoomTabList(it, page, tabTitle?.tab_name)
                 }
             }
         }
@@ -179,7 +179,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
                                         // The dialog is kept so the password response observer can
                                         // dismiss it once the server answers.
                                         baseDialog = dialog
-                                        mViewModel.sendEncodedSecond(homeRoomEntity?.rid, tabTitle?.tab_name, content)
+                                        mViewModel.verifyTabRoomPassword(homeRoomEntity?.rid, tabTitle?.tab_name, content)
                                     }
 
                                     override fun onCancel(dialog: BaseDialog) {
@@ -278,14 +278,14 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
             // When musicStatus is 0 there is nothing to leave, so the room request goes straight
             // out.
             if (AppContext.musicStatus == 0) {
-                mViewModel.sendEncodedFirst(rid, tabTitle?.tab_name)
+                mViewModel.requestTabLockStatus(rid, tabTitle?.tab_name)
             } else {
                 // When scrollPosition is 0 the current room is left without asking. Otherwise the
                 // user must confirm.
                 if (AppContext.scrollPosition == 0) {
                     ComponentRouter.dismissFloat()
                     ComponentRouter.exitLogin()
-                    mViewModel.sendEncodedFirst(rid, tabTitle?.tab_name)
+                    mViewModel.requestTabLockStatus(rid, tabTitle?.tab_name)
                 } else {
                     // Here the cancel button is the "退出" action that leaves the current room.
                     // Confirm only closes the dialog and stays.
@@ -307,7 +307,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
                                 AppContext.isForeground = false
                                 ComponentRouter.dismissFloat()
                                 ComponentRouter.exitLogin()
-                                mViewModel.sendEncodedFirst(rid, tabTitle?.tab_name)
+                                mViewModel.requestTabLockStatus(rid, tabTitle?.tab_name)
                             }
                         }).show()
                 }
@@ -318,7 +318,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
             if (AppContext.isNetworkAvailable) {
                 ComponentRouter.startFloatView()
             } else {
-                mViewModel.sendEncodedFirst(rid, tabTitle?.tab_name)
+                mViewModel.requestTabLockStatus(rid, tabTitle?.tab_name)
             }
         }
     }
@@ -332,7 +332,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
         if (tabTitle != null) {
             tabTitle?.tab_id?.let {
                 if (mViewModel != null) {
-                    mViewModel.queryRecords(it, page, tabTitle?.tab_name)
+                    mViewModel.loadRoomTabList(it, page, tabTitle?.tab_name)
                 }
             }
         }

@@ -56,60 +56,60 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
         super(application);
     }
 
-    public void loadByType(int listType) {
-        mRepository.loadRoomList(listType, selectTitle(listType));
+    public void loadRoomList(int roomType) {
+        mRepository.loadRoomList(roomType, selectTitle(roomType));
     }
 
-    public void loadPagedByType(int listType, int page, int pageSize) {
-        mRepository.loadRoomPage(listType, page, pageSize, pageKey);
+    public void loadRoomPage(int roomClass, int page, int pageSize) {
+        mRepository.loadRoomPage(roomClass, page, pageSize, pageKey);
     }
 
-    public void loadWaitList() {
-        mRepository.loadWaitList(cancelKey);
+    public void loadRecommendIndex() {
+        mRepository.loadRecommendIndex(cancelKey);
     }
 
-    public void requestSeatList() {
-        mRepository.loadSeatList(rangeKeyOne);
+    public void loadHallBanners() {
+        mRepository.loadHallBanners(rangeKeyOne);
     }
 
-    public void requestBanners() {
-        mRepository.loadBanners(rangeKeyTwo);
+    public void loadVoiceBanners() {
+        mRepository.loadVoiceBanners(rangeKeyTwo);
     }
 
-    public void searchRooms(String keyword, int page, int pageSize) {
-        mRepository.searchRooms(keyword, page, pageSize, LiveBusKeys.searchRoomKey);
+    public void loadCharmRank(String type, int page, int size) {
+        mRepository.loadCharmRank(type, page, size, LiveBusKeys.searchRoomKey);
     }
 
     public void requestRoomInfo(int id, int page, int pageSize) {
         followRepository.requestRoomInfo(id, page, pageSize, hintKeyOne);
     }
 
-    public void requestRoomStatus(int id, int page, int pageSize) {
-        mRepository.loadRoomStatus(id, page, pageSize, selectSubtitle(id));
+    public void loadRecommendRooms(int type, int pageSize, int page) {
+        mRepository.loadRecommendRooms(type, pageSize, page, selectSubtitle(type));
     }
 
-    public void updateRemark(int id, String content) {
-        mRepository.requestLockStatus(selectKey(id), content);
+    public void requestLockStatus(int roomType, String rid) {
+        mRepository.requestLockStatus(selectKey(roomType), rid);
     }
 
-    public void updateFieldByType(int id, String msg, String data) {
-        mRepository.verifyRoomPassword(selectHint(id), msg, data);
+    public void verifyRoomPassword(int roomType, String rid, String password) {
+        mRepository.verifyRoomPassword(selectHint(roomType), rid, password);
     }
 
-    public void submitCode(String key, int level, String code) {
-        mRepository.requestLockStatus(key, code);
+    public void requestLockStatus(String key, int level, String rid) {
+        mRepository.requestLockStatus(key, rid);
     }
 
-    public void submitDetails(String key, int level, String encodeBean, String code) {
-        mRepository.verifyRoomPassword(key, encodeBean, code);
+    public void verifyRoomPassword(String key, int level, String rid, String password) {
+        mRepository.verifyRoomPassword(key, rid, password);
     }
 
-    public void sendEncodedFirst(String currentModel, String code) {
-        mRepository.requestLockStatus(HomeRoomListBuilder.getTabLockEventKey(code), currentModel);
+    public void requestTabLockStatus(String rid, String tabName) {
+        mRepository.requestLockStatus(HomeRoomListBuilder.getTabLockEventKey(tabName), rid);
     }
 
-    public void sendEncodedSecond(String currentModel, String code, String encodeBean) {
-        mRepository.verifyRoomPassword(HomeRoomListBuilder.getTabPwdEventKey(code), currentModel, encodeBean);
+    public void verifyTabRoomPassword(String rid, String tabName, String password) {
+        mRepository.verifyRoomPassword(HomeRoomListBuilder.getTabPwdEventKey(tabName), rid, password);
     }
 
     public String selectTitle(int mode) {
@@ -169,16 +169,16 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
         }
     }
 
-    public void reloadAll() {
+    public void requestBuildRoomInfo() {
         mRepository.requestBuildRoomInfo();
     }
 
-    public void removeItem(String data) {
-        mRepository.requestRandomTitle(data);
+    public void requestRandomTitle(String tag) {
+        mRepository.requestRandomTitle(tag);
     }
 
-    public void buildRoom(String tags, String s) {
-        mRepository.buildRoom(tags, s);
+    public void buildRoom(String tag, String title) {
+        mRepository.buildRoom(tag, title);
     }
 
     public boolean isAutoJoinEnabled() {
@@ -189,44 +189,44 @@ public class HallViewModel extends AbsViewModel<HallRepository> {
         CacheManager.getInstance().setAutoJoinEnabled(Boolean.FALSE);
     }
 
-    public void loadSeatPage(int page) {
-        mRepository.loadSeatPage(joinKey, page);
+    public void setStealth(int stealth) {
+        mRepository.setStealth(joinKey, stealth);
     }
 
-    public void refreshHistory() {
-        mRepository.refreshHistory(historyKey);
+    public void loadHostRooms() {
+        mRepository.loadHostRooms(historyKey);
     }
 
-    public void blockUser(String uid) {
-        mRepository.blockUser(uid);
+    public void loadSignInData(String key) {
+        mRepository.loadSignInData(key);
     }
 
-    public void loadGifts() {
-        mRepository.loadGifts(HallKeys.giftListKey);
+    public void loadRoomClasses() {
+        mRepository.loadRoomClasses(HallKeys.giftListKey);
     }
 
-    public void queryRecords(int page, int status, String sessionId) {
-        mRepository.queryRecords(page, status, sessionId);
+    public void loadRoomTabList(int tab, int page, String key) {
+        mRepository.loadRoomTabList(tab, page, key);
     }
 
-    public void cancelRoomJoin() {
-        mRepository.cancelRoomJoin(waitKey);
+    public void loadUserActivityStatus() {
+        mRepository.loadUserActivityStatus(waitKey);
     }
 
-    public void loadCount(int page, int pageSize) {
-        mRepository.loadCount(followKey, page, pageSize);
+    public void loadOnlineList(int page, int sex) {
+        mRepository.loadOnlineList(followKey, page, sex);
     }
 
-    public void requestMatch(String txt) {
-        mRepository.updateNote(remarkKey, txt);
+    public void requestMatch(String sex) {
+        mRepository.requestMatch(remarkKey, sex);
     }
 
-    public void dismissPanel() {
-        mRepository.dismissPanel(blockKey);
+    public void loadMatchResult() {
+        mRepository.loadMatchResult(blockKey);
     }
 
-    public void loadRange(int page, int pageCount) {
-        mRepository.loadRange(nameKey, page, pageCount);
+    public void loadUserRoomList(int roomType, int page) {
+        mRepository.loadUserRoomList(nameKey, roomType, page);
     }
 
 }

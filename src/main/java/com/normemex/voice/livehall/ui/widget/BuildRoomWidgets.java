@@ -105,7 +105,7 @@ public class BuildRoomWidgets {
 
         public BuildRoomDialog loadTags() {
             if (viewModel != null) {
-                viewModel.reloadAll();
+                viewModel.requestBuildRoomInfo();
             }
             return this;
         }
@@ -290,7 +290,7 @@ public class BuildRoomWidgets {
                                 public void onConfirm(BaseDialog dialog, String inputContent) {
                                     pendingDialog = dialog;
                                     if (viewModel != null) {
-                                        viewModel.submitDetails(LiveBusKeys.ROOM_PASSWORD_RESULT, 1, roomInfo.getRid(), inputContent);
+                                        viewModel.verifyRoomPassword(LiveBusKeys.ROOM_PASSWORD_RESULT, 1, roomInfo.getRid(), inputContent);
                                     } else {
                                         repository.verifyRoomPassword(LiveBusKeys.ROOM_PASSWORD_RESULT, roomInfo.getRid(), inputContent);
                                     }
@@ -435,7 +435,7 @@ public class BuildRoomWidgets {
                     return;
                 }
                 if (viewModel != null) {
-                    viewModel.removeItem(((TagListEntity) adapter.getItem(selectedIndex)).getTag());
+                    viewModel.requestRandomTitle(((TagListEntity) adapter.getItem(selectedIndex)).getTag());
                 } else {
                     repository.requestRandomTitle(((TagListEntity) adapter.getItem(selectedIndex)).getTag());
                 }
@@ -458,7 +458,7 @@ public class BuildRoomWidgets {
             if (!TextUtils.equals(roomInfo.getRid(), AppContext.musicStatus + "")) {
                 if (AppContext.musicStatus == 0) {
                     if (viewModel != null) {
-                        viewModel.submitCode(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
+                        viewModel.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
                     } else {
                         repository.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, roomInfo.getRid());
                     }
@@ -467,7 +467,7 @@ public class BuildRoomWidgets {
                         ComponentRouter.dismissFloat();
                         ComponentRouter.exitLogin();
                         if (viewModel != null) {
-                            viewModel.submitCode(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
+                            viewModel.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
                         } else {
                             repository.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, roomInfo.getRid());
                         }
@@ -492,7 +492,7 @@ public class BuildRoomWidgets {
                                         ComponentRouter.dismissFloat();
                                         ComponentRouter.exitLogin();
                                         if (viewModel != null) {
-                                            viewModel.submitCode(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
+                                            viewModel.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
                                         } else {
                                             repository.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, roomInfo.getRid());
                                         }
@@ -507,7 +507,7 @@ public class BuildRoomWidgets {
                     dismiss();
                 } else {
                     if (viewModel != null) {
-                        viewModel.submitCode(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
+                        viewModel.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
                     } else {
                         repository.requestLockStatus(LiveBusKeys.ROOM_LOCK_STATUS, roomInfo.getRid());
                     }
