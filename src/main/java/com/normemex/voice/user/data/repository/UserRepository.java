@@ -25,7 +25,7 @@ public class UserRepository extends UserBaseViewModel {
     /**
      * 登录
      */
-    public void thirdLogin2(final String openId, final String accessToken, final String username, final String thirdType) {
+    public void thirdLogin(final String openId, final String accessToken, final String username, final String thirdType) {
 
         // The request carries the pending token, device id, client id, device model, system
         // version, uuid, signature, channel and app version from the current session, so the
@@ -115,8 +115,8 @@ public class UserRepository extends UserBaseViewModel {
      * Listeners on eventKey receive either a UserEntity on success or a String message on failure,
      * so they must check the payload type before using it.
      */
-    public void loginByPassword(String account, String password, String eventKey, String access_token) {
-        addDisposable(api.loginByPassword(account, password, AppContext.pendingToken,
+    public void loginByCode(String account, String code, String eventKey, String access_token) {
+        addDisposable(api.loginByPassword(account, code, AppContext.pendingToken,
                 AppContext.deviceId,
                 AppSession.getInstance().account.clientId,
                 AppSession.getInstance().account.getDeviceModel(),
@@ -155,18 +155,17 @@ public class UserRepository extends UserBaseViewModel {
 
 
     /**
-     * 获取用户信息
+     * 密码登录
      *
-     * @param token
-     * @param userId
+     * @param phone
+     * @param password
      * @param eventKey
      */
-    public void getUserInfo(String token, String userId, final String eventKey) {
+    public void loginByPassword(String phone, String password, final String eventKey) {
 
-        // The session uuid, pending token and device id are sent with the caller's token and
-        // userId, and a successful reply overwrites the current user even when userId names
-        // someone else.
-        addDisposable(api.getUserInfo(AppSession.getInstance().account.uuid, token, userId, AppContext.pendingToken, AppContext.deviceId)
+        // The session uuid, pending token and device id are sent with the caller's phone and
+        // password, and a successful reply overwrites the current user.
+        addDisposable(api.getUserInfo(AppSession.getInstance().account.uuid, phone, password, AppContext.pendingToken, AppContext.deviceId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
@@ -201,10 +200,10 @@ public class UserRepository extends UserBaseViewModel {
      * @param phone
      * @param eventKey
      */
-    public void sendVerifyCode(String phone, String type, final String eventKey, String
-            access_token) {
+    public void sendVerifyCode(String sid, String phone, final String eventKey, String
+            validate) {
         // The third argument is always the fixed string "1" for every call of this method.
-        addDisposable(api.sendVerifyCode(phone, type, "1", access_token)
+        addDisposable(api.sendVerifyCode(sid, phone, "1", validate)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<MessageCount>>() {
                     @Override
@@ -245,10 +244,10 @@ public class UserRepository extends UserBaseViewModel {
     /**
      * 请求app配置
      */
-    public void queryConfig(String platform, final String eventKey, String eventKey1) {
-        // Only eventKey1 is sent to the server; eventKey is used solely as the event name for the
-        // reply.
-        addDisposable(api.getConfig(platform, eventKey1)
+    public void queryConfig(String platform, final String eventKey, String type) {
+        // Only platform and type are sent to the server; eventKey is used solely as the event
+        // name for the reply.
+        addDisposable(api.getConfig(platform, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -282,12 +281,12 @@ public class UserRepository extends UserBaseViewModel {
     /**
      * 修改用户头像和昵称
      * @param eventKey
-     * @param userId
+     * @param mobile
+     * @param sex
      * @param nickName
-     * @param avatar
      */
-    public void updateProfile(final String eventKey, String userId, String nickName, String avatar, String sign) {
-        addDisposable(api.updateProfile(userId, nickName, avatar, sign)
+    public void updateProfile(final String eventKey, String mobile, String sex, String nickName, String headImage) {
+        addDisposable(api.updateProfile(mobile, sex, nickName, headImage)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -319,14 +318,14 @@ public class UserRepository extends UserBaseViewModel {
     /**
      * 修改密码
      * @param eventKey
-     * @param userId
-     * @param verifyCode
-     * @param newPass
-     * @param oldPass
-     * @param token
+     * @param mobile
+     * @param code
+     * @param oldPassword
+     * @param password
+     * @param passwordRepeat
      */
-    public void modifyPassword(final  String eventKey, String userId, String verifyCode, String newPass,String oldPass, String token ) {
-        addDisposable(api.modifyPassword(userId, verifyCode, newPass, oldPass, token)
+    public void modifyPassword(final  String eventKey, String mobile, String code, String oldPassword,String password, String passwordRepeat ) {
+        addDisposable(api.modifyPassword(mobile, code, oldPassword, password, passwordRepeat)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -391,13 +390,13 @@ public class UserRepository extends UserBaseViewModel {
 
 
     /**
-     * 查询是否绑定微信，支付宝
+     * 查询手机号是否已绑定
      * @param eventKey
-     * @param userId
+     * @param phone
      */
-    public void fetchBindStatus(String userId, String eventKey1, final String eventKey) {
-        // eventKey1 is sent to the server as a request parameter while eventKey names the event.
-        addDisposable(api.getBindStatus(userId, eventKey1)
+    public void fetchBindStatus(String phone, String type, final String eventKey) {
+        // type is sent to the server as a request parameter while eventKey names the event.
+        addDisposable(api.getBindStatus(phone, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -431,11 +430,11 @@ public class UserRepository extends UserBaseViewModel {
      * @param eventKey
      * @param code
      */
-    public void verifyCode (String phone,  String eventKey1,  final String eventKey , String  code) {
+    public void verifyCode (String phone,  String code,  final String eventKey , String  type) {
 
-        // eventKey1 is sent as a request parameter, and code is the verification code being
-        // checked.
-        addDisposable(api.verifyCode(phone,eventKey1,code)
+        // code is the verification code being checked, and type is sent as a request
+        // parameter.
+        addDisposable(api.verifyCode(phone,code,type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -464,15 +463,15 @@ public class UserRepository extends UserBaseViewModel {
     }
 
     /**
-     * 重置密码
+     * 发送绑定手机号的验证码
      * @param phone
-     * @param confirmPassword
+     * @param validate
      * @param eventKey1
      */
-    public void resetPassword (String phone,  final String eventKey1 , String  confirmPassword) {
+    public void requestBindCode (String phone,  final String eventKey1 , String  validate) {
 
         // The second argument is always the fixed string "1".
-        addDisposable(api.resetPassword(phone,"1",confirmPassword)
+        addDisposable(api.resetPassword(phone,"1",validate)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -503,14 +502,14 @@ public class UserRepository extends UserBaseViewModel {
 
     /**
      * 绑定账号
-     * @param number
+     * @param mobile
+     * @param code
      * @param type
-     * @param userId
      * @param eventKey
      */
-    public void bindAccount (String number, String type, String userId, final String eventKey) {
+    public void bindAccount (String mobile, String code, String type, final String eventKey) {
 
-        addDisposable(api.bindAccount(number, type, userId)
+        addDisposable(api.bindAccount(mobile, code, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override
@@ -539,15 +538,15 @@ public class UserRepository extends UserBaseViewModel {
                 }));
     }
     /**
-     * 解绑账号
-     * @param id
+     * 第三方一键绑定手机号
+     * @param source
+     * @param accessToken
      * @param type
-     * @param userId
      * @param eventKey1
      */
-    public void unbindAccount (String id, String type, String userId,  final String eventKey1) {
+    public void bindMobileThird (String source, String accessToken, String type,  final String eventKey1) {
 
-        addDisposable(api.unbindAccount(id, type, userId)
+        addDisposable(api.unbindAccount(source, accessToken, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override

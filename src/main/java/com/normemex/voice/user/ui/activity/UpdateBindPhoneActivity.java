@@ -82,7 +82,7 @@ public class UpdateBindPhoneActivity extends AbsLifecycleActivity<LoginViewModel
             ivLoad.setVisibility(View.VISIBLE);
             btnSendCode.setVisibility(View.INVISIBLE);
             // 先判断该号码是否已绑定其他账号
-            mViewModel.bindThirdParty(number, "1");
+            mViewModel.fetchBindStatus(number, "1");
         } else if (v.getId() == R.id.iv_delete_number) {
             etNumber.setText("");
         } else if (v.getId() == R.id.iv_fqbar_left_btn) {

@@ -117,7 +117,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
 
     private void submitBind() {
         //提交绑定
-        mViewModel.sendBindCaptcha(loginPhone, verifyCode, bindType);
+        mViewModel.verifyCode(loginPhone, verifyCode, bindType);
     }
 
     @Override

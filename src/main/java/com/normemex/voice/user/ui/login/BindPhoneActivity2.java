@@ -253,7 +253,7 @@ public class BindPhoneActivity2 extends AbsLifecycleActivity<LoginViewModel> imp
         }
         //先判断该号码是否已绑定
 
-        mViewModel.bindThirdParty(number,"1");
+        mViewModel.fetchBindStatus(number,"1");
 
     }
 

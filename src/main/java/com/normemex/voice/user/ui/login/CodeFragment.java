@@ -193,12 +193,12 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
     private void verifyCode(String code) {
         showLoading();
         sendCodeView.setVisibility(View.INVISIBLE);
-        // In binding mode the typed code goes through sendBindCaptcha with state "1". Otherwise
-        // sendLoginCode receives it as its callId argument, with validateValue.
+        // In binding mode the typed code goes through verifyCode with type "1". Otherwise
+        // loginByCode receives it as its code argument, with validateValue.
         if (isBinding()) {
-            mViewModel.sendBindCaptcha(phone, code, "1");
+            mViewModel.verifyCode(phone, code, "1");
         } else {
-            mViewModel.sendLoginCode(phone, code, validateValue);
+            mViewModel.loginByCode(phone, code, validateValue);
         }
 
     }
@@ -221,9 +221,8 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
     private void verifyCaptcha(String sid) {
         showLoading();
         sendCodeView.setVisibility(View.INVISIBLE);
-        // The argument order differs from the parameter names in verifyLoginCode: sid goes in as
-        // phone, phone as xcfToken and validateValue as flag.
-        mViewModel.verifyLoginCode(sid, phone, validateValue);
+        // sid, phone and validateValue go in as sendVerifyCode's sid, phone and validate.
+        mViewModel.sendVerifyCode(sid, phone, validateValue);
     }
 
 

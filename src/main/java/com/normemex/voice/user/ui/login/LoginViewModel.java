@@ -31,7 +31,7 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
         super(application);
         loginPhoneEvent = IdGenerator.generateId("login");
         loginPasswordEvent = IdGenerator.generateId("login");
-        // loginCaptchaEvent is shared by verifyLoginCode and loginByThirdParty, so an observer on
+        // loginCaptchaEvent is shared by sendVerifyCode and queryConfig, so an observer on
         // that key receives both results.
         loginCaptchaEvent = IdGenerator.generateId("login");
         loginOtherEvent = IdGenerator.generateId("login");
@@ -62,7 +62,7 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
     /**
      * 自动登录逻辑
      */
-    public void autoLogin() {
+    public void queryLoginState() {
         mRepository.queryLoginState(loginAutoEvent);
     }
 
@@ -73,51 +73,51 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
      * @param unionid
      * @param type
      */
-    public void loginByPhone(String openid, String unionid, String type, String nickname) {
-        mRepository.thirdLogin2(openid, unionid, type, nickname);
+    public void thirdLogin(String openid, String unionid, String type, String nickname) {
+        mRepository.thirdLogin(openid, unionid, type, nickname);
     }
 
     /**
      * 验证码登录
      *
      * @param phone
-     * @param callId
+     * @param code
      * @param xcfToken
      */
-    public void sendLoginCode(String phone, String callId, String xcfToken) {
+    public void loginByCode(String phone, String code, String xcfToken) {
         // Arguments are forwarded in order, with loginPhoneEvent inserted third as the result key.
-        mRepository.loginByPassword(phone, callId, loginPhoneEvent, xcfToken);
+        mRepository.loginByCode(phone, code, loginPhoneEvent, xcfToken);
     }
 
     /**
-     * 权限校验
+     * 密码登录
      *
      * @param phone
-     * @param callId
+     * @param password
      */
-    public void requestLoginToken(String phone, String callId) {
-        mRepository.getUserInfo(phone, callId, loginPasswordEvent);
+    public void loginByPassword(String phone, String password) {
+        mRepository.loginByPassword(phone, password, loginPasswordEvent);
     }
 
     /**
      * 发送验证码
      *
+     * @param sid
      * @param phone
-     * @param xcfToken
-     * @param flag
+     * @param validate
      */
-    public void verifyLoginCode(String phone, String xcfToken, String flag) {
-        mRepository.sendVerifyCode(phone, xcfToken, loginCaptchaEvent, flag);
+    public void sendVerifyCode(String sid, String phone, String validate) {
+        mRepository.sendVerifyCode(sid, phone, loginCaptchaEvent, validate);
     }
 
     /**
-     * 第三方登录
+     * 请求app配置
      *
-     * @param nickname 第三方昵称
-     * @param flag
+     * @param platform
+     * @param type
      */
-    public void loginByThirdParty(String nickname, String flag) {
-        mRepository.queryConfig(nickname, loginCaptchaEvent, flag);
+    public void queryConfig(String platform, String type) {
+        mRepository.queryConfig(platform, loginCaptchaEvent, type);
     }
 
     /**
@@ -128,54 +128,54 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
      * @param nickname
      * @param headimage
      */
-    public void bindPhone(String phone, String sex, String nickname, String headimage) {
-        // bindPhone and bindPhoneWithCode both report on bindThirdEvent, so their results cannot
+    public void updateProfile(String phone, String sex, String nickname, String headimage) {
+        // updateProfile and modifyPassword both report on bindThirdEvent, so their results cannot
         // be told apart by key.
         mRepository.updateProfile(bindThirdEvent, phone, sex, nickname, headimage);
     }
 
     /**
-     * 绑定手机号
+     * 修改密码
      *
      * @param phone
-     * @param smsToken
-     * @param callId
-     * @param flag
+     * @param code
+     * @param oldPassword
+     * @param passwordRepeat
      */
-    public void bindPhoneWithCode(String phone, String smsToken, String callId, String xcfToken, String flag) {
-        mRepository.modifyPassword(bindThirdEvent, phone, smsToken, callId, xcfToken, flag);
+    public void modifyPassword(String phone, String code, String oldPassword, String password, String passwordRepeat) {
+        mRepository.modifyPassword(bindThirdEvent, phone, code, oldPassword, password, passwordRepeat);
 
     }
 
     /**
-     * 第三方登录页绑定第三方
+     * 查询手机号是否已绑定
      *
-     * @param unionId
-     * @param flag
+     * @param phone
+     * @param type
      */
-    public void bindThirdParty(String unionId, String flag) {
-        mRepository.fetchBindStatus(unionId, flag, bindPhoneEvent);
+    public void fetchBindStatus(String phone, String type) {
+        mRepository.fetchBindStatus(phone, type, bindPhoneEvent);
     }
 
     /**
      * 绑定页请求验证码
      *
      * @param phone
-     * @param flag
+     * @param validate
      */
-    public void requestBindCode(String phone, String flag) {
-        mRepository.resetPassword(phone, bindCodeEvent, flag);
+    public void requestBindCode(String phone, String validate) {
+        mRepository.requestBindCode(phone, bindCodeEvent, validate);
     }
 
     /**
-     * 发送手机号验证码
+     * 校验验证码
      *
      * @param phone
-     * @param flag
-     * @param state
+     * @param code
+     * @param type
      */
-    public void sendBindCaptcha(String phone, String flag, String state) {
-        mRepository.verifyCode(phone, flag, bindSendEvent, state);
+    public void verifyCode(String phone, String code, String type) {
+        mRepository.verifyCode(phone, code, bindSendEvent, type);
     }
 
     /**
@@ -192,26 +192,26 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
     /**
      * 绑定第三方
      *
-     * @param nickname
-     * @param flag
+     * @param source
+     * @param accessToken
      */
-    public void bindWithCaptcha(String nickname, String flag, String xcfToken) {
-        mRepository.unbindAccount(nickname, flag, xcfToken, bindOtherEvent);
+    public void bindMobileThird(String source, String accessToken, String type) {
+        mRepository.bindMobileThird(source, accessToken, type, bindOtherEvent);
     }
 
     /**
      * 获取用户信息
      *
-     * @param phone
+     * @param userId
      */
-    public void unbind(String phone) {
-        mRepository.loadUserById(phone, bindVerifyEvent);
+    public void loadUserById(String userId) {
+        mRepository.loadUserById(userId, bindVerifyEvent);
     }
 
     /**
      * 获取环信账号和密码
      */
-    public void release() {
+    public void loadEaseConfig() {
         mRepository.loadEaseConfig();
     }
 }

@@ -149,7 +149,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
     private void sendCode(String sid) {
         ivLoad.setVisibility(View.VISIBLE);
         btnSendCode.setVisibility(View.INVISIBLE);
-        mViewModel.verifyLoginCode(sid, number, "");
+        mViewModel.sendVerifyCode(sid, number, "");
     }
 
     private void showCaptcha() {

@@ -141,7 +141,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
                 ToastUtils.b("密码错误");
                 return;
             }
-            mViewModel.requestLoginToken(phoneNumber, s);
+            mViewModel.loginByPassword(phoneNumber, s);
 
         } else if (id == R.id.iv_password_or_code) { /*验证码登录*/
             Intent intent = new Intent(this, PhoneCodeLoginActivity.class);

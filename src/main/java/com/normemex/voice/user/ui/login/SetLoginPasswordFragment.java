@@ -253,16 +253,16 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                             // submitted, so the field must not be edited between submit and this
                             // callback.
                             if (jumpFrom == JUMP_FROM_LOGIN) {
-                                mViewModel.requestLoginToken(loginPhone, newPasswordInput1.getText().toString().trim());
+                                mViewModel.loginByPassword(loginPhone, newPasswordInput1.getText().toString().trim());
                             } else {
                                 // After a change or reset, the user is told to log in again and
-                                // autoLogin is triggered; its result on loginAutoEvent runs the
+                                // queryLoginState is triggered; its result on loginAutoEvent runs the
                                 // logout sequence. The activity finishes in every non-login
                                 // success path.
                                 if (jumpFrom == JUMP_FROM_CHANGE_PASSWORD || jumpFrom == JUMP_FROM_FORGET_PASSWORD) {
                                     Toast.makeText(SetLoginPasswordFragment.this.getContext(), "密码设置成功,请重新登录",
                                             Toast.LENGTH_LONG).show();
-                                    mViewModel.autoLogin();
+                                    mViewModel.queryLoginState();
                                 } else {
                                     ToastUtils.b("密码设置成功");
                                 }
@@ -318,9 +318,9 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
         } else if (id == R.id.iv_delete_new_password_2) {
             newPasswordInput2.setText("");
         } else if (id == R.id.tv_get_code) {
-            // The get-code link requests a captcha by calling loginByThirdParty with an empty
+            // The get-code link requests a captcha by calling queryConfig with an empty
             // second argument; the reply arrives on loginCaptchaEvent.
-            mViewModel.loginByThirdParty(loginPhone, "");
+            mViewModel.queryConfig(loginPhone, "");
         } else if (id == R.id.btn_set_password) {
             // The keyboard is dismissed before validation so that error toasts and labels are not
             // covered. The container click below does the same thing when the user taps outside
@@ -349,11 +349,11 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             // Only the change-password flow sends the old password; the login and forgot-password
             // flows set a password with the phone and verification code alone.
             if (jumpFrom == JUMP_FROM_CHANGE_PASSWORD) {
-                mViewModel.bindPhoneWithCode(loginPhone, verificationCodeInput.getText().toString().trim(),
+                mViewModel.modifyPassword(loginPhone, verificationCodeInput.getText().toString().trim(),
                         oldPasswordInput.getText().toString().trim(), newPasswordInput1.getText().toString().trim(),
                         newPasswordInput2.getText().toString().trim());
             } else {
-                mViewModel.bindPhone(loginPhone, verificationCodeInput.getText().toString().trim(),
+                mViewModel.updateProfile(loginPhone, verificationCodeInput.getText().toString().trim(),
                         newPasswordInput1.getText().toString().trim(), newPasswordInput2.getText().toString().trim());
             }
         } else if (id == R.id.tv_forget_password) {

@@ -106,7 +106,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
     private void oneKeyLogin(String token) {
         // The token goes in the third slot and "mobilequick" in the fourth, with no unionid or
         // access token.
-        mViewModel.loginByPhone(null, null, token, "mobilequick");
+        mViewModel.thirdLogin(null, null, token, "mobilequick");
     }
 
     /**
@@ -115,7 +115,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
      * @param token
      */
     private void getMobileStatusThird(String token) {
-        mViewModel.bindWithCaptcha("mobilequick", token, "1");
+        mViewModel.bindMobileThird("mobilequick", token, "1");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
         this.gender = figureurl_qq_2;
         // The four values fill the same positional slots as in wxLoginCallBack, though the
         // argument order differs between the two.
-        mViewModel.loginByPhone(unionid, access_token, nickname, openid);
+        mViewModel.thirdLogin(unionid, access_token, nickname, openid);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
         this.imgUrl = imgUrl;
         this.gender = gender;
         // The access token goes in the third slot with null in the second, unlike the QQ path.
-        mViewModel.loginByPhone(unionId, null, accessToken, openId);
+        mViewModel.thirdLogin(unionId, null, accessToken, openId);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
             @Override
             public void onChanged(UserEntity userEntity) {
                 if (userEntity != null) {
-                    // The flag must be set before unbind so the later bindVerifyEvent is routed to
+                    // The flag must be set before loadUserById so the later bindVerifyEvent is routed to
                     // success().
                     isGetUserInfo = true;
-                    mViewModel.unbind(userEntity.getUid());
+                    mViewModel.loadUserById(userEntity.getUid());
                 } else {
                     fail("数据异常！");
                 }
@@ -211,7 +211,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
                 // message leaves everything as it is.
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.b(baseResponse.getMessage());
-                    mViewModel.unbind(AppContext.getCurrentUser().getUid());
+                    mViewModel.loadUserById(AppContext.getCurrentUser().getUid());
                 }
             }
         });
