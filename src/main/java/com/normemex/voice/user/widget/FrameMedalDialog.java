@@ -161,7 +161,7 @@ public class FrameMedalDialog {
                 if (selectionChanged) {
                     // selectionChanged is only true after an item tap has also set selectedItem,
                     // so it is non-null here.
-                    viewModel.setRelationStatus(targetId, selectedItem.getLevel_class());
+                    viewModel.updateFrameMedal(targetId, selectedItem.getLevel_class());
                 }
             }
         }

@@ -147,8 +147,8 @@ public class RelationRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void requestRelationAction(String userId, int targetId, String eventKey, int type) {
-        addDisposable(api.relationAction(userId, targetId, type)
+    public void requestRelationAction(String userId, int relationType, String eventKey, int isChange) {
+        addDisposable(api.relationAction(userId, relationType, isChange)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     // Unlike the other calls, failure always posts a BaseResponse carrying only
@@ -180,7 +180,7 @@ public class RelationRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void isRelationValid(String userId, String eventKey) {
+    public void unbindRelation(String userId, String eventKey) {
         addDisposable(api.checkRelation(userId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
@@ -222,8 +222,8 @@ public class RelationRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void updateRelationStatus(String status, int type, String eventKey) {
-        addDisposable(api.updateRelationStatus(status, type)
+    public void updateFrameMedal(String userId, int frameLevel, String eventKey) {
+        addDisposable(api.updateRelationStatus(userId, frameLevel)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse>() {
                     @Override

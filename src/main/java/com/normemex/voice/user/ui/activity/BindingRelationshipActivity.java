@@ -182,7 +182,7 @@ public class BindingRelationshipActivity extends AbsLifecycleActivity<Relationsh
     private void initData() {
         // The request is sent with BIND_UID_S first and BIND_UID second; the result arrives
         // through relationInfoKey.
-        mViewModel.sendRelationRequest(mUids, mUid);
+        mViewModel.queryRelationInfo(mUids, mUid);
         // The four action buttons are shown only when the viewed uid is the current user's own.
         if (TextUtils.equals(AppContext.getCurrentUser().getUid(), mUid)) {
             ivLoveTask.setVisibility(View.VISIBLE);

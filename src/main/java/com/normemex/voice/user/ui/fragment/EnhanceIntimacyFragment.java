@@ -54,7 +54,7 @@ public class EnhanceIntimacyFragment extends AbsLifecycleFragment<RelationshipVi
         super.onResume();
         // Set after a task click, so returning to this page reloads progress once.
         if (needReload){
-            mViewModel.requestRelation(uid);
+            mViewModel.getRelationTask(uid);
             needReload = false;
         }
     }
@@ -80,7 +80,7 @@ public class EnhanceIntimacyFragment extends AbsLifecycleFragment<RelationshipVi
                     // until then too, so clicks cannot come earlier.
                     ComponentRouter.startImChatByUid(relationUser.getUid(), relationUser.getNickname());
                 }else if (entity.getTask_type() == 2){
-                    mViewModel.reportRelation(relationUser.getUid());
+                    mViewModel.getEnterRoomInfo(relationUser.getUid());
                 }
                 // reload the task list when the page comes back
                 needReload = true;
@@ -125,7 +125,7 @@ public class EnhanceIntimacyFragment extends AbsLifecycleFragment<RelationshipVi
     }
 
     private void loadTasks() {
-        mViewModel.requestRelation(uid);
+        mViewModel.getRelationTask(uid);
     }
 
     @Override

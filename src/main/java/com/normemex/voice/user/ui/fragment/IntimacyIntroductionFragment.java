@@ -88,7 +88,7 @@ public class IntimacyIntroductionFragment extends AbsLifecycleFragment<Relations
                 if(data.getCan_apply()==1) {
                     // The third argument is 0 here, while the settings screen passes 1 for the
                     // paid conversion.
-                    mViewModel.updateRelation(uid, data.getType(), 0 );
+                    mViewModel.requestRelationAction(uid, data.getType(), 0 );
 
                 }
             }
@@ -148,8 +148,8 @@ public class IntimacyIntroductionFragment extends AbsLifecycleFragment<Relations
     }
 
     private void loadData() {
-        mViewModel.loadRelations();
-        mViewModel.removeRelation(uid);
+        mViewModel.getAllPrivileges();
+        mViewModel.getIntimateTypes(uid);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class IntimacyPrivilegeFragment extends AbsLifecycleFragment<Relationship
         }
         // This requests data keyed by the second user's id. The privilege list comes back through
         // RELATION_PRIVILEGE_LIST.
-        mViewModel.cancelRelation(relationInfo.getUser_s());
+        mViewModel.getRelationPrivileges(relationInfo.getUser_s());
         // The same frame image is drawn on both sides of the pair.
         ImageLoader.getInstance().loadImage(this,relationInfo.getFrame_url(),frameLeft);
         ImageLoader.getInstance().loadImage(this,relationInfo.getFrame_url(),frameRight);

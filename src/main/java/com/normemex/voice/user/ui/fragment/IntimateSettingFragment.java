@@ -106,7 +106,7 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
                                 // The dialog is stored after the request is sent. The result
                                 // handler dismisses removeDialog, so that handler would fail if it
                                 // ran before this field was set.
-                                mViewModel.blockRelation(bindUid);
+                                mViewModel.unbindRelation(bindUid);
                                 removeDialog=dialog;
 
                             }
@@ -140,7 +140,7 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
                             public void onConfirm(BaseDialog dialog) {
                                 // The third argument is 1, the paid conversion path. The
                                 // introduction screen passes 0.
-                                mViewModel.updateRelation(bindUid, item.getType(),1 );
+                                mViewModel.requestRelationAction(bindUid, item.getType(),1 );
                                 applyDialog=dialog;
 
                             }
@@ -158,8 +158,8 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
     private void loadSettings() {
         // Both requests use bindUid, which is read from the "bind_uid" argument and may be null if
         // that argument is missing.
-        mViewModel.removeRelation(bindUid);
-        mViewModel.unblockRelation(bindUid);
+        mViewModel.getIntimateTypes(bindUid);
+        mViewModel.getFrameMedals(bindUid);
         bindKeyListener();
     }
 
@@ -229,7 +229,7 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
             public void refreshEntity(Boolean success) {
                 // After a frame or medal change, the same request as at load time runs again to
                 // refresh the data. The boolean value is ignored.
-                mViewModel.unblockRelation(bindUid);
+                mViewModel.getFrameMedals(bindUid);
             }
         });
         LiveBus.getInstance().getEvent(EventKeys.FRAME_MEDAL_LIST, List.class).observe(IntimateSettingFragment.this, new Observer() {

@@ -52,7 +52,7 @@ public class IntimateTaskFragment extends AbsLifecycleFragment<RelationshipViewM
     @Override
     protected void getIntentData(Bundle bundle) {
         super.getIntentData(bundle);
-        // May be null when the argument is absent; requestRelation then receives null.
+        // May be null when the argument is absent; getRelationTask then receives null.
         bindUid = bundle.getString("bind_uid");
 
     }
@@ -87,7 +87,7 @@ public class IntimateTaskFragment extends AbsLifecycleFragment<RelationshipViewM
                     // before the first load reaches a null userInfo.
                     ComponentRouter.startImChatByUid(userInfo.getUid(), userInfo.getNickname());
                 } else if (entity.getTask_type() ==2){
-                    mViewModel.reportRelation(userInfo.getUid());
+                    mViewModel.getEnterRoomInfo(userInfo.getUid());
 
                 }
 
@@ -99,7 +99,7 @@ public class IntimateTaskFragment extends AbsLifecycleFragment<RelationshipViewM
     }
 
     private void loadTasks() {
-        mViewModel.requestRelation(bindUid);
+        mViewModel.getRelationTask(bindUid);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class IntimateTaskFragment extends AbsLifecycleFragment<RelationshipViewM
         super.onResume();
         // The flag is cleared after the request, so each tap causes at most one reload.
         if (needRefresh) {
-            mViewModel.requestRelation(bindUid);
+            mViewModel.getRelationTask(bindUid);
             needRefresh = false;
         }
 

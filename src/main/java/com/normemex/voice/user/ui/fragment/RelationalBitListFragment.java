@@ -94,7 +94,7 @@ public class RelationalBitListFragment extends AbstractCommonViewFragment<Relati
 
         // page comes from AbstractCommonViewFragment; only one page is requested here, with no
         // paging.
-        mViewModel.respondRelation(page, bindUid);
+        mViewModel.queryRelationList(page, bindUid);
     }
 
     @Override

@@ -13,51 +13,51 @@ public class RelationshipViewModel extends AbsViewModel<RelationRepository> {
         super(application);
     }
 
-    public void sendRelationRequest(String str, String str2) {
+    public void queryRelationInfo(String str, String str2) {
         mRepository.queryRelationInfo(str, str2, EventKeys.eventKey46);
     }
 
-    public void requestRelation(String str) {
+    public void getRelationTask(String str) {
         mRepository.getRelationTask(str, EventKeys.eventKey47);
     }
 
-    public void respondRelation(int i, String str) {
+    public void queryRelationList(int i, String str) {
         mRepository.queryRelationList(EventKeys.eventKey48, i, str);
     }
 
-    public void cancelRelation(String str) {
+    public void getRelationPrivileges(String str) {
         mRepository.getRelationPrivileges(str, EventKeys.eventKey49);
     }
 
-    public void loadRelations() {
+    public void getAllPrivileges() {
         mRepository.getAllPrivileges(EventKeys.eventKey50);
     }
 
-    public void removeRelation(String str) {
+    public void getIntimateTypes(String str) {
         mRepository.getIntimateTypes(str, EventKeys.eventKey51);
     }
 
-    public void updateRelation(String str, int i, int i2) {
+    public void requestRelationAction(String str, int i, int i2) {
         mRepository.requestRelationAction(str, i, EventKeys.eventKey52, i2);
     }
 
-    public void blockRelation(String str) {
-        mRepository.isRelationValid(str, EventKeys.eventKey53);
+    public void unbindRelation(String str) {
+        mRepository.unbindRelation(str, EventKeys.eventKey53);
     }
 
-    public void unblockRelation(String str) {
+    public void getFrameMedals(String str) {
         mRepository.getFrameMedals(str, EventKeys.eventKey54);
     }
 
-    public void setRelationStatus(String str, int i) {
-        mRepository.updateRelationStatus(str, i, EventKeys.eventKey55);
+    public void updateFrameMedal(String str, int i) {
+        mRepository.updateFrameMedal(str, i, EventKeys.eventKey55);
     }
 
     public void getRelationInfo(String str, String str2) {
         mRepository.queryRelationInfo(str, str2, EventKeys.eventKey46);
     }
 
-    public void reportRelation(String str) {
+    public void getEnterRoomInfo(String str) {
         mRepository.getEnterRoomInfo(str, EventKeys.eventKey56);
     }
 }
