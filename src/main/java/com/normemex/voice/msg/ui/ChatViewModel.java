@@ -27,57 +27,56 @@ public class ChatViewModel extends AbsViewModel<MsgRepository> {
         super(application);
     }
 
-    public void sendText(String text) {
-        // Sending text goes through fetchLockStatus under sendTag; the method names here do not
-        // match the repository calls they make.
-        mRepository.fetchLockStatus(sendTag, text);
+    public void fetchLockStatus(String rid) {
+        // The lock status is posted under sendTag.
+        mRepository.fetchLockStatus(sendTag, rid);
     }
 
-    public void sendGroupMessage(String groupId, String text) {
-        mRepository.sendRelationRequest(groupTag, groupId, text);
+    public void verifyRoomLock(String rid, String password) {
+        mRepository.verifyRoomLock(groupTag, rid, password);
     }
 
-    public void deleteMessage(String msgId) {
+    public void fetchFollowState(String toId) {
         // No tag is passed, so the result cannot be told apart by any of the tags above.
-        mRepository.fetchFollowState(msgId);
+        mRepository.fetchFollowState(toId);
 
     }
 
-    public void markRead(String msgId) {
-        mRepository.fetchTruthQuestion(clearTag, msgId);
+    public void fetchTruthQuestion(String token) {
+        mRepository.fetchTruthQuestion(clearTag, token);
 
 
     }
 
-    public void recall(String msgId) {
-        mRepository.fetchUserProfile(msgId, recallTag);
+    public void fetchUserProfile(String uid) {
+        mRepository.fetchUserProfile(uid, recallTag);
 
     }
 
-    public void loadConversations() {
+    public void fetchTease() {
         mRepository.fetchTease();
 
     }
 
-    public void clearUnread() {
+    public void fetchTopics() {
         mRepository.fetchTopics();
 
     }
 
-    public void sendTypedMessage(int type, int conversationId, String conversationName) {
-        // The int conversation id is turned into a string, and type is never used; the result
-        // shares groupTag with sendGroupMessage.
-        mRepository.sendRelationRequest(groupTag, conversationId + "", conversationName);
+    public void verifyRoomLock(int type, int rid, String password) {
+        // The int room id is turned into a string, and type is never used; the result
+        // shares groupTag with verifyRoomLock(String, String).
+        mRepository.verifyRoomLock(groupTag, rid + "", password);
 
     }
 
-    public void ignoreLike(String ignoreId) {
-        mRepository.fetchRelationInfo(ignoreId, ignoreTag);
+    public void fetchRelationInfo(String tuid) {
+        mRepository.fetchRelationInfo(tuid, ignoreTag);
 
     }
 
-    public void applyRelation(String userId, int statusCode, RelationMessageApplyEntity mBean) {
-        mRepository.handleRelationApply(userId, statusCode, mBean, applyTag);
+    public void handleRelationApply(String userId, int action, RelationMessageApplyEntity mBean) {
+        mRepository.handleRelationApply(userId, action, mBean, applyTag);
 
     }
 }

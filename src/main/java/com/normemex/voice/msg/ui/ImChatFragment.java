@@ -169,7 +169,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
 
         initTitleBar();
         // 聊天面板组件
-        mViewModel.deleteMessage(chatInfo.getId());
+        mViewModel.fetchFollowState(chatInfo.getId());
         chatLayout = getViewById(R.id.im_chat_layout);
         chatLayout.initDefault();
         chatLayout.getTitleBar().setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 TIMElem elem = msgs.get(0).getElement(0);
                 if (elem.getType() != TIMElemType.Custom) {
                     truthAnswered = true;
-                    mViewModel.markRead(AppContext.getUserToken());
+                    mViewModel.fetchTruthQuestion(AppContext.getUserToken());
                 } else {
                     TIMCustomElem custom = (TIMCustomElem) elem;
                     CustomMsgEntity msgEntity = ae.a(new String(custom.getData()), CustomMsgEntity.class);
@@ -265,18 +265,18 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     }
                     if (msgEntity.type == 5) {
                         truthAnswered = true;
-                        mViewModel.markRead(AppContext.getUserToken());
+                        mViewModel.fetchTruthQuestion(AppContext.getUserToken());
                     }
                 }
             }
         };
         TxImManager.getInstance().addIMEventListener(imListener);
 
-        mViewModel.markRead(AppContext.getUserToken());
-        mViewModel.recall(chatInfo.getId());
-        mViewModel.loadConversations();
-        mViewModel.clearUnread();
-        mViewModel.ignoreLike(chatInfo.getId());
+        mViewModel.fetchTruthQuestion(AppContext.getUserToken());
+        mViewModel.fetchUserProfile(chatInfo.getId());
+        mViewModel.fetchTease();
+        mViewModel.fetchTopics();
+        mViewModel.fetchRelationInfo(chatInfo.getId());
 
 
     }
@@ -367,7 +367,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void refreshRelation(Boolean aBoolean) {
-                mViewModel.ignoreLike(chatInfo.getId());
+                mViewModel.fetchRelationInfo(chatInfo.getId());
             }
         });
         LiveBus.getDefault().getEvent(EventKeyHolder.OPEN_RELATION, Boolean.class).observe(this, new Observer<Boolean>() {
@@ -391,7 +391,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void handleApplyFirst(RelationMessageApplyEntity relationMessageApplyEntity) {
-                mViewModel.applyRelation(chatInfo.getId(), 1, relationMessageApplyEntity);
+                mViewModel.handleRelationApply(chatInfo.getId(), 1, relationMessageApplyEntity);
             }
         });
         LiveBus.getDefault().getEvent(EventKeyHolder.RELATION_APPLY_SECOND, RelationMessageApplyEntity.class).observe(this, new Observer<RelationMessageApplyEntity>() {
@@ -401,7 +401,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             public void handleApplySecond(RelationMessageApplyEntity relationMessageApplyEntity) {
-                mViewModel.applyRelation(chatInfo.getId(), 2, relationMessageApplyEntity);
+                mViewModel.handleRelationApply(chatInfo.getId(), 2, relationMessageApplyEntity);
             }
         });
 
@@ -654,7 +654,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 chatLayout.sendMessage(info, false);
                 if (!event.isSelf) {
                     truthAnswered = true;
-                    mViewModel.markRead(AppContext.getUserToken());
+                    mViewModel.fetchTruthQuestion(AppContext.getUserToken());
                 }
             }
         });
@@ -702,7 +702,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             }
 
             private void reloadConversations(Boolean aBoolean) {
-                mViewModel.loadConversations();
+                mViewModel.fetchTease();
             }
         });
 
@@ -725,7 +725,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                 truthDialog.setListener(new TipsDialogs.TipsListener() {
                     @Override
                     public void onChange() {
-                        mViewModel.clearUnread();
+                        mViewModel.fetchTopics();
                         wordDialogShown = true;
                     }
 
@@ -929,7 +929,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     private void enterRoom() {
         if (AppContext.musicStatus == inviteMsg.getRid()) {
             if (inviteMsg.getRoom_type() == 1) {
-                mViewModel.sendText(inviteMsg.getRid() + "");
+                mViewModel.fetchLockStatus(inviteMsg.getRid() + "");
             }
             if (inviteMsg.getRoom_type() == 2) {
                 if (AppContext.isNetworkAvailable) {
@@ -944,7 +944,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             if (AppContext.musicStatus != 0 && AppContext.scrollPosition != 0) {
                 showExitDialog();
             } else {
-                mViewModel.sendText(inviteMsg.getRid() + "");
+                mViewModel.fetchLockStatus(inviteMsg.getRid() + "");
             }
         }
     }
@@ -960,7 +960,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             @Override
             public void onCancel(BaseDialog dialog) {
                 AppContext.keepRoom = false;
-                mViewModel.sendText(inviteMsg.getRid() + "");
+                mViewModel.fetchLockStatus(inviteMsg.getRid() + "");
                 dialog.dismiss();
             }
         }).show();
@@ -985,7 +985,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     .setListener(new LockInputDialogs.LockInputListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog, String pwd) {
-                            mViewModel.sendGroupMessage(inviteMsg.getRid() + "", pwd);
+                            mViewModel.verifyRoomLock(inviteMsg.getRid() + "", pwd);
                         }
 
                         @Override

@@ -136,7 +136,7 @@ public class MsgRepository extends BaseRepository {
      * Any response is forwarded, whatever its code; on failure nothing is posted and only a toast
      * is shown.
      */
-    public void sendRelationRequest(String key, String rid, String password) {
+    public void verifyRoomLock(String key, String rid, String password) {
         addDisposable(api
             .verifyRoomLock(rid, password)
             .a(SchedulerTransformer.applySchedulers())
@@ -225,8 +225,8 @@ public class MsgRepository extends BaseRepository {
     /**
      * Failures post nothing, so listeners on this key get no reply when the request fails.
      */
-    public void fetchTruthQuestion(String key, String roomId) {
-        addDisposable(api.getTruthPhrases(roomId)
+    public void fetchTruthQuestion(String key, String token) {
+        addDisposable(api.getTruthPhrases(token)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver<BaseResponse<TruthQuestionEntity>>() {
                     @Override
@@ -243,9 +243,9 @@ public class MsgRepository extends BaseRepository {
                 }));
     }
 
-    public void fetchUserProfile(String roomId, String key) {
+    public void fetchUserProfile(String uid, String key) {
         addDisposable(api
-            .getUserInfo(roomId)
+            .getUserInfo(uid)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse<UserEntity>>() {
                 @Override
