@@ -278,7 +278,7 @@ public class ReportActivity extends AbstractAccessPerActivity<ReportViewModel> i
             ToastUtils.b("请提供图片作为证据！");
             return;
         }
-        mViewModel.getReportUser(mReportType, mUid, contactway, mImagePath, reportContent);
+        mViewModel.reportUser(mReportType, mUid, contactway, mImagePath, reportContent);
     }
 
     @Override

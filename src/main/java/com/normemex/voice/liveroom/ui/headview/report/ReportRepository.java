@@ -23,7 +23,7 @@ public class ReportRepository extends RoomBaseRepository {
      * Posts REPORT_USER_RESULT with the response only when the code is 200, and null otherwise. A
      * network failure posts nothing and only shows a toast, so the screen stays open.
      */
-    public void getReportUser(int type, String reportUserId, String contactInformation, String imagePath, String content) {
+    public void reportUser(int type, String reportUserId, String contactInformation, String imagePath, String content) {
         addDisposable(apiService.reportUser(type, reportUserId, contactInformation, imagePath, content)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {

@@ -17,7 +17,7 @@ public class ReportViewModel extends AbsViewModel<ReportRepository> {
         mRepository.uploadPhoto2Server(picPath);
     }
 
-    public void getReportUser(int type, String reportUserId, String contactInformation, String imagePath, String content) {
-        mRepository.getReportUser(type, reportUserId, contactInformation, imagePath, content);
+    public void reportUser(int type, String reportUserId, String contactInformation, String imagePath, String content) {
+        mRepository.reportUser(type, reportUserId, contactInformation, imagePath, content);
     }
 }
