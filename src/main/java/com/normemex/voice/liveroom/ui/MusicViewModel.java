@@ -20,18 +20,18 @@ public class MusicViewModel extends AbsViewModel<MusicRepository> {
     }
 
     /**
-     * Both fetch methods post to playKey; listKey is never written here.
+     * fetchOnlineMusic and searchMusic both post to playKey; listKey is never written here.
      */
-    public void setPlayEnabled(boolean playerEnable) {
-        mRepository.fetchOnlineMusic(playKey, playerEnable);
+    public void fetchOnlineMusic(boolean isRefresh) {
+        mRepository.fetchOnlineMusic(playKey, isRefresh);
     }
 
-    public void setPlayingMusic(boolean refresh, String musicType) {
-        mRepository.fetchMusicList(playKey, musicType, refresh);
+    public void searchMusic(boolean refresh, String keyword) {
+        mRepository.searchMusic(playKey, keyword, refresh);
     }
 
-    public void uploadMusic(int musicType, String musicFrom, String musicTitle, String musicPath) {
-        mRepository.submitMusicRequest(uploadKey, musicType, musicFrom, musicTitle, musicPath);
+    public void reportMusic(int type, String userQq, String reason, String musicId) {
+        mRepository.reportMusic(uploadKey, type, userQq, reason, musicId);
     }
 
 }

@@ -45,7 +45,7 @@ public class MusicRepository extends RoomBaseRepository {
                 }));
     }
 
-    public void fetchMusicList(String uiEventKey, String keyword, boolean isRefresh) {
+    public void searchMusic(String uiEventKey, String keyword, boolean isRefresh) {
         if (isRefresh) pageIndex = 0;
         else pageIndex++;
 
@@ -76,8 +76,8 @@ public class MusicRepository extends RoomBaseRepository {
                 }));
     }
 
-    public void submitMusicRequest(String uiEventKey, int type, String room_id, String order_num, String id) {
-        addDisposable(apiService.submitMusicRequest(type, room_id, order_num, id)
+    public void reportMusic(String uiEventKey, int type, String userQq, String reason, String musicId) {
+        addDisposable(apiService.submitMusicRequest(type, userQq, reason, musicId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     protected void onNoNetWork() {

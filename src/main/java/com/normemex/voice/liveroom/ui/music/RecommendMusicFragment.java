@@ -69,7 +69,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
         noDataLayout.refreshVisibility();
         noDataLayout.setOnClickListener(this);
         refreshLayout = getViewById(R.id.srl_music);
-        mViewModel.setPlayEnabled(true);
+        mViewModel.fetchOnlineMusic(true);
 
         adapter = new RecommendMusicAdapter(getContext());
         recyclerView = getViewById(R.id.rv_list);
@@ -177,7 +177,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                         musicDialog.setListener(new MusicReportDialogs.ReportDialog.ReportListener() {
                             @Override
                             public void onReport(int position, String content) {
-                                mViewModel.uploadMusic(position, "", "", content);
+                                mViewModel.reportMusic(position, "", "", content);
                             }
                         });
                     } else {
@@ -207,7 +207,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                     searchEditText.setText("");
 
                 }
-                mViewModel.setPlayEnabled(true);
+                mViewModel.fetchOnlineMusic(true);
             }
         });
 
@@ -219,9 +219,9 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                 // default list.
                 if (isSearching) {
                     String key = searchEditText.getText().toString().trim();
-                    mViewModel.setPlayingMusic(false, key);
+                    mViewModel.searchMusic(false, key);
                 } else {
-                    mViewModel.setPlayEnabled(false);
+                    mViewModel.fetchOnlineMusic(false);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                 isSearching = false;
                 if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
                     isRefresh = true;
-                    mViewModel.setPlayEnabled(true);
+                    mViewModel.fetchOnlineMusic(true);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                     isSearching = true;
                     isRefresh = true;
                     refreshLayout.b(true);
-                    mViewModel.setPlayingMusic(true, key);
+                    mViewModel.searchMusic(true, key);
                     // The list is cleared right away so old rows do not show while the search
                     // result loads.
                     adapter.getData().clear();
