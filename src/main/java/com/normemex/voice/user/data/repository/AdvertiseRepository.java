@@ -28,7 +28,7 @@ public class AdvertiseRepository extends UserBaseViewModel {
     /**
      * 上传一张本地照片，结果以 eventKey 发送
      */
-    public void submitAdvert(final String eventKey, String filePath) {
+    public void uploadPhoto(final String eventKey, String filePath) {
         File file = new File(filePath);
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));

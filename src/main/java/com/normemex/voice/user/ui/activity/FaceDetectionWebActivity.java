@@ -341,7 +341,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
             public void handleResult(FaceDetectionResult faceDetectionResult) {
                 showProgressDialog("\u6b63\u5728\u5904\u7406\u4eba\u8138\u68c0\u6d4b\u7ed3\u679c\u3002\u3002");
                 //上传结果
-                mViewModel.submitAdvert(mViewModel.getLinkUrl(), faceDetectionResult.getFilePath());
+                mViewModel.uploadPhoto(mViewModel.getLinkUrl(), faceDetectionResult.getFilePath());
 
             }
         });
@@ -591,7 +591,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     }
                     File file = mPrivateHeadImageUri != null ? new File(mPrivateHeadImageUri.getPath()) : null;
                     if (file != null && file.exists()) {
-                        mViewModel.submitAdvert(mViewModel.getImageUrl(), file.getPath());
+                        mViewModel.uploadPhoto(mViewModel.getImageUrl(), file.getPath());
                         showProgressDialog("\u6b63\u5728\u4e0a\u4f20\u4e2d...\u8bf7\u7a0d\u5019");
                     } else {
                         ToastUtils.b("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");
@@ -602,7 +602,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     if (uploadUri != null && !TextUtils.isEmpty(uploadUri.getPath())) {
                         File file = new File(uploadUri.getPath());
                         if (file.exists()) {
-                            mViewModel.submitAdvert(mViewModel.getImageUrl(), file.getPath());
+                            mViewModel.uploadPhoto(mViewModel.getImageUrl(), file.getPath());
                             showProgressDialog("\u6b63\u5728\u4e0a\u4f20\u4e2d...\u8bf7\u7a0d\u5019");
                         } else {
                             ToastUtils.b("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");

@@ -815,7 +815,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                         }
                         File updateFile = mPrivateHeadImageUri != null ? new File(mPrivateHeadImageUri.getPath()) : null;
                         if (updateFile != null && updateFile.exists()) {
-                            mViewModel.submitAdvert(mViewModel.getImageUrl(), updateFile.getPath());
+                            mViewModel.uploadPhoto(mViewModel.getImageUrl(), updateFile.getPath());
                             showProgressDialog("正在上传中...请稍候");
                         } else {
                             ToastUtils.b("图片存储异常");
@@ -826,7 +826,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                         if (uploadUri != null && !TextUtils.isEmpty(uploadUri.getPath())) {
                             File updateFile = new File(uploadUri.getPath());
                             if (updateFile.exists()) {
-                                mViewModel.submitAdvert(mViewModel.getImageUrl(), updateFile.getPath());
+                                mViewModel.uploadPhoto(mViewModel.getImageUrl(), updateFile.getPath());
                                 showProgressDialog("正在上传中...请稍候");
                             } else {
                                 ToastUtils.b("图片存储异常");

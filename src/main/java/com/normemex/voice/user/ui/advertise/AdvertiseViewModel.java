@@ -24,10 +24,10 @@ public class AdvertiseViewModel extends AbsViewModel<AdvertiseRepository> {
     }
 
     /**
-     * 提交广告信息
+     * 上传一张本地照片，结果以 eventKey 发送
      */
-    public void submitAdvert(String imageUrl, String linkUrl) {
-        mRepository.submitAdvert(imageUrl, linkUrl);
+    public void uploadPhoto(String eventKey, String filePath) {
+        mRepository.uploadPhoto(eventKey, filePath);
     }
 
     /**
