@@ -51,17 +51,17 @@ public class DeployRepository extends UserBaseViewModel {
     }
 
     /** Photos: one token per extension in suffixes ("jpg,png"), in the order of the photos. */
-    public void publishPics(List<LocalDeployMediaData> files, String suffixes) {
+    public void uploadPics(List<LocalDeployMediaData> files, String suffixes) {
         requestTokens(api.fetchUploadToken(suffixes), files);
     }
 
     /** A video: name, description and length (s) go with the token request. */
-    public void publishFiles(List<LocalDeployMediaData> files, String name, String desc, int time) {
+    public void uploadVideo(List<LocalDeployMediaData> files, String name, String desc, int time) {
         requestTokens(api.fetchVideoUploadToken(name, desc, time), files);
     }
 
     /** A voice clip of dataSize seconds recorded at path, in the voice style currentNumberId. */
-    public void updateRecord(String path, int dataSize, int currentNumberId) {
+    public void uploadRecord(String path, int dataSize, int currentNumberId) {
         File file = new File(path);
         addDisposable(api.fetchVideoUploadToken(file.getName(), String.valueOf(currentNumberId), dataSize)
                 .compose(SchedulerTransformer.applySchedulers())

@@ -233,7 +233,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
         String text = content();
         if (voiceRecorded && audioView.getRecoderTime() > 0) {
             publishing = true;
-            mViewModel.updateRecord(audioView.getmFilePath(), (int) audioView.getRecoderTime(), 0);
+            mViewModel.uploadRecord(audioView.getmFilePath(), (int) audioView.getRecoderTime(), 0);
             return;
         }
         List<LocalDeployMediaData> media = mediaAdapter.getData();
@@ -246,7 +246,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
         if (type == 0) {
             mViewModel.publishDynamic(media, text, customTopics(), chosenTopics());
         } else {
-            mViewModel.publishByType(media, LocalMediaUtils.getFirstMediaType(media));
+            mViewModel.uploadByType(media, LocalMediaUtils.getFirstMediaType(media));
         }
     }
 

@@ -20,11 +20,11 @@ public class DeployViewModel extends AbsViewModel<DeployRepository> {
         super(application);
     }
 
-    public void publishByType(List<LocalDeployMediaData> files, int whichDeployType) {
-        // Videos go through publishFiles with empty strings and 1, while pictures need the
+    public void uploadByType(List<LocalDeployMediaData> files, int whichDeployType) {
+        // Videos go through uploadVideo with empty strings and 1, while pictures need the
         // extension list built below.
         if (whichDeployType == LocalDeployMediaData.TYPE_VIDEO) {
-            mRepository.publishFiles(files, "", "", 1);
+            mRepository.uploadVideo(files, "", "", 1);
         } else if (whichDeployType == LocalDeployMediaData.TYPE_PIC) {
             StringBuilder stringBuilder = new StringBuilder();
             for (LocalDeployMediaData i : files) {
@@ -37,10 +37,10 @@ public class DeployViewModel extends AbsViewModel<DeployRepository> {
                 String end = i.fileName.substring(i.fileName.lastIndexOf(".") + 1);
                 stringBuilder.append(end).append(",");
             }
-            // Only publishes when at least one extension was appended. The trailing comma is then
+            // Only uploads when at least one extension was appended. The trailing comma is then
             // cut, so "jpg,png," becomes "jpg,png".
             if (stringBuilder.toString().length() > 1) {
-                mRepository.publishPics(files, stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
+                mRepository.uploadPics(files, stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
 
             }
         }
@@ -78,8 +78,8 @@ public class DeployViewModel extends AbsViewModel<DeployRepository> {
         mRepository.publishDynamic(arrays, whichTopic + "", 3, 1, inputTitle, inputString);
     }
 
-    public void updateRecord(String path, int dataSize, int currentNumberId) {
+    public void uploadRecord(String path, int dataSize, int currentNumberId) {
 
-        mRepository.updateRecord(path, dataSize, currentNumberId);
+        mRepository.uploadRecord(path, dataSize, currentNumberId);
     }
 }
