@@ -17,12 +17,12 @@ public class RoomBacngroundViewModel extends AbsViewModel<RoomBackgroundFetcher>
 
 
     /**
-     * 选择背景
-     * @param id
+     * 获取房间背景
+     * @param rid
      */
-    public void selectBackground(int id){
+    public void fetchRoomBackground(int rid){
         // The result is delivered by the repository, not returned here.
-        mRepository.fetchRoomBackground(id);
+        mRepository.fetchRoomBackground(rid);
     }
 
 }
