@@ -224,7 +224,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             requestMicList();
         } else if (roomInfo != null) {
             status().setmRoomInfo(roomInfo);
-            mViewModel.updateRoomSetting(roomInfo.getRid() + "", roomInfo.isRoomSwitch);
+            mViewModel.enterRoom2(roomInfo.getRid() + "", roomInfo.isRoomSwitch);
         }
         new RoomGiftController(this, mViewModel);
     }
@@ -565,7 +565,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
 
     private void requestMicList() {
         micListAskedAt = seatChanges;
-        mViewModel.updateRoomNotice(micListKey, roomInfo.getRid() + "");
+        mViewModel.loadMicList(micListKey, roomInfo.getRid() + "");
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             ToastUtils.b("排麦中");
             return;
         }
-        mViewModel.bindAccount(EventKeys.uiEventKey80, roomInfo.getRid(), micNum);
+        mViewModel.requestApplyMic(EventKeys.uiEventKey80, roomInfo.getRid(), micNum);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             applyMicDialog.setMuteState(status().isSelfMute());
         }
         applyMicDialog.show();
-        mViewModel.submitRoomValues(EventKeys.APPLY_MIC_LIST, roomInfo.getRid() + "");
+        mViewModel.loadApplyMic(EventKeys.APPLY_MIC_LIST, roomInfo.getRid() + "");
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         ExpressionDialogs.ExpressionDialog dialog = new ExpressionDialogs.ExpressionDialog(requireActivity());
         dialog.setOnExpressionSelectListener((ExpressionEntity expression) -> mViewModel.broadcastEmoji(expression));
         dialog.show();
-        mViewModel.exitRoom();
+        mViewModel.loadExpressions();
     }
 
     /** 游戏菜单：列出服务端的游戏 */

@@ -42,16 +42,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     public String chatTag = IdGenerator.generateId();
 
 
-    public void updateRoomSetting(String roomId, boolean isNewRoom) {
-        mRepository.enterRoom2(roomId, isNewRoom);
+    public void enterRoom2(String roomId, boolean isRoomSwitch) {
+        mRepository.enterRoom2(roomId, isRoomSwitch);
     }
 
-    public void loadRoomStatus(int type) {
-        mRepository.loadSpringSport(type);
+    public void loadSpringSport(int roomId) {
+        mRepository.loadSpringSport(roomId);
     }
 
-    public void sendGiftToUser(int giftId, int userId, int count, UserEntity selfInfo) {
-        mRepository.loadOnlineUsers(giftId, userId, count, selfInfo);
+    public void loadOnlineUsers(int roomId, int page, int size, UserEntity myUser) {
+        mRepository.loadOnlineUsers(roomId, page, size, myUser);
     }
 
     public void sendRoomCommand(int action, String roomId, String uid, String seat) {
@@ -99,31 +99,31 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
     }
 
-    public void loadRoomList(int type) {
-        mRepository.loadGiftList(type);
+    public void loadGiftList(int roomType) {
+        mRepository.loadGiftList(roomType);
     }
 
-    public void queryUserInfo(String userId) {
-        mRepository.reportSilently(userId);
+    public void reportSilently(String roomId) {
+        mRepository.reportSilently(roomId);
     }
 
     public void updateSeatState(String seat, int switchState) {
         mRepository.notifySilently(seat, switchState);
     }
 
-    public void kickUser(String userId) {
-        mRepository.loadPkStatus(userId);
+    public void loadPkStatus(String roomId) {
+        mRepository.loadPkStatus(roomId);
     }
 
-    public void muteUser(String userId) {
-        mRepository.loadGiftsByType(userId);
+    public void loadGiftsByType(String token) {
+        mRepository.loadGiftsByType(token);
     }
 
-    public void enterRoom() {
+    public void loadRoomGifts() {
         mRepository.loadRoomGifts();
     }
 
-    public void exitRoom() {
+    public void loadExpressions() {
         mRepository.loadExpressions();
     }
 
@@ -147,28 +147,28 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadTopic(roomId);
     }
 
-    public void reportUser(String reportedUser) {
-        mRepository.sendPublicMessage(reportedUser);
+    public void sendPublicMessage(String message) {
+        mRepository.sendPublicMessage(message);
     }
 
-    public void blockUser(String blockedUser) {
-        mRepository.checkRoomPermission(blockedUser);
+    public void checkRoomPermission(String roomId) {
+        mRepository.checkRoomPermission(roomId);
     }
 
-    public void sendRoomAnnouncement(String roomId, String note) {
-        mRepository.loadFollowState(roomId, note);
+    public void loadFollowState(String uid, String key) {
+        mRepository.loadFollowState(uid, key);
     }
 
-    public void sendPrivateGift(int mode, String giftId, int toUid, int num, String roomId, String giverNick) {
-        mRepository.updateRoomInfo(mode, giftId, toUid, num, roomId, giverNick);
+    public void updateRoomInfo(int roomId, String type, int isOteQuote, int isPassword, String password, String theme) {
+        mRepository.updateRoomInfo(roomId, type, isOteQuote, isPassword, password, theme);
     }
 
-    public void updateRoomNotice(String roomId, String content) {
-        mRepository.loadMicList(roomId, content);
+    public void loadMicList(String key, String roomId) {
+        mRepository.loadMicList(key, roomId);
     }
 
-    public void sendMusicRequest(String roomId, String songId, String action) {
-        mRepository.loadMicListByRoom(roomId, songId, action);
+    public void loadMicListByRoom(String key, String roomId, String micList) {
+        mRepository.loadMicListByRoom(key, roomId, micList);
     }
 
     public void setMicVolume(int volume, int action) {
@@ -179,20 +179,20 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadUserInRoomKey(key, first, second);
     }
 
-    public void requestMicAction(int first, int second) {
-        mRepository.loadRoomSetting(first, second);
+    public void loadRoomSetting(int roomId, int type) {
+        mRepository.loadRoomSetting(roomId, type);
     }
 
     public void requestSeatAction(int first, int second) {
         mRepository.updateRoomSetting(first, second);
     }
 
-    public void requestRoomDetail(String value) {
-        mRepository.loadRoomAdmin(value);
+    public void loadRoomAdmin(String roomId) {
+        mRepository.loadRoomAdmin(roomId);
     }
 
-    public void requestRoomConfig(int first, int second, int third) {
-        mRepository.loadFensList(first, second, third);
+    public void loadFensList(int roomId, int page, int size) {
+        mRepository.loadFensList(roomId, page, size);
     }
 
     public void requestSeatConfig(int first, int second, int third) {
@@ -203,60 +203,60 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadFans(first, second, third);
     }
 
-    public void requestMicConfig(int first, int second, int third) {
-        mRepository.loadCharmRank(first, second, third);
+    public void loadCharmRank(int roomId, int page, int size) {
+        mRepository.loadCharmRank(roomId, page, size);
     }
 
-    public void requestChatConfig(int first, int second, int third) {
-        mRepository.loadWeekCharm(first, second, third);
+    public void loadWeekCharm(int roomId, int page, int size) {
+        mRepository.loadWeekCharm(roomId, page, size);
     }
 
-    public void requestUserConfig(int first, int second, int third) {
-        mRepository.loadBeckoningList(first, second, third);
+    public void loadBeckoningList(int roomId, int page, int count) {
+        mRepository.loadBeckoningList(roomId, page, count);
     }
 
-    public void bindAccount(String roomId, int id, Integer position) {
-        mRepository.requestApplyMic(roomId, id, position);
+    public void requestApplyMic(String key, int roomId, Integer sitNumber) {
+        mRepository.requestApplyMic(key, roomId, sitNumber);
     }
 
-    public void setMicLayout(int price) {
-        mRepository.loadRoomRank(price);
+    public void loadRoomRank(int roomId) {
+        mRepository.loadRoomRank(roomId);
     }
 
-    public void setGameBet(int type, int status) {
-        mRepository.loadChatStatus(type, status);
+    public void loadChatStatus(int roomId, int sitId) {
+        mRepository.loadChatStatus(roomId, sitId);
     }
 
-    public void submitRoomValues(String first, String second) {
-        mRepository.loadApplyMic(first, second);
+    public void loadApplyMic(String key, String roomId) {
+        mRepository.loadApplyMic(key, roomId);
     }
 
     public void setTimerGift(String giftId, int num, int time) {
         mRepository.loadUserChatMessage(giftId, num, time);
     }
 
-    public void setRoomAdmin(int mode, int onOff) {
-        mRepository.loadLeaveRoomStatus(mode, onOff);
+    public void loadLeaveRoomStatus(int roomId, int userId) {
+        mRepository.loadLeaveRoomStatus(roomId, userId);
     }
 
-    public void setRoomBackground(int bgType, int bg, int size) {
-        mRepository.loadMicRoomStatus(bgType, bg, size);
+    public void loadMicRoomStatus(int roomId, int page, int userId) {
+        mRepository.loadMicRoomStatus(roomId, page, userId);
     }
 
-    public void getMicMuteStatus(int skinType, int skin) {
-        mRepository.loadMicMuteStatus(skinType, skin);
+    public void getMicMuteStatus(int userId, int roomId) {
+        mRepository.loadMicMuteStatus(userId, roomId);
     }
 
-    public void setRoomVolume(int action, int volume, int status) {
-        mRepository.loadMicLockStatus(action, volume, status);
+    public void loadMicLockStatus(int roomId, int userId, int status) {
+        mRepository.loadMicLockStatus(roomId, userId, status);
     }
 
     public void setTaskCount(String key, int value) {
         mRepository.requestP2P(key, value);
     }
 
-    public void kickDownMic(int position, int type) {
-        mRepository.kickMicUser(position, type);
+    public void kickDownMic(int roomId, int userId) {
+        mRepository.kickMicUser(roomId, userId);
     }
 
     public void setMicMuteState(int type, int sub, int id) {
@@ -267,65 +267,65 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadMicChatState(action, roomId, count);
     }
 
-    public void setMicCount(int action, int type) {
-        mRepository.loadMicSetting(action, type);
+    public void loadMicSetting(int roomId, int micNumber) {
+        mRepository.loadMicSetting(roomId, micNumber);
     }
 
     public void setMicLock(int action, int type) {
         mRepository.loadMicCount(action, type);
     }
 
-    public void loadOnLineUsers(int action, int roomId, int time) {
-        mRepository.loadOnlineUsersByPage(action, roomId, time);
+    public void loadOnlineUsersByPage(int roomId, int pageSize, int page) {
+        mRepository.loadOnlineUsersByPage(roomId, pageSize, page);
     }
 
-    public void setChatMode(int isMic, int action) {
-        mRepository.loadGiftReceived(isMic, action);
+    public void loadGiftReceived(int roomId, int page) {
+        mRepository.loadGiftReceived(roomId, page);
     }
 
-    public void setChatLimit(int lock, int time, int limit) {
-        mRepository.loadGiftSent(lock, time, limit);
+    public void loadGiftSent(int roomId, int page, int assignId) {
+        mRepository.loadGiftSent(roomId, page, assignId);
     }
 
-    public void addFriend(String token, String roomId) {
-        mRepository.loadRoomMessage(token, roomId);
+    public void addFriend(String key, String uid) {
+        mRepository.loadRoomMessage(key, uid);
     }
 
-    public void unfollowUser(String roomId, String uid) {
-        mRepository.loadSilentMessage(roomId, uid);
+    public void unfollowUser(String key, String uid) {
+        mRepository.loadSilentMessage(key, uid);
     }
 
-    public void setRoomDefault(int price) {
-        mRepository.endGame(price);
+    public void endGame(int roomId) {
+        mRepository.endGame(roomId);
     }
 
-    public void queryGameStatus(String value) {
-        mRepository.notifyLeaveRoom(value);
+    public void notifyLeaveRoom(String roomId) {
+        mRepository.notifyLeaveRoom(roomId);
     }
 
     public void sendRoomMessage(int firstType, String firstCount, String secondType, String secondCount, String index) {
         mRepository.submitRoomMember(firstType, firstCount, secondType, secondCount, index);
     }
 
-    public void setRoomPassword(String pwd, int roomType) {
-        mRepository.loadUserInRoom(pwd, roomType);
+    public void loadUserInRoom(String userId, int roomId) {
+        mRepository.loadUserInRoom(userId, roomId);
     }
 
-    public void fetchTrueLoveInfo(String pwd, String roomId) {
-        mRepository.loadTrueLove(pwd, roomId);
+    public void fetchTrueLoveInfo(String key, String uid) {
+        mRepository.loadTrueLove(key, uid);
     }
 
-    public void buyTrueLove(String uid, String headImg, String nickName) {
-        mRepository.buyTrueLove(uid, headImg, nickName);
+    public void buyTrueLove(String key, String userId, String roomId) {
+        mRepository.buyTrueLove(key, userId, roomId);
     }
 
-    public void fetchFansRank(String value, int position) {
+    public void fetchFansRank(String uid, int page) {
         // The endpoint path is fixed here; the repository receives it as its first argument.
-        mRepository.loadTrueLoveList("/room/trueLove/fansRankList", value, position);
+        mRepository.loadTrueLoveList("/room/trueLove/fansRankList", uid, page);
     }
 
-    public void setRepresent(String method, int value) {
-        mRepository.loadTrueLoveRecord("/room/trueLove/setRepresent", method, value);
+    public void setRepresent(String uid, int type) {
+        mRepository.loadTrueLoveRecord("/room/trueLove/setRepresent", uid, type);
     }
 
     public void sendRoomEvent(String roomId, String fileType, String type) {
@@ -336,16 +336,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.submitTrueLoveAnswer(type, roomId, seat, duration, content);
     }
 
-    public void setRoomCapacity(int capacity, int currentState) {
-        mRepository.loadManagerList(capacity, currentState);
+    public void loadManagerList(int page, int roomId) {
+        mRepository.loadManagerList(page, roomId);
     }
 
-    public void setSeatBlock(int channel, int activityId) {
-        mRepository.loadManagerInvites(channel, activityId);
+    public void loadManagerInvites(int page, int roomId) {
+        mRepository.loadManagerInvites(page, roomId);
     }
 
-    public void fetchOnlineUsers(int auth, int value, int giftSent) {
-        mRepository.loadOnlineUsersPaged(auth, value, giftSent);
+    public void fetchOnlineUsers(int roomId, int pageSize, int page) {
+        mRepository.loadOnlineUsersPaged(roomId, pageSize, page);
     }
 
     public void setSeatLock(int current, int seatLock) {

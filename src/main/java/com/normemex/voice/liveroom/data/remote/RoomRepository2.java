@@ -107,9 +107,9 @@ public class RoomRepository2 extends RoomBaseRepository {
      * 进房间
      *
      * @param roomId           房间id
-     * @param isShowLoadingDig 写入 isRoomSwitch
+     * @param isRoomSwitch     写入 isRoomSwitch
      */
-    public void enterRoom2(String roomId, boolean isShowLoadingDig) {
+    public void enterRoom2(String roomId, boolean isRoomSwitch) {
         // Posts the entered room to busKey on code 200. Any other response posts null, so a
         // listener always hears back once a response arrives.
         addDisposable(apiService
@@ -131,7 +131,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                             RoomInfoEntity roomInfo = response.getData();
                             // Records the caller's flag on the entity before it is broadcast, so
                             // both the socket broadcast and busKey observers see the flag.
-                            roomInfo.isRoomSwitch = isShowLoadingDig;
+                            roomInfo.isRoomSwitch = isRoomSwitch;
                             LogUtil.errorWithTag("chatMsg", "enterRoom()");
                             // The socket broadcast is sent before the bus post, so the connect
                             // request goes out ahead of busKey observers.
@@ -245,11 +245,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间礼物列表
      */
-    public void loadGiftList(int key) {
+    public void loadGiftList(int roomType) {
         // Only a 200 response is posted. Every other code or a null response posts nothing, and
         // failures only show a toast.
         addDisposable(apiService
-                .getGiftList(key)
+                .getGiftList(roomType)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -418,9 +418,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载礼物列表
      */
-    public void loadGiftsByType(String type) {
+    public void loadGiftsByType(String token) {
         addDisposable(apiService
-                .getGiftsByType(type)
+                .getGiftsByType(token)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -726,9 +726,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载关注状态
      */
-    public void loadFollowState(String mRoomId, String key) {
+    public void loadFollowState(String uid, String key) {
         addDisposable(apiService
-                .getFollowState(mRoomId)
+                .getFollowState(uid)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -831,9 +831,9 @@ public class RoomRepository2 extends RoomBaseRepository {
      * Both this method and updateRoomSetting post to EVENT_UI_SHOWS_ROOM_SET, so one observer
      * receives both the loaded and the updated settings.
      */
-    public void loadRoomSetting(int second, int id) {
+    public void loadRoomSetting(int roomId, int type) {
         addDisposable(apiService
-                .getRoomSetting(second,id)
+                .getRoomSetting(roomId,type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -928,9 +928,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void loadFensList(int page, int status, int liveStatus) {
+    public void loadFensList(int roomId, int page, int size) {
         addDisposable(apiService
-                .getFensList(page, status, liveStatus)
+                .getFensList(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -964,9 +964,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 关注列表
      */
-    public void loadFollowers(int page, int status, int liveStatus) {
+    public void loadFollowers(int roomId, int page, int size) {
         addDisposable(apiService
-                .getFollowers(page, status, liveStatus)
+                .getFollowers(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -999,9 +999,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 粉丝列表
      */
-    public void loadFans(int page, int status, int liveStatus) {
+    public void loadFans(int roomId, int page, int size) {
         addDisposable(apiService
-                .getFans(page, status, liveStatus)
+                .getFans(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1034,15 +1034,14 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间魅力榜
      *
-     * @param page    页码
-     * @param roomId  房间id
-     * @param user_id 用户id
+     * @param roomId 房间id
+     * @param page   页码
      */
-    public void loadCharmRank(int page, int roomId, int user_id) {
+    public void loadCharmRank(int roomId, int page, int size) {
         // Only a 200 response is posted. Errors produce no event, so an observer waiting on the
         // charm rank gets no null to end a loading state.
         addDisposable(apiService
-                .getCharmRank(page, roomId, user_id)
+                .getCharmRank(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1073,14 +1072,13 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间魅力周榜
      *
-     * @param page    页码
-     * @param roomId  房间id
-     * @param user_id 用户id
+     * @param roomId 房间id
+     * @param page   页码
      */
-    public void loadWeekCharm(int page, int roomId, int user_id) {
+    public void loadWeekCharm(int roomId, int page, int size) {
         // Uses the same rule as loadCharmRank: a non-200 response posts nothing.
         addDisposable(apiService
-                .getWeekCharm(page, roomId, user_id)
+                .getWeekCharm(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1149,13 +1147,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载心动列表
      *
-     * @param page    页码
-     * @param roomId  房间id
-     * @param user_id 用户id
+     * @param roomId 房间id
+     * @param page   页码
      */
-    public void loadBeckoningList(int page, int roomId, int user_id) {
+    public void loadBeckoningList(int roomId, int page, int count) {
         addDisposable(apiService
-                .getBeckoningList(page, roomId, user_id)
+                .getBeckoningList(roomId, page, count)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1188,11 +1185,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间麦列表
      *
-     * @param id 房间id
+     * @param roomId 房间id
      */
-    public void loadMicList(String key, String id) {
+    public void loadMicList(String key, String roomId) {
         addDisposable(apiService
-                .getMicList(id)
+                .getMicList(roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1611,12 +1608,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 获取麦静音状态
      *
-     * @param roomId  房间id
      * @param user_id 用户id
+     * @param roomId  房间id
      */
-    public void loadMicMuteStatus(int roomId, int user_id) {
+    public void loadMicMuteStatus(int user_id, int roomId) {
         addDisposable(apiService
-                .getMicMuteStatus(roomId, user_id)
+                .getMicMuteStatus(user_id, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1769,11 +1766,11 @@ public class RoomRepository2 extends RoomBaseRepository {
      * 踢麦用户
      *
      * @param room_id    房间id
-     * @param mic_number 麦号
+     * @param user_id    用户id
      */
-    public void kickMicUser(int room_id, int mic_number) {
+    public void kickMicUser(int room_id, int user_id) {
         addDisposable(apiService
-                .kickMicUser(room_id, mic_number)
+                .kickMicUser(room_id, user_id)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2056,9 +2053,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 获取房间在线用户
      */
-    public void loadOnlineUsersByPage(int room_id, int page, int size) {
+    public void loadOnlineUsersByPage(int room_id, int pageSize, int page) {
         addDisposable(apiService
-                .getOnlineUsers(room_id, page, size)
+                .getOnlineUsers(room_id, pageSize, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2295,11 +2292,10 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间成员
      */
-    public void loadUserInRoom(String key, int room_id) {
-        // key is sent as the first API argument, not used as a bus key. Results always go to
-        // EVENT_UI_SHOW_ROOM_USERS.
+    public void loadUserInRoom(String userId, int room_id) {
+        // Results always go to EVENT_UI_SHOW_ROOM_USERS.
         addDisposable(apiService
-                .getUserInRoom(key, room_id)
+                .getUserInRoom(userId, room_id)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2332,11 +2328,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载真爱信息
      *
-     * @param roomId 房间id
+     * @param uid 用户id
      */
-    public void loadTrueLove(String key, String roomId) {
+    public void loadTrueLove(String key, String uid) {
         addDisposable(apiService
-                .getTrueLove(roomId)
+                .getTrueLove(uid)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2412,11 +2408,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载真爱列表
      *
-     * @param roomId 房间id
+     * @param uid 用户id
      */
-    public void loadTrueLoveList(String key, String roomId, int page) {
+    public void loadTrueLoveList(String key, String uid, int page) {
         addDisposable(apiService
-                .getTrueLoveList(roomId, page)
+                .getTrueLoveList(uid, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2483,9 +2479,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadTrueLoveRecord(String key, String userId, int roomId) {
+    public void loadTrueLoveRecord(String key, String userId, int type) {
         addDisposable(apiService
-                .getTrueLoveRecord(userId, roomId)
+                .getTrueLoveRecord(userId, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2912,9 +2908,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void loadManagerList(int id, int page) {
+    public void loadManagerList(int page, int roomId) {
         addDisposable(apiService
-                .getManagerList(id, page)
+                .getManagerList(page, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2943,9 +2939,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void loadManagerInvites(int id, int page) {
+    public void loadManagerInvites(int page, int roomId) {
         addDisposable(apiService
-                .getManagerInvites(id, page)
+                .getManagerInvites(page, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3695,9 +3691,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 获取房间在线用户
      */
-    public void loadOnlineUsersPaged(int room_id, int page, int size) {
+    public void loadOnlineUsersPaged(int room_id, int pageSize, int page) {
         addDisposable(apiService
-                .getOnlineUsersPaged(room_id, page, size)
+                .getOnlineUsersPaged(room_id, pageSize, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override

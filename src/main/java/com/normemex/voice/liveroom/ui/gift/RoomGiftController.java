@@ -292,17 +292,17 @@ public class RoomGiftController implements GiftLoader, GiftSender {
 
     @Override
     public void loadGifts(String token) {
-        viewModel.muteUser(token);
+        viewModel.loadGiftsByType(token);
     }
 
     @Override
     public void loadCategory(int roomType) {
-        viewModel.loadRoomList(roomType);
+        viewModel.loadGiftList(roomType);
     }
 
     @Override
     public void queryFollowState(String uid) {
-        viewModel.sendRoomAnnouncement(uid, followStateKey);
+        viewModel.loadFollowState(uid, followStateKey);
     }
 
     @Override

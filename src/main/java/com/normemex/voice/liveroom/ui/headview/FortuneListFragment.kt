@@ -67,13 +67,13 @@ class FortuneListFragment : AbsLifecycleFragment<RoomViewModel>() {
     private fun load() {
         val rid = roomInfo?.rid ?: return
         when (type) {
-            Type.Rank -> mViewModel.requestUserConfig(rid, 1, PAGE_SIZE)
-            Type.DayFens -> mViewModel.requestRoomConfig(rid, 1, PAGE_SIZE)
+            Type.Rank -> mViewModel.loadBeckoningList(rid, 1, PAGE_SIZE)
+            Type.DayFens -> mViewModel.loadFensList(rid, 1, PAGE_SIZE)
             Type.WeekFens -> mViewModel.requestSeatConfig(rid, 1, PAGE_SIZE)
             Type.MonFens -> mViewModel.requestGiftConfig(rid, 1, PAGE_SIZE)
             Type.DayCharm -> mViewModel.setRoomTagInfo(rid, 1, PAGE_SIZE)
-            Type.WeekCharm -> mViewModel.requestChatConfig(rid, 1, PAGE_SIZE)
-            Type.MonCharm -> mViewModel.requestMicConfig(rid, 1, PAGE_SIZE)
+            Type.WeekCharm -> mViewModel.loadWeekCharm(rid, 1, PAGE_SIZE)
+            Type.MonCharm -> mViewModel.loadCharmRank(rid, 1, PAGE_SIZE)
         }
     }
 

@@ -123,7 +123,7 @@ public final class OnLineUserDialog {
                     // mPage is advanced before the request, so the page index is already moved on
                     // when the reply reaches updateUserList.
                     mPage++;
-                    mRoomViewModel.loadOnLineUsers(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
+                    mRoomViewModel.loadOnlineUsersByPage(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
                 }
 
                 @Override
@@ -131,7 +131,7 @@ public final class OnLineUserDialog {
                     // Resetting to 0 makes updateUserList replace the list and re-enable
                     // load-more.
                     mPage = 0;
-                    mRoomViewModel.loadOnLineUsers(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
+                    mRoomViewModel.loadOnlineUsersByPage(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
                 }
             });
             dataObserver(activity);
@@ -164,7 +164,7 @@ public final class OnLineUserDialog {
 
 
         private void initData() {
-            mRoomViewModel.loadOnLineUsers(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
+            mRoomViewModel.loadOnlineUsersByPage(mRoomInfoEntity.getRid(), PAGE_SIZE, mPage);
         }
 
         /**

@@ -91,7 +91,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
         // onAudioVolume reach it.
         RoomContentManager.getInstance().setHeadViewListener(this);
         initViews();
-        // Unique per instance, so only this widget's own bindAccount replies arrive on the
+        // Unique per instance, so only this widget's own requestApplyMic replies arrive on the
         // requestAction observer.
         requestAction = IdGenerator.generateId("action");
         // Must follow requestAction assignment, since one observer subscribes by that key.
@@ -119,9 +119,9 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
 
                             // Host seat empty: apply for it and route the reply to requestAction;
                             // otherwise reply goes to uiEventKey80 with -1.
-                            roomViewModel.bindAccount(requestAction, roomInfo.getRid(), 0);
+                            roomViewModel.requestApplyMic(requestAction, roomInfo.getRid(), 0);
                         } else {
-                            roomViewModel.bindAccount(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
+                            roomViewModel.requestApplyMic(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                     // permission was granted.
                     if (isAllowed && MicStatusManager.getInstance().getHostStatus().getIsRoomOwnerOrHost()) {
                         if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                            roomViewModel.bindAccount(requestAction, roomInfo.getRid(), 0);
+                            roomViewModel.requestApplyMic(requestAction, roomInfo.getRid(), 0);
                         } else {
                             LogUtil.error("MicDebug", "onChanged: ---------------111----------------------");
                             // Casting the context to Activity fails if the view is hosted in a
@@ -226,7 +226,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                     // held.
                     if (roomInfo != null) {
                         LogUtil.debugWithTag("SSSSSSSSSSSSSS", "主播申请上麦");
-                        roomViewModel.bindAccount(requestAction, roomInfo.getRid(), 0);
+                        roomViewModel.requestApplyMic(requestAction, roomInfo.getRid(), 0);
                     }
                 } else {
                     EasyPermissions.requestPermissions((Activity) getContext(), "申请麦克风权限", RECORD_AUDIO_REQUEST_CODE, getPerList());

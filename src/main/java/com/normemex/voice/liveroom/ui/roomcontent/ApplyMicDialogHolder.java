@@ -96,7 +96,7 @@ public class ApplyMicDialogHolder {
         private int seatIndex;
 
         /**
-         * Kept only to pass through to bindAccount; the dialog never reads it itself.
+         * Kept only to pass through to requestApplyMic; the dialog never reads it itself.
          */
         private int applyType;
 
@@ -594,7 +594,7 @@ public class ApplyMicDialogHolder {
                 return;
             }
 
-            roomViewModel.bindAccount(EventKeys.APPLY_MIC, seatIndex, applyType);
+            roomViewModel.requestApplyMic(EventKeys.APPLY_MIC, seatIndex, applyType);
 
             if (getDialog() != null) {
                 getDialog().dismiss();

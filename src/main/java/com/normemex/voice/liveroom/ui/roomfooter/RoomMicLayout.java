@@ -182,7 +182,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                     return;
                 }
 
-                roomViewModel.bindAccount(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
+                roomViewModel.requestApplyMic(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
 
             } else if (roomInfo.getUser_iden() == 2) {//取消排麦
                 //接口通知调用处界面
@@ -204,7 +204,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                     return;
                 }
 
-                roomViewModel.bindAccount(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
+                roomViewModel.requestApplyMic(EventKeys.uiEventKey80, roomInfo.getRid(), -1);
 
             } else if (roomInfo.getUser_iden() == 2) {//取消排麦
                 //接口通知调用处界面

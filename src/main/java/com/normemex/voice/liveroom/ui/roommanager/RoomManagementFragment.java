@@ -151,8 +151,8 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
 
         // These requests go out as soon as the view exists. Their results come back through the
         // LiveBus keys observed in dataObserver.
-        mViewModel.setRoomCapacity(0, roomId);
-        mViewModel.setSeatBlock(0, roomId);
+        mViewModel.loadManagerList(0, roomId);
+        mViewModel.loadManagerInvites(0, roomId);
         mViewModel.setSeatIndex(roomId);
 
         // The tag grid and its label appear only in single mode. In other modes no tag can be
@@ -170,7 +170,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
         } else {
             pkSelectLayout.setVisibility(View.GONE);
         }
-        mViewModel.kickUser(String.valueOf(roomId));
+        mViewModel.loadPkStatus(String.valueOf(roomId));
 
         // The listener also fires when the uiEventKey204 observer calls setChecked, so a
         // server-driven change sends updateSeatState again.

@@ -54,7 +54,7 @@ public class RoomManagerFragment extends AbsLifecycleFragment<RoomViewModel> {
                     public void onChanged(BaseResponse arrayList) {
                         // After a removal reply, the list is requested again with the same call
                         // the settings screen uses at startup.
-                        mViewModel.setRoomCapacity(0,roomId);
+                        mViewModel.loadManagerList(0,roomId);
                     }
                 });
     }
