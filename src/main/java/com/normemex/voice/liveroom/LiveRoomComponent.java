@@ -169,7 +169,7 @@ public class LiveRoomComponent implements l, p {
                 // "kpm2" is the hall's RoomManageInfoEntity as JSON; the answer goes to
                 // UPDATE_ROOM_INFO, where the build-room dialog waits for it.
                 RoomManageInfoEntity info = JsonUtils.fromJson2((String) cc.c("kpm2"), RoomManageInfoEntity.class);
-                roomRepository().submitForKey(LiveBusKeys.UPDATE_ROOM_INFO, info.getRid(), info.getTopic_title(),
+                roomRepository().updateRoomTopic(LiveBusKeys.UPDATE_ROOM_INFO, info.getRid(), info.getTopic_title(),
                         info.getTopic_content(), info.getTag());
                 break;
             default:

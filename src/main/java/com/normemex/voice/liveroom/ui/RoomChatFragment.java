@@ -393,7 +393,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                     .setListener(new PkManagerDialog.PkSettingListener() {
                         @Override
                         public void onSubmit(BaseDialog dialog, int status, int minutes, String input, int gameId) {
-                            mViewModel.sendSeatRequest("/game/teamWarGame/setGameStatus", String.valueOf(roomInfo.getRid()),
+                            mViewModel.setPkGameStatus("/game/teamWarGame/setGameStatus", String.valueOf(roomInfo.getRid()),
                                     status == 0 ? 1 : 0, minutes, input);
                             dialog.dismiss();
                         }

@@ -54,10 +54,10 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadOnlineUsers(roomId, page, size, myUser);
     }
 
-    public void sendRoomCommand(int action, String roomId, String uid, String seat) {
-        // The command key comes from EventKeys, so callers only choose action, room, user and
-        // seat.
-        mRepository.submitForKey(EventKeys.roomCommandKey, action, roomId, uid, seat);
+    public void updateRoomTopic(int roomId, String title, String content, String tag) {
+        // The command key comes from EventKeys, so callers only choose room, title, content and
+        // tag.
+        mRepository.updateRoomTopic(EventKeys.roomCommandKey, roomId, title, content, tag);
     }
 
 
@@ -128,14 +128,14 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     /**
-     * mustLeave picks the extended submit, the only one that also takes wishingId; on the other
-     * branch wishingId is dropped.
+     * multi picks sendMultiGift, the only one that also takes isAll; on the other
+     * branch isAll is dropped.
      */
-    public void joinMicSeat(boolean mustLeave, int guardId, String uid, int roomId, int status, int giftId, int giftNum, int position, int wishingId) {
-        if (mustLeave) {
-            mRepository.submitRoomOperationExt(guardId, uid, roomId, status, giftId, giftNum, position, wishingId);
+    public void sendGift(boolean multi, int roomId, String dstUid, int giftId, int count, int isStock, int os, int isRunway, int isAll) {
+        if (multi) {
+            mRepository.sendMultiGift(roomId, dstUid, giftId, count, isStock, os, isRunway, isAll);
         } else {
-            mRepository.submitRoomOperation(guardId, uid, roomId, status, giftId, giftNum, position);
+            mRepository.sendGift(roomId, dstUid, giftId, count, isStock, os, isRunway);
         }
     }
 
@@ -171,20 +171,20 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadMicListByRoom(key, roomId, micList);
     }
 
-    public void setMicVolume(int volume, int action) {
-        mRepository.loadMicState(volume, action);
+    public void upMic(int roomId, int type) {
+        mRepository.upMic(roomId, type);
     }
 
-    public void requestRoomData(String key, int first, int second) {
-        mRepository.loadUserInRoomKey(key, first, second);
+    public void hostLeaveMic(String key, int roomId, int type) {
+        mRepository.hostLeaveMic(key, roomId, type);
     }
 
     public void loadRoomSetting(int roomId, int type) {
         mRepository.loadRoomSetting(roomId, type);
     }
 
-    public void requestSeatAction(int first, int second) {
-        mRepository.updateRoomSetting(first, second);
+    public void updateRoomSetting(int status, int roomId) {
+        mRepository.updateRoomSetting(status, roomId);
     }
 
     public void loadRoomAdmin(String roomId) {
@@ -195,12 +195,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadFensList(roomId, page, size);
     }
 
-    public void requestSeatConfig(int first, int second, int third) {
-        mRepository.loadFollowers(first, second, third);
+    public void loadWeekFens(int roomId, int page, int size) {
+        mRepository.loadWeekFens(roomId, page, size);
     }
 
-    public void requestGiftConfig(int first, int second, int third) {
-        mRepository.loadFans(first, second, third);
+    public void loadMonthFens(int roomId, int page, int size) {
+        mRepository.loadMonthFens(roomId, page, size);
     }
 
     public void loadCharmRank(int roomId, int page, int size) {
@@ -231,8 +231,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadApplyMic(key, roomId);
     }
 
-    public void setTimerGift(String giftId, int num, int time) {
-        mRepository.loadUserChatMessage(giftId, num, time);
+    public void changeMicVoice(String key, int roomId, int mute) {
+        mRepository.changeMicVoice(key, roomId, mute);
     }
 
     public void loadLeaveRoomStatus(int roomId, int userId) {
@@ -251,28 +251,28 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadMicLockStatus(roomId, userId, status);
     }
 
-    public void setTaskCount(String key, int value) {
-        mRepository.requestP2P(key, value);
+    public void requestDownMic(String key, int roomId) {
+        mRepository.applyDownMic(key, roomId);
     }
 
     public void kickDownMic(int roomId, int userId) {
         mRepository.kickMicUser(roomId, userId);
     }
 
-    public void setMicMuteState(int type, int sub, int id) {
-        mRepository.kickUserOrder(type, sub, id);
+    public void setMicMuteState(int roomId, int micNum, int mute) {
+        mRepository.setMicMute(roomId, micNum, mute);
     }
 
-    public void setGiftCount(int action, int roomId, int count) {
-        mRepository.loadMicChatState(action, roomId, count);
+    public void setUserMute(int roomId, int userId, int mute) {
+        mRepository.setUserMute(roomId, userId, mute);
     }
 
     public void loadMicSetting(int roomId, int micNumber) {
         mRepository.loadMicSetting(roomId, micNumber);
     }
 
-    public void setMicLock(int action, int type) {
-        mRepository.loadMicCount(action, type);
+    public void removeRoomHost(int userId, int roomId) {
+        mRepository.removeRoomHost(userId, roomId);
     }
 
     public void loadOnlineUsersByPage(int roomId, int pageSize, int page) {
@@ -288,11 +288,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void addFriend(String key, String uid) {
-        mRepository.loadRoomMessage(key, uid);
+        mRepository.followUser(key, uid);
     }
 
     public void unfollowUser(String key, String uid) {
-        mRepository.loadSilentMessage(key, uid);
+        mRepository.unfollowUser(key, uid);
     }
 
     public void endGame(int roomId) {
@@ -303,8 +303,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.notifyLeaveRoom(roomId);
     }
 
-    public void sendRoomMessage(int firstType, String firstCount, String secondType, String secondCount, String index) {
-        mRepository.submitRoomMember(firstType, firstCount, secondType, secondCount, index);
+    public void reportUser(int type, String reportUid, String userQq, String screenshot, String reason) {
+        mRepository.reportUser(type, reportUid, userQq, screenshot, reason);
     }
 
     public void loadUserInRoom(String userId, int roomId) {
@@ -325,15 +325,15 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void setRepresent(String uid, int type) {
-        mRepository.loadTrueLoveRecord("/room/trueLove/setRepresent", uid, type);
+        mRepository.setRepresent("/room/trueLove/setRepresent", uid, type);
     }
 
-    public void sendRoomEvent(String roomId, String fileType, String type) {
-        mRepository.sendGiftMessage(roomId, fileType, type);
+    public void buyRoomBg(String backId, String priceId, String roomId) {
+        mRepository.buyRoomBg(backId, priceId, roomId);
     }
 
-    public void sendSeatRequest(String type, String roomId, int seat, int duration, String content) {
-        mRepository.submitTrueLoveAnswer(type, roomId, seat, duration, content);
+    public void setPkGameStatus(String key, String roomId, int status, int gameLen, String topic) {
+        mRepository.setPkGameStatus(key, roomId, status, gameLen, topic);
     }
 
     public void loadManagerList(int page, int roomId) {
@@ -348,8 +348,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadOnlineUsersPaged(roomId, pageSize, page);
     }
 
-    public void setSeatLock(int current, int seatLock) {
-        mRepository.requestManagerAction(current, seatLock);
+    public void cancelRoomManager(int userId, int roomId) {
+        mRepository.cancelRoomManager(userId, roomId);
     }
 
     public void setRoomTimer(int current, int limit, int floor) {
@@ -619,11 +619,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void applyDownMic(String key, int roomId) {
-        mRepository.requestP2P(key, roomId);
+        mRepository.applyDownMic(key, roomId);
     }
 
     public void hangUpMic(String key, int seat) {
-        mRepository.requestP2P(key, seat);
+        mRepository.applyDownMic(key, seat);
     }
 
     public void cancelApply(int roomId) {
@@ -635,19 +635,19 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void switchMic(String key, int roomId, int mute) {
-        mRepository.loadUserChatMessage(key, roomId, mute);
+        mRepository.changeMicVoice(key, roomId, mute);
     }
 
     public void updateMicMute(String key, int seat, int mute) {
-        mRepository.loadUserChatMessage(key, seat, mute);
+        mRepository.changeMicVoice(key, seat, mute);
     }
 
     public void setSeatPrice(String key, int roomId, int type) {
-        mRepository.loadUserInRoomKey(key, roomId, type);
+        mRepository.hostLeaveMic(key, roomId, type);
     }
 
     public void notifyDownMicResult(String key, int roomId, int type) {
-        mRepository.loadUserInRoomKey(key, roomId, type);
+        mRepository.hostLeaveMic(key, roomId, type);
     }
 
     public void setSeatPrice(String redPackId, int roomId, String key) {
@@ -655,7 +655,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void followUser(String key, String uid) {
-        mRepository.loadRoomMessage(key, uid);
+        mRepository.followUser(key, uid);
     }
 
     public void getFansRankList(String uid, int page) {
@@ -675,7 +675,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     }
 
     public void setMicMute(int roomId, int micNum, int mute) {
-        mRepository.kickUserOrder(roomId, micNum, mute);
+        mRepository.setMicMute(roomId, micNum, mute);
     }
 
     public void setRoomLimit(int page, int roomId) {

@@ -455,12 +455,12 @@ public class RoomRepository2 extends RoomBaseRepository {
      * On code 200 the response is posted to EVENT_UI_SHOW_ROOM_OPERATION_RESULT. Any other success
      * code posts nothing.
      */
-    public void submitRoomOperation(int roomId, String openRtcUserID,
-                                    int type, int userId,
-                                    int trans_rights_to_admin, int is_ote_quote,
-                                    int is_clean_room) {
+    public void sendGift(int roomId, String dstUid,
+                         int giftId, int count,
+                         int isStock, int os,
+                         int isRunway) {
         addDisposable(apiService
-                .submitRoomOperation(roomId, openRtcUserID, type, userId, trans_rights_to_admin, is_ote_quote, is_clean_room)
+                .submitRoomOperation(roomId, dstUid, giftId, count, isStock, os, isRunway)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -498,15 +498,15 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * Unlike submitRoomOperation, a non-200 success response here posts null instead of posting
+     * Unlike sendGift, a non-200 success response here posts null instead of posting
      * nothing.
      */
-    public void submitRoomOperationExt(int roomId, String openRtcUserID,
-                                       int type, int userId,
-                                       int trans_rights_to_admin, int is_ote_quote,
-                                       int is_clean_room, int isEss) {
+    public void sendMultiGift(int roomId, String dstUid,
+                              int giftId, int count,
+                              int isStock, int os,
+                              int isRunway, int isAll) {
         addDisposable(apiService
-                .submitRoomOperationExt(roomId, openRtcUserID, type, userId, trans_rights_to_admin, is_ote_quote, is_clean_room, isEss)
+                .submitRoomOperationExt(roomId, dstUid, giftId, count, isStock, os, isRunway, isAll)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -540,12 +540,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 提交后把结果按key发送
      */
-    public void submitForKey(String key, int roomId, String type, String fenRongTongToken,
-                             String secret_chat) {
+    public void updateRoomTopic(String key, int roomId, String title, String content,
+                                String tag) {
         // Results go to the caller-supplied key. A failure posts nothing, and shows a toast only
         // when it has a message.
         addDisposable(apiService
-                .submitRoomConfig(roomId, type, fenRongTongToken, secret_chat)
+                .submitRoomConfig(roomId, title, content, tag)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -863,9 +863,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void updateRoomSetting(int roomId, int muteDuration) {
+    public void updateRoomSetting(int status, int roomId) {
         addDisposable(apiService
-                .updateRoomSetting(roomId, muteDuration)
+                .updateRoomSetting(status, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -962,9 +962,9 @@ public class RoomRepository2 extends RoomBaseRepository {
 
 
     /**
-     * 关注列表
+     * 粉丝周榜
      */
-    public void loadFollowers(int roomId, int page, int size) {
+    public void loadWeekFens(int roomId, int page, int size) {
         addDisposable(apiService
                 .getFollowers(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
@@ -997,9 +997,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * 粉丝列表
+     * 粉丝月榜
      */
-    public void loadFans(int roomId, int page, int size) {
+    public void loadMonthFens(int roomId, int page, int size) {
         addDisposable(apiService
                 .getFans(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
@@ -1256,14 +1256,14 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * 加载麦位状态
+     * 上麦
      *
      * @param roomId    房间id
-     * @param micNumber 麦号
+     * @param type      类型
      */
-    public void loadMicState(int roomId, int micNumber) {
+    public void upMic(int roomId, int type) {
         addDisposable(apiService
-                .getMicState(roomId, micNumber)
+                .getMicState(roomId, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1297,11 +1297,9 @@ public class RoomRepository2 extends RoomBaseRepository {
      *
      * @param roomId 房间id
      */
-    public void loadUserInRoomKey(String key, int roomId, int page) {
-        // Calls hostLeaveMic even though the method name refers to users in room. page is passed
-        // as the API's second argument.
+    public void hostLeaveMic(String key, int roomId, int type) {
         addDisposable(apiService
-                .hostLeaveMic(roomId, page)
+                .hostLeaveMic(roomId, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1489,11 +1487,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * 加载用户聊天信息
+     * 开麦/关麦
      */
-    public void loadUserChatMessage(String key, int roomId, int user_id) {
+    public void changeMicVoice(String key, int roomId, int mute) {
         addDisposable(apiService
-                .getUserChatMessage(roomId, user_id)
+                .getUserChatMessage(roomId, mute)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1531,7 +1529,7 @@ public class RoomRepository2 extends RoomBaseRepository {
      * @param user_id 用户id
      */
     public void loadLeaveRoomStatus(int roomId, int user_id) {
-        // Uses the getUserChatMessage endpoint, the same one as loadUserChatMessage, and posts the
+        // Uses the getUserChatMessage endpoint, the same one as changeMicVoice, and posts the
         // result to the leave-room status event.
         addDisposable(apiService
                 .getUserChatMessage(roomId, user_id)
@@ -1726,12 +1724,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 申请下麦
      *
-     * @param sit_index 麦位
+     * @param roomId 房间id
      */
-    public void requestP2P(String key, int sit_index) {
-        // The request carries only sit_index, with no room id.
+    public void applyDownMic(String key, int roomId) {
+        // The request carries only the room id.
         addDisposable(apiService
-                .requestP2P(sit_index)
+                .requestP2P(roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1803,9 +1801,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void kickUserOrder(int room_id, int mic_number, int user_number) {
+    public void setMicMute(int room_id, int mic_number, int mute) {
         addDisposable(apiService
-                .kickUserOrder(room_id, mic_number, user_number)
+                .kickUserOrder(room_id, mic_number, mute)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1843,9 +1841,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadMicChatState(int room_id, int mic_number, int is_silent) {
+    public void setUserMute(int room_id, int user_id, int mute) {
         addDisposable(apiService
-                .getMicChatState(room_id, mic_number, is_silent)
+                .getMicChatState(room_id, user_id, mute)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2018,9 +2016,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadMicCount(int room_id, int mic_number) {
+    public void removeRoomHost(int user_id, int room_id) {
         addDisposable(apiService
-                .getMicCount(room_id, mic_number)
+                .getMicCount(user_id, room_id)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2086,11 +2084,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * 房间信息
+     * 关注用户
      */
-    public void loadRoomMessage(String key, String room_id) {
+    public void followUser(String key, String uid) {
         addDisposable(apiService
-                .getRoomMessage(room_id)
+                .getRoomMessage(uid)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2122,11 +2120,11 @@ public class RoomRepository2 extends RoomBaseRepository {
 
 
     /**
-     * 静默信息
+     * 取消关注
      */
-    public void loadSilentMessage(String key, String room_id) {
+    public void unfollowUser(String key, String uid) {
         addDisposable(apiService
-                .getSilentMessage(room_id)
+                .getSilentMessage(uid)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2255,11 +2253,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
     /**
-     * 提交房间成员操作
+     * 举报用户
      */
-    public void submitRoomMember(int room_id, String openRtcUserId, String userId, String type, String time) {
+    public void reportUser(int type, String reportUid, String userQq, String screenshot, String reason) {
         addDisposable(apiService
-                .submitRoomMember(room_id, openRtcUserId, userId, type, time)
+                .submitRoomMember(type, reportUid, userQq, screenshot, reason)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2479,7 +2477,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadTrueLoveRecord(String key, String userId, int type) {
+    public void setRepresent(String key, String userId, int type) {
         addDisposable(apiService
                 .getTrueLoveRecord(userId, type)
                 .a(SchedulerTransformer.applySchedulers())
@@ -2878,9 +2876,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void submitTrueLoveAnswer(String key, String liveId, int does, int status, String removalCause) {
+    public void setPkGameStatus(String key, String roomId, int status, int gameLen, String topic) {
         addDisposable(apiService
-                .submitTrueLoveAnswer(liveId, does, status, removalCause)
+                .submitTrueLoveAnswer(roomId, status, gameLen, topic)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2970,9 +2968,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void requestManagerAction(int id, int value) {
+    public void cancelRoomManager(int userId, int roomId) {
         addDisposable(apiService
-                .requestManagerAction(id, value)
+                .requestManagerAction(userId, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3108,9 +3106,9 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void sendGiftMessage(String userId, String liveId, String type) {
+    public void buyRoomBg(String backId, String priceId, String roomId) {
         addDisposable(apiService
-                .sendGiftMessage(userId, liveId, type)
+                .sendGiftMessage(backId, priceId, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override

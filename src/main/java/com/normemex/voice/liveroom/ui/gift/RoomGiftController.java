@@ -312,12 +312,12 @@ public class RoomGiftController implements GiftLoader, GiftSender {
 
     @Override
     public void sendGift(int rid, String dstUid, int gid, int count, int isStock, int os, int isRunway, int isAll) {
-        viewModel.joinMicSeat(false, rid, dstUid, gid, count, isStock, os, isRunway, isAll);
+        viewModel.sendGift(false, rid, dstUid, gid, count, isStock, os, isRunway, isAll);
     }
 
     @Override
     public void sendMultiGift(int rid, String dstUids, int gid, int count, int isStock, int os, int isRunway, int isAll) {
-        viewModel.joinMicSeat(true, rid, dstUids, gid, count, isStock, os, isRunway, isAll);
+        viewModel.sendGift(true, rid, dstUids, gid, count, isStock, os, isRunway, isAll);
     }
 
     @Override

@@ -69,8 +69,8 @@ class FortuneListFragment : AbsLifecycleFragment<RoomViewModel>() {
         when (type) {
             Type.Rank -> mViewModel.loadBeckoningList(rid, 1, PAGE_SIZE)
             Type.DayFens -> mViewModel.loadFensList(rid, 1, PAGE_SIZE)
-            Type.WeekFens -> mViewModel.requestSeatConfig(rid, 1, PAGE_SIZE)
-            Type.MonFens -> mViewModel.requestGiftConfig(rid, 1, PAGE_SIZE)
+            Type.WeekFens -> mViewModel.loadWeekFens(rid, 1, PAGE_SIZE)
+            Type.MonFens -> mViewModel.loadMonthFens(rid, 1, PAGE_SIZE)
             Type.DayCharm -> mViewModel.setRoomTagInfo(rid, 1, PAGE_SIZE)
             Type.WeekCharm -> mViewModel.loadWeekCharm(rid, 1, PAGE_SIZE)
             Type.MonCharm -> mViewModel.loadCharmRank(rid, 1, PAGE_SIZE)

@@ -174,7 +174,7 @@ public class SelectRoomBgDialog {
                                 String id = listBean.getPriceList().get(listBean.getmSelectTimePosition()).getId();
                                 String back_id = listBean.getPriceList().get(listBean.getmSelectTimePosition()).getBack_id();
                                 // The room id is sent as a string built from the host room's rid.
-                                roomViewModel.sendRoomEvent(back_id, id, MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "");
+                                roomViewModel.buyRoomBg(back_id, id, MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "");
                                 EventTracker.trackEvent("E20");
                             } else if (listBean.getType().equals("1")) {
                                 //活动

@@ -220,7 +220,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             Log.e("RoomMicLayout", "RoomInfo rid =" + roomInfo.getRid());
             // Stepping down starts with a request on uiEventKey79. Its observer switches the RTC
             // role and then reports the result to the backend.
-            roomViewModel.setTaskCount(EventKeys.uiEventKey79, roomInfo.getRid());
+            roomViewModel.requestDownMic(EventKeys.uiEventKey79, roomInfo.getRid());
 
         } else if (v.getId() == R.id.closeManager) {
             if (isAnimating()) {
@@ -261,14 +261,14 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                 // 400 or 410.
                 muted = false;
                 //通知后端哪一个房间的人开麦了
-                roomViewModel.setTimerGift(USER_OPEN_MIC, roomInfo.getRid(), 0);
+                roomViewModel.changeMicVoice(USER_OPEN_MIC, roomInfo.getRid(), 0);
 
             } else {
                 //通知后端哪一个房间的人关麦了
                 if (AgoraManager.getInstance().getEngine().adjustRecordingSignalVolume(0) >= 0) {
                     muted = true;
 
-                    roomViewModel.setTimerGift(USER_CLOSE_MIC, roomInfo.getRid(), 1);
+                    roomViewModel.changeMicVoice(USER_CLOSE_MIC, roomInfo.getRid(), 1);
                 }
             }
             updateMicIcon(muted);
@@ -598,7 +598,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             if (roomInfo.getAllow_mic() == 1) {
                 if (MainTabHelper.AppConfigPrefs.getInstance().isFastApplyEnabled()) {
                     //帮用户开麦
-                    roomViewModel.setMicVolume(roomInfo.getRid(), 1);
+                    roomViewModel.upMic(roomInfo.getRid(), 1);
                 } else {
                     //主播允许开麦
                     AgoraManager.getInstance().setClientRole(true);

@@ -106,7 +106,7 @@ public class RoomHostFragment extends AbsLifecycleFragment<RoomViewModel> {
             @Override
             public void onRemove(String uid) {
                 // uid must parse as an int, or parseInt throws NumberFormatException.
-                mViewModel.setMicLock(Integer.parseInt(uid), hostRid);
+                mViewModel.removeRoomHost(Integer.parseInt(uid), hostRid);
             }
         });
     }

@@ -518,7 +518,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
         }
 
         // The reply arrives as uiEventKey13, handled in dataObserver.
-        mViewModel.sendRoomCommand(roomId, topic, content, selectedTag);
+        mViewModel.updateRoomTopic(roomId, topic, content, selectedTag);
     }
 
     @Override

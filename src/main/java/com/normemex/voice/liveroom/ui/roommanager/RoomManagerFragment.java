@@ -111,7 +111,7 @@ public class RoomManagerFragment extends AbsLifecycleFragment<RoomViewModel> {
             @Override
             public void onRemove(String uid) {
                 // The uid must be numeric. parseInt throws on any other string.
-                mViewModel.setSeatLock(Integer.parseInt(uid),roomId);
+                mViewModel.cancelRoomManager(Integer.parseInt(uid),roomId);
             }
         });
     }
