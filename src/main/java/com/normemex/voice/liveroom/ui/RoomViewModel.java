@@ -107,8 +107,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.reportSilently(roomId);
     }
 
-    public void updateSeatState(String seat, int switchState) {
-        mRepository.notifySilently(seat, switchState);
+    public void updateSeatState(String roomId, int isOpen) {
+        mRepository.notifySilently(roomId, isOpen);
     }
 
     public void loadPkStatus(String roomId) {

@@ -312,9 +312,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * The result is ignored whether the call succeeds or fails. No toast is shown even on failure.
      */
-    public void notifySilently(String roomId, int type) {
+    public void notifySilently(String roomId, int isOpen) {
         addDisposable(apiService
-                .notifySilently(roomId, type)
+                .notifySilently(roomId, isOpen)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1222,12 +1222,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间麦列表
      *
-     * @param id      房间id
-     * @param user_id 用户id
+     * @param roomId  房间id
+     * @param micList 麦列表
      */
-    public void loadMicListByRoom(String key, String id, String user_id) {
+    public void loadMicListByRoom(String key, String roomId, String micList) {
         addDisposable(apiService
-                .getMicListByRoom(id, user_id)
+                .getMicListByRoom(roomId, micList)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
