@@ -305,7 +305,7 @@ public class UserComponent implements l, p {
                 break;
             case "set_black":
                 // 1 blocks, 2 unblocks; the result goes to the caller's event key.
-                userRepository().fetchBlackStatus((String) cc.c("kpm2"), (Integer) cc.c("key_set_black_type"),
+                userRepository().setBlack((String) cc.c("kpm2"), (Integer) cc.c("key_set_black_type"),
                         (String) cc.c("event_set_black_type"));
                 break;
             case "action_load_badge":

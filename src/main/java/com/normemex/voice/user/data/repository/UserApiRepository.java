@@ -117,7 +117,7 @@ public class UserApiRepository extends UserBaseViewModel {
     /**
      * Posts the data on 200, and null on any other code or on failure.
      */
-    public void fetchUserInfo(String userId, String eventKey) {
+    public void fetchCenterInfo(String userId, String eventKey) {
         addDisposable(api.e(userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -203,8 +203,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void submitOptions(int price, int currency, int good_type, int is_automatic_renew, int send_type, int pay_type, int goods_id, String friend_user_id, String eventKey) {
-        addDisposable(api.a(price, currency, good_type, is_automatic_renew, send_type, pay_type, goods_id, friend_user_id).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void submitOptions(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
+        addDisposable(api.a(nid, deduce, money, type, days, os, useScore, userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<OrderData>) response);
@@ -232,8 +232,8 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
 
-    public void fetchMessage(String eventKey, String reconfig) {
-        addDisposable(api.i(reconfig).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchMessage(String eventKey, String code) {
+        addDisposable(api.i(code).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -319,8 +319,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchAutoGetDefault(String eventKey, String roomId) {
-        addDisposable(api.f(roomId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchAutoGetDefault(String eventKey, String type) {
+        addDisposable(api.f(type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<AutoGetDefaultResponseEntity>) response);
@@ -377,8 +377,8 @@ public class UserApiRepository extends UserBaseViewModel {
      * Sends the profile edit. On success only the nickname and sex are mirrored into the current
      * user, is_perfect is set to 1, and the user is saved before true is posted.
      */
-    public void updateUserProfile(final String nickName, final String profile, final String headerImg, String album, final String sex, String birthday_time, String mobile, String eventKey) {
-        addDisposable(api.b(nickName, profile, headerImg, album, sex, birthday_time, mobile).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void updateUserProfile(final String nickName, final String location, final String province, String city, final String sex, String birthday, String headImage, String eventKey) {
+        addDisposable(api.b(nickName, location, province, city, sex, birthday, headImage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -532,10 +532,10 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
 
-    public void uploadImageWithToken(final String filePath, final String eventKey, String avatar) {
-        // Same flow as uploadAvatar, but the list-returning upload is used and avatar is passed
+    public void uploadImageWithToken(final String filePath, final String eventKey, String type) {
+        // Same flow as uploadAvatar, but the list-returning upload is used and type is passed
         // through with the request.
-        addDisposable(api.a("jpg", avatar).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a("jpg", type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<QiniuTokenEntity>>) response);
@@ -562,8 +562,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void updateUserInfo(final String eventKey, String nickName, String profile, String gender, String headerImg, String phone, String album, String birthday) {
-        addDisposable(api.modifyAutoResponse(nickName, profile, gender, headerImg, phone, album, birthday).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void modifyAutoResponse(final String eventKey, String type, String responseText, String responseImage, String responseThird, String status, String isDeleteText, String isDeleteImage) {
+        addDisposable(api.modifyAutoResponse(type, responseText, responseImage, responseThird, status, isDeleteText, isDeleteImage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -619,7 +619,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
             @Override
             public void onFailure(String reason, int errorCode) {
-                // As in updateUserInfo, a failure with a non-empty reason shows a toast and posts
+                // As in modifyAutoResponse, a failure with a non-empty reason shows a toast and posts
                 // no event.
                 if (!TextUtils.isEmpty(reason)) {
                     ToastUtils.b(reason);
@@ -684,8 +684,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void cancelRoomManager(final String eventKey, String memberId, int type) {
-        addDisposable(api.b(memberId, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void cancelRoomManager(final String eventKey, String memberId, int roomId) {
+        addDisposable(api.b(memberId, roomId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -746,8 +746,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchTrueLoveList(final String eventKey, String userId, int type) {
-        addDisposable(api.d(userId, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchTrueLoveList(final String eventKey, String userId, int page) {
+        addDisposable(api.d(userId, page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<TrueLoveListEntity>) response);
@@ -804,8 +804,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchNobleStatus(final String eventKey, String memberId, String targetId) {
-        addDisposable(api.e(memberId, targetId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchNobleStatus(final String eventKey, String uid, String title) {
+        addDisposable(api.e(uid, title).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -834,8 +834,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchAndShowMessage(final String eventKey, String roomId) {
-        addDisposable(api.k(roomId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchAndShowMessage(final String eventKey, String uid) {
+        addDisposable(api.k(uid).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -868,8 +868,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchAnnouncement(final String eventKey, String roomId, int type) {
-        addDisposable(api.c(roomId, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchAnnouncement(final String eventKey, String uid, int type) {
+        addDisposable(api.c(uid, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1249,8 +1249,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchBlackStatus(String roomId, int memberId, String eventKey) {
-        addDisposable(api.h(roomId, memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void setBlack(String uid, int type, String eventKey) {
+        addDisposable(api.h(uid, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<BlackStatusEntity>) response);
@@ -1596,8 +1596,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchNewDress(String itemId, String eventKey) {
-        addDisposable(api.v(itemId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchNewDress(String token, String eventKey) {
+        addDisposable(api.v(token).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<NewDressBean>) response);
@@ -1770,8 +1770,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void notifyAlbumOpened(int memberId, String eventKey) {
-        addDisposable(api.o(memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void deletePhoto(int photoId, String eventKey) {
+        addDisposable(api.o(photoId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1818,8 +1818,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void markGuideShown(String targetId) {
-        addDisposable(api.y(targetId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void bindInviteCode(String code) {
+        addDisposable(api.y(code).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1901,8 +1901,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void sendSilently(String targetId) {
-        addDisposable(api.B(targetId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void followTopic(String topicId) {
+        addDisposable(api.B(topicId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);

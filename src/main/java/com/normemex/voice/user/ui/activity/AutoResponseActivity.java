@@ -84,8 +84,8 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     private void initData() {
         // Requests the saved settings: type "1" is the follow reply and type "2" is the gift
         // reply. Each result comes back through its own LiveBus event in dataObserver.
-        mViewModel.bindSecret(((MineViewModel) mViewModel).fouceResponseEvent, String.valueOf(1));
-        mViewModel.bindSecret(((MineViewModel) mViewModel).giftResponseEvent, String.valueOf(2));
+        mViewModel.fetchAutoGetDefault(((MineViewModel) mViewModel).fouceResponseEvent, String.valueOf(1));
+        mViewModel.fetchAutoGetDefault(((MineViewModel) mViewModel).giftResponseEvent, String.valueOf(2));
     }
 
 
@@ -116,7 +116,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     private void upLoad() {
         showProgressDialog("正在设置，请稍后..");
         if (!TextUtils.isEmpty(ImagePath)) {
-            mViewModel.verifyLogin(ImagePath, ((MineViewModel) mViewModel).imageUploadEvent, "2");//上传图片
+            mViewModel.uploadImageWithToken(ImagePath, ((MineViewModel) mViewModel).imageUploadEvent, "2");//上传图片
         } else {
             upLoadFouceInfo();
             if (!TextUtils.isEmpty(mResponseThird))
@@ -247,7 +247,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
             mStatus = "1";
         else
             mStatus = "0";
-        mViewModel.bindAccount(((MineViewModel) mViewModel).fouceSettingEvent, String.valueOf(1), content, "", "0", mStatus, isDelText, isDelImg);
+        mViewModel.modifyAutoResponse(((MineViewModel) mViewModel).fouceSettingEvent, String.valueOf(1), content, "", "0", mStatus, isDelText, isDelImg);
 
     }
 
@@ -257,7 +257,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
         // An empty (trimmed) text is sent as a delete request for that text.
         if (content.length() == 0)
             isDelText = "1";
-        mViewModel.bindAccount(((MineViewModel) mViewModel).giftSettingEvent, String.valueOf(2), content, objPath, key, "1", isDelText, isDelImg);
+        mViewModel.modifyAutoResponse(((MineViewModel) mViewModel).giftSettingEvent, String.valueOf(2), content, objPath, key, "1", isDelText, isDelImg);
 
     }
 

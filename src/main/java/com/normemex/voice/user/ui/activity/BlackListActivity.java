@@ -90,7 +90,7 @@ public class BlackListActivity extends AbstractCommonViewActivity<MineViewModel>
     }
 
     private void initData() {
-        mViewModel.loadDiamonds();
+        mViewModel.fetchBlackList();
     }
 
     private void initView() {

@@ -81,10 +81,10 @@ public class NobleSpecialPowerActivity extends AbstractCommonViewActivity<MineVi
         }
 
         openButton = findViewById(R.id.tv_open_noble);
-        openButton.setOnClickListener(v -> mViewModel.submitCode(viewPager.getCurrentItem() + 1, mViewModel.pendingTag));
+        openButton.setOnClickListener(v -> mViewModel.fetchNobleBuyDialog(viewPager.getCurrentItem() + 1, mViewModel.pendingTag));
         showRank(viewPager.getCurrentItem());
 
-        mViewModel.clearPending();
+        mViewModel.fetchNobleInfo();
     }
 
     private void showRank(int position) {
@@ -133,7 +133,7 @@ public class NobleSpecialPowerActivity extends AbstractCommonViewActivity<MineVi
                         order.getParams().getTimestamp(), order.getParams().getSign(), new PayChannelCallbacks.WXPayCallback() {
                             @Override
                             public void onSuccess() {
-                                mViewModel.clearPending();
+                                mViewModel.fetchNobleInfo();
                             }
 
                             @Override

@@ -76,7 +76,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
         recyclerView.layoutManager = GridLayoutManager(this@UserAlbumListActivity, 3)
         recyclerView.adapter = mAdapter
         // Initial load; the list comes back through the USER_ALBUM_LIST event, not a return value.
-        mViewModel?.unbindPhone(uid)
+        mViewModel?.fetchAlbumList(uid)
         mAdapter.setOnAlbumActionListener(object : UserAlbumAdapter.OnAlbumActionListener {
             override fun onDeleteClick(id: Int) {
                 showAlbumImgDialog(id)
@@ -164,7 +164,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                     photos.clear()
                     // Reloads the whole list, which arrives again through USER_ALBUM_LIST and
                     // rebuilds the placeholder.
-                    mViewModel?.unbindPhone(uid)
+                    mViewModel?.fetchAlbumList(uid)
                 }
             } else {
                 ToastUtils.b("上传失败请重试")
@@ -185,7 +185,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                     // Stored before the request so the result observer knows which entry to drop
                     // locally.
                     deleteId = id
-                    mViewModel?.loadLevel(id)
+                    mViewModel?.deletePhoto(id)
                     dialog.dismiss()
                 }
 
@@ -230,7 +230,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                     }
                     val photo = photos[0]
                     uploadAlbumImg(photo.path, 1)
-                    // Type 1 marks an image upload and type 2 a video, as passed to loadTitle.
+                    // Type 1 marks an image upload and type 2 a video, as passed to uploadAlbumPhoto.
                     showProgressDialog("正在上传中...请稍候")
                 }
                 // On Android Q and above the crop output goes to mediaHeadImageUri and is copied
@@ -327,7 +327,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
 
     private fun uploadAlbumImg(path: String, type: Int) {
 
-        mViewModel?.loadTitle(path, type)
+        mViewModel?.uploadAlbumPhoto(path, type)
     }
 
     companion object {

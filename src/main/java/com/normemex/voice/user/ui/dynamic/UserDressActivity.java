@@ -90,7 +90,7 @@ public class UserDressActivity extends AbsLifecycleActivity<MineViewModel> imple
         recyclerView.setLayoutManager(manager);
         mAdapter = new UserDressAdapter(R.layout.item_user_dress_list);
         recyclerView.setAdapter(mAdapter);
-        mViewModel.loadFansList(uid,type);
+        mViewModel.fetchUserResources(uid,type);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UserDressActivity extends AbsLifecycleActivity<MineViewModel> imple
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh repeats the initial load with the same uid and type; the result arrives
         // through the observer.
-        mViewModel.loadFansList(uid,type);
+        mViewModel.fetchUserResources(uid,type);
     }
 
 }

@@ -246,7 +246,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
 
     public void loadData() {
         mViewModel.loadUserInfo(); // 加载用户信息
-        mViewModel.loadOrderDetail(AppContext.getUserToken());
+        mViewModel.fetchNewDress(AppContext.getUserToken());
         mViewModel.syncTrueLoveInfo();
         mViewModel.loadBalanceRecord();
         if (AppContext.getCurrentUser() != null) {
@@ -527,7 +527,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         LiveBus.getInstance().getEvent(LiveBusKeys.ORDER_DETAIL_REFRESH, Long.class).observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
-                mViewModel.loadOrderDetail(AppContext.getUserToken());
+                mViewModel.fetchNewDress(AppContext.getUserToken());
             }
         });
     }
@@ -670,9 +670,9 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             // Lines up the bubble's bottom edge with the tapped view's bottom edge. Example: y =
             // 900, bubble 150, view 60 gives 810.
             layoutParams.topMargin = location[1] - bubbleHeight + histHeight;
-            mViewModel.loadUserCount(userId);
+            mViewModel.praiseDynamic(userId);
         } else {
-            mViewModel.loadUserDetail(userId);
+            mViewModel.cancelPraise(userId);
         }
     }
 

@@ -338,27 +338,27 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
     }
 
     /**
-     * These calls run on every return to the page, so status, true-love and guardian data are
+     * These calls run on every return to the page, so center info, true-love and task data are
      * refreshed each time it becomes visible.
      */
     @Override
     public void onResume() {
         super.onResume();
         mViewModel.syncTrueLoveInfo();
-        mViewModel.loadGuardians();
-        mViewModel.loadUserStatus();
+        mViewModel.fetchTaskData();
+        mViewModel.fetchCenterInfo();
     }
 
     // ======================================>> 逻辑模块
 
     private void loadData() {
-        // The initial load also fetches balance, pending orders and order detail. Order detail
+        // The initial load also fetches balance, customer service and the new dress. The new dress
         // feeds newDress through orderDetailTag.
-        mViewModel.loadUserStatus();
+        mViewModel.fetchCenterInfo();
         mViewModel.loadBalanceRecord();
         mViewModel.syncTrueLoveInfo();
-        mViewModel.loadPendingOrders();
-        mViewModel.loadOrderDetail(AppContext.getUserToken());
+        mViewModel.fetchCustomerService();
+        mViewModel.fetchNewDress(AppContext.getUserToken());
 
         // Adds the user menu once at start. handleUserInfo replaces it for owners.
         Collections.addAll(menuItems, userMenuTitles);
@@ -386,11 +386,11 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
     @Override
     protected void dataObserver() {
         super.dataObserver();
-        // Any refresh signal, whatever its payload, triggers a fresh loadUserStatus.
+        // Any refresh signal, whatever its payload, triggers a fresh fetchCenterInfo.
         LiveBus.getInstance().getLiveData(LiveBusKeys.userStatusRefreshKey, List.class).observe(this, new Observer<List>() {
             @Override
             public void onChanged(List list) {
-                mViewModel.loadUserStatus();
+                mViewModel.fetchCenterInfo();
             }
         });
 
@@ -441,7 +441,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
         LiveBus.getInstance().getLiveData(EventKeys.userInfoRefreshKey, Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean lotteryResultSucceedEvent) {
-                mViewModel.loadUserStatus();
+                mViewModel.fetchCenterInfo();
             }
         });
 

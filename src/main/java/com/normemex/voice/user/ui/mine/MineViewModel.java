@@ -118,7 +118,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    clearPending();
+                                    fetchNobleInfo();
                                     LiveBus.getInstance().post2(EventKeys.eventKey23, true);
                                 }
                             }, 500);
@@ -145,16 +145,16 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         super(application);
     }
 
-    public void loadRank(int type) {
+    public void fetchMineDressCategory(int type) {
         mRepository.fetchMineDressCategory(type, rankTag);
     }
 
-    public void loadGuardians() {
+    public void fetchTaskData() {
         mRepository.fetchTaskData(refreshTag);
     }
 
-    public void loadFansList(String type, int page) {
-        mRepository.fetchUserResources(type, page, fansListTag);
+    public void fetchUserResources(String targetUserId, int category) {
+        mRepository.fetchUserResources(targetUserId, category, fansListTag);
     }
 
     public void loadUserInfo() {
@@ -163,31 +163,31 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         }
     }
 
-    public void loadSignIn() {
+    public void fetchPrologue() {
         mRepository.fetchPrologue(walletListTag);
     }
 
-    public void loadUserStatus() {
+    public void fetchCenterInfo() {
         if (AppContext.getCurrentUser() != null) {
-            mRepository.fetchUserInfo(AppContext.getCurrentUser().getUid(), userStatusTag);
+            mRepository.fetchCenterInfo(AppContext.getCurrentUser().getUid(), userStatusTag);
         }
     }
 
-    public void clearPending() {
+    public void fetchNobleInfo() {
         mRepository.fetchNobleInfo(clearTag);
     }
 
-    public void submitCode(int payType, String picUrl) {
-        mRepository.fetchNobleBuyDialog(picUrl, payType);
+    public void fetchNobleBuyDialog(int id, String eventKey) {
+        mRepository.fetchNobleBuyDialog(eventKey, id);
     }
 
-    public void submitOrder(int option1, int option2, int option3, int option4, int option5, int option6, int option7, String text1, String text2) {
-        mRepository.submitOptions(option1, option2, option3, option4, option5, option6, option7, text1, text2);
+    public void submitOrder(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
+        mRepository.submitOptions(nid, deduce, money, type, days, os, useScore, userId, eventKey);
     }
 
     // 参数按相反顺序传给仓库
-    public void checkCode(String parentId, String amount) {
-        mRepository.fetchMessage(amount, parentId);
+    public void checkCode(String code, String eventKey) {
+        mRepository.fetchMessage(eventKey, code);
     }
 
     /**
@@ -215,20 +215,20 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         ThreadManager.getInstance().runTask(p);
     }
 
-    public void loadTopic(String topicId) {
-        mRepository.sendSilently(topicId);
+    public void followTopic(String topicId) {
+        mRepository.followTopic(topicId);
     }
 
-    public void loadPendingOrders() {
+    public void fetchCustomerService() {
         mRepository.fetchCustomerService(exchangeTag);
     }
 
-    public void loadSetting(int type) {
-        mRepository.fetchScoreProtect(settingTag, type);
+    public void fetchScoreProtect(int member_nobility_id) {
+        mRepository.fetchScoreProtect(settingTag, member_nobility_id);
     }
 
-    public void loadLevel(int type) {
-        mRepository.notifyAlbumOpened(type, levelTag);
+    public void deletePhoto(int photoId) {
+        mRepository.deletePhoto(photoId, levelTag);
     }
 
     /**
@@ -238,12 +238,12 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.fetchTrueLoveInfo("/room/trueLove/getTrueLoveInfo", userId);
     }
 
-    public void loadOrderDetail(String order_id) {
-        mRepository.fetchNewDress(order_id, orderDetailTag);
+    public void fetchNewDress(String token) {
+        mRepository.fetchNewDress(token, orderDetailTag);
     }
 
-    public void loadTitle(String nobleid, int nobleTitle) {
-        mRepository.uploadAlbumPhoto(nobleid, nobleTitle, rankRecordTag);
+    public void uploadAlbumPhoto(String filePath, int type) {
+        mRepository.uploadAlbumPhoto(filePath, type, rankRecordTag);
     }
 
     public void loadFansRankList(String anchorUid, int page) {
@@ -266,20 +266,20 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.fetchRoomManagers("room/roomManage/getManagerList");
     }
 
-    public void cancelRoomManager(String uid, int type) {
-        mRepository.cancelRoomManager("/room/roomManage/cancleRoomManager", uid, type);
+    public void cancelRoomManager(String uid, int roomId) {
+        mRepository.cancelRoomManager("/room/roomManage/cancleRoomManager", uid, roomId);
     }
 
     public void buyTrueLove(String anchorUid) {
         mRepository.fetchAndShowMessage("/room/trueLove/buyTrueLove", anchorUid);
     }
 
-    public void setRepresent(String anchorUid, int key) {
-        mRepository.fetchAnnouncement("/room/trueLove/setRepresent", anchorUid, key);
+    public void setRepresent(String anchorUid, int type) {
+        mRepository.fetchAnnouncement("/room/trueLove/setRepresent", anchorUid, type);
     }
 
-    public void bindSecret(String uid, String secret) {
-        mRepository.fetchAutoGetDefault(uid, secret);
+    public void fetchAutoGetDefault(String eventKey, String type) {
+        mRepository.fetchAutoGetDefault(eventKey, type);
     }
 
     public void getLabelList() {
@@ -294,8 +294,8 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.saveUserLabels(labelIds, saveLabelEvent);
     }
 
-    public void loadAddress(String api) {
-        mRepository.markGuideShown(api);
+    public void bindInviteCode(String code) {
+        mRepository.bindInviteCode(code);
     }
 
     public void checkTrueLove(String uid) {
@@ -316,7 +316,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         }
     }
 
-    public void loadDiamonds() {
+    public void fetchBlackList() {
         mRepository.fetchBlackList(diamondTag);
     }
 
@@ -353,28 +353,28 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         }
     }
 
-    public void queryFansRank(String sign, String sign2) {
-        mRepository.queryRelation(fansRankTag, sign, sign2);
+    public void queryRelation(String memberId, String targetId) {
+        mRepository.queryRelation(fansRankTag, memberId, targetId);
     }
 
-    public void unbindPhone(String uid) {
+    public void fetchAlbumList(String uid) {
         mRepository.fetchAlbumList(uid, EventKeys.eventKey37);
     }
 
-    public void sendSmsCode(String phone) {
-        mRepository.uploadAvatar(phone, phoneTag);
+    public void uploadAvatar(String filePath) {
+        mRepository.uploadAvatar(filePath, phoneTag);
     }
 
-    public void verifyLogin(String phone, String api, String content) {
-        mRepository.uploadImageWithToken(phone, api, content);
+    public void uploadImageWithToken(String filePath, String eventKey, String type) {
+        mRepository.uploadImageWithToken(filePath, eventKey, type);
     }
 
-    public void bindAccount(String phone, String area, String uid, String nickname, String avatar, String signature, String xianalu_level, String weixinpay_level) {
-        mRepository.updateUserInfo(phone, area, uid, nickname, avatar, signature, xianalu_level, weixinpay_level);
+    public void modifyAutoResponse(String eventKey, String type, String responseText, String responseImage, String responseThird, String status, String isDeleteText, String isDeleteImage) {
+        mRepository.modifyAutoResponse(eventKey, type, responseText, responseImage, responseThird, status, isDeleteText, isDeleteImage);
     }
 
-    public void submitPayment(String api, String apiSign, String content, String token) {
-        mRepository.updateUserProfile(api, null, null, null, apiSign, content, token, orderTag);
+    public void updateUserProfile(String nickName, String sex, String birthday, String headImage) {
+        mRepository.updateUserProfile(nickName, null, null, null, sex, birthday, headImage, orderTag);
     }
 
     /**
@@ -420,8 +420,8 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.updateUserByMap(birthdayTag, params);
     }
 
-    public void loadTask(String region, int birthday) {
-        mRepository.fetchBlackStatus(region, birthday, taskTag);
+    public void setBlack(String uid, int type) {
+        mRepository.setBlack(uid, type, taskTag);
     }
 
     public void loadGift(long region) {
@@ -436,13 +436,13 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.fetchDynamicLikes(region, wealthTag);
     }
 
-    public void loadUserCount(long uid) {
+    public void praiseDynamic(long momentsId) {
         UiUtils.vibrate2(AppContext.appContext);
-        mRepository.praiseDynamic(uid, 0, userCountTag);
+        mRepository.praiseDynamic(momentsId, 0, userCountTag);
     }
 
-    public void loadUserDetail(long uid) {
-        mRepository.cancelPraise(uid, 0, userDetailTag);
+    public void cancelPraise(long momentsId) {
+        mRepository.cancelPraise(momentsId, 0, userDetailTag);
     }
 
 }

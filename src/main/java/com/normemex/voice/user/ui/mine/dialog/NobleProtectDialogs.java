@@ -65,7 +65,7 @@ public class NobleProtectDialogs {
             } else if (view.getId() == R.id.tv_noble_dialog_sure) {
                 // Requests the next level, one above the level passed to setTarget; setTarget must
                 // have been called first, or viewModel is null here.
-                viewModel.loadSetting(level + 1);
+                viewModel.fetchScoreProtect(level + 1);
                 if (getDialog() != null) {
                     getDialog().dismiss();
                 } else {

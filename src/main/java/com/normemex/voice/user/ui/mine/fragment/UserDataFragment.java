@@ -329,7 +329,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         // An empty invite code leaves the text and the address lookup untouched.
         if (!TextUtils.isEmpty(inviteCode)) {
             mTvInviteCode.setText("好友邀请码：" + inviteCode);
-            mViewModel.loadAddress(inviteCode);
+            mViewModel.bindInviteCode(inviteCode);
         }
 
     }
@@ -338,7 +338,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         showLoading("用户信息同步中...");
         // Gender is sent as "1" or "2" and birthday in TimeUtil format, defaulting to "2002-01-01"
         // when none is picked.
-        mViewModel.submitPayment(nickname, gender + "", birthday, avatarUrl);
+        mViewModel.updateUserProfile(nickname, gender + "", birthday, avatarUrl);
     }
 
     private void showAvatarGroup() {
@@ -609,7 +609,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
 
 
     private void uploadAvatar(String avatarPath) {
-        mViewModel.sendSmsCode(avatarPath);
+        mViewModel.uploadAvatar(avatarPath);
         // avatarPath is set after the upload request starts, so the callback reads it correctly
         // only if the callback runs later than this line.
         this.avatarPath = avatarPath;
