@@ -1401,8 +1401,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchMutualFollow(int memberId, String eventKey) {
-        addDisposable(api.j(memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchMutualFollow(int page, String eventKey) {
+        addDisposable(api.j(page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<MutualFollowEntity>) response);
@@ -1423,8 +1423,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void sendOrBuyFrame(String targetId, String sourcepage, String sourcetype) {
-        addDisposable(api.h(targetId,sourcepage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void sendOrBuyFrame(String targetId, String frameId, String eventKey) {
+        addDisposable(api.h(targetId,frameId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1443,8 +1443,8 @@ public class UserApiRepository extends UserBaseViewModel {
             }
         }));
     }
-    public void sendOrBuyBadge(String targetId, String operateType, String eventKey) {
-        addDisposable(api.i(targetId, operateType).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void sendOrBuyBadge(String targetId, String badgeId, String eventKey) {
+        addDisposable(api.i(targetId, badgeId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1474,8 +1474,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void sendOrBuyCar(String targetId, String operateType, String eventKey) {
-        addDisposable(api.j(targetId, operateType).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void sendOrBuyCar(String targetId, String carId, String eventKey) {
+        addDisposable(api.j(targetId, carId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1502,9 +1502,9 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchDressCategoryPaged(int type, int page, int size, String eventKey) {
-        // Also passes a fixed 30 after the caller's size.
-        addDisposable(api.a(type, page, size, 30).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchDressCategoryPaged(int type, int category, int page, String eventKey) {
+        // Also passes a fixed 30 after the caller's page.
+        addDisposable(api.a(type, category, page, 30).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<DressCategory>) response);
@@ -1525,8 +1525,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchPackageList(int type, int page, String eventKey) {
-        addDisposable(api.c(type, page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void fetchPackageList(int cid, int page, String eventKey) {
+        addDisposable(api.c(cid, page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<MyPackageBean>>) response);
@@ -1640,8 +1640,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void activeCar(int itemId, String eventKey) {
-        addDisposable(api.l(itemId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void activeCar(int carId, String eventKey) {
+        addDisposable(api.l(carId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1668,8 +1668,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void activeFrame(int bagId, String eventKey) {
-        addDisposable(api.m(bagId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void activeFrame(int frameId, String eventKey) {
+        addDisposable(api.m(frameId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1695,8 +1695,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void activeBadge(String itemId, String productId, String source, String eventKey) {
-        addDisposable(api.e(itemId, productId, source).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void activeBadge(String badge1, String badge2, String badge3, String eventKey) {
+        addDisposable(api.e(badge1, badge2, badge3).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
