@@ -294,8 +294,8 @@ public class UserApiRepository extends UserBaseViewModel {
     /**
      * Reports true or false only.
      */
-    public void checkStatus(String eventKey, int memberId) {
-        addDisposable(api.b(memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void setStealth(String eventKey, int isStealth) {
+        addDisposable(api.b(isStealth).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 BaseResponse baseResp = (BaseResponse) response;
@@ -350,7 +350,7 @@ public class UserApiRepository extends UserBaseViewModel {
     /**
      * Reports true only for code 200, and false otherwise or on failure.
      */
-    public void checkFlag(String eventKey) {
+    public void logout(String eventKey) {
         addDisposable(api.a().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -1795,8 +1795,8 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void queryRoomItems(String eventKey, String memberId, String targetId) {
-        addDisposable(api.k(memberId, targetId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+    public void submitFeedback(String eventKey, String userQq, String content) {
+        addDisposable(api.k(userQq, content).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);

@@ -34,7 +34,7 @@ public class CheckUpdateAppFragment extends AbsLifecycleFragment<SettingViewMode
             handlerAppInfo(appInfoEntity);
         } else {
             mViewModel = new SettingViewModel(AppContext.application);
-            mViewModel.clearMessages();
+            mViewModel.loadAppInfo();
             dataObserver();
         }
         // Returns no view, so the fragment never draws anything and only drives the update check.

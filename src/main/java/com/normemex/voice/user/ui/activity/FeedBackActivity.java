@@ -44,7 +44,7 @@ public class FeedBackActivity extends AbsLifecycleActivity<SettingViewModel> {
         findViewById(R.id.tv_submit).setOnClickListener(v -> submitReport());
         // Requests the customer service list; the result comes back through historyKey in
         // dataObserver.
-        mViewModel.clearHistory();
+        mViewModel.fetchCustomerService();
     }
 
     @Override
@@ -120,6 +120,6 @@ public class FeedBackActivity extends AbsLifecycleActivity<SettingViewModel> {
             return;
         }
         // Argument order is contact first, then content.
-        mViewModel.updateSetting(mEdQq.getText().toString(), mContent.getText().toString());
+        mViewModel.submitFeedback(mEdQq.getText().toString(), mContent.getText().toString());
     }
 }

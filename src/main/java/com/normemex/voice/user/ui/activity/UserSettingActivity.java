@@ -258,7 +258,7 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
                         AppContext.isForeground = false;
                         ComponentRouter.dismissFloat();
                         ComponentRouter.exitLogin();
-                        mViewModel.clearBlacklist();
+                        mViewModel.logout();
                         // The loading dialog stays up until onPause sees that the user has been
                         // cleared.
                         LoadingDialog.show(UserSettingActivity.this, "正在退出...");

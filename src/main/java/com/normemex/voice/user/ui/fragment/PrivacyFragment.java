@@ -264,7 +264,7 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
             stealthOn = stealthSwitch.isChecked();
             Log.e("fdfdfggg", (stealthOn ? 1 : 0) + "");
             // Sent as an int, while the other settings are sent as strings.
-            mViewModel.setSettingValue(stealthOn ? 1 : 0);
+            mViewModel.setStealth(stealthOn ? 1 : 0);
         } else if (v.getId() == R.id.tv_noble_king) {
             ToastUtils.b("快去开启至尊王者吧~");
         } else if (v.getId() == R.id.tv_logoff) {

@@ -29,15 +29,15 @@ public class SettingViewModel extends AbsViewModel<UserApiRepository> {
         super(application);
     }
 
-    public void clearBlacklist() {
-        mRepository.checkFlag(clearBlacklistTag);
+    public void logout() {
+        mRepository.logout(clearBlacklistTag);
     }
 
-    public void clearMessages() {
+    public void loadAppInfo() {
         mRepository.loadAppInfo(clearMessageTag);
     }
 
-    public void uploadFile(String url, Context context, DownloadTask.DownloadListener2 listener2) {
+    public void downloadApk(String url, Context context, DownloadTask.DownloadListener2 listener2) {
         mRepository.downloadApk(url, context, listener2);
     }
 
@@ -59,19 +59,19 @@ public class SettingViewModel extends AbsViewModel<UserApiRepository> {
         mRepository.updateUserByMap(slideKey, paramMap);
     }
 
-    public void setSettingValue(int value) {
-        mRepository.checkStatus(settingValueKey, value);
+    public void setStealth(int isStealth) {
+        mRepository.setStealth(settingValueKey, isStealth);
     }
 
     public void fetchUserInfo() {
         mRepository.fetchUser(AppContext.getCurrentUser().getUid(), uidKey);
     }
 
-    public void clearHistory() {
+    public void fetchCustomerService() {
         mRepository.fetchCustomerService(historyKey);
     }
 
-    public void updateSetting(String type, String status) {
-        mRepository.queryRoomItems(updateSettingKey, type, status);
+    public void submitFeedback(String userQq, String content) {
+        mRepository.submitFeedback(updateSettingKey, userQq, content);
     }
 }
