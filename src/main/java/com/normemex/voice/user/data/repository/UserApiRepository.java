@@ -203,7 +203,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void submitOptions(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
+    public void submitOrder(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
         addDisposable(api.a(nid, deduce, money, type, days, os, useScore, userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -775,7 +775,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchRankList(final String eventKey) {
+    public void fetchMyTrueLoveList(final String eventKey) {
         addDisposable(api.d().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -804,7 +804,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchNobleStatus(final String eventKey, String uid, String title) {
+    public void editFanTitle(final String eventKey, String uid, String title) {
         addDisposable(api.e(uid, title).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -834,7 +834,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchAndShowMessage(final String eventKey, String uid) {
+    public void buyTrueLove(final String eventKey, String uid) {
         addDisposable(api.k(uid).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
@@ -868,7 +868,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
 
-    public void fetchAnnouncement(final String eventKey, String uid, int type) {
+    public void setRepresent(final String eventKey, String uid, int type) {
         addDisposable(api.c(uid, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {

@@ -182,7 +182,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     }
 
     public void submitOrder(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
-        mRepository.submitOptions(nid, deduce, money, type, days, os, useScore, userId, eventKey);
+        mRepository.submitOrder(nid, deduce, money, type, days, os, useScore, userId, eventKey);
     }
 
     // 参数按相反顺序传给仓库
@@ -251,7 +251,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     }
 
     public void editFanTitle(String uid, String title) {
-        mRepository.fetchNobleStatus("/room/trueLove/editFanTitle", uid, title);
+        mRepository.editFanTitle("/room/trueLove/editFanTitle", uid, title);
     }
 
     public void loadPayList(String uid, int type) {
@@ -259,7 +259,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     }
 
     public void loadMyTrueLoveList() {
-        mRepository.fetchRankList("/room/trueLove/myTrueLoveList");
+        mRepository.fetchMyTrueLoveList("/room/trueLove/myTrueLoveList");
     }
 
     public void loadManagerList() {
@@ -271,11 +271,11 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
     }
 
     public void buyTrueLove(String anchorUid) {
-        mRepository.fetchAndShowMessage("/room/trueLove/buyTrueLove", anchorUid);
+        mRepository.buyTrueLove("/room/trueLove/buyTrueLove", anchorUid);
     }
 
     public void setRepresent(String anchorUid, int type) {
-        mRepository.fetchAnnouncement("/room/trueLove/setRepresent", anchorUid, type);
+        mRepository.setRepresent("/room/trueLove/setRepresent", anchorUid, type);
     }
 
     public void fetchAutoGetDefault(String eventKey, String type) {
