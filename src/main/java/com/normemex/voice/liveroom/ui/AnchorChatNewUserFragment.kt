@@ -113,7 +113,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
                     LogUtil.e("---搭讪--1--", System.currentTimeMillis().toString())
                     // Only the tapped row is recorded here. The chat itself starts when the
                     // uiEventKey179 response arrives.
-                    mViewModel.clearRoomCache()
+                    mViewModel.loadAnchorHike()
                 }
             }
         }
@@ -125,8 +125,8 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
         })
         // Initial loads for the header and list data are issued once the listeners and adapter are
         // in place.
-        mViewModel.refreshRoom()
-        mViewModel.setRoomNotice(page)
+        mViewModel.loadAnchorNewUser()
+        mViewModel.loadAnchorList(page)
 
     }
 
@@ -298,7 +298,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
         // them to decide what to update.
         rewardPos = rewardPos_
         headerPos = headerPos_
-        mViewModel.fetchRoomTags(taskID)
+        mViewModel.receiveTaskReward(taskID)
     }
 
     override fun firstRewardOnClick(isSelected: Boolean, taskId: String) {
@@ -307,7 +307,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
             // updateRewardItem.
             rewardCount = 0
             headerPos = -1
-            mViewModel.fetchRoomTags(taskId)
+            mViewModel.receiveTaskReward(taskId)
         } else {
             RoomNavigator.openChatMessages(context)
 
@@ -319,7 +319,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
             // The second reward entry is index 1.
             rewardCount = 1
             headerPos = -1
-            mViewModel.fetchRoomTags(taskId)
+            mViewModel.receiveTaskReward(taskId)
         } else {
             RoomNavigator.openChatMessages(context)
         }
@@ -338,8 +338,8 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
         // the list rather than appending to it.
         this.page = 0
         this.isRefresh = true
-        mViewModel.setRoomNotice(page)
-        mViewModel.refreshRoom()
+        mViewModel.loadAnchorList(page)
+        mViewModel.loadAnchorNewUser()
     }
 
     override fun pageReload() {}

@@ -78,7 +78,7 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
         }
         // This request loads the greetings already saved. The uiEventKey180 observer then fills
         // the boxes with them.
-        mViewModel.resetRoom()
+        mViewModel.loadAnchorHikeList()
     }
 
     private fun delHike(pos: Int) {
@@ -86,7 +86,7 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
         // delPos is stored before the request so the result observer knows which box to clear. A
         // second delete tapped before the first result arrives overwrites it. myHikeList must
         // already hold at least pos + 1 entries, or this throws IndexOutOfBounds.
-        mViewModel.fetchRoomRank(myHikeList[pos].hitchhike_id)
+        mViewModel.deleteUserHitchhike(myHikeList[pos].hitchhike_id)
     }
 
 
@@ -130,7 +130,7 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
             jsArray.put(jst)
         }
 
-        mViewModel.fetchRoomBanner(jsArray.toString())
+        mViewModel.saveUserHitchhike(jsArray.toString())
     }
 
     private fun updateAddEtView() {

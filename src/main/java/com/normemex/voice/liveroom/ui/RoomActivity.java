@@ -430,7 +430,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
 
                 File file = new File(photo.path);
                 if (file.exists()) {
-                    mViewModel.setRoomBet(file.getPath(), 5);
+                    mViewModel.loadQiniuToken(file.getPath(), 5);
                 } else {
                     ToastUtils.b("图片存储异常");
                 }

@@ -413,7 +413,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 .setListener(new BeckonIntroDialog.OnIntroListener() {
                     @Override
                     public void onIntroStart(BaseDialog dialog, int mode) {
-                        mViewModel.setRoomLayout(String.valueOf(roomInfo.getRid()), mode == 0 ? 1 : 0);
+                        mViewModel.changeHeartMode(String.valueOf(roomInfo.getRid()), mode == 0 ? 1 : 0);
                     }
 
                     @Override
@@ -485,7 +485,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         micLayout.bindRoomInfo(info);
         footerLayout.setRoomInfo(info);
         // 底栏有游戏时才显示游戏入口
-        mViewModel.fetchRoomUser(EventKeys.GAME_LIST);
+        mViewModel.loadGameList(EventKeys.GAME_LIST);
         if (marketing != null) marketing.release();
         marketing = new RoomMarketingManager(info.getActivity(), getViewById(R.id.banner_view), requireActivity());
         marketing.show();
@@ -1089,7 +1089,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             mViewModel.broadcastChatMessage(message, null, to);
         } else if (roomInfo != null) {
             sentBarrage = mode == 2 ? message : null;
-            mViewModel.sendSeatMessage(roomInfo.getRid(), mode == 2 ? 1 : 2, message);
+            mViewModel.submitRoomMessage(roomInfo.getRid(), mode == 2 ? 1 : 2, message);
         }
         return true;
     }
@@ -1109,7 +1109,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     /** 游戏菜单：列出服务端的游戏 */
     private void showGames() {
         new GameDialogs.GameSelectDialog(requireActivity(), roomInfo).show();
-        mViewModel.fetchRoomUser(EventKeys.netEventKey124);
+        mViewModel.loadGameList(EventKeys.netEventKey124);
     }
 
     private void showHostUtils() {

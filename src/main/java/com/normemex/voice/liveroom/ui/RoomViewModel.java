@@ -36,7 +36,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
     public String requestTag = IdGenerator.generateId();
     public String roomTag = IdGenerator.generateId();
     /**
-     * chatTag is also passed to the repository by setRoomSeatsFromIndex, so a new value here
+     * chatTag is also passed to the repository by loadRoomRedPack, so a new value here
      * changes what that call sends.
      */
     public String chatTag = IdGenerator.generateId();
@@ -352,25 +352,25 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.cancelRoomManager(userId, roomId);
     }
 
-    public void setRoomTimer(int current, int limit, int floor) {
-        mRepository.loadSendInvite(current, limit, floor);
+    public void sendSystemInvite(int roomId, int inviteRoomId, int gameLength) {
+        mRepository.sendSystemInvite(roomId, inviteRoomId, gameLength);
     }
 
-    public void closeMicPosition(int current, int previous, int seat) {
-        mRepository.lockMic(current, previous, seat);
+    public void closeMicPosition(int roomId, int micNum, int type) {
+        mRepository.lockMic(roomId, micNum, type);
     }
 
-    public void setRoomSpeaker(int weekRankCount) {
-        mRepository.endGame(weekRankCount);
+    public void endTeamWarGame(int roomId) {
+        mRepository.endGame(roomId);
     }
 
-    public void setRoomRole(String winner, int coins) {
-        mRepository.submitRoomNotice(winner, coins);
+    public void submitRoomNotice(String content, int roomId) {
+        mRepository.submitRoomNotice(content, roomId);
     }
 
-    public void setHeartBeat(String roomId, int isLeave) {
+    public void setHeartBeat(String roomId, int micNum) {
         // This call always sends the guest heart-beat path, whatever the caller's role.
-        mRepository.sendHeartResult("/game/grapHatGame/setHeartBeatGuest", roomId, isLeave);
+        mRepository.sendHeartResult("/game/grapHatGame/setHeartBeatGuest", roomId, micNum);
     }
 
     public void editFanTitle(String fanId, String title) {
@@ -381,12 +381,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadTrueLoveTask("/room/trueLove/taskList", value);
     }
 
-    public void lockRoom(String orderId, String duration) {
-        mRepository.loadTrueLoveHistory("/room/roomLock/setRoomLock", orderId, duration);
+    public void lockRoom(String roomId, String password) {
+        mRepository.loadTrueLoveHistory("/room/roomLock/setRoomLock", roomId, password);
     }
 
-    public void setSeatIndex(int id) {
-        mRepository.loadRoomManageInfo(id);
+    public void loadRoomManageInfo(int roomId) {
+        mRepository.loadRoomManageInfo(roomId);
     }
 
     public void shareRoom(String roomId) {
@@ -397,170 +397,170 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.loadCharmRank("/room/trueLove/getCharmRank");
     }
 
-    public void verifyRoomLock(String imgPath, String index) {
-        mRepository.sendTrueLoveAck("/room/roomLock/verifyRoomLock", imgPath, index);
+    public void verifyRoomLock(String roomId, String password) {
+        mRepository.sendTrueLoveAck("/room/roomLock/verifyRoomLock", roomId, password);
     }
 
-    public void setRoomLayout(String roomId, int styleId) {
-        mRepository.changeHeartMode("/game/grapHatGame/setGameStatus", roomId, styleId);
+    public void changeHeartMode(String roomId, int status) {
+        mRepository.changeHeartMode("/game/grapHatGame/setGameStatus", roomId, status);
     }
 
     public void fetchAnimations() {
         mRepository.loadAnimationResource("/common/appResource/getAnimation");
     }
 
-    public void setSeatMute(int muteStatus) {
-        mRepository.loadRoomManagerInvite(muteStatus);
+    public void loadRoomManagerInvite(int page) {
+        mRepository.loadRoomManagerInvite(page);
     }
 
-    public void setMicIndex(int power, int seat) {
-        mRepository.loadMicOptions(power, seat);
+    public void loadMicOptions(int roomId, int micNum) {
+        mRepository.loadMicOptions(roomId, micNum);
     }
 
-    public void unlockRoom(String orderId) {
-        mRepository.loadTrueLoveDetail("/room/roomLock/unsetRoomLock", orderId);
+    public void unlockRoom(String roomId) {
+        mRepository.loadTrueLoveDetail("/room/roomLock/unsetRoomLock", roomId);
     }
 
-    public void sendGameResult(String roomRoundId, String gameRoomId) {
-        mRepository.loadGuardBuy(roomRoundId, gameRoomId, EventKeys.gameResultKey);
+    public void buyGuard(String roomId, String userId) {
+        mRepository.buyGuard(roomId, userId, EventKeys.gameResultKey);
     }
 
-    public void setRoomBet(String curNum, int betAmount) {
+    public void loadQiniuToken(String imagePath, int count) {
         // The third argument is always an empty string from this entry point.
-        mRepository.loadQiniuToken(curNum, betAmount, "");
+        mRepository.loadQiniuToken(imagePath, count, "");
     }
 
-    public void setRoomTag(int pwd) {
-        mRepository.loadLockMicResult(pwd);
+    public void lockAllMic(int roomId) {
+        mRepository.lockAllMic(roomId);
     }
 
-    public void setMicMute(int mute, int position) {
-        mRepository.loadMicAdmin(mute, position);
+    public void loadMicAdmin(int page, int roomId) {
+        mRepository.loadMicAdmin(page, roomId);
     }
 
-    public void fetchRoomUser(String roomId) {
-        mRepository.connectChat(roomId);
+    public void loadGameList(String key) {
+        mRepository.loadGameList(key);
     }
 
-    public void setRoomFlag(int micNum) {
-        mRepository.loadLockMicState(micNum);
+    public void unlockAllMic(int roomId) {
+        mRepository.unlockAllMic(roomId);
     }
 
-    public void setMicSpeak(int ownerId, int forbidSpeak) {
-        mRepository.loadMicRecord(ownerId, forbidSpeak);
+    public void loadMicRecord(int roomId, int micNum) {
+        mRepository.loadMicRecord(roomId, micNum);
     }
 
-    public void fetchRoomOwner(String roomId) {
-        mRepository.loadUserDynamic(roomId);
+    public void loadUserDynamic(String userId) {
+        mRepository.loadUserDynamic(userId);
     }
 
-    public void setRoomNotice(int notice) {
-        mRepository.loadAnchorList(notice);
+    public void loadAnchorList(int page) {
+        mRepository.loadAnchorList(page);
     }
 
-    public void fetchRoomHistory(String roomId) {
-        mRepository.loadGiftPreview(roomId);
+    public void loadGiftPreview(String userId) {
+        mRepository.loadGiftPreview(userId);
     }
 
-    public void fetchRoomTags(String roomDesc) {
-        mRepository.loadHeartPoint(roomDesc);
+    public void receiveTaskReward(String taskId) {
+        mRepository.receiveTaskReward(taskId);
     }
 
-    public void refreshRoom() {
+    public void loadAnchorNewUser() {
         mRepository.loadAnchorNewUser();
     }
 
-    public void clearRoomCache() {
+    public void loadAnchorHike() {
         mRepository.loadAnchorHike();
     }
 
-    public void fetchRoomBanner(String roomId) {
-        mRepository.loadAnchorStatus(roomId);
+    public void saveUserHitchhike(String hitchhike) {
+        mRepository.saveUserHitchhike(hitchhike);
     }
 
-    public void fetchRoomRank(String roomId) {
-        mRepository.loadAnchorFlag(roomId);
+    public void deleteUserHitchhike(String hitchhikeId) {
+        mRepository.deleteUserHitchhike(hitchhikeId);
     }
 
-    public void fetchRoomGift(String giftValue) {
-        mRepository.loadGameStatus(giftValue);
+    public void loadGameStatus(String roomId) {
+        mRepository.loadGameStatus(roomId);
     }
 
-    public void setSeatOrder(int voiceVolume, int position) {
-        mRepository.requestLeaveMic(voiceVolume, position);
+    public void requestLeaveMic(int type, int roomId) {
+        mRepository.requestLeaveMic(type, roomId);
     }
 
-    public void fetchRoomBlacklist(String folderName) {
-        mRepository.loadPublicChat(folderName);
+    public void loadPublicChat(String key) {
+        mRepository.loadPublicChat(key);
     }
 
-    public void setRoomSkin(int themeType, int activity) {
-        mRepository.loadUseCoupon(EventKeys.roomSkinKey, themeType, activity);
+    public void useCoupon(int type, int tid) {
+        mRepository.useCoupon(EventKeys.roomSkinKey, type, tid);
     }
 
-    public void setRoomCover(String photoUrl) {
-        mRepository.loadRoomDetail(EventKeys.roomCoverKey, photoUrl);
+    public void loadRoomDetail(String roomId) {
+        mRepository.loadRoomDetail(EventKeys.roomCoverKey, roomId);
     }
 
-    public void fetchRoomStat(String transType) {
-        mRepository.loadRoomName(transType);
+    public void loadRoomName(String roomId) {
+        mRepository.loadRoomName(roomId);
     }
 
-    public void fetchRoomFans(String invitedUser) {
-        mRepository.submitFollowAction(invitedUser);
+    public void submitFollowAction(String userId) {
+        mRepository.submitFollowAction(userId);
     }
 
-    public void fetchRoomGuests(String applyId) {
-        mRepository.reportAction(applyId);
+    public void reportAction(String userId) {
+        mRepository.reportAction(userId);
     }
 
-    public void fetchRoomSettings(String content) {
-        mRepository.loadCollect(content);
+    public void loadCollect(String roomId) {
+        mRepository.loadCollect(roomId);
     }
 
-    public void sendPrivateMessage(String applicationId, String roomId, int userId) {
-        mRepository.loadGiftWallList(applicationId, roomId, userId);
+    public void loadGiftWallList(String userId, String token, int page) {
+        mRepository.loadGiftWallList(userId, token, page);
     }
 
-    public void submitRoomFields(String first, String second, String third) {
-        mRepository.loadUserInfo(first, second, third);
+    public void loadUserInfo(String key, String userId, String roomId) {
+        mRepository.loadUserInfo(key, userId, roomId);
     }
 
-    public void resetRoom() {
+    public void loadAnchorHikeList() {
         mRepository.loadAnchorHikeList();
     }
 
-    public void sendSeatMessage(int roomId, int chatStatus, String sock) {
-        mRepository.submitRoomMessage(roomId, chatStatus, sock);
+    public void submitRoomMessage(int roomId, int type, String content) {
+        mRepository.submitRoomMessage(roomId, type, content);
     }
 
-    public void sendRoomBroadcast(String type, int absent, String applyId, int count, int sortId, int activity, int clubId) {
-        mRepository.sendRedPacket(type, absent, applyId, count, sortId, activity, clubId);
+    public void sendRedPacket(String dstUids, int roomId, String giftId, int count, int userCount, int amount, int isAll) {
+        mRepository.sendRedPacket(dstUids, roomId, giftId, count, userCount, amount, isAll);
     }
 
-    public void sendTruthRedPack(String chatStatus, int position, int chatState, int chatMode) {
-        // Shares sendRedPacket with sendRoomBroadcast but fixes the third argument to "3", the
-        // count to 1 and the last argument to 0.
-        mRepository.sendRedPacket(chatStatus, position, "3", 1, chatState, chatMode, 0);
+    public void sendTruthRedPack(String dstUids, int roomId, int userCount, int amount) {
+        // Makes the same repository call as sendRedPacket above but fixes the third argument to
+        // "3", the count to 1 and the last argument to 0.
+        mRepository.sendRedPacket(dstUids, roomId, "3", 1, userCount, amount, 0);
     }
 
-    public void setRoomVisible(String chatState, int roomId, boolean hasMic) {
-        mRepository.receiveWelfareRedPack(chatState, roomId, hasMic);
+    public void receiveWelfareRedPack(String redPackId, int roomId, boolean isSecond) {
+        mRepository.receiveWelfareRedPack(redPackId, roomId, isSecond);
     }
 
-    public void sendRoomToken(String userId, int roomId, String title) {
-        mRepository.loadRedPackDetail(userId, roomId, title);
+    public void loadRedPackInfo(String redPackId, int roomId, String key) {
+        mRepository.loadRedPackDetail(redPackId, roomId, key);
     }
 
-    public void sendRoomToken(int roomId, int userId, String micNum) {
+    public void inviteUpMic(int roomId, int userId, String micNum) {
         mRepository.inviteUpMic(roomId, userId, micNum);
     }
 
-    public void setRoomSeat(int backId, int roomId) {
+    public void setRoomBackImg(int backId, int roomId) {
         mRepository.setRoomBackImg(EventKeys.uiEventKey67, backId, roomId);
     }
 
-    public void setRoomMode(int uploadId, int roomId) {
+    public void setCustomRoomBackImg(int uploadId, int roomId) {
         mRepository.setCustomRoomBackImg(EventKeys.uiEventKey67, uploadId, roomId);
     }
 
@@ -568,47 +568,47 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.deleteUserBack(EventKeys.uiEventKey68, backId);
     }
 
-    public void setRoomSeats(int count, int status, int isMute, int voice) {
-        mRepository.submitSettingResult(count, status, isMute, voice);
+    public void submitSettingResult(int roomId, int sendRoomId, int status, int isAgree) {
+        mRepository.submitSettingResult(roomId, sendRoomId, status, isAgree);
     }
 
-    public void setSeatStatus(int value) {
-        mRepository.loadRoomBg(value);
+    public void loadRoomBg(int type) {
+        mRepository.loadRoomBg(type);
     }
 
-    public void closeRoom() {
+    public void loadMyRoomBg() {
         mRepository.loadMyRoomBg();
     }
 
-    public void startRoomGame() {
+    public void loadBalance() {
         mRepository.loadBalance(EventKeys.roomGameStartKey);
     }
 
-    public void stopRoomGame() {
+    public void loadGuardCard() {
         mRepository.loadGuardCard(EventKeys.roomGameStopKey);
     }
 
-    public void setRoomSeatsFromIndex(int rtkRoomId) {
+    public void loadRoomRedPack(int roomId) {
         // Sends this instance's chatTag along with the id, so the result is tied to this view
         // model's chat tag.
-        mRepository.loadRoomRedPack(chatTag, rtkRoomId);
+        mRepository.loadRoomRedPack(chatTag, roomId);
     }
 
-    public void setRoomLayoutByIds(String roomTitle, int limit) {
-        // limit is turned into a string by concatenation; for example 20 becomes "20".
-        mRepository.loadRoomStatusByIds(EventKeys.roomLayoutKey, roomTitle, "" + limit);
+    public void loadRoomStatusByIds(String roomId, int gameId) {
+        // gameId is turned into a string by concatenation; for example 20 becomes "20".
+        mRepository.loadRoomStatusByIds(EventKeys.roomLayoutKey, roomId, "" + gameId);
     }
 
-    public void updateRoomInfo(String roomId, String title, String photo) {
-        mRepository.submitAnchorAction(roomId, title, photo);
+    public void submitAnchorAction(String action, String userId, String isOpen) {
+        mRepository.submitAnchorAction(action, userId, isOpen);
     }
 
-    public void refreshRoomList() {
-        mRepository.loadDefault();
+    public void loadCollectList() {
+        mRepository.loadCollectList();
     }
 
-    public void setRoomTagInfo(int chatState, int roomId, int chatType) {
-        mRepository.loadDayCharm(chatState, roomId, chatType);
+    public void loadDayCharm(int roomId, int page, int size) {
+        mRepository.loadDayCharm(roomId, page, size);
     }
 
     /**
@@ -650,7 +650,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.hostLeaveMic(key, roomId, type);
     }
 
-    public void setSeatPrice(String redPackId, int roomId, String key) {
+    public void loadRedPackDetail(String redPackId, int roomId, String key) {
         mRepository.loadRedPackDetail(redPackId, roomId, key);
     }
 
@@ -678,15 +678,15 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.setMicMute(roomId, micNum, mute);
     }
 
-    public void setRoomLimit(int page, int roomId) {
+    public void loadRoomHostList(int page, int roomId) {
         mRepository.loadManagerInvites(page, roomId);
     }
 
-    public void setRoomTheme(int type) {
+    public void loadRoomSkin(int type) {
         mRepository.loadRoomBg(type);
     }
 
-    public void setSeatSpeak(int type) {
+    public void loadEssenceRooms(int type) {
         mRepository.loadEssenceRooms(type);
     }
 

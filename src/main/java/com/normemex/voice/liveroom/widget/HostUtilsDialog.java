@@ -206,9 +206,9 @@ public class HostUtilsDialog {
             }
 
             // These view model calls run on every open, not only the first one.
-            roomViewModel.setRoomTheme(0);
-            roomViewModel.setSeatSpeak(1);
-            roomViewModel.closeRoom();
+            roomViewModel.loadRoomSkin(0);
+            roomViewModel.loadEssenceRooms(1);
+            roomViewModel.loadMyRoomBg();
             getDialog().dismiss();
         }
 

@@ -1109,14 +1109,14 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间魅力日榜
      *
-     * @param page    页码
-     * @param roomId  房间id
-     * @param user_id 用户id
+     * @param roomId 房间id
+     * @param page   页码
+     * @param size   每页条数
      */
-    public void loadDayCharm(int page, int roomId, int user_id) {
+    public void loadDayCharm(int roomId, int page, int size) {
         // Uses the same rule as loadCharmRank: a non-200 response posts nothing.
         addDisposable(apiService
-                .getDayCharm(page, roomId, user_id)
+                .getDayCharm(roomId, page, size)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1417,9 +1417,9 @@ public class RoomRepository2 extends RoomBaseRepository {
      * @param roomId 房间id
      * @param userId 用户id
      */
-    public void loadUserInfo(String key, String roomId, String userId) {
+    public void loadUserInfo(String key, String userId, String roomId) {
         addDisposable(apiService
-                .getUserInfo(roomId, userId)
+                .getUserInfo(userId, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -1952,9 +1952,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载麦管理员列表
      */
-    public void loadMicAdmin(int room_id, int mic_number) {
+    public void loadMicAdmin(int page, int roomId) {
         addDisposable(apiService
-                .getMicAdmin(room_id, mic_number)
+                .getMicAdmin(page, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -2736,9 +2736,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间礼物预览
      */
-    public void loadGiftPreview(String roomId) {
+    public void loadGiftPreview(String userId) {
         addDisposable(apiService
-                .getGiftPreview(roomId)
+                .getGiftPreview(userId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3004,9 +3004,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间皮肤
      */
-    public void loadRoomBg(int roomId) {
+    public void loadRoomBg(int type) {
         addDisposable(apiService
-                .getRoomBg(roomId)
+                .getRoomBg(type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3177,9 +3177,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载心动点
      */
-    public void loadHeartPoint(String liveId) {
+    public void receiveTaskReward(String taskId) {
         addDisposable(apiService
-                .getHeartPoint(liveId)
+                .getHeartPoint(taskId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3316,9 +3316,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 获取主播状态
      */
-    public void loadAnchorStatus(String liveId) {
+    public void saveUserHitchhike(String hitchhike) {
         addDisposable(apiService
-                .getAnchorStatus(liveId)
+                .getAnchorStatus(hitchhike)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3352,9 +3352,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 获取主播标记
      */
-    public void loadAnchorFlag(String liveId) {
+    public void deleteUserHitchhike(String hitchhikeId) {
         addDisposable(apiService
-                .getAnchorFlag(liveId)
+                .getAnchorFlag(hitchhikeId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3423,9 +3423,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载房间管理邀请列表
      */
-    public void loadRoomManagerInvite(int roomId) {
+    public void loadRoomManagerInvite(int page) {
         addDisposable(apiService
-                .getRoomManagerInvite(roomId)
+                .getRoomManagerInvite(page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3460,11 +3460,11 @@ public class RoomRepository2 extends RoomBaseRepository {
      *
      * @param roomId 房间id
      */
-    public void requestLeaveMic(int userId, int roomId) {
-        // The API takes roomId before userId, which is the reverse of this method's parameter
+    public void requestLeaveMic(int type, int roomId) {
+        // The API takes roomId before type, which is the reverse of this method's parameter
         // order.
         addDisposable(apiService
-                .leaveMic(roomId, userId)
+                .leaveMic(roomId, type)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3543,7 +3543,7 @@ public class RoomRepository2 extends RoomBaseRepository {
     }
 
 
-    public void loadLockMicResult(int roomId) {
+    public void lockAllMic(int roomId) {
         addDisposable(apiService
                 .getLockMicResult(roomId)
                 .a(SchedulerTransformer.applySchedulers())
@@ -3577,7 +3577,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadLockMicState(int roomId) {
+    public void unlockAllMic(int roomId) {
         addDisposable(apiService
                 .getLockMicState(roomId)
                 .a(SchedulerTransformer.applySchedulers())
@@ -3634,7 +3634,7 @@ public class RoomRepository2 extends RoomBaseRepository {
 
     @Override
     public void unDisposable() {
-        // Cancels this repository's subscriptions first, then disposes chatManager if connectChat
+        // Cancels this repository's subscriptions first, then disposes chatManager if loadGameList
         // created one.
         super.unDisposable();
         if (chatManager != null) {
@@ -3651,7 +3651,7 @@ public class RoomRepository2 extends RoomBaseRepository {
         LiveBus.getInstance().post2(key, chatMsgEntity);
     }
 
-    public void connectChat(String key) {
+    public void loadGameList(String key) {
         // chatManager is created lazily on first use and reused afterwards. It is disposed in
         // unDisposable.
         if (chatManager == null) {
@@ -3663,11 +3663,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载礼物墙
      */
-    public void loadGiftWallList(String room_id, String user_id, int sit_id) {
-        // Despite the name, this only fetches the gift wall. getData() is posted with no null or
-        // code check, so a null response throws here.
+    public void loadGiftWallList(String userId, String token, int page) {
+        // This only fetches the gift wall. getData() is posted with no null or code check, so a
+        // null response throws here.
         addDisposable(apiService
-                .getGiftWall(room_id, user_id, sit_id)
+                .getGiftWall(userId, token, page)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3842,17 +3842,17 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 发送红包
      */
-    public void sendRedPacket(String live_id,
-                              int level,
-                              String type,
-                              int money,
-                              int boom_number,
-                              int share_number,
-                              int lucky_number) {
+    public void sendRedPacket(String dstUids,
+                              int roomId,
+                              String giftId,
+                              int count,
+                              int userCount,
+                              int amount,
+                              int isAll) {
 
         // A success shows a fixed toast and posts true. A non-200 success posts nothing.
         addDisposable(apiService
-                .sendRedPacket(live_id, level, type, money, boom_number, share_number, lucky_number)
+                .sendRedPacket(dstUids, roomId, giftId, count, userCount, amount, isAll)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3922,11 +3922,11 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 领取福利红包，isSecond 决定结果发往哪个事件
      */
-    public void receiveWelfareRedPack(String key, int id, boolean isSecond) {
-        // key is sent to the API, not used as a bus key. Success posts the result data, and
-        // failure posts the int code on the same event chosen by isSecond.
+    public void receiveWelfareRedPack(String redPackId, int roomId, boolean isSecond) {
+        // Success posts the result data, and failure posts the int code on the same event chosen
+        // by isSecond.
         addDisposable(apiService
-                .receiveWelfareRedPack(key, id)
+                .receiveWelfareRedPack(redPackId, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3967,12 +3967,12 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 加载红包信息
      *
-     * @param rockId 结果发送的事件key
+     * @param key 结果发送的事件key
      */
-    public void loadRedPackDetail(String key, int liveId, String rockId) {
-        // key is sent to the API. rockId is the bus key, and it is posted to only on success.
+    public void loadRedPackDetail(String redPackId, int roomId, String key) {
+        // key is the bus key, and it is posted to only on success.
         addDisposable(apiService
-                .getRedPackDetail(key, liveId)
+                .getRedPackDetail(redPackId, roomId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -3987,7 +3987,7 @@ public class RoomRepository2 extends RoomBaseRepository {
 
                     private void handleResponse(BaseResponse<RedPackDetail> response) {
                         if (response != null && response.getCode() == 200) {
-                            LiveBus.getInstance().post2(rockId, response.getData());
+                            LiveBus.getInstance().post2(key, response.getData());
                         }
                     }
 
@@ -4134,9 +4134,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 购买守护信息
      */
-    public void loadGuardBuy(String uid, String roomId, String key) {
+    public void buyGuard(String roomId, String userId, String key) {
         addDisposable(apiService
-                .buyGuard(uid, roomId)
+                .buyGuard(roomId, userId)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -4310,9 +4310,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 使用优惠券
      */
-    public void loadUseCoupon(String key, int gaffId, int liveId) {
+    public void useCoupon(String key, int type, int tid) {
         addDisposable(apiService
-                .useCoupon(gaffId, liveId)
+                .useCoupon(type, tid)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -4397,9 +4397,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 系统邀请上麦
      */
-    public void loadSendInvite(int roomId, int micNumber, int toUserId) {
+    public void sendSystemInvite(int roomId, int inviteRoomId, int gameLength) {
         addDisposable(apiService
-                .sendSystemInvite(roomId, micNumber, toUserId)
+                .sendSystemInvite(roomId, inviteRoomId, gameLength)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -4427,9 +4427,9 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 提交设置
      */
-    public void submitSettingResult(int liveId, int playEffect, int voiceStatus, int talk) {
+    public void submitSettingResult(int roomId, int sendRoomId, int status, int isAgree) {
         addDisposable(apiService
-                .submitSetting(liveId, playEffect, voiceStatus, talk)
+                .submitSetting(roomId, sendRoomId, status, isAgree)
                 .a(SchedulerTransformer.applySchedulers())
                 .e(new ApiObserver() {
                     @Override
@@ -4486,7 +4486,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                 }));
     }
 
-    public void loadDefault() {
+    public void loadCollectList() {
         addDisposable(apiService
                 .getDefault()
                 .a(SchedulerTransformer.applySchedulers())

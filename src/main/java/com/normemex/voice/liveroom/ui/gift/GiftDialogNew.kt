@@ -193,7 +193,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         // Leaving the dialog with a coupon still applied cancels it; zeroing it here stops
         // onDestroyView from sending the same cancel again.
         if (couponGid != 0) {
-            mViewModel.setRoomSkin(0, couponGid)
+            mViewModel.useCoupon(0, couponGid)
             couponGid = 0
         }
     }
@@ -504,7 +504,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         // The same release as in onDismiss, for the case where the view is torn down without a
         // dismiss callback.
         if (couponGid != 0) {
-            mViewModel.setRoomSkin(0, couponGid)
+            mViewModel.useCoupon(0, couponGid)
             couponGid = 0
         }
         // Clearing the selection here stops mic users stored in onlineMicUserList from coming back
@@ -687,9 +687,9 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 currentGifEntry?.apply {
                     if (type == "1") {//券
                         if (!isUsedCoupon) {//使用
-                            mViewModel.setRoomSkin(1, tid)
+                            mViewModel.useCoupon(1, tid)
                         } else {//取消
-                            mViewModel.setRoomSkin(0, tid)
+                            mViewModel.useCoupon(0, tid)
                         }
 
                     } else if (type == "2") {
@@ -738,7 +738,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     }
 
     /**
-     * Non-zero while a coupon is applied. onDismiss and onDestroyView send setRoomSkin(0,
+     * Non-zero while a coupon is applied. onDismiss and onDestroyView send useCoupon(0,
      * couponGid) to release it and then reset it to 0, so the release is sent at most once per
      * applied coupon.
      */
@@ -977,7 +977,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         // Selecting a type "4" or "5" item while a coupon is applied cancels that coupon on the
         // server side.
         if ((giftEntry.type == "4" || giftEntry.type == "5") && (giftEntry.isUsedCoupon || couponGid != 0)) {
-            mViewModel.setRoomSkin(0, couponGid)
+            mViewModel.useCoupon(0, couponGid)
             clearCouponFlag(couponGid)
             couponGid = 0
             requireView().findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.GONE

@@ -80,7 +80,7 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
         mAdapter = new GiftWallAdapter(R.layout.item_gift_wall, null, AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getUid().equals(uid));
         recyclerView.setAdapter(mAdapter);
         // First load asks for page 0; isRefresh starts true so the result replaces the list.
-        mViewModel.sendPrivateMessage(uid, AppContext.getUserToken(), mCurrentPage);
+        mViewModel.loadGiftWallList(uid, AppContext.getUserToken(), mCurrentPage);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
         // A pull-to-refresh goes back to page 0; load-more increments from whatever page was last
         // requested.
         mCurrentPage = 0;
-        mViewModel.sendPrivateMessage(uid, AppContext.getUserToken(), mCurrentPage);
+        mViewModel.loadGiftWallList(uid, AppContext.getUserToken(), mCurrentPage);
     }
 
     @Override
     public void onLoadMore(j refreshLayout) {
         isRefresh = false;
         mCurrentPage += 1;
-        mViewModel.sendPrivateMessage(uid, AppContext.getUserToken(), mCurrentPage);
+        mViewModel.loadGiftWallList(uid, AppContext.getUserToken(), mCurrentPage);
     }
 
 }

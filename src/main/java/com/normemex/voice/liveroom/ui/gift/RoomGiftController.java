@@ -97,7 +97,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
         observe();
         RoomInfoEntity info = roomInfo();
         if (info != null) {
-            viewModel.setRoomSeatsFromIndex(info.getRid());
+            viewModel.loadRoomRedPack(info.getRid());
         }
     }
 
@@ -112,12 +112,12 @@ public class RoomGiftController implements GiftLoader, GiftSender {
         view.setOnLoadRedPackInfoListener(new RedPackView.RedPackViewListener() {
             @Override
             public void onTruthRedPackReady(String redId, int rid) {
-                viewModel.setSeatPrice(redId, rid, redPackDetailKey);
+                viewModel.loadRedPackDetail(redId, rid, redPackDetailKey);
             }
 
             @Override
             public void onWelfareRedPackReady(String redId, int rid) {
-                viewModel.setSeatPrice(redId, rid, redPackDetailKey);
+                viewModel.loadRedPackDetail(redId, rid, redPackDetailKey);
             }
         });
         return view;
@@ -223,7 +223,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
 
     private void reloadRedPacks() {
         RoomInfoEntity info = roomInfo();
-        if (info != null) viewModel.setRoomSeatsFromIndex(info.getRid());
+        if (info != null) viewModel.loadRoomRedPack(info.getRid());
     }
 
     private void onChatMsg(ChatMsgEntity msg) {
@@ -322,7 +322,7 @@ public class RoomGiftController implements GiftLoader, GiftSender {
 
     @Override
     public void sendRedPack(String dstUids, int rid, String gid, int count, int userCount, int amount, int isAll) {
-        viewModel.sendRoomBroadcast(dstUids, rid, gid, count, userCount, amount, isAll);
+        viewModel.sendRedPacket(dstUids, rid, gid, count, userCount, amount, isAll);
     }
 
     // ------------------------------------------------------------------ red packs

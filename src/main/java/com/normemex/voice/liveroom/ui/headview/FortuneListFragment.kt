@@ -71,7 +71,7 @@ class FortuneListFragment : AbsLifecycleFragment<RoomViewModel>() {
             Type.DayFens -> mViewModel.loadFensList(rid, 1, PAGE_SIZE)
             Type.WeekFens -> mViewModel.loadWeekFens(rid, 1, PAGE_SIZE)
             Type.MonFens -> mViewModel.loadMonthFens(rid, 1, PAGE_SIZE)
-            Type.DayCharm -> mViewModel.setRoomTagInfo(rid, 1, PAGE_SIZE)
+            Type.DayCharm -> mViewModel.loadDayCharm(rid, 1, PAGE_SIZE)
             Type.WeekCharm -> mViewModel.loadWeekCharm(rid, 1, PAGE_SIZE)
             Type.MonCharm -> mViewModel.loadCharmRank(rid, 1, PAGE_SIZE)
         }

@@ -139,10 +139,10 @@ public class HeadRightFuncDialog {
                     EventTracker.trackEvent("D3");
                     InvateDialog.Builder builder = new InvateDialog.Builder(getActivity());
                     builder.show();
-                    // setSeatMute(0) is what loads the first page of the invite list, because
+                    // loadRoomManagerInvite(0) loads the first page of the invite list;
                     // InvateDialog passes its page number through this same call.
                     builder.setRoomViewModel(roomViewModel);
-                    roomViewModel.setSeatMute(0);
+                    roomViewModel.loadRoomManagerInvite(0);
                     getDialog().dismiss();
                     break;
                 case 7:
@@ -195,9 +195,9 @@ public class HeadRightFuncDialog {
 
             // These view-model calls run on every open, first or repeat. roomViewModel must be set
             // beforehand.
-            roomViewModel.setSeatStatus(0);
-            roomViewModel.setSeatSpeak(1);
-            roomViewModel.closeRoom();
+            roomViewModel.loadRoomBg(0);
+            roomViewModel.loadEssenceRooms(1);
+            roomViewModel.loadMyRoomBg();
             getDialog().dismiss();
         }
 

@@ -159,15 +159,15 @@ public class InvateDialog {
 
 
         /**
-         * Load-more and refresh both request data through setSeatMute(page), not a list-specific
-         * call. The mode flag is set before the request so the reply is merged the right way.
+         * Load-more and refresh both request data through loadRoomManagerInvite(page). The mode
+         * flag is set before the request so the reply is merged the right way.
          */
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             page++;
             isRefresh = false;
 
-            roomViewModel.setSeatMute(page);
+            roomViewModel.loadRoomManagerInvite(page);
 
         }
 
@@ -176,7 +176,7 @@ public class InvateDialog {
             page = 0;
             isRefresh = true;
 
-            roomViewModel.setSeatMute(page);
+            roomViewModel.loadRoomManagerInvite(page);
         }
 
         public void setRoomViewModel(RoomViewModel roomViewModel) {
@@ -200,7 +200,7 @@ public class InvateDialog {
                         page = 0;
                         isRefresh = true;
 
-                        roomViewModel.setSeatMute(page);
+                        roomViewModel.loadRoomManagerInvite(page);
                     }
                 });
             } else {

@@ -254,7 +254,7 @@ public class SelectRoomBgDialog {
                     }
                     pos = position;
                     posTab = 0;
-                    roomViewModel.setRoomSeat(mRvFreeAdapter.getData().get(position).getId()
+                    roomViewModel.setRoomBackImg(mRvFreeAdapter.getData().get(position).getId()
                             , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                 }
             });
@@ -283,10 +283,10 @@ public class SelectRoomBgDialog {
                     // Ribbon entries switch the room mode using upload_id. The others set the seat
                     // background using back_id. Both ids are parsed from strings.
                     if (listBean.getIs_ribbon() == 1) {
-                        roomViewModel.setRoomMode(Integer.parseInt(listBean.getUpload_id())
+                        roomViewModel.setCustomRoomBackImg(Integer.parseInt(listBean.getUpload_id())
                                 , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                     } else {
-                        roomViewModel.setRoomSeat(Integer.parseInt(listBean.getBack_id())
+                        roomViewModel.setRoomBackImg(Integer.parseInt(listBean.getBack_id())
                                 , MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
                     }
 
@@ -433,11 +433,11 @@ public class SelectRoomBgDialog {
                         // applied to whatever item sits at that index now.
                         EssenceSelectRoomEntity.ListBean listBean = mEssenceSelectRoomAdapter.getData().get(buyPosition);
                         // On code 200 the item is marked as owned and refreshed in place, then
-                        // closeRoom is called. Any server message is shown as a toast.
+                        // loadMyRoomBg is called. Any server message is shown as a toast.
                         if (baseResponse.getCode() == 200) {
                             listBean.setIs_has(true);
                             mEssenceSelectRoomAdapter.notifyItemChanged(buyPosition);
-                            roomViewModel.closeRoom();
+                            roomViewModel.loadMyRoomBg();
                             if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                                 ToastUtils.b(baseResponse.getMessage());
                             }
@@ -477,8 +477,8 @@ public class SelectRoomBgDialog {
                         new Observer<BaseResponse>() {
                             @Override
                             public void onChanged(BaseResponse baseResponse) {
-                                // Any result on this key just calls closeRoom.
-                                roomViewModel.closeRoom();
+                                // Any result on this key just calls loadMyRoomBg.
+                                roomViewModel.loadMyRoomBg();
                             }
                         });
             }

@@ -161,7 +161,7 @@ public class TrueLoveUserDialog {
                             getDialog().dismiss();
                             // getTrueLoveInfo stops the room game when the dialog opens, and this
                             // restarts it after a purchase.
-                            roomViewModel.startRoomGame();
+                            roomViewModel.loadBalance();
                         }
                     });
             //获取粉丝列表
@@ -311,9 +311,9 @@ public class TrueLoveUserDialog {
                 bundle.putString("title", "真爱团");
                 ComponentRouter.startAdvertisement(bundle);
             } else if (view.getId() == R.id.cl_guard){  //守护卡兑换真爱
-                // Guard-card redemption goes through sendGameResult with (rid, uid), the reverse
+                // Guard-card redemption goes through buyGuard with (rid, uid), the reverse
                 // of the buyTrueLove argument order.
-                roomViewModel.sendGameResult(mRid,mUid);
+                roomViewModel.buyGuard(mRid,mUid);
             }
         }
 
@@ -328,7 +328,7 @@ public class TrueLoveUserDialog {
             roomViewModel.fetchFansRank(uid, 0);
             // Pauses the room game while the dialog is open; only the purchase observer restarts
             // it.
-            roomViewModel.stopRoomGame();
+            roomViewModel.loadGuardCard();
             // These ids are stored after the fetches start, so click handlers that read them must
             // run after this call.
             mUid = uid;

@@ -266,7 +266,7 @@ public final class UserInfoDialog {
                             return;
                         }
                         EventTracker.trackEvent("");
-                        roomViewModel.sendRoomToken(roomInfoEntity.getRid(), Integer.parseInt(mUserInfo.getUid()), "");
+                        roomViewModel.inviteUpMic(roomInfoEntity.getRid(), Integer.parseInt(mUserInfo.getUid()), "");
                         getDialog().dismiss();
                     } else if (name.equals("")) {
                         EventTracker.trackEvent("");

@@ -71,7 +71,7 @@ public class CarryingPeopleDialogs {
                     if (view.getId() == R.id.tv_up_mic) {
                         // uid is parsed as an int, so a non-numeric or out-of-range uid throws
                         // here; micNum is sent as text.
-                        viewModel.sendRoomToken(roomInfo.getRid(), Integer.parseInt(item.getUid()), micNum + "");//主动邀请
+                        viewModel.inviteUpMic(roomInfo.getRid(), Integer.parseInt(item.getUid()), micNum + "");//主动邀请
                         getDialog().dismiss();
                     }
                 }

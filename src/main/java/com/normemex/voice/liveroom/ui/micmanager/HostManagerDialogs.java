@@ -124,9 +124,9 @@ public class HostManagerDialogs {
                 // oneKeyLock (the button reads "一键上锁") locks all empty seats, otherwise all
                 // seats are unlocked.
                 if (oneKeyLock) {
-                    viewModel.setRoomTag(roomInfo.getRid());
+                    viewModel.lockAllMic(roomInfo.getRid());
                 } else {
-                    viewModel.setRoomFlag(roomInfo.getRid());
+                    viewModel.unlockAllMic(roomInfo.getRid());
                 }
                 getDialog().dismiss();
                 // Reset after each use; updateOneKeyState must run again before the next open or

@@ -157,10 +157,10 @@ public class RedPackDialogs {
                 if (!animDrawable.isRunning()) {
                     animDrawable.start();
                 }
-                // The grab request goes out through setRoomVisible. Its reply arrives as
+                // The grab request goes out through receiveWelfareRedPack. Its reply arrives as
                 // TRUE_LOVE_RED_PACK_GRAB_RESULT: a WelfareRedPackResult on success or an Integer
                 // code on failure.
-                viewModel.setRoomVisible(redId, rid, true);
+                viewModel.receiveWelfareRedPack(redId, rid, true);
                 if (isTrueLove) {
                     EventTracker.track("D66");
                 } else {
@@ -212,7 +212,7 @@ public class RedPackDialogs {
 
                     if (viewModel == null) return;
                     if (countdown > 1) {
-                        viewModel.setSeatPrice(redId, OpenRedEnvelopeDialog.this.rid, EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
+                        viewModel.loadRedPackDetail(redId, OpenRedEnvelopeDialog.this.rid, EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
                     }
                 }
             });
@@ -283,7 +283,7 @@ public class RedPackDialogs {
 
                 private void retry(long l) {
                     if (getDialog().isShowing() == false) return;
-                    viewModel.setRoomVisible(redId, OpenRedEnvelopeDialog.this.rid, true);
+                    viewModel.receiveWelfareRedPack(redId, OpenRedEnvelopeDialog.this.rid, true);
                 }
             });
 
@@ -431,9 +431,9 @@ public class RedPackDialogs {
 
 
                 // Which event key is passed decides which observer above receives the reply.
-                viewModel.setSeatPrice(data.getRed_id(), data.getRid(), EventKeys.TRUE_LOVE_RED_PACK_PENDING_DETAIL);
+                viewModel.loadRedPackDetail(data.getRed_id(), data.getRid(), EventKeys.TRUE_LOVE_RED_PACK_PENDING_DETAIL);
             } else {
-                viewModel.setSeatPrice(data.getRed_id(), data.getRid(), EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
+                viewModel.loadRedPackDetail(data.getRed_id(), data.getRid(), EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
             }
         }
 
@@ -468,7 +468,7 @@ public class RedPackDialogs {
             countTimeText.setText(aLong + "s");
 
             if (countdown == 10 && autoOpen) {
-                viewModel.setSeatPrice(redId, OpenRedEnvelopeDialog.this.rid, EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
+                viewModel.loadRedPackDetail(redId, OpenRedEnvelopeDialog.this.rid, EventKeys.TRUE_LOVE_RED_PACK_DETAIL);
             }
 
             // The pack becomes openable on the tick showing 1, not at 0.

@@ -150,7 +150,7 @@ public class WelfareRedEnvelope {
                 grabAnimation.start();
             }
 
-            viewModel.setRoomVisible(redId, rid, false);
+            viewModel.receiveWelfareRedPack(redId, rid, false);
         }
 
         /**
@@ -171,7 +171,7 @@ public class WelfareRedEnvelope {
                     }
                     if (viewModel != null) {
                         LogUtil.debugWithTag("dddddddddddd", "\u798f\u5229\u7ea2\u5305\u6821\u9a8c");
-                        viewModel.setSeatPrice(redId, rid, EventKeys.uiEventKey172);
+                        viewModel.loadRedPackDetail(redId, rid, EventKeys.uiEventKey172);
                     }
                 }
             });
@@ -194,7 +194,7 @@ public class WelfareRedEnvelope {
                     //请求福利红包信息
                     if (viewModel != null) {
                         LogUtil.debugWithTag("dddddddddddd", "\u66f4\u65b0\u798f\u5229\u7ea2\u5305");
-                        viewModel.setSeatPrice(redId, rid, EventKeys.uiEventKey172);
+                        viewModel.loadRedPackDetail(redId, rid, EventKeys.uiEventKey172);
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class WelfareRedEnvelope {
                             if (!getDialog().isShowing()) {
                                 return;
                             }
-                            viewModel.setRoomVisible(redId, rid, false);
+                            viewModel.receiveWelfareRedPack(redId, rid, false);
                         }
                     });
             //获取福利红包信息
@@ -331,7 +331,7 @@ public class WelfareRedEnvelope {
             rid = args.getRoomId();
             userCount = args.getCount();
 
-            viewModel.setSeatPrice(redId, rid, EventKeys.uiEventKey172);
+            viewModel.loadRedPackDetail(redId, rid, EventKeys.uiEventKey172);
         }
 
         /**
@@ -359,7 +359,7 @@ public class WelfareRedEnvelope {
 
             // When refresh is enabled, the detail is fetched once more with 10 seconds remaining.
             if (countdown == 10 && refreshEnabled) {
-                viewModel.setSeatPrice(redId, rid, EventKeys.uiEventKey172);
+                viewModel.loadRedPackDetail(redId, rid, EventKeys.uiEventKey172);
             }
 
             if (countdown == 1) {

@@ -48,11 +48,11 @@ public class RoomHostFragment extends AbsLifecycleFragment<RoomViewModel> {
         });
 
         // After any manager result, whatever the response, requests the list again through
-        // setRoomLimit(0, rid).
+        // loadRoomHostList(0, rid).
         LiveBus.getInstance().getEvent(EventKeys.MANAGER_RESULT, BaseResponse.class).observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse response) {
-                mViewModel.setRoomLimit(0, hostRid);
+                mViewModel.loadRoomHostList(0, hostRid);
             }
         });
     }

@@ -153,7 +153,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
         // LiveBus keys observed in dataObserver.
         mViewModel.loadManagerList(0, roomId);
         mViewModel.loadManagerInvites(0, roomId);
-        mViewModel.setSeatIndex(roomId);
+        mViewModel.loadRoomManageInfo(roomId);
 
         // The tag grid and its label appear only in single mode. In other modes no tag can be
         // picked by hand, and selectedIndex stays -1 unless the room info supplies a tag.

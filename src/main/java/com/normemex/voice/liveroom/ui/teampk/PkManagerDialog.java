@@ -136,7 +136,7 @@ public class PkManagerDialog extends DialogFragment {
                                 // keyboard's done action. The confirm step is skipped and the
                                 // invite goes straight out with the room id from the nickname
                                 // text.
-                                roomViewModel.setRoomTimer(roomId, Integer.parseInt(extractRoomId(lastInput)), timeMinutes);
+                                roomViewModel.sendSystemInvite(roomId, Integer.parseInt(extractRoomId(lastInput)), timeMinutes);
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public class PkManagerDialog extends DialogFragment {
             // getKeyCode(). Only IME_ACTION_DONE is certain to trigger a lookup here.
             if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
                 if (!TextUtils.isEmpty(roomInput.getText().toString())) {
-                    roomViewModel.fetchRoomStat(roomInput.getText().toString());
+                    roomViewModel.loadRoomName(roomInput.getText().toString());
                 } else {
                     ToastUtils.b("请输入正确房间号");
                 }
@@ -485,7 +485,7 @@ public class PkManagerDialog extends DialogFragment {
                         if (!nicknameMode) {
                             if (!TextUtils.isEmpty(roomInput.getText().toString())) {
                                 queryPending = true;
-                                roomViewModel.fetchRoomStat(roomInput.getText().toString());
+                                roomViewModel.loadRoomName(roomInput.getText().toString());
                             } else {
                                 ToastUtils.b("请输入正确的房间号");
                             }
@@ -494,7 +494,7 @@ public class PkManagerDialog extends DialogFragment {
                             // the room id is taken from the part before "-".
                             if (!TextUtils.isEmpty(lastInput)) {
                                 if (!TextUtils.isEmpty(extractRoomId(lastInput))) {
-                                    roomViewModel.setRoomTimer(roomId, Integer.parseInt(extractRoomId(lastInput)), timeMinutes);
+                                    roomViewModel.sendSystemInvite(roomId, Integer.parseInt(extractRoomId(lastInput)), timeMinutes);
                                 } else {
                                     ToastUtils.b("请输入正确的房间号");
                                 }
@@ -505,7 +505,7 @@ public class PkManagerDialog extends DialogFragment {
                     } else {
                         // This path runs when a cross-room PK is already going; it sends the
                         // request to end it.
-                        roomViewModel.setRoomSpeaker(roomId);
+                        roomViewModel.endTeamWarGame(roomId);
                     }
                 } else {
                     if (listener != null) {

@@ -199,7 +199,7 @@ public class TamePkDrawCardsDialog extends DialogFragment {
             }
 
             // The card number sent is position + 1, which matches the values in numbers.
-            viewModel.setRoomLayout("" + roomInfo.getRid(), position + 1);
+            viewModel.changeHeartMode("" + roomInfo.getRid(), position + 1);
 
         }
 

@@ -95,8 +95,8 @@ public class TheBookOfWarDialog extends DialogFragment {
         }
 
         /**
-         * gameLen is shown as minutes and is not stored. Only rid is kept for the setRoomSeats
-         * call.
+         * gameLen is shown as minutes and is not stored. Only rid is kept for the
+         * submitSettingResult call.
          */
         public BookOfWarBuilder setContent(int rid, String name, long gameLen) {
 
@@ -169,12 +169,12 @@ public class TheBookOfWarDialog extends DialogFragment {
                 okFlag = 0;
                 // The last argument is 0 for cancel and 1 for confirm. The other arguments match
                 // in both branches.
-                roomViewModel.setRoomSeats(pkType, rid, 1, 0);
+                roomViewModel.submitSettingResult(pkType, rid, 1, 0);
                 getDialog().dismiss();
 
             } else if (v.getId() == R.id.tv_about_ok) {
                 okFlag = 1;
-                roomViewModel.setRoomSeats(pkType, rid, 1, 1);
+                roomViewModel.submitSettingResult(pkType, rid, 1, 1);
             }
 
         }
