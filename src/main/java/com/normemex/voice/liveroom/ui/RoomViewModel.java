@@ -642,7 +642,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository2> {
         mRepository.changeMicVoice(key, seat, mute);
     }
 
-    public void setSeatPrice(String key, int roomId, int type) {
+    public void hostDownMic(String key, int roomId, int type) {
         mRepository.hostLeaveMic(key, roomId, type);
     }
 

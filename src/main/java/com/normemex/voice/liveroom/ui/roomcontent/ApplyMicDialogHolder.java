@@ -215,14 +215,14 @@ public class ApplyMicDialogHolder {
                                 // Shows the progress state and disables hang-up and mute while the
                                 // seat change settles.
                                 setLinkingState(true);
-                                roomViewModel.setSeatPrice(EventKeys.MIC_DOWN, seatIndex, 1);
+                                roomViewModel.hostDownMic(EventKeys.MIC_DOWN, seatIndex, 1);
                             }
 
                             @Override
                             public void onCallResult(int state) {
                                 // The value 2 marks the call-result path; the role-changed path
                                 // above sends 1.
-                                roomViewModel.setSeatPrice(EventKeys.MIC_DOWN_CALL_RESULT, seatIndex, 2);
+                                roomViewModel.hostDownMic(EventKeys.MIC_DOWN_CALL_RESULT, seatIndex, 2);
                             }
                         });
 

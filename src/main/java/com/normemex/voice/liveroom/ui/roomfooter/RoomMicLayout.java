@@ -518,14 +518,14 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                             public void onClientRoleChanged(int i, int i1) {
                                 Log.e("RoomMicLayout", "onClientRoleChanged rid =" + roomInfo.getRid());
                                 //通知后端下麦成功
-                                roomViewModel.setSeatPrice(EventKeys.uiEventKey76, roomInfo.getRid(), 1);
+                                roomViewModel.hostDownMic(EventKeys.uiEventKey76, roomInfo.getRid(), 1);
                             }
 
                             @Override
                             public void onCallResult(int code) {
                                 Log.e("RoomMicLayout", "onCallResult rid =" + roomInfo.getRid());
                                 //通知后端下麦成功
-                                roomViewModel.setSeatPrice(EventKeys.uiEventKey75, roomInfo.getRid(), 2);
+                                roomViewModel.hostDownMic(EventKeys.uiEventKey75, roomInfo.getRid(), 2);
                             }
                         });
 
