@@ -16,8 +16,7 @@ import com.normemex.voice.liveroom.event.EventKeys;
 
 /**
  * Thin view model over RoomRepository2: nearly every method forwards its arguments unchanged to
- * one repository call, and the repository method name often differs from this method's name, so
- * follow the call rather than the name when tracing behaviour.
+ * one repository call, and is named after what that call does.
  */
 public class RoomViewModel extends AbsViewModel<RoomRepository2> {
 
