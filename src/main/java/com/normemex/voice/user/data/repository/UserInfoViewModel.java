@@ -84,8 +84,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
     }
 
     /** 获取关注/被关注数目 */
-    public void fetchFollowList(String userId, String key) {
-        addDisposable(api.getFollowList(userId)
+    public void fetchFollowList(String page, String key) {
+        addDisposable(api.getFollowList(page)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override
@@ -119,7 +119,7 @@ public class UserInfoViewModel extends UserBaseViewModel {
      * 1 shifted by 30 gives 0x40000000. Failure posts -1, so observers must check for -1 before
      * reading the bits.
      */
-    public void fetchFollowState(String userId, int originResultCode, String key) {
+    public void followUser(String userId, int originResultCode, String key) {
         addDisposable(api.getFollowState(userId)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse<FollowState>>() {
@@ -154,7 +154,7 @@ public class UserInfoViewModel extends UserBaseViewModel {
     /**
      * On success, echoes the caller's code back unchanged; on any other result, posts -1.
      */
-    public void fetchResultCode(String userId, int code, String key) {
+    public void unfollowUser(String userId, int code, String key) {
         addDisposable(api.sendUserRequest(userId)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse>() {
@@ -221,7 +221,7 @@ public class UserInfoViewModel extends UserBaseViewModel {
      * On success, posts the whole response, not its data. On failure, posts nothing and only shows
      * a toast when there is a message, so observers on the key get no event.
      */
-    public void fetchResponse(final String key, String roomId, String pass) {
+    public void verifyRoomLock(final String key, String roomId, String pass) {
         addDisposable(api.verifyRoomLock(roomId, pass)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse>() {
@@ -256,8 +256,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
     /**
      * Same contract as fetchFollowList: the data on code 200, null otherwise.
      */
-    public void fetchFansInfo(String userId, String key) {
-        addDisposable(api.getFansInfo(userId)
+    public void fetchFansInfo(String page, String key) {
+        addDisposable(api.getFansInfo(page)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override
@@ -290,9 +290,9 @@ public class UserInfoViewModel extends UserBaseViewModel {
      * Posts nothing when the response is null or the code is not 200; only a failure posts null.
      * This observer does not override onNoNetWork.
      */
-    public void fetchFollowDetail(String userId, String key) {
+    public void fetchMutualFollowList(String page, String key) {
         addDisposable(api
-            .getFollowDetail(userId)
+            .getFollowDetail(page)
             .a(SchedulerTransformer.applySchedulers())
             .e(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override

@@ -84,7 +84,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
      * 请求数据
      */
     private void loadFollowList() {
-        mViewModel.requestRecommend(String.valueOf(page));
+        mViewModel.requestFans(String.valueOf(page));
     }
 
     private void initUi() {
@@ -231,13 +231,13 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
                 // Load-more requests the next page. A pull-to-refresh resets page to 0, which
                 // makes handleFollowList replace the list.
                 page++;
-                mViewModel.requestRecommend(String.valueOf(page));
+                mViewModel.requestFans(String.valueOf(page));
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 0;
-                mViewModel.requestRecommend(String.valueOf(page));
+                mViewModel.requestFans(String.valueOf(page));
             }
 
         });

@@ -29,11 +29,11 @@ public class FollowViewModel extends AbsViewModel<UserInfoViewModel> {
 
     public void follow(String uid, int position, String eventKey) {
         // The result is posted under eventKey, so the caller picks which observer receives it.
-        mRepository.fetchFollowState(uid, position, eventKey);
+        mRepository.followUser(uid, position, eventKey);
     }
 
     public void unfollow(String uid, int position, String eventKey) {
-        mRepository.fetchResultCode(uid, position, eventKey);
+        mRepository.unfollowUser(uid, position, eventKey);
     }
 
     /**
@@ -46,12 +46,12 @@ public class FollowViewModel extends AbsViewModel<UserInfoViewModel> {
     /**
      * 验证房间密码
      */
-    public void verifyRoomLock(String url, String roomId) {
-        mRepository.fetchResponse("/room/roomLock/verifyRoomLock", url, roomId);
+    public void verifyRoomLock(String roomId, String password) {
+        mRepository.verifyRoomLock("/room/roomLock/verifyRoomLock", roomId, password);
     }
 
-    public void requestRecommend(String getfans) {
-        mRepository.fetchFansInfo(getfans, recommendKey);
+    public void requestFans(String page) {
+        mRepository.fetchFansInfo(page, recommendKey);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FollowViewModel extends AbsViewModel<UserInfoViewModel> {
      * friendsKey.
      */
     public void requestFriends(String page) {
-        mRepository.fetchFollowDetail(page, friendsKey);
+        mRepository.fetchMutualFollowList(page, friendsKey);
     }
 
 }
