@@ -39,8 +39,8 @@ public class DynamicPresenter extends UserBaseViewModel {
     /**
      * 加载动态列表
      */
-    public void loadDynamicList(int sortType) {
-        addDisposable(api.getDynamicList(sortType)
+    public void loadDynamicList(int page) {
+        addDisposable(api.getDynamicList(page)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
 
@@ -79,10 +79,10 @@ public class DynamicPresenter extends UserBaseViewModel {
     /**
      * 加载更多动态
      *
-     * @param sortType
+     * @param page
      */
-    public void loadMoreDynamicList(int sortType) {
-        addDisposable(api.getMoreDynamicList(sortType)
+    public void loadMoreDynamicList(int page) {
+        addDisposable(api.getMoreDynamicList(page)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
 
@@ -163,14 +163,14 @@ public class DynamicPresenter extends UserBaseViewModel {
 
 
     /**
-     * 加载话题详情
+     * 加载推荐话题预览
      *
-     * @param topicUserId
+     * @param page
      */
-    public void loadTopicDetail(String key, int topicUserId) {
-        // topicUserId is an int here but a String in loadTopicDetailById and loadTopicListByPage,
-        // so callers must convert the id themselves.
-        addDisposable(api.getTopicDetail(topicUserId)
+    public void loadTopicPreviews(String key, int page) {
+        // page is an int here, while loadTopicDetailById and searchTopics take Strings, so callers
+        // must convert their arguments themselves.
+        addDisposable(api.getTopicDetail(page)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<TopicDetailEntity>>>() {
 
@@ -204,14 +204,14 @@ public class DynamicPresenter extends UserBaseViewModel {
      * 查询动态
      *
      * @param topicId
-     * @param appUserId
-     * @param sortType
+     * @param filterType
+     * @param filterId
      * @param offset
      */
-    public void loadDynamicsByParams(String key, String topicId, String appUserId, String sortType, int offset) {
+    public void loadDynamicsByParams(String key, String topicId, String filterType, String filterId, int offset) {
         // The filters are passed as strings, and offset selects the page. The result goes to the
         // caller's key, with null for any failure including no network.
-        addDisposable(api.queryDynamics(topicId, appUserId, sortType, offset)
+        addDisposable(api.queryDynamics(topicId, filterType, filterId, offset)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
 
@@ -254,12 +254,12 @@ public class DynamicPresenter extends UserBaseViewModel {
     /**
      * 加载话题详情
      *
-     * @param topicUserId
+     * @param topicId
      */
-    public void loadTopicDetailById(String topicUserId, String key) {
-        // Unlike loadTopicDetail, this posts a single TopicDetailEntity, not a list, under the
+    public void loadTopicDetailById(String topicId, String key) {
+        // Unlike loadTopicPreviews, this posts a single TopicDetailEntity, not a list, under the
         // caller's key.
-        addDisposable(api.getTopicDetailById(topicUserId)
+        addDisposable(api.getTopicDetailById(topicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<TopicDetailEntity>>() {
 
@@ -290,13 +290,13 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 校验
+     * 关注话题
      *
-     * @param userId
+     * @param topicId
      * @param key
      */
-    public void checkBooleanStatus(String userId, String key) {
-        addDisposable(api.checkStatus(userId)
+    public void followTopic(String topicId, String key) {
+        addDisposable(api.checkStatus(topicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -326,11 +326,11 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 加载话题列表（空筛选条件）
+     * 加载最近添加的话题（空筛选条件）
      *
      * @param key
      */
-    public void loadTopicList(String key) {
+    public void loadTopicHistory(String key) {
         // The filter is always the empty string, so this loads the unfiltered topic list.
         addDisposable(api.getTopicList("")
                 .compose(SchedulerTransformer.applySchedulers())
@@ -363,11 +363,11 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 发送并且上报
+     * 清空最近添加的话题
      *
      * @param key
      */
-    public void sendAndReportSuccess(String key) {
+    public void clearTopicHistory(String key) {
         // The content argument is always the empty string and the second argument is always 1, so
         // the key parameter only chooses where the outcome is posted.
         addDisposable(api.sendAndReport("", 1)
@@ -403,14 +403,14 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 分页加载话题列表
+     * 分页搜索话题
      *
-     * @param topicUserId
+     * @param keyword
      */
-    public void loadTopicListByPage(String key, String topicUserId, int offset) {
+    public void searchTopics(String key, String keyword, int offset) {
         // Paged by offset under the caller's key. Null means that the page failed or that no
         // network was available.
-        addDisposable(api.getTopicListByPage(topicUserId, offset)
+        addDisposable(api.getTopicListByPage(keyword, offset)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<TopicDetailEntity>>>() {
 
@@ -478,13 +478,13 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 按类型加载话题列表
+     * 加载关注的话题列表
      *
-     * @param options
+     * @param page
      */
-    public void loadTopicListByType(String key, int options) {
-        // options is passed through unchanged, and every failure outcome posts null to key.
-        addDisposable(api.getTopicListByType(options)
+    public void loadFollowTopicList(String key, int page) {
+        // page is passed through unchanged, and every failure outcome posts null to key.
+        addDisposable(api.getTopicListByType(page)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<TopicDetailEntity>>>() {
 
@@ -514,13 +514,13 @@ public class DynamicPresenter extends UserBaseViewModel {
                 }));
     }
 
-    public void queryBooleanFlag(String sourceId, String key) {
-        addDisposable(api.queryFlag(sourceId)
+    public void cancelFollowTopic(String topicId, String key) {
+        addDisposable(api.queryFlag(topicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     public void handleResponse(BaseResponse response) {
-                        // The same boolean rule as checkBooleanStatus applies: true only for a 200
+                        // The same boolean rule as followTopic applies: true only for a 200
                         // reply, false for anything else, including no network.
                         postEvent(key, response != null && response.getCode() == 200);
                     }
@@ -806,10 +806,10 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 发布动态
+     * 发表评论
      */
-    public void publishDynamic(int dynamic_type, int resource_id, Integer resource_length, int topic_id, String dynamic_context) {
-        addDisposable(api.publishDynamic(dynamic_type, resource_id, resource_length, topic_id, dynamic_context)
+    public void publishComment(int type, int dynamicId, Integer toUid, int os, String content) {
+        addDisposable(api.publishDynamic(type, dynamicId, toUid, os, content)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -996,12 +996,12 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 加载动态
+     * 置顶动态
      *
      * @param dynamicId
      * @param key
      */
-    public void loadDynamicInfo(long dynamicId, String key) {
+    public void setDynamicSticky(long dynamicId, String key) {
         addDisposable(api.getDynamicInfo(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -1034,17 +1034,17 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 获取动态信息
+     * 取消置顶动态
      *
      * @param dynamicId
      * @param key
      */
-    public void loadDynamicSimple(long dynamicId, String key) {
+    public void cancelDynamicSticky(long dynamicId, String key) {
         addDisposable(api.getDynamicSimple(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
-                    // Posts the whole BaseResponse, as loadDynamicInfo does, and posts nothing on
+                    // Posts the whole BaseResponse, as setDynamicSticky does, and posts nothing on
                     // no network.
                     public void handleResponse(BaseResponse response) {
                         if (response != null && response.getCode() == 200) {
@@ -1072,12 +1072,12 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 查询动态，并把结果同时发到 key 和公共事件
+     * 删除动态，并把结果同时发到 key 和公共事件
      *
      * @param dynamicId
      * @param key
      */
-    public void loadDynamicAndNotify(long dynamicId, String key) {
+    public void deleteDynamic(long dynamicId, String key) {
         addDisposable(api.queryDynamic(dynamicId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -1114,17 +1114,17 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 删除动态
+     * 记录一次访问主页
      *
-     * @param dynamicId
+     * @param uid
      */
-    public void deleteDynamic(String dynamicId) {
-        addDisposable(api.deleteDynamic(dynamicId)
+    public void accessUser(String uid) {
+        addDisposable(api.deleteDynamic(uid)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     // The reply is ignored and no event is posted on any outcome, so callers get
-                    // no confirmation of the delete.
+                    // no confirmation of the visit.
                     public void handleResponse(BaseResponse response) {
                     }
 
@@ -1147,8 +1147,8 @@ public class DynamicPresenter extends UserBaseViewModel {
     /**
      * 加载访客列表
      */
-    public void loadHomeViewers(int pageSize) {
-        addDisposable(api.getHomeViewers(pageSize)
+    public void loadHomeViewers(int page) {
+        addDisposable(api.getHomeViewers(page)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<HomeViewerEntity>>>() {
 
@@ -1184,13 +1184,13 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 按类型查询
+     * 删除评论
      *
-     * @param sourceType
+     * @param commentId
      */
-    public void loadDynamicByType(String sourceType) {
-        // The first argument is always 0 here, so only sourceType varies between calls.
-        addDisposable(api.getDynamicByType(0, sourceType)
+    public void deleteComment(String commentId) {
+        // The first argument is always 0 here, so only commentId varies between calls.
+        addDisposable(api.getDynamicByType(0, commentId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1249,8 +1249,8 @@ public class DynamicPresenter extends UserBaseViewModel {
     /**
      * 加载锁定状态
      */
-    public void loadLockStatus(String key, String userId) {
-        addDisposable(api.getLockStatus(userId)
+    public void loadLockStatus(String key, String roomId) {
+        addDisposable(api.getLockStatus(roomId)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<LockStatusEntity>>() {
 
@@ -1282,14 +1282,14 @@ public class DynamicPresenter extends UserBaseViewModel {
     }
 
     /**
-     * 查询并分发结果
+     * 发送评论
      *
      * @param key
-     * @param topicId
-     * @param dynamicId
+     * @param type
+     * @param content
      */
-    public void loadAndPostResult(String key, String topicId, String dynamicId) {
-        addDisposable(api.queryResult(topicId, dynamicId)
+    public void sendComment(String key, String type, String content) {
+        addDisposable(api.queryResult(type, content)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 

@@ -93,7 +93,7 @@ public class TrueLoveRepository extends UserBaseViewModel {
     }
 
     /** 用户标签（List<UserLabelListEntity>） */
-    public void loadUserTopics(long uid, String eventKey) {
+    public void loadUserLabels(long uid, String eventKey) {
         load(api.fetchUserLabels(uid), eventKey);
     }
 

@@ -100,8 +100,8 @@ class AddTopicActivity :
 
         // Loads recent topics and recommendations; results arrive through the LiveBus events
         // observed in dataObserver.
-        mViewModel.deleteDynamic()
-        mViewModel.fetchMyComments()
+        mViewModel.loadTopicHistory()
+        mViewModel.loadAllTopics()
     }
 
     //标题设置
@@ -439,7 +439,7 @@ class AddTopicActivity :
                     ToastUtils.b("输入内容不能为空")
                 } else {
                     // searchPage is never changed here, so every search asks for the same page.
-                    mViewModel.sendMessage(
+                    mViewModel.searchTopics(
                         findViewById<EditText>(R.id.etTopicSearch)?.text.toString(),
                         searchPage
                     )
@@ -593,7 +593,7 @@ class AddTopicActivity :
             R.id.ivTopicHistoryDel -> {
                 // The confirmation or failure arrives asynchronously on the keyShare event handled
                 // in dataObserver.
-                mViewModel.shareDynamic()
+                mViewModel.clearTopicHistory()
             }
         }
     }

@@ -169,10 +169,10 @@ public class DynamicDeatilActivity
       setUi(dynamicEntity);
       dynamicId = Long.valueOf(dynamicEntity.getDynamicid());
     } else {
-      mViewModel.fetchUser(dynamicId);
+      mViewModel.loadDynamicDetail(dynamicId);
     }
 
-    mViewModel.fetchUserDynamics(dynamicId, page);
+    mViewModel.loadComments(dynamicId, page);
   }
 
   /**
@@ -757,11 +757,11 @@ public class DynamicDeatilActivity
         layoutParams.height = svgHeight;
         layoutParams.leftMargin =location[0] - (svgWidth - llLike.getWidth()) / 2 - 27;
         layoutParams.topMargin = location[1] - svgHeight - notchScreenHeight +llLike.getHeight();
-        mViewModel.saveProfile(dynamicId, mViewModel.keyExtra);
+        mViewModel.praiseDynamic(dynamicId, mViewModel.keyExtra);
       }
       //取消点赞
       if (dynamicEntity.getIs_praise() == 1) {
-        mViewModel.fetchFollowing(dynamicId);
+        mViewModel.cancelPraiseDynamic(dynamicId);
       }
     } else if (v.getId() == R.id.ll_comment) {
       cn.kpswitch.b.d.a(etCommonInput);
@@ -780,7 +780,7 @@ public class DynamicDeatilActivity
     // Both branches send the same request except for the target uid; null means a top-level
     // comment on the dynamic itself.
     if (isReply) {
-      mViewModel.queryDynamicList(
+      mViewModel.publishComment(
           0,
           Integer.valueOf(dynamicEntity.getDynamicid()),
           touid,
@@ -788,7 +788,7 @@ public class DynamicDeatilActivity
           etCommonInput.getText().toString()
       );
     } else {
-      mViewModel.queryDynamicList(
+      mViewModel.publishComment(
           0,
           Integer.valueOf(dynamicEntity.getDynamicid()),
           null,
@@ -823,7 +823,7 @@ public class DynamicDeatilActivity
                 public void onConfirm(BaseDialog dialogs) {
                   // Deleting the whole dynamic is handled by the keyTopic observer, which posts
                   // DYNAMIC_DELETED and closes this screen.
-                  mViewModel.fetchUserInfo(dynamicId);
+                  mViewModel.deleteDynamic(dynamicId);
                   dialogs.dismiss();
                 }
 
@@ -858,7 +858,7 @@ public class DynamicDeatilActivity
           // Follow state is read again at click time, so the option acts on the latest state
           // rather than the one shown when the dialog opened.
           if (dynamicEntity.getIs_follow() == 0) {
-            mViewModel.fetchLikes(dynamicEntity.getInfo().getUid());
+            mViewModel.updateFollowState(dynamicEntity.getInfo().getUid());
           }
           if (dynamicEntity.getIs_follow() == 1) {
             new ConfirmDialogs.ConfirmDialog(DynamicDeatilActivity.this)
@@ -866,7 +866,7 @@ public class DynamicDeatilActivity
                 .setListener(new ConfirmDialogs.ConfirmListener() {
                   @Override
                   public void onConfirm(BaseDialog dialogs) {
-                    mViewModel.fetchFans(dynamicEntity.getInfo().getUid());
+                    mViewModel.cancelFollow(dynamicEntity.getInfo().getUid());
                     dialogs.dismiss();
                   }
 
@@ -902,7 +902,7 @@ public class DynamicDeatilActivity
   @Override
   public void commDelete(String commentId, int pos) {
     commPos = pos;
-    mViewModel.searchTopic(commentId);
+    mViewModel.deleteComment(commentId);
   }
 
   public View getEmptyView() {
@@ -918,7 +918,7 @@ public class DynamicDeatilActivity
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
     page += 1;
-    mViewModel.fetchUserDynamics(dynamicId, page);
+    mViewModel.loadComments(dynamicId, page);
   }
 
   @Override

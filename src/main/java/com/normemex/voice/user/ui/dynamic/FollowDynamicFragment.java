@@ -507,9 +507,9 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
             layoutParams.topMargin = location[1] - DensityUtils.Companion.dp2px(getContext(), 98.0F) - notchScreenHeight + mPaddingTop + 3;
 
             likeAnimView.setLayoutParams(layoutParams);
-            mViewModel.saveProfile(uid, mViewModel.keyAux);
+            mViewModel.praiseDynamic(uid, mViewModel.keyAux);
         } else {
-            mViewModel.fetchFollowing(uid);
+            mViewModel.cancelPraiseDynamic(uid);
         }
     }
 
@@ -518,25 +518,25 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
         selectedPosition = position;
         selectedId = dynamicId;
         if (resultKey == 0) {
-            mViewModel.fetchLikes(dynamicId);
+            mViewModel.updateFollowState(dynamicId);
         } else {
-            mViewModel.fetchFans(dynamicId);
+            mViewModel.cancelFollow(dynamicId);
         }
     }
 
     @Override
     public void onProgress(int resultKey, long uid) {
         if (resultKey == 0) {
-            mViewModel.fetchFollowStatus(uid);
+            mViewModel.setDynamicSticky(uid);
         } else {
-            mViewModel.fetchUserLevel(uid);
+            mViewModel.cancelDynamicSticky(uid);
         }
     }
 
     @Override
     public void onFinished(int position, long uid) {
         this.selectedPosition = position;
-        mViewModel.fetchUserInfo(uid);
+        mViewModel.deleteDynamic(uid);
     }
 
     @Override

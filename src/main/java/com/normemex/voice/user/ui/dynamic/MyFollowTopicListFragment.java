@@ -41,7 +41,7 @@ public class MyFollowTopicListFragment extends AbsLifecycleFragment<SquareViewMo
             bundle.putString("topicId", topicAdapter.getData().get(position).getId());
             SubPageActivity.startSubPageActivity(getActivity(), TopicDetailFragment.class, bundle);
         });
-        mViewModel.fetchFollowList(0);
+        mViewModel.loadFollowTopicList(0);
     }
 
     @Override

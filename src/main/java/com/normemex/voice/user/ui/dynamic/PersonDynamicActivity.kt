@@ -139,8 +139,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // Requests for this profile start only when uid is present; results come back through the
         // LiveBus events observed in dataObserver.
         uid?.let {
-            mViewModel?.fetchGifts(it)
-            mViewModel?.removeFavorite(it)
+            mViewModel?.loadUserInfo(it)
+            mViewModel?.accessUser(it)
         }
     }
 
@@ -286,7 +286,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // Any list refresh reloads the data for this profile.
         LiveBus.getInstance().getEvent(LiveBusKeys.LIST_REFRESH, List::class.java)
             .observe(this as LifecycleOwner, Observer<List<*>> {
-                mViewModel?.fetchGifts(uid)
+                mViewModel?.loadUserInfo(uid)
             })
 
         LiveBus.getInstance().getEvent(EventKeys.USER_INFO, UserEntity::class.java)
@@ -375,7 +375,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             // Unlike BLACK_STATUS_RESULT, this relabels every block row, since the change came
             // from elsewhere.
             synBlackStatus(UiUtils.isVoiceType(it))
-            mViewModel?.fetchAlbum(uid, 0)
+            mViewModel?.loadDynamicListByUser(uid, 0)
             if (mUserInfo != null) {
                 mUserInfo!!.is_black = it
             }
@@ -706,7 +706,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                 // When not following, this requests a follow, and the result comes back as
                 // FOLLOW_SUCCESS; when following, it asks for confirmation before unfollowing.
                 if (mUserInfo != null && mUserInfo!!.is_follow == 0) {
-                    mViewModel?.fetchLikes(uid)
+                    mViewModel?.updateFollowState(uid)
                 }
                 if (mUserInfo != null && mUserInfo!!.is_follow == 1) {
                     showFollowDialog()
@@ -814,7 +814,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
 
                 override fun onConfirm(dialog: BaseDialog) {
                     // The confirmed unfollow request; its result comes back as UNFOLLOW_SUCCESS.
-                    mViewModel?.fetchFans(uid)
+                    mViewModel?.cancelFollow(uid)
                     dialog.dismiss()
                 }
 

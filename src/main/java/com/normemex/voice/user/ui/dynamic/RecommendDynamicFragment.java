@@ -376,7 +376,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
         this.itemPosition = itemPosition;
 
         if (type == 0) {
-            mViewModel.saveProfile(roomId, ((SquareViewModel) mViewModel).keyAux);
+            mViewModel.praiseDynamic(roomId, ((SquareViewModel) mViewModel).keyAux);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) likeAnimView.getLayoutParams();
             layoutParams.width = likeAnimWidth;//动画的视图宽度
@@ -388,7 +388,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
             layoutParams.topMargin = positions[1] - DensityUtils.instance.dp2px(getContext(), 98) - notchScreenHeight + (y) + 3;
             likeAnimView.setLayoutParams(layoutParams);
         } else {
-            mViewModel.fetchFollowing(roomId);
+            mViewModel.cancelPraiseDynamic(roomId);
         }
     }
 
@@ -397,25 +397,25 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
         this.itemPosition = itemPosition;
         this.currentDynamicId = roomId;
         if (type == 0) {
-            mViewModel.fetchLikes(roomId);
+            mViewModel.updateFollowState(roomId);
         } else {
-            mViewModel.fetchFans(roomId);
+            mViewModel.cancelFollow(roomId);
         }
     }
 
     @Override
     public void onProgress(int type, long dynamicId) {
         if (type == 0) {
-            mViewModel.fetchFollowStatus(dynamicId);
+            mViewModel.setDynamicSticky(dynamicId);
         } else {
-            mViewModel.fetchUserLevel(dynamicId);
+            mViewModel.cancelDynamicSticky(dynamicId);
         }
     }
 
     @Override
     public void onFinished(int roomId, long position) {
         this.itemPosition = roomId;
-        mViewModel.fetchUserInfo(position);
+        mViewModel.deleteDynamic(position);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SquareFragment extends AbsLifecycleFragment<SquareViewModel> implem
     }
 
     private void loadTopics() {
-        mViewModel.fetchTopics();
+        mViewModel.loadDefaultTopic();
     }
 
     @Override
@@ -201,9 +201,10 @@ public class SquareFragment extends AbsLifecycleFragment<SquareViewModel> implem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.lnyMsg) {
-            // The count is cleared before it is reported, so markRead always receives 0 here.
+            // The count is cleared before it is reported, so updateMainTabUnread always receives 0
+            // here.
             unreadCount = 0;
-            mViewModel.markRead(unreadCount);
+            mViewModel.updateMainTabUnread(unreadCount);
             EventTracker.track("G28");
             ComponentRouter.openNoticeList();
         } else if (v.getId() == R.id.ivDeployNew) {

@@ -106,29 +106,29 @@ public class SquareViewModel extends AbsViewModel<DynamicPresenter> {
     public void fetchRecommend(int page) {
         mRepository.loadMoreDynamicList(page);
     }
-    public void fetchTopicPage(String topicId, int page) {
-        mRepository.loadTopicDetail(topicId, page);
+    public void fetchTopicPage(String key, int page) {
+        mRepository.loadTopicPreviews(key, page);
     }
 
-    public void fetchComments(String dynamicId, String uid) {
-        mRepository.loadTopicDetailById(dynamicId, uid);
+    public void loadTopicDetailById(String topicId, String key) {
+        mRepository.loadTopicDetailById(topicId, key);
     }
 
-    public void fetchUserTopics(String uid) {
+    public void loadUserLabels(String uid) {
         if (null != store) {
             // uid must be a decimal number; Long.parseLong throws NumberFormatException otherwise.
-            store.loadUserTopics(Long.parseLong(uid), keyUserDetail);
+            store.loadUserLabels(Long.parseLong(uid), keyUserDetail);
         }
     }
 
-    public void fetchRoomDynamics(String first, String second, String third, int page) {
-        mRepository.loadDynamicsByParams(keyRoomType, first, second, third, page);
+    public void loadDynamicsByParams(String topicId, String filterType, String filterId, int page) {
+        mRepository.loadDynamicsByParams(keyRoomType, topicId, filterType, filterId, page);
     }
 
-    public void fetchMyDynamics() {
+    public void loadMyLabels() {
         if (null != store) {
             // Requires a logged-in user whose uid parses as a long.
-            store.loadUserTopics(Long.parseLong(AppContext.getCurrentUser().getUid()), keyOwnProfile);
+            store.loadUserLabels(Long.parseLong(AppContext.getCurrentUser().getUid()), keyOwnProfile);
         }
     }
 
@@ -138,122 +138,122 @@ public class SquareViewModel extends AbsViewModel<DynamicPresenter> {
         }
     }
 
-    public void reportUser(String dynamicId) {
-        store.report(dynamicId, keyReport);
+    public void reportUser(String uid) {
+        store.report(uid, keyReport);
     }
 
-    public void sendLike(int id, int type) {
-        mRepository.loadLockStatus(keyLike, String.valueOf(type));
+    public void loadLockStatus(int id, int roomId) {
+        mRepository.loadLockStatus(keyLike, String.valueOf(roomId));
     }
 
     public void sendComment(int id, int type, String text) {
-        mRepository.loadAndPostResult(keyComment, String.valueOf(type), text);
+        mRepository.sendComment(keyComment, String.valueOf(type), text);
     }
 
-    public void fetchTopics() {
+    public void loadDefaultTopic() {
         // Results use the shared event key that SquareFragment observes, not a per-instance key.
         mRepository.loadDefaultTopic(EventKeys.eventKey35);
     }
 
-    public void blockUser(String uid) {
-        mRepository.checkBooleanStatus(uid, keyBlock);
+    public void followTopic(String topicId) {
+        mRepository.followTopic(topicId, keyBlock);
     }
 
-    public void markRead(int count) {
+    public void updateMainTabUnread(int count) {
         mRepository.updateMainTabUnread(count);
     }
 
-    public void unblockUser(String uid) {
-        mRepository.queryBooleanFlag(uid, keyUnblock);
+    public void cancelFollowTopic(String topicId) {
+        mRepository.cancelFollowTopic(topicId, keyUnblock);
     }
 
-    public void deleteDynamic() {
-        mRepository.loadTopicList(keyDelete);
+    public void loadTopicHistory() {
+        mRepository.loadTopicHistory(keyDelete);
     }
 
-    public void shareDynamic() {
-        mRepository.sendAndReportSuccess(keyShare);
+    public void clearTopicHistory() {
+        mRepository.clearTopicHistory(keyShare);
     }
 
-    public void sendMessage(String uid, int type) {
-        mRepository.loadTopicListByPage(keyMessage, uid, type);
+    public void searchTopics(String keyword, int page) {
+        mRepository.searchTopics(keyMessage, keyword, page);
     }
 
-    public void fetchMyComments() {
+    public void loadAllTopics() {
         mRepository.loadAllTopics(keyMyComments);
     }
 
-    public void fetchFollowList(int page) {
-        mRepository.loadTopicListByType(keyFollowList, page);
+    public void loadFollowTopicList(int page) {
+        mRepository.loadFollowTopicList(keyFollowList, page);
     }
 
-    public void fetchUser(long dynamicId) {
+    public void loadDynamicDetail(long dynamicId) {
         mRepository.loadDynamicDetail(dynamicId);
     }
 
-    public void saveProfile(long dynamicId, String uid) {
+    public void praiseDynamic(long dynamicId, String key) {
         UiUtils.vibrate2(AppContext.appContext);
-        mRepository.praiseDynamic(dynamicId, 0, uid);
+        mRepository.praiseDynamic(dynamicId, 0, key);
     }
-    public void fetchFollowing(long uid) {
-        mRepository.cancelPraiseDynamic(uid, 0, keyFollowed);
+    public void cancelPraiseDynamic(long dynamicId) {
+        mRepository.cancelPraiseDynamic(dynamicId, 0, keyFollowed);
     }
-    public void fetchLikes(String uid) {
+    public void updateFollowState(String uid) {
         // These calls post to fixed event keys shared app-wide rather than to this instance's
         // generated keys.
         mRepository.updateFollowState(uid, EventKeys.eventKey39);
     }
-    public void fetchFans(String uid) {
+    public void cancelFollow(String uid) {
         mRepository.cancelFollow(uid, EventKeys.eventKey40);
     }
-    public void fetchUserDynamics(long uid, int action) {
-        mRepository.loadComments(uid, action);
+    public void loadComments(long dynamicId, int page) {
+        mRepository.loadComments(dynamicId, page);
     }
-    public void queryDynamicList(int first, int second, Integer third, int fourth, String text) {
-        mRepository.publishDynamic(first, second, third, fourth, text);
+    public void publishComment(int type, int dynamicId, Integer toUid, int os, String content) {
+        mRepository.publishComment(type, dynamicId, toUid, os, content);
     }
-    public void fetchGifts(String uid) {
+    public void loadUserInfo(String uid) {
         mRepository.loadUserInfo(uid, EventKeys.eventKey36);
     }
-    public void fetchBadges(String uid) {
+    public void loadAlbums(String uid) {
         mRepository.loadAlbums(uid, EventKeys.eventKey37);
     }
-    public void fetchFrames(String uid) {
+    public void loadDressInfo(String uid) {
         mRepository.loadDressInfo(uid, EventKeys.eventKey38);
     }
-    public void fetchAlbum(String uid, int limit) {
-        mRepository.loadDynamicListByUser(uid, limit, keyDynamic);
+    public void loadDynamicListByUser(String uid, int page) {
+        mRepository.loadDynamicListByUser(uid, page, keyDynamic);
     }
-    public void fetchFollowStatus(long uid) {
-        mRepository.loadDynamicInfo(uid, keyFollow);
+    public void setDynamicSticky(long dynamicId) {
+        mRepository.setDynamicSticky(dynamicId, keyFollow);
     }
-    public void fetchUserLevel(long uid) {
-        mRepository.loadDynamicSimple(uid, keyRecommend);
+    public void cancelDynamicSticky(long dynamicId) {
+        mRepository.cancelDynamicSticky(dynamicId, keyRecommend);
     }
-    public void fetchUserInfo(long uid) {
-        mRepository.loadDynamicAndNotify(uid, keyTopic);
+    public void deleteDynamic(long dynamicId) {
+        mRepository.deleteDynamic(dynamicId, keyTopic);
     }
-    public void removeFavorite(String roomId) {
-        mRepository.deleteDynamic(roomId);
+    public void accessUser(String uid) {
+        mRepository.accessUser(uid);
     }
-    public void fetchUnreadCount() {
+    public void loadHomeViewers() {
         mRepository.loadHomeViewers(0);
     }
-    public void fetchHistory(int limit) {
-        mRepository.notifyUnreadCount(limit, keyHistory);
+    public void notifyUnreadCount(int unreadType) {
+        mRepository.notifyUnreadCount(unreadType, keyHistory);
     }
-    public void searchTopic(String keyword) {
-        mRepository.loadDynamicByType(keyword);
+    public void deleteComment(String commentId) {
+        mRepository.deleteComment(commentId);
     }
 
     /**
      * delay is in milliseconds; the pending call is dropped if the view model is cleared first.
      */
-    public void scheduleRefresh(long userId,int payload, long delay) {
+    public void scheduleRefresh(long dynamicId,int page, long delay) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRepository.loadComments(userId, payload);
+                mRepository.loadComments(dynamicId, page);
             }
 
         }, delay);

@@ -235,8 +235,8 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         dynamicAdapter.setCurrentTopicId(topicId);
         initHeaderView();
 
-        mViewModel.fetchComments(topicId, mViewModel.keyTertiary);
-        mViewModel.fetchRoomDynamics(topicId, sexFilter, sexValue, pageNum);
+        mViewModel.loadTopicDetailById(topicId, mViewModel.keyTertiary);
+        mViewModel.loadDynamicsByParams(topicId, sexFilter, sexValue, pageNum);
     }
 
     /**
@@ -274,9 +274,9 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
      */
     private void onFollowClick(View v) {
         if (headerFollowView.isSelected()) {
-            mViewModel.unblockUser(topicId);
+            mViewModel.cancelFollowTopic(topicId);
         } else {
-            mViewModel.blockUser(topicId);
+            mViewModel.followTopic(topicId);
         }
     }
 
@@ -599,7 +599,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         pageNum = 0;
         isRefreshing = true;
         dynamicAdapter.removeAllFooterView();
-        mViewModel.fetchRoomDynamics(topicId, sexFilter, sexValue, pageNum);
+        mViewModel.loadDynamicsByParams(topicId, sexFilter, sexValue, pageNum);
     }
 
     private View createNoDataFooter() {
@@ -645,12 +645,12 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNum++;
         isRefreshing = false;
-        mViewModel.fetchRoomDynamics(topicId, sexFilter, sexValue, pageNum);
+        mViewModel.loadDynamicsByParams(topicId, sexFilter, sexValue, pageNum);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mViewModel.fetchComments(topicId, mViewModel.keyTertiary);
+        mViewModel.loadTopicDetailById(topicId, mViewModel.keyTertiary);
         reloadList();
     }
 
@@ -658,7 +658,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
     public void onDataReady(int type, long uid, int position, int[] location, int width, int height) {
         this.position = position;
         if (type == 0) {
-            mViewModel.saveProfile(uid, mViewModel.keyAux);
+            mViewModel.praiseDynamic(uid, mViewModel.keyAux);
             //点赞动画位置
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) likeAnimView.getLayoutParams();
             layoutParams.width = likeWidth;
@@ -667,7 +667,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             layoutParams.topMargin = location[1] - DensityUtils.converter.dp2px(getContext(), 50) + height + 3;
             likeAnimView.setLayoutParams(layoutParams);
         } else {
-            mViewModel.fetchFollowing(uid);
+            mViewModel.cancelPraiseDynamic(uid);
         }
     }
 
@@ -675,25 +675,25 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
     public void onFailed(int type, String dynamicId, int position) {
         this.position = position;
         if (type == 0) {
-            mViewModel.fetchLikes(dynamicId);
+            mViewModel.updateFollowState(dynamicId);
         } else {
-            mViewModel.fetchFans(dynamicId);
+            mViewModel.cancelFollow(dynamicId);
         }
     }
 
     @Override
     public void onProgress(int type, long uid) {
         if (type == 0) {
-            mViewModel.fetchFollowStatus(uid);
+            mViewModel.setDynamicSticky(uid);
         } else {
-            mViewModel.fetchUserLevel(uid);
+            mViewModel.cancelDynamicSticky(uid);
         }
     }
 
     @Override
     public void onFinished(int type, long uid) {
         position = type;
-        mViewModel.fetchUserInfo(uid);
+        mViewModel.deleteDynamic(uid);
     }
 
     /**
@@ -774,9 +774,9 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             showTypePopup();
         } else if (view.getId() == R.id.tvTitleBarFollow) {
             if (titleBarFollowView.isSelected()) {
-                mViewModel.unblockUser(topicId);
+                mViewModel.cancelFollowTopic(topicId);
             } else {
-                mViewModel.blockUser(topicId);
+                mViewModel.followTopic(topicId);
             }
         } else if (view.getId() == R.id.ivDeployNew) {
             EventTracker.onEvent("G25");

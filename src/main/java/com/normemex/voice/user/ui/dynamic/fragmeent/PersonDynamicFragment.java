@@ -92,7 +92,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         // The first fetch is deferred to lazy loading, using the userId read from the arguments.
         super.lazyLoad();
         //获取动态列表数据
-        mViewModel.fetchAlbum(userId, pageIndex);
+        mViewModel.loadDynamicListByUser(userId, pageIndex);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         // pages".
         pageIndex++;
         isRefreshing = false;
-        mViewModel.fetchAlbum(userId, pageIndex);
+        mViewModel.loadDynamicListByUser(userId, pageIndex);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         // Clears any "no more" footer from an earlier load-more, so the new first page starts
         // without it.
         dynamicAdapter.removeAllFooterView();
-        mViewModel.fetchAlbum(userId, pageIndex);
+        mViewModel.loadDynamicListByUser(userId, pageIndex);
     }
 
     @Override
@@ -491,9 +491,9 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
             layoutParams.topMargin = location[1] - likeHeight + itemHeight;
             likeAnimView.setLayoutParams(layoutParams);
 
-            mViewModel.saveProfile(dynamicId, mViewModel.keyAux);
+            mViewModel.praiseDynamic(dynamicId, mViewModel.keyAux);
         } else {
-            mViewModel.fetchFollowing(dynamicId);
+            mViewModel.cancelPraiseDynamic(dynamicId);
         }
     }
 
@@ -501,19 +501,19 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
     public void onFailed(int actionType, String clientDynamicId, int dataPosition) {
         this.selectedPosition = dataPosition;
         if (actionType == 0) {
-            mViewModel.fetchLikes(clientDynamicId);
+            mViewModel.updateFollowState(clientDynamicId);
         } else if (actionType == 1) {
-            mViewModel.fetchFans(clientDynamicId);
+            mViewModel.cancelFollow(clientDynamicId);
         }
     }
 
     @Override
     public void onProgress(int actionType, long userId) {
         if (actionType == 1) {
-            mViewModel.fetchFollowStatus(userId);
+            mViewModel.setDynamicSticky(userId);
         }
         if (actionType == 2) {
-            mViewModel.fetchUserLevel(userId);
+            mViewModel.cancelDynamicSticky(userId);
         }
     }
 
@@ -523,7 +523,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         // The adapter position is turned into a data index here. Other handlers that read
         // selectedPosition expect a particular form, so check which one before changing this.
         selectedPosition = realDateShow - dynamicAdapter.getHeaderLayoutCount();
-        mViewModel.fetchUserInfo(userId);
+        mViewModel.deleteDynamic(userId);
     }
 
     public void showNoDataHeader(boolean need) {

@@ -135,8 +135,8 @@ class UserInfoFragment : AbsLifecycleFragment<SquareViewModel>(), View.OnClickLi
     override fun lazyLoad() {
         // An empty or null uid triggers no requests at all.
         uid?.takeIf { it.isNotEmpty() }?.let {
-            mViewModel.fetchUserTopics(it)
-            mViewModel?.fetchFrames(it)
+            mViewModel.loadUserLabels(it)
+            mViewModel?.loadDressInfo(it)
         }
     }
 
@@ -248,7 +248,7 @@ class UserInfoFragment : AbsLifecycleFragment<SquareViewModel>(), View.OnClickLi
                 }
                 // Refetching topics appears to republish keyUserDetail, which rebuilds the tag
                 // area through setUserLabelData.
-                mViewModel.fetchUserTopics(uid)
+                mViewModel.loadUserLabels(uid)
             })
 
         LiveBus.getInstance().getLiveData(mViewModel.keyComment, UserInfoVoiceEntity::class.java)
