@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.m;
 import com.billy.cc.core.component.p;
@@ -109,13 +109,13 @@ public class PushRouteComponent implements l,p {
     private void startMainTabAfterLogin(final c cc) {
         ComponentRouter.openWithLogin(new m() {
             @Override
-            public void onResult(c cc, e cr) {
+            public void onResult(c cc, CCResult cr) {
                 // A null result is sent when the flow fails, and the main screen is then not
                 // opened.
-                e cr2 = null;
-                if (cr.d()) {
+                CCResult cr2 = null;
+                if (cr.isSuccess()) {
                     LogUtil.error("login2MainTab   11111");
-                    cr2 = e.b();
+                    cr2 = CCResult.success();
                     startMainTabWithNotify(cc);
                 }
                 LogUtil.error("login2MainTab   2");
@@ -129,10 +129,10 @@ public class PushRouteComponent implements l,p {
     private void startMainTabWithUserData(final c cc) {
         ComponentRouter.openWithUserData(new m() {
             @Override
-            public void onResult(final c cc, e cr) {
-                e cr2 = null;
-                if (cr.d()) {
-                    cr2 = e.b();
+            public void onResult(final c cc, CCResult cr) {
+                CCResult cr2 = null;
+                if (cr.isSuccess()) {
+                    cr2 = CCResult.success();
                     startMainTabWithNotify(cc);
                 }
                 c.a(cc.i(), cr2);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
 import com.normemex.voice.application.ActivityManager;
@@ -43,9 +43,9 @@ public class HallComponent implements l, p {
         switch (cc.c()) {
             case "a_get_fg":
                 if (TextUtils.equals(kpm, "hall")) {
-                    c.a(cc.i(), e.b("dt_hall_fg", new HallHomeFragment()));
+                    c.a(cc.i(), CCResult.success("dt_hall_fg", new HallHomeFragment()));
                 } else if (TextUtils.equals(kpm, "voice")) {
-                    c.a(cc.i(), e.b("dt_voice_fg", HallPartyFragment.Companion.newInstance()));
+                    c.a(cc.i(), CCResult.success("dt_voice_fg", HallPartyFragment.Companion.newInstance()));
                 }
                 return false;
             case "a_start_act":
@@ -78,7 +78,7 @@ public class HallComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), e.b());
+        c.a(cc.i(), CCResult.success());
         return false;
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
 import com.normemex.voice.application.ActivityManager;
@@ -72,7 +72,7 @@ public class LiveRoomComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), e.b());
+        c.a(cc.i(), CCResult.success());
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
 import com.tencent.imsdk.TIMConversationType;
@@ -60,10 +60,10 @@ public class ImComponent implements l, p {
                 // cannot tell them apart by key. Any other kpm returns nothing.
                 if (TextUtils.equals(kpm, "msg")) {
                     MessageHomeFragment fg = new MessageHomeFragment();
-                    c.a(cc.i(), e.b("dt_msg_fg", fg));
+                    c.a(cc.i(), CCResult.success("dt_msg_fg", fg));
                 } else if (TextUtils.equals(kpm, "msg_center")) {
                     MessageCenterFragment fg = new MessageCenterFragment();
-                    c.a(cc.i(), e.b("dt_msg_fg", fg));
+                    c.a(cc.i(), CCResult.success("dt_msg_fg", fg));
                 }
                 break;
             case "a_task":
@@ -112,7 +112,7 @@ public class ImComponent implements l, p {
                 if (inviteM!=null){
                     LogUtil.errorWithTag("offline",inviteM);
 
-                    c.a(cc.i(),e.b("key_im_offline_data",inviteM));
+                    c.a(cc.i(),CCResult.success("key_im_offline_data",inviteM));
                 }
                 break;
             case "a_start_act":

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
 import com.normemex.voice.application.ActivityManager;
@@ -117,7 +117,7 @@ public class UserComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), e.b());
+        c.a(cc.i(), CCResult.success());
         return false;
     }
 
@@ -142,7 +142,7 @@ public class UserComponent implements l, p {
         } else {
             return false;
         }
-        c.a(cc.i(), e.b(key, fg));
+        c.a(cc.i(), CCResult.success(key, fg));
         return false;
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.SubPageActivity;
@@ -382,7 +382,7 @@ public class MsgJobsTest extends TestSupport {
         String replaced = offlineData(new Intent().putExtra("ext", "{\"title\":\"坏的\"}"));
         assertTrue(replaced, replaced.contains("\"msgtype\":-1"));
         // No intent at all: nothing to answer.
-        e result = c.a("cp_push").a("get_im_offline_data").d().u();
+        CCResult result = c.a("cp_push").a("get_im_offline_data").d().u();
         assertNull(result.getDataItem("key_im_offline_data"));
     }
 
@@ -426,7 +426,7 @@ public class MsgJobsTest extends TestSupport {
     }
 
     private String offlineData(Intent intent) {
-        e result = c.a("cp_push").a("get_im_offline_data").a("key_im_offline_intent", intent).d().u();
+        CCResult result = c.a("cp_push").a("get_im_offline_data").a("key_im_offline_intent", intent).d().u();
         return result.getDataItem("key_im_offline_data");
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for the CC component bus's result (com.billy.cc.core.component.CCResult), real-named
-// side. Results are made through e (its obfuscated name: e.b() = success(), e.b(k, v) =
-// success(k, v)), so CCResult and e are one type. Error codes are this stand-in's own.
+// Stand-in for the CC component bus's result (com.billy.cc.core.component.CCResult). Error codes
+// are this stand-in's own.
 package com.billy.cc.core.component;
 
 import java.util.HashMap;
@@ -22,6 +21,20 @@ public class CCResult {
     CCResult(int code, String errorMessage) {
         this.code = code;
         this.errorMessage = errorMessage;
+    }
+
+    public static CCResult success() {
+        return new CCResult(CODE_SUCCESS, null);
+    }
+
+    public static CCResult success(String key, Object value) {
+        CCResult result = success();
+        result.data.put(key, value);
+        return result;
+    }
+
+    static CCResult error(int code, String message) {
+        return new CCResult(code, message);
     }
 
     public boolean isSuccess() {

@@ -7,7 +7,7 @@ public interface IComponentCallback extends m {
     void onResult(CC cc, CCResult result);
 
     @Override
-    default void onResult(c cc, e result) {
-        onResult((CC) cc, (CCResult) result);
+    default void onResult(c cc, CCResult result) {
+        onResult((CC) cc, result);
     }
 }

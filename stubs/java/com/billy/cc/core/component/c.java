@@ -43,7 +43,7 @@ public class c extends CC {
 
     private final AtomicBoolean finished = new AtomicBoolean();
     private final CountDownLatch done = new CountDownLatch(1);
-    private volatile e result;
+    private volatile CCResult result;
     private m callback;
     private boolean callbackOnMainThread;
 
@@ -87,7 +87,7 @@ public class c extends CC {
         }
     }
 
-    public static void a(String callId, e result) {
+    public static void a(String callId, CCResult result) {
         c call = callId == null ? null : PENDING.get(callId);
         if (call == null) {
             if (verboseLog) {
@@ -130,7 +130,7 @@ public class c extends CC {
         return getComponentName();
     }
 
-    public e u() {
+    public CCResult u() {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         dispatch(true, onMain);
         try {
@@ -142,7 +142,7 @@ public class c extends CC {
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
         }
-        finish(e.error(CCResult.CODE_ERROR_TIMEOUT, "no result from " + componentName + "/" + actionName));
+        finish(CCResult.error(CCResult.CODE_ERROR_TIMEOUT, "no result from " + componentName + "/" + actionName));
         return result;
     }
 
@@ -164,7 +164,7 @@ public class c extends CC {
         PENDING.put(callId, this);
         final l component = ComponentRegistry.find(componentName);
         if (component == null) {
-            finish(e.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "component not found: " + componentName));
+            finish(CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "component not found: " + componentName));
             return;
         }
         Boolean runOnMain = component instanceof p ? ((p) component).a(actionName, this) : null;
@@ -176,11 +176,11 @@ public class c extends CC {
                     answersLater = component.a(c.this);
                 } catch (RuntimeException ex) {
                     Log.e(TAG, callId + " " + componentName + "/" + actionName + " threw", ex);
-                    finish(e.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, String.valueOf(ex)));
+                    finish(CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, String.valueOf(ex)));
                     return;
                 }
                 if (!answersLater) {
-                    finish(e.error(CCResult.CODE_ERROR_CALLBACK_NOT_INVOKED,
+                    finish(CCResult.error(CCResult.CODE_ERROR_CALLBACK_NOT_INVOKED,
                             componentName + "/" + actionName + " sent no result"));
                 }
             }
@@ -198,13 +198,13 @@ public class c extends CC {
         }
     }
 
-    private void finish(e answer) {
+    private void finish(CCResult answer) {
         if (!finished.compareAndSet(false, true)) {
             return;
         }
         PENDING.remove(callId);
         result = answer != null ? answer
-                : e.error(CCResult.CODE_ERROR_NULL_RESULT, componentName + "/" + actionName + " sent a null result");
+                : CCResult.error(CCResult.CODE_ERROR_NULL_RESULT, componentName + "/" + actionName + " sent a null result");
         if (verboseLog) {
             Log.i(TAG, callId + " <- " + result);
         }

@@ -3,5 +3,5 @@ package com.billy.cc.core.component;
 
 public interface m {
 
-    void onResult(c cc, e result);
+    void onResult(c cc, CCResult result);
 }

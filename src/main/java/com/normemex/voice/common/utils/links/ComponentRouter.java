@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.e;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.m;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LogUtil;
@@ -37,7 +37,7 @@ public class ComponentRouter {
                 .a("kpm", "hall")
                 .d()
                 .u()
-                .d("dt_hall_fg");
+                .getDataItem("dt_hall_fg");
         // This runs only when a Fragment came back. setArguments replaces any arguments the
         // component may already have set.
         if (fg != null) fg.setArguments(new Bundle());
@@ -51,7 +51,7 @@ public class ComponentRouter {
                 .a("kpm", "follow")
                 .d()
                 .u()
-                .d("dt_follow_fg");
+                .getDataItem("dt_follow_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -63,7 +63,7 @@ public class ComponentRouter {
                 .a("kpm", "voice")
                 .d()
                 .u()
-                .d("dt_voice_fg");
+                .getDataItem("dt_voice_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -75,7 +75,7 @@ public class ComponentRouter {
                 .a("kpm", "fens")
                 .d()
                 .u()
-                .d("dt_fens_fg");
+                .getDataItem("dt_fens_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -87,7 +87,7 @@ public class ComponentRouter {
                 .a("kpm", "friend")
                 .d()
                 .u()
-                .d("dt_friend_fg");
+                .getDataItem("dt_friend_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -100,7 +100,7 @@ public class ComponentRouter {
                 .a("kpm", "square")
                 .d()
                 .u()
-                .d("dt_square_fg");
+                .getDataItem("dt_square_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -114,7 +114,7 @@ public class ComponentRouter {
                 .a("kpm", "msg")
                 .d()
                 .u()
-                .d("dt_msg_fg");
+                .getDataItem("dt_msg_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -130,7 +130,7 @@ public class ComponentRouter {
                 .a("kpm", "msg_center")
                 .d()
                 .u()
-                .d("dt_msg_fg");
+                .getDataItem("dt_msg_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -142,7 +142,7 @@ public class ComponentRouter {
                 .a("kpm", "mine")
                 .d()
                 .u()
-                .d("dt_mine_fg");
+                .getDataItem("dt_mine_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
     }
@@ -266,9 +266,9 @@ public class ComponentRouter {
         // A null or empty action name sends nothing; the method then only logs.
         if (!TextUtils.isEmpty(actionName)) {
             LogUtil.error("safeCcResultHandler");
-            // The object from e.b() is passed to c.a together with the action name. The name has
+            // The object from CCResult.success() is passed to c.a together with the action name. The name has
             // to match the caller that is waiting for this result.
-            final e ccResult = e.b();
+            final CCResult ccResult = CCResult.success();
             c.a(actionName, ccResult);
         }
     }
@@ -590,7 +590,7 @@ public class ComponentRouter {
                 .a("key_im_offline_intent", intent)
                 .d()
                 .u()
-                .d("key_im_offline_data");
+                .getDataItem("key_im_offline_data");
 
         return imOfflineData;
     }
