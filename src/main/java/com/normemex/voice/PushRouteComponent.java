@@ -6,10 +6,10 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
-import com.billy.cc.core.component.m;
+import com.billy.cc.core.component.IComponentCallback;
 import com.billy.cc.core.component.p;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -27,19 +27,19 @@ import com.normemex.voice.user.ui.activity.BlankActivity;
  */
 public class PushRouteComponent implements l,p {
     @Override
-    public boolean a(final c cc) {
+    public boolean a(final CC cc) {
         // Every branch completes synchronously except the login and user data flows, which reply
         // from their callbacks.
         LogUtil.error("ComponetFq");
         int offlineType;
-        String kpm = (String) cc.c("kpm");
+        String kpm = (String) cc.getParamItem("kpm");
         // Unknown action names fall through and still return false.
-        switch (cc.c()) {
+        switch (cc.getActionName()) {
             case "a_task":
                 if (TextUtils.equals(kpm, "go_dismiss_float")) {
                     FloatWindowUtil.getInstance().dismissWindow();
                 } else if (TextUtils.equals(kpm, "room_lock")) {
-                    String rid = (String) cc.c("key_fq_rid");
+                    String rid = (String) cc.getParamItem("key_fq_rid");
                     showRoomLockDialog(rid);
                 }
                 break;
@@ -54,11 +54,11 @@ public class PushRouteComponent implements l,p {
                 } else if (TextUtils.equals(kpm, "with_login")) {
                     startMainTabAfterLogin(cc);
                 } else if (TextUtils.equals(kpm, "blank_act")) {
-                    CommUtils.startIntent(cc.b(), BlankActivity.getStartIntent(cc.b(), (String) cc.c("k_room")));
+                    CommUtils.startIntent(cc.getContext(), BlankActivity.getStartIntent(cc.getContext(), (String) cc.getParamItem("k_room")));
                 } else if (TextUtils.equals(kpm, "notify_2_maintab")) {
                     // Unboxing throws if "key_offline_type" is missing; -1 means an ordinary
                     // notify launch rather than an offline one.
-                    offlineType = (Integer) cc.c("key_offline_type");
+                    offlineType = (Integer) cc.getParamItem("key_offline_type");
                     if (offlineType == -1) {
                         startMainTabWithNotify(cc);
                     } else {
@@ -94,9 +94,9 @@ public class PushRouteComponent implements l,p {
      * the choice to the caller.
      */
     @Override
-    public Boolean a(String s, c cc) {
+    public Boolean a(String s, CC cc) {
         if (TextUtils.equals(s, "a_task")) {
-            String kpm = (String) cc.c("kpm");
+            String kpm = (String) cc.getParamItem("kpm");
             if (TextUtils.equals(kpm, "go_dismiss_float")) {
                 return true;
             } else if (TextUtils.equals(kpm, "room_lock")) {
@@ -106,10 +106,10 @@ public class PushRouteComponent implements l,p {
         return null;
     }
 
-    private void startMainTabAfterLogin(final c cc) {
-        ComponentRouter.openWithLogin(new m() {
+    private void startMainTabAfterLogin(final CC cc) {
+        ComponentRouter.openWithLogin(new IComponentCallback() {
             @Override
-            public void onResult(c cc, CCResult cr) {
+            public void onResult(CC cc, CCResult cr) {
                 // A null result is sent when the flow fails, and the main screen is then not
                 // opened.
                 CCResult cr2 = null;
@@ -121,21 +121,21 @@ public class PushRouteComponent implements l,p {
                 LogUtil.error("login2MainTab   2");
                 // The call id links this reply to the original request so the waiting caller is
                 // released.
-                c.a(cc.i(), cr2);
+                CC.sendCCResult(cc.getCallId(), cr2);
             }
         });
     }
 
-    private void startMainTabWithUserData(final c cc) {
-        ComponentRouter.openWithUserData(new m() {
+    private void startMainTabWithUserData(final CC cc) {
+        ComponentRouter.openWithUserData(new IComponentCallback() {
             @Override
-            public void onResult(final c cc, CCResult cr) {
+            public void onResult(final CC cc, CCResult cr) {
                 CCResult cr2 = null;
                 if (cr.isSuccess()) {
                     cr2 = CCResult.success();
                     startMainTabWithNotify(cc);
                 }
-                c.a(cc.i(), cr2);
+                CC.sendCCResult(cc.getCallId(), cr2);
             }
         });
     }
@@ -143,68 +143,68 @@ public class PushRouteComponent implements l,p {
     /**
      * 带push参数的启动方式
      */
-    private void startMainTabWithNotify(c cc) {
+    private void startMainTabWithNotify(CC cc) {
         LogUtil.error("startMainTabActivity   2");
         // The push payload is passed through unparsed as "notify_json".
-        String jsonData = (String) cc.c("key_json_dt");
-        Intent intent = new Intent(cc.b(), MainTabActivity2.class);
+        String jsonData = (String) cc.getParamItem("key_json_dt");
+        Intent intent = new Intent(cc.getContext(), MainTabActivity2.class);
         intent.putExtra("notify_json", jsonData);
-        CommUtils.startIntent(cc.b(), intent);
+        CommUtils.startIntent(cc.getContext(), intent);
     }
 
     /**
      * 游客模式
      */
-    private void startMainTabAsVisitor(c cc) {
+    private void startMainTabAsVisitor(CC cc) {
         LogUtil.error("startMainTabActivity   2");
-        Intent intent = new Intent(cc.b(), MainTabActivity2.class);
+        Intent intent = new Intent(cc.getContext(), MainTabActivity2.class);
         intent.putExtra("is_visitor", true);
-        CommUtils.startIntent(cc.b(), intent);
+        CommUtils.startIntent(cc.getContext(), intent);
     }
 
-    private void startMainTabOffline(c cc, int offlineType) {
+    private void startMainTabOffline(CC cc, int offlineType) {
         LogUtil.error("startMainTabActivity   2");
-        Intent intent = new Intent(cc.b(), MainTabActivity2.class);
+        Intent intent = new Intent(cc.getContext(), MainTabActivity2.class);
         // Types 2 and 3 carry the push payload; type 4 carries a message sender's nickname and id;
         // other types send only offlineType.
         if (offlineType == 3) {
-            String jsonData = (String) cc.c("key_json_dt");
+            String jsonData = (String) cc.getParamItem("key_json_dt");
             intent.putExtra("notify_json", jsonData);
         } else if (offlineType == 4) {
-            String nickName = (String) cc.c("key_msg_nick_name");
-            String id = (String) cc.c("key_msg_id");
+            String nickName = (String) cc.getParamItem("key_msg_nick_name");
+            String id = (String) cc.getParamItem("key_msg_id");
             intent.putExtra("nickname", nickName);
             intent.putExtra("id", id);
         } else if (offlineType == 2) {
-            String jsonData = (String) cc.c("key_json_dt");
+            String jsonData = (String) cc.getParamItem("key_json_dt");
             intent.putExtra("notify_json", jsonData);
         }
         intent.putExtra("offlineType", offlineType);
-        CommUtils.startIntent(cc.b(), intent);
+        CommUtils.startIntent(cc.getContext(), intent);
     }
 
-    private void startSplashOffline(c cc) {
+    private void startSplashOffline(CC cc) {
         // Unboxing throws if "key_offline_type" is missing.
-        int offlineType = (Integer) cc.c("key_offline_type");
-        Intent intent = new Intent(cc.b(), SplashActivity.class);
+        int offlineType = (Integer) cc.getParamItem("key_offline_type");
+        Intent intent = new Intent(cc.getContext(), SplashActivity.class);
         Log.d("离线消息", "offlineType:" + offlineType);
         switch (offlineType) {
             case 1:
-                intent.putExtra("notify_json", (String) cc.c("key_json_dt"));
+                intent.putExtra("notify_json", (String) cc.getParamItem("key_json_dt"));
                 break;
             case 3:
-                intent.putExtra("notify_json", (String) cc.c("key_json_dt"));
+                intent.putExtra("notify_json", (String) cc.getParamItem("key_json_dt"));
                 break;
             case 4:
-                intent.putExtra("nickname", (String) cc.c("key_msg_nick_name"));
-                intent.putExtra("id", (String) cc.c("key_msg_id"));
+                intent.putExtra("nickname", (String) cc.getParamItem("key_msg_nick_name"));
+                intent.putExtra("id", (String) cc.getParamItem("key_msg_id"));
                 break;
             case 2:
                 // Unboxing throws if "kpm2" is missing for type 2.
-                intent.putExtra("tabIndex", ((Integer) cc.c("kpm2")).intValue());
+                intent.putExtra("tabIndex", ((Integer) cc.getParamItem("kpm2")).intValue());
                 break;
         }
         intent.putExtra("offlineType", offlineType);
-        CommUtils.startIntent(cc.b(), intent);
+        CommUtils.startIntent(cc.getContext(), intent);
     }
 }

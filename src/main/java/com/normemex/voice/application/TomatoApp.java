@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.opensource.svgaplayer.g;
 import com.normemex.voice.common.base.AppContext;
@@ -55,9 +55,9 @@ public class TomatoApp extends Application {
 
         if (CommUtils.getProcessName(this).equals(getPackageName())) {
             LogUtil.error("---TomatoApp-onCreate---");
-            c.a(false);
-            c.b(false);
-            c.c(false);
+            CC.enableVerboseLog(false);
+            CC.enableDebug(false);
+            CC.enableRemoteCC(false);
             AppContext.init(this);
             RetrofitClient.init(this, "https://api.example");
             ActivityManager.getInstance().init(this);

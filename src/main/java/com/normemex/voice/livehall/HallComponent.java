@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
@@ -37,20 +37,20 @@ public class HallComponent implements l, p {
     }
 
     @Override
-    public boolean a(c cc) {
-        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
-        String kpm = (String) cc.c("kpm");
-        switch (cc.c()) {
+    public boolean a(CC cc) {
+        LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
+        String kpm = (String) cc.getParamItem("kpm");
+        switch (cc.getActionName()) {
             case "a_get_fg":
                 if (TextUtils.equals(kpm, "hall")) {
-                    c.a(cc.i(), CCResult.success("dt_hall_fg", new HallHomeFragment()));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("dt_hall_fg", new HallHomeFragment()));
                 } else if (TextUtils.equals(kpm, "voice")) {
-                    c.a(cc.i(), CCResult.success("dt_voice_fg", HallPartyFragment.Companion.newInstance()));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("dt_voice_fg", HallPartyFragment.Companion.newInstance()));
                 }
                 return false;
             case "a_start_act":
                 if (TextUtils.equals(kpm, "immersive_bar_web_activity")) {
-                    PlanListWebViewActivity.open(host(cc), (String) cc.c("kpm2"));
+                    PlanListWebViewActivity.open(host(cc), (String) cc.getParamItem("kpm2"));
                 } else if (TextUtils.equals(kpm, "key_jump_task_activity")) {
                     Context ctx = host(cc);
                     CommUtils.startActivity(ctx, new Intent(ctx, TaskListActivity.class));
@@ -60,13 +60,13 @@ public class HallComponent implements l, p {
                 break;
             case "a_task":
                 if (TextUtils.equals(kpm, "action_room_lock_status")) {
-                    repository().requestLockStatus((String) cc.c("key_status_event"), (String) cc.c("kpm2"));
+                    repository().requestLockStatus((String) cc.getParamItem("key_status_event"), (String) cc.getParamItem("kpm2"));
                 } else if (TextUtils.equals(kpm, "action_verification_room_password")) {
-                    repository().verifyRoomPassword((String) cc.c("key_room_password_event"), (String) cc.c("kpm2"),
-                            (String) cc.c("key_room_password"));
+                    repository().verifyRoomPassword((String) cc.getParamItem("key_room_password_event"), (String) cc.getParamItem("kpm2"),
+                            (String) cc.getParamItem("key_room_password"));
                 } else if (TextUtils.equals(kpm, "key_task_build_room")) {
                     // Without a view model the dialog loads and checks through the repository.
-                    Activity activity = (Activity) cc.c("kpm2");
+                    Activity activity = (Activity) cc.getParamItem("kpm2");
                     new BuildRoomWidgets.BuildRoomDialog((FragmentActivity) activity)
                             .setRepository(repository())
                             .create()
@@ -78,7 +78,7 @@ public class HallComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), CCResult.success());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -90,17 +90,17 @@ public class HallComponent implements l, p {
     }
 
     /** The context to open a screen from (ActivityManager.screenHost). */
-    private static Context host(c cc) {
-        return ActivityManager.getInstance().screenHost(cc.b());
+    private static Context host(CC cc) {
+        return ActivityManager.getInstance().screenHost(cc.getContext());
     }
 
     /**
      * Screens and the build-room dialog run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, c cc) {
+    public Boolean a(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act")
-                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.c("kpm"), "key_task_build_room")) {
+                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.getParamItem("kpm"), "key_task_build_room")) {
             return true;
         }
         return null;

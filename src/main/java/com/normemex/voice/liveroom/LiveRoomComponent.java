@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
@@ -49,15 +49,15 @@ public class LiveRoomComponent implements l, p {
     }
 
     @Override
-    public boolean a(c cc) {
-        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
-        String kpm = (String) cc.c("kpm");
-        switch (cc.c()) {
+    public boolean a(CC cc) {
+        LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
+        String kpm = (String) cc.getParamItem("kpm");
+        switch (cc.getActionName()) {
             case "a_init":
                 // Downloads the room's SVGA resources; nothing else starts this service.
-                Intent svga = new Intent(cc.b(), AppSvgaResourceService.class);
+                Intent svga = new Intent(cc.getContext(), AppSvgaResourceService.class);
                 svga.putExtra(AppSvgaResourceService.KEY_TASK, AppSvgaResourceService.TASK_DOWNLOAD_SVGA);
-                cc.b().startService(svga);
+                cc.getContext().startService(svga);
                 break;
             case "a_start_act":
                 if (!startActivity(cc, kpm)) {
@@ -72,29 +72,29 @@ public class LiveRoomComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), CCResult.success());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     /**
      * Opens the screen named by kpm; false for an unknown kpm.
      */
-    private boolean startActivity(c cc, String kpm) {
+    private boolean startActivity(CC cc, String kpm) {
         Context ctx = host(cc);
         switch (kpm == null ? "" : kpm) {
             case "live_room":
             case "prepare_radio":
                 // "k_room" is a hall room entity as JSON; the room screen loads the rest by rid.
                 // The owner's own room opens the same way and the room screen sees the host.
-                RoomNavigator.openRoom(ctx, JsonUtils.fromJson2((String) cc.c("k_room"), RoomInfoEntity.class));
+                RoomNavigator.openRoom(ctx, JsonUtils.fromJson2((String) cc.getParamItem("k_room"), RoomInfoEntity.class));
                 break;
             case "live_room_list":
                 // "k_room" is the JSON list of the rooms around the clicked one, "kpm2" its index.
-                ArrayList<RoomInfoEntity> rooms = JsonUtils.fromJsonArray(RoomInfoEntity.class, (String) cc.c("k_room"));
-                RoomNavigator.openRoomFromList(ctx, rooms, (Integer) cc.c("kpm2"));
+                ArrayList<RoomInfoEntity> rooms = JsonUtils.fromJsonArray(RoomInfoEntity.class, (String) cc.getParamItem("k_room"));
+                RoomNavigator.openRoomFromList(ctx, rooms, (Integer) cc.getParamItem("kpm2"));
                 break;
             case "live_room_whith_bd":
-                Bundle bundle = (Bundle) cc.c("k_room_bundle");
+                Bundle bundle = (Bundle) cc.getParamItem("k_room_bundle");
                 RoomInfoEntity room = new RoomInfoEntity();
                 room.setRid(bundle.getInt("rid"));
                 room.setRoom_type(bundle.getInt("room_type"));
@@ -104,10 +104,10 @@ public class LiveRoomComponent implements l, p {
                 reopenRoom(ctx);
                 break;
             case "charm_ranking":
-                RoomNavigator.openCharmRanking(ctx, (String) cc.c("k_u_uid"));
+                RoomNavigator.openCharmRanking(ctx, (String) cc.getParamItem("k_u_uid"));
                 break;
             case "key_jump_charm_rank":
-                RoomNavigator.openIntimacyRanking(ctx, (String) cc.c("kpm2"));
+                RoomNavigator.openIntimacyRanking(ctx, (String) cc.getParamItem("kpm2"));
                 break;
             case "show_one_charge":
                 OneChargeActivity.open(ctx);
@@ -116,15 +116,15 @@ public class LiveRoomComponent implements l, p {
                 FirstChargeActivity.open(ctx);
                 break;
             case "user_report":
-                RoomNavigator.openReport(ctx, (String) cc.c("k_u_uid"));
+                RoomNavigator.openReport(ctx, (String) cc.getParamItem("k_u_uid"));
                 break;
             case "gift_wall":
-                GiftWallActivity.open(ctx, (String) cc.c("k_u_uid"));
+                GiftWallActivity.open(ctx, (String) cc.getParamItem("k_u_uid"));
                 break;
             case "key_jump_game_activity":
                 // "kpm2" is a GameInfoEntity as JSON; the extras are the ones the room's game
                 // list passes.
-                GameInfoEntity game = JsonUtils.fromJson2((String) cc.c("kpm2"), GameInfoEntity.class);
+                GameInfoEntity game = JsonUtils.fromJson2((String) cc.getParamItem("kpm2"), GameInfoEntity.class);
                 RoomInfoEntity current = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
                 Intent intent = new Intent(ctx, LiveRoomH5ContainerActivity.class);
                 intent.putExtra("title", game.getGame_name());
@@ -145,7 +145,7 @@ public class LiveRoomComponent implements l, p {
     /**
      * Runs the task named by kpm; false for an unknown kpm.
      */
-    private boolean runTask(c cc, String kpm) {
+    private boolean runTask(CC cc, String kpm) {
         switch (kpm == null ? "" : kpm) {
             case "go_exit_login":
                 // Stops the room service; its room engine is destroyed with it.
@@ -168,7 +168,7 @@ public class LiveRoomComponent implements l, p {
             case "update_room_info":
                 // "kpm2" is the hall's RoomManageInfoEntity as JSON; the answer goes to
                 // UPDATE_ROOM_INFO, where the build-room dialog waits for it.
-                RoomManageInfoEntity info = JsonUtils.fromJson2((String) cc.c("kpm2"), RoomManageInfoEntity.class);
+                RoomManageInfoEntity info = JsonUtils.fromJson2((String) cc.getParamItem("kpm2"), RoomManageInfoEntity.class);
                 roomRepository().updateRoomTopic(LiveBusKeys.UPDATE_ROOM_INFO, info.getRid(), info.getTopic_title(),
                         info.getTopic_content(), info.getTag());
                 break;
@@ -211,15 +211,15 @@ public class LiveRoomComponent implements l, p {
     }
 
     /** The context to open a screen from (ActivityManager.screenHost). */
-    private static Context host(c cc) {
-        return ActivityManager.getInstance().screenHost(cc.b());
+    private static Context host(CC cc) {
+        return ActivityManager.getInstance().screenHost(cc.getContext());
     }
 
     /**
      * Screens and the room engine run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, c cc) {
+    public Boolean a(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act") || TextUtils.equals(actionName, "a_task")) {
             return true;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
@@ -37,33 +37,33 @@ public class ImComponent implements l, p {
      * unknown actions. Unknown actions fall to default and send no reply.
      */
     @Override
-    public boolean a(c cc) {
+    public boolean a(CC cc) {
 
-        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
+        LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
 
         // kpm picks the sub-task within an action and may be null. TextUtils.equals treats null as
         // unequal to every literal, so a missing kpm matches no branch.
-        String kpm = (String) cc.c("kpm");
+        String kpm = (String) cc.getParamItem("kpm");
 
         LogUtil.errorWithTag(TAG, "onCall: 2020/2/6=====>" + kpm);
 
-        switch (cc.c()) {
+        switch (cc.getActionName()) {
             case "a_init":
                 LogUtil.errorWithTag(TAG,"--------init----ComponetImPush---");
 
                 // 注册推送 SDK
-                PushRegistrar.getInstance().register((Application) cc.b());
-                TruthQuestionManager.getInstance().init(cc.b());
+                PushRegistrar.getInstance().register((Application) cc.getContext());
+                TruthQuestionManager.getInstance().init(cc.getContext());
                 break;
             case "a_get_fg":
                 // Both fragments are returned under the same key "dt_msg_fg", so the receiver
                 // cannot tell them apart by key. Any other kpm returns nothing.
                 if (TextUtils.equals(kpm, "msg")) {
                     MessageHomeFragment fg = new MessageHomeFragment();
-                    c.a(cc.i(), CCResult.success("dt_msg_fg", fg));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("dt_msg_fg", fg));
                 } else if (TextUtils.equals(kpm, "msg_center")) {
                     MessageCenterFragment fg = new MessageCenterFragment();
-                    c.a(cc.i(), CCResult.success("dt_msg_fg", fg));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("dt_msg_fg", fg));
                 }
                 break;
             case "a_task":
@@ -73,7 +73,7 @@ public class ImComponent implements l, p {
 
                 } else if (TextUtils.equals(kpm, "update_im_face_url")) {
                     LogUtil.error("---FLAG_UPDATE_IM_AVATAR---");
-                    String faceUrl = (String) cc.c("k_u_avatar");
+                    String faceUrl = (String) cc.getParamItem("k_u_avatar");
                     TxImManager.getInstance().updateProfile(faceUrl, AppContext.currentUser == null ? null : AppContext.currentUser.getNickname());
 
                 } else if (TextUtils.equals(kpm, "logout_im")) {
@@ -82,7 +82,7 @@ public class ImComponent implements l, p {
 
                 } else if (TextUtils.equals(kpm, "um_start_push")) {
                     LogUtil.error("---FLAG_UM_STAR_PUSH_TASK---");
-                    PushRegistrar.getInstance().startPush((Application) cc.b());
+                    PushRegistrar.getInstance().startPush((Application) cc.getContext());
                 } else if (TextUtils.equals(kpm, "on_enter_main_tab")) {
                     LogUtil.error("---FLAG_ON_ENTER_MIAN_TAB_TASK---");
                     LogUtil.errorWithTag("MessageCenterFragment","FLAG_ON_ENTER_MIAN_TAB_TASK --------------- ");
@@ -91,35 +91,35 @@ public class ImComponent implements l, p {
                     // The three send branches read the same keys, "kpm2" for the target user and
                     // "custom_invate_json" for the payload. Only the IMMessageSender method
                     // differs, and sendTextMessage is the one used for "send_trike_msg".
-                    String toUserId = (String) cc.c("kpm2");
-                    String customJsonStr = (String) cc.c("custom_invate_json");
+                    String toUserId = (String) cc.getParamItem("kpm2");
+                    String customJsonStr = (String) cc.getParamItem("custom_invate_json");
                     IMMessageSender.sendInviteMessage(toUserId, customJsonStr);
                 } else if (TextUtils.equals(kpm, "send_like_msg")) {
-                    String toUserId = (String) cc.c("kpm2");
-                    String customJsonStr = (String) cc.c("custom_invate_json");
+                    String toUserId = (String) cc.getParamItem("kpm2");
+                    String customJsonStr = (String) cc.getParamItem("custom_invate_json");
                     IMMessageSender.sendLikeMessage(toUserId, customJsonStr);
                 } else if (TextUtils.equals(kpm, "send_trike_msg")) {
-                    String toUserId = (String) cc.c("kpm2");
-                    String customJsonStr = (String) cc.c("custom_invate_json");
+                    String toUserId = (String) cc.getParamItem("kpm2");
+                    String customJsonStr = (String) cc.getParamItem("custom_invate_json");
                     IMMessageSender.sendTextMessage(toUserId, customJsonStr);
                 }
                 break;
             case "get_im_offline_data":
-                Intent intent = (Intent) cc.c("key_im_offline_intent");
+                Intent intent = (Intent) cc.getParamItem("key_im_offline_intent");
                // A reply is sent only when parsing yields non-null; otherwise this action answers
                // nothing.
                String  inviteM= PushParamsParser.parseParams(intent);
                 if (inviteM!=null){
                     LogUtil.errorWithTag("offline",inviteM);
 
-                    c.a(cc.i(),CCResult.success("key_im_offline_data",inviteM));
+                    CC.sendCCResult(cc.getCallId(),CCResult.success("key_im_offline_data",inviteM));
                 }
                 break;
             case "a_start_act":
                 if (TextUtils.equals(kpm, "chat_with")) {
                     // "key_chat_user" must be present. A null UserEntity throws
                     // NullPointerException at the first getter, before the page opens.
-                    UserEntity userEntity = (UserEntity) cc.c("key_chat_user");
+                    UserEntity userEntity = (UserEntity) cc.getParamItem("key_chat_user");
                     Bundle bundle = new Bundle();
                     ChatInfo chatInfo = new ChatInfo();
                     chatInfo.setIs_black(userEntity.getIs_black());
@@ -130,7 +130,7 @@ public class ImComponent implements l, p {
                     chatInfo.setIdentity(userEntity.getIdentity());
                     chatInfo.setChatMsg(userEntity.getChatMsg());
                     bundle.putSerializable("chatInfo", chatInfo);
-                    SubPageActivity.startSubPageActivity(cc.b(), ImChatFragment.class, bundle);
+                    SubPageActivity.startSubPageActivity(cc.getContext(), ImChatFragment.class, bundle);
                     // Set right after the start request, whatever the outcome of opening the page.
                     AppContext.isSpeaking = true;
                 } else if (TextUtils.equals(kpm, "notice_list")) {
@@ -139,7 +139,7 @@ public class ImComponent implements l, p {
                 break;
             case "action_cancel_zhibo_notify":
                 // Ignores kpm; the handler always receives the caller's context.
-                PushNotificationHandler.getInstance().cancelNoticeNotification(cc.b());
+                PushNotificationHandler.getInstance().cancelNoticeNotification(cc.getContext());
 
                 break;
             default:
@@ -148,13 +148,13 @@ public class ImComponent implements l, p {
         return false;
     }
 
-    private void openNoticeList(c cc) {
-        Intent intent = new Intent(cc.b(), NoticeListActivity.class);
-        CommUtils.startActivity(cc.b(), intent);
+    private void openNoticeList(CC cc) {
+        Intent intent = new Intent(cc.getContext(), NoticeListActivity.class);
+        CommUtils.startActivity(cc.getContext(), intent);
     }
 
     @Override
-    public Boolean a(String actionName, c cc) {
+    public Boolean a(String actionName, CC cc) {
         // This overload always returns null.
         return null;
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.l;
 import com.billy.cc.core.component.p;
@@ -76,27 +76,27 @@ public class UserComponent implements l, p {
     }
 
     @Override
-    public boolean a(c cc) {
-        LogUtil.error("call id = " + cc.i() + " - act name = " + cc.c() + "cp name = " + cc.r());
-        String kpm = (String) cc.c("kpm");
-        switch (cc.c()) {
+    public boolean a(CC cc) {
+        LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
+        String kpm = (String) cc.getParamItem("kpm");
+        switch (cc.getActionName()) {
             case "a_init":
                 // Car and PK draw-card resources are fetched nowhere else.
-                AppResourceJobService.enqueueZuoJiaWork(cc.b());
-                AppResourceJobService.enqueueDrawCardWork(cc.b());
+                AppResourceJobService.enqueueZuoJiaWork(cc.getContext());
+                AppResourceJobService.enqueueDrawCardWork(cc.getContext());
                 break;
             case "a_get_fg":
                 return getFragment(cc, kpm);
             case "a_start_act":
                 if (TextUtils.equals(kpm, "with_login")) {
-                    OneKeyLoginHelper.startOnekeyLogin(host(cc), cc.i());
+                    OneKeyLoginHelper.startOnekeyLogin(host(cc), cc.getCallId());
                     return true;
                 } else if (TextUtils.equals(kpm, "with_bind")) {
-                    OneKeyLoginHelper.login(host(cc), cc.i());
+                    OneKeyLoginHelper.login(host(cc), cc.getCallId());
                     return true;
                 } else if (TextUtils.equals(kpm, "with_user_data")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("callId", cc.i());
+                    bundle.putString("callId", cc.getCallId());
                     SubPageActivity.startSubPageActivity(host(cc), UserDataFragment.class, bundle);
                     return true;
                 } else if (!startActivity(cc, kpm)) {
@@ -117,11 +117,11 @@ public class UserComponent implements l, p {
             default:
                 return false;
         }
-        c.a(cc.i(), CCResult.success());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
-    private boolean getFragment(c cc, String kpm) {
+    private boolean getFragment(CC cc, String kpm) {
         Fragment fg;
         String key;
         if (TextUtils.equals(kpm, "follow")) {
@@ -142,41 +142,41 @@ public class UserComponent implements l, p {
         } else {
             return false;
         }
-        c.a(cc.i(), CCResult.success(key, fg));
+        CC.sendCCResult(cc.getCallId(), CCResult.success(key, fg));
         return false;
     }
 
     /**
      * Opens the screen named by kpm; false for an unknown kpm.
      */
-    private boolean startActivity(c cc, String kpm) {
+    private boolean startActivity(CC cc, String kpm) {
         Context ctx = host(cc);
         switch (kpm == null ? "" : kpm) {
             case "start_web_view":
-                WebViewActivity.open(ctx, (String) cc.c("kpm2"), (String) cc.c("ad_title"));
+                WebViewActivity.open(ctx, (String) cc.getParamItem("kpm2"), (String) cc.getParamItem("ad_title"));
                 break;
             case "go_pay":
                 MyWalletActivity.open(ctx);
                 break;
             case "go_recharge":
                 Intent recharge = new Intent(ctx, RechargeActivity.class);
-                recharge.putExtra("key_recharge_need_count", (Long) cc.c("key_recharge_need_count"));
+                recharge.putExtra("key_recharge_need_count", (Long) cc.getParamItem("key_recharge_need_count"));
                 CommUtils.startActivity(ctx, recharge);
                 break;
             case "trans_gold":
-                TransGoldActivity.open(ctx, (Long) cc.c("key_user_gold_count"));
+                TransGoldActivity.open(ctx, (Long) cc.getParamItem("key_user_gold_count"));
                 break;
             case "go_adver":
                 // Callers put "url", "title" and sometimes "liveroom"; the page reads its title
                 // as "ad_title".
-                Bundle adver = (Bundle) cc.c("open_notification_ulrtitle");
+                Bundle adver = (Bundle) cc.getParamItem("open_notification_ulrtitle");
                 Intent adverIntent = new Intent(ctx, AdvertiseActivity.class).putExtras(adver);
                 adverIntent.putExtra("ad_title", adver.getString("title"));
                 CommUtils.startActivity(ctx, adverIntent);
                 break;
             case "go_pri_stat":
                 // 1 = user agreement, 2 = privacy policy, the pages the login screens open.
-                if ((Integer) cc.c("go_pri_stat") == 1) {
+                if ((Integer) cc.getParamItem("go_pri_stat") == 1) {
                     WebViewActivity.open(ctx, "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement2", "用户协议");
                 } else {
                     WebViewActivity.open(ctx, "https://h5.app.example/mobileapp/userAgreement/privacyPAgreement", "隐私政策");
@@ -184,33 +184,33 @@ public class UserComponent implements l, p {
                 break;
             case "go_follow_fragment":
                 Bundle follow = new Bundle();
-                follow.putInt("showType", (Integer) cc.c("go_follow_fragment"));
+                follow.putInt("showType", (Integer) cc.getParamItem("go_follow_fragment"));
                 SubPageActivity.startSubPageActivity(ctx, FollowFragment.class, follow);
                 break;
             case "go_user_dynamic":
-                PersonDynamicActivity.Companion.open(ctx, (String) cc.c("key_dynamic_uid"), 0);
+                PersonDynamicActivity.Companion.open(ctx, (String) cc.getParamItem("key_dynamic_uid"), 0);
                 break;
             case "go_user_dynamic_2":
-                PersonDynamicActivity.Companion.open(ctx, (String) cc.c("key_dynamic_uid"), (Integer) cc.c("key_dynamic_in_room"));
+                PersonDynamicActivity.Companion.open(ctx, (String) cc.getParamItem("key_dynamic_uid"), (Integer) cc.getParamItem("key_dynamic_in_room"));
                 break;
             case "go_user_dynamic_detail":
                 Intent detail = new Intent(ctx, DynamicDeatilActivity.class);
-                detail.putExtra(DynamicDeatilActivity.DYNAMIC_ID, (long) (Integer) cc.c("key_dynamic_id"));
-                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_TYPE, (Integer) cc.c("key_dynamic_go_type"));
-                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_NAME, (String) cc.c("key_dynamic_replay_name"));
-                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_UID, (String) cc.c("key_dynamic_replay_uid"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_ID, (long) (Integer) cc.getParamItem("key_dynamic_id"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_TYPE, (Integer) cc.getParamItem("key_dynamic_go_type"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_NAME, (String) cc.getParamItem("key_dynamic_replay_name"));
+                detail.putExtra(DynamicDeatilActivity.DYNAMIC_FROM_UID, (String) cc.getParamItem("key_dynamic_replay_uid"));
                 CommUtils.startActivity(ctx, detail);
                 break;
             case "start_act_charge":
                 Intent charge = new Intent(ctx, PayTranclateActivity.class);
-                charge.putExtra(PayTranclateActivity.MONEY, (Integer) cc.c("one_bag_money"));
-                charge.putExtra(PayTranclateActivity.TYPE, (Integer) cc.c("charge_type"));
+                charge.putExtra(PayTranclateActivity.MONEY, (Integer) cc.getParamItem("one_bag_money"));
+                charge.putExtra(PayTranclateActivity.TYPE, (Integer) cc.getParamItem("charge_type"));
                 CommUtils.startActivity(ctx, charge);
                 break;
             case "photoview":
                 DynamicPhotoEntity photo = new DynamicPhotoEntity();
-                photo.setPhotobigurl((String) cc.c("photo_url"));
-                photo.setPhotothumburl((String) cc.c("photo_url"));
+                photo.setPhotobigurl((String) cc.getParamItem("photo_url"));
+                photo.setPhotothumburl((String) cc.getParamItem("photo_url"));
                 ArrayList<DynamicPhotoEntity> photos = new ArrayList<>();
                 photos.add(photo);
                 Intent preview = new Intent(ctx, PhotoViewActivity.class);
@@ -221,7 +221,7 @@ public class UserComponent implements l, p {
                 ToolsStoreActivity.Companion.open(ctx, null);
                 break;
             case "key_jump_tools_store_fragment":
-                ToolsStoreActivity.Companion.openAtPage(ctx, (Integer) cc.c("kpm2"));
+                ToolsStoreActivity.Companion.openAtPage(ctx, (Integer) cc.getParamItem("kpm2"));
                 break;
             case "key_jump_user_backpack_activity":
                 CommUtils.startActivity(ctx, new Intent(ctx, MyPackageActivity.class));
@@ -232,18 +232,18 @@ public class UserComponent implements l, p {
             case "key_jump_my_tools_fragment":
                 // The tab to show: 0 badges, 1 frames, 2 cars.
                 CommUtils.startActivity(ctx, new Intent(ctx, MyStoreActivity.class)
-                        .putExtra("jump_fragment_pos", (Integer) cc.c("kpm2")));
+                        .putExtra("jump_fragment_pos", (Integer) cc.getParamItem("kpm2")));
                 break;
             case "key_jump_my_true_love_fragment":
                 SubPageActivity.startSubPageActivity(ctx, MineTrueLoveFragment.class, null);
                 break;
             case "key_jump_noble_store_fragment":
                 CommUtils.startActivity(ctx, new Intent(ctx, NobleSpecialPowerActivity.class)
-                        .putExtra("noble_selected", (Integer) cc.c("kpm2")));
+                        .putExtra("noble_selected", (Integer) cc.getParamItem("kpm2")));
                 break;
             case "key_jump_noble_store_fragment_uid":
                 CommUtils.startActivity(ctx, new Intent(ctx, NobleSpecialPowerActivity.class)
-                        .putExtra("noble_friend_uid", (String) cc.c("kpm2")));
+                        .putExtra("noble_friend_uid", (String) cc.getParamItem("kpm2")));
                 break;
             case "key_jump_user_feedback_activity":
                 CommUtils.startActivity(ctx, new Intent(ctx, FeedBackActivity.class));
@@ -263,13 +263,13 @@ public class UserComponent implements l, p {
                 break;
             case "key_task_binding_relation_ship_activity":
                 Intent bind = new Intent(ctx, BindingRelationshipActivity.class);
-                bind.putExtra(BindingRelationshipActivity.BIND_UID, (String) cc.c("kpm2"));
-                bind.putExtra(BindingRelationshipActivity.BIND_UID_S, (String) cc.c("key_user_s"));
+                bind.putExtra(BindingRelationshipActivity.BIND_UID, (String) cc.getParamItem("kpm2"));
+                bind.putExtra(BindingRelationshipActivity.BIND_UID_S, (String) cc.getParamItem("key_user_s"));
                 CommUtils.startActivity(ctx, bind);
                 break;
             case "key_task_no_binding_relation_ship_activity":
                 CommUtils.startActivity(ctx, new Intent(ctx, NoBindingRelationshipActivity.class)
-                        .putExtra(NoBindingRelationshipActivity.BIND_UID, (String) cc.c("kpm2")));
+                        .putExtra(NoBindingRelationshipActivity.BIND_UID, (String) cc.getParamItem("kpm2")));
                 break;
             default:
                 return false;
@@ -280,15 +280,15 @@ public class UserComponent implements l, p {
     /**
      * Runs the task named by kpm; false for an unknown kpm.
      */
-    private boolean runTask(c cc, String kpm) {
+    private boolean runTask(CC cc, String kpm) {
         switch (kpm == null ? "" : kpm) {
             case "checkJg":
-                OneKeyLoginHelper.preLogin(cc.b());
+                OneKeyLoginHelper.preLogin(cc.getContext());
                 break;
             case "check_up_app":
                 // Headless: it checks the version and shows the update dialog when one is due.
-                if (cc.b() instanceof FragmentActivity) {
-                    ((FragmentActivity) cc.b()).getSupportFragmentManager().beginTransaction()
+                if (cc.getContext() instanceof FragmentActivity) {
+                    ((FragmentActivity) cc.getContext()).getSupportFragmentManager().beginTransaction()
                             .add(new CheckUpdateAppFragment(), "ua").commitAllowingStateLoss();
                 }
                 break;
@@ -298,32 +298,32 @@ public class UserComponent implements l, p {
                 }
                 break;
             case "add_follow":
-                presenter().updateFollowState((String) cc.c("kpm2"), (String) cc.c("follow_live_bus"));
+                presenter().updateFollowState((String) cc.getParamItem("kpm2"), (String) cc.getParamItem("follow_live_bus"));
                 break;
             case "cancel_follow":
-                presenter().cancelFollow((String) cc.c("kpm2"), LiveBusKeys.UNFOLLOW_RESULT);
+                presenter().cancelFollow((String) cc.getParamItem("kpm2"), LiveBusKeys.UNFOLLOW_RESULT);
                 break;
             case "set_black":
                 // 1 blocks, 2 unblocks; the result goes to the caller's event key.
-                userRepository().setBlack((String) cc.c("kpm2"), (Integer) cc.c("key_set_black_type"),
-                        (String) cc.c("event_set_black_type"));
+                userRepository().setBlack((String) cc.getParamItem("kpm2"), (Integer) cc.getParamItem("key_set_black_type"),
+                        (String) cc.getParamItem("event_set_black_type"));
                 break;
             case "action_load_badge":
-                AppResourceJobService.enqueueWork(cc.b());
+                AppResourceJobService.enqueueWork(cc.getContext());
                 break;
             case "action_reload_badge":
-                AppResourceJobService.enqueueReloadWork(cc.b(), (String) cc.c("kpm2"));
+                AppResourceJobService.enqueueReloadWork(cc.getContext(), (String) cc.getParamItem("kpm2"));
                 break;
             case "action_reload_car":
-                AppResourceJobService.enqueueReloadCarWork(cc.b(), (Integer) cc.c("kpm2"),
-                        (Boolean) cc.c("key_reload_car_is_img"));
+                AppResourceJobService.enqueueReloadCarWork(cc.getContext(), (Integer) cc.getParamItem("kpm2"),
+                        (Boolean) cc.getParamItem("key_reload_car_is_img"));
                 break;
             case "action_reload_video_gift":
-                AppResourceJobService.enqueueReloadGiftWork(cc.b(), (Integer) cc.c("kpm2"),
-                        (Integer) cc.c("gift_res_type"));
+                AppResourceJobService.enqueueReloadGiftWork(cc.getContext(), (Integer) cc.getParamItem("kpm2"),
+                        (Integer) cc.getParamItem("gift_res_type"));
                 break;
             case "key_task_enqueue_video_gift_work":
-                AppResourceJobService.enqueueVideoGiftWork(cc.b());
+                AppResourceJobService.enqueueVideoGiftWork(cc.getContext());
                 break;
             default:
                 return false;
@@ -346,17 +346,17 @@ public class UserComponent implements l, p {
     }
 
     /** The context to open a screen from (ActivityManager.screenHost). */
-    private static Context host(c cc) {
-        return ActivityManager.getInstance().screenHost(cc.b());
+    private static Context host(CC cc) {
+        return ActivityManager.getInstance().screenHost(cc.getContext());
     }
 
     /**
      * Screens, dialogs, fragments and LiveBus posts run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, c cc) {
+    public Boolean a(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act") || TextUtils.equals(actionName, "key_to_dynamic_follow")
-                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.c("kpm"), "check_up_app")) {
+                || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.getParamItem("kpm"), "check_up_app")) {
             return true;
         }
         return null;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -157,8 +157,8 @@ public class FriendJobsTest extends TestSupport {
         final AtomicReference<Boolean> finished = new AtomicReference<>();
         LiveBus.getInstance().getEvent("test_play_event", Boolean.class).observeForever(finished::set);
 
-        c.a("cp_friend").a("a_task").a("kpm", "play_voice").a("key_play_event", "test_play_event")
-                .a("key_play_url", url).d().u();
+        CC.obtainBuilder("cp_friend").setActionName("a_task").addParam("kpm", "play_voice").addParam("key_play_event", "test_play_event")
+                .addParam("key_play_url", url).build().call();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -169,7 +169,7 @@ public class FriendJobsTest extends TestSupport {
         assertEquals(Boolean.TRUE, finished.get());
         // close_voice with the event reports it finished and stops playback.
         finished.set(null);
-        c.a("cp_friend").a("a_task").a("kpm", "close_voice").a("key_play_event", "test_play_event").d().u();
+        CC.obtainBuilder("cp_friend").setActionName("a_task").addParam("kpm", "close_voice").addParam("key_play_event", "test_play_event").build().call();
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, finished.get());
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -322,8 +322,8 @@ public class MsgJobsTest extends TestSupport {
         UserEntity a = entity(newUser(standIns, "小A"));
         UserEntity b = entity(newUser(standIns, "小B"));
         imLogin(a);
-        c.a("cp_push").a("a_task").a("kpm", "send_like_msg").a("kpm2", b.getUid())
-                .a("custom_invate_json", "喜欢你的声音").d().u();
+        CC.obtainBuilder("cp_push").setActionName("a_task").addParam("kpm", "send_like_msg").addParam("kpm2", b.getUid())
+                .addParam("custom_invate_json", "喜欢你的声音").build().call();
         settle();
         imLogin(b);
 
@@ -382,7 +382,7 @@ public class MsgJobsTest extends TestSupport {
         String replaced = offlineData(new Intent().putExtra("ext", "{\"title\":\"坏的\"}"));
         assertTrue(replaced, replaced.contains("\"msgtype\":-1"));
         // No intent at all: nothing to answer.
-        CCResult result = c.a("cp_push").a("get_im_offline_data").d().u();
+        CCResult result = CC.obtainBuilder("cp_push").setActionName("get_im_offline_data").build().call();
         assertNull(result.getDataItem("key_im_offline_data"));
     }
 
@@ -408,7 +408,7 @@ public class MsgJobsTest extends TestSupport {
     // ------------------------------------------------------------------------------------------
 
     private static void sendText(String to, String text) {
-        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", to).a("custom_invate_json", text).d().u();
+        CC.obtainBuilder("cp_push").setActionName("a_task").addParam("kpm", "send_trike_msg").addParam("kpm2", to).addParam("custom_invate_json", text).build().call();
     }
 
     private static Callable<Boolean> lastTextIs(final String owner, final String peer, final String text) {
@@ -426,7 +426,7 @@ public class MsgJobsTest extends TestSupport {
     }
 
     private String offlineData(Intent intent) {
-        CCResult result = c.a("cp_push").a("get_im_offline_data").a("key_im_offline_intent", intent).d().u();
+        CCResult result = CC.obtainBuilder("cp_push").setActionName("get_im_offline_data").addParam("key_im_offline_intent", intent).build().call();
         return result.getDataItem("key_im_offline_data");
     }
 

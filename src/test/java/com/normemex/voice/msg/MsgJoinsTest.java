@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -77,7 +77,7 @@ public class MsgJoinsTest extends TestSupport {
         final UserEntity friend = entity(newUser(standIns, "小C"));
         follow(b, friend);
         imLogin(a);
-        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "在吗").d().u();
+        CC.obtainBuilder("cp_push").setActionName("a_task").addParam("kpm", "send_trike_msg").addParam("kpm2", b.getUid()).addParam("custom_invate_json", "在吗").build().call();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -168,7 +168,7 @@ public class MsgJoinsTest extends TestSupport {
         final UserEntity a = entity(newUser(standIns, "小A"));
         final UserEntity b = entity(newUser(standIns, "小B"));
         imLogin(a);
-        c.a("cp_push").a("a_task").a("kpm", "send_trike_msg").a("kpm2", b.getUid()).a("custom_invate_json", "晚安").d().u();
+        CC.obtainBuilder("cp_push").setActionName("a_task").addParam("kpm", "send_trike_msg").addParam("kpm2", b.getUid()).addParam("custom_invate_json", "晚安").build().call();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -38,14 +38,14 @@ final class ComponentRegistry {
             try {
                 type = Class.forName(className);
             } catch (ClassNotFoundException e) {
-                Log.w(c.TAG, "component class not present: " + className);
+                Log.w(CC.TAG, "component class not present: " + className);
                 continue;
             }
             try {
                 l component = (l) type.getDeclaredConstructor().newInstance();
                 found.put(component.a(), component);
             } catch (ReflectiveOperationException e) {
-                Log.e(c.TAG, "cannot create component " + className, e);
+                Log.e(CC.TAG, "cannot create component " + className, e);
             }
         }
         return found;

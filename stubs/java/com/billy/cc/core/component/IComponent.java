@@ -14,7 +14,7 @@ public interface IComponent extends l {
     }
 
     @Override
-    default boolean a(c cc) {
+    default boolean a(CC cc) {
         return onCall(cc);
     }
 }

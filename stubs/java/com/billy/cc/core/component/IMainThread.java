@@ -6,7 +6,7 @@ public interface IMainThread extends p {
     Boolean shouldActionRunOnMainThread(String actionName, CC cc);
 
     @Override
-    default Boolean a(String actionName, c cc) {
+    default Boolean a(String actionName, CC cc) {
         return shouldActionRunOnMainThread(actionName, cc);
     }
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.billy.cc.core.component.c;
+import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.m;
+import com.billy.cc.core.component.IComponentCallback;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LogUtil;
 
@@ -32,11 +32,11 @@ public class ComponentRouter {
         // under that key throws ClassCastException here. A null is returned to the caller
         // unchanged. When a Fragment comes back, it always gets a fresh empty Bundle, so callers
         // can add arguments without a null check.
-        Fragment fg = (Fragment) c.a("cp_hall")
-                .a("a_get_fg")
-                .a("kpm", "hall")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_hall")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "hall")
+                .build()
+                .call()
                 .getDataItem("dt_hall_fg");
         // This runs only when a Fragment came back. setArguments replaces any arguments the
         // component may already have set.
@@ -46,11 +46,11 @@ public class ComponentRouter {
 
     //关注页面
     public static Fragment getFollowFragment() {
-        Fragment fg = (Fragment) c.a("cp_user")
-                .a("a_get_fg")
-                .a("kpm", "follow")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_user")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "follow")
+                .build()
+                .call()
                 .getDataItem("dt_follow_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -58,11 +58,11 @@ public class ComponentRouter {
 
     //大厅语聊页面
     public static Fragment getVoiceFragment() {
-        Fragment fg = (Fragment) c.a("cp_hall")
-                .a("a_get_fg")
-                .a("kpm", "voice")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_hall")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "voice")
+                .build()
+                .call()
                 .getDataItem("dt_voice_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -70,11 +70,11 @@ public class ComponentRouter {
 
     //粉丝
     public static Fragment getFensFragment() {
-        Fragment fg = (Fragment) c.a("cp_user")
-                .a("a_get_fg")
-                .a("kpm", "fens")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_user")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "fens")
+                .build()
+                .call()
                 .getDataItem("dt_fens_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -82,11 +82,11 @@ public class ComponentRouter {
 
     //好友
     public static Fragment getFriendFragment() {
-        Fragment fg = (Fragment) c.a("cp_user")
-                .a("a_get_fg")
-                .a("kpm", "friend")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_user")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "friend")
+                .build()
+                .call()
                 .getDataItem("dt_friend_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -95,11 +95,11 @@ public class ComponentRouter {
 
     //广场页面
     public static Fragment getSquareFragment() {
-        Fragment fg = (Fragment) c.a("cp_user")
-                .a("a_get_fg")
-                .a("kpm", "square")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_user")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "square")
+                .build()
+                .call()
                 .getDataItem("dt_square_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -109,11 +109,11 @@ public class ComponentRouter {
     public static Fragment getMsgFragment() {
         LogUtil.error("---getMsgFragment----");
         // Same pattern as the other fragment getters, reading the result key "dt_msg_fg".
-        Fragment fg = (Fragment) c.a("cp_push")
-                .a("a_get_fg")
-                .a("kpm", "msg")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_push")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "msg")
+                .build()
+                .call()
                 .getDataItem("dt_msg_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -125,11 +125,11 @@ public class ComponentRouter {
         // This reads the same result key "dt_msg_fg" as getMsgFragment. The two calls differ only
         // in the "kpm" value ("msg_center" versus "msg"). Both strings must stay in step with the
         // push component.
-        Fragment fg = (Fragment) c.a("cp_push")
-                .a("a_get_fg")
-                .a("kpm", "msg_center")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_push")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "msg_center")
+                .build()
+                .call()
                 .getDataItem("dt_msg_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -137,11 +137,11 @@ public class ComponentRouter {
 
     //我
     public static Fragment getMineFragment() {
-        Fragment fg = (Fragment) c.a("cp_user")
-                .a("a_get_fg")
-                .a("kpm", "mine")
-                .d()
-                .u()
+        Fragment fg = (Fragment) CC.obtainBuilder("cp_user")
+                .setActionName("a_get_fg")
+                .addParam("kpm", "mine")
+                .build()
+                .call()
                 .getDataItem("dt_mine_fg");
         if (fg != null) fg.setArguments(new Bundle());
         return fg;
@@ -152,35 +152,35 @@ public class ComponentRouter {
 
     ////////////////////////////////////start page start///////////////////////////////////////
 
-    public static void openWithLogin(m callBack) {
-        // The callback goes through b(callBack) instead of ending with u(). It is handed on as
-        // given, with no null check here.
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "with_login")
-                .d()
-                .b(callBack);
+    public static void openWithLogin(IComponentCallback callBack) {
+        // The callback goes through callAsyncCallbackOnMainThread(callBack) instead of ending
+        // with call(). It is handed on as given, with no null check here.
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "with_login")
+                .build()
+                .callAsyncCallbackOnMainThread(callBack);
     }
 
     /**
      * Same as openWithLogin except for the "kpm" value "with_bind".
      */
-    public static void openWithBind(m callBack) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "with_bind")
-                .d()
-                .b(callBack);
+    public static void openWithBind(IComponentCallback callBack) {
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "with_bind")
+                .build()
+                .callAsyncCallbackOnMainThread(callBack);
     }
 
     //初始化完善信息界面
-    public static void openWithUserData(m callBack) {
+    public static void openWithUserData(IComponentCallback callBack) {
         // Same as openWithLogin except for the "kpm" value "with_user_data".
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "with_user_data")
-                .d()
-                .b(callBack);
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "with_user_data")
+                .build()
+                .callAsyncCallbackOnMainThread(callBack);
     }
 
     ////////////////////////////////////start page end///////////////////////////////////////
@@ -189,12 +189,12 @@ public class ComponentRouter {
 
     //初始化用户相关数据
     public static void initUser(Application application) {
-        // The Application is passed through its own a(...) overload, not as a key/value pair.
-        c.a("cp_user")
-                .a("a_init")
-                .a(application)
-                .d()
-                .u();
+        // The Application is passed through setContext, not as a key/value pair.
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_init")
+                .setContext(application)
+                .build()
+                .call();
     }
 
     /**
@@ -202,61 +202,61 @@ public class ComponentRouter {
      */
     public static void initLiveRoom(Application application) {
         LogUtil.error("initLiveSvga");
-        c.a("cp_lroom")
-                .a("a_init")
-                .a(application)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_init")
+                .setContext(application)
+                .build()
+                .call();
     }
 
     /**
      * Same as initUser, but targets "cp_fq".
      */
     public static void initFq(Application application) {
-        c.a("cp_fq")
-                .a("a_init")
-                .a(application)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_init")
+                .setContext(application)
+                .build()
+                .call();
     }
 
 
     public static void runJgCheck() {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "checkJg")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "checkJg")
+                .build()
+                .call();
     }
 
     //初始化消息数据
     public static void initPush(Application application) {
         // Same as initUser, but targets "cp_push".
-        c.a("cp_push")
-                .a("a_init")
-                .a(application)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_init")
+                .setContext(application)
+                .build()
+                .call();
     }
 
 
     //游客列表界面
     public static void startFqWithLogin() {
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "with_login")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "with_login")
+                .build()
+                .call();
     }
 
 
     //完善信息界面
     public static void startFqUserData() {
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "with_user_data")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "with_user_data")
+                .build()
+                .call();
     }
 
 
@@ -266,10 +266,10 @@ public class ComponentRouter {
         // A null or empty action name sends nothing; the method then only logs.
         if (!TextUtils.isEmpty(actionName)) {
             LogUtil.error("safeCcResultHandler");
-            // The object from CCResult.success() is passed to c.a together with the action name. The name has
-            // to match the caller that is waiting for this result.
+            // The object from CCResult.success() is passed to CC.sendCCResult together with the
+            // action name. The name has to match the caller that is waiting for this result.
             final CCResult ccResult = CCResult.success();
-            c.a(actionName, ccResult);
+            CC.sendCCResult(actionName, ccResult);
         }
     }
 
@@ -279,12 +279,12 @@ public class ComponentRouter {
      */
     public static void startRoom(String roomId) {
         LogUtil.error("startRoomActivity  = " + roomId);
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "live_room")
-                .a("k_room", roomId)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "live_room")
+                .addParam("k_room", roomId)
+                .build()
+                .call();
     }
 
     /**
@@ -292,38 +292,38 @@ public class ComponentRouter {
      */
     public static void startRoomList(String roomId, int room_type) {
         LogUtil.error("startRoomActivity  = " + roomId);
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "live_room_list")
-                .a("kpm2", room_type)
-                .a("k_room", roomId)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "live_room_list")
+                .addParam("kpm2", room_type)
+                .addParam("k_room", roomId)
+                .build()
+                .call();
     }
 
     /**
      * The url is sent as the "kpm2" value.
      */
     public static void startImmersiveBarWeb(String url) {
-        c.a("cp_hall")
-                .a("a_start_act")
-                .a("kpm", "immersive_bar_web_activity")
-                .a("kpm2", url)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_hall")
+                .setActionName("a_start_act")
+                .addParam("kpm", "immersive_bar_web_activity")
+                .addParam("kpm2", url)
+                .build()
+                .call();
     }
 
     /**
      * The url goes under "kpm2" and the title under "ad_title".
      */
     public static void startWebView(String url, String title) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "start_web_view")
-                .a("kpm2", url)
-                .a("ad_title", title)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "start_web_view")
+                .addParam("kpm2", url)
+                .addParam("ad_title", title)
+                .build()
+                .call();
     }
 
     /**
@@ -332,82 +332,82 @@ public class ComponentRouter {
      */
     public static void startBlankActivity(String roomId) {
         LogUtil.error("startRoomActivity  = " + roomId);
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "blank_act")
-                .a("k_room", roomId)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "blank_act")
+                .addParam("k_room", roomId)
+                .build()
+                .call();
     }
 
     public static void startFloatView() {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "float_view")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "float_view")
+                .build()
+                .call();
     }
 
     //魅力值
     public static void startCharmRanking(String uid) {
         LogUtil.error("startCharmActivity  = " + uid);
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "charm_ranking")
-                .a("k_u_uid", uid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "charm_ranking")
+                .addParam("k_u_uid", uid)
+                .build()
+                .call();
     }
 
     //一元充值
     public static void showOneCharge() {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "show_one_charge")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "show_one_charge")
+                .build()
+                .call();
     }
 
     //首冲
     public static void showFirstCharge() {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "show_first_charge")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "show_first_charge")
+                .build()
+                .call();
     }
 
     //预约开播
     public static void startPrepareRadio(String roomId) {
         LogUtil.error("startPrepareRadio  = " + roomId);
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "prepare_radio")
-                .a("k_room", roomId)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "prepare_radio")
+                .addParam("k_room", roomId)
+                .build()
+                .call();
     }
 
     //钱包不用跳转
     public static void openPayPage() {
         LogUtil.error("startWalletActivity ");
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_pay")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_pay")
+                .build()
+                .call();
     }
 
     //充值
     public static void startRecharge(long needCount) {
 
         LogUtil.error("startWalletActivity ");
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_recharge")
-                .a("key_recharge_need_count", needCount)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_recharge")
+                .addParam("key_recharge_need_count", needCount)
+                .build()
+                .call();
     }
 
     /**
@@ -415,70 +415,69 @@ public class ComponentRouter {
      */
     public static void startTransGold(long userCoin) {
         LogUtil.error("startWalletActivity ");
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "trans_gold")
-                .a("key_user_gold_count", userCoin)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "trans_gold")
+                .addParam("key_user_gold_count", userCoin)
+                .build()
+                .call();
 
     }
 
 
     /**
-     * The cast to Context picks the a(Context) overload for the Activity. Without it, the call
-     * could bind to a different overload.
+     * The Activity is passed through setContext (cast to Context), not as a key/value pair.
      */
     public static void startCheckUpTask(Activity myActivity) {
         LogUtil.error("startCheckUpTask");
-        c.a("cp_user")
-                .a("a_task")
-                .a((Context) myActivity)
-                .a("kpm", "check_up_app")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .setContext((Context) myActivity)
+                .addParam("kpm", "check_up_app")
+                .build()
+                .call();
     }
 
     //////////////////////////push/////////////////////
     //登录IM
     public static void loginIm() {
         LogUtil.error("loginIm  ----");
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "login_im")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "login_im")
+                .build()
+                .call();
     }
 
     //退出IM
     public static void logoutIm() {
         LogUtil.error("logoutIm  ----");
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "logout_im")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "logout_im")
+                .build()
+                .call();
     }
 
 
     //开始推送
     public static void startUmPush() {
         LogUtil.error("callStartUmPush  ----");
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "um_start_push")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "um_start_push")
+                .build()
+                .call();
     }
 
     //进入主页面
     public static void enterMainTab() {
         LogUtil.error("callEnterMainTab  ----");
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "on_enter_main_tab")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "on_enter_main_tab")
+                .build()
+                .call();
     }
 
 
@@ -487,21 +486,21 @@ public class ComponentRouter {
     public static void startAdvertisement(Bundle bundle) {
         // The Bundle is passed whole under "open_notification_ulrtitle"; this method reads nothing
         // from it.
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_adver")
-                .a("open_notification_ulrtitle", bundle)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_adver")
+                .addParam("open_notification_ulrtitle", bundle)
+                .build()
+                .call();
     }
 
     public static void startCharmRank(final String type) {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "key_jump_charm_rank")
-                .a("kpm2", type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_charm_rank")
+                .addParam("kpm2", type)
+                .build()
+                .call();
     }
 
     /**
@@ -510,34 +509,34 @@ public class ComponentRouter {
      */
     public static void notifyMainTabOffline(final String data, final int offline) {
 
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "notify_2_maintab")
-                .a("key_offline_type", offline)
-                .a("key_json_dt", data)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "notify_2_maintab")
+                .addParam("key_offline_type", offline)
+                .addParam("key_json_dt", data)
+                .build()
+                .call();
     }
 
     //游客登录
     public static void startVisitorMainTab() {
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "visitor_2_maintab")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "visitor_2_maintab")
+                .build()
+                .call();
     }
 
     //启动开屏界面
     public static void startSplashActivity() {
         // Both "key_offline_type" and "kpm2" are fixed at 2. The action is
         // "action_start_splash_activity", not "a_start_act".
-        c.a("cp_fq")
-                .a("action_start_splash_activity")
-                .a("key_offline_type", 2)
-                .a("kpm2", 2)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("action_start_splash_activity")
+                .addParam("key_offline_type", 2)
+                .addParam("kpm2", 2)
+                .build()
+                .call();
     }
 
     //登录前从offine界面推送到mainTab
@@ -545,14 +544,14 @@ public class ComponentRouter {
         // The offline type is fixed at 4 with "kpm" "notify_2_maintab". The receiver tells this
         // case apart from notifyMainTabOffline by that number and by the message id and nickname
         // keys.
-        c.a("cp_fq")
-                .a("a_start_act")
-                .a("kpm", "notify_2_maintab")
-                .a("key_offline_type", 4)
-                .a("key_msg_id", msgId)
-                .a("key_msg_nick_name", nickName)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_start_act")
+                .addParam("kpm", "notify_2_maintab")
+                .addParam("key_offline_type", 4)
+                .addParam("key_msg_id", msgId)
+                .addParam("key_msg_nick_name", nickName)
+                .build()
+                .call();
 
     }
 
@@ -561,12 +560,12 @@ public class ComponentRouter {
      * and the data goes under "key_json_dt". "kpm2" is not set.
      */
     public static void startSplashWithData(String str, int siteLogout) {
-        c.a("cp_fq")
-                .a("action_start_splash_activity")
-                .a("key_offline_type", siteLogout)
-                .a("key_json_dt", str)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("action_start_splash_activity")
+                .addParam("key_offline_type", siteLogout)
+                .addParam("key_json_dt", str)
+                .build()
+                .call();
 
     }
 
@@ -575,21 +574,21 @@ public class ComponentRouter {
         // Unlike the other calls, this one passes no "a_start_act" or "a_task" action. The only
         // name after the component is "key_to_dynamic_follow", so the user component must handle
         // that exact string as its action.
-        c.a("cp_user")
-                .a("key_to_dynamic_follow")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("key_to_dynamic_follow")
+                .build()
+                .call();
     }
 
     public static String getImOfflineData(Intent intent) {
 
         // The value under "key_im_offline_data" is cast to String. A non-String value throws
         // ClassCastException. A missing value is returned as null, so callers must handle null.
-        String imOfflineData = (String) c.a("cp_push")
-                .a("get_im_offline_data")
-                .a("key_im_offline_intent", intent)
-                .d()
-                .u()
+        String imOfflineData = (String) CC.obtainBuilder("cp_push")
+                .setActionName("get_im_offline_data")
+                .addParam("key_im_offline_intent", intent)
+                .build()
+                .call()
                 .getDataItem("key_im_offline_data");
 
         return imOfflineData;
@@ -598,12 +597,12 @@ public class ComponentRouter {
     //fq 更新im用户头像文件路径
     public static void updateImFaceUrl(String net_face_url) {
         LogUtil.error("updateImFaceUrl  ----");
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "update_im_face_url")
-                .a("k_u_avatar", net_face_url)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "update_im_face_url")
+                .addParam("k_u_avatar", net_face_url)
+                .build()
+                .call();
     }
 
 
@@ -612,20 +611,20 @@ public class ComponentRouter {
         // All the startImChat* helpers end up here. Changing the "key_chat_user" key affects each
         // of them.
         LogUtil.error("startImChatActivity----");
-        c.a("cp_push")
-                .a("a_start_act")
-                .a("kpm", "chat_with")
-                .a("key_chat_user", user)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_start_act")
+                .addParam("kpm", "chat_with")
+                .addParam("key_chat_user", user)
+                .build()
+                .call();
     }
 
     public static void openNoticeList() {
-        c.a("cp_push")
-                .a("a_start_act")
-                .a("kpm", "notice_list")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_start_act")
+                .addParam("kpm", "notice_list")
+                .build()
+                .call();
     }
 
     //普通的打开方式
@@ -664,22 +663,22 @@ public class ComponentRouter {
     public static void notifyFqLogout() {
         LogUtil.error("notifyFqLogout  ----");
 
-        c.a("cp_fq")
-                .a("a_logout")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_logout")
+                .build()
+                .call();
     }
 
     //更新user模块的用户信息
     public static void updateUserInfo() {
-        // This chain ends with t() where every other call here ends with u(). Keep that difference
-        // in mind when copying this pattern.
+        // This chain ends with callAsync() where every other call here ends with call(). Keep that
+        // difference in mind when copying this pattern.
         LogUtil.error("updateUserInfo  ----");
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "update_user_info")
-                .d()
-                .t();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "update_user_info")
+                .build()
+                .callAsync();
     }
 
     public static void startLiveRoomWithBd(int rid, int roomType) {
@@ -689,12 +688,12 @@ public class ComponentRouter {
         Bundle bundle = new Bundle();
         bundle.putInt("rid", rid);
         bundle.putInt("room_type", roomType);
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "live_room_whith_bd")
-                .a("k_room_bundle", bundle)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "live_room_whith_bd")
+                .addParam("k_room_bundle", bundle)
+                .build()
+                .call();
     }
 
 
@@ -702,12 +701,12 @@ public class ComponentRouter {
      * The value key is the same string as the "kpm" value, "go_pri_stat".
      */
     public static void openPriStat(int type) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_pri_stat")
-                .a("go_pri_stat", type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_pri_stat")
+                .addParam("go_pri_stat", type)
+                .build()
+                .call();
     }
 
 
@@ -715,73 +714,73 @@ public class ComponentRouter {
      * As in openPriStat, the value key repeats the "kpm" string "go_follow_fragment".
      */
     public static void openFollowFragment(int type) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_follow_fragment")
-                .a("go_follow_fragment", type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_follow_fragment")
+                .addParam("go_follow_fragment", type)
+                .build()
+                .call();
     }
 
     public static void dismissFloat() {
-        c.a("cp_fq")
-                .a("a_task")
-                .a("kpm", "go_dismiss_float")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_task")
+                .addParam("kpm", "go_dismiss_float")
+                .build()
+                .call();
     }
 
     /**
      * This sends to "cp_fq", while baoMic uses the same "key_fq_rid" key but sends to "cp_lroom".
      */
     public static void lockRoom(String rid) {
-        c.a("cp_fq")
-                .a("a_task")
-                .a("kpm", "room_lock")
-                .a("key_fq_rid", rid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_fq")
+                .setActionName("a_task")
+                .addParam("kpm", "room_lock")
+                .addParam("key_fq_rid", rid)
+                .build()
+                .call();
     }
 
     public static void baoMic(String rid) {
-        c.a("cp_lroom")
-                .a("a_task")
-                .a("kpm", "bao_mic")
-                .a("key_fq_rid", rid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_task")
+                .addParam("kpm", "bao_mic")
+                .addParam("key_fq_rid", rid)
+                .build()
+                .call();
     }
 
 
     public static void exitLogin() {
-        c.a("cp_lroom")
-                .a("a_task")
-                .a("kpm", "go_exit_login")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_task")
+                .addParam("kpm", "go_exit_login")
+                .build()
+                .call();
     }
 
 
     //打开用户动态列表
     public static void openUserDynamic(String uid) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_user_dynamic")
-                .a("key_dynamic_uid", uid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_user_dynamic")
+                .addParam("key_dynamic_uid", uid)
+                .build()
+                .call();
     }
 
     //打开用户动态列表
     public static void openUserDynamic2(String uid, int owner) {
         // owner is an int under "key_dynamic_in_room".
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_user_dynamic_2")
-                .a("key_dynamic_uid", uid)
-                .a("key_dynamic_in_room", owner)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_user_dynamic_2")
+                .addParam("key_dynamic_uid", uid)
+                .addParam("key_dynamic_in_room", owner)
+                .build()
+                .call();
     }
 
 
@@ -791,15 +790,15 @@ public class ComponentRouter {
      */
     public static void openDynamicDetail(int dynamicId, int goType, String replayName, String replayUid) {
 
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "go_user_dynamic_detail")
-                .a("key_dynamic_id", dynamicId)
-                .a("key_dynamic_go_type", goType)
-                .a("key_dynamic_replay_name", replayName)
-                .a("key_dynamic_replay_uid", replayUid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_user_dynamic_detail")
+                .addParam("key_dynamic_id", dynamicId)
+                .addParam("key_dynamic_go_type", goType)
+                .addParam("key_dynamic_replay_name", replayName)
+                .addParam("key_dynamic_replay_uid", replayUid)
+                .build()
+                .call();
     }
 
 
@@ -808,24 +807,24 @@ public class ComponentRouter {
      */
     public static void addFollow(String uid, String liveData) {
         LogUtil.error("callEnterMainTab  ----");
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "add_follow")
-                .a("kpm2", uid)
-                .a("follow_live_bus", liveData)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "add_follow")
+                .addParam("kpm2", uid)
+                .addParam("follow_live_bus", liveData)
+                .build()
+                .call();
     }
 
     //取消关注
     public static void cancelFollow(String uid) {
         LogUtil.error("callEnterMainTab  ----");
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "cancel_follow")
-                .a("kpm2", uid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "cancel_follow")
+                .addParam("kpm2", uid)
+                .build()
+                .call();
     }
 
     /**
@@ -833,14 +832,14 @@ public class ComponentRouter {
      * a separate String, so the two keys are easy to mix up.
      */
     public static void setBlack(String uid, int remove, String busType) {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "set_black")
-                .a("kpm2", uid)
-                .a("key_set_black_type", remove)
-                .a("event_set_black_type", busType)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "set_black")
+                .addParam("kpm2", uid)
+                .addParam("key_set_black_type", remove)
+                .addParam("event_set_black_type", busType)
+                .build()
+                .call();
     }
 
     /**
@@ -848,42 +847,42 @@ public class ComponentRouter {
      * same keys and differ only in "kpm".
      */
     public static void sendInviteMsg(String operator, String busType) {
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "send_invate_msg")
-                .a("kpm2", operator)
-                .a("custom_invate_json", busType)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "send_invate_msg")
+                .addParam("kpm2", operator)
+                .addParam("custom_invate_json", busType)
+                .build()
+                .call();
     }
 
     public static void sendLikeMsg(String operator, String busType) {
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "send_like_msg")
-                .a("kpm2", operator)
-                .a("custom_invate_json", busType)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "send_like_msg")
+                .addParam("kpm2", operator)
+                .addParam("custom_invate_json", busType)
+                .build()
+                .call();
     }
 
     public static void sendTrikeMsg(String operator, String busType) {
-        c.a("cp_push")
-                .a("a_task")
-                .a("kpm", "send_trike_msg")
-                .a("kpm2", operator)
-                .a("custom_invate_json", busType)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("a_task")
+                .addParam("kpm", "send_trike_msg")
+                .addParam("kpm2", operator)
+                .addParam("custom_invate_json", busType)
+                .build()
+                .call();
     }
 
     public static void goRecordVoice(String jsonStr) {
-        c.a("cp_friend")
-                .a("a_start_act")
-                .a("kpm", "go_record_voice")
-                .a("key_upload_result", jsonStr)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_friend")
+                .setActionName("a_start_act")
+                .addParam("kpm", "go_record_voice")
+                .addParam("key_upload_result", jsonStr)
+                .build()
+                .call();
     }
 
 
@@ -891,22 +890,22 @@ public class ComponentRouter {
      * The event name and url go under separate keys, and both are passed as given.
      */
     public static void playVoice(String event, String url) {
-        c.a("cp_friend")
-                .a("a_task")
-                .a("kpm", "play_voice")
-                .a("key_play_event", event)
-                .a("key_play_url", url)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_friend")
+                .setActionName("a_task")
+                .addParam("kpm", "play_voice")
+                .addParam("key_play_event", event)
+                .addParam("key_play_url", url)
+                .build()
+                .call();
     }
 
 
     public static void closeVoice() {
-        c.a("cp_friend")
-                .a("a_task")
-                .a("kpm", "close_voice")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_friend")
+                .setActionName("a_task")
+                .addParam("kpm", "close_voice")
+                .build()
+                .call();
     }
 
     /**
@@ -914,19 +913,19 @@ public class ComponentRouter {
      * here, unlike the other calls.
      */
     public static void closeVoiceWithEvent(String closeEvent) {
-        c.a("cp_friend")
-                .a("a_task")
-                .a("key_play_event", closeEvent)
-                .a("kpm", "close_voice")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_friend")
+                .setActionName("a_task")
+                .addParam("key_play_event", closeEvent)
+                .addParam("kpm", "close_voice")
+                .build()
+                .call();
     }
 
     public static void cancelZhiboNotify() {
-        c.a("cp_push")
-                .a("action_cancel_zhibo_notify")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_push")
+                .setActionName("action_cancel_zhibo_notify")
+                .build()
+                .call();
     }
 
     /**
@@ -934,97 +933,97 @@ public class ComponentRouter {
      */
     public static void startCharge(int money_amount, int chargeType) {
         LogUtil.error("callEnterMainTab  ----");
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "start_act_charge")
-                .a("one_bag_money", money_amount)
-                .a("charge_type", chargeType)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "start_act_charge")
+                .addParam("one_bag_money", money_amount)
+                .addParam("charge_type", chargeType)
+                .build()
+                .call();
     }
 
 
     public static void openPhotoView(String photoUrl) {
         LogUtil.error("callEnterMainTab  ----");
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "photoview")
-                .a("photo_url", photoUrl)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "photoview")
+                .addParam("photo_url", photoUrl)
+                .build()
+                .call();
     }
 
     ///----------------------举报------------------------/
     public static void reportUser(String uid) {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "user_report")
-                .a("k_u_uid", uid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "user_report")
+                .addParam("k_u_uid", uid)
+                .build()
+                .call();
     }
 
     public static void openToolsStore() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "user_tools_store")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "user_tools_store")
+                .build()
+                .call();
     }
 
     public static void openUserBackpack() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_user_backpack_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_user_backpack_activity")
+                .build()
+                .call();
     }
 
     //开启麦克风
     public static void enableAudio() {
-        c.a("cp_lroom")
-                .a("a_task")
-                .a("kpm", "enable_audio")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_task")
+                .addParam("kpm", "enable_audio")
+                .build()
+                .call();
     }
     //关闭麦克风
 
     public static void disableAudio() {
-        c.a("cp_lroom")
-                .a("a_task")
-                .a("kpm", "disable_audio")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_task")
+                .addParam("kpm", "disable_audio")
+                .build()
+                .call();
     }
 
     public static void updateRoomInfo(String rid) {
-        c.a("cp_lroom")
-                .a("a_task")
-                .a("kpm", "update_room_info")
-                .a("kpm2", rid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_task")
+                .addParam("kpm", "update_room_info")
+                .addParam("kpm2", rid)
+                .build()
+                .call();
     }
 
     //礼物墙
     public static void openGiftWall(String uid) {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "gift_wall")
-                .a("k_u_uid", uid)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "gift_wall")
+                .addParam("k_u_uid", uid)
+                .build()
+                .call();
     }
 
 
     //打开我的装扮界面
     public static void openMineDress() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_to_mine_dress")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_to_mine_dress")
+                .build()
+                .call();
     }
 
 
@@ -1032,13 +1031,13 @@ public class ComponentRouter {
     public static void updateRoomLockStatus(String rid, String statusEvent) {
         // rid goes under "kpm2", and the event name the component reports back on goes under
         // "key_status_event".
-        c.a("cp_hall")
-                .a("a_task")
-                .a("kpm", "action_room_lock_status")
-                .a("kpm2", rid)
-                .a("key_status_event", statusEvent)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_hall")
+                .setActionName("a_task")
+                .addParam("kpm", "action_room_lock_status")
+                .addParam("kpm2", rid)
+                .addParam("key_status_event", statusEvent)
+                .build()
+                .call();
     }
 
 
@@ -1046,87 +1045,87 @@ public class ComponentRouter {
     public static void verifyRoomPassword(String rid, String pwd, String pwdEvent) {
         // The password is passed as given under "key_room_password", next to the rid and an event
         // name.
-        c.a("cp_hall")
-                .a("a_task")
-                .a("kpm", "action_verification_room_password")
-                .a("kpm2", rid)
-                .a("key_room_password", pwd)
-                .a("key_room_password_event", pwdEvent)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_hall")
+                .setActionName("a_task")
+                .addParam("kpm", "action_verification_room_password")
+                .addParam("kpm2", rid)
+                .addParam("key_room_password", pwd)
+                .addParam("key_room_password_event", pwdEvent)
+                .build()
+                .call();
     }
 
     public static void reloadBadge(String unicodeStr) {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "action_reload_badge")
-                .a("kpm2", unicodeStr)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "action_reload_badge")
+                .addParam("kpm2", unicodeStr)
+                .build()
+                .call();
     }
 
     /**
      * res_id is an int under "kpm2", and the flag is under "key_reload_car_is_img".
      */
     public static void reloadCar(int res_id,boolean isImg) {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "action_reload_car")
-                .a("kpm2", res_id)
-                .a("key_reload_car_is_img", isImg)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "action_reload_car")
+                .addParam("kpm2", res_id)
+                .addParam("key_reload_car_is_img", isImg)
+                .build()
+                .call();
     }
 
     /**
      * res_id is an int under "kpm2", and the type is under "gift_res_type".
      */
     public static void reloadVideoGift(int res_id,int res_type) {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "action_reload_video_gift")
-                .a("kpm2", res_id)
-                .a("gift_res_type",res_type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "action_reload_video_gift")
+                .addParam("kpm2", res_id)
+                .addParam("gift_res_type",res_type)
+                .build()
+                .call();
     }
 
     public static void loadBadge() {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "action_load_badge")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "action_load_badge")
+                .build()
+                .call();
     }
 
 
     //打开我的亲密关系界面
     public static void openTrueLoveFragment() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_my_true_love_fragment")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_my_true_love_fragment")
+                .build()
+                .call();
     }
 
     //道具商城
     public static void openToolsStoreFragment(int type) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_tools_store_fragment")
-                .a("kpm2", type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_tools_store_fragment")
+                .addParam("kpm2", type)
+                .build()
+                .call();
     }
 
     //我的道具
     public static void openMyToolsFragment(int type) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_my_tools_fragment")
-                .a("kpm2", type)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_my_tools_fragment")
+                .addParam("kpm2", type)
+                .build()
+                .call();
     }
 
     /**
@@ -1134,89 +1133,89 @@ public class ComponentRouter {
      * String.
      */
     public static void openNobleStoreFragment(int selected) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_noble_store_fragment")
-                .a("kpm2", selected)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_noble_store_fragment")
+                .addParam("kpm2", selected)
+                .build()
+                .call();
     }
 
 
     public static void openNobleStoreByUid(String operator) {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_noble_store_fragment_uid")
-                .a("kpm2", operator)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_noble_store_fragment_uid")
+                .addParam("kpm2", operator)
+                .build()
+                .call();
     }
 
 
     public static void openFeedback() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_user_feedback_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_user_feedback_activity")
+                .build()
+                .call();
     }
 
 
     public static void openUserActivity() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_user_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_user_activity")
+                .build()
+                .call();
     }
     public static void openBindPhone() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_bind_phone")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_bind_phone")
+                .build()
+                .call();
     }
 
     public static void openLabelActivity() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_label_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_label_activity")
+                .build()
+                .call();
     }
 
     public static void openDeployActivity() {
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_jump_deploy_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_deploy_activity")
+                .build()
+                .call();
     }
 
     public static void openGameActivity(String operator) {
-        c.a("cp_lroom")
-                .a("a_start_act")
-                .a("kpm", "key_jump_game_activity")
-                .a("kpm2",operator)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_lroom")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_game_activity")
+                .addParam("kpm2",operator)
+                .build()
+                .call();
     }
 
     public static void openTaskActivity() {
-        c.a("cp_hall")
-                .a("a_start_act")
-                .a("kpm", "key_jump_task_activity")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_hall")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_jump_task_activity")
+                .build()
+                .call();
     }
 
     //添加到视频列表的队列
     public static void enqueueVideoGiftWork() {
-        c.a("cp_user")
-                .a("a_task")
-                .a("kpm", "key_task_enqueue_video_gift_work")
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_task")
+                .addParam("kpm", "key_task_enqueue_video_gift_work")
+                .build()
+                .call();
     }
 
 
@@ -1224,12 +1223,12 @@ public class ComponentRouter {
     public static void buildRoom(Activity activity) {
         // Here the Activity goes in as the value of "kpm2", not through the Context overload. The
         // hall component must read it from that key.
-        c.a("cp_hall")
-                .a("a_task")
-                .a("kpm", "key_task_build_room")
-                .a("kpm2",activity)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_hall")
+                .setActionName("a_task")
+                .addParam("kpm", "key_task_build_room")
+                .addParam("kpm2",activity)
+                .build()
+                .call();
     }
 
 
@@ -1237,25 +1236,25 @@ public class ComponentRouter {
     public static void openBindingRelation(String operator, String user_s) {
         // operator goes under "kpm2" and user_s under "key_user_s". openNoBindingRelation puts
         // user_s under "kpm2" instead.
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_task_binding_relation_ship_activity")
-                .a("kpm2", operator)
-                .a("key_user_s",user_s)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_task_binding_relation_ship_activity")
+                .addParam("kpm2", operator)
+                .addParam("key_user_s",user_s)
+                .build()
+                .call();
     }
 
 
     //打开解除关系页面
     public static void openNoBindingRelation(String user_s) {
         // Here user_s is the "kpm2" value, not "key_user_s".
-        c.a("cp_user")
-                .a("a_start_act")
-                .a("kpm", "key_task_no_binding_relation_ship_activity")
-                .a("kpm2", user_s)
-                .d()
-                .u();
+        CC.obtainBuilder("cp_user")
+                .setActionName("a_start_act")
+                .addParam("kpm", "key_task_no_binding_relation_ship_activity")
+                .addParam("kpm2", user_s)
+                .build()
+                .call();
     }
 
     ////////////////////////////////////names used by callers///////////////////////////////////////
@@ -1286,7 +1285,7 @@ public class ComponentRouter {
     public static void openImagePreview(String url) { openPhotoView(url); }
     public static void openRemindPage() { openTrueLoveFragment(); }
     public static void openReport(String uid) { reportUser(uid); }
-    public static void bindPhone(m callBack) { openWithBind(callBack); }
+    public static void bindPhone(IComponentCallback callBack) { openWithBind(callBack); }
     public static void openRelationDetail(String operator, String userS) { openBindingRelation(operator, userS); }
     public static void openRelationApply(String userS) { openNoBindingRelation(userS); }
 }

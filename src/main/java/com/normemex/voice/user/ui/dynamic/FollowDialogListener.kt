@@ -1,6 +1,6 @@
 package com.normemex.voice.user.ui.dynamic
 
-import com.billy.cc.core.component.m
+import com.billy.cc.core.component.IComponentCallback
 import com.normemex.voice.common.base.BaseDialog
 import com.normemex.voice.common.dialog.ConfirmDialogs
 import com.normemex.voice.common.utils.links.ComponentRouter
@@ -10,7 +10,7 @@ import com.normemex.voice.common.utils.links.ComponentRouter
  */
 class FollowDialogListener : ConfirmDialogs.ConfirmListener {
     override fun onConfirm(dialog: BaseDialog) {
-        ComponentRouter.openWithBind(null as m?)
+        ComponentRouter.openWithBind(null as IComponentCallback?)
     }
 
     override fun onCancel(dialog: BaseDialog) {
