@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.l;
+import com.billy.cc.core.component.IComponent;
 import com.billy.cc.core.component.IComponentCallback;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.IMainThread;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.CommUtils;
@@ -25,9 +25,9 @@ import com.normemex.voice.user.ui.activity.BlankActivity;
 /**
  * Routes calls under the name "cp_fq" by action name, using the "kpm" parameter as a sub-action.
  */
-public class PushRouteComponent implements l,p {
+public class PushRouteComponent implements IComponent, IMainThread {
     @Override
-    public boolean a(final CC cc) {
+    public boolean onCall(final CC cc) {
         // Every branch completes synchronously except the login and user data flows, which reply
         // from their callbacks.
         LogUtil.error("ComponetFq");
@@ -85,7 +85,7 @@ public class PushRouteComponent implements l,p {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "cp_fq";
     }
 
@@ -94,7 +94,7 @@ public class PushRouteComponent implements l,p {
      * the choice to the caller.
      */
     @Override
-    public Boolean a(String s, CC cc) {
+    public Boolean shouldActionRunOnMainThread(String s, CC cc) {
         if (TextUtils.equals(s, "a_task")) {
             String kpm = (String) cc.getParamItem("kpm");
             if (TextUtils.equals(kpm, "go_dismiss_float")) {

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.l;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.IComponent;
+import com.billy.cc.core.component.IMainThread;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.common.utils.CommUtils;
 import com.normemex.voice.common.utils.LogUtil;
@@ -27,17 +27,17 @@ import com.normemex.voice.livehall.ui.widget.BuildRoomWidgets;
  * sub-action. Every handled call is answered at once; the room-lock requests report later on the
  * LiveBus key the caller passes.
  */
-public class HallComponent implements l, p {
+public class HallComponent implements IComponent, IMainThread {
 
     private HallRepository repository;
 
     @Override
-    public String a() {
+    public String getName() {
         return "cp_hall";
     }
 
     @Override
-    public boolean a(CC cc) {
+    public boolean onCall(CC cc) {
         LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
         String kpm = (String) cc.getParamItem("kpm");
         switch (cc.getActionName()) {
@@ -98,7 +98,7 @@ public class HallComponent implements l, p {
      * Screens and the build-room dialog run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, CC cc) {
+    public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act")
                 || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.getParamItem("kpm"), "key_task_build_room")) {
             return true;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.l;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.IComponent;
+import com.billy.cc.core.component.IMainThread;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.GameInfoEntity;
@@ -39,17 +39,17 @@ import io.agora.rtc.RtcEngine;
  * Routes calls under the name "cp_lroom" by action name, using the "kpm" parameter as a
  * sub-action. Every handled call is answered at once.
  */
-public class LiveRoomComponent implements l, p {
+public class LiveRoomComponent implements IComponent, IMainThread {
 
     private RoomRepository2 roomRepository;
 
     @Override
-    public String a() {
+    public String getName() {
         return "cp_lroom";
     }
 
     @Override
-    public boolean a(CC cc) {
+    public boolean onCall(CC cc) {
         LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
         String kpm = (String) cc.getParamItem("kpm");
         switch (cc.getActionName()) {
@@ -219,7 +219,7 @@ public class LiveRoomComponent implements l, p {
      * Screens and the room engine run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, CC cc) {
+    public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act") || TextUtils.equals(actionName, "a_task")) {
             return true;
         }

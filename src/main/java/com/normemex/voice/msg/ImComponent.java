@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.l;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.IComponent;
+import com.billy.cc.core.component.IMainThread;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.normemex.voice.common.base.AppContext;
@@ -28,7 +28,7 @@ import com.normemex.voice.msg.ui.NoticeListActivity;
 import com.normemex.voice.msg.ui.chatmsg.IMMessageSender;
 
 @com.billy.cc.core.component.a.a_2
-public class ImComponent implements l, p {
+public class ImComponent implements IComponent, IMainThread {
 
     private static final String TAG = "ComponetImPush";
 
@@ -37,7 +37,7 @@ public class ImComponent implements l, p {
      * unknown actions. Unknown actions fall to default and send no reply.
      */
     @Override
-    public boolean a(CC cc) {
+    public boolean onCall(CC cc) {
 
         LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
 
@@ -154,13 +154,13 @@ public class ImComponent implements l, p {
     }
 
     @Override
-    public Boolean a(String actionName, CC cc) {
+    public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
         // This overload always returns null.
         return null;
     }
 
     @Override
-    public String a() {
+    public String getName() {
         //组件名称
         return "cp_push";
     }

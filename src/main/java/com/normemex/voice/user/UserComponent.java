@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.l;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.IComponent;
+import com.billy.cc.core.component.IMainThread;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * through ComponentRouter.handleResultSafely once the user is logged in; every other handled call
  * is answered at once.
  */
-public class UserComponent implements l, p {
+public class UserComponent implements IComponent, IMainThread {
 
     /** Event key for the current-user refresh; the result is only saved locally. */
     private static final String USER_INFO_KEY = "update_user_info";
@@ -71,12 +71,12 @@ public class UserComponent implements l, p {
     private UserApiRepository userRepository;
 
     @Override
-    public String a() {
+    public String getName() {
         return "cp_user";
     }
 
     @Override
-    public boolean a(CC cc) {
+    public boolean onCall(CC cc) {
         LogUtil.error("call id = " + cc.getCallId() + " - act name = " + cc.getActionName() + "cp name = " + cc.getComponentName());
         String kpm = (String) cc.getParamItem("kpm");
         switch (cc.getActionName()) {
@@ -354,7 +354,7 @@ public class UserComponent implements l, p {
      * Screens, dialogs, fragments and LiveBus posts run on the main thread.
      */
     @Override
-    public Boolean a(String actionName, CC cc) {
+    public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
         if (TextUtils.equals(actionName, "a_start_act") || TextUtils.equals(actionName, "key_to_dynamic_follow")
                 || TextUtils.equals(actionName, "a_task") && TextUtils.equals((String) cc.getParamItem("kpm"), "check_up_app")) {
             return true;

@@ -172,18 +172,18 @@ public class CC {
                     + (debug ? " debug" : "") + (remoteCC ? " remote" : ""));
         }
         PENDING.put(callId, this);
-        final l component = ComponentRegistry.find(componentName);
+        final IComponent component = ComponentRegistry.find(componentName);
         if (component == null) {
             finish(CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "component not found: " + componentName));
             return;
         }
-        Boolean runOnMain = component instanceof p ? ((p) component).a(actionName, this) : null;
+        Boolean runOnMain = component instanceof IMainThread ? ((IMainThread) component).shouldActionRunOnMainThread(actionName, this) : null;
         Runnable invoke = new Runnable() {
             @Override
             public void run() {
                 boolean answersLater;
                 try {
-                    answersLater = component.a(CC.this);
+                    answersLater = component.onCall(CC.this);
                 } catch (RuntimeException ex) {
                     Log.e(TAG, callId + " " + componentName + "/" + actionName + " threw", ex);
                     finish(CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, String.valueOf(ex)));

@@ -1,6 +1,6 @@
 // Stand-in for the CC component bus's component registry. The real bus registered components at
 // build time; this stand-in loads a fixed list of component classes once (missing ones are
-// skipped), makes one instance of each and keys it by its name (l.a() / IComponent.getName()).
+// skipped), makes one instance of each and keys it by its name (IComponent.getName()).
 package com.billy.cc.core.component;
 
 import android.util.Log;
@@ -19,20 +19,20 @@ final class ComponentRegistry {
             "com.normemex.voice.livehall.HallComponent",
     };
 
-    private static Map<String, l> components;
+    private static Map<String, IComponent> components;
 
     private ComponentRegistry() {
     }
 
-    static synchronized l find(String name) {
+    static synchronized IComponent find(String name) {
         if (components == null) {
             components = load();
         }
         return components.get(name);
     }
 
-    private static Map<String, l> load() {
-        Map<String, l> found = new HashMap<>();
+    private static Map<String, IComponent> load() {
+        Map<String, IComponent> found = new HashMap<>();
         for (String className : COMPONENT_CLASSES) {
             Class<?> type;
             try {
@@ -42,8 +42,8 @@ final class ComponentRegistry {
                 continue;
             }
             try {
-                l component = (l) type.getDeclaredConstructor().newInstance();
-                found.put(component.a(), component);
+                IComponent component = (IComponent) type.getDeclaredConstructor().newInstance();
+                found.put(component.getName(), component);
             } catch (ReflectiveOperationException e) {
                 Log.e(CC.TAG, "cannot create component " + className, e);
             }

@@ -1,20 +1,10 @@
-// Stand-in for the CC component bus's IComponent, real-named side; it is an l (the obfuscated
-// name), so the bus calls both kinds of component the same way.
+// Stand-in for the CC component bus's IComponent: getName() is the name calls address, and
+// onCall(cc) returning true means the result is sent later with CC.sendCCResult(callId, result).
 package com.billy.cc.core.component;
 
-public interface IComponent extends l {
+public interface IComponent {
 
     String getName();
 
     boolean onCall(CC cc);
-
-    @Override
-    default String a() {
-        return getName();
-    }
-
-    @Override
-    default boolean a(CC cc) {
-        return onCall(cc);
-    }
 }

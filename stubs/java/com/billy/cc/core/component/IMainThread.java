@@ -1,12 +1,9 @@
-// Stand-in for the CC component bus's IMainThread, real-named side; it is a p (the obfuscated name).
+// Stand-in for the CC component bus's IMainThread: shouldActionRunOnMainThread(actionName, cc)
+// gives TRUE for the main Looper, FALSE for a worker thread, null for the caller's thread for call()
+// and a worker thread for the async calls.
 package com.billy.cc.core.component;
 
-public interface IMainThread extends p {
+public interface IMainThread {
 
     Boolean shouldActionRunOnMainThread(String actionName, CC cc);
-
-    @Override
-    default Boolean a(String actionName, CC cc) {
-        return shouldActionRunOnMainThread(actionName, cc);
-    }
 }
