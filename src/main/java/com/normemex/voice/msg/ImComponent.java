@@ -27,7 +27,7 @@ import com.normemex.voice.msg.ui.MessageHomeFragment;
 import com.normemex.voice.msg.ui.NoticeListActivity;
 import com.normemex.voice.msg.ui.chatmsg.IMMessageSender;
 
-@com.billy.cc.core.component.a.a_2
+@com.billy.cc.core.component.annotation.AllProcess
 public class ImComponent implements IComponent, IMainThread {
 
     private static final String TAG = "ComponetImPush";
