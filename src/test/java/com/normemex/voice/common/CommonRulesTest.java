@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import standin.StandIns;
 
@@ -261,7 +261,7 @@ public class CommonRulesTest extends TestSupport {
     /** A path the server does not have. */
     interface MissingApi {
         @GET("/common/nothing/here")
-        j<BaseResponse<Object>> nothing();
+        Observable<BaseResponse<Object>> nothing();
     }
 
     private static final class Outcome<T> extends ApiObserver<T> {
@@ -288,7 +288,7 @@ public class CommonRulesTest extends TestSupport {
     public void requestFailuresReachTheRightCallback() throws Exception {
         MissingApi api = RetrofitClient.getInstance().createService(MissingApi.class);
         final Outcome<BaseResponse<Object>> missing = api.nothing()
-                .a(SchedulerTransformer.<BaseResponse<Object>>applySchedulers()).e(new Outcome<BaseResponse<Object>>());
+                .compose(SchedulerTransformer.<BaseResponse<Object>>applySchedulers()).subscribeWith(new Outcome<BaseResponse<Object>>());
         waitFor(() -> !missing.calls.isEmpty());
         assertEquals(Collections.singletonList("failure 404"), missing.calls);
 
@@ -299,7 +299,7 @@ public class CommonRulesTest extends TestSupport {
         System.setProperty(StandIns.BACKEND_PROPERTY, "http://127.0.0.1:1");
         try {
             final Outcome<BaseResponse<Object>> offline = api.nothing()
-                    .a(SchedulerTransformer.<BaseResponse<Object>>applySchedulers()).e(new Outcome<BaseResponse<Object>>());
+                    .compose(SchedulerTransformer.<BaseResponse<Object>>applySchedulers()).subscribeWith(new Outcome<BaseResponse<Object>>());
             waitFor(() -> !offline.calls.isEmpty());
             assertEquals(Collections.singletonList("no network"), offline.calls);
             assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());

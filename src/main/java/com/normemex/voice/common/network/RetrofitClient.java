@@ -16,7 +16,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Action;
-import io.reactivex.j;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -31,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's API client: one Retrofit for the base URL given to init, with the common parameters
- * on every request, Gson for the answers, and service methods that return io.reactivex.j (run on
+ * on every request, Gson for the answers, and service methods that return io.reactivex.Observable (run on
  * the IO scheduler when subscribed) or a plain Call.
  */
 public class RetrofitClient {
@@ -121,7 +120,7 @@ public class RetrofitClient {
         }
     }
 
-    /** Lets service methods return io.reactivex.j<X>: the call runs on the IO scheduler when subscribed. */
+    /** Lets service methods return io.reactivex.Observable<X>: the call runs on the IO scheduler when subscribed. */
     static final class JCallAdapterFactory extends CallAdapter.Factory {
 
         private static final ObservableTransformer<Object, Object> ON_IO = new ObservableTransformer<Object, Object>() {
@@ -133,29 +132,29 @@ public class RetrofitClient {
 
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-            if (getRawType(returnType) != j.class) {
+            if (getRawType(returnType) != Observable.class) {
                 return null;
             }
             if (!(returnType instanceof ParameterizedType)) {
-                throw new IllegalStateException("io.reactivex.j return type must be parameterized, e.g. j<BaseResponse>");
+                throw new IllegalStateException("io.reactivex.Observable return type must be parameterized, e.g. Observable<BaseResponse>");
             }
             final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
-            return new CallAdapter<Object, j<Object>>() {
+            return new CallAdapter<Object, Observable<Object>>() {
                 @Override
                 public Type responseType() {
                     return responseType;
                 }
 
                 @Override
-                public j<Object> adapt(Call<Object> call) {
-                    return new CallJ<>(call).a(ON_IO);
+                public Observable<Object> adapt(Call<Object> call) {
+                    return new CallJ<>(call).compose(ON_IO);
                 }
             };
         }
     }
 
     /** Executes a copy of the call for each subscriber; disposing cancels it. */
-    static final class CallJ<T> extends j<T> {
+    static final class CallJ<T> extends Observable<T> {
 
         private final Call<T> original;
 

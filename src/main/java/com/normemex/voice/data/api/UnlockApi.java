@@ -13,7 +13,7 @@ import com.normemex.voice.data.model.FollowerDynamicCount;
 import com.normemex.voice.data.model.RoomInfo;
 import com.normemex.voice.data.model.RoomStatusEntity;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,29 +27,29 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service. Every method except verifyRoomLockCall returns a j-wrapped BaseResponse.
+ * Retrofit service. Every method except verifyRoomLockCall returns an Observable-wrapped BaseResponse.
  */
 public interface UnlockApi {
 
     @GET(ApiPaths.FOLLOW_LIST_COUNT)
-    j<BaseResponse<FollowerDynamicCount>> getFollowCount();
+    Observable<BaseResponse<FollowerDynamicCount>> getFollowCount();
 
     @GET(ApiPaths.USER_SLIDE_LIST)
-    j<BaseResponse<FindFriendUserEntity>> getUserSlideList(@Query("page") int page);
+    Observable<BaseResponse<FindFriendUserEntity>> getUserSlideList(@Query("page") int page);
 
     /**
      * Both values are appended to the URL as query parameters.
      */
     @GET(ApiPaths.MIC_VOICE_CHANGE)
-    j<BaseResponse> changeMicVoice(@Query("rid") int id, @Query("mute") int mute);
+    Observable<BaseResponse> changeMicVoice(@Query("rid") int id, @Query("mute") int mute);
 
     @FormUrlEncoded
     @POST(ApiPaths.ROOM_LOCK_STATUS)
-    j<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String rid);
+    Observable<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String rid);
 
     @FormUrlEncoded
     @POST(ApiPaths.DEVICE_ACTIVE)
-    j<BaseResponse> activateDevice(
+    Observable<BaseResponse> activateDevice(
             @Field("channel") String channel,
             @Field("sub_channel") String subChannel,
             @Field("os") int os,
@@ -58,7 +58,7 @@ public interface UnlockApi {
 
     @FormUrlEncoded
     @POST(ApiPaths.DEVICE_REPORT)
-    j<BaseResponse<DeviceActiveEntity>> reportDevice(
+    Observable<BaseResponse<DeviceActiveEntity>> reportDevice(
             @Field("channel") String channel,
             @Field("sub_channel") String subChannel,
             @Field("os") int os,
@@ -83,14 +83,14 @@ public interface UnlockApi {
      * @return 房间
      */
     @GET(ApiPaths.RECOMMEND_ROOM)
-    j<BaseResponse<RoomInfo>> getRecommendRoom();
+    Observable<BaseResponse<RoomInfo>> getRecommendRoom();
 
     @GET(ApiPaths.PASTE_ROOM)
-    j<BaseResponse<RoomInfo>> getPasteRoom(@Query("rid") int rid);
+    Observable<BaseResponse<RoomInfo>> getPasteRoom(@Query("rid") int rid);
 
     @FormUrlEncoded
     @POST(ApiPaths.ROOM_LOCK_VERIFY)
-    j<BaseResponse> verifyRoomLock(
+    Observable<BaseResponse> verifyRoomLock(
             @Field("rid") String rid,
             @Field("pass") String pass);
 
@@ -98,29 +98,29 @@ public interface UnlockApi {
      * 获取所有房间分类
      */
     @GET(ApiPaths.ROOM_CATEGORY)
-    j<BaseResponse<List<RoomCategoryTitle>>> getRoomCategories();
+    Observable<BaseResponse<List<RoomCategoryTitle>>> getRoomCategories();
 
     /**
      * rid is an int here and in getPasteRoom, but a String on the lock endpoints.
      */
     @GET(ApiPaths.ROOM_STATUS)
-    j<BaseResponse<RoomStatusEntity>> getRoomStatus(@Query("rid") int rid);
+    Observable<BaseResponse<RoomStatusEntity>> getRoomStatus(@Query("rid") int rid);
 
     @GET(ApiPaths.TAB_LIST)
-    j<BaseResponse<List<FriendTabTitleEntity>>> getFriendTabs();
+    Observable<BaseResponse<List<FriendTabTitleEntity>>> getFriendTabs();
 
     /**
      * 获取开屏页配置的广告页
      */
     @GET(ApiPaths.AD_OPEN)
-    j<BaseResponse<List<AdvertiseEntity>>> getOpenAppAds();
+    Observable<BaseResponse<List<AdvertiseEntity>>> getOpenAppAds();
 
     /**
      * 获取APP相关配置信息
      */
     @GET(ApiPaths.SERVER_CONFIG)
-    j<BaseResponse<AppConfEntity>> getServerConfig();
+    Observable<BaseResponse<AppConfEntity>> getServerConfig();
 
     @GET(ApiPaths.OFFICIAL_DATA)
-    j<BaseResponse<CustomerServiceEntity>> getOfficialCustomerService();
+    Observable<BaseResponse<CustomerServiceEntity>> getOfficialCustomerService();
 }

@@ -25,8 +25,8 @@ public class ConfigRepository extends BaseRepository {
     public void activateDevice(String channel, String subChannel, int os, String mid, String idfa,
                                String androidId, String imei, String mac, String oaid) {
         addDisposable(unlockApi.reportDevice(channel, subChannel, os, mid, idfa, androidId, imei, mac, oaid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                     }
@@ -42,8 +42,8 @@ public class ConfigRepository extends BaseRepository {
      */
     public void loadFriendTabs() {
         addDisposable(unlockApi.getFriendTabs()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<FriendTabTitleEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<FriendTabTitleEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<FriendTabTitleEntity>> response) {
                         if (response != null && response.getCode() == 200 && response.getData() != null) {
@@ -60,8 +60,8 @@ public class ConfigRepository extends BaseRepository {
 
     public void loadRecommendRoom() {
         addDisposable(unlockApi.getRecommendRoom()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<RoomInfo>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<RoomInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<RoomInfo> response) {
                         if (response != null && response.getCode() == 200) {
@@ -77,8 +77,8 @@ public class ConfigRepository extends BaseRepository {
 
     public void loadAppConfig() {
         addDisposable(unlockApi.getServerConfig()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<AppConfEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<AppConfEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<AppConfEntity> response) {
                         if (response != null && response.getCode() == 200) {
@@ -96,8 +96,8 @@ public class ConfigRepository extends BaseRepository {
 
     public void loadAdvertises() {
         addDisposable(unlockApi.getOpenAppAds()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<AdvertiseEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<AdvertiseEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<AdvertiseEntity>> response) {
                         if (response != null && response.getCode() == 200) {
@@ -113,8 +113,8 @@ public class ConfigRepository extends BaseRepository {
 
     public void loadRoomStatus(int rid) {
         addDisposable(unlockApi.getRoomStatus(rid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<RoomStatusEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<RoomStatusEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<RoomStatusEntity> response) {
                         if (response != null && response.getCode() == 200) {
@@ -130,8 +130,8 @@ public class ConfigRepository extends BaseRepository {
 
     public void loadCustomerService(String key) {
         addDisposable(unlockApi.getOfficialCustomerService()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<CustomerServiceEntity> response) {
                         if (response != null && response.getCode() == 200) {

@@ -14,8 +14,8 @@ public class MainTabRepository extends BaseRepository {
 
     public void loadFollowerCount() {
         addDisposable(unlockApi.getFollowCount()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<FollowerDynamicCount>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<FollowerDynamicCount>>() {
                     @Override
                     public void onSuccess(BaseResponse<FollowerDynamicCount> response) {
                         if (response != null && response.getCode() == 200) {

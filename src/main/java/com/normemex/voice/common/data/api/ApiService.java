@@ -4,7 +4,7 @@ import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.GameInfoEntity;
 import com.normemex.voice.common.data.model.LockStatusEntity;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,15 +40,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiUrls.roomLockStatusPath)
-    j<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String rid);
+    Observable<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String rid);
 
     /**
      * Sends the entered password as form field "pass"; the reply carries no data payload.
      */
     @FormUrlEncoded
     @POST(ApiUrls.roomLockVerifyPath)
-    j<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String password);
+    Observable<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String password);
 
     @GET(ApiUrls.gameListPath)
-    j<BaseResponse<List<GameInfoEntity>>> getGameList();
+    Observable<BaseResponse<List<GameInfoEntity>>> getGameList();
 }

@@ -64,8 +64,8 @@ public class GameListRepository {
         loadCachedGames(key);
         addDisposable(
                 api.getGameList()
-                   .a(SchedulerTransformer.applySchedulers())
-                   .e(new ApiObserver<BaseResponse<List<GameInfoEntity>>>() {
+                   .compose(SchedulerTransformer.applySchedulers())
+                   .subscribeWith(new ApiObserver<BaseResponse<List<GameInfoEntity>>>() {
                        @Override
                        public void onSuccess(BaseResponse<List<GameInfoEntity>> response) {
                            handleResponse(response);

@@ -7,7 +7,7 @@ import com.normemex.voice.common.data.model.UserInfoVoiceEntity;
 import com.normemex.voice.friend.data.model.GreetWriting;
 import com.normemex.voice.friend.data.model.RecordVoiceEntity;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,27 +20,27 @@ import retrofit2.http.Query;
 public interface FriendApi {
     // 获取录音上传凭证
     @GET(ApiPaths.getUploadUserSoundTokenPath)
-    j<BaseResponse<List<QiniuTokenEntity>>> fetchUploadTokens(@Query("type") int type);
+    Observable<BaseResponse<List<QiniuTokenEntity>>> fetchUploadTokens(@Query("type") int type);
 
     // 添加用户、喜欢过的人
     @GET(ApiPaths.addSlideUserPath)
-    j<BaseResponse> addSlideUser(@Query("uid") int userId, @Query("status") int s);
+    Observable<BaseResponse> addSlideUser(@Query("uid") int userId, @Query("status") int s);
 
     // 获取声音信息
     @GET(ApiPaths.getUserSoundPath)
-    j<BaseResponse<UserInfoVoiceEntity>> fetchUserSound(@Query("uid") String userId);
+    Observable<BaseResponse<UserInfoVoiceEntity>> fetchUserSound(@Query("uid") String userId);
 
     // 录音文案
     @GET(ApiPaths.getSoundCopywritingPath)
-    j<BaseResponse<RecordVoiceEntity>> fetchSoundCopywriting();
+    Observable<BaseResponse<RecordVoiceEntity>> fetchSoundCopywriting();
 
     // 打招呼文案
     @GET(ApiPaths.getGreetWritingPath)
-    j<BaseResponse<GreetWriting>> fetchGreetWriting();
+    Observable<BaseResponse<GreetWriting>> fetchGreetWriting();
 
     // 搜友列表
     @GET(ApiPaths.getUserSlideListPath)
-    j<BaseResponse<FindFriendUserEntity>> fetchSlideUserList(@Query("page") int pageNo);
+    Observable<BaseResponse<FindFriendUserEntity>> fetchSlideUserList(@Query("page") int pageNo);
 
 
 }

@@ -69,7 +69,7 @@ public class FriendRepository extends BaseRepository {
     }
 
     public void addSlideUser(int uid, int status) {
-        addDisposable(api.addSlideUser(uid, status).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.addSlideUser(uid, status).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse) data);
@@ -98,7 +98,7 @@ public class FriendRepository extends BaseRepository {
     public void uploadQiniuFiles(final String uploadFilePath, int fileType) {
         // One upload starts per token returned, so a list of two tokens uploads the same file
         // twice and posts chatEvent2 twice.
-        addDisposable(api.fetchUploadTokens(fileType).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.fetchUploadTokens(fileType).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse<List<QiniuTokenEntity>>) data);
@@ -150,7 +150,7 @@ public class FriendRepository extends BaseRepository {
     }
 
     public void fetchSoundCopywriting() {
-        addDisposable(api.fetchSoundCopywriting().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.fetchSoundCopywriting().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse<RecordVoiceEntity>) data);
@@ -176,7 +176,7 @@ public class FriendRepository extends BaseRepository {
     }
 
     public void fetchSlideUsers(int pageNo) {
-        addDisposable(api.fetchSlideUserList(pageNo).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.fetchSlideUserList(pageNo).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse<FindFriendUserEntity>) data);
@@ -206,7 +206,7 @@ public class FriendRepository extends BaseRepository {
     }
 
     public void fetchGreetWriting() {
-        addDisposable(api.fetchGreetWriting().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.fetchGreetWriting().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse<GreetWriting>) data);
@@ -241,7 +241,7 @@ public class FriendRepository extends BaseRepository {
      * receiving each other's results.
      */
     public void fetchUserSound(String uid, String eventKey) {
-        addDisposable(api.fetchUserSound(uid).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.fetchUserSound(uid).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse<UserInfoVoiceEntity>) data);

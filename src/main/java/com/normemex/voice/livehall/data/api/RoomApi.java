@@ -21,7 +21,7 @@ import com.normemex.voice.livehall.data.model.TaskDataEntity;
 import com.normemex.voice.livehall.data.model.UserActivityStatusEntity;
 import com.normemex.voice.livehall.data.model.XwRoomListEntity;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,13 +42,13 @@ public interface RoomApi {
      * 获取匹配音浪在线人员接口
      */
     @GET(RoomApiUrls.ONLINE_LIST_URL)
-    j<BaseResponse<List<RoomOnLineEntity>>> fetchOnlineList(@Query("page") int page, @Query("sex") int gender);
+    Observable<BaseResponse<List<RoomOnLineEntity>>> fetchOnlineList(@Query("page") int page, @Query("sex") int gender);
 
     /**
      * 获取房间列表推荐首页接口
      */
     @GET(RoomApiUrls.RECOMMEND_INDEX_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> fetchRecommendIndex();
+    Observable<BaseResponse<List<HomeRoomEntity>>> fetchRecommendIndex();
 
     /**
      * 获取房间首页数据
@@ -56,7 +56,7 @@ public interface RoomApi {
      * @param roomType 房间类型
      */
     @GET(RoomApiUrls.ROOM_INDEX_URL)
-    j<BaseResponse<HomeIndexEntity>> fetchHomeIndex(@Query("roomType") int roomType);
+    Observable<BaseResponse<HomeIndexEntity>> fetchHomeIndex(@Query("roomType") int roomType);
 
     /**
      * 获取所有关注主播房间接口
@@ -66,7 +66,7 @@ public interface RoomApi {
      * @param page     当前页码
      */
     @GET(RoomApiUrls.ALL_FOLLOW_URL)
-    j<BaseResponse<HomeIndexEntity>> fetchFollowRooms(@Query("type") int type, @Query("pagesize") int pageSize,
+    Observable<BaseResponse<HomeIndexEntity>> fetchFollowRooms(@Query("type") int type, @Query("pagesize") int pageSize,
                                                       @Query("page") int page);
 
     /**
@@ -76,7 +76,7 @@ public interface RoomApi {
      * @param page     页码
      */
     @GET(RoomApiUrls.USER_ROOM_LIST_URL)
-    j<BaseResponse<List<XwRoomListEntity>>> fetchUserRoomList(@Query("roomType") int roomType, @Query("page") int page);
+    Observable<BaseResponse<List<XwRoomListEntity>>> fetchUserRoomList(@Query("roomType") int roomType, @Query("page") int page);
 
     /**
      * 设置匹配音浪性别接口
@@ -84,25 +84,25 @@ public interface RoomApi {
      * @param sex 匹配性别
      */
     @GET(RoomApiUrls.SET_MATCH_URL)
-    j<BaseResponse> setMatch(@Query("sex") String sex);
+    Observable<BaseResponse> setMatch(@Query("sex") String sex);
 
     /**
      * 获取匹配音浪匹配结果接口
      */
     @GET(RoomApiUrls.MATCH_RESULT_URL)
-    j<BaseResponse<MatchResultEntity>> fetchMatchResult();
+    Observable<BaseResponse<MatchResultEntity>> fetchMatchResult();
 
     /**
      * 匹配心跳接口
      */
     @GET(RoomApiUrls.HEART_BEAT_URL)
-    j<BaseResponse<HotRoomEntity>> heartBeat();
+    Observable<BaseResponse<HotRoomEntity>> heartBeat();
 
     /**
      * 获取热门房间接口
      */
     @GET(RoomApiUrls.HOT_ROOM_URL)
-    j<BaseResponse<HotRoomEntity>> fetchHotRoom();
+    Observable<BaseResponse<HotRoomEntity>> fetchHotRoom();
 
     /**
      * 获取推荐房间列表接口
@@ -112,14 +112,14 @@ public interface RoomApi {
      * @param currentPage 当前分页
      */
     @GET(RoomApiUrls.RECOMMEND_ROOM_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> getRecommendRooms(@Query("roomType") int type,
+    Observable<BaseResponse<List<HomeRoomEntity>>> getRecommendRooms(@Query("roomType") int type,
                                                                  @Query("pagesize") int pageSize, @Query("page") int currentPage);
 
     /**
      * 获取主播自己房间列表接口
      */
     @GET(RoomApiUrls.HOST_ROOM_LIST_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> fetchHostRooms();
+    Observable<BaseResponse<List<HomeRoomEntity>>> fetchHostRooms();
 
     /**
      * 房间是否加锁
@@ -128,7 +128,7 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.IS_LOCK_URL)
-    j<BaseResponse<LockStatusEntity>> getLockStatus(@Field("rid") String rid);
+    Observable<BaseResponse<LockStatusEntity>> getLockStatus(@Field("rid") String rid);
 
     /**
      * 验证房间密码正确性
@@ -138,7 +138,7 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.VERIFY_LOCK_URL)
-    j<BaseResponse> verifyLock(@Field("rid") String rid, @Field("pass") String password);
+    Observable<BaseResponse> verifyLock(@Field("rid") String rid, @Field("pass") String password);
 
     /**
      * 房间搜索
@@ -148,7 +148,7 @@ public interface RoomApi {
      * @param page 页码
      */
     @GET(RoomApiUrls.SEARCH_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> searchRooms(@Query("key") String key, @Query("type") int type, @Query("page") int page);
+    Observable<BaseResponse<List<HomeRoomEntity>>> searchRooms(@Query("key") String key, @Query("type") int type, @Query("page") int page);
 
     /**
      * 获取房间直播信息
@@ -156,13 +156,13 @@ public interface RoomApi {
      * @param rid 房间id
      */
     @GET(RoomApiUrls.ROOM_LIVE_INFO_URL)
-    j<BaseResponse<BroadcastStartEntity>> fetchRoomLiveInfo(@Query("rid") int rid);
+    Observable<BaseResponse<BroadcastStartEntity>> fetchRoomLiveInfo(@Query("rid") int rid);
 
     /**
      * 获取开播房间标签接口
      */
     @GET(RoomApiUrls.USER_ROOM_TAG_LIST_URL)
-    j<BaseResponse<BuildRoomServerEntity>> fetchUserRoomTags();
+    Observable<BaseResponse<BuildRoomServerEntity>> fetchUserRoomTags();
 
     /**
      * 获取房间介绍随机标题接口
@@ -171,7 +171,7 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.RAND_TITLE_URL)
-    j<BaseResponse<RandomTitleEntity>> fetchRandomTitle(@Field("tag") String tag);
+    Observable<BaseResponse<RandomTitleEntity>> fetchRandomTitle(@Field("tag") String tag);
 
     /**
      * 开播接口
@@ -181,13 +181,13 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.OPEN_LIVE_URL)
-    j<BaseResponse<SetRoomInfoEntity>> openLive(@Field("tag") String tag, @Field("title") String title);
+    Observable<BaseResponse<SetRoomInfoEntity>> openLive(@Field("tag") String tag, @Field("title") String title);
 
     /**
      * 获取房间分类
      */
     @GET(RoomApiUrls.ROOM_CLASS_URL)
-    j<BaseResponse<List<RoomCategoryTitle>>> fetchRoomClasses();
+    Observable<BaseResponse<List<RoomCategoryTitle>>> fetchRoomClasses();
 
     /**
      * 获取这个分类下的所有房间
@@ -197,7 +197,7 @@ public interface RoomApi {
      * @param roomClass 房间分类ID
      */
     @GET(RoomApiUrls.ROOM_CLASS_LIST_URL)
-    j<BaseResponse<List<HomeRoomEntity>>> fetchRoomClassList(@Query("page") int page, @Query("pagesize") int pageSize, @Query("room_class") int roomClass);
+    Observable<BaseResponse<List<HomeRoomEntity>>> fetchRoomClassList(@Query("page") int page, @Query("pagesize") int pageSize, @Query("room_class") int roomClass);
 
     /**
      * 获取首页房间tab列表
@@ -207,19 +207,19 @@ public interface RoomApi {
      * @param pageSize 每页数量
      */
     @GET(RoomApiUrls.ROOM_TAB_LIST_URL)
-    j<BaseResponse<HomeIndexEntity>> fetchRoomTabList(@Query("tab") int tab, @Query("page") int page, @Query("pagesize") int pageSize);
+    Observable<BaseResponse<HomeIndexEntity>> fetchRoomTabList(@Query("tab") int tab, @Query("page") int page, @Query("pagesize") int pageSize);
 
     /**
      * 获取大厅轮播图
      */
     @GET(RoomApiUrls.BANNER_LIST_URL)
-    j<BaseResponse<List<HallBannerEntity>>> fetchBanners();
+    Observable<BaseResponse<List<HallBannerEntity>>> fetchBanners();
 
     /**
      * 音浪轮播图
      */
     @GET(RoomApiUrls.VOICE_BANNER_LIST_URL)
-    j<BaseResponse<List<HallBannerEntity>>> fetchVoiceBanners();
+    Observable<BaseResponse<List<HallBannerEntity>>> fetchVoiceBanners();
 
     /**
      * 获取平台魅力榜
@@ -229,7 +229,7 @@ public interface RoomApi {
      * @param size 每页数量
      */
     @GET(RoomApiUrls.CHARM_RANK_URL)
-    j<BaseResponse<HallBannerGiftIconEntity>> fetchPlatCharmRank(@Query("type") String type, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<HallBannerGiftIconEntity>> fetchPlatCharmRank(@Query("type") String type, @Query("page") int page, @Query("size") int size);
 
     /**
      * 设置隐身
@@ -237,7 +237,7 @@ public interface RoomApi {
      * @param is_stealth 是否开启隐身
      */
     @GET(RoomApiUrls.SET_STEALTH_URL)
-    j<BaseResponse> setStealth(@Query("is_stealth") int is_stealth);
+    Observable<BaseResponse> setStealth(@Query("is_stealth") int is_stealth);
 
     /*------------------------任务中心-----------------------*/
 
@@ -245,13 +245,13 @@ public interface RoomApi {
      * 获取用户任务的列表
      */
     @GET(RoomApiUrls.TASK_LIST_URL)
-    j<BaseResponse<TaskDataEntity>> getTaskList();
+    Observable<BaseResponse<TaskDataEntity>> getTaskList();
 
     /**
      * 获取用户签到信息
      */
     @GET(RoomApiUrls.SIGN_INFO_URL)
-    j<BaseResponse<SignInDataEntity>> getSignInData();
+    Observable<BaseResponse<SignInDataEntity>> getSignInData();
 
     /**
      * 领取任务奖励接口
@@ -260,13 +260,13 @@ public interface RoomApi {
      */
     @FormUrlEncoded
     @POST(RoomApiUrls.RECEIVE_TASK_REWARD_URL)
-    j<BaseResponse> getSignInStatus(@Field("task_id") String task_id);
+    Observable<BaseResponse> getSignInStatus(@Field("task_id") String task_id);
 
     /**
      * 签到接口
      */
     @GET(RoomApiUrls.SIGN_URL)
-    j<BaseResponse<SignInResultEntity>> signIn();
+    Observable<BaseResponse<SignInResultEntity>> signIn();
 
     /**
      * 补签接口
@@ -274,18 +274,18 @@ public interface RoomApi {
      * @param week 补签的星期
      */
     @GET(RoomApiUrls.REP_SIGN_IN_URL)
-    j<BaseResponse<SignInResultEntity>> claimSignInReward(@Query("week") String week);
+    Observable<BaseResponse<SignInResultEntity>> claimSignInReward(@Query("week") String week);
 
     /**
      * 获取用户余额信息接口
      */
     @GET(RoomApiUrls.GOLD_URL)
-    j<BaseResponse<BalanceData>> getBalance();
+    Observable<BaseResponse<BalanceData>> getBalance();
 
     /**
      * 获取用户活动状态
      */
     @GET(RoomApiUrls.USER_ACTIVITY_STATUS_URL)
-    j<BaseResponse<UserActivityStatusEntity>> fetchUserActivityStatus();
+    Observable<BaseResponse<UserActivityStatusEntity>> fetchUserActivityStatus();
 
 }

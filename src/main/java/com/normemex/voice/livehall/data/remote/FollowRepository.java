@@ -17,8 +17,8 @@ public class FollowRepository extends com.normemex.voice.livehall.data.HallRepos
     /** A page of followed rooms; type 1 keeps the live ones only. */
     public void requestRoomInfo(int type, int page, int pageSize, final String key) {
         addDisposable(roomApi.fetchFollowRooms(type, pageSize, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<HomeIndexEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<HomeIndexEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<HomeIndexEntity> response) {
                         postEvent(key, (Object) (response == null || response.getCode() != 200 ? null : response.getData()));

@@ -6,7 +6,7 @@ import com.normemex.voice.common.network.rx.ApiObserver;
 import com.normemex.voice.common.network.rx.SchedulerTransformer;
 import com.normemex.voice.livehall.ui.vm.HallKeys;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * The hall's requests (room lists, banners, matching, room lock, building a room). Each answer's
@@ -126,8 +126,8 @@ public class HallRepository extends com.normemex.voice.livehall.data.HallReposit
     /** Stealth on (1) or off (0); posts whether the server took it. */
     public void setStealth(final String key, int stealth) {
         addDisposable(roomApi.setStealth(stealth)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         postEvent(key, (Object) (response != null && response.getCode() == 200));
@@ -150,10 +150,10 @@ public class HallRepository extends com.normemex.voice.livehall.data.HallReposit
         request(roomApi.fetchHotRoom(), key);
     }
 
-    private <T> void request(j<BaseResponse<T>> call, final String key) {
+    private <T> void request(Observable<BaseResponse<T>> call, final String key) {
         addDisposable(call
-                .a(SchedulerTransformer.<BaseResponse<T>>applySchedulers())
-                .e(new ApiObserver<BaseResponse<T>>() {
+                .compose(SchedulerTransformer.<BaseResponse<T>>applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<T>>() {
                     @Override
                     public void onSuccess(BaseResponse<T> response) {
                         postEvent(key, (Object) (response == null || response.getCode() != 200 ? null : response.getData()));
@@ -167,10 +167,10 @@ public class HallRepository extends com.normemex.voice.livehall.data.HallReposit
     }
 
     /** Posts the whole answer (code and message) when it is a success, else null. */
-    private void requestAnswer(j<BaseResponse> call, final String key) {
+    private void requestAnswer(Observable<BaseResponse> call, final String key) {
         addDisposable(call
-                .a(SchedulerTransformer.<BaseResponse>applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.<BaseResponse>applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         postEvent(key, (Object) (response == null || response.getCode() != 200 ? null : response));

@@ -44,8 +44,8 @@ public class RoomRepository extends HallRepository {
         // A non-200 code or a failure both post null, so an observer cannot tell an empty search
         // from a failed one; a 200 answer with null data also arrives as null.
         addDisposable(roomApi.searchRooms(search_key, type, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<HomeRoomEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<HomeRoomEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<HomeRoomEntity>> response) {
                         if (response == null || response.getCode() != 200) {
@@ -78,8 +78,8 @@ public class RoomRepository extends HallRepository {
         // cannot move past it.
         addDisposable(roomApi
                 .getRecommendRooms(0,6,1)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<HomeRoomEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<HomeRoomEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<HomeRoomEntity>> response) {
                         if (response == null || response.getCode() != 200) {
@@ -109,8 +109,8 @@ public class RoomRepository extends HallRepository {
         // instead of isLockKey.
         addDisposable(roomApi
                 .getLockStatus(room_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<LockStatusEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<LockStatusEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<LockStatusEntity> response) {
                         if (response == null || response.getCode() != 200) {
@@ -139,8 +139,8 @@ public class RoomRepository extends HallRepository {
         // On success the whole BaseResponse is posted, not its data, so observers get the code and
         // message with it.
         addDisposable(roomApi.verifyLock(room_id, password)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response == null || response.getCode() != 200) {

@@ -24,8 +24,8 @@ public class SignInRepository extends HallRepository {
      */
     public void loadSignInData(final String key) {
         addDisposable(roomApi.getSignInData()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<SignInDataEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<SignInDataEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<SignInDataEntity> response) {
                         // Only a 200 answer posts; a non-200 code and a failure post nothing, so
@@ -55,8 +55,8 @@ public class SignInRepository extends HallRepository {
     public void loadTaskList() {
         // The task list always goes to the fixed HallKeys.taskListKey, not a key from the caller.
         addDisposable(roomApi.getTaskList()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TaskDataEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TaskDataEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<TaskDataEntity> response) {
                         if (response == null || response.getCode() != 200) {
@@ -84,8 +84,8 @@ public class SignInRepository extends HallRepository {
      */
     public void requestTaskReward(String taskId, final String signStatus) {
         addDisposable(roomApi.getSignInStatus(taskId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response == null || response.getCode() != 200) {
@@ -113,8 +113,8 @@ public class SignInRepository extends HallRepository {
 
     public void loadBalance(final String key) {
         addDisposable(roomApi.getBalance()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<BalanceData>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<BalanceData>>() {
                     @Override
                     public void onSuccess(BaseResponse<BalanceData> response) {
                         if (response == null || response.getCode() != 200) {
@@ -142,8 +142,8 @@ public class SignInRepository extends HallRepository {
      */
     public void signIn(final String key) {
         addDisposable(roomApi.signIn()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<SignInResultEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<SignInResultEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<SignInResultEntity> response) {
                         if (response != null && response.getCode() == 200) {
@@ -173,8 +173,8 @@ public class SignInRepository extends HallRepository {
      */
     public void makeUpSignIn(final String key, String week) {
         addDisposable(roomApi.claimSignInReward(week)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<SignInResultEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<SignInResultEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<SignInResultEntity> response) {
                         if (response != null && response.getCode() == 200) {

@@ -59,7 +59,7 @@ import com.normemex.voice.liveroom.data.model.chat.LockMicResultEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.PKStatus;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -81,59 +81,59 @@ import retrofit2.http.Query;
  * base URL of the Retrofit instance that creates this interface. Paths that start with "/" replace
  * any path segment in that base URL, while paths without it resolve relative to it, so getBalance
  * and kickUser behave differently from the rest if the base URL ever gains a path. Most methods
- * return io.reactivex.j, so nothing is sent until the caller subscribes.
+ * return io.reactivex.Observable, so nothing is sent until the caller subscribes.
  */
 public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/room/roomLock/roomClear")
-    j<BaseResponse> clearRoom(@Field("rid") String rid);
+    Observable<BaseResponse> clearRoom(@Field("rid") String rid);
 
     @GET("/ucenter/collect/addCollect")
-    j<BaseResponse> addCollect(@Query("collectrid") String collectRid);
+    Observable<BaseResponse> addCollect(@Query("collectrid") String collectRid);
 
     @FormUrlEncoded
     @POST("/ucenter/collect/cancleCollect")
-    j<BaseResponse> cancelCollect(@Field("collectrid") String collectRid);
+    Observable<BaseResponse> cancelCollect(@Field("collectrid") String collectRid);
 
     @GET("/ucenter/collect/isCollect")
-    j<BaseResponse<CollectEntity>> getCollect(@Query("collectrid") String collectRid);
+    Observable<BaseResponse<CollectEntity>> getCollect(@Query("collectrid") String collectRid);
 
     @GET("/room/roomTalk/getTalkImages")
-    j<BaseResponse<List<ExpressionEntity>>> getExpressions();
+    Observable<BaseResponse<List<ExpressionEntity>>> getExpressions();
 
     /**
      * The nested list keeps the server's grouping of gifts; the outer index is the group and the
      * inner list the gifts in it, as the JSON gives them.
      */
     @GET("/gift/giftList/getGiftList")
-    j<BaseResponse<List<List<GiftEntity>>>> getGiftList(@Query("roomType") int roomType);
+    Observable<BaseResponse<List<List<GiftEntity>>>> getGiftList(@Query("roomType") int roomType);
 
     @GET("/room/roomBackImg/setRoomBackImg")
-    j<BaseResponse> setRoomBackImg(@Query("id") int id, @Query("rid") int rid);
+    Observable<BaseResponse> setRoomBackImg(@Query("id") int id, @Query("rid") int rid);
 
     /**
      * Paged list; offset and page are both sent, so callers must keep them consistent.
      */
     @GET("/room/roomLive/getUserList")
-    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUsers(@Query("rid") int rid, @Query("offset") int offset,
+    Observable<BaseResponse<OnLineUserInfoEntity>> getOnlineUsers(@Query("rid") int rid, @Query("offset") int offset,
             @Query("page") int page);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setRoomWarStatus")
-    j<BaseResponse> submitSetting(@Field("rid") int rid, @Field("send_rid") int sendRid, @Field("status") int status,
+    Observable<BaseResponse> submitSetting(@Field("rid") int rid, @Field("send_rid") int sendRid, @Field("status") int status,
             @Field("is_agree") int isAgree);
 
     /**
      * The payload type is itself a BaseResponse, so the data field is parsed as a second envelope.
      */
     @GET("/usermic/voiceMic/inviteUpMic")
-    j<BaseResponse<BaseResponse>> inviteUpMic(@Query("rid") int rid, @Query("userid") int userId,
+    Observable<BaseResponse<BaseResponse>> inviteUpMic(@Query("rid") int rid, @Query("userid") int userId,
             @Query("num") String num);
 
     @FormUrlEncoded
     @POST("/game/guessriddle/setstatus")
-    j<BaseResponse> submitTrueLoveResult(@Field("status") int status, @Field("rid") int rid, @Field("hint") String hint,
+    Observable<BaseResponse> submitTrueLoveResult(@Field("status") int status, @Field("rid") int rid, @Field("hint") String hint,
             @Field("answer") String answer);
 
     /**
@@ -141,14 +141,14 @@ public interface LiveRoomApi {
      * instead of sending a value.
      */
     @GET("/usermic/voiceMic/applyMic")
-    j<BaseResponse> applyMic(@Query("rid") int rid, @Query("num") Integer num);
+    Observable<BaseResponse> applyMic(@Query("rid") int rid, @Query("num") Integer num);
 
     /**
      * dstuid is a string, so several receiver ids can be packed into it by the caller. All values
      * go in the query string, so the server may log them like any URL.
      */
     @GET("/gift/sendGift/send")
-    j<BaseResponse<SendGiftBackEntity>> submitRoomOperation(@Query("rid") int rid, @Query("dstuid") String dstUid,
+    Observable<BaseResponse<SendGiftBackEntity>> submitRoomOperation(@Query("rid") int rid, @Query("dstuid") String dstUid,
             @Query("gid") int gid, @Query("count") int count, @Query("isstock") int isStock, @Query("os") int os,
             @Query("isrunway") int isRunway);
 
@@ -156,7 +156,7 @@ public interface LiveRoomApi {
      * Same parameters as sendGift plus is_all.
      */
     @GET("/gift/sendGift/sendMore")
-    j<BaseResponse<SendGiftBackEntity>> submitRoomOperationExt(@Query("rid") int rid, @Query("dstuid") String dstUid,
+    Observable<BaseResponse<SendGiftBackEntity>> submitRoomOperationExt(@Query("rid") int rid, @Query("dstuid") String dstUid,
             @Query("gid") int gid, @Query("count") int count, @Query("isstock") int isStock, @Query("os") int os,
             @Query("isrunway") int isRunway, @Query("is_all") int isAll);
 
@@ -165,7 +165,7 @@ public interface LiveRoomApi {
      * carries the same str, rid and uid.
      */
     @GET("/usermic/liveMic/live")
-    j<BaseResponse> updateRoomInfo(@Query("type") int type, @Query("str") String str, @Query("rid") int rid,
+    Observable<BaseResponse> updateRoomInfo(@Query("type") int type, @Query("str") String str, @Query("rid") int rid,
             @Query("uid") int uid, @Query("location") String location, @Query("province") String province);
 
     /**
@@ -173,12 +173,12 @@ public interface LiveRoomApi {
      * methods are separate request shapes for one endpoint.
      */
     @GET("/usermic/voiceMic/operateUserMic")
-    j<BaseResponse> operateUserMicState(@Query("rid") int rid, @Query("state") String state,
+    Observable<BaseResponse> operateUserMicState(@Query("rid") int rid, @Query("state") String state,
             @Query("type") String type);
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateRoomTopic")
-    j<BaseResponse> submitRoomConfig(@Field("rid") int rid, @Field("title") String title,
+    Observable<BaseResponse> submitRoomConfig(@Field("rid") int rid, @Field("title") String title,
             @Field("content") String content, @Field("tag") String tag);
 
     /**
@@ -187,29 +187,29 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> reportUser(@Field("type") int type, @Field("report_uid") String reportUid,
+    Observable<BaseResponse> reportUser(@Field("type") int type, @Field("report_uid") String reportUid,
             @Field("user_qq") String userQq, @Field("screenshot") String screenshot, @Field("reason") String reason);
 
     @FormUrlEncoded
     @POST("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> submitRoomMember(@Field("type") int type, @Field("report_uid") String reportUid,
+    Observable<BaseResponse> submitRoomMember(@Field("type") int type, @Field("report_uid") String reportUid,
             @Field("user_qq") String userQq, @Field("screenshot") String screenshot, @Field("reason") String reason);
 
     @GET("/room/roomLive/enterRoom")
-    j<BaseResponse<RoomInfoEntity>> enterRoom(@Query("rid") String rid);
+    Observable<BaseResponse<RoomInfoEntity>> enterRoom(@Query("rid") String rid);
 
     @GET("/room/trueLove/setRepresent")
-    j<BaseResponse> getTrueLoveRecord(@Query("uid") String uid, @Query("type") int type);
+    Observable<BaseResponse> getTrueLoveRecord(@Query("uid") String uid, @Query("type") int type);
 
     /**
      * Keep-alive companion to live; it reuses the str, rid and uid values given there.
      */
     @GET("/usermic/liveMic/heartLive")
-    j<BaseResponse> postSilently(@Query("str") String str, @Query("rid") int rid, @Query("uid") int uid);
+    Observable<BaseResponse> postSilently(@Query("str") String str, @Query("rid") int rid, @Query("uid") int uid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setGameStatus")
-    j<BaseResponse> submitTrueLoveAnswer(@Field("rid") String rid, @Field("status") int status,
+    Observable<BaseResponse> submitTrueLoveAnswer(@Field("rid") String rid, @Field("status") int status,
             @Field("gameLen") int gameLen, @Field("topic") String topic);
 
     /**
@@ -218,23 +218,23 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/gift/redPack/sendRoomPack")
-    j<BaseResponse> sendRedPacket(@Field("dstuid") String dstUid, @Field("rid") int rid, @Field("gid") String gid,
+    Observable<BaseResponse> sendRedPacket(@Field("dstuid") String dstUid, @Field("rid") int rid, @Field("gid") String gid,
             @Field("count") int count, @Field("user_count") int userCount, @Field("amount") int amount,
             @Field("is_all") int isAll);
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateLiveTitle")
-    j<BaseResponse> queryRoomData(@Field("title") String title, @Field("address") String address);
+    Observable<BaseResponse> queryRoomData(@Field("title") String title, @Field("address") String address);
 
     /**
      * The token is sent as a query parameter, not a header.
      */
     @GET("/gift/giftWall/getMyWall")
-    j<BaseResponse<GiftWallListEntity>> getGiftWall(@Query("userid") String userId, @Query("token") String token,
+    Observable<BaseResponse<GiftWallListEntity>> getGiftWall(@Query("userid") String userId, @Query("token") String token,
             @Query("page") int page);
 
     @GET("/room/roomBackImg/bugBackImg")
-    j<BaseResponse> sendGiftMessage(@Query("back_id") String backId, @Query("price_id") String priceId,
+    Observable<BaseResponse> sendGiftMessage(@Query("back_id") String backId, @Query("price_id") String priceId,
             @Query("rid") String rid);
 
     /**
@@ -244,7 +244,7 @@ public interface LiveRoomApi {
      */
     @Multipart
     @POST("/common/uploadImage/uploadPhoto")
-    j<BaseResponse<List<UploadFileEntity>>> uploadFile(@Query("img_path") String imgPath,
+    Observable<BaseResponse<List<UploadFileEntity>>> uploadFile(@Query("img_path") String imgPath,
             @PartMap Map<String, RequestBody> parts);
 
     /**
@@ -258,281 +258,281 @@ public interface LiveRoomApi {
             @Field("key") String key, @Field("third") int third, @Field("type") int type);
 
     @GET("/room/roomBackImg/getUserBackImg")
-    j<BaseResponse<MyUserRoomBgEntity>> getMyRoomBg();
+    Observable<BaseResponse<MyUserRoomBgEntity>> getMyRoomBg();
 
     @GET("/room/roomLive/hourrankinfo")
-    j<BaseResponse<HourRankInfo>> getHourRank(@Query("rid") int rid);
+    Observable<BaseResponse<HourRankInfo>> getHourRank(@Query("rid") int rid);
 
     @GET("/room/roomBackImg/setCustomRoomBackImg")
-    j<BaseResponse> setCustomRoomBackImg(@Query("upload_id") int uploadId, @Query("rid") int rid);
+    Observable<BaseResponse> setCustomRoomBackImg(@Query("upload_id") int uploadId, @Query("rid") int rid);
 
     @GET("/room/roomHotrank/getRoomHotRank")
-    j<BaseResponse<FensListEntity>> getFensList(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<FensListEntity>> getFensList(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @GET("/room/roomHotrank/getRoomHotRank")
-    j<BaseResponse<FensListEntity>> getRoomRank(@Query("rid") int rid);
+    Observable<BaseResponse<FensListEntity>> getRoomRank(@Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/music/reportMusic/addReportMusic")
-    j<BaseResponse> submitMusicRequest(@Field("type") int type, @Field("userqq") String userQq, @Field("reason") String reason,
+    Observable<BaseResponse> submitMusicRequest(@Field("type") int type, @Field("userqq") String userQq, @Field("reason") String reason,
             @Field("music_id") String musicId);
 
     @GET("/room/roomLive/getRoomToken")
-    j<BaseResponse<RoomInfoEntity>> getRoomDetail(@Query("rid") String rid);
+    Observable<BaseResponse<RoomInfoEntity>> getRoomDetail(@Query("rid") String rid);
 
     /**
      * Uses uid, not rid, so the ranking is per user.
      */
     @GET("/room/trueLove/fansRankList")
-    j<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid, @Query("page") int page);
+    Observable<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid, @Query("page") int page);
 
     @GET("/room/trueLove/fansRankList")
-    j<BaseResponse<TrueLoveListEntity>> getTrueLoveList(@Query("uid") String uid, @Query("page") int page);
+    Observable<BaseResponse<TrueLoveListEntity>> getTrueLoveList(@Query("uid") String uid, @Query("page") int page);
 
     /**
      * 其他用户主页
      */
     @GET("/ucenter/user/getUserInfo")
-    j<BaseResponse<UserInfoEntity>> getUserInfo(@Query("uid") String userId, @Query("rid") String rid);
+    Observable<BaseResponse<UserInfoEntity>> getUserInfo(@Query("uid") String userId, @Query("rid") String rid);
 
     @GET("/gift/sendBarrage/send")
-    j<BaseResponse> submitRoomMessage(@Query("rid") int rid, @Query("type") int type,
+    Observable<BaseResponse> submitRoomMessage(@Query("rid") int rid, @Query("type") int type,
             @Query("content") String content);
 
     @GET("/anchorExcitation/strikeUser/getRandHitchhike")
-    j<BaseResponse<AnchorHikeEntity>> getAnchorHike();
+    Observable<BaseResponse<AnchorHikeEntity>> getAnchorHike();
 
     @FormUrlEncoded
     @POST("/room/roomTopic/getRoomTopic")
-    j<BaseResponse<TopicEntity>> getTopic(@Field("rid") int rid);
+    Observable<BaseResponse<TopicEntity>> getTopic(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/upmic")
-    j<BaseResponse> getMicState(@Query("rid") int roomId, @Query("type") int position);
+    Observable<BaseResponse> getMicState(@Query("rid") int roomId, @Query("type") int position);
 
     @GET("/room/roomHotrank/getRoomHotRankMonth")
-    j<BaseResponse<FensListEntity>> getFans(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<FensListEntity>> getFans(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     /**
      * The token is sent as a query parameter, as in getMyGiftWall.
      */
     @GET("/gift/giftList/getSotckGift")
-    j<BaseResponse<List<GiftEntity>>> getGiftsByType(@Query("token") String token);
+    Observable<BaseResponse<List<GiftEntity>>> getGiftsByType(@Query("token") String token);
 
     /**
      * 其他用户在房间内的信息
      */
     @GET("/ucenter/user/getUserInfoInRoom")
-    j<BaseResponse<UserInRoomEntity>> getUserInRoom(@Query("uid") String userId, @Query("rid") int rid);
+    Observable<BaseResponse<UserInRoomEntity>> getUserInRoom(@Query("uid") String userId, @Query("rid") int rid);
 
     @GET("/room/trueLove/buyTrueLove")
-    j<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid, @Query("rid") String rid);
+    Observable<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid, @Query("rid") String rid);
 
     @GET("/anchorExcitation/strikeUser/getUserHitchhikeList")
-    j<BaseResponse<List<AnchorHikeEntity>>> getAnchorHikeList();
+    Observable<BaseResponse<List<AnchorHikeEntity>>> getAnchorHikeList();
 
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<RoomBgEntity>> getRoomBg(@Query("type") int type);
+    Observable<BaseResponse<RoomBgEntity>> getRoomBg(@Query("type") int type);
 
     @GET("/usermic/voiceMic/downMic")
-    j<BaseResponse> hostLeaveMic(@Query("rid") int rid, @Query("type") int type);
+    Observable<BaseResponse> hostLeaveMic(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/usermic/voiceMic/downMic")
-    j<BaseResponse> leaveMic(@Query("rid") int rid, @Query("type") int type);
+    Observable<BaseResponse> leaveMic(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/room/roomHotrank/getRoomHotRankWeek")
-    j<BaseResponse<FensListEntity>> getFollowers(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<FensListEntity>> getFollowers(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     /**
      * 关注
      */
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse> submitFollow(@Query("followuid") String uid);
+    Observable<BaseResponse> submitFollow(@Query("followuid") String uid);
 
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse> getRoomMessage(@Query("followuid") String followUid);
+    Observable<BaseResponse> getRoomMessage(@Query("followuid") String followUid);
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setGameStatus")
-    j<BaseResponse> changeHeartMode(@Field("rid") String rid, @Field("status") int status);
+    Observable<BaseResponse> changeHeartMode(@Field("rid") String rid, @Field("status") int status);
 
     @GET("/room/trueLove/editFanTitle")
-    j<BaseResponse> sendTrueLoveRequest(@Query("uid") String uid, @Query("title") String title);
+    Observable<BaseResponse> sendTrueLoveRequest(@Query("uid") String uid, @Query("title") String title);
 
     @GET("/gift/giftList/getFreeList")
-    j<BaseResponse<List<GiftEntity>>> getRoomGifts();
+    Observable<BaseResponse<List<GiftEntity>>> getRoomGifts();
 
     /**
      * Same endpoint as getBackImgList; only the type used to parse the reply differs, so both
      * model classes must match whatever JSON the given type value returns.
      */
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<EssenceSelectRoomEntity>> getEssenceRooms(@Query("type") int type);
+    Observable<BaseResponse<EssenceSelectRoomEntity>> getEssenceRooms(@Query("type") int type);
 
     @GET("/usermic/voiceMic/changeMicSite")
-    j<BaseResponse> getMicSetting(@Query("rid") int rid, @Query("num") int num);
+    Observable<BaseResponse> getMicSetting(@Query("rid") int rid, @Query("num") int num);
 
     @GET("/game/grapHatGame/getGameUserRankList")
-    j<BaseResponse<BeckoningListEntity>> getBeckoningList(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<BeckoningListEntity>> getBeckoningList(@Query("rid") int rid, @Query("page") int page,
             @Query("count") int count);
 
     @GET("/room/roomBackImg/delUserBack")
-    j<BaseResponse> deleteUserBack(@Query("back_id") String backId);
+    Observable<BaseResponse> deleteUserBack(@Query("back_id") String backId);
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setHeartBeatGuest")
-    j<BaseResponse> sendHeartResult(@Field("rid") String rid, @Field("micNum") int micNum);
+    Observable<BaseResponse> sendHeartResult(@Field("rid") String rid, @Field("micNum") int micNum);
 
     /**
      * The room password goes as a form field in the POST body rather than in the URL.
      */
     @FormUrlEncoded
     @POST("/room/roomLock/setRoomLock")
-    j<BaseResponse> getTrueLoveHistory(@Field("rid") String rid, @Field("pass") String pass);
+    Observable<BaseResponse> getTrueLoveHistory(@Field("rid") String rid, @Field("pass") String pass);
 
     @GET("/room/trueLove/getCharmRank")
-    j<BaseResponse<CharmRankingEntity>> getCharmRank();
+    Observable<BaseResponse<CharmRankingEntity>> getCharmRank();
 
     @GET("/room/roomVipSeat/getVipSeat")
-    j<BaseResponse<RoomVipSeatEntity>> getVipSeat(@Query("rid") int rid);
+    Observable<BaseResponse<RoomVipSeatEntity>> getVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/changeMicVoice")
-    j<BaseResponse> getUserChatMessage(@Query("rid") int rid, @Query("mute") int mute);
+    Observable<BaseResponse> getUserChatMessage(@Query("rid") int rid, @Query("mute") int mute);
 
     @GET("/room/RoomCharmRank/getRoomCharmRank")
-    j<BaseResponse<CharmListEntity>> getDayCharm(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<CharmListEntity>> getDayCharm(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/getTaskList")
-    j<BaseResponse<AnchorChatNewUserHeaderEntity>> getAnchorNewUser(@Field("uid") String uid);
+    Observable<BaseResponse<AnchorChatNewUserHeaderEntity>> getAnchorNewUser(@Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("/room/roomSet/setRoomChatType")
-    j<BaseResponse> setRoomChatType(@Field("rid") String rid, @Field("chat_type") int chatType);
+    Observable<BaseResponse> setRoomChatType(@Field("rid") String rid, @Field("chat_type") int chatType);
 
     /**
      * Checks a password for a locked room; pass is sent as a form field, as in setRoomLock.
      */
     @FormUrlEncoded
     @POST("/room/roomLock/verifyRoomLock")
-    j<BaseResponse> sendTrueLoveAck(@Field("rid") String rid, @Field("pass") String pass);
+    Observable<BaseResponse> sendTrueLoveAck(@Field("rid") String rid, @Field("pass") String pass);
 
     @GET("/common/appResource/getAnimation")
-    j<BaseResponse<HeartResultSvgaEntity>> getHeartSvga();
+    Observable<BaseResponse<HeartResultSvgaEntity>> getHeartSvga();
 
     @GET("/room/roomVipSeat/setVipSeat")
-    j<BaseResponse> setVipSeat(@Query("rid") int rid);
+    Observable<BaseResponse> setVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/getMicStatus")
-    j<BaseResponse<MicMuteStatusEntity>> getMicMuteStatus(@Query("uid") int uid, @Query("rid") int rid);
+    Observable<BaseResponse<MicMuteStatusEntity>> getMicMuteStatus(@Query("uid") int uid, @Query("rid") int rid);
 
     @GET("/room/RoomCharmRank/getRoomCharmRankWeek")
-    j<BaseResponse<CharmListEntity>> getWeekCharm(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<CharmListEntity>> getWeekCharm(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/receiveTaskReward")
-    j<BaseResponse> getHeartPoint(@Field("task_id") String taskId);
+    Observable<BaseResponse> getHeartPoint(@Field("task_id") String taskId);
 
     @GET("/music/musicList/search")
-    j<BaseResponse<List<OnlineMusicEntity>>> searchOnlineMusic(@Query("key") String key, @Query("page") int page);
+    Observable<BaseResponse<List<OnlineMusicEntity>>> searchOnlineMusic(@Query("key") String key, @Query("page") int page);
 
     @GET("/room/trueLove/guardBuyTrueLove")
-    j<BaseResponse<GuardBuyTrueEntity>> buyGuard(@Query("rid") String rid, @Query("uid") String uid);
+    Observable<BaseResponse<GuardBuyTrueEntity>> buyGuard(@Query("rid") String rid, @Query("uid") String uid);
 
     @GET("/common/appConf/enterRoomConf")
-    j<BaseResponse<PublicChatEntity>> getPublicChat();
+    Observable<BaseResponse<PublicChatEntity>> getPublicChat();
 
     @GET("/anchorExcitation/strikeUser/getUserList")
-    j<BaseResponse<List<AnchorUserEntity>>> getAnchorList(@Query("page") int page);
+    Observable<BaseResponse<List<AnchorUserEntity>>> getAnchorList(@Query("page") int page);
 
     @GET("/usermic/voiceMic/applyKickMic")
-    j<BaseResponse> kickMicUser(@Query("rid") int rid, @Query("uid") int uid);
+    Observable<BaseResponse> kickMicUser(@Query("rid") int rid, @Query("uid") int uid);
 
     @GET("/room/RoomCharmRank/getRoomCharmRankMonth")
-    j<BaseResponse<CharmListEntity>> getCharmRank(@Query("rid") int rid, @Query("page") int page,
+    Observable<BaseResponse<CharmListEntity>> getCharmRank(@Query("rid") int rid, @Query("page") int page,
             @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/saveUserHitchhike")
-    j<BaseResponse> getAnchorStatus(@Field("hitchhike") String hitchhike);
+    Observable<BaseResponse> getAnchorStatus(@Field("hitchhike") String hitchhike);
 
     @FormUrlEncoded
     @POST("/gift/redPack/grabRedPack")
-    j<BaseResponse<WelfareRedPackResult>> receiveWelfareRedPack(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
+    Observable<BaseResponse<WelfareRedPackResult>> receiveWelfareRedPack(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/drawcard")
-    j<BaseResponse> drawCard(@Field("rid") String rid, @Field("card_id") String cardId);
+    Observable<BaseResponse> drawCard(@Field("rid") String rid, @Field("card_id") String cardId);
 
     /**
      * No leading slash, so this resolves relative to the base URL's path rather than replacing it;
      * with a base URL at the host root both forms give the same request.
      */
     @GET("ucenter/user/getBalance")
-    j<BaseResponse<BalanceData>> getBalance();
+    Observable<BaseResponse<BalanceData>> getBalance();
 
     @GET("/usermic/voiceMic/calcleMic")
-    j<BaseResponse> cancelMic(@Query("rid") int rid);
+    Observable<BaseResponse> cancelMic(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/reaponseMute")
-    j<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
+    Observable<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/usermic/voiceMic/setMicMute")
-    j<BaseResponse> kickUserOrder(@Query("rid") int rid, @Query("num") int num, @Query("mute") int mute);
+    Observable<BaseResponse> kickUserOrder(@Query("rid") int rid, @Query("num") int num, @Query("mute") int mute);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/delUserHitchhike")
-    j<BaseResponse> getAnchorFlag(@Field("hitchhike_id") String hitchhikeId);
+    Observable<BaseResponse> getAnchorFlag(@Field("hitchhike_id") String hitchhikeId);
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRedPackInfo")
-    j<BaseResponse<RedPackDetail>> getRedPackDetail(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
+    Observable<BaseResponse<RedPackDetail>> getRedPackDetail(@Field("red_pack_id") String redPackId, @Field("rid") int rid);
 
     /**
      * micList is sent as a single query string; the caller must serialize the mic list into the
      * format the server expects.
      */
     @GET("/usermic/voiceMic/micSync")
-    j<BaseResponse<MicListEntity>> getMicListByRoom(@Query("rid") String rid, @Query("miclist") String micList);
+    Observable<BaseResponse<MicListEntity>> getMicListByRoom(@Query("rid") String rid, @Query("miclist") String micList);
 
     @GET("/room/trueLove/getGuardCard")
-    j<BaseResponse<GuardCardEntity>> getGuardCard();
+    Observable<BaseResponse<GuardCardEntity>> getGuardCard();
 
     @GET("/usermic/voiceMic/applyDownMic")
-    j<BaseResponse<P2PMsgBodyEntity>> requestP2P(@Query("rid") int rid);
+    Observable<BaseResponse<P2PMsgBodyEntity>> requestP2P(@Query("rid") int rid);
 
     @GET("/room/roomManage/addRoomManager")
-    j<BaseResponse> addRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Observable<BaseResponse> addRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     /**
      * Shares its endpoint with operateUserMicState; this form targets a user by uid with a numeric
      * type.
      */
     @GET("/usermic/voiceMic/operateUserMic")
-    j<BaseResponse> getMicLockStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
+    Observable<BaseResponse> getMicLockStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
 
     @GET("/ucenter/follow/getFollowStatus")
-    j<BaseResponse<FollowStateEntity>> getFollowState(@Query("followuid") String followUid);
+    Observable<BaseResponse<FollowStateEntity>> getFollowState(@Query("followuid") String followUid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setSwitch")
-    j<BaseResponse> notifySilently(@Field("rid") String rid, @Field("is_open") int isOpen);
+    Observable<BaseResponse> notifySilently(@Field("rid") String rid, @Field("is_open") int isOpen);
 
     @POST("/ucenter/collect/collectList")
-    j<BaseResponse> getDefault();
+    Observable<BaseResponse> getDefault();
 
     @GET("/room/roomBackImg/getRoomBack")
-    j<BaseResponse<RoomBgEntity>> getRoomBackground(@Query("rid") int rid);
+    Observable<BaseResponse<RoomBgEntity>> getRoomBackground(@Query("rid") int rid);
 
     @GET("/room/roomHost/setRoomHost")
-    j<BaseResponse> setRoomHost(@Query("uid") int uid, @Query("rid") int rid);
+    Observable<BaseResponse> setRoomHost(@Query("uid") int uid, @Query("rid") int rid);
 
     @GET("/usermic/voiceMic/allowUpMic")
-    j<BaseResponse> allowUpMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
+    Observable<BaseResponse> allowUpMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
 
     /**
      * The path starts with a space, so it is not seen as host-absolute like the others; Retrofit
@@ -540,221 +540,221 @@ public interface LiveRoomApi {
      * space changes the URL this call hits.
      */
     @GET(" /usermic/voiceMic/getMicList")
-    j<BaseResponse<MicListEntity>> getMicList(@Query("rid") String roomId);
+    Observable<BaseResponse<MicListEntity>> getMicList(@Query("rid") String roomId);
 
     @GET("/common/uploadImage/getImageUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getQiniuToken(@Query("suffix") String suffix,
+    Observable<BaseResponse<List<QiniuTokenEntity>>> getQiniuToken(@Query("suffix") String suffix,
             @Query("type") int type);
 
     @FormUrlEncoded
     @POST("/room/roomManage/getRoomManageInfo")
-    j<BaseResponse<RoomManageInfoEntity>> getRoomManageInfo(@Field("rid") int rid);
+    Observable<BaseResponse<RoomManageInfoEntity>> getRoomManageInfo(@Field("rid") int rid);
 
     @FormUrlEncoded
     @POST("/room/roomManage/getRoomManageInfo")
-    j<BaseResponse<RoomManageInfoEntity>> getRoomAdmin(@Field("rid") String rid);
+    Observable<BaseResponse<RoomManageInfoEntity>> getRoomAdmin(@Field("rid") String rid);
 
     @GET("/room/roomHost/removeRoomHost")
-    j<BaseResponse> getMicCount(@Query("uid") int uid, @Query("rid") int rid);
+    Observable<BaseResponse> getMicCount(@Query("uid") int uid, @Query("rid") int rid);
 
     @GET("/usermic/voiceMic/setUserMute")
-    j<BaseResponse> getMicChatState(@Query("rid") int rid, @Query("uid") int uid, @Query("mute") int mute);
+    Observable<BaseResponse> getMicChatState(@Query("rid") int rid, @Query("uid") int uid, @Query("mute") int mute);
 
     @GET("/usermic/voiceMic/applyList")
-    j<BaseResponse<ApplyMicEntity>> getApplyMicList(@Query("rid") String rid);
+    Observable<BaseResponse<ApplyMicEntity>> getApplyMicList(@Query("rid") String rid);
 
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<RoomManagerInvateEntity>> getRoomManagerInvite(@Query("page") int page);
+    Observable<BaseResponse<RoomManagerInvateEntity>> getRoomManagerInvite(@Query("page") int page);
 
     /**
      * Relative path with no leading slash, unlike the sibling banSpeak call; same resolution rule
      * as getBalance.
      */
     @GET("room/roomRight/kickUser")
-    j<BaseResponse> kickUser(@Query("rid") int rid, @Query("dstuid") int dstUid);
+    Observable<BaseResponse> kickUser(@Query("rid") int rid, @Query("dstuid") int dstUid);
 
     @GET("/room/roomRight/banSpeak")
-    j<BaseResponse> banSpeak(@Query("type") int type, @Query("rid") int rid, @Query("dstuid") int dstUid);
+    Observable<BaseResponse> banSpeak(@Query("type") int type, @Query("rid") int rid, @Query("dstuid") int dstUid);
 
     /**
      * Same request as addFollowUser.
      */
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse> addFollow(@Query("followuid") String followUid);
+    Observable<BaseResponse> addFollow(@Query("followuid") String followUid);
 
     @GET("/usermic/voiceMic/lockAllMic")
-    j<BaseResponse<LockMicResultEntity>> getLockMicResult(@Query("rid") int rid);
+    Observable<BaseResponse<LockMicResultEntity>> getLockMicResult(@Query("rid") int rid);
 
     /**
      * Same path as the form-encoded reportUser, but sent as GET with only rid and dstuid in the
      * query, so the server gets a different parameter set.
      */
     @GET("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> reportRoomUser(@Query("rid") int rid, @Query("dstuid") int dstUid);
+    Observable<BaseResponse> reportRoomUser(@Query("rid") int rid, @Query("dstuid") int dstUid);
 
     @GET("/usermic/voiceMic/lockMic")
-    j<BaseResponse<LockMicResultEntity>> lockMic(@Query("rid") int rid, @Query("num") int num,
+    Observable<BaseResponse<LockMicResultEntity>> lockMic(@Query("rid") int rid, @Query("num") int num,
             @Query("type") int type);
 
     /**
      * 取消关注
      */
     @GET("/ucenter/follow/cancleFollow")
-    j<BaseResponse> cancelFollow(@Query("followuid") String uid);
+    Observable<BaseResponse> cancelFollow(@Query("followuid") String uid);
 
     @GET("/ucenter/follow/cancleFollow")
-    j<BaseResponse> getSilentMessage(@Query("followuid") String uid);
+    Observable<BaseResponse> getSilentMessage(@Query("followuid") String uid);
 
     @GET("/usermic/voiceMic/unlockAllMic")
-    j<BaseResponse<LockMicResultEntity>> getLockMicState(@Query("rid") int rid);
+    Observable<BaseResponse<LockMicResultEntity>> getLockMicState(@Query("rid") int rid);
 
     /**
      * Same endpoint and parameters as removeRoomManager, so either can be used for this request.
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> cancelRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Observable<BaseResponse> cancelRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     /**
      * Paged with pagesize and page; the parameter spelling differs from getRecommendMusicList's
      * pageSize, so keys must not be unified.
      */
     @GET("/usermic/voiceMic/getRoomUser")
-    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUsersPaged(@Query("rid") int rid, @Query("pagesize") int pageSize,
+    Observable<BaseResponse<OnLineUserInfoEntity>> getOnlineUsersPaged(@Query("rid") int rid, @Query("pagesize") int pageSize,
             @Query("page") int page);
 
     @GET("/room/roomLive/leaveRoom")
-    j<BaseResponse> leaveRoom(@Query("rid") String rid);
+    Observable<BaseResponse> leaveRoom(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRoomRedPackList")
-    j<BaseResponse<RoomRedPackEntity>> getRoomRedPack(@Field("rid") int rid);
+    Observable<BaseResponse<RoomRedPackEntity>> getRoomRedPack(@Field("rid") int rid);
 
     @GET("/room/roomManage/getManagerList")
-    j<BaseResponse<List<MyManagerEntity>>> getManagerList(@Query("page") int page, @Query("rid") int rid);
+    Observable<BaseResponse<List<MyManagerEntity>>> getManagerList(@Query("page") int page, @Query("rid") int rid);
 
     @GET("/room/roomManage/getManagerList")
-    j<BaseResponse<List<MyManagerEntity>>> getMicAdmin(@Query("page") int page, @Query("rid") int rid);
+    Observable<BaseResponse<List<MyManagerEntity>>> getMicAdmin(@Query("page") int page, @Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/sendGauntlet")
-    j<BaseResponse<SendInviteEntity>> sendSystemInvite(@Field("rid") int rid, @Field("invite_rid") int inviteRid,
+    Observable<BaseResponse<SendInviteEntity>> sendSystemInvite(@Field("rid") int rid, @Field("invite_rid") int inviteRid,
             @Field("gameLen") int gameLen);
 
     @GET("/room/trueLove/getTrueLoveInfo")
-    j<BaseResponse<TrueLoveInfoEntity>> getTrueLove(@Query("uid") String uid);
+    Observable<BaseResponse<TrueLoveInfoEntity>> getTrueLove(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/game/guessriddle/getGuessData")
-    j<BaseResponse<GuessDataEntity>> getGuessData(@Field("rid") int rid);
+    Observable<BaseResponse<GuessDataEntity>> getGuessData(@Field("rid") int rid);
 
     @GET("/room/roomHost/getRoomHostList")
-    j<BaseResponse<List<MyManagerEntity>>> getManagerInvites(@Query("page") int page, @Query("rid") int rid);
+    Observable<BaseResponse<List<MyManagerEntity>>> getManagerInvites(@Query("page") int page, @Query("rid") int rid);
 
     @GET("/room/trueLove/taskList")
-    j<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTask(@Query("uid") String uid);
+    Observable<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTask(@Query("uid") String uid);
 
     @GET("/activity/roompk/getPkData")
-    j<BaseResponse<SpringSportEntity>> getSpringSport(@Query("rid") int rid);
+    Observable<BaseResponse<SpringSportEntity>> getSpringSport(@Query("rid") int rid);
 
     /**
      * Same request as cancelRoomManager.
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> requestManagerAction(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Observable<BaseResponse> requestManagerAction(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     @GET("/room/roomLive/shareSock")
-    j<BaseResponse> getTrueLoveConfig(@Query("rid") String rid);
+    Observable<BaseResponse> getTrueLoveConfig(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/overGame")
-    j<BaseResponse> endGame(@Field("rid") int rid);
+    Observable<BaseResponse> endGame(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/setRoomAutoMic")
-    j<BaseResponse> updateRoomSetting(@Query("status") int status, @Query("rid") int rid);
+    Observable<BaseResponse> updateRoomSetting(@Query("status") int status, @Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/room/roomLock/unsetRoomLock")
-    j<BaseResponse> getTrueLoveDetail(@Field("rid") String rid);
+    Observable<BaseResponse> getTrueLoveDetail(@Field("rid") String rid);
 
     /**
      * The query key is pageSize in camel case; the server matches this name exactly.
      */
     @GET("/music/musicList/recommendMusicList")
-    j<BaseResponse<List<OnlineMusicEntity>>> getOnlineMusicList(@Query("page") int page,
+    Observable<BaseResponse<List<OnlineMusicEntity>>> getOnlineMusicList(@Query("page") int page,
             @Query("pageSize") int pageSize);
 
     @GET("/dynamic/dynamicList/getUserPreviewList")
-    j<BaseResponse<UserInfoDynamicDataEntity>> getUserDynamic(@Query("uid") String uid);
+    Observable<BaseResponse<UserInfoDynamicDataEntity>> getUserDynamic(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/gift/giftList/useCoupon")
-    j<BaseResponse<UseCouponEntity>> useCoupon(@Field("type") int type, @Field("tid") int tid);
+    Observable<BaseResponse<UseCouponEntity>> useCoupon(@Field("type") int type, @Field("tid") int tid);
 
     @GET("/gift/giftWall/getUserViewList")
-    j<BaseResponse<List<GiftPreviewEntity>>> getGiftPreview(@Query("userid") String userId);
+    Observable<BaseResponse<List<GiftPreviewEntity>>> getGiftPreview(@Query("userid") String userId);
 
     @GET("/game/common/getDartsData")
-    j<BaseResponse<GameStatusEntity>> getGameStatus(@Query("rid") String rid);
+    Observable<BaseResponse<GameStatusEntity>> getGameStatus(@Query("rid") String rid);
 
     @GET("/game/teamWarGame/getTeamfightDown")
-    j<BaseResponse<PkTime>> getPkCountdown(@Query("rid") String rid);
+    Observable<BaseResponse<PkTime>> getPkCountdown(@Query("rid") String rid);
 
     @GET("/room/roomLive/getCurrGiftRanks")
-    j<BaseResponse<RoomInfoEntity>> reportRoom(@Query("rid") String rid);
+    Observable<BaseResponse<RoomInfoEntity>> reportRoom(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/getRoomName")
-    j<BaseResponse<RoomNameEntity>> getRoomName(@Field("rid") String rid);
+    Observable<BaseResponse<RoomNameEntity>> getRoomName(@Field("rid") String rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/getPkSwitch")
-    j<BaseResponse<PKStatus>> getPkStatus(@Field("rid") String rid);
+    Observable<BaseResponse<PKStatus>> getPkStatus(@Field("rid") String rid);
 
     // Endpoints the repositories call that had no declaration; the paths follow the families above.
 
     @FormUrlEncoded
     @POST("/room/roomLock/getIsLock")
-    j<BaseResponse> checkRoomPermission(@Field("rid") String rid);
+    Observable<BaseResponse> checkRoomPermission(@Field("rid") String rid);
 
     @GET("/ucenter/reportBlack/reportUser")
-    j<BaseResponse<RoomInfoEntity>> reportSilently(@Query("rid") String rid);
+    Observable<BaseResponse<RoomInfoEntity>> reportSilently(@Query("rid") String rid);
 
     @GET("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> report(@Query("dstuid") String dstUid);
+    Observable<BaseResponse> report(@Query("dstuid") String dstUid);
 
     @GET("/room/roomSet/getRoomSet")
-    j<BaseResponse> getRoomSetting(@Query("rid") int rid, @Query("type") int type);
+    Observable<BaseResponse> getRoomSetting(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/usermic/voiceMic/getChatStatus")
-    j<BaseResponse> getChatStatus(@Query("rid") int rid, @Query("num") int num);
+    Observable<BaseResponse> getChatStatus(@Query("rid") int rid, @Query("num") int num);
 
     @GET("/usermic/voiceMic/getMicOptions")
-    j<BaseResponse> getMicOptions(@Query("rid") int rid, @Query("num") int num);
+    Observable<BaseResponse> getMicOptions(@Query("rid") int rid, @Query("num") int num);
 
     @GET("/usermic/voiceMic/getMicRecord")
-    j<BaseResponse> getMicRecord(@Query("rid") int rid, @Query("num") int num);
+    Observable<BaseResponse> getMicRecord(@Query("rid") int rid, @Query("num") int num);
 
     @GET("/usermic/voiceMic/getMicRoomStatus")
-    j<BaseResponse> getMicRoomStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("page") int page);
+    Observable<BaseResponse> getMicRoomStatus(@Query("rid") int rid, @Query("uid") int uid, @Query("page") int page);
 
     @GET("/gift/giftWall/getReceiveList")
-    j<BaseResponse> getGiftReceived(@Query("rid") int rid, @Query("page") int page);
+    Observable<BaseResponse> getGiftReceived(@Query("rid") int rid, @Query("page") int page);
 
     @GET("/gift/giftWall/getSendList")
-    j<BaseResponse> getGiftSent(@Query("rid") int rid, @Query("page") int page, @Query("assign_id") int assignId);
+    Observable<BaseResponse> getGiftSent(@Query("rid") int rid, @Query("page") int page, @Query("assign_id") int assignId);
 
     @GET("/room/indexBannel/getList")
-    j<BaseResponse> getHomeBanner();
+    Observable<BaseResponse> getHomeBanner();
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateRoomNotice")
-    j<BaseResponse> submitRoomNotice(@Field("content") String content, @Field("rid") int rid);
+    Observable<BaseResponse> submitRoomNotice(@Field("content") String content, @Field("rid") int rid);
 
     @GET("/room/roomList/getRoomStatusByRid")
-    j<BaseResponse> getRoomStatusByIds(@Query("rid") String rid, @Query("game_id") String gameId);
+    Observable<BaseResponse> getRoomStatusByIds(@Query("rid") String rid, @Query("game_id") String gameId);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/setUserAction")
-    j<BaseResponse> submitAnchorAction(@Field("action") String action, @Field("uid") String uid,
+    Observable<BaseResponse> submitAnchorAction(@Field("action") String action, @Field("uid") String uid,
             @Field("is_open") String isOpen);
 }

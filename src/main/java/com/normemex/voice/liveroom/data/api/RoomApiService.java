@@ -4,7 +4,7 @@ import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,42 +18,42 @@ public interface RoomApiService {
 
     //退出房间
     @GET(RoomApiPaths.leaveRoomPath)
-    j<BaseResponse> leaveRoom(@Query("rid") String rid);
+    Observable<BaseResponse> leaveRoom(@Query("rid") String rid);
 
     //--------------------------- 上 / 下麦接口----------------------------------
     // 上麦
     @GET(RoomApiPaths.upMicPath)
-    j<BaseResponse> upMic(@Query("rid") int roomId, @Query("type") int type);
+    Observable<BaseResponse> upMic(@Query("rid") int roomId, @Query("type") int type);
 
     // 直播上麦
     @GET(RoomApiPaths.liveMicPath)
-    j<BaseResponse> liveMic(@Query("type") int type,
+    Observable<BaseResponse> liveMic(@Query("type") int type,
                             @Query("str") String micno, @Query("rid") int roomId, @Query("uid") int uid, @Query("location") String location, @Query("province") String province);
 
 
     // 下麦的消息
     @GET(RoomApiPaths.downMicPath)
-    j<BaseResponse> downMic(@Query("rid") int roomId, @Query("type") int type);
+    Observable<BaseResponse> downMic(@Query("rid") int roomId, @Query("type") int type);
 
     // 直播心跳
     @GET(RoomApiPaths.heartLiveMicPath)
-    j<BaseResponse> heartLiveMic(@Query("str") String deviceId, @Query("rid") int roomId, @Query("uid") int uid);
+    Observable<BaseResponse> heartLiveMic(@Query("str") String deviceId, @Query("rid") int roomId, @Query("uid") int uid);
 
     // 申请下麦
     @GET(RoomApiPaths.applyDownMicPath)
-    j<BaseResponse<P2PMsgBodyEntity>> applyDownMicAck(@Query("rid") int roomId);
+    Observable<BaseResponse<P2PMsgBodyEntity>> applyDownMicAck(@Query("rid") int roomId);
 
     // 申请下麦
     @GET(RoomApiPaths.applyDownMicPath)
-    j<BaseResponse<P2PMsgBodyEntity>> applyDownMicInfo(@Query("rid") int roomId);
+    Observable<BaseResponse<P2PMsgBodyEntity>> applyDownMicInfo(@Query("rid") int roomId);
 
 
     // 反馈静音
     @GET(RoomApiPaths.responseMutePath)
-    j<BaseResponse> responseMute(@Query("rid") int roomId, @Query("type") int type);
+    Observable<BaseResponse> responseMute(@Query("rid") int roomId, @Query("type") int type);
 
     //获取房间token
     @GET("/room/roomLive/getRoomToken")
-    j<BaseResponse<RoomInfoEntity>> getRoomToken(@Query("rid") String roomId);
+    Observable<BaseResponse<RoomInfoEntity>> getRoomToken(@Query("rid") String roomId);
 
 }

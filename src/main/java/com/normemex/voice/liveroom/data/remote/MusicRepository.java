@@ -19,8 +19,8 @@ public class MusicRepository extends RoomBaseRepository {
         else pageIndex++;
 
         addDisposable(apiService.getOnlineMusicList(pageIndex, 50)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     protected void onNoNetWork() {
                         super.onNoNetWork();
                     }
@@ -50,8 +50,8 @@ public class MusicRepository extends RoomBaseRepository {
         else pageIndex++;
 
         addDisposable(apiService.searchOnlineMusic(keyword, pageIndex)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     protected void onNoNetWork() {
                         super.onNoNetWork();
                     }
@@ -78,8 +78,8 @@ public class MusicRepository extends RoomBaseRepository {
 
     public void reportMusic(String uiEventKey, int type, String userQq, String reason, String musicId) {
         addDisposable(apiService.submitMusicRequest(type, userQq, reason, musicId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     protected void onNoNetWork() {
                         super.onNoNetWork();
                     }

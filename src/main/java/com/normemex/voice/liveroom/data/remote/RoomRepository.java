@@ -13,8 +13,8 @@ public class RoomRepository extends RoomBaseRepository {
 
     public void updateLiveTitle(String title, String address) {
         addDisposable(apiService.queryRoomData(title, address)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     protected void onNoNetWork() {
                         super.onNoNetWork();
                     }

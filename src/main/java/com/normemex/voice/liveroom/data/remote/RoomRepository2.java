@@ -75,7 +75,7 @@ import com.normemex.voice.liveroom.event.UploadCallback;
 
 import java.io.File;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 import java.util.List;
 
 import static com.normemex.voice.liveroom.event.EventKeys.*;
@@ -114,8 +114,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // listener always hears back once a response arrives.
         addDisposable(apiService
                 .enterRoom(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomInfoEntity>) result);
@@ -157,8 +157,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void reportRoom(String roomId) {
         addDisposable(apiService
                 .reportRoom(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomInfoEntity>) result);
@@ -197,8 +197,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // non-200 response posts null.
         addDisposable(apiService
                 .getOnlineUsers(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<OnLineUserInfoEntity>) result);
@@ -250,8 +250,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // failures only show a toast.
         addDisposable(apiService
                 .getGiftList(roomType)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<List<GiftEntity>>>) result);
@@ -282,8 +282,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void reportSilently(String roomId) {
         addDisposable(apiService
                 .reportSilently(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -315,8 +315,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void notifySilently(String roomId, int isOpen) {
         addDisposable(apiService
                 .notifySilently(roomId, isOpen)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -347,8 +347,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadPkStatus(String roomId) {
         addDisposable(apiService
                 .getPkStatus(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<PKStatus>) result);
@@ -384,8 +384,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // although the log tag names the other one.
         addDisposable(apiService
                 .getRoomGifts()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<GiftEntity>>) result);
@@ -421,8 +421,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadGiftsByType(String token) {
         addDisposable(apiService
                 .getGiftsByType(token)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<GiftEntity>>) result);
@@ -461,8 +461,8 @@ public class RoomRepository2 extends RoomBaseRepository {
                          int isRunway) {
         addDisposable(apiService
                 .submitRoomOperation(roomId, dstUid, giftId, count, isStock, os, isRunway)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -507,8 +507,8 @@ public class RoomRepository2 extends RoomBaseRepository {
                               int isRunway, int isAll) {
         addDisposable(apiService
                 .submitRoomOperationExt(roomId, dstUid, giftId, count, isStock, os, isRunway, isAll)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -546,8 +546,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // when it has a message.
         addDisposable(apiService
                 .submitRoomConfig(roomId, title, content, tag)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -581,8 +581,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadHourRank(int liveId) {
         addDisposable(apiService
                 .getHourRank(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<HourRankInfo>) result);
@@ -616,8 +616,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTopic(int roomId) {
         addDisposable(apiService
                 .getTopic(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<TopicEntity>) result);
@@ -651,8 +651,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadExpressions() {
         addDisposable(apiService
                 .getExpressions()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<ExpressionEntity>>) result);
@@ -687,8 +687,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void checkRoomPermission(String mRoomId) {
         addDisposable(apiService
                 .checkRoomPermission(mRoomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -729,8 +729,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadFollowState(String uid, String key) {
         addDisposable(apiService
                 .getFollowState(uid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<FollowStateEntity>) result);
@@ -766,8 +766,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void updateRoomInfo(int roomId, String type, int is_ote_quote, int is_password, String password, String theme) {
         addDisposable(apiService
                 .updateRoomInfo(roomId, type, is_ote_quote, is_password, password, theme)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -802,8 +802,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // The response body is ignored. Only a failed call shows a message.
         addDisposable(apiService
                 .postSilently(roomId, second, id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -834,8 +834,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomSetting(int roomId, int type) {
         addDisposable(apiService
                 .getRoomSetting(roomId,type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -866,8 +866,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void updateRoomSetting(int status, int roomId) {
         addDisposable(apiService
                 .updateRoomSetting(status, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -898,8 +898,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomAdmin(String roomId) {
         addDisposable(apiService
                 .getRoomAdmin(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -931,8 +931,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadFensList(int roomId, int page, int size) {
         addDisposable(apiService
                 .getFensList(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<FensListEntity>) result);
@@ -967,8 +967,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadWeekFens(int roomId, int page, int size) {
         addDisposable(apiService
                 .getFollowers(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<FensListEntity>) result);
@@ -1002,8 +1002,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMonthFens(int roomId, int page, int size) {
         addDisposable(apiService
                 .getFans(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<FensListEntity>) result);
@@ -1042,8 +1042,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // charm rank gets no null to end a loading state.
         addDisposable(apiService
                 .getCharmRank(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<CharmListEntity>) result);
@@ -1079,8 +1079,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // Uses the same rule as loadCharmRank: a non-200 response posts nothing.
         addDisposable(apiService
                 .getWeekCharm(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<CharmListEntity>) result);
@@ -1117,8 +1117,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // Uses the same rule as loadCharmRank: a non-200 response posts nothing.
         addDisposable(apiService
                 .getDayCharm(roomId, page, size)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<CharmListEntity>) result);
@@ -1153,8 +1153,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadBeckoningList(int roomId, int page, int count) {
         addDisposable(apiService
                 .getBeckoningList(roomId, page, count)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<BeckoningListEntity>) result);
@@ -1190,8 +1190,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicList(String key, String roomId) {
         addDisposable(apiService
                 .getMicList(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<MicListEntity>) result);
@@ -1228,8 +1228,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicListByRoom(String key, String roomId, String micList) {
         addDisposable(apiService
                 .getMicListByRoom(roomId, micList)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<MicListEntity>) result);
@@ -1264,8 +1264,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void upMic(int roomId, int type) {
         addDisposable(apiService
                 .getMicState(roomId, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1300,8 +1300,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void hostLeaveMic(String key, int roomId, int type) {
         addDisposable(apiService
                 .hostLeaveMic(roomId, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1340,8 +1340,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // unchanged.
         addDisposable(apiService
                 .applyMic(roomId, sitNumber)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1382,8 +1382,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadChatStatus(int roomId, int sit_id) {
         addDisposable(apiService
                 .getChatStatus(roomId, sit_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1420,8 +1420,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadUserInfo(String key, String userId, String roomId) {
         addDisposable(apiService
                 .getUserInfo(userId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<UserInfoEntity>) result);
@@ -1457,8 +1457,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadApplyMic(String key, String roomId) {
         addDisposable(apiService
                 .getApplyMicList(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<ApplyMicEntity>) result);
@@ -1492,8 +1492,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void changeMicVoice(String key, int roomId, int mute) {
         addDisposable(apiService
                 .getUserChatMessage(roomId, mute)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1533,8 +1533,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // result to the leave-room status event.
         addDisposable(apiService
                 .getUserChatMessage(roomId, user_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1574,8 +1574,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // order.
         addDisposable(apiService
                 .getMicRoomStatus(roomId, user_id, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1612,8 +1612,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicMuteStatus(int user_id, int roomId) {
         addDisposable(apiService
                 .getMicMuteStatus(user_id, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<MicMuteStatusEntity>) result);
@@ -1651,8 +1651,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicLockStatus(int roomId, int user_id, int status) {
         addDisposable(apiService
                 .getMicLockStatus(roomId, user_id, status)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1688,8 +1688,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomRank(int liveId) {
         addDisposable(apiService
                 .getRoomRank(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1730,8 +1730,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // The request carries only the room id.
         addDisposable(apiService
                 .requestP2P(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<P2PMsgBodyEntity>) result);
@@ -1769,8 +1769,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void kickMicUser(int room_id, int user_id) {
         addDisposable(apiService
                 .kickMicUser(room_id, user_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1804,8 +1804,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void setMicMute(int room_id, int mic_number, int mute) {
         addDisposable(apiService
                 .kickUserOrder(room_id, mic_number, mute)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1844,8 +1844,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void setUserMute(int room_id, int user_id, int mute) {
         addDisposable(apiService
                 .getMicChatState(room_id, user_id, mute)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1882,8 +1882,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicSetting(int room_id, int mic_number) {
         addDisposable(apiService
                 .getMicSetting(room_id, mic_number)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1920,8 +1920,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicOptions(int room_id, int mic_number) {
         addDisposable(apiService
                 .getMicOptions(room_id, mic_number)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1955,8 +1955,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicAdmin(int page, int roomId) {
         addDisposable(apiService
                 .getMicAdmin(page, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -1987,8 +1987,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMicRecord(int room_id, int mic_number) {
         addDisposable(apiService
                 .getMicRecord(room_id, mic_number)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2019,8 +2019,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void removeRoomHost(int user_id, int room_id) {
         addDisposable(apiService
                 .getMicCount(user_id, room_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2054,8 +2054,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadOnlineUsersByPage(int room_id, int pageSize, int page) {
         addDisposable(apiService
                 .getOnlineUsers(room_id, pageSize, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<OnLineUserInfoEntity>) result);
@@ -2089,8 +2089,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void followUser(String key, String uid) {
         addDisposable(apiService
                 .getRoomMessage(uid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2125,8 +2125,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void unfollowUser(String key, String uid) {
         addDisposable(apiService
                 .getSilentMessage(uid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2155,8 +2155,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadGiftReceived(int room_id, int page) {
         addDisposable(apiService
                 .getGiftReceived(room_id, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2187,8 +2187,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadGiftSent(int room_id, int page, int assign_id) {
         addDisposable(apiService
                 .getGiftSent(room_id, page, assign_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2224,8 +2224,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         LogUtil.errorWithTag("rele", "----getLeaveRoom----");
         addDisposable(apiService
                 .leaveRoom(room_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2258,8 +2258,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void reportUser(int type, String reportUid, String userQq, String screenshot, String reason) {
         addDisposable(apiService
                 .submitRoomMember(type, reportUid, userQq, screenshot, reason)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2294,8 +2294,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // Results always go to EVENT_UI_SHOW_ROOM_USERS.
         addDisposable(apiService
                 .getUserInRoom(userId, room_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<UserInRoomEntity>) result);
@@ -2331,8 +2331,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLove(String key, String uid) {
         addDisposable(apiService
                 .getTrueLove(uid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<TrueLoveInfoEntity>) result);
@@ -2369,8 +2369,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void buyTrueLove(String key, String userId, String roomId) {
         addDisposable(apiService
                 .buyTrueLove(userId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<BuyTrueLoveEntity>) result);
@@ -2411,8 +2411,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLoveList(String key, String uid, int page) {
         addDisposable(apiService
                 .getTrueLoveList(uid, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<TrueLoveListEntity>) result);
@@ -2448,8 +2448,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void sendTrueLoveRequest(String key, String userId, String roomId) {
         addDisposable(apiService
                 .sendTrueLoveRequest(userId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2480,8 +2480,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void setRepresent(String key, String userId, int type) {
         addDisposable(apiService
                 .getTrueLoveRecord(userId, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2512,8 +2512,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLoveTask(String key, String userId) {
         addDisposable(apiService
                 .getTrueLoveTask(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<TrueLoveTaskEntity>) result);
@@ -2544,8 +2544,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLoveConfig(String key, String roomId) {
         addDisposable(apiService
                 .getTrueLoveConfig(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2576,8 +2576,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadHomeBanner(String key) {
         addDisposable(apiService
                 .getHomeBanner()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2609,8 +2609,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLoveHistory(String key, String userId, String roomId) {
         addDisposable(apiService
                 .getTrueLoveHistory(userId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2641,8 +2641,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadTrueLoveDetail(String key, String userId) {
         addDisposable(apiService
                 .getTrueLoveDetail(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2673,8 +2673,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void sendTrueLoveAck(String key, String userId, String isAgree) {
         addDisposable(apiService
                 .sendTrueLoveAck(userId, isAgree)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2704,8 +2704,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadUserDynamic(String userId) {
         addDisposable(apiService
                 .getUserDynamic(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<UserInfoDynamicDataEntity>) result);
@@ -2739,8 +2739,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadGiftPreview(String userId) {
         addDisposable(apiService
                 .getGiftPreview(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<GiftPreviewEntity>>) result);
@@ -2778,8 +2778,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         LogUtil.error("117,更改心动模式状态");
         addDisposable(apiService
                 .changeHeartMode(liveId, status)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2816,8 +2816,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadAnimationResource(String key) {
         addDisposable(apiService
                 .getHeartSvga()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<HeartResultSvgaEntity>) result);
@@ -2850,8 +2850,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void sendHeartResult(String key, String liveId, int togetherId) {
         addDisposable(apiService
                 .sendHeartResult(liveId, togetherId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2879,8 +2879,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void setPkGameStatus(String key, String roomId, int status, int gameLen, String topic) {
         addDisposable(apiService
                 .submitTrueLoveAnswer(roomId, status, gameLen, topic)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -2909,8 +2909,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadManagerList(int page, int roomId) {
         addDisposable(apiService
                 .getManagerList(page, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<MyManagerEntity>>) result);
@@ -2940,8 +2940,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadManagerInvites(int page, int roomId) {
         addDisposable(apiService
                 .getManagerInvites(page, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<MyManagerEntity>>) result);
@@ -2971,8 +2971,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void cancelRoomManager(int userId, int roomId) {
         addDisposable(apiService
                 .requestManagerAction(userId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3007,8 +3007,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomBg(int type) {
         addDisposable(apiService
                 .getRoomBg(type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomBgEntity>) result);
@@ -3042,8 +3042,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadEssenceRooms(int page) {
         addDisposable(apiService
                 .getEssenceRooms(page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<EssenceSelectRoomEntity>) result);
@@ -3077,8 +3077,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadMyRoomBg() {
         addDisposable(apiService
                 .getMyRoomBg()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<MyUserRoomBgEntity>) result);
@@ -3109,8 +3109,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void buyRoomBg(String backId, String priceId, String roomId) {
         addDisposable(apiService
                 .sendGiftMessage(backId, priceId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3146,8 +3146,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // Calls the endpoint with an empty string argument.
         addDisposable(apiService
                 .getAnchorNewUser("")
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<AnchorChatNewUserHeaderEntity>) result);
@@ -3180,8 +3180,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void receiveTaskReward(String taskId) {
         addDisposable(apiService
                 .getHeartPoint(taskId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3214,8 +3214,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadAnchorList(int page) {
         addDisposable(apiService
                 .getAnchorList(page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<AnchorUserEntity>>) result);
@@ -3249,8 +3249,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadAnchorHike() {
         addDisposable(apiService
                 .getAnchorHike()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<AnchorHikeEntity>) result);
@@ -3284,8 +3284,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadAnchorHikeList() {
         addDisposable(apiService
                 .getAnchorHikeList()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<AnchorHikeEntity>>) result);
@@ -3319,8 +3319,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void saveUserHitchhike(String hitchhike) {
         addDisposable(apiService
                 .getAnchorStatus(hitchhike)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3355,8 +3355,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void deleteUserHitchhike(String hitchhikeId) {
         addDisposable(apiService
                 .getAnchorFlag(hitchhikeId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3391,8 +3391,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomManageInfo(int roomId) {
         addDisposable(apiService
                 .getRoomManageInfo(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomManageInfoEntity>) result);
@@ -3426,8 +3426,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomManagerInvite(int page) {
         addDisposable(apiService
                 .getRoomManagerInvite(page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomManagerInvateEntity>) result);
@@ -3465,8 +3465,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // order.
         addDisposable(apiService
                 .leaveMic(roomId, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3507,8 +3507,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void lockMic(int roomId, int mic_id, int lock_time) {
         addDisposable(apiService
                 .lockMic(roomId, mic_id, lock_time)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<LockMicResultEntity>) result);
@@ -3546,8 +3546,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void lockAllMic(int roomId) {
         addDisposable(apiService
                 .getLockMicResult(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<LockMicResultEntity>) result);
@@ -3580,8 +3580,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void unlockAllMic(int roomId) {
         addDisposable(apiService
                 .getLockMicState(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<LockMicResultEntity>) result);
@@ -3668,8 +3668,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // null response throws here.
         addDisposable(apiService
                 .getGiftWall(userId, token, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<GiftWallListEntity>) result);
@@ -3692,8 +3692,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadOnlineUsersPaged(int room_id, int pageSize, int page) {
         addDisposable(apiService
                 .getOnlineUsersPaged(room_id, pageSize, page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<OnLineUserInfoEntity>) result);
@@ -3730,8 +3730,8 @@ public class RoomRepository2 extends RoomBaseRepository {
 
         addDisposable(apiService
                 .submitRoomMessage(liveId, type, content)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3773,8 +3773,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void submitRoomNotice(String message, int live_id) {
         addDisposable(apiService
                 .submitRoomNotice(message, live_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3812,8 +3812,8 @@ public class RoomRepository2 extends RoomBaseRepository {
 
         addDisposable(apiService
                 .getGameStatus(live_id)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<GameStatusEntity>) result);
@@ -3853,8 +3853,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // A success shows a fixed toast and posts true. A non-200 success posts nothing.
         addDisposable(apiService
                 .sendRedPacket(dstUids, roomId, giftId, count, userCount, amount, isAll)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -3889,8 +3889,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomRedPack(String key, int roomId) {
         addDisposable(apiService
                 .getRoomRedPack(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomRedPackEntity>) result);
@@ -3927,8 +3927,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // by isSecond.
         addDisposable(apiService
                 .receiveWelfareRedPack(redPackId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<WelfareRedPackResult>) result);
@@ -3973,8 +3973,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         // key is the bus key, and it is posted to only on success.
         addDisposable(apiService
                 .getRedPackDetail(redPackId, roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RedPackDetail>) result);
@@ -4006,8 +4006,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadPublicChat(String key) {
         addDisposable(apiService
                 .getPublicChat()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<PublicChatEntity>) result);
@@ -4039,8 +4039,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadBalance(String key) {
         addDisposable(apiService
                 .getBalance()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<BalanceData>) result);
@@ -4078,8 +4078,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadPkCountdown(String liveId, String key) {
         addDisposable(apiService
                 .getPkCountdown(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<PkTime>) result);
@@ -4108,8 +4108,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadGuardCard(String key) {
         addDisposable(apiService
                 .getGuardCard()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<GuardCardEntity>) result);
@@ -4137,8 +4137,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void buyGuard(String roomId, String userId, String key) {
         addDisposable(apiService
                 .buyGuard(roomId, userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<GuardBuyTrueEntity>) result);
@@ -4171,8 +4171,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomDetail(String key, String roomId) {
         addDisposable(apiService
                 .getRoomDetail(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomInfoEntity>) result);
@@ -4197,8 +4197,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomStatusByIds(String key, String roomId, String gameId) {
         addDisposable(apiService
                 .getRoomStatusByIds(roomId, gameId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4226,8 +4226,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void submitTrueLoveResult(String key, int room_id, int does, String user_number, String info) {
         addDisposable(apiService
                 .submitTrueLoveResult(room_id, does, user_number, info)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4258,8 +4258,8 @@ public class RoomRepository2 extends RoomBaseRepository {
         Log.e("TAG", "rid" + roomId);
         addDisposable(apiService
                 .getGuessData(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<GuessDataEntity>) result);
@@ -4284,8 +4284,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadSpringSport(int roomId) {
         addDisposable(apiService
                 .getSpringSport(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<SpringSportEntity>) result);
@@ -4313,8 +4313,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void useCoupon(String key, int type, int tid) {
         addDisposable(apiService
                 .useCoupon(type, tid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<UseCouponEntity>) result);
@@ -4339,8 +4339,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void submitAnchorAction(String action, String userId, String isOpen) {
         addDisposable(apiService
                 .submitAnchorAction(action, userId, isOpen)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4371,8 +4371,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadRoomName(String liveId) {
         addDisposable(apiService
                 .getRoomName(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<RoomNameEntity>) result);
@@ -4400,8 +4400,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void sendSystemInvite(int roomId, int inviteRoomId, int gameLength) {
         addDisposable(apiService
                 .sendSystemInvite(roomId, inviteRoomId, gameLength)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<SendInviteEntity>) result);
@@ -4430,8 +4430,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void submitSettingResult(int roomId, int sendRoomId, int status, int isAgree) {
         addDisposable(apiService
                 .submitSetting(roomId, sendRoomId, status, isAgree)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4461,8 +4461,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void endGame(int liveId) {
         addDisposable(apiService
                 .endGame(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4489,8 +4489,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadCollectList() {
         addDisposable(apiService
                 .getDefault()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4513,8 +4513,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void submitFollowAction(String userId) {
         addDisposable(apiService
                 .submitFollow(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4546,8 +4546,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void reportAction(String userId) {
         addDisposable(apiService
                 .report(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse) result);
@@ -4573,8 +4573,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadCollect(String liveId) {
         addDisposable(apiService
                 .getCollect(liveId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<CollectEntity>) result);
@@ -4604,8 +4604,8 @@ public class RoomRepository2 extends RoomBaseRepository {
 
         // Requests count upload tokens of type "jpg" but uses only the first one.
         addDisposable(apiService.getQiniuToken("jpg", count)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((BaseResponse<List<QiniuTokenEntity>>) result);
@@ -4664,8 +4664,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void loadCharmRank(String key) {
         addDisposable(apiService
                 .getCharmRank()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse<CharmRankingEntity> response = (BaseResponse<CharmRankingEntity>) result;
@@ -4688,8 +4688,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void cancelMic(String key, int roomId) {
         addDisposable(apiService
                 .cancelMic(roomId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse response = (BaseResponse) result;
@@ -4712,8 +4712,8 @@ public class RoomRepository2 extends RoomBaseRepository {
     public void inviteUpMic(int roomId, int userId, String micNum) {
         addDisposable(apiService
                 .inviteUpMic(roomId, userId, micNum)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse response = (BaseResponse) result;
@@ -4761,10 +4761,10 @@ public class RoomRepository2 extends RoomBaseRepository {
     /**
      * 请求成功（200）时把响应发到key，失败提示原因
      */
-    private void postResponse(String key, j<BaseResponse> request) {
+    private void postResponse(String key, Observable<BaseResponse> request) {
         addDisposable(request
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse response = (BaseResponse) result;

@@ -59,8 +59,8 @@ public class RoomLiveManager {
     public void createRoom(int roomType, String title, int mic_count, int showLocation,
                            String signature, String cover, RoomCallback listener) {
         addDisposable(api.liveMic(roomType, title, mic_count, showLocation, signature, cover)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -95,8 +95,8 @@ public class RoomLiveManager {
      */
     public void fetchP2PMessageByIndex(String trackId, int index, RoomCallback listener) {
         addDisposable(api.applyDownMicAck(index)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<P2PMsgBodyEntity>) response);
@@ -128,8 +128,8 @@ public class RoomLiveManager {
 
     public void fetchP2PMessage(int index, RoomCallback listener) {
         addDisposable(api.applyDownMicInfo(index)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<P2PMsgBodyEntity>) response);
@@ -162,8 +162,8 @@ public class RoomLiveManager {
      */
     public void leaveMic(String trackId, int uid, int optionUid) {
         addDisposable(api.downMic(uid, optionUid)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -194,8 +194,8 @@ public class RoomLiveManager {
      */
     public void takeMic(int uid, int optionUid) {
         addDisposable(api.upMic(uid, optionUid)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -226,8 +226,8 @@ public class RoomLiveManager {
      */
     public void sendMicHeartBeat(int uid, int status) {
         addDisposable(api.responseMute(uid, status)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -257,8 +257,8 @@ public class RoomLiveManager {
     public void leaveRoom(String trackId) {
         LogUtil.errorWithTag("RoomLiveManager", "--float--getLeaveRoom----");
         api.leaveRoom(trackId)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -286,8 +286,8 @@ public class RoomLiveManager {
 
     public void fetchRoomInfo(String trackId, RoomCallback listener) {
         addDisposable(api.getRoomToken(trackId)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<RoomInfoEntity>) response);
@@ -319,8 +319,8 @@ public class RoomLiveManager {
 
     public void sendFloatHeartBeat(String trackId, int uid, int status) {
         addDisposable(api.heartLiveMic(trackId, uid, status)
-        .a(SchedulerTransformer.applySchedulers())
-        .e(new ApiObserver() {
+        .compose(SchedulerTransformer.applySchedulers())
+        .subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);

@@ -20,8 +20,8 @@ public class RoomBackgroundFetcher extends RoomBaseRepository {
      */
     public void fetchRoomBackground(int rid) {
         addDisposable(apiService.getRoomBackground(rid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<RoomBgEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<RoomBgEntity>>() {
 
 
                     @Override

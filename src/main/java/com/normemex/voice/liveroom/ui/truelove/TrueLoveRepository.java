@@ -18,8 +18,8 @@ public class TrueLoveRepository extends RoomBaseRepository {
      */
     public void fetchCharmRank(String path){
         addDisposable( apiService.getCharmRank()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleResponse((BaseResponse)t);
@@ -53,8 +53,8 @@ public class TrueLoveRepository extends RoomBaseRepository {
      */
     public void fetchFansRankList(String path,String uid,int page){
         addDisposable( apiService.getFansRankList(uid,page)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleResponse((BaseResponse<TrueLoveListEntity>)t);
@@ -86,8 +86,8 @@ public class TrueLoveRepository extends RoomBaseRepository {
 
     public void cancelFollow(String path, String cuid) {
         addDisposable( apiService.cancelFollow(cuid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleResponse((BaseResponse)t);
@@ -118,8 +118,8 @@ public class TrueLoveRepository extends RoomBaseRepository {
      */
     public void follow(String path, String puid) {
         addDisposable( apiService.addFollow(puid)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleResponse((BaseResponse)t);

@@ -11,7 +11,7 @@ import com.normemex.voice.msg.data.model.TeaseEntity;
 import com.normemex.voice.msg.data.model.TruthQuestionEntity;
 import com.normemex.voice.msg.data.model.UnreadLatestNotice;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,63 +25,63 @@ public interface MsgApi {
 
 
     @GET(ApiPaths.USER_SIGN_PATH)
-    j<BaseResponse<UserEntity>> getUserSign();
+    Observable<BaseResponse<UserEntity>> getUserSign();
 
 
     // 获取通知列表
     @GET(ApiPaths.NOTICE_LIST_PATH)
-    j<BaseResponse<List<NoticeHistoryEntity>>> getNoticeList(@Query("page") int page,@Query("noticeType") int noticeType);
+    Observable<BaseResponse<List<NoticeHistoryEntity>>> getNoticeList(@Query("page") int page,@Query("noticeType") int noticeType);
 
     @FormUrlEncoded
     @POST(ApiPaths.ROOM_LOCK_STATUS_PATH)
-    j<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String roomId);
+    Observable<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String roomId);
 
 
     @GET(ApiPaths.HANDLE_RELATION_PATH)
-    j<BaseResponse> handleRelationChange(@Query("user_s") String types, @Query("r_type") int handler, @Query("apply_id") String code, @Query("confirm") int confirm);
+    Observable<BaseResponse> handleRelationChange(@Query("user_s") String types, @Query("r_type") int handler, @Query("apply_id") String code, @Query("confirm") int confirm);
 
     @FormUrlEncoded
     @POST(ApiPaths.VERIFY_ROOM_LOCK_PATH)
-    j<BaseResponse> verifyRoomLock(@Field("rid") String roomId, @Field("pass") String password);
+    Observable<BaseResponse> verifyRoomLock(@Field("rid") String roomId, @Field("pass") String password);
 
     @GET(ApiPaths.NEW_NOTICE_COUNT_PATH)
-    j<BaseResponse<UnreadLatestNotice>> getNewNoticeCount();
+    Observable<BaseResponse<UnreadLatestNotice>> getNewNoticeCount();
 
 
     /**
      * A literal path, unlike most calls, which take theirs from ApiPaths.
      */
     @GET("/ucenter/follow/getFollowStatus")
-    j<BaseResponse<FollowStateEntity>> getFollowStatus(@Query("followuid") String uid);
+    Observable<BaseResponse<FollowStateEntity>> getFollowStatus(@Query("followuid") String uid);
 
     // 获取关注用户动态数
     @GET(ApiPaths.FOLLOW_LIST_COUNT_PATH)
-    j<BaseResponse<FollowerDynamicCount>> getFollowDynamicCount();
+    Observable<BaseResponse<FollowerDynamicCount>> getFollowDynamicCount();
 
     @GET("/chara/userLabel/getCommonPhrase")
-    j<BaseResponse<List<String>>> getCommonPhrases(@Query("token") String token);
+    Observable<BaseResponse<List<String>>> getCommonPhrases(@Query("token") String token);
 
 
     //撩人话术
     @GET(ApiPaths.TEASE_PATH)
-    j<BaseResponse<TeaseEntity>> getTease();
+    Observable<BaseResponse<TeaseEntity>> getTease();
 
     //真心话题目
     @GET("/chara/userLabel/getTruthPhrase")
-    j<BaseResponse<TruthQuestionEntity>> getTruthPhrases(@Query("token") String token);
+    Observable<BaseResponse<TruthQuestionEntity>> getTruthPhrases(@Query("token") String token);
 
     //匹配话题
     @GET(ApiPaths.CHOOSE_TOPIC_PATH)
-    j<BaseResponse<List<String>>> chooseTopic();
+    Observable<BaseResponse<List<String>>> chooseTopic();
 
 
     @GET(ApiPaths.USER_INFO_PATH)
-    j<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
+    Observable<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
 
     /**
      * 用户关系判断
      */
     @GET(ApiPaths.RELATION_WITH_PATH)
-    j<BaseResponse<RelationInfoEntity>> getRelationWith(@Query("user_s") String uid);
+    Observable<BaseResponse<RelationInfoEntity>> getRelationWith(@Query("user_s") String uid);
 
 }

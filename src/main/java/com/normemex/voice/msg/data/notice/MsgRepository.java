@@ -67,7 +67,7 @@ public class MsgRepository extends BaseRepository {
         LogUtil.error("getTimUserSign --- " + login);
         // The observer reads getData() without a null check, so a 200 response with no data throws
         // here.
-        addDisposable(api.getUserSign().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<UserEntity>>() {
+        addDisposable(api.getUserSign().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
             @Override
             protected void onNoNetWork() {
                 super.onNoNetWork();
@@ -106,8 +106,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchLockStatus(String key, String rid) {
         addDisposable(api
             .getRoomLockStatus(rid)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<LockStatusEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<LockStatusEntity>>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -139,8 +139,8 @@ public class MsgRepository extends BaseRepository {
     public void verifyRoomLock(String key, String rid, String password) {
         addDisposable(api
             .verifyRoomLock(rid, password)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -174,8 +174,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchFollowState(String toId) {
         addDisposable(api
             .getFollowStatus(toId)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<FollowStateEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<FollowStateEntity>>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -205,8 +205,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchUserInfo(String key, String roomId) {
         addDisposable(api
             .getCommonPhrases(roomId)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     // The response is not checked for null here, unlike most other handlers.
@@ -227,8 +227,8 @@ public class MsgRepository extends BaseRepository {
      */
     public void fetchTruthQuestion(String key, String token) {
         addDisposable(api.getTruthPhrases(token)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TruthQuestionEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TruthQuestionEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<TruthQuestionEntity> response) {
                         if (response.getCode() == 200) {
@@ -246,8 +246,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchUserProfile(String uid, String key) {
         addDisposable(api
             .getUserInfo(uid)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<UserEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -276,8 +276,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchTease() {
         addDisposable(api
             .getTease()
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<TeaseEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<TeaseEntity>>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -302,8 +302,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchTopics() {
         addDisposable(api
             .chooseTopic()
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<List<String>>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<List<String>>>() {
                 @Override
                 protected void onNoNetWork() {
                     super.onNoNetWork();
@@ -328,8 +328,8 @@ public class MsgRepository extends BaseRepository {
     public void fetchRelationInfo(String tuid, String key) {
         addDisposable(api
             .getRelationWith(tuid)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<RelationInfoEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<RelationInfoEntity>>() {
                 @Override
                 public void onSuccess(BaseResponse<RelationInfoEntity> response) {
                     if (response.getCode() == 200) {
@@ -353,8 +353,8 @@ public class MsgRepository extends BaseRepository {
     public void handleRelationApply(String myId, int action, RelationMessageApplyEntity apply, String key) {
         addDisposable(api
             .handleRelationChange(myId, apply.getR_type(), apply.getApply_id(), action)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     if (response.getCode() == 200) {

@@ -21,8 +21,8 @@ public class NoticeRepository extends MsgRepository {
      */
     public void getNoticeList(int page, String key, int type) {
         addDisposable(api.getNoticeList(page, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<NoticeHistoryEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<NoticeHistoryEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<NoticeHistoryEntity>> response) {
                         if (response != null && response.getCode() == 200) {
@@ -44,8 +44,8 @@ public class NoticeRepository extends MsgRepository {
      */
     public void getNewNoticeCount(String key) {
         addDisposable(api.getNewNoticeCount()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UnreadLatestNotice>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UnreadLatestNotice>>() {
                     @Override
                     public void onSuccess(BaseResponse<UnreadLatestNotice> response) {
                         if (response != null && response.getCode() == 200 && response.getData() != null) {

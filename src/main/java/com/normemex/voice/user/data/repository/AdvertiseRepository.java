@@ -33,8 +33,8 @@ public class AdvertiseRepository extends UserBaseViewModel {
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         addDisposable(api.uploadPhoto(filePath, parts)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<UploadFileEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<UploadFileEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<UploadFileEntity>> response) {
                         if (response != null && response.getCode() == 200 && response.getData() != null

@@ -95,7 +95,7 @@ public class DeployRepository extends UserBaseViewModel {
                 }));
     }
 
-    private void requestTokens(io.reactivex.j<BaseResponse<List<QiniuTokenEntity>>> request, List<LocalDeployMediaData> files) {
+    private void requestTokens(io.reactivex.Observable<BaseResponse<List<QiniuTokenEntity>>> request, List<LocalDeployMediaData> files) {
         addDisposable(request.compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
                     @Override

@@ -24,8 +24,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void queryRelationInfo(String userId, String targetId, String eventKey) {
         addDisposable(api.getRelationInfo(userId, targetId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<RelationInfoEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<RelationInfoEntity>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         // A failure only shows its message as a toast; no event is posted, so a
@@ -48,8 +48,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getRelationTask(String userId, String eventKey) {
         addDisposable(api.getRelationTask(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<RelationTaskInfoEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<RelationTaskInfoEntity>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -69,8 +69,8 @@ public class RelationRepository extends UserBaseViewModel {
     public void queryRelationList(String eventKey, int page, String userId) {
         // The page size is fixed at 20; page is passed through unchanged.
         addDisposable(api.getRelationList(page, 20, userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RelationInfoEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RelationInfoEntity>>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -89,8 +89,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getRelationPrivileges(String userId, String eventKey) {
         addDisposable(api.getRelationPrivileges(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RelationPrivilegeEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RelationPrivilegeEntity>>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -109,8 +109,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getAllPrivileges(String eventKey) {
         addDisposable(api.getAllPrivileges()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RelationPrivilegeEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RelationPrivilegeEntity>>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -129,8 +129,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getIntimateTypes(String userId, String eventKey) {
         addDisposable(api.getIntimateTypes(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<IntimateTypeEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<IntimateTypeEntity>>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -149,8 +149,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void requestRelationAction(String userId, int relationType, String eventKey, int isChange) {
         addDisposable(api.relationAction(userId, relationType, isChange)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     // Unlike the other calls, failure always posts a BaseResponse carrying only
                     // the code, so listeners can react to 4602 even though no toast is shown for
                     // it.
@@ -182,8 +182,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void unbindRelation(String userId, String eventKey) {
         addDisposable(api.checkRelation(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -204,8 +204,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getFrameMedals(String userId, String eventKey) {
         addDisposable(api.getFrameMedals(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<FrameMedalEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<FrameMedalEntity>>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -224,8 +224,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void updateFrameMedal(String userId, int frameLevel, String eventKey) {
         addDisposable(api.updateRelationStatus(userId, frameLevel)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -249,8 +249,8 @@ public class RelationRepository extends UserBaseViewModel {
 
     public void getEnterRoomInfo(String userId, String eventKey) {
         addDisposable(api.getEnterRoomInfo(userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<EnterRoomEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<EnterRoomEntity>>() {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {

@@ -8,7 +8,7 @@ import com.normemex.voice.user.data.UserBaseViewModel;
 import com.normemex.voice.user.data.model.HomeViewerEntity;
 import com.normemex.voice.user.event.EventKeys;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * The user's own page data the mine page, the square and the visitor page read besides the main
@@ -18,8 +18,8 @@ import io.reactivex.j;
 public class TrueLoveRepository extends UserBaseViewModel {
 
     /** Posts the data of a code-200 answer under eventKey, else null. */
-    private <T> void load(j<BaseResponse<T>> request, final String eventKey) {
-        addDisposable(request.a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<T>>() {
+    private <T> void load(Observable<BaseResponse<T>> request, final String eventKey) {
+        addDisposable(request.compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse<T>>() {
             @Override
             public void onSuccess(BaseResponse<T> response) {
                 LiveBus.getInstance().post(eventKey, response != null && response.getCode() == 200 ? response.getData() : null);
@@ -33,8 +33,8 @@ public class TrueLoveRepository extends UserBaseViewModel {
     }
 
     /** Posts the whole answer (a BaseResponse, or one carrying the failure) under eventKey. */
-    private void send(j<BaseResponse> request, final String eventKey) {
-        addDisposable(request.a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse>() {
+    private void send(Observable<BaseResponse> request, final String eventKey) {
+        addDisposable(request.compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 LiveBus.getInstance().post(eventKey, response);
@@ -62,8 +62,8 @@ public class TrueLoveRepository extends UserBaseViewModel {
 
     /** 主页访客人数，发到 EventKeys.VISIT_COUNT_UPDATED */
     public void syncTrueLoveInfo(long uid) {
-        addDisposable(api.fetchAccessUserCount(uid).a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<HomeViewerEntity>>() {
+        addDisposable(api.fetchAccessUserCount(uid).compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<HomeViewerEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<HomeViewerEntity> response) {
                         if (response != null && response.getCode() == 200 && response.getData() != null) {

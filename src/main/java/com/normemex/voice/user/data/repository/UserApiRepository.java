@@ -83,7 +83,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Fetches the user. On 200 a non-null user is merged locally, and any failure posts null.
      */
     public void fetchUser(String userId, String eventKey) {
-        addDisposable(api.d(userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.d(userId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<UserEntity>) response);
@@ -118,7 +118,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Posts the data on 200, and null on any other code or on failure.
      */
     public void fetchCenterInfo(String userId, String eventKey) {
-        addDisposable(api.e(userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.e(userId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<UserInfoEntity>) response);
@@ -145,7 +145,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchNobleInfo(String eventKey) {
-        addDisposable(api.l().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.l().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<UserNobleInfoEntity>) response);
@@ -173,7 +173,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchNobleBuyDialog(String eventKey, int id) {
-        addDisposable(api.n(id).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.n(id).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<NobleBuyDialogEntity>) response);
@@ -204,7 +204,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void submitOrder(int nid, int deduce, int money, int type, int days, int os, int useScore, String userId, String eventKey) {
-        addDisposable(api.a(nid, deduce, money, type, days, os, useScore, userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(nid, deduce, money, type, days, os, useScore, userId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<OrderData>) response);
@@ -233,7 +233,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
 
     public void fetchMessage(String eventKey, String code) {
-        addDisposable(api.i(code).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.i(code).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -261,7 +261,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchScoreProtect(String eventKey, int member_nobility_id) {
-        addDisposable(api.a(member_nobility_id).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(member_nobility_id).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<ScoreProtectEntity>) response);
@@ -295,7 +295,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Reports true or false only.
      */
     public void setStealth(String eventKey, int isStealth) {
-        addDisposable(api.b(isStealth).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(isStealth).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 BaseResponse baseResp = (BaseResponse) response;
@@ -320,7 +320,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchAutoGetDefault(String eventKey, String type) {
-        addDisposable(api.f(type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.f(type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<AutoGetDefaultResponseEntity>) response);
@@ -351,7 +351,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Reports true only for code 200, and false otherwise or on failure.
      */
     public void logout(String eventKey) {
-        addDisposable(api.a().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -378,7 +378,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * user, is_perfect is set to 1, and the user is saved before true is posted.
      */
     public void updateUserProfile(final String nickName, final String location, final String province, String city, final String sex, String birthday, String headImage, String eventKey) {
-        addDisposable(api.b(nickName, location, province, city, sex, birthday, headImage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(nickName, location, province, city, sex, birthday, headImage).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -414,7 +414,7 @@ public class UserApiRepository extends UserBaseViewModel {
     public void uploadAvatar(final String filePath, final String eventKey) {
         // The extension is always "jpg" here, whatever the file really is. Only the first token in
         // the list is used.
-        addDisposable(api.a("jpg", 1).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a("jpg", 1).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<QiniuTokenEntity>>) response);
@@ -450,8 +450,8 @@ public class UserApiRepository extends UserBaseViewModel {
         Log.e("uploadSingleAlbum", "suffix= " + suffix);
 
         addDisposable(api.a(suffix, AppContext.getUserToken(), type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object response) {
 
@@ -535,7 +535,7 @@ public class UserApiRepository extends UserBaseViewModel {
     public void uploadImageWithToken(final String filePath, final String eventKey, String type) {
         // Same flow as uploadAvatar, but the list-returning upload is used and type is passed
         // through with the request.
-        addDisposable(api.a("jpg", type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a("jpg", type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<QiniuTokenEntity>>) response);
@@ -563,7 +563,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void modifyAutoResponse(final String eventKey, String type, String responseText, String responseImage, String responseThird, String status, String isDeleteText, String isDeleteImage) {
-        addDisposable(api.modifyAutoResponse(type, responseText, responseImage, responseThird, status, isDeleteText, isDeleteImage).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.modifyAutoResponse(type, responseText, responseImage, responseThird, status, isDeleteText, isDeleteImage).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -601,7 +601,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Reports true only for code 200.
      */
     public void updateUserByMap(final String eventKey, HashMap<String, Object> params) {
-        addDisposable(api.a(params).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(params).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -634,7 +634,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Reports true only for code 200, and false otherwise or on failure.
      */
     public void queryRelation(final String eventKey, String memberId, String targetId) {
-        addDisposable(api.c(memberId, targetId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.c(memberId, targetId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -658,7 +658,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchRoomManagers(final String eventKey) {
-        addDisposable(api.c().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.c().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<RoomManagerEntity>>) response);
@@ -685,7 +685,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void cancelRoomManager(final String eventKey, String memberId, int roomId) {
-        addDisposable(api.b(memberId, roomId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(memberId, roomId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -717,7 +717,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchTrueLoveInfo(final String eventKey, String userId) {
-        addDisposable(api.j(userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.j(userId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -747,7 +747,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchTrueLoveList(final String eventKey, String userId, int page) {
-        addDisposable(api.d(userId, page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.d(userId, page).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<TrueLoveListEntity>) response);
@@ -776,7 +776,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchMyTrueLoveList(final String eventKey) {
-        addDisposable(api.d().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.d().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<RankListBean>>) response);
@@ -805,7 +805,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void editFanTitle(final String eventKey, String uid, String title) {
-        addDisposable(api.e(uid, title).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.e(uid, title).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -835,7 +835,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void buyTrueLove(final String eventKey, String uid) {
-        addDisposable(api.k(uid).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.k(uid).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -869,7 +869,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void setRepresent(final String eventKey, String uid, int type) {
-        addDisposable(api.c(uid, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.c(uid, type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -899,7 +899,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchStoreTip(final String eventKey) {
-        addDisposable(api.j().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.j().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1019,7 +1019,7 @@ public class UserApiRepository extends UserBaseViewModel {
      */
     public void fetchAppInfo(String eventKey, ResultCallback<AppInfoEntity> callback) {
         // Sends the channel name from AppContext with a fixed "1".
-        addDisposable(api.d(AppContext.channelName, "1").a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.d(AppContext.channelName, "1").compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1058,7 +1058,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchUserVoice(String userId, String eventKey) {
-        addDisposable(api.t(userId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.t(userId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 // The raw response is passed to a handler typed for UserInfoVoiceEntity data.
@@ -1088,7 +1088,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void praiseDynamic(long momentsId, int memberId, String eventKey) {
-        addDisposable(api.a(momentsId, memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(momentsId, memberId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1122,7 +1122,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void cancelPraise(long momentsId, int memberId, String eventKey) {
-        addDisposable(api.b(momentsId, memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(momentsId, memberId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1166,7 +1166,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDynamic(long momentsId, String eventKey) {
-        addDisposable(api.b(momentsId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(momentsId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1194,7 +1194,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDynamicComments(long momentsId, String eventKey) {
-        addDisposable(api.c(momentsId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.c(momentsId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1222,7 +1222,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDynamicLikes(long momentsId, String eventKey) {
-        addDisposable(api.d(momentsId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.d(momentsId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1250,7 +1250,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void setBlack(String uid, int type, String eventKey) {
-        addDisposable(api.h(uid, type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.h(uid, type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<BlackStatusEntity>) response);
@@ -1284,7 +1284,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchBlackList(String eventKey) {
-        addDisposable(api.i().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.i().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1313,7 +1313,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDressList(int category, String eventKey) {
-        addDisposable(api.h(category).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.h(category).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<DressBean>>) response);
@@ -1335,7 +1335,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDressListByType(int type, String eventKey) {
-        addDisposable(api.i(type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.i(type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<DressBean>>) response);
@@ -1358,7 +1358,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
     public void fetchDressCategory(int type, int page, String eventKey) {
         // The third argument is fixed at 30 for every page.
-        addDisposable(api.a(type, page, 30).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(type, page, 30).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<DressCategory>) response);
@@ -1380,7 +1380,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchDressCategoryByType(int type, int page, String eventKey) {
-        addDisposable(api.b(type, page, 30).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.b(type, page, 30).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<DressCategory>) response);
@@ -1402,7 +1402,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchMutualFollow(int page, String eventKey) {
-        addDisposable(api.j(page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.j(page).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<MutualFollowEntity>) response);
@@ -1424,7 +1424,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void sendOrBuyFrame(String targetId, String frameId, String eventKey) {
-        addDisposable(api.h(targetId,frameId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.h(targetId,frameId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1444,7 +1444,7 @@ public class UserApiRepository extends UserBaseViewModel {
         }));
     }
     public void sendOrBuyBadge(String targetId, String badgeId, String eventKey) {
-        addDisposable(api.i(targetId, badgeId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.i(targetId, badgeId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1475,7 +1475,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void sendOrBuyCar(String targetId, String carId, String eventKey) {
-        addDisposable(api.j(targetId, carId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.j(targetId, carId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1504,7 +1504,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
     public void fetchDressCategoryPaged(int type, int category, int page, String eventKey) {
         // Also passes a fixed 30 after the caller's page.
-        addDisposable(api.a(type, category, page, 30).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.a(type, category, page, 30).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<DressCategory>) response);
@@ -1526,7 +1526,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchPackageList(int cid, int page, String eventKey) {
-        addDisposable(api.c(cid, page).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.c(cid, page).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<MyPackageBean>>) response);
@@ -1553,7 +1553,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchMineDressCategory(int type, String eventKey) {
-        addDisposable(api.k(type).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.k(type).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<MineDressCategory>) response);
@@ -1575,7 +1575,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchUserResources(String targetUserId, int category, String eventKey) {
-        addDisposable(api.i(targetUserId, category).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.i(targetUserId, category).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<UserResBean.ResBean>>) response);
@@ -1597,7 +1597,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchNewDress(String token, String eventKey) {
-        addDisposable(api.v(token).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.v(token).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<NewDressBean>) response);
@@ -1619,7 +1619,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchMineDressed(String eventKey) {
-        addDisposable(api.k().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.k().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<MineDressedBean>) response);
@@ -1641,7 +1641,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void activeCar(int carId, String eventKey) {
-        addDisposable(api.l(carId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.l(carId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1669,7 +1669,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void activeFrame(int frameId, String eventKey) {
-        addDisposable(api.m(frameId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.m(frameId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1696,7 +1696,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void activeBadge(String badge1, String badge2, String badge3, String eventKey) {
-        addDisposable(api.e(badge1, badge2, badge3).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.e(badge1, badge2, badge3).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1723,7 +1723,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchCustomerService(String eventKey) {
-        addDisposable(api.m().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.m().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<CustomerServiceEntity>>) response);
@@ -1745,7 +1745,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchAlbumList(String memberId, String eventKey) {
-        addDisposable(api.z(memberId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.z(memberId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<AlbumBean>>) response);
@@ -1771,7 +1771,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void deletePhoto(int photoId, String eventKey) {
-        addDisposable(api.o(photoId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.o(photoId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1796,7 +1796,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void submitFeedback(String eventKey, String userQq, String content) {
-        addDisposable(api.k(userQq, content).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.k(userQq, content).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1819,7 +1819,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void bindInviteCode(String code) {
-        addDisposable(api.y(code).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.y(code).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1842,7 +1842,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchMyRooms(String eventKey) {
-        addDisposable(api.o().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.o().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<MyRoomEntity>>) response);
@@ -1862,7 +1862,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchActivityCenter(String eventKey) {
-        addDisposable(api.p().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.p().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<List<ActivityCenterEntity>>) response);
@@ -1881,7 +1881,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchPrologue(String eventKey) {
-        addDisposable(api.q().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.q().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<PrologueBean>) response);
@@ -1902,7 +1902,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void followTopic(String topicId) {
-        addDisposable(api.B(topicId).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.B(topicId).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse) response);
@@ -1922,7 +1922,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchTaskData(String eventKey) {
-        addDisposable(api.r().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.r().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<TaskDataEntity>) response);
@@ -1950,7 +1950,7 @@ public class UserApiRepository extends UserBaseViewModel {
     }
 
     public void fetchCollectList(String eventKey) {
-        addDisposable(api.s().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver() {
+        addDisposable(api.s().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<CollectListEntity>) response);
@@ -1975,7 +1975,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * All selectable labels by category (List<LabelListEntity>); null on failure.
      */
     public void fetchLabelList(final String eventKey) {
-        addDisposable(api.fetchLabelList().a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<List<LabelListEntity>>>() {
+        addDisposable(api.fetchLabelList().compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse<List<LabelListEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<List<LabelListEntity>> response) {
                 postEvent(eventKey, (Object) (response != null && response.getCode() == 200 ? response.getData() : null));
@@ -1992,7 +1992,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * The labels the user has chosen (List<UserLabelListEntity>); null on failure.
      */
     public void fetchUserLabels(String uid, final String eventKey) {
-        addDisposable(api.fetchUserLabels(Long.parseLong(uid)).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse<List<UserLabelListEntity>>>() {
+        addDisposable(api.fetchUserLabels(Long.parseLong(uid)).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse<List<UserLabelListEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<List<UserLabelListEntity>> response) {
                 postEvent(eventKey, (Object) (response != null && response.getCode() == 200 ? response.getData() : null));
@@ -2009,7 +2009,7 @@ public class UserApiRepository extends UserBaseViewModel {
      * Saves the chosen label ids (comma separated); the answer is posted as it came.
      */
     public void saveUserLabels(String labelIds, final String eventKey) {
-        addDisposable(api.updateUserLabel(labelIds).a(SchedulerTransformer.applySchedulers()).e(new ApiObserver<BaseResponse>() {
+        addDisposable(api.updateUserLabel(labelIds).compose(SchedulerTransformer.applySchedulers()).subscribeWith(new ApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 postEvent(eventKey, (Object) response);

@@ -25,8 +25,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
         // Registered with addDisposable so the request can be cleared together with the
         // repository.
         addDisposable(api.getUserInfo(uid)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<UserEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -60,8 +60,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
     public void fetchStatus(String key) {
 //        Api-用户状态
         addDisposable(api.getStatus()
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -86,8 +86,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
     /** 获取关注/被关注数目 */
     public void fetchFollowList(String page, String key) {
         addDisposable(api.getFollowList(page)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<FollowListBean>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -121,8 +121,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
      */
     public void followUser(String userId, int originResultCode, String key) {
         addDisposable(api.getFollowState(userId)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<FollowState>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<FollowState>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -156,8 +156,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
      */
     public void unfollowUser(String userId, int code, String key) {
         addDisposable(api.sendUserRequest(userId)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onSuccess( BaseResponse response) {
                     handleResponse(response);
@@ -188,8 +188,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
      */
     public void fetchLockStatus(final String key, String roomId) {
         addDisposable(api.getLockStatus(roomId)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<LockStatusEntity>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<LockStatusEntity>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -223,8 +223,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
      */
     public void verifyRoomLock(final String key, String roomId, String pass) {
         addDisposable(api.verifyRoomLock(roomId, pass)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -258,8 +258,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
      */
     public void fetchFansInfo(String page, String key) {
         addDisposable(api.getFansInfo(page)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<FollowListBean>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);
@@ -293,8 +293,8 @@ public class UserInfoViewModel extends UserBaseViewModel {
     public void fetchMutualFollowList(String page, String key) {
         addDisposable(api
             .getFollowDetail(page)
-            .a(SchedulerTransformer.applySchedulers())
-            .e(new ApiObserver<BaseResponse<FollowListBean>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .subscribeWith(new ApiObserver<BaseResponse<FollowListBean>>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handleResponse(response);

@@ -43,8 +43,8 @@ public class UserRepository extends UserBaseViewModel {
                 AppSession.getInstance().account.uuid,
                 AppSession.getInstance().getSignature(),
                 AppSession.getAppVersion())
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -90,8 +90,8 @@ public class UserRepository extends UserBaseViewModel {
     public void queryLoginState(final String eventKey) {
         // Listeners on eventKey always get a Boolean: false for a transport failure, and for a
         // reply only true when the response exists and its code is 200.
-        addDisposable(api.checkLoginState().a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(api.checkLoginState().compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -123,8 +123,8 @@ public class UserRepository extends UserBaseViewModel {
                 AppSession.getInstance().account.getSystemVersion(),
                 AppSession.getInstance().account.uuid,
                 AppSession.getInstance().getSignature(), access_token, AppSession.getChannel(), AppSession.getAppVersion())
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -166,8 +166,8 @@ public class UserRepository extends UserBaseViewModel {
         // The session uuid, pending token and device id are sent with the caller's phone and
         // password, and a successful reply overwrites the current user.
         addDisposable(api.getUserInfo(AppSession.getInstance().account.uuid, phone, password, AppContext.pendingToken, AppContext.deviceId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -204,8 +204,8 @@ public class UserRepository extends UserBaseViewModel {
             validate) {
         // The third argument is always the fixed string "1" for every call of this method.
         addDisposable(api.sendVerifyCode(sid, phone, "1", validate)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MessageCount>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MessageCount>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -248,8 +248,8 @@ public class UserRepository extends UserBaseViewModel {
         // Only platform and type are sent to the server; eventKey is used solely as the event
         // name for the reply.
         addDisposable(api.getConfig(platform, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -287,8 +287,8 @@ public class UserRepository extends UserBaseViewModel {
      */
     public void updateProfile(final String eventKey, String mobile, String sex, String nickName, String headImage) {
         addDisposable(api.updateProfile(mobile, sex, nickName, headImage)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -326,8 +326,8 @@ public class UserRepository extends UserBaseViewModel {
      */
     public void modifyPassword(final  String eventKey, String mobile, String code, String oldPassword,String password, String passwordRepeat ) {
         addDisposable(api.modifyPassword(mobile, code, oldPassword, password, passwordRepeat)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -359,8 +359,8 @@ public class UserRepository extends UserBaseViewModel {
      */
     public void loadEaseConfig() {
         addDisposable(api.getEaseConfig()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<EaseCodeEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<EaseCodeEntity>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -397,8 +397,8 @@ public class UserRepository extends UserBaseViewModel {
     public void fetchBindStatus(String phone, String type, final String eventKey) {
         // type is sent to the server as a request parameter while eventKey names the event.
         addDisposable(api.getBindStatus(phone, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -435,8 +435,8 @@ public class UserRepository extends UserBaseViewModel {
         // code is the verification code being checked, and type is sent as a request
         // parameter.
         addDisposable(api.verifyCode(phone,code,type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -472,8 +472,8 @@ public class UserRepository extends UserBaseViewModel {
 
         // The second argument is always the fixed string "1".
         addDisposable(api.resetPassword(phone,"1",validate)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -510,8 +510,8 @@ public class UserRepository extends UserBaseViewModel {
     public void bindAccount (String mobile, String code, String type, final String eventKey) {
 
         addDisposable(api.bindAccount(mobile, code, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -547,8 +547,8 @@ public class UserRepository extends UserBaseViewModel {
     public void bindMobileThird (String source, String accessToken, String type,  final String eventKey1) {
 
         addDisposable(api.unbindAccount(source, accessToken, type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();
@@ -582,8 +582,8 @@ public class UserRepository extends UserBaseViewModel {
      */
     public void loadUserById (String userId,  final String eventKey) {
         addDisposable(api.getUserById( userId)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
                     protected void onNoNetWork() {
                         super.onNoNetWork();

@@ -26,8 +26,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void createOrder(int amount, int payType, final String event) {
         addDisposable(api.getOrders(amount, payType)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<OrderData>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<OrderData>>() {
                     @Override
                     public void onSuccess(BaseResponse<OrderData> response) {
                         if (response != null && response.getCode() == 200) {
@@ -60,8 +60,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void checkOrder(String type, final String event) {
         addDisposable(api.getBalance(type)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<BalanceData>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<BalanceData>>() {
                     @Override
                     public void onSuccess(BaseResponse<BalanceData> response) {
                         if (response != null && response.getCode() == 200) {
@@ -91,8 +91,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void getBalance(final String event) {
         addDisposable(api.getAccountBalance()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<BalanceData>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<BalanceData>>() {
                     @Override
                     public void onSuccess(BaseResponse<BalanceData> response) {
                         if (response != null && response.getCode() == 200) {
@@ -119,8 +119,8 @@ public class WalletRepository extends UserBaseViewModel {
         // The fixed "onePackage" argument is sent with every call; result and failure handling
         // match getBalance.
         addDisposable(api.getPackageOrders(amount, payType, "onePackage")
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<OrderData>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<OrderData>>() {
                     @Override
                     public void onSuccess(BaseResponse<OrderData> response) {
                         if (response != null && response.getCode() == 200) {
@@ -150,8 +150,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void loadCustomerServices(final String event) {
         addDisposable(api.getCustomerServices()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<CustomerServiceEntity>> response) {
                         if (response.getCode() == 200) {
@@ -174,8 +174,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void loadServiceContact(final String event) {
         addDisposable(api.getServiceContact()
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<CustomerServiceEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<CustomerServiceEntity> response) {
                         if (response != null && response.getCode() == 200) {
@@ -196,8 +196,8 @@ public class WalletRepository extends UserBaseViewModel {
      */
     public void convertDiamond(long amount, final String event) {
         addDisposable(api.checkStatus(amount)
-                .a(SchedulerTransformer.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null && response.getCode() == 200) {
