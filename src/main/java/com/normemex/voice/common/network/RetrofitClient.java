@@ -56,7 +56,7 @@ public class RetrofitClient {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new JCallAdapterFactory())
+                .addCallAdapterFactory(new ObservableCallAdapterFactory())
                 .build();
     }
 
@@ -121,7 +121,7 @@ public class RetrofitClient {
     }
 
     /** Lets service methods return io.reactivex.Observable<X>: the call runs on the IO scheduler when subscribed. */
-    static final class JCallAdapterFactory extends CallAdapter.Factory {
+    static final class ObservableCallAdapterFactory extends CallAdapter.Factory {
 
         private static final ObservableTransformer<Object, Object> ON_IO = new ObservableTransformer<Object, Object>() {
             @Override
@@ -147,18 +147,18 @@ public class RetrofitClient {
 
                 @Override
                 public Observable<Object> adapt(Call<Object> call) {
-                    return new CallJ<>(call).compose(ON_IO);
+                    return new CallObservable<>(call).compose(ON_IO);
                 }
             };
         }
     }
 
     /** Executes a copy of the call for each subscriber; disposing cancels it. */
-    static final class CallJ<T> extends Observable<T> {
+    static final class CallObservable<T> extends Observable<T> {
 
         private final Call<T> original;
 
-        CallJ(Call<T> original) {
+        CallObservable(Call<T> original) {
             this.original = original;
         }
 
