@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
@@ -305,14 +303,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(g newHeader) {
+    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         placeView(newHeader, header, Gravity.TOP);
         header = newHeader;
         return this;
     }
 
     @Override
-    public RefreshLayout a(f newFooter) {
+    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
         placeView(newFooter, footer, Gravity.BOTTOM);
         footer = newFooter;
         if (!loadMoreSetByApp) enableLoadMore = true;
@@ -358,16 +356,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         return b(enabled);
-    }
-
-    @Override
-    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
-        return a((g) newHeader);
-    }
-
-    @Override
-    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
-        return a((f) newFooter);
     }
 
     @Override

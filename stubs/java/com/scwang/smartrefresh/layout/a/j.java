@@ -44,12 +44,6 @@ public interface j {
 
     RefreshLayout r(boolean enabled);
 
-    /** setRefreshHeader */
-    RefreshLayout a(g header);
-
-    /** setRefreshFooter */
-    RefreshLayout a(f footer);
-
     /** setOnRefreshListener */
     RefreshLayout a(com.scwang.smartrefresh.layout.b.d listener);
 

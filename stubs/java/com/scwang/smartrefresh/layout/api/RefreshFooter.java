@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.1.x RefreshFooter (one type with the obfuscated a.f).
+// Stand-in for SmartRefreshLayout 1.1.x RefreshFooter.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshFooter extends com.scwang.smartrefresh.layout.a.f {
+public interface RefreshFooter extends RefreshInternal {
 }

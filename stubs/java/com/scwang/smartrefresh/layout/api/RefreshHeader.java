@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.1.x RefreshHeader (one type with the obfuscated a.g).
+// Stand-in for SmartRefreshLayout 1.1.x RefreshHeader.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshHeader extends com.scwang.smartrefresh.layout.a.g {
+public interface RefreshHeader extends RefreshInternal {
 }

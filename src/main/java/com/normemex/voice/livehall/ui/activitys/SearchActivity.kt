@@ -178,8 +178,8 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
         )
 
         srl_search.a(this)
-        srl_search.a(TomatoHeader(this))
-        srl_search.a(TomatoFooter(this))
+        srl_search.setRefreshHeader(TomatoHeader(this))
+        srl_search.setRefreshFooter(TomatoFooter(this))
         // Refresh and load-more stay off until the first search, which turns both on.
         srl_search.c(false)
         srl_search.b(false)

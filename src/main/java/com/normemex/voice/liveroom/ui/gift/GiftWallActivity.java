@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.a.j;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -69,10 +71,10 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
         EventTracker.trackEvent("I2");
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        // The casts pick which overload of the refresh layout's a() receives each header, footer
-        // and listener.
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.g) new TomatoHeader(this));
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.f) new TomatoFooter(this));
+        // The casts name the header and footer types the setters take, and pick which overload of
+        // the refresh layout's a() receives each listener.
+        refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(this));
+        refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(this));
         refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
         refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

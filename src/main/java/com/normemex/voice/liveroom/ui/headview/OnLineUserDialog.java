@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.a.j;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -81,8 +81,8 @@ public final class OnLineUserDialog {
             mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.srf);
             mAdapter = new OnLineUserAdapter(getContext());
 
-            mSmartRefreshLayout.a((g) new TomatoHeader(getActivity()));
-            mSmartRefreshLayout.a((f) new TomatoFooter(getActivity()));
+            mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(getActivity()));
+            mSmartRefreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));
 
 
             manager = new MyLinearyoutManager(getContext());

@@ -100,7 +100,7 @@ public class TrueLoveHostDialog {
             mIvTips = findViewById(R.id.iv_tips);
             mTvUpdate.setOnClickListener(this);
             // Sets the footer shown while loading more.
-            mSmartRefreshLayout.a(new TomatoFooter(getActivity()));
+            mSmartRefreshLayout.setRefreshFooter(new TomatoFooter(getActivity()));
             mAdapter = new TrueLoveFensListAdapter();
             mRvList.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRvList.setAdapter(mAdapter);

@@ -184,7 +184,7 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
         mClMyView = findViewById(com.normemex.voice.liveroom.R.id.cl_my_view);
         mSmartRefreshLayout = findViewById(com.normemex.voice.liveroom.R.id.srf);
         mRvList = findViewById(com.normemex.voice.liveroom.R.id.rv_list);
-        mSmartRefreshLayout.a(new TomatoFooter(this));
+        mSmartRefreshLayout.setRefreshFooter(new TomatoFooter(this));
         mAdapter = new TrueLoveFensListAdapter();
         // Vertical scrolling is disabled so the list does not scroll on its own inside the refresh
         // layout.

@@ -24,7 +24,8 @@ import com.opensource.svgaplayer.c_2;
 import com.opensource.svgaplayer.g;
 import com.opensource.svgaplayer.i;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.e;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -150,8 +151,8 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
         recyclerView = getViewById(R.id.rv_dynamic);
         refreshLayout.a(this);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.g) new TomatoHeader(getActivity()));
-        refreshLayout.a((f) new TomatoFooter(getActivity()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(getActivity()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -266,8 +266,8 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
 
     private void initRefreshLayout() {
         refreshLayout = getViewById(R.id.srl_follow);
-        refreshLayout.a((RefreshHeader) new TomatoHeader(getActivity()));
-        refreshLayout.a((RefreshFooter) new TomatoFooter(getActivity()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(getActivity()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));
 
         refreshLayout.q(true);
         refreshLayout.r(true);

@@ -153,8 +153,8 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.srl_dynamic);
         recyclerView = (RecyclerView) getViewById(R.id.rv_dynamic);
         refreshLayout.a(this);
-        refreshLayout.a(new TomatoHeader(getActivity()));
-        refreshLayout.a(new TomatoFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TomatoHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new TomatoFooter(getActivity()));
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.b;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -99,8 +99,8 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
         updateButton = getViewById(R.id.tv_update);
         updateButton.setOnClickListener(this);
         charm.setOnClickListener(this);
-        // The footer is cast to f to match the refresh layout's footer setter.
-        refreshLayout.a((f) new TomatoFooter(getActivity()));
+        // The footer is cast to RefreshFooter to match the refresh layout's footer setter.
+        refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));
         adapter = new TrueLoveFensListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

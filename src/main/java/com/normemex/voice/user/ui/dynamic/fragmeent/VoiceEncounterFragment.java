@@ -120,8 +120,8 @@ public class VoiceEncounterFragment extends AbsLifecycleFragment<HomeViewerViewM
 
     private void initRefreshLayout() {
         refreshLayout = (FollowSmartRefreshLayout) getViewById(R.id.srl_follow);
-        refreshLayout.a((RefreshHeader) new TomatoHeader(getActivity()));
-        refreshLayout.a((RefreshFooter) new TomatoFooter(getActivity()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(getActivity()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));
         refreshLayout.q(true);
         refreshLayout.r(true);
         refreshLayout.g(false);
