@@ -201,20 +201,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         else r.run();
     }
 
-    // ---- obfuscated members (a.j) ----
+    // ---- RefreshLayout ----
 
     @Override
-    public RefreshLayout g() {
-        return a(0, true);
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(0, true);
     }
 
     @Override
-    public RefreshLayout h() {
-        return a(0, true, false);
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(0, true, false);
     }
 
     @Override
-    public RefreshLayout a(int delayed, boolean success) {
+    public RefreshLayout finishRefresh(int delayed, boolean success) {
         later(delayed, () -> {
             if (refreshing) {
                 refreshing = false;
@@ -225,7 +225,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(int delayed, boolean success, boolean noMore) {
+    public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMore) {
         later(delayed, () -> {
             if (loading) {
                 loading = false;
@@ -237,31 +237,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout u(boolean success) {
-        return a(0, success, false);
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success, false);
     }
 
     @Override
-    public RefreshLayout b(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreSetByApp = true;
         enableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout s(boolean noMore) {
+    public RefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         return this;
     }
 
     @Override
-    public boolean k() {
+    public boolean autoRefresh() {
         if (refreshing || loading) return false;
         refreshing = true;
         show(header);
@@ -337,26 +337,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     // ---- real names ----
-
-    @Override
-    public RefreshLayout finishRefresh() {
-        return g();
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore() {
-        return h();
-    }
-
-    @Override
-    public RefreshLayout setNoMoreData(boolean noMore) {
-        return s(noMore);
-    }
-
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        return b(enabled);
-    }
 
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {

@@ -1,13 +1,11 @@
-// Stand-in for SmartRefreshLayout 1.1.x RefreshLayout (one type with the obfuscated a.j): the
-// members the app calls by their real names.
+// Stand-in for SmartRefreshLayout 1.1.x RefreshLayout: the members the app calls.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public interface RefreshLayout extends j {
+public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
@@ -25,4 +23,34 @@ public interface RefreshLayout extends j {
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
+
+    RefreshLayout finishRefresh(int delayed, boolean success);
+
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
+
+    RefreshLayout finishLoadMore(boolean success);
+
+    RefreshLayout setEnableRefresh(boolean enabled);
+
+    boolean autoRefresh();
+
+    /** Flags the app sets once at setup (their obfuscated meaning is not known; kept, not used). */
+    RefreshLayout f(boolean enabled);
+
+    RefreshLayout g(boolean enabled);
+
+    RefreshLayout k(boolean enabled);
+
+    RefreshLayout q(boolean enabled);
+
+    RefreshLayout r(boolean enabled);
+
+    /** setOnRefreshListener */
+    RefreshLayout a(com.scwang.smartrefresh.layout.b.d listener);
+
+    /** setOnLoadMoreListener */
+    RefreshLayout a(com.scwang.smartrefresh.layout.b.b listener);
+
+    /** setOnRefreshLoadMoreListener */
+    RefreshLayout a(com.scwang.smartrefresh.layout.b.e listener);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
@@ -110,14 +110,14 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
         recyclerView.setAdapter(adapter);
     }
 
-    private void refresh(j refreshLayout) {
+    private void refresh(RefreshLayout refreshLayout) {
         // Page 0 is what the result observer treats as "replace the list", so it must be reset
         // before the request.
         page = 0;
         mViewModel.loadNotices(page, type);
     }
 
-    private void loadMore(j refreshLayout) {
+    private void loadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the result arrives; an empty later page leaves it
         // advanced, while a null one steps it back.
         page++;
@@ -147,10 +147,10 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                     // and stepping a later page back.
                     if (noticeHistoryList == null) {
                         if (page == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         } else {
                             page--;
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -164,9 +164,9 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                         // On page 0 old rows are dropped before appending, so a refresh replaces
                         // the list instead of extending it.
                         adapter.getData().clear();
-                        smartRefreshLayout.g();
+                        smartRefreshLayout.finishRefresh();
                     } else {
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                     }
                     adapter.addData(noticeHistoryList);
                 }
@@ -192,7 +192,7 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                         // The refresh layout is only refreshed when the first visible row is
                         // within the top 8 positions.
                         if (UiUtils.findFirstVisiblePosition(recyclerView) < 8) {
-                            smartRefreshLayout.k();
+                            smartRefreshLayout.autoRefresh();
                         }
                     }
                 }
@@ -214,7 +214,7 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
                         currentEntity.setIs_follow(0);
                         adapter.notifyDataSetChanged();
                         if (UiUtils.findFirstVisiblePosition(recyclerView) < 8) {
-                            smartRefreshLayout.k();
+                            smartRefreshLayout.autoRefresh();
                         }
                     }
                 }

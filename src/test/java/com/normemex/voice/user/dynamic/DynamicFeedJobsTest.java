@@ -175,7 +175,7 @@ public class DynamicFeedJobsTest extends TestSupport {
         }
         pager.setCurrentItem(0);
         View followPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        ((SmartRefreshLayout) followPage.findViewById(R.id.srl_dynamic)).k();
+        ((SmartRefreshLayout) followPage.findViewById(R.id.srl_dynamic)).autoRefresh();
         RecyclerView follow = followPage.findViewById(R.id.rv_dynamic);
         waitFor("关注 loaded", () -> ((DynamicAdapter) follow.getAdapter()).getData().size() == 2);
         int unliked = "0".equals(likes(follow, 0)) ? 0 : 1;

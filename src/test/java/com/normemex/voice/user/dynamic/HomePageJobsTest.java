@@ -203,7 +203,7 @@ public class HomePageJobsTest extends TestSupport {
         int before = recommend.getData().size();
 
         newUser(standIns, "13900000053", "推荐乙");
-        ((SmartRefreshLayout) page.requireView().findViewById(R.id.srl_follow)).k();
+        ((SmartRefreshLayout) page.requireView().findViewById(R.id.srl_follow)).autoRefresh();
         waitFor("the newcomer recommended", () -> recommend.getData().size() == before + 1);
         settle();
         assertEquals(before + 1, recommend.getData().size());

@@ -181,8 +181,8 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
         srl_search.setRefreshHeader(TomatoHeader(this))
         srl_search.setRefreshFooter(TomatoFooter(this))
         // Refresh and load-more stay off until the first search, which turns both on.
-        srl_search.c(false)
-        srl_search.b(false)
+        srl_search.setEnableRefresh(false)
+        srl_search.setEnableLoadMore(false)
         //房间列表adapter
         searchRoomAdapter = HallRoomListSquareAdapter(this)
         searchRoomAdapter.setOnRoomClickListener(object : HallRoomListSquareAdapter.OnRoomClickListener {
@@ -288,8 +288,8 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
                         }
                         // After a first page, load-more is switched back on, since an earlier
                         // empty page may have turned it off.
-                        srl_search.b(true)
-                        srl_search.g()
+                        srl_search.setEnableLoadMore(true)
+                        srl_search.finishRefresh()
                     } else {//加载更多
                         if (search_viewpager.currentItem == typeRoom) {
                             if (!it.isEmpty()) {
@@ -298,16 +298,16 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
                             } else {
                                 // An empty page ends paging by turning load-more off until the
                                 // next search re-enables it.
-                                srl_search.b(false)
+                                srl_search.setEnableLoadMore(false)
                             }
                         } else if (search_viewpager.currentItem == typeUser) {
                             if (!it.isEmpty()) {
                                 searchUserAdapter.addData(it as MutableList<HomeRoomEntity>)
                             } else {
-                                srl_search.b(false)
+                                srl_search.setEnableLoadMore(false)
                             }
                         }
-                        srl_search.h()
+                        srl_search.finishLoadMore()
                     }
                     // History is only updated from the result callback, so a keyword is recorded
                     // only when the search returns a non-null list.
@@ -371,8 +371,8 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
     fun search(key: String, i: Int) {
         keyWord = key
         page = 0
-        srl_search.c(true)
-        srl_search.b(true)
+        srl_search.setEnableRefresh(true)
+        srl_search.setEnableLoadMore(true)
         search_sliding.visibility = View.VISIBLE
         KeyboardUtils.hideSoftInput(this)
         mViewModel!!.searchRoom(key, i, page)

@@ -47,21 +47,21 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
                         // This cast is unchecked, so element types are not verified here.
                         adapter.setNewData(it as MutableList<Nothing>)
                         adapter.notifyDataSetChanged()
-                        srl.b(true)
-                        srl.g()
+                        srl.setEnableLoadMore(true)
+                        srl.finishRefresh()
                     } else {
                         // An empty later page adds nothing to the list.
                         if (!it.isNullOrEmpty()) {
                             adapter.addData(it as MutableList<Nothing>)
                             adapter.notifyDataSetChanged()
                         } else {
-                            srl.b(false)
+                            srl.setEnableLoadMore(false)
                         }
-                        srl.h()
+                        srl.finishLoadMore()
                     }
                 } else {
-                    srl.g()
-                    srl.h()
+                    srl.finishRefresh()
+                    srl.finishLoadMore()
                 }
             })
 
@@ -70,7 +70,7 @@ class HallFriendOnlineFragment : AbsLifecycleFragment<HallViewModel>(), OnRefres
             .observe(this, Observer {
                 page = 0
                 sex = it
-                srl.k()
+                srl.autoRefresh()
                 recycleView.layoutManager!!.scrollToPosition(0)
             })
     }

@@ -250,7 +250,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
         LiveBus.getInstance().getEvent(LiveBusKeys.SCREEN_SEX, Int::class.java).observe(this, {
             page = 0
             sex = it as Int
-            srl.k()
+            srl.autoRefresh()
             val layoutManager = recycleView.layoutManager
             layoutManager!!.scrollToPosition(0)
         })

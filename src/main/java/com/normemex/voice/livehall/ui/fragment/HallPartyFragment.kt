@@ -235,7 +235,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         val currentItem = viewPager.currentItem
         //没有页面 结束加载更多
-        roomPageAdapter?.getItemFragment(currentItem) ?: srl.h()
+        roomPageAdapter?.getItemFragment(currentItem) ?: srl.finishLoadMore()
         if (currentItem == 0) {
             (roomPageAdapter?.getItemFragment(currentItem) as HallChildFriendFragment?)?.loadMoreData()
         }else{
@@ -248,7 +248,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
         val currentItem = viewPager.currentItem
         //没有页面 关闭刷新
         if (roomPageAdapter?.getItemFragment(currentItem) == null) {
-            srl.g()
+            srl.finishRefresh()
             return
         }
         if (currentItem == 0) {
@@ -273,21 +273,21 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
      * 结束刷新
      */
     fun finishRefresh() {
-        srl.g()
+        srl.finishRefresh()
     }
 
     /**
      * 结束加载更多
      */
     fun finishLoadMore() {
-        srl.h()
+        srl.finishLoadMore()
     }
 
     /**
      * 设置是否需要有加载更多
      */
     fun setEnableLoadMore(enable: Boolean) {
-        srl.b(enable)
+        srl.setEnableLoadMore(enable)
     }
 
     /**
@@ -295,9 +295,9 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
      */
     fun checkLoadMoreState(dataList: List<*>?, pageSize: Int) {
         if (dataList != null && dataList.size >= pageSize) {
-            srl.b(true)
+            srl.setEnableLoadMore(true)
         } else {
-            srl.b(false)
+            srl.setEnableLoadMore(false)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -106,26 +106,26 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
                 handleGiftWall((GiftWallListEntity) result);
             }
             public void handleGiftWall(GiftWallListEntity result){
-                // A null result sets the flag through b(true), ends the refresh or load-more
-                // animation and steps the page counter back after a failed load-more.
+                // A null result sets the flag through setEnableLoadMore(true), ends the refresh or
+                // load-more animation and steps the page counter back after a failed load-more.
                 if (result == null){
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                     if (isRefresh){
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         mCurrentPage -= 1;
                     }
                     return;
                 }
-                refreshLayout.b(result.hasMore());
+                refreshLayout.setEnableLoadMore(result.hasMore());
                 // isRefresh chooses between replacing the list and appending, so onRefresh and
                 // onLoadMore must set it before each request.
                 if (isRefresh){
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mAdapter.setNewData(result.getList());
                 }else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     mAdapter.addData(result.getList());
                 }
             }
@@ -149,7 +149,7 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         // A pull-to-refresh goes back to page 0; load-more increments from whatever page was last
         // requested.
@@ -158,7 +158,7 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         mCurrentPage += 1;
         mViewModel.loadGiftWallList(uid, AppContext.getUserToken(), mCurrentPage);

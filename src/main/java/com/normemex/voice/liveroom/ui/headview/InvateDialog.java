@@ -92,11 +92,11 @@ public class InvateDialog {
                 if (entity.getList().size() == 0) {
                     //没有数据
                     if (page == 0) {
-                        srl.g();
+                        srl.finishRefresh();
                         invateAdapter.setEmptyView(getEmptyView(false));
                     } else {
-                        srl.h();
-                        srl.b(true);
+                        srl.finishLoadMore();
+                        srl.setEnableLoadMore(true);
                     }
 
                 } else {
@@ -106,13 +106,13 @@ public class InvateDialog {
 
                     if (isRefresh) {
                         invateAdapter.setNewData(entity.getList());
-                        srl.g();
+                        srl.finishRefresh();
 
 
                     } else {
                         data.addAll(entity.getList());
                         invateAdapter.setNewData(data);
-                        srl.h();
+                        srl.finishLoadMore();
                     }
 
                 }
@@ -130,7 +130,7 @@ public class InvateDialog {
             TomatoFooter tomatoFooter = new TomatoFooter(getActivity());
             srl.setRefreshFooter(tomatoFooter);
             // Enables load-more.
-            srl.b(true);
+            srl.setEnableLoadMore(true);
             srl.setOnRefreshLoadMoreListener(this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             rvInvate.setLayoutManager(linearLayoutManager);

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.DialogHelper;
@@ -119,7 +119,7 @@ public final class OnLineUserDialog {
 
             mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.e() {
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // mPage is advanced before the request, so the page index is already moved on
                     // when the reply reaches updateUserList.
                     mPage++;
@@ -127,7 +127,7 @@ public final class OnLineUserDialog {
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     // Resetting to 0 makes updateUserList replace the list and re-enable
                     // load-more.
                     mPage = 0;
@@ -150,14 +150,14 @@ public final class OnLineUserDialog {
             // one more request.
             if (mPage == 0) {
                 mAdapter.setNewData(entities);
-                mSmartRefreshLayout.g();
-                mSmartRefreshLayout.b(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.setEnableLoadMore(true);
 
             } else {
                 mAdapter.addData(entities);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore();
                 if (entities.size() < PAGE_SIZE)
-                    mSmartRefreshLayout.b(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
             }
 
         }

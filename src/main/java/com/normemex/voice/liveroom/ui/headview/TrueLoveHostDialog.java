@@ -107,7 +107,7 @@ public class TrueLoveHostDialog {
             // Passes false to the refresh layout, and the only listener registered is the
             // load-more one, so the list is only extended at the bottom, never reloaded from the
             // top.
-            mSmartRefreshLayout.c(false);
+            mSmartRefreshLayout.setEnableRefresh(false);
             mIvTips.setOnClickListener(this);
             mTvCharm.setOnClickListener(this);
             // load the next page of fans when scrolled to the bottom
@@ -120,7 +120,7 @@ public class TrueLoveHostDialog {
                 roomViewModel.getFansRankList(AppContext.getCurrentUser().getUid(), mPage);
                 // Passes a 10000 ms delay and failure flags, which ends the loading footer if no
                 // response arrives to finish it first.
-                mSmartRefreshLayout.a(10000, false, false);
+                mSmartRefreshLayout.finishLoadMore(10000, false, false);
             });
             // Observers are registered once, here, for the activity's lifecycle; any other
             // observer of the same bus keys in that lifecycle gets the same events too.
@@ -155,7 +155,7 @@ public class TrueLoveHostDialog {
                                     if (mPage == 0) {
                                         mTvRank.setVisibility(View.GONE);
                                         setEmptyView(mAdapter, mRvList, "你还没有真爱粉噢~", 0);
-                                        mSmartRefreshLayout.b(false);
+                                        mSmartRefreshLayout.setEnableLoadMore(false);
                                     }
                                     return;
                                 }
@@ -190,13 +190,13 @@ public class TrueLoveHostDialog {
         private void updateUserList(List<RankListBean> rankListBeans) {
             if (mPage == 0) {
                 mAdapter.setNewData(rankListBeans);
-                mSmartRefreshLayout.b(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 return;
             }
             mAdapter.addData(rankListBeans);
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
             if (rankListBeans.size() < PAGE_SIZE) {
-                mSmartRefreshLayout.b(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
 
         }

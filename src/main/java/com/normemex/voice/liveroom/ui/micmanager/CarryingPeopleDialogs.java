@@ -123,9 +123,9 @@ public class CarryingPeopleDialogs {
                                 if (data.getList() == null || data.getList().isEmpty()) {
                                     setEmptyView(adapter, recyclerView, "暂无可抱用户", 0);
                                     if (page == 0) {
-                                        refreshLayout.g();
+                                        refreshLayout.finishRefresh();
                                     } else {
-                                        refreshLayout.h();
+                                        refreshLayout.finishLoadMore();
                                     }
                                 } else {
                                     showUsers(data.getList());
@@ -140,13 +140,13 @@ public class CarryingPeopleDialogs {
                 // First page replaces data and re-enables load-more; later pages append and
                 // disable it once a page comes back shorter than PAGE_SIZE, e.g. 30 of 50.
                 adapter.setNewData(list);
-                refreshLayout.g();
-                refreshLayout.b(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             } else {
                 adapter.addData(list);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 if (list.size() < PAGE_SIZE) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }

@@ -85,8 +85,8 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
         recyclerView = (RecyclerView) getViewById(R.id.rv_list);
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.srl_music);
         // Pull-to-refresh and load-more are turned off here.
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         noDataLayout = (NODataFragmeLayout) getViewById(R.id.nodata_fly);
         noDataLayout.refreshVisibility();

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.widget.NODataFragmeLayout;
@@ -95,23 +95,23 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                             // Pages hold 50 items, so a shorter page means no more data and
                             // load-more is turned off.
                             if (data.size() < 50) {
-                                refreshLayout.b(false);//完全加载完毕"没有更多数据了"
+                                refreshLayout.setEnableLoadMore(false);//完全加载完毕"没有更多数据了"
                             }
                             if (isRefresh) {
                                 adapter.setNewData(data);
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             } else {
                                 adapter.addData(data);
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
 
 
                         } else {
-                            refreshLayout.b(false);//完全加载完毕"没有更多数据了"
+                            refreshLayout.setEnableLoadMore(false);//完全加载完毕"没有更多数据了"
                             if (isRefresh) {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -195,11 +195,11 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh leaves search mode and reloads the first page, with load-more
                 // turned back on.
                 isRefresh = true;
-                RecommendMusicFragment.this.refreshLayout.b(true);
+                RecommendMusicFragment.this.refreshLayout.setEnableLoadMore(true);
                 if (isSearching) {
                     isSearching = false;
                     // Clearing the text fires afterTextChanged, which requests the default list
@@ -213,7 +213,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
 
         refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefresh = false;
                 // Load more continues the search with the current keyword when searching, else the
                 // default list.
@@ -257,7 +257,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                     }
                     isSearching = true;
                     isRefresh = true;
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                     mViewModel.searchMusic(true, key);
                     // The list is cleared right away so old rows do not show while the search
                     // result loads.

@@ -104,7 +104,7 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
                     public void handleFansRankList(TrueLoveListEntity listEntity) {
                         // Only load-more pages, not the first load, finish the footer state.
                         if (mRequestedPage > 0) {
-                            mSmartRefreshLayout.u(true);
+                            mSmartRefreshLayout.finishLoadMore(true);
                         }
                         List<RankListBean> rankBeanList = listEntity.getRank_list();
                         // An empty page adds nothing and leaves the "my rank" header as it was.
@@ -197,14 +197,14 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
         mRvList.setLayoutManager(layoutManager);
         mRvList.setAdapter(mAdapter);
         // 触发加载更多的事件
-        mSmartRefreshLayout.c(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
         mSmartRefreshLayout.a((b) refreshLayout -> {
             // The page counter only goes up when the page arrives, so a failed page is requested
             // again on the next attempt.
             mRequestedPage = mPage + 1;
             mViewModel.fetchFansRankList(mUid, mRequestedPage);
             // Closes the load-more state after at most 10000 ms in case no response arrives.
-            mSmartRefreshLayout.a(10000, false, false);
+            mSmartRefreshLayout.finishLoadMore(10000, false, false);
         });
         clView = findViewById(com.normemex.voice.liveroom.R.id.cl_view);
         ivHead = findViewById(com.normemex.voice.liveroom.R.id.iv_head);

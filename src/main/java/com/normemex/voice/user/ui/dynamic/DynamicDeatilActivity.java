@@ -255,8 +255,8 @@ public class DynamicDeatilActivity
     llComm.setOnClickListener(this);
     llLike.setOnClickListener(this);
 
-    srl.c(false);
-    srl.b(true);
+    srl.setEnableRefresh(false);
+    srl.setEnableLoadMore(true);
     srl.setOnLoadMoreListener(this);
     srl.setRefreshFooter(new TomatoFooter(this));
 
@@ -376,7 +376,7 @@ public class DynamicDeatilActivity
                 // An empty page after the first only ends the load-more spinner; an empty first
                 // page shows the placeholder instead, and existing items are left in place.
                 if (page != 0) {
-                  srl.h();
+                  srl.finishLoadMore();
                 } else {
                   dynamicCommAdapter.setEmptyView(getEmptyView());
                 }
@@ -398,7 +398,7 @@ public class DynamicDeatilActivity
                 if (dynamicEntity != null) {
                   dynamicEntity.setReplynum(comm.getReplynum());
                 }
-                srl.h();
+                srl.finishLoadMore();
               }
             }
           }

@@ -279,8 +279,8 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
             }
             loadAnimator.cancel();
             loadImage.setVisibility(View.GONE);
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
 
@@ -302,18 +302,18 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
                 followAdapter.notifyDataSetChanged();
                 followAdapter.addData(bean.getList());
             }
-            smartRefreshLayout.b(true);
-            smartRefreshLayout.g();
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.finishRefresh();
         } else {
-            // An empty later page marks the end of the data with b(false). Only a refresh turns
-            // loading back on with b(true).
+            // An empty later page marks the end of the data with setEnableLoadMore(false). Only a
+            // refresh turns loading back on with setEnableLoadMore(true).
             if (s.d(bean.getList())) {
                 ToastUtils.b("暂无更多粉丝~");
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 followAdapter.addData(bean.getList());
             }
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

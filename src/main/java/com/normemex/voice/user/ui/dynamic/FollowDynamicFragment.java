@@ -26,7 +26,7 @@ import com.opensource.svgaplayer.i;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AbstractCommonViewFragment;
@@ -325,7 +325,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                             // After removing a user's posts, a feed shorter than 20 rows triggers
                             // a refresh so the screen is refilled.
                             if (adapter.getData().size() < 20 && refreshLayout != null) {
-                                refreshLayout.k();
+                                refreshLayout.autoRefresh();
                             }
                         }
                     }
@@ -383,7 +383,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                             // Auto refresh only fires while the user is near the top, above
                             // position 8, so someone reading further down is not moved.
                             if (UiUtils.findFirstVisiblePosition(recyclerView) < 8) {
-                                refreshLayout.k();
+                                refreshLayout.autoRefresh();
                             }
 
                         }
@@ -398,7 +398,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                         // it last. It is shared across all instances of this fragment.
                         if (isUserVisible) {
                             recyclerView.smoothScrollToPosition(0);
-                            refreshLayout.k();
+                            refreshLayout.autoRefresh();
                         }
                     }
                 });
@@ -411,10 +411,10 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
         // depending on which one started it, and the retry empty view is shown.
         if (list == null) {
             if (isRefreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 pageIndex--;
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
             setEmptyView(adapter, recyclerView, R.mipmap.ic_comm_no_net, "网络不太顺畅，请点击重试~", 0, true);
         } else if (list.size() == 0) {
@@ -422,13 +422,13 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
             // "no data" footer. onRefresh and onEmptyViewClick remove that footer so it is not
             // duplicated.
             if (pageIndex == 0) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
             } else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
                 adapter.addFooterView(createEmptyFooter());
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -439,11 +439,11 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                 LiveBus.getInstance().post3(LiveBusKeys.DYNAMIC_REFRESHED, true);
                 removeUnfollowed(list);
                 adapter.setNewData(list);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 removeUnfollowed(list);
                 adapter.addData(list);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -471,7 +471,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
     }
 
     @Override
-    public void onLoadMore(j j) {
+    public void onLoadMore(RefreshLayout j) {
         // The page is advanced before the request. isRefreshing=false makes showList append rather
         // than replace.
         pageIndex++;
@@ -480,7 +480,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
     }
 
     @Override
-    public void onRefresh(j j) {
+    public void onRefresh(RefreshLayout j) {
         pageIndex = 0;
         isRefreshing = true;
         adapter.removeAllFooterView();

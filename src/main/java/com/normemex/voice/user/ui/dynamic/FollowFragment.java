@@ -321,8 +321,8 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             }
             loadingAnimator.cancel();
             loadingView.setVisibility(View.GONE);
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         // Logs the whole response at error level on every load.
@@ -341,16 +341,16 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
                 followAdapter.notifyDataSetChanged();
                 followAdapter.addData(bean.getFollow());
             }
-            refreshLayout.b(true);
-            refreshLayout.g();
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
         } else {
             if (s.d(bean.getFollow())) {
                 ToastUtils.b("暂无更多关注~");
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 followAdapter.addData(bean.getFollow());
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         // The recommend rows are replaced on every load, refreshes included.
         if (!s.d(bean.getRecommend()) && bean.getRecommend().size() > 0) {

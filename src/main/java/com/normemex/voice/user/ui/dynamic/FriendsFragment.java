@@ -191,8 +191,8 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
             }
             loadingAnimator.cancel();
             loadingView.setVisibility(View.GONE);
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         Log.e("TAG", "friends " + new Gson().toJson(bean));
@@ -210,16 +210,16 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
                 friendsAdapter.notifyDataSetChanged();
                 friendsAdapter.addData(bean.getList());
             }
-            smartRefreshLayout.b(true);
-            smartRefreshLayout.g();
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.finishRefresh();
         } else {
             if (s.d(bean.getList())) {
                 ToastUtils.b("暂无更多好友~");
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 friendsAdapter.addData(bean.getList());
             }
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -305,7 +305,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
                 //只处理当前对用户可见的页面
                 if (isUserVisible) {
                     recyclerView.smoothScrollToPosition(0);
-                    refreshLayout.k();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -319,21 +319,21 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
     private void showList(List list) {
         if (list == null) {
             if (isRefreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 if (pageIndex > 0) {
                     pageIndex--;
                 }
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
             setEmptyView(dynamicAdapter, recyclerView, R.mipmap.ic_comm_no_net, "网络不太顺畅，请点击重试~", 0, true);
         } else if (list.size() == 0) {
             if (pageIndex == 0) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
                 dynamicAdapter.addFooterView(createFooterView());
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -342,10 +342,10 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
                 // no longer exist.
                 VoiceRecorderPlayer.getInstance().stopPlay();
                 dynamicAdapter.setNewData(list);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 dynamicAdapter.addData(list);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         }
     }

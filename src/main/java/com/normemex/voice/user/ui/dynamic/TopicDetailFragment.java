@@ -549,7 +549,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         LiveBus.getInstance().getEvent(LiveBusKeys.SCROLL_TOP_REFRESH, Boolean.class).observe(this, isScroll -> {
             if (isUserVisible) {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -561,12 +561,12 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         if (dynamicList == null) {
             LogUtil.error("----为空----");
             if (isRefreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 if (pageNum > 0) {
                     pageNum--;
                 }
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
             setEmptyView(dynamicAdapter, recyclerView, R.mipmap.ic_comm_no_net,
                     "网络不太顺畅，请点击重试~", 0, true);
@@ -576,21 +576,21 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         if (dynamicList.size() == 0) {
             if (pageNum == 0) {
                 dynamicAdapter.setNewData(dynamicList);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
                 dynamicAdapter.addFooterView(createNoDataFooter());
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             if (isRefreshing) {
                 VoiceRecorderPlayer.getInstance().stopPlay();
                 dynamicAdapter.setNewData(dynamicList);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 dynamicAdapter.addData(dynamicList);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -66,8 +66,8 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
         super.initViews(savedInstanceState)
         findViewById<View>(R.id.iv_fqbar_left_btn).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_fqbar_title).setText("照片墙")
-        smartRefreshLayout.c(false)
-        smartRefreshLayout.b(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMore(false)
 
         val itemW: Int = DensityUtils.getScreenWidth(this)
         // isSelf must already be set here because the adapter takes it at construction;

@@ -112,7 +112,7 @@ public class UserDressActivity extends AbsLifecycleActivity<MineViewModel> imple
     @Override
     protected void dataObserver() {
         LiveBus.getInstance().getEvent(mViewModel.fansListTag, List.class).observe(this, data -> {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if(s.d(data)) return;
             mAdapter.setNewData(data);
         });

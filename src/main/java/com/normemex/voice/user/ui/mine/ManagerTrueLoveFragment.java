@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.adapter.TrueLoveFensListAdapter;
@@ -105,19 +105,19 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh is turned off; only load-more at the bottom fetches further pages.
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.a((b) refreshLayout -> onLoadMore(refreshLayout));
 
 
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request, so page3 always names the page most recently
         // asked for; it starts at 0 for the first load.
         page3++;
         mViewModel.loadFansRankList(AppContext.getCurrentUser().getUid(), page3);
         // Closes the load-more after a 10000 ms timeout if no result arrives first.
-        this.refreshLayout.a(10000, false, false);
+        this.refreshLayout.finishLoadMore(10000, false, false);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
                 // Any page after the first means this delivery answers a load-more, so the
                 // footer's pending load is closed here.
                 if (page3 > 0) {
-                    refreshLayout.u(true);
+                    refreshLayout.finishLoadMore(true);
                 }
                 if (list.getRank_list() != null && !list.getRank_list().isEmpty()) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                     trueLoveList.setVisibility(View.VISIBLE);
                     adapter.addData(list.getRank_list());
                 } else {
@@ -158,7 +158,7 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
                     if (page3 == 0) {
                         trueLoveList.setVisibility(View.GONE);
                         setEmptyView(adapter, recyclerView, "你还没有真爱粉噢~", 0);
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

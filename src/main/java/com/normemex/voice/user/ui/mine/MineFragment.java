@@ -138,7 +138,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getContext())); // 设置上拉加载的尾部
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.q(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         topicTextView = getViewById(R.id.tvRecommendTopic);
         topicTextView.setOnClickListener(this);
         deployButton = getViewById(R.id.ivDeployNew);
@@ -540,15 +540,15 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         if (pageIndex == 0) {
             if (s.d(list)) {
                 adapter.setNewData(null);
-                refreshLayout.s(true); // 关闭加载
+                refreshLayout.setNoMoreData(true); // 关闭加载
                 adapter.addHeaderView(emptyLayout);
                 headerView.showGrayBottomBackground();
             } else {
                 adapter.removeHeaderView(emptyLayout);
                 headerView.showBottomBackground();
                 adapter.setNewData(list);
-                refreshLayout.g();
-                refreshLayout.s(false); // 恢复加载
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false); // 恢复加载
             }
         } else { // 加载更多
             if (s.d(list)) {
@@ -561,13 +561,13 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
                 // Each empty later page adds another footer; reloads remove them all through
                 // removeAllFooterView.
                 adapter.addFooterView(createNoDataFooter()); // 此处判定已经到底部了
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 adapter.addData(list);
                 adapter.removeHeaderView(emptyLayout);
                 headerView.showBottomBackground();
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

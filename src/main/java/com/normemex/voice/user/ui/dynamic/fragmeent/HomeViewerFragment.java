@@ -138,7 +138,7 @@ public class HomeViewerFragment extends AbsLifecycleFragment<HomeViewerViewModel
         // not a replacement.
         pageIndex = pageIndex + 1;
         mViewModel.loadViewers(pageIndex);
-        this.refreshLayout.a(10000, false, false);
+        this.refreshLayout.finishLoadMore(10000, false, false);
     }
 
     @Override
@@ -157,19 +157,19 @@ public class HomeViewerFragment extends AbsLifecycleFragment<HomeViewerViewModel
             // Page 0 drops the old rows before adding, so a refresh never stacks duplicates on top
             // of earlier pages.
             if (pageIndex == 0) {
-                refreshLayout.a(500, true);
+                refreshLayout.finishRefresh(500, true);
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 adapter.addData(data);
             } else if (pageIndex > 0) {
-                refreshLayout.a(500, true, false);
+                refreshLayout.finishLoadMore(500, true, false);
                 adapter.addData(data);
             }
         } else {
             if (pageIndex > 0) {
-                refreshLayout.a(500, true, true);
+                refreshLayout.finishLoadMore(500, true, true);
             } else {
-                refreshLayout.a(500, false);
+                refreshLayout.finishRefresh(500, false);
             }
         }
     }

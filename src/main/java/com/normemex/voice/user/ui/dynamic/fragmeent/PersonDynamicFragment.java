@@ -179,7 +179,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         refreshLayout.setRefreshFooter(new TomatoFooter(getContext()));
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.q(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         dynamicList.setLayoutManager(layoutManager);
@@ -208,7 +208,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                     if (data.size() == 0) {
                         if (pageIndex == 0) {
                             showNoDataHeader(false);
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         } else {
                             if (dynamicAdapter.getData().size() > 0) {
                                 // A header is counted in adapter positions, so it must go before
@@ -216,8 +216,8 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                                 dynamicAdapter.removeHeaderView(noDataLayout);
                                 dynamicAdapter.addFooterView(createFooterView());
                             }
-                            refreshLayout.s(true);
-                            refreshLayout.h();
+                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         // Any non-empty page removes the no-data header left over from an earlier
@@ -225,11 +225,11 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                         dynamicAdapter.removeHeaderView(noDataLayout);
                         if (isRefreshing) {
                             dynamicAdapter.setNewData(data);
-                            refreshLayout.g();
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.setNoMoreData(false);
                         } else {
                             dynamicAdapter.addData(data);
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 } else {
@@ -237,11 +237,11 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                     // adds the no-data header, with its default text.
                     if (isRefreshing) {
                         dynamicAdapter.setNewData(null);
-                        refreshLayout.s(true);
-                        refreshLayout.g();
+                        refreshLayout.setNoMoreData(true);
+                        refreshLayout.finishRefresh();
                     } else {
                         pageIndex--;
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     showNoDataHeader(true);
                 }

@@ -146,7 +146,7 @@ public class VoiceEncounterFragment extends AbsLifecycleFragment<HomeViewerViewM
         // Called with a 10000 ms delay right after the request, likely as a fallback that closes
         // the loading footer if no result arrives; showViewers closes it sooner on the 500 ms
         // path.
-        this.refreshLayout.a(10000, false, false);
+        this.refreshLayout.finishLoadMore(10000, false, false);
     }
 
     @Override
@@ -162,17 +162,17 @@ public class VoiceEncounterFragment extends AbsLifecycleFragment<HomeViewerViewM
         // pages it closes the footer with the last flag set.
         if (list == null) {
             if (page > 0) {
-                refreshLayout.a(500, true, true);
+                refreshLayout.finishLoadMore(500, true, true);
             } else {
-                refreshLayout.a(500, false);
+                refreshLayout.finishRefresh(500, false);
             }
         } else if (page == 0) {
-            refreshLayout.a(500, true);
+            refreshLayout.finishRefresh(500, true);
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             adapter.addData(list);
         } else if (page > 0) {
-            refreshLayout.a(500, true, false);
+            refreshLayout.finishLoadMore(500, true, false);
             adapter.addData(list);
         }
     }

@@ -99,19 +99,19 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
                     if (!list.isNullOrEmpty()) {
                         // A page shorter than pageSize is treated as the last one. An empty or
                         // null list is treated the same way.
-                        if (list.size < it.pageSize) smartRefreshLayout.b(false)
+                        if (list.size < it.pageSize) smartRefreshLayout.setEnableLoadMore(false)
                         // Page 0 replaces the list, for a first load or a pull-to-refresh. Any
                         // other page is appended to the rows already shown.
                         if (currentPage == 0) {
-                            smartRefreshLayout.g()
+                            smartRefreshLayout.finishRefresh()
                             currentSelectPos = -1
                             mutualFollowBean = null
                             mAdapter.setNewData(list)
                         } else {
-                            smartRefreshLayout.h()
+                            smartRefreshLayout.finishLoadMore()
                             mAdapter.addData(list)
                         }
-                    } else smartRefreshLayout.b(false)
+                    } else smartRefreshLayout.setEnableLoadMore(false)
                 }
             })
         LiveBus.getInstance()

@@ -63,8 +63,8 @@ class MyPackageFragment  : AbsLifecycleFragment<StoreViewModel>(),
         myPackageAdapter = MyPackageAdapter(cid)
         recyclerView.adapter = myPackageAdapter
         recyclerView.addItemDecoration(MyPackageItemDecoration(SizeUtils.dp2px(8.0f)))
-        smartRefreshLayout.c(false)
-        smartRefreshLayout.b(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setRefreshFooter(TomatoFooter(context))
         smartRefreshLayout.setOnLoadMoreListener(this)
 
