@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served):
 // a FrameLayout that holds its content view, shows the header while refreshing and the footer while
 // loading more, starts a refresh on a pull down at the top / a load-more on a pull up (or a scroll)
-// at the bottom, and calls the listeners. Real and obfuscated members are both here.
+// at the bottom, and calls the listeners. The flags f/g/k/q/r(boolean) keep their obfuscated names:
+// which setters they stand for is not known.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -18,9 +19,6 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -29,8 +27,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View content;
     private RefreshInternal header;
     private RefreshInternal footer;
-    private d refreshListener;
-    private b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
     private boolean loadMoreSetByApp;
@@ -318,38 +316,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(d listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     @Override
-    public RefreshLayout a(b listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (!loadMoreSetByApp) enableLoadMore = true;
         return this;
     }
 
     @Override
-    public RefreshLayout a(e listener) {
-        a((d) listener);
-        return a((b) listener);
-    }
-
-    // ---- real names ----
-
-    @Override
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        return a((d) listener);
-    }
-
-    @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        return a((b) listener);
-    }
-
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        return a((e) listener);
+        setOnRefreshListener(listener);
+        return setOnLoadMoreListener(listener);
     }
 }

@@ -44,13 +44,4 @@ public interface RefreshLayout {
     RefreshLayout q(boolean enabled);
 
     RefreshLayout r(boolean enabled);
-
-    /** setOnRefreshListener */
-    RefreshLayout a(com.scwang.smartrefresh.layout.b.d listener);
-
-    /** setOnLoadMoreListener */
-    RefreshLayout a(com.scwang.smartrefresh.layout.b.b listener);
-
-    /** setOnRefreshLoadMoreListener */
-    RefreshLayout a(com.scwang.smartrefresh.layout.b.e listener);
 }

@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.1.x OnLoadMoreListener (one type with the obfuscated b.b).
+// Stand-in for SmartRefreshLayout 1.1.x OnLoadMoreListener.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface OnLoadMoreListener extends com.scwang.smartrefresh.layout.b.b {
+public interface OnLoadMoreListener {
     void onLoadMore(RefreshLayout refreshLayout);
 }

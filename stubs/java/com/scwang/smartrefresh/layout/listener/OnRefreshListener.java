@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.1.x OnRefreshListener (one type with the obfuscated b.d).
+// Stand-in for SmartRefreshLayout 1.1.x OnRefreshListener.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface OnRefreshListener extends com.scwang.smartrefresh.layout.b.d {
+public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
 }

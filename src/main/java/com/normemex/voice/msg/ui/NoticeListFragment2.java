@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.base.AbstractCommonViewFragment;
@@ -98,8 +99,8 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
         initSmartRefreshLayout(getActivity(), smartRefreshLayout);
         // The pull-to-refresh listener resets to page 0 and the load-more listener advances the
         // page; both go through the shared result observer.
-        smartRefreshLayout.a((d) refreshLayout -> refresh(refreshLayout));
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> loadMore(refreshLayout));
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> refresh(refreshLayout));
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMore(refreshLayout));
         recyclerView = getViewById(com.normemex.voice.msg.R.id.rv_notice_list);
         adapter = new NoticeListAdapter2();
         adapter.setClickListener(this);

@@ -177,7 +177,7 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
             arrayOf("房间", "用户")
         )
 
-        srl_search.a(this)
+        srl_search.setOnRefreshLoadMoreListener(this)
         srl_search.setRefreshHeader(TomatoHeader(this))
         srl_search.setRefreshFooter(TomatoFooter(this))
         // Refresh and load-more stay off until the first search, which turns both on.

@@ -15,6 +15,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -30,7 +32,7 @@ import com.normemex.voice.liveroom.ui.RoomViewModel;
  * 描述:礼物墙页面
  */
 
-public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implements View.OnClickListener, com.scwang.smartrefresh.layout.b.b, com.scwang.smartrefresh.layout.b.d {
+public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Extra key carrying the user id whose gift wall is shown; open() sets it.
@@ -71,12 +73,11 @@ public class GiftWallActivity extends AbsLifecycleActivity<RoomViewModel> implem
         EventTracker.trackEvent("I2");
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        // The casts name the header and footer types the setters take, and pick which overload of
-        // the refresh layout's a() receives each listener.
+        // The casts name the header, footer and listener type each setter takes.
         refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(this));
         refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(this));
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // The red point is shown only when the logged-in user is viewing their own wall.
         mAdapter = new GiftWallAdapter(R.layout.item_gift_wall, null, AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getUid().equals(uid));

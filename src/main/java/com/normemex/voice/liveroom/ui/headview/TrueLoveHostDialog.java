@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.adapter.TrueLoveFensListAdapter;
@@ -111,7 +111,7 @@ public class TrueLoveHostDialog {
             mIvTips.setOnClickListener(this);
             mTvCharm.setOnClickListener(this);
             // load the next page of fans when scrolled to the bottom
-            mSmartRefreshLayout.a((b) refreshLayout -> {
+            mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
                 // The page moves forward before the request is made, so the response is handled as
                 // an append unless mPage is still 0.
                 mPage++;

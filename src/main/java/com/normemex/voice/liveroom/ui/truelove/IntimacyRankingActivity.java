@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.R;
@@ -198,7 +198,7 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<TrueLoveViewMo
         mRvList.setAdapter(mAdapter);
         // 触发加载更多的事件
         mSmartRefreshLayout.setEnableRefresh(false);
-        mSmartRefreshLayout.a((b) refreshLayout -> {
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // The page counter only goes up when the page arrives, so a failed page is requested
             // again on the next attempt.
             mRequestedPage = mPage + 1;

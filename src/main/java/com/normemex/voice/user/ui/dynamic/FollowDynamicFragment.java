@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AbstractCommonViewFragment;
 import com.normemex.voice.common.base.AppContext;
@@ -54,7 +54,7 @@ import com.normemex.voice.user.ui.dynamic.adapter.DynamicTopTopicRVAdapter;
 import java.util.Iterator;
 import java.util.List;
 
-public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareViewModel> implements e, DynamicAdapter.RoomClickListener, VoiceCallback {
+public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareViewModel> implements OnRefreshLoadMoreListener, DynamicAdapter.RoomClickListener, VoiceCallback {
     public static final String DYNAMIC_TYPE = "dynamic_type";
     private int pageIndex = 0;
     private boolean isRefreshing = true;
@@ -149,7 +149,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
 
         refreshLayout = getViewById(R.id.srl_dynamic);
         recyclerView = getViewById(R.id.rv_dynamic);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         refreshLayout.setRefreshHeader((RefreshHeader) new TomatoHeader(getActivity()));
         refreshLayout.setRefreshFooter((RefreshFooter) new TomatoFooter(getActivity()));

@@ -275,8 +275,8 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
         refreshLayout.k(false);
         refreshLayout.f(false);
 
-        refreshLayout.a((OnRefreshListener) this::onRefresh);
-        refreshLayout.a((OnLoadMoreListener) this::onLoadMore);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
 
         refreshLayout.setOnDispatchTouchLinstener(this::handleTouchOutside);
     }

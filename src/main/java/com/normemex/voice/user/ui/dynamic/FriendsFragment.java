@@ -128,7 +128,7 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
     private void initRefreshLayout() {
         smartRefreshLayout = getViewById(R.id.srl_friends);
         initSmartRefreshLayout(getActivity(), smartRefreshLayout);
-        smartRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;

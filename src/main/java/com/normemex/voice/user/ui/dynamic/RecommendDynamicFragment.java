@@ -152,7 +152,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
 
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.srl_dynamic);
         recyclerView = (RecyclerView) getViewById(R.id.rv_dynamic);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setRefreshHeader(new TomatoHeader(getActivity()));
         refreshLayout.setRefreshFooter(new TomatoFooter(getActivity()));
 

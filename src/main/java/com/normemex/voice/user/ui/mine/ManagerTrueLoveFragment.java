@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.adapter.TrueLoveFensListAdapter;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -106,7 +106,7 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh is turned off; only load-more at the bottom fetches further pages.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.a((b) refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
 
 
     }

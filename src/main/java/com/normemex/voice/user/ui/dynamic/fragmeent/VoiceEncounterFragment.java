@@ -129,8 +129,8 @@ public class VoiceEncounterFragment extends AbsLifecycleFragment<HomeViewerViewM
 
         // The lambda parameter shadows the field, so onRefresh gets the layout passed by the
         // listener, not this.refreshLayout.
-        refreshLayout.a((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
