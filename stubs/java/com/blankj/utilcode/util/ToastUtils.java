@@ -1,6 +1,5 @@
-// Stand-in for AndroidUtilCode's ToastUtils with the obfuscated members the app calls:
-// b(CharSequence) / b(String, Object...) = showShort, j(int) = showShort(@StringRes),
-// c(String) = showLong. One toast at a time, always shown on the main thread.
+// Stand-in for AndroidUtilCode's ToastUtils: showShort(CharSequence / String, Object... /
+// @StringRes int), showLong(String). One toast at a time, always shown on the main thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
@@ -16,20 +15,20 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void b(CharSequence text) {
+    public static void showShort(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void b(String format, Object... args) {
+    public static void showShort(String format, Object... args) {
         show(format == null || args == null || args.length == 0 ? format : String.format(format, args),
                 Toast.LENGTH_SHORT);
     }
 
-    public static void j(int resId) {
+    public static void showShort(int resId) {
         show(Utils.getApp().getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void c(String text) {
+    public static void showLong(String text) {
         show(text, Toast.LENGTH_LONG);
     }
 

@@ -84,7 +84,7 @@ public class LiveRoomLockDialogs {
             if (v.getId() == R.id.tv_message_confirm) {
                 // An empty password is never sent; the user only gets a toast.
                 if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-                    ToastUtils.b("请输入密码！");
+                    ToastUtils.showShort("请输入密码！");
                     return;
                 }
 
@@ -161,7 +161,7 @@ public class LiveRoomLockDialogs {
                             // A non-null response stops the countdown and dismisses only the
                             // dialog.
                             if (result != null) {
-                                ToastUtils.b(result.getMessage());
+                                ToastUtils.showShort(result.getMessage());
                                 if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                                     countdownDisposable.dispose();
                                 }

@@ -35,11 +35,11 @@ public final class DialogHelper {
         //-------------------------------------Toast----------------------------------
 
         public void toast(CharSequence message) {
-            ToastUtils.b(message);
+            ToastUtils.showShort(message);
         }
 
         public void toast(int blankMessage) {
-            ToastUtils.j(blankMessage);
+            ToastUtils.showShort(blankMessage);
         }
 
         /**

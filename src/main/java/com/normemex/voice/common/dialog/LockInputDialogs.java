@@ -80,7 +80,7 @@ public class LockInputDialogs {
                 if (v.getId() == R.id.tv_message_confirm) {
                     // An empty password shows a toast and returns without calling onConfirm.
                     if(TextUtils.isEmpty(passwordInput.getText().toString())){
-                        ToastUtils.b("请输入密码！");
+                        ToastUtils.showShort("请输入密码！");
                         return;
                     }
 

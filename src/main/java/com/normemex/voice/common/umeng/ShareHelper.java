@@ -27,7 +27,7 @@ public class ShareHelper {
                 && UMShareAPI.get(activity).isInstall(activity, platform.media);
         LogUtil.error("share " + platform + " " + (entity == null ? null : entity.getUrl()) + " -> " + installed);
         if (!installed) {
-            ToastUtils.b("分享失败，请先安装对应的应用");
+            ToastUtils.showShort("分享失败，请先安装对应的应用");
             LiveBus.getInstance().post2(resultKey, false);
             return;
         }

@@ -283,7 +283,7 @@ public class UiUtils {
         // Shown at most once per install, and only when both network and foreground flags are set.
         if (!MainTabHelper.AppConfigPrefs.getInstance().hasShownPlaybackTip() && AppContext.isNetworkAvailable && AppContext.isForeground) {
             String message = "播放视频和语音时，说话不会在房间播放哦";
-            ToastUtils.b(message);
+            ToastUtils.showShort(message);
             MainTabHelper.AppConfigPrefs.getInstance().setPlaybackTipShown(true);
         }
     }

@@ -68,7 +68,7 @@ public class VoiceRecorderPlayer {
                     releaseRecorder();
                     onRecordStopped(true);
                     recordCallback = null;
-                    ToastUtils.b("已达到最大语音长度");
+                    ToastUtils.showShort("已达到最大语音长度");
 
                 }
             }, 61000L);
@@ -135,7 +135,7 @@ public class VoiceRecorderPlayer {
 
         } catch (Exception e) {
             LogUtil.errorWithThrowable(TAG, "startPlay failed", e);
-            ToastUtils.b("语音文件已损坏或不存在");
+            ToastUtils.showShort("语音文件已损坏或不存在");
 
             releasePlayer();
             onPlayStopped(false);
@@ -190,7 +190,7 @@ public class VoiceRecorderPlayer {
 
         } catch (Exception e) {
             LogUtil.errorWithThrowable(TAG, "startPlay failed", e);
-            ToastUtils.b("语音文件已损坏或不存在");
+            ToastUtils.showShort("语音文件已损坏或不存在");
 
             releasePlayer();
             onPlayStopped(false);

@@ -347,9 +347,9 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
                 // ARG_UPDATE_EVENT_KEY, so whoever opened this screen hears about the upload.
                 LiveBus.getInstance().post2(mUploadEvent, isUploadSuccess);
                 if (isUploadSuccess) {
-                    ToastUtils.b("上传成功");
+                    ToastUtils.showShort("上传成功");
                     mViewModel.fetchUserSound(AppContext.getCurrentUser().getUid(), LiveBusKeys.SOUND_SCOPE);
-                } else ToastUtils.b("上传失败");
+                } else ToastUtils.showShort("上传失败");
             }
         });
 

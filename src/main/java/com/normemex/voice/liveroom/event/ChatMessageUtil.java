@@ -59,7 +59,7 @@ public class ChatMessageUtil {
     public static boolean canSend(String msgText) {
         UserEntity userEntity = AppContext.currentUser;
         if (userEntity == null) {
-            ToastUtils.b("当前账号未登陆！");
+            ToastUtils.showShort("当前账号未登陆！");
             return false;
         }
         long time = System.currentTimeMillis();
@@ -74,15 +74,15 @@ public class ChatMessageUtil {
         // The 100-character cap applies only to non-anchors at wealth level 3 or higher. A null
         // msgText throws here.
         if (userEntity.getIs_anchor() == 0 && userEntity.getWealth_level() >= 3 && msgText.length() > 100) {
-            ToastUtils.b("聊天最多输入100个字");
+            ToastUtils.showShort("聊天最多输入100个字");
             return false;
         }
         if (MicStatusManager.getInstance().getHostStatus().isForbidden()) {
-            ToastUtils.b("您已经被禁言");
+            ToastUtils.showShort("您已经被禁言");
             return false;
         }
         if (time - lastSendTime < sendIntervalMs) {
-            ToastUtils.b("发言太快了，请稍后再试");
+            ToastUtils.showShort("发言太快了，请稍后再试");
             return false;
         }
         // The content and the time are recorded only after every check has passed, so rejected

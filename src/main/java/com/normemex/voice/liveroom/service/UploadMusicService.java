@@ -65,7 +65,7 @@ public class UploadMusicService extends Service {
                     HttpHelper.enqueue(RetrofitClient.getInstance().createService(LiveRoomApi.class).applyRecommendMusic(music.getArtist(), music.getTitle(), String.valueOf(aFloat.longValue()), uploadResponseEntity.getSize(), uploadResponseEntity.getKey(), uploadResponseEntity.getThird(), music.getMusicType()), BaseResponse.class, new ResultCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtils.b(music.getTitle() + "上传成功");
+                            ToastUtils.showShort(music.getTitle() + "上传成功");
                             music.setUploadState(2);
                             MusicDbManager.getInstance(UploadMusicService.this).insert(music);
                             uploadCount--;
@@ -74,7 +74,7 @@ public class UploadMusicService extends Service {
 
                         @Override
                         public void onFailure(String msg) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                             music.setUploadState(3);
                             MusicDbManager.getInstance(UploadMusicService.this).insert(music);
                             uploadCount--;
@@ -86,7 +86,7 @@ public class UploadMusicService extends Service {
 
             @Override
             public void onFinished(MusicEntity music, boolean isSuccess) {
-                ToastUtils.b("上传失败");
+                ToastUtils.showShort("上传失败");
                 music.setUploadState(3);
                 LiveBus.getInstance().post3(MusicEventBus.uploadStateKey, music);
                 MusicDbManager.getInstance(UploadMusicService.this).insert(music);

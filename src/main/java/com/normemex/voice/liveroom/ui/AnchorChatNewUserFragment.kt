@@ -213,7 +213,7 @@ class AnchorChatNewUserFragment : AbstractCommonViewFragment<RoomViewModel>(), O
             if (it?.code == 200 && headerPos == -1) {
                 headerView?.updateRewardItem(rewardCount)
             }
-            ToastUtils.b(it?.message)
+            ToastUtils.showShort(it?.message)
         })
         LiveBus.getInstance().getEvent(EventKeys.uiEventKey178, List::class.java).observe(this, Observer {
             updateData(it as List<AnchorUserEntity>?)

@@ -96,7 +96,7 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
         if (firstStr.isEmpty() && secondStr.isEmpty() &&
             thirdStr.isEmpty()
         ) {
-            ToastUtils.b("请输入搭讪语")
+            ToastUtils.showShort("请输入搭讪语")
             return
         }
 
@@ -191,10 +191,10 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
         LiveBus.getInstance().getEvent(EventKeys.uiEventKey181, String::class.java).observe(this, Observer {
             // A null result is treated as a failed save. Any non-null value closes the page.
             if (it != null) {
-                ToastUtils.b("设置成功")
+                ToastUtils.showShort("设置成功")
                 activity?.finish()
             } else {
-                ToastUtils.b("保存失败，请重试！")
+                ToastUtils.showShort("保存失败，请重试！")
             }
         })
         LiveBus.getInstance().getEvent(EventKeys.uiEventKey182, Boolean::class.java).observe(this, Observer {
@@ -218,9 +218,9 @@ class AnchorConversationSettingFragment : AbstractCommonViewFragment<RoomViewMod
                         requireView().findViewById<ImageView>(R.id.ivDelThird).visibility = View.GONE
                     }
                 }
-                ToastUtils.b("删除成功")
+                ToastUtils.showShort("删除成功")
             } else {
-                ToastUtils.b("删除失败")
+                ToastUtils.showShort("删除失败")
             }
         })
     }

@@ -76,7 +76,7 @@ public class OneChargeActivity  extends AbsLifecycleActivity<RoomViewModel> {
         charge.setOnClickListener( view-> {
 
                 if (isFinish) {
-                    ToastUtils.b("您在宝箱中抽到 " +resultGain + " 钻石");
+                    ToastUtils.showShort("您在宝箱中抽到 " +resultGain + " 钻石");
                     finish();
                 } else {
                     showPayDialog(this);

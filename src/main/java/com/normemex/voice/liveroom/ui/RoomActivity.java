@@ -432,7 +432,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
                 if (file.exists()) {
                     mViewModel.loadQiniuToken(file.getPath(), 5);
                 } else {
-                    ToastUtils.b("图片存储异常");
+                    ToastUtils.showShort("图片存储异常");
                 }
             }
         }
@@ -463,7 +463,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         //用户拒绝权限
-        ToastUtils.b("您已拒绝录音权限！");
+        ToastUtils.showShort("您已拒绝录音权限！");
     }
 
     @Override

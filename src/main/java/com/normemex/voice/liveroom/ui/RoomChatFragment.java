@@ -326,9 +326,9 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         LiveBus.getInstance().getEvent(EventKeys.uiEventKey40, OnlineMicEntity.class).observe(getViewLifecycleOwner(), host -> {
             if (host != null) showUserInfo(host.getUid());
         });
-        observe(EventKeys.uiEventKey54, v -> ToastUtils.b("神秘人不能查看资料哦"));
-        observe(EventKeys.uiEventKey66, v -> ToastUtils.b("神秘人不能查看资料哦"));
-        observe(EventKeys.STEALTH_USER_CLICKED, v -> ToastUtils.b("神秘人不能查看资料哦"));
+        observe(EventKeys.uiEventKey54, v -> ToastUtils.showShort("神秘人不能查看资料哦"));
+        observe(EventKeys.uiEventKey66, v -> ToastUtils.showShort("神秘人不能查看资料哦"));
+        observe(EventKeys.STEALTH_USER_CLICKED, v -> ToastUtils.showShort("神秘人不能查看资料哦"));
         // 资料卡的“聊天”：@他发言
         LiveBus.getInstance().getEvent(EventKeys.CHAT_WITH_USER, UserEntity.class).observe(getViewLifecycleOwner(), user -> {
             if (user != null) showChatInput(user);
@@ -359,7 +359,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             if (response != null) {
                 status().setCollection(true);
                 headWidget.updateFollowUI();
-                ToastUtils.b("关注成功");
+                ToastUtils.showShort("关注成功");
             }
         });
         // 收起房间 / 退出房间
@@ -374,7 +374,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         // 上锁房间输入的密码对了：留在房间
         LiveBus.getInstance().getEvent("/room/roomLock/verifyRoomLock", BaseResponse.class).observe(getViewLifecycleOwner(), response -> {
             if (response == null || lockTipsDialog == null) return;
-            ToastUtils.b(response.getMessage());
+            ToastUtils.showShort(response.getMessage());
             if (response.getCode() == 200) {
                 lockTipsDialog.stopCountdown();
                 lockTipsDialog.getDialog().dismiss();
@@ -720,7 +720,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 break;
             }
             case 112: {
-                ToastUtils.b("房间已关闭");
+                ToastUtils.showShort("房间已关闭");
                 P2RoomMsgBodyEntity body = (P2RoomMsgBodyEntity) msg.msgbody;
                 micLayout.onSocketMicUpdate(body, 112);
                 footerLayout.handleMicMessage(body, 112);
@@ -736,10 +736,10 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                     int id = msg.msghead.getMsgid();
                     if (id == 14 || id == 15) {
                         st.setManager(id == 14);
-                        ToastUtils.b(id == 14 ? "您已被设为管理员" : "您的管理员已被取消");
+                        ToastUtils.showShort(id == 14 ? "您已被设为管理员" : "您的管理员已被取消");
                     } else {
                         st.setForbidden(id == 16);
-                        ToastUtils.b(id == 16 ? "您已被禁言" : "您已被解除禁言");
+                        ToastUtils.showShort(id == 16 ? "您已被禁言" : "您已被解除禁言");
                     }
                     if (roomInfo != null) footerLayout.setRoomInfo(roomInfo);
                 }
@@ -749,7 +749,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             case 115: {
                 P2PMsgBodyEntity body = (P2PMsgBodyEntity) msg.msgbody;
                 if (msg.msghead.getMsgid() == 115 || (body != null && isSelf(String.valueOf(body.getDstuid())))) {
-                    ToastUtils.b("您已被踢出房间");
+                    ToastUtils.showShort("您已被踢出房间");
                     exitRoom();
                 }
                 break;
@@ -785,7 +785,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
                 InviteUpMicBodyEntity body = (InviteUpMicBodyEntity) msg.msgbody;
                 if (body != null && isSelf(String.valueOf(body.getUid()))) {
                     st.setBaoMic(true);
-                    ToastUtils.b("主持人抱您上麦啦");
+                    ToastUtils.showShort("主持人抱您上麦啦");
                     AgoraManager.getInstance().setClientRole(true);
                 }
                 break;
@@ -1010,15 +1010,15 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             return;
         }
         if (mic.isLock()) {
-            ToastUtils.b("该麦位已上锁");
+            ToastUtils.showShort("该麦位已上锁");
             return;
         }
         if (st.isSelfOnNormalMic()) {
-            ToastUtils.b("您已经在麦上了");
+            ToastUtils.showShort("您已经在麦上了");
             return;
         }
         if (roomInfo.getUser_iden() == 2) {
-            ToastUtils.b("排麦中");
+            ToastUtils.showShort("排麦中");
             return;
         }
         mViewModel.requestApplyMic(EventKeys.uiEventKey80, roomInfo.getRid(), micNum);
@@ -1079,7 +1079,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
      */
     private boolean sendChat(String message, int mode, UserEntity to) {
         if (TextUtils.isEmpty(message)) {
-            ToastUtils.b("请输入聊天内容");
+            ToastUtils.showShort("请输入聊天内容");
             return false;
         }
         if (!ChatMessageUtil.canSend(message)) {
@@ -1097,7 +1097,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
     private void showExpressionDialog() {
         HostStatusEntity st = status();
         if (!st.isSelfOnHostMic() && !st.isSelfOnNormalMic()) {
-            ToastUtils.b("上麦后才能发表情哦");
+            ToastUtils.showShort("上麦后才能发表情哦");
             return;
         }
         ExpressionDialogs.ExpressionDialog dialog = new ExpressionDialogs.ExpressionDialog(requireActivity());
@@ -1128,7 +1128,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
             public void onConfirm(BaseDialog dialog, String input, int toggle) {
                 if (toggle == 0) {
                     if (TextUtils.isEmpty(input.trim())) {
-                        ToastUtils.b("请输入密码");
+                        ToastUtils.showShort("请输入密码");
                         return;
                     }
                     mViewModel.lockRoom(roomInfo.getRid() + "", input.trim());
@@ -1171,7 +1171,7 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> implem
         }
         roomInfo.setIsLock(lock);
         isChatVisible = lock == 1;
-        ToastUtils.b(TextUtils.isEmpty(response.getMessage()) ? (lock == 1 ? "房间已上锁" : "房间已解锁") : response.getMessage());
+        ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? (lock == 1 ? "房间已上锁" : "房间已解锁") : response.getMessage());
     }
 
     /**

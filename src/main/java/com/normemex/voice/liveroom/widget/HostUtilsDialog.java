@@ -215,10 +215,10 @@ public class HostUtilsDialog {
         private void toggleEffect() {
             if (effectEnabled == 0) {
                 effectEnabled = 1;
-                ToastUtils.b("直播间特效已开启");
+                ToastUtils.showShort("直播间特效已开启");
             } else {
                 effectEnabled = 0;
-                ToastUtils.b("直播间特效已关闭");
+                ToastUtils.showShort("直播间特效已关闭");
             }
             RoomUtils.saveEffectState(getContext(), effectEnabled);
         }

@@ -156,7 +156,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         if (chatInfo == null) {
-            ToastUtils.b("数据异常，请退出重进");
+            ToastUtils.showShort("数据异常，请退出重进");
             CommUtils.finishPage(this);
             return;
         }
@@ -463,7 +463,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
             private void handleFollowResult(Integer follow) {
                 if (follow != -1) {
                     followGroup.setVisibility(View.GONE); //关注后就隐藏导流
-                    ToastUtils.b("关注成功");
+                    ToastUtils.showShort("关注成功");
                     selectedIndex = 0;
                     updateFollowItem(true);
                     LiveBus.getDefault().post2(LiveBusKeys.FOLLOW_CHANGED, true);
@@ -481,7 +481,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
 
             private void handleUnfollowResult(BaseResponse follow) {
                 if (follow.getCode() == 200) {
-                    ToastUtils.b("取关成功");
+                    ToastUtils.showShort("取关成功");
                     updateFollowItem(false);
                     LiveBus.getDefault().post2(LiveBusKeys.FOLLOW_CHANGED, false);
                     LiveBus.getDefault().post2(LiveBusKeys.FOLLOW_NOTICE, false);

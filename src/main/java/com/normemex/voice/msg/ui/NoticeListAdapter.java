@@ -319,7 +319,7 @@ public class NoticeListAdapter extends BaseQuickAdapter implements View.OnClickL
         } else if (v.getId() == R.id.voiceContainer) {
             clickListener.onItemClick((NoticeHistoryEntity) v.getTag(R.id.notice_item));
         } else if (v.getId() == R.id.decorateCheck) {
-            ToastUtils.b("我的装扮");
+            ToastUtils.showShort("我的装扮");
         }
     }
 }

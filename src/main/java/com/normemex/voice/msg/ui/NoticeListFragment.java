@@ -359,10 +359,10 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
         // even if the user is also blocked.
         if ((mList.getDynamic_delete() == 1) || (mList.getDynamic_commont_delete() == 1)) {
             if (mList.getDynamic_delete() == 1) {
-                ToastUtils.b("该动态已删除");
+                ToastUtils.showShort("该动态已删除");
                 return true;
             } else if (mList.getDynamic_commont_delete() == 1) {
-                ToastUtils.b("该评论已删除");
+                ToastUtils.showShort("该评论已删除");
                 return true;
             }
         }
@@ -370,19 +370,19 @@ public class NoticeListFragment extends AbstractCommonViewFragment<NoticeListVie
         // other, 2 means the reverse, as the inline comments mark.
         if ((mList.getIs_black() == 1) || (mList.getIs_black() == 3))//我拉黑对方
         {
-            ToastUtils.b("您已拉黑该用户，不能进行评论及回复");
+            ToastUtils.showShort("您已拉黑该用户，不能进行评论及回复");
             return true;
         } else if ((mList.getIs_black() == 2))//对方拉黑我
         {
-            ToastUtils.b("您已被动态发布者拉黑，不能在该动态下评论及回复");
+            ToastUtils.showShort("您已被动态发布者拉黑，不能在该动态下评论及回复");
             return true;
         } else if ((mList.getIs_black_from() == 1) || (mList.getIs_black_from() == 3))//我拉黑对方
         {
-            ToastUtils.b("您已拉黑该用户，不能进行评论及回复");
+            ToastUtils.showShort("您已拉黑该用户，不能进行评论及回复");
             return true;
         } else if ((mList.getIs_black_from() == 2))//对方拉黑我
         {
-            ToastUtils.b("您已被该用户拉黑，不能进行评论及回复");
+            ToastUtils.showShort("您已被该用户拉黑，不能进行评论及回复");
             return true;
         }
         // Returns true after showing exactly one toast; false means the action may go ahead.

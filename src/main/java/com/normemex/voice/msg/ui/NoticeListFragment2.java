@@ -352,10 +352,10 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
         // message wins.
         if ((mList.getDynamic_delete() == 1) || (mList.getDynamic_commont_delete() == 1)) {
             if (mList.getDynamic_delete() == 1) {
-                ToastUtils.b("该动态已删除");
+                ToastUtils.showShort("该动态已删除");
                 return true;
             } else if (mList.getDynamic_commont_delete() == 1) {
-                ToastUtils.b("该评论已删除");
+                ToastUtils.showShort("该评论已删除");
                 return true;
             }
         }
@@ -363,19 +363,19 @@ public class NoticeListFragment2 extends AbstractCommonViewFragment<NoticeListVi
         // other, 2 means the reverse.
         if ((mList.getIs_black() == 1) || (mList.getIs_black() == 3))//我拉黑对方
         {
-            ToastUtils.b("您已拉黑该用户，不能进行评论及回复");
+            ToastUtils.showShort("您已拉黑该用户，不能进行评论及回复");
             return true;
         } else if ((mList.getIs_black() == 2))//对方拉黑我
         {
-            ToastUtils.b("您已被动态发布者拉黑，不能在该动态下评论及回复");
+            ToastUtils.showShort("您已被动态发布者拉黑，不能在该动态下评论及回复");
             return true;
         } else if ((mList.getIs_black_from() == 1) || (mList.getIs_black_from() == 3))//我拉黑对方
         {
-            ToastUtils.b("您已拉黑该用户，不能进行评论及回复");
+            ToastUtils.showShort("您已拉黑该用户，不能进行评论及回复");
             return true;
         } else if ((mList.getIs_black_from() == 2))//对方拉黑我
         {
-            ToastUtils.b("您已被该用户拉黑，不能进行评论及回复");
+            ToastUtils.showShort("您已被该用户拉黑，不能进行评论及回复");
             return true;
         }
         return false;

@@ -48,12 +48,12 @@ public class WebViewActivity extends AbsLifecycleActivity<NoticeListViewModel> {
     class JsBridge {
         @JavascriptInterface
         public void jsAlertShow(String str) {
-            ToastUtils.b("提示：" + str);
+            ToastUtils.showShort("提示：" + str);
         }
 
         @JavascriptInterface
         public void jsAlertShowDialog(String msg) {
-            ToastUtils.b("" + msg);
+            ToastUtils.showShort("" + msg);
         }
 
         @JavascriptInterface

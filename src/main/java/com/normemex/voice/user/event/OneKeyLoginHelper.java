@@ -235,7 +235,7 @@ public class OneKeyLoginHelper {
             public void onClick(View v) {
 
                 if (!agree.isChecked()) {
-                    ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                    ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                     return;
                 }
 
@@ -250,7 +250,7 @@ public class OneKeyLoginHelper {
             @Override
             public void onClick(View v) {
                 if (!agree.isChecked()) {
-                    ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                    ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                     return;
                 }
                 openThirdLogin(context, 2, null, callId);

@@ -779,7 +779,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
             }
         } else if (id == R.id.userInRoom) {
             if (jumpToRoomListener == null || userEntity == null) {
-                ToastUtils.b("跳转数据异常！请联系客服或重新打开页面");
+                ToastUtils.showShort("跳转数据异常！请联系客服或重新打开页面");
                 return;
             }
             // The room is identified by track id, room type and uid from the bound user.

@@ -134,7 +134,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // loop.
             isPlayStatus = isPlayable
             if (!isPlayStatus) {
-                ToastUtils.b("资源准备中，请稍后再试哦")
+                ToastUtils.showShort("资源准备中，请稍后再试哦")
                 //ID,车型----例如：230.bgra.mp4
                 val dotIndex = fileName.indexOf(".")
                 // The name must contain a dot and a numeric prefix, as in 230.bgra.mp4 giving 230;

@@ -32,7 +32,7 @@ public abstract class ApiObserver<T> extends DisposableObserver<T> {
      * Tells the user the network is unavailable.
      */
     protected void onNoNetWork() {
-        ToastUtils.b("网络连接失败，请检查网络");
+        ToastUtils.showShort("网络连接失败，请检查网络");
     }
 
     @Override

@@ -89,7 +89,7 @@ public class QiniuUploader {
 
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             });
     }
@@ -139,7 +139,7 @@ public class QiniuUploader {
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.b(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }

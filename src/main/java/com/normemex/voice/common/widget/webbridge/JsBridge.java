@@ -42,12 +42,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jsAlertShow(final String msg) {
-        ToastUtils.b("提示：" + msg);
+        ToastUtils.showShort("提示：" + msg);
     }
 
     @JavascriptInterface
     public void jsAlertShowDialog(final String msg) {
-        ToastUtils.b("" + msg);
+        ToastUtils.showShort("" + msg);
     }
 
     @JavascriptInterface
@@ -199,7 +199,7 @@ public class JsBridge {
     @JavascriptInterface
     public void hello(String msg) {
         if (listener != null) {
-            ToastUtils.b(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

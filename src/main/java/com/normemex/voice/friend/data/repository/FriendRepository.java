@@ -127,7 +127,7 @@ public class FriendRepository extends BaseRepository {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.b(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
                 // Request failures use chatEvent11, separate from chatEvent2, so listeners can
                 // tell a token failure from a failed upload.
@@ -169,7 +169,7 @@ public class FriendRepository extends BaseRepository {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.b(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
             }
         }));
@@ -196,7 +196,7 @@ public class FriendRepository extends BaseRepository {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.b(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
                 // Failures post chatEvent7 so the list screen can stop loading even when the error
                 // message is empty.
@@ -230,7 +230,7 @@ public class FriendRepository extends BaseRepository {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.b(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
             }
         }));
@@ -267,7 +267,7 @@ public class FriendRepository extends BaseRepository {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.b(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
             }
         }));

@@ -104,7 +104,7 @@ public class SignInRepository extends HallRepository {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                         postEvent(HallKeys.signStatusKey, null);
                     }
@@ -161,7 +161,7 @@ public class SignInRepository extends HallRepository {
                         // Null is posted only when the failure has a message text; a failure with
                         // an empty message produces no event.
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                             postEvent(key, null);
                         }
                     }
@@ -190,7 +190,7 @@ public class SignInRepository extends HallRepository {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
                 }));

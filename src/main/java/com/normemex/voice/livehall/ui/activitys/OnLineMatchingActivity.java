@@ -110,7 +110,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
         if (!NetworkUtils.b()) {
             AppContext.pendingAvatar = "";
             matchResult(0);
-            ToastUtils.b("网络连接失败");
+            ToastUtils.showShort("网络连接失败");
         } else {
             startAnim();
             startCountDownTime();
@@ -238,7 +238,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
         if (v.getId() == R.id.tv_chat) {
             if (mType == 0) {
                 if (!NetworkUtils.b()) {
-                    ToastUtils.b("网络连接失败");
+                    ToastUtils.showShort("网络连接失败");
                     return;
                 }
                 matchGroup.setVisibility(View.VISIBLE);

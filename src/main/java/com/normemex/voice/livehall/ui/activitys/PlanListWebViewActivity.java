@@ -206,7 +206,7 @@ public class PlanListWebViewActivity extends AbsLifecycleActivity<BuildRoomViewM
                     return;
                 mBaseDialog.dismiss();
                 if (!TextUtils.isEmpty(baseResponse.getMessage()))
-                    ToastUtils.b(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                 //***********进入房间代码
                 ComponentRouter.startLiveRoomWithBd(Integer.parseInt(mRid), 1);
                 //***********进入房间代码

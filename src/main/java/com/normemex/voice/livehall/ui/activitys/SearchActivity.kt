@@ -99,7 +99,7 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
                 if (!TextUtils.isEmpty(et_search.text.toString().trim { it <= ' ' })) {
                     search(et_search.text.toString().trim { it <= ' ' }, type)
                 } else {
-                    ToastUtils.b("请输入搜索关键词")
+                    ToastUtils.showShort("请输入搜索关键词")
                 }
                 // Consumes the Enter key down so the field does not also handle it.
                 return@setOnKeyListener true
@@ -276,14 +276,14 @@ class SearchActivity : AbsLifecycleActivity<SearchViewModel>(), View.OnClickList
                             } else {
                                 searchRoomAdapter.setUseAltTitle(true)
                                 searchRoomAdapter.setRooms(ArrayList())
-                                ToastUtils.b("您搜索的房间不存在~")
+                                ToastUtils.showShort("您搜索的房间不存在~")
                             }
                         } else if (search_viewpager.currentItem == typeUser) {
                             if (!it.isEmpty()) {
                                 searchUserAdapter.setNewData(it as MutableList<HomeRoomEntity>)
                             } else {
                                 searchUserAdapter.setNewData(ArrayList())
-                                ToastUtils.b("您搜索的用户不存在~")
+                                ToastUtils.showShort("您搜索的用户不存在~")
                             }
                         }
                         // After a first page, load-more is switched back on, since an earlier

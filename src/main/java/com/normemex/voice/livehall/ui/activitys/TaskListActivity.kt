@@ -197,7 +197,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                                 judgeFloatView(AppMemContext.first_rid, 1)
                             }
                             10 -> {
-                                ToastUtils.b("", *arrayOf<Any>())
+                                ToastUtils.showShort("", *arrayOf<Any>())
                             }
                             else -> {
                             }
@@ -538,9 +538,9 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
             .observe(this, object : Observer<Any?> {
                 fun onShareResult(isSuccess: Boolean?) {
                     if (isSuccess!!) {
-                        ToastUtils.b(resources.getString(R.string.common_share_success), *arrayOf<Any>())
+                        ToastUtils.showShort(resources.getString(R.string.common_share_success), *arrayOf<Any>())
                     } else {
-                        ToastUtils.b(resources.getString(R.string.common_share_fail), *arrayOf<Any>())
+                        ToastUtils.showShort(resources.getString(R.string.common_share_fail), *arrayOf<Any>())
                     }
                 }
 
@@ -607,7 +607,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
                     if (response != null) {
                         mBaseDialog!!.dismiss()
                         if (!TextUtils.isEmpty(response.message)) {
-                            ToastUtils.b(response.message, *arrayOf<Any>())
+                            ToastUtils.showShort(response.message, *arrayOf<Any>())
                         }
                         val entity = HomeRoomEntity()
                         entity.rid = AppMemContext.first_rid

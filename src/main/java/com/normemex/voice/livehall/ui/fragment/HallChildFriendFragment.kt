@@ -270,7 +270,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                     }
                     mBaseDialog?.dismiss()
                     if (!TextUtils.isEmpty(task.message)) {
-                        ToastUtils.b(task.message)
+                        ToastUtils.showShort(task.message)
                     }
                     ComponentRouter.startRoom(JsonUtils.toJson2(mHomeRoomEntity))
                 }

@@ -44,7 +44,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), View.OnClickLi
                 // 2) and the tag. Both show it only when the network is available.
                 matchingDialog = MatchingDialog.newInstance(1)
                 matchingDialog!!.show(childFragmentManager, "HotRoom")
-            } else ToastUtils.j(R.string.network_is_not_available)
+            } else ToastUtils.showShort(R.string.network_is_not_available)
         }
         heartbeat.setOnClickListener {
             EventTracker.reportEventWithUserInfo("P3")
@@ -52,7 +52,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), View.OnClickLi
                 matchingDialog = MatchingDialog.newInstance(2)
                 matchingDialog!!.show(childFragmentManager, "HeartBeat")
             } else
-                ToastUtils.j(R.string.network_is_not_available)
+                ToastUtils.showShort(R.string.network_is_not_available)
         }
         initViewPager()
     }

@@ -163,7 +163,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
                 matchingDialog = MatchingDialog.newInstance(1)
                 matchingDialog!!.show(childFragmentManager, "HotRoom")
             } else {
-                ToastUtils.j(R.string.network_is_not_available)
+                ToastUtils.showShort(R.string.network_is_not_available)
             }
         }
         heardView.findViewById<ImageView>(R.id.heartbeat).setOnClickListener {
@@ -172,7 +172,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
                 matchingDialog = MatchingDialog.newInstance(2)
                 matchingDialog!!.show(childFragmentManager, "HeartBeat")
             } else {
-                ToastUtils.j(R.string.network_is_not_available)
+                ToastUtils.showShort(R.string.network_is_not_available)
             }
         }
         heardView.findViewById<ImageView>(R.id.iv_screen).setOnClickListener {

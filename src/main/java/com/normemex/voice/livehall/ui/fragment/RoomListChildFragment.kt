@@ -200,7 +200,7 @@ class RoomListChildFragment : AbsLifecycleFragment<HallViewModel>(), HallRoomLis
                     // shown if present and the clicked room is entered.
                     if (response == null) return
                     baseDialog?.dismiss()
-                    if (!TextUtils.isEmpty(response.message)) ToastUtils.b(response.message)
+                    if (!TextUtils.isEmpty(response.message)) ToastUtils.showShort(response.message)
                     ComponentRouter.startRoom(JsonUtils.toJson2(homeRoomEntity))
                 }
             })

@@ -19,7 +19,7 @@ object StealthObserver : Observer<Boolean> {
                     AppContext.getCurrentUser()?.stealth = 0
                 }
             } else {
-                ToastUtils.b("设置失败,请重试")
+                ToastUtils.showShort("设置失败,请重试")
             }
         }
     }

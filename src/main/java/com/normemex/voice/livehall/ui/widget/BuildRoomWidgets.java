@@ -318,7 +318,7 @@ public class BuildRoomWidgets {
                         }
                         pendingDialog.dismiss();
                         if (!TextUtils.isEmpty(entity.getMessage())) {
-                            ToastUtils.b(entity.getMessage());
+                            ToastUtils.showShort(entity.getMessage());
                         }
                         LiveBus.getDefault().postEvent(LiveBusKeys.ENTER_ROOM, true);
                         ComponentRouter.startRoom(JsonUtils.toJson2(HallUtil.getHomeRoomEntity(roomInfo)));
@@ -356,7 +356,7 @@ public class BuildRoomWidgets {
                     clickMask.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ToastUtils.b("房间已开启，请在房间管理中进行设置");
+                            ToastUtils.showShort("房间已开启，请在房间管理中进行设置");
                         }
                     });
                     tipsText.setText(info.getTitle());
@@ -393,7 +393,7 @@ public class BuildRoomWidgets {
                         joinRoom();
                     } else if (isAllowAdd()) {
                         if (selectedIndex == -1) {
-                            ToastUtils.b("请选择一个主题吧");
+                            ToastUtils.showShort("请选择一个主题吧");
                             return;
                         }
                         manageInfo = new RoomManageInfoEntity();
@@ -411,7 +411,7 @@ public class BuildRoomWidgets {
 
                         ComponentRouter.updateRoomInfo(JsonUtils.toJson2(manageInfo));
                     } else {
-                        ToastUtils.b("等级达到6级才可以创建");
+                        ToastUtils.showShort("等级达到6级才可以创建");
                     }
 
                 } else {
@@ -423,7 +423,7 @@ public class BuildRoomWidgets {
                             repository.buildRoom(((TagListEntity) adapter.getItem(selectedIndex)).getTag(), titleInput.getText().toString());
                         }
                     } else {
-                        ToastUtils.b("等级达到6级才可以创建");
+                        ToastUtils.showShort("等级达到6级才可以创建");
                     }
 
 
@@ -431,7 +431,7 @@ public class BuildRoomWidgets {
             } else if (v.getId() == R.id.tv_update) {
                 // 更新主题没有选中主题
                 if (selectedIndex == -1) {
-                    ToastUtils.b("请选择一个主题吧");
+                    ToastUtils.showShort("请选择一个主题吧");
                     return;
                 }
                 if (viewModel != null) {

@@ -349,7 +349,7 @@ public class ChatSocketManager {
         //// 发对象 或内容空  回调 异常
         if (null != srcUser && null != AppContext.currentUser) {
             if (TextUtils.isEmpty(content) && TextUtils.isEmpty(isPublic)) {
-                ToastUtils.b(EMPTY);
+                ToastUtils.showShort(EMPTY);
                 return;
             }
 
@@ -380,7 +380,7 @@ public class ChatSocketManager {
                 notifyHandler(toJsonWithExclusion(chatMsgEntity));
             }
         } else {
-            ToastUtils.b("聊天发送对象为空，请重新登录");
+            ToastUtils.showShort("聊天发送对象为空，请重新登录");
         }
 
     }
@@ -416,7 +416,7 @@ public class ChatSocketManager {
             }
 
         } else {
-            ToastUtils.b("聊天发送对象为空，请重新登录");
+            ToastUtils.showShort("聊天发送对象为空，请重新登录");
         }
 
     }

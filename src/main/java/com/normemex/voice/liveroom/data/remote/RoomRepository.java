@@ -34,7 +34,7 @@ public class RoomRepository extends RoomBaseRepository {
                     @Override
                     public void onFailure(String errorMsg, int errCode) {
                         if (!TextUtils.isEmpty(errorMsg))
-                            ToastUtils.b(errorMsg);
+                            ToastUtils.showShort(errorMsg);
                     }
 
                 }));

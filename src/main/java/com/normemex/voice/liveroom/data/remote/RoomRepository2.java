@@ -147,7 +147,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // A failure with an empty message posts nothing on busKey, and no toast is
                         // shown. A listener waiting for the result hears nothing in that case.
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                             LiveBus.getInstance().post2(busKey, (Object) null);
                         }
                     }
@@ -180,7 +180,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -236,7 +236,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -272,7 +272,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
 
@@ -303,7 +303,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -370,7 +370,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -408,7 +408,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
 
@@ -444,7 +444,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
 
@@ -569,7 +569,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -604,7 +604,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -639,7 +639,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -674,7 +674,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -717,7 +717,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                         }
 
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -754,7 +754,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -789,7 +789,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -821,7 +821,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -857,7 +857,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -889,7 +889,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -921,7 +921,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -954,7 +954,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -990,7 +990,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1025,7 +1025,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1063,7 +1063,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1100,7 +1100,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1138,7 +1138,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1176,7 +1176,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1213,7 +1213,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1366,7 +1366,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         LogUtil.debugWithTag("SSSSSSSSSSSSSS", "申请上麦失败：" + message);
                     }
@@ -1405,7 +1405,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1443,7 +1443,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1480,7 +1480,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1556,7 +1556,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1597,7 +1597,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1635,7 +1635,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1674,7 +1674,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1711,7 +1711,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
 
                         // A failure also posts null after the toast, so the rank view always gets
@@ -1753,7 +1753,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         LogUtil.debugWithTag("SSSSSSSSSSSSSS", "申请下麦请求失败：" + message);
                     }
@@ -1794,7 +1794,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         LogUtil.debugWithTag("SSSSSSSSSSSSSS", "踢用户下麦失败：" + message);
                     }
@@ -1834,7 +1834,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                         postData(EVENT_UI_SHOW_MUTE_MIC, response);
 
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
 
                         }
                     }
@@ -1867,7 +1867,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1905,7 +1905,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1943,7 +1943,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -1978,7 +1978,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2010,7 +2010,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2042,7 +2042,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2077,7 +2077,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2112,7 +2112,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2146,7 +2146,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2178,7 +2178,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2210,7 +2210,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2246,7 +2246,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2281,7 +2281,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2317,7 +2317,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2354,7 +2354,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2386,7 +2386,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                             // On success the server message is shown as a toast before the data is
                             // posted.
                             if (!TextUtils.isEmpty(response.getMessage())) {
-                                ToastUtils.b(response.getMessage());
+                                ToastUtils.showShort(response.getMessage());
                             }
                             LiveBus.getInstance().post2(key, response.getData());
                         } else {
@@ -2397,7 +2397,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2434,7 +2434,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2471,7 +2471,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2503,7 +2503,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2535,7 +2535,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2567,7 +2567,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2600,7 +2600,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2632,7 +2632,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2664,7 +2664,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2727,7 +2727,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2765,7 +2765,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // the request ended.
                         absPostData(EVENT_UI_SHOW_GIFT_EVIEW, null);
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2803,7 +2803,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2899,7 +2899,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -2988,7 +2988,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                             LiveBus.getInstance().post2(EVENT_UI_SHOW_MANAGER_ACTION, response);
                             // The server message is shown as a toast after the post. A null
                             // message is passed to the toast as it is.
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         } else {
                             LiveBus.getInstance().post2(EVENT_UI_SHOW_MANAGER_ACTION, (Object) null);
                         }
@@ -3030,7 +3030,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3065,7 +3065,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3100,7 +3100,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3414,7 +3414,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3449,7 +3449,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3489,7 +3489,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // TextUtils.isDigitsOnly returns true for an empty string, so an empty
                         // message shows no toast.
                         if (!TextUtils.isDigitsOnly(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
 
                         LiveBus.getInstance().post2(EVENT_UI_SHOW_APPLY_LEAVE_MIC, (Object) null);
@@ -3524,7 +3524,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                             // On success the data is posted. A non-200 response posts the whole
                             // response object on the same key, so observers can receive either
                             // type.
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                             LiveBus.getInstance().post2(EVENT_UI_SHOW_LOCK_MIC_RESULT, response.getData());
                         } else {
                             LiveBus.getInstance().post2(EVENT_UI_SHOW_LOCK_MIC_RESULT, response);
@@ -3534,7 +3534,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isDigitsOnly(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
 
                         LiveBus.getInstance().post2(EVENT_UI_SHOW_LOCK_MIC_RESULT, (Object) null);
@@ -3562,14 +3562,14 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // Success only shows a toast and posts nothing. Only a failure posts null
                         // to EVENT_UI_SHOW_LOCK_MIC_RESULT.
                         if (response != null && response.getCode() == 200) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isDigitsOnly(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
 
                         LiveBus.getInstance().post2(EVENT_UI_SHOW_LOCK_MIC_RESULT, (Object) null);
@@ -3596,14 +3596,14 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // Success only shows a toast. Only a failure posts null to the lock-mic
                         // result event.
                         if (response != null && response.getCode() == 200) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isDigitsOnly(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
 
                         LiveBus.getInstance().post2(EVENT_UI_SHOW_LOCK_MIC_RESULT, (Object) null);
@@ -3715,7 +3715,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3747,7 +3747,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                             // The toast and the D26 tracking event both fire only when the success
                             // response has a message.
                             if (!TextUtils.isEmpty(response.getMessage())) {
-                                ToastUtils.b(response.getMessage());
+                                ToastUtils.showShort(response.getMessage());
                                 EventTracker.trackEvent("D26");
                             }
                             absPostData(EVENT_UI_SHOW_SEND_CHAT_MESSAGE, response);
@@ -3759,7 +3759,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3788,7 +3788,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     private void handleResponse(BaseResponse response) {
                         if (response != null && response.getCode() == 200) {
                             if (!TextUtils.isEmpty(response.getMessage())) {
-                                ToastUtils.b(response.getMessage());
+                                ToastUtils.showShort(response.getMessage());
                             }
                             absPostData(EVENT_UI_SHOW_SEND_NOTICE_MESSAGE, response);
                         } else {
@@ -3799,7 +3799,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3833,7 +3833,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3867,7 +3867,7 @@ public class RoomRepository2 extends RoomBaseRepository {
 
                     private void handleResponse(BaseResponse response) {
                         if (response != null && response.getCode() == 200) {
-                           ToastUtils.b("红包发送成功");
+                           ToastUtils.showShort("红包发送成功");
                             absPostData(EVENT_UI_SHOW_SEND_RED_PACKET, true);
                         }
                     }
@@ -3875,7 +3875,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3913,7 +3913,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -3953,7 +3953,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     public void onFailure(String message, int code) {
                         // A 401 failure shows no toast but still posts its code.
                         if (!TextUtils.isEmpty(message) && code != 401) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         if (isSecond) {
                             LiveBus.getInstance().post2(EVENT_UI_RECEIVE_WELFARE_RED_PACK_SECOND, code);
@@ -3994,7 +3994,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4027,7 +4027,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4152,14 +4152,14 @@ public class RoomRepository2 extends RoomBaseRepository {
                         // The message toast runs for any code, but response is dereferenced
                         // without the null check used above, so a null response throws here.
                         if (!TextUtils.isEmpty(response.getMessage())) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4188,7 +4188,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4214,7 +4214,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4244,7 +4244,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4275,7 +4275,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4301,7 +4301,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4330,7 +4330,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4388,7 +4388,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4417,7 +4417,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4449,7 +4449,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4480,7 +4480,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4504,7 +4504,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4533,7 +4533,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4561,7 +4561,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4591,7 +4591,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4651,7 +4651,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onResult(boolean succeess, String result) {
                         if (succeess) {
-                            ToastUtils.b("上传成功，等待审核");
+                            ToastUtils.showShort("上传成功，等待审核");
                             Log.e("headImageUrl", "headImageUrl:" + result);
                         }
                     }
@@ -4675,7 +4675,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         LiveBus.getInstance().post2(key, (Object) null);
                     }
@@ -4699,7 +4699,7 @@ public class RoomRepository2 extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                         LiveBus.getInstance().post2(key, (Object) null);
                     }
@@ -4718,14 +4718,14 @@ public class RoomRepository2 extends RoomBaseRepository {
                     public void onSuccess(Object result) {
                         BaseResponse response = (BaseResponse) result;
                         if (response != null && response.getCode() == 200) {
-                            ToastUtils.b(TextUtils.isEmpty(response.getMessage()) ? "已发送邀请" : response.getMessage());
+                            ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "已发送邀请" : response.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -4771,14 +4771,14 @@ public class RoomRepository2 extends RoomBaseRepository {
                         if (response != null && response.getCode() == 200) {
                             LiveBus.getInstance().post2(key, response);
                         } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));

@@ -1021,7 +1021,7 @@ public class HeartHatUtils {
             // Asks the media scanner to index the new file so it appears in the gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
             LogUtil.error("保存图片成功" + filePath);
-            ToastUtils.b("保存图片成功！");
+            ToastUtils.showShort("保存图片成功！");
             return filePath;
         } catch (IOException e) {
             e.printStackTrace();

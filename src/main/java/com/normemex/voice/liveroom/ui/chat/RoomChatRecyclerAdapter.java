@@ -202,7 +202,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.b("请确认qq是否安装");
+            ToastUtils.showShort("请确认qq是否安装");
         }
     }
 
@@ -1836,7 +1836,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
                     ActivityRunway runwayNew = headLineMsgBodyEntity.getRunwayNew();
                     switch (runwayNew.getLinkType()) {
                         case 1: {
-                            ToastUtils.b("进入活动");
+                            ToastUtils.showShort("进入活动");
                             Bundle bundle = new Bundle();
                             String url2 = runwayNew.getLink();
                             bundle.putString("url", url2 + "?token=" + AppContext.getUserToken());

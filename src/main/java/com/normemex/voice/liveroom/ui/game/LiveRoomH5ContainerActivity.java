@@ -122,11 +122,11 @@ public class LiveRoomH5ContainerActivity extends BaseActivity {
         mGameShowtype = getIntent().getIntExtra("show_type", 0);
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.b("游戏加载出错!");
+            ToastUtils.showShort("游戏加载出错!");
             finish();
         }
         if (roomId == 0) {
-            ToastUtils.b("获取房间信息失败!");
+            ToastUtils.showShort("获取房间信息失败!");
             finish();
         }
         initHtmlInfo();
@@ -327,9 +327,9 @@ public class LiveRoomH5ContainerActivity extends BaseActivity {
 
             public void handleShareResult(Boolean isSuccess) {
                 if (isSuccess) {
-                    ToastUtils.b(getResources().getString(R.string.common_share_success));
+                    ToastUtils.showShort(getResources().getString(R.string.common_share_success));
                 } else {
-                    ToastUtils.b(getResources().getString(R.string.common_share_fail));
+                    ToastUtils.showShort(getResources().getString(R.string.common_share_fail));
                 }
             }
         });

@@ -114,7 +114,7 @@ public class GiftAmountDialogs {
                     // was already at the maximum.
                     if (s.length() > 5) {
                         if (lastValue == 99999) {
-                            ToastUtils.b("已到最大数量99999个");
+                            ToastUtils.showShort("已到最大数量99999个");
                         }
                         amountInput.setText("99999");
                         amountInput.setSelection(5);

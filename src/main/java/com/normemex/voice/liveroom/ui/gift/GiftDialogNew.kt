@@ -281,9 +281,9 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
             currentGifEntry?.apply {
                 if (this.gid == FLOWER_FREE) {
                     //花花礼物不能全麦赠送
-                    ToastUtils.b("鲜花礼物不能全麦赠送")
+                    ToastUtils.showShort("鲜花礼物不能全麦赠送")
                 } else if (this.gid == 3) {
-                    ToastUtils.b("真爱红包不能全麦赠送")
+                    ToastUtils.showShort("真爱红包不能全麦赠送")
                 }
             }
             false
@@ -336,7 +336,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 // While a true-love red pack is chosen, users with stealth == 1 cannot be toggled
                 // on.
                 if (entity.stealth == 1 && sendTruthRedPack) {
-                    ToastUtils.b("不能给神秘人发送真爱红包")
+                    ToastUtils.showShort("不能给神秘人发送真爱红包")
                 } else {
                     entity.isSelect = !entity.isSelect
                     userListAdapter.notifyDataSetChanged()
@@ -485,7 +485,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
 
     fun updateFollowResult(boolean: Boolean?) {
         if (boolean == true) {
-            ToastUtils.b("关注成功!")
+            ToastUtils.showShort("关注成功!")
             view?.findViewById<TextView>(R.id.btn_follow)?.visibility = View.GONE
             val hostStatus = MicStatusManager.getInstance().hostStatus
             // Follow events for the host are posted only when the single target is the host.
@@ -531,7 +531,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 .setDismissOnClick(true).setConfirmText(requireActivity().getString(R.string.room_live_charge))
                 .setListener(GoChargeListener()).show()
         } else if (baseResponse.code != 200) {
-            ToastUtils.b(baseResponse.message)
+            ToastUtils.showShort(baseResponse.message)
         }
     }
 
@@ -815,27 +815,27 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
      */
     private fun doSendGiftAction() {
         if (null == currentGifEntry) {
-            ToastUtils.b("请选择礼物")
+            ToastUtils.showShort("请选择礼物")
             return
         }
         // A preset single target counts as a recipient even when nobody is selected in the list.
         if (userListAdapter.selectUserList().isEmpty() && null == singleOnMicEntity) {
-            ToastUtils.b("请选择要送礼的人")
+            ToastUtils.showShort("请选择要送礼的人")
             return
         }
         if (isSendRedPack && RoomChatFragment.isChatVisible) {
-            ToastUtils.b("房间上锁状态不能发红包哦~")
+            ToastUtils.showShort("房间上锁状态不能发红包哦~")
             return
         }
         if (null != currentGifEntry && currentGifEntry?.gid == FLOWER_FREE) {//鲜花
             if (userListAdapter.selectUserList().size > 1) {
-                ToastUtils.b("鲜花只能送给主持人哦")
+                ToastUtils.showShort("鲜花只能送给主持人哦")
                 return
             }
         }
         if (null != currentGifEntry && currentGifEntry?.gid == 3) {//真爱红包
             if (userListAdapter.selectUserList().size > 1) {
-                ToastUtils.b("每个真爱红包只能送给一个人噢")
+                ToastUtils.showShort("每个真爱红包只能送给一个人噢")
                 return
             }
         }
@@ -889,7 +889,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     private fun multiSendPreHandle() {
         LogUtil.errorWithTag(TAG, "送礼：multiSendPreHandle")
         if (userListAdapter.selectUserList().isEmpty()) {
-            ToastUtils.b("请选择要送礼的人")
+            ToastUtils.showShort("请选择要送礼的人")
             return
         }
         if (userListAdapter.selectUserList().size == 1) {

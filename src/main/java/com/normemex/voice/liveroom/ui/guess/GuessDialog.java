@@ -128,11 +128,11 @@ public class GuessDialog extends NoLeakDialogFragment implements View.OnClickLis
             // Both fields must be non-empty before anything is sent; the answer field is checked
             // first.
             if (TextUtils.isEmpty(etAnswer.getText().toString())) {
-                ToastUtils.b("请输入题目");
+                ToastUtils.showShort("请输入题目");
                 return;
             }
             if (TextUtils.isEmpty(etHint.getText().toString())) {
-                ToastUtils.b("请输入提示");
+                ToastUtils.showShort("请输入提示");
                 return;
             }
             guessRepo.submitTrueLoveResult(EventKeys.GUESS_SUBMIT, hasAnswer ? 0 : 2, roomId, etHint.getText().toString(), etAnswer.getText().toString());

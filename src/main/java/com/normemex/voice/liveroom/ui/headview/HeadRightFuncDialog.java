@@ -163,10 +163,10 @@ public class HeadRightFuncDialog {
         private void updateEffectState() {
             if (effectState == 0) {
                 effectState = 1;
-                ToastUtils.b("直播间特效已开启");
+                ToastUtils.showShort("直播间特效已开启");
             } else {
                 effectState = 0;
-                ToastUtils.b("直播间特效已关闭");
+                ToastUtils.showShort("直播间特效已关闭");
 
             }
             funcAdapter.setNewData(RoomUtils.buildRoomFuncList(isRoomManager, isHost, effectState));

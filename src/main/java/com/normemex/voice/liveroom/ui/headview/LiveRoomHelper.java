@@ -392,7 +392,7 @@ public class LiveRoomHelper {
                 if (onJumpRoomListener != null) {
 
                     if (AppContext.musicStatus == rid) {
-                        ToastUtils.b("在本房间哦");
+                        ToastUtils.showShort("在本房间哦");
                     } else {
                         onJumpRoomListener.jumpRoom(rid);
                     }
@@ -826,7 +826,7 @@ public class LiveRoomHelper {
     private void handleActivityAction(ActivityRunway info) {
         switch (info.getLinkType()) {
             case 1:  //h5跳转
-                ToastUtils.b("进入活动");
+                ToastUtils.showShort("进入活动");
 
                 Bundle bundle = new Bundle();
                 bundle.putString("url", info.getLink() + "?token=" + AppContext.getUserToken());

@@ -181,7 +181,7 @@ public class SelectRoomBgDialog {
                                 if (!TextUtils.isEmpty(listBean.getJump_url())) {
                                     ComponentRouter.startWebView(listBean.getJump_url(), "");
                                 } else {
-                                    ToastUtils.b("活动目前没有进行呢~");
+                                    ToastUtils.showShort("活动目前没有进行呢~");
                                 }
                             } else if (listBean.getType().equals("4")) {
                                 //贵族商店
@@ -214,7 +214,7 @@ public class SelectRoomBgDialog {
                             if (!TextUtils.isEmpty(listBean.getBackInfo().getJump_url())) {
                                 ComponentRouter.startWebView(listBean.getBackInfo().getJump_url(), listBean.getBackInfo().getTitle());
                             } else {
-                                ToastUtils.b("活动目前没有进行呢~");
+                                ToastUtils.showShort("活动目前没有进行呢~");
                             }
                         } else if (listBean.getBackInfo().getType().equals("4")) {
                             //贵族商店
@@ -249,7 +249,7 @@ public class SelectRoomBgDialog {
                     // gives them one shared 2200 ms window, so a switch on one tab also blocks the
                     // other.
                     if (ClickUtils.isFastClick(mRvFree, 2200l)) {
-                        ToastUtils.b("你点太快啦，每2秒换一次背景吧");
+                        ToastUtils.showShort("你点太快啦，每2秒换一次背景吧");
                         return;
                     }
                     pos = position;
@@ -269,7 +269,7 @@ public class SelectRoomBgDialog {
                     // This is the same shared throttle window as on the free tab; see the key used
                     // there.
                     if (ClickUtils.isFastClick(mRvFree, 2200l)) {
-                        ToastUtils.b("你点太快啦，每2秒换一次背景吧");
+                        ToastUtils.showShort("你点太快啦，每2秒换一次背景吧");
                         return;
                     }
                     // The custom entry opens the add flow through the bus and never changes the
@@ -439,7 +439,7 @@ public class SelectRoomBgDialog {
                             mEssenceSelectRoomAdapter.notifyItemChanged(buyPosition);
                             roomViewModel.loadMyRoomBg();
                             if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                                ToastUtils.b(baseResponse.getMessage());
+                                ToastUtils.showShort(baseResponse.getMessage());
                             }
                         } else if (baseResponse.getCode() == 403) {
                             new ConfirmDialogs.ConfirmDialog(getActivity())
@@ -467,7 +467,7 @@ public class SelectRoomBgDialog {
                                     }).show();
                         } else {
                             if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                                ToastUtils.b(baseResponse.getMessage());
+                                ToastUtils.showShort(baseResponse.getMessage());
                             }
                         }
                     }

@@ -171,7 +171,7 @@ public class TrueLoveHostDialog {
                                 // The success path is not checked; whenever the response carries a
                                 // message, the new name typed by the user is shown.
                                 if (!TextUtils.isEmpty(trueLoveEntity.getMessage())) {
-                                    ToastUtils.b(trueLoveEntity.getMessage());
+                                    ToastUtils.showShort(trueLoveEntity.getMessage());
                                     if (!TextUtils.isEmpty(mEdText)) {
                                         mTvNickName.setText(mEdText);
                                     }

@@ -156,7 +156,7 @@ public class TrueLoveTaskDialog {
                             // Only an unfinished first task shows the listening hint; a finished
                             // one just closes the dialog.
                             if (bean.getStatus() == 0) {
-                                ToastUtils.b("收听5分钟即可完成此任务噢");
+                                ToastUtils.showShort("收听5分钟即可完成此任务噢");
                             }
 
                             break;
@@ -202,7 +202,7 @@ public class TrueLoveTaskDialog {
                             public void onChanged(BaseResponse trueLoveEntity) {
                                 if (!TextUtils.isEmpty(trueLoveEntity.getMessage())) {
 
-                                    ToastUtils.b(trueLoveEntity.getMessage());
+                                    ToastUtils.showShort(trueLoveEntity.getMessage());
                                 }
                                 updateEndorsementUi(isEndorsement);
                             }

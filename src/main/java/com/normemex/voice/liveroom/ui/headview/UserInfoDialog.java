@@ -262,7 +262,7 @@ public final class UserInfoDialog {
                     String name = ((SettingEntity) quickAdapter.getData().get(mPosition)).getName();
                     if (name.equals("")) {
                         if (!MicStatusManager.getInstance().getHostStatus().isHostOnMic() && !MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic()) {
-                            ToastUtils.b("主持不在麦位上，不可抱人噢");
+                            ToastUtils.showShort("主持不在麦位上，不可抱人噢");
                             return;
                         }
                         EventTracker.trackEvent("");
@@ -870,7 +870,7 @@ public final class UserInfoDialog {
                 if (mUserInfo == null)
                     return;
                 if (AppContext.getCurrentUser().getUid().equals(mUserInfo.getUid())) {
-                    ToastUtils.b("不能私聊自己");
+                    ToastUtils.showShort("不能私聊自己");
                     return;
                 }
                 if (!TextUtils.isEmpty(AppContext.getCurrentUser().getPhone())) {
@@ -1150,7 +1150,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateStatus(1);
                             synHostStatus(true);
                             LiveBus.getInstance().post2(EventKeys.FOLLOW_CHANGED, true);
@@ -1162,7 +1162,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b("");
+                            ToastUtils.showShort("");
                             updateStatus(0);
                             synHostStatus(false);
                             LiveBus.getInstance().post2(EventKeys.FOLLOW_CHANGED, false);
@@ -1174,7 +1174,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                         }
                         getDialog().dismiss();
                     }
@@ -1184,7 +1184,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateManager(true);
 
                         }
@@ -1195,7 +1195,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateManager(false);
                         }
                     }
@@ -1205,7 +1205,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateManager(true);
 
                         }
@@ -1216,7 +1216,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateManager(false);
                         }
                     }
@@ -1227,7 +1227,7 @@ public final class UserInfoDialog {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                            ToastUtils.b(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                             updateBanspeek(mSpeakType == 1);
                         }
                     }

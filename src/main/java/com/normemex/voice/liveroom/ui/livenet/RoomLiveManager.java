@@ -74,7 +74,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
@@ -110,7 +110,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
@@ -143,7 +143,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
@@ -177,7 +177,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
                 LogUtil.debugWithTag("SSSSSSSSSSSSSS", "下麦请求失败：" + msg);
             }
@@ -209,7 +209,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
                 LogUtil.debugWithTag("SSSSSSSSSSSSSS", "上麦请求接口失败:" + msg);
 
@@ -272,7 +272,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
@@ -301,7 +301,7 @@ public class RoomLiveManager {
             @Override
             public void onFailure(String msg, int code) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 

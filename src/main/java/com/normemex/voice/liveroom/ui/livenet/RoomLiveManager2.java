@@ -232,7 +232,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
                 if (RoomUtils.isGameModeTeam(roomInfo.getRoom_type()) && roomInfo.getArtist_uid() != 0) {
                     if (roomInfo.getArtist_uid() == msgHead.getUid()) {
                         if (MicStatusManager.getInstance().getHostStatus().getStatusEnum() == LiveStatusEnum.LIVE) {
-                            ToastUtils.b("直播已结束");
+                            ToastUtils.showShort("直播已结束");
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
 
             case 112:
                 //房间关闭
-                ToastUtils.b("房间已关闭");
+                ToastUtils.showShort("房间已关闭");
                 P2RoomMsgBodyEntity closeMsg = (P2RoomMsgBodyEntity) msg.msgbody;
                 // The host status is cleared first. The hot price and the mic list are then reset
                 // on the status read after clearing, while micList still points to the list taken
@@ -547,7 +547,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
 
             case 113:
                 //主持人闭麦
-                ToastUtils.b("主持人给您闭麦啦");
+                ToastUtils.showShort("主持人给您闭麦啦");
                 AgoraManager.getInstance().adjustRecordingVolume(true);
                 break;
 
@@ -733,7 +733,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
 
                         @Override
                         public void onClientRoleChanged(int oldRole, int newRole) {
-                            ToastUtils.b("您已被踢出房间");
+                            ToastUtils.showShort("您已被踢出房间");
                         }
 
                         @Override
@@ -772,7 +772,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
         // uses mode 1.
         switch (code) {
             case 1:
-                ToastUtils.b("房间错误");
+                ToastUtils.showShort("房间错误");
                 break;
             case 3:
                 if (AppConfigPrefs.getInstance().isGoingUpMic()) {//上麦
@@ -784,7 +784,7 @@ public class RoomLiveManager2 implements AgoraEventListener {
 
                 break;
             case 2:
-                ToastUtils.b("进入房间失败，请重试");
+                ToastUtils.showShort("进入房间失败，请重试");
                 break;
         }
     }

@@ -217,7 +217,7 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
                 tvUnknow.setOnClickListener(this);
             }
             if (print) {
-                ToastUtils.b("同步成功");
+                ToastUtils.showShort("同步成功");
             }
         } else {
             EasyPermissions.requestPermissions(this, "申请设备存储权限", PERMISSION_REQUEST_CODE, storagePermissions);
@@ -258,7 +258,7 @@ public class LocalMusicFragment extends AbsLifecycleFragment<RoomViewModel> impl
         // The raw text is checked, so a query of spaces passes, while the clear check in
         // afterTextChanged trims.
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-            ToastUtils.b("搜索内容不能为空");
+            ToastUtils.showShort("搜索内容不能为空");
             return;
         }
         // Set only once a search runs, so a later empty box triggers a full resync.

@@ -277,7 +277,7 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
             }
             LogUtil.errorWithTag("Builder", "onAudioMixingStateChanged: 播放结束");
         } else if (state == 714) {
-            ToastUtils.b("播放失败！");
+            ToastUtils.showShort("播放失败！");
         }
     }
 
@@ -303,7 +303,7 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
         if (mSelectMusicList.get(playPosition).isOnlineMusic() || fileIsExists(path)) {
             startAudioMixing(mSelectMusicList.get(playPosition).getUrl(), false, false, 1);
         } else {
-            ToastUtils.b("音乐文件已经删除了");
+            ToastUtils.showShort("音乐文件已经删除了");
             MusicDbManager.getInstance(MusicPlayingService.this).deleteByUrl(mSelectMusicList.get(AppContext.playPosition));
             mSelectMusicList.remove(AppContext.playPosition);
         }
@@ -354,7 +354,7 @@ public class MusicPlayingService extends Service implements AudioMixingListener 
             startAudioMixing(path, false, false, 1);
             LiveBus.getInstance().post3(EventKeys.uiEventKey102, mSelectMusicList.get(AppContext.playPosition)); //通知播放页面更新音乐
         } else {
-            ToastUtils.b("音乐文件已经删除了");
+            ToastUtils.showShort("音乐文件已经删除了");
             MusicDbManager.getInstance(MusicPlayingService.this).deleteByUrl(mSelectMusicList.get(AppContext.playPosition));
             mSelectMusicList.remove(AppContext.playPosition);
         }

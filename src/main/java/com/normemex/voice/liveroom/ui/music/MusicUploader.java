@@ -124,7 +124,7 @@ public class MusicUploader {
                     @Override
                     public void onFailure(String msg) {
                         // A token request failure shows a toast and reports the upload as not done.
-                        ToastUtils.b(msg);
+                        ToastUtils.showShort(msg);
                         if (callback != null) {
                             callback.onFinished(musicEntity, false);
                         }

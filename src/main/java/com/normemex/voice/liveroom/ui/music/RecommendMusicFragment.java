@@ -126,7 +126,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                     }
 
                     public void showToast(String data) {
-                        ToastUtils.b(data);
+                        ToastUtils.showShort(data);
                     }
 
                 });
@@ -254,7 +254,7 @@ public class RecommendMusicFragment extends AbsLifecycleFragment<MusicViewModel>
                     String key = searchEditText.getText().toString().trim();
                     // An empty keyword is refused with a toast and the action is still consumed.
                     if (TextUtils.isEmpty(key)) {
-                        ToastUtils.b("请输入搜索内容！");
+                        ToastUtils.showShort("请输入搜索内容！");
                         return true;
                     }
                     isSearching = true;

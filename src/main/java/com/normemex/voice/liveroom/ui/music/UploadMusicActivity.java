@@ -242,7 +242,7 @@ public class UploadMusicActivity extends AbsLifecycleActivity<MusicViewModel> im
 
             //没有选择歌曲类型
             if (musicEntity.getMusicType() == 0){
-                ToastUtils.b("还没有选择音乐类型！");
+                ToastUtils.showShort("还没有选择音乐类型！");
                 return;
             }
 

@@ -144,7 +144,7 @@ public class RedPackDialogs {
         private void onOpenClick(View view) {
             EventTracker.track("D56");
             if (AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getWealth_level() < 6) {
-                ToastUtils.b("6级以上才能领取～");
+                ToastUtils.showShort("6级以上才能领取～");
                 return;
             }
 

@@ -147,9 +147,9 @@ public class SendRedPackDialogs {
                 redPackMoney = Integer.parseInt(text);
             }
             if (redPackMoney < 10) {
-                ToastUtils.b("最少发送10k红包哦");
+                ToastUtils.showShort("最少发送10k红包哦");
             } else if (redPackMoney > 200) {
-                ToastUtils.b("最多发送200k红包哦");
+                ToastUtils.showShort("最多发送200k红包哦");
             }
         }
 
@@ -164,9 +164,9 @@ public class SendRedPackDialogs {
                 redPackCount = Integer.parseInt(text);
             }
             if (redPackCount < 5) {
-                ToastUtils.b("最少发送5个红包哦");
+                ToastUtils.showShort("最少发送5个红包哦");
             } else if (redPackCount > 30) {
-                ToastUtils.b("最多发送30个红包哦");
+                ToastUtils.showShort("最多发送30个红包哦");
             }
         }
     }

@@ -133,7 +133,7 @@ public class WelfareRedEnvelope {
             }
             EventTracker.onEvent("D55");
             if (AppContext.getCurrentUser() != null && AppContext.getCurrentUser().getWealth_level() < 6) {
-                ToastUtils.b("6\u7ea7\u4ee5\u4e0a\u624d\u80fd\u9886\u53d6\uff5e");
+                ToastUtils.showShort("6\u7ea7\u4ee5\u4e0a\u624d\u80fd\u9886\u53d6\uff5e");
                 return;
             }
             if (TextUtils.isEmpty(redId) || rid == 0) {

@@ -233,7 +233,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                 }
                 MainTabHelper.AppConfigPrefs.getInstance().setApplyMicFlag(0);
             } else {
-                ToastUtils.b("您不是主持人无法上麦");
+                ToastUtils.showShort("您不是主持人无法上麦");
             }
         }
     }

@@ -153,7 +153,7 @@ public class ApplyMicDialogHolder {
                         muted = true;
                     }
                     if (baseResponse.getCode() == 410) {
-                        ToastUtils.b("主持人给您闭麦啦，先收听吧");
+                        ToastUtils.showShort("主持人给您闭麦啦，先收听吧");
                     }
 
                 }
@@ -301,7 +301,7 @@ public class ApplyMicDialogHolder {
 
                 // Mute toggles closer than 2000 ms apart are rejected with a toast.
                 if (ClickUtils.isRepeatClick(rlMute, 2000)) {
-                    ToastUtils.b("点击过于频繁，请稍后再试噢~");
+                    ToastUtils.showShort("点击过于频繁，请稍后再试噢~");
                     return;
                 }
 

@@ -162,7 +162,7 @@ public class ChatInputDialogs {
                         && MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getChat_type() == 2 && !MicStatusManager.getInstance().getHostStatus().isManager()
                         && !MicStatusManager.getInstance().getHostStatus().getHostId().equals(AppContext.getCurrentUser().getUid())
                 ) {
-                    ToastUtils.b("主持人关闭了公聊噢");
+                    ToastUtils.showShort("主持人关闭了公聊噢");
                     return true;
                 }
                 sendMessage();
@@ -274,7 +274,7 @@ public class ChatInputDialogs {
                         MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getChat_type() == 2 && !MicStatusManager.getInstance().getHostStatus().isManager()
                         && !TextUtils.equals(MicStatusManager.getInstance().getHostStatus().getHostId(), AppContext.getCurrentUser().getUid())
                 ) {
-                    ToastUtils.b("主持人关闭了公聊噢");
+                    ToastUtils.showShort("主持人关闭了公聊噢");
                     return;
                 }
                 sendMessage();

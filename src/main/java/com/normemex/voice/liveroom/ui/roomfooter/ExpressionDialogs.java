@@ -129,7 +129,7 @@ public class ExpressionDialogs {
                 // Throttles sends to one every 3.2 s. The fast click is rejected before any
                 // tracking happens.
                 if (ClickUtils.isFastClick(viewPager, 3200L)) {
-                    ToastUtils.b("三秒后才能发哦");
+                    ToastUtils.showShort("三秒后才能发哦");
                     return;
                 }
                 EventTracker.trackEvent("C2");

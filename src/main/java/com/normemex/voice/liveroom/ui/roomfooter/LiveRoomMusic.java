@@ -394,7 +394,7 @@ public class LiveRoomMusic {
                                 setPlayState(0);
                             } else if (state == 714) {
                                 setPlayState(0);
-                                ToastUtils.b("播放失败！");
+                                ToastUtils.showShort("播放失败！");
                             }
                             updatePlayIcon(playState);
                         }
@@ -526,7 +526,7 @@ public class LiveRoomMusic {
             // after setNewData.
             boolean isOnline = musicSelectAdapter.getData().get(currentPosition).isOnlineMusic();
             if (!isOnline && !fileExists(url)) {
-                ToastUtils.b("音乐文件已经删除了");
+                ToastUtils.showShort("音乐文件已经删除了");
                 //删除表中数据
                 MusicDbManager.getInstance(getContext()).deleteByUrl(playlist.get(currentPosition));
                 playlist.remove(currentPosition);
@@ -558,7 +558,7 @@ public class LiveRoomMusic {
          */
         private void playPrevious() {
             if (currentPosition == 0) {
-                ToastUtils.b("已经是第一首");
+                ToastUtils.showShort("已经是第一首");
                 return;
             }
             // The url is read before the decrement, so both refer to the same earlier row.
@@ -567,7 +567,7 @@ public class LiveRoomMusic {
 
             boolean isOnline = musicSelectAdapter.getData().get(currentPosition).isOnlineMusic();
             if (!isOnline && !fileExists(url)) {
-                ToastUtils.b("音乐文件已经删除了");
+                ToastUtils.showShort("音乐文件已经删除了");
                 //删除表中数据
                 MusicDbManager.getInstance(getContext()).deleteByUrl(playlist.get(currentPosition));
                 playlist.remove(currentPosition);
@@ -639,7 +639,7 @@ public class LiveRoomMusic {
             String url = playlist.get(currentPosition).getUrl();
             boolean isOnline = musicSelectAdapter.getData().get(currentPosition).isOnlineMusic();
             if (!isOnline && !fileExists(url)) {
-                ToastUtils.b("音乐文件已经删除了");
+                ToastUtils.showShort("音乐文件已经删除了");
                 //删除表中数据
                 MusicDbManager.getInstance(getContext()).deleteByUrl(playlist.get(currentPosition));
                 playlist.remove(currentPosition);
@@ -907,7 +907,7 @@ public class LiveRoomMusic {
                 middlePlayBt.setImageResource(R.mipmap.miusic_stop_paly);
             } else if (v.getId() == R.id.iv_play_middle_bt) {
                 if (playlist == null || playlist.size() <= 0) {
-                    ToastUtils.b("当前播放列表为空");
+                    ToastUtils.showShort("当前播放列表为空");
                     return;
                 }
                 middlePlayBt.setImageResource(R.mipmap.miusic_stop_paly);

@@ -102,7 +102,7 @@ public class LockTipsDialogs {
 
                 // An empty password shows a toast and keeps the dialog open.
                 if (TextUtils.isEmpty(inputView.getText().toString())) {
-                    ToastUtils.b("请输入密码！");
+                    ToastUtils.showShort("请输入密码！");
                     return;
                 }
                 callback.onConfirm(getDialog(), inputView.getText().toString());

@@ -45,7 +45,7 @@ public class RoomBackgroundFetcher extends RoomBaseRepository {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg))
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                     }
                 })
         );

@@ -439,7 +439,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             }
             // Game status 1 in mode 3 blocks setting a room password; the toast explains why.
             if (gameStatus == 1 && roomMode == 3) {
-                ToastUtils.b("厅战不能开启密码房");
+                ToastUtils.showShort("厅战不能开启密码房");
             } else {
                 LiveBus.getInstance().post3(EventKeys.SET_ROOM_LOCK, true);
             }
@@ -811,9 +811,9 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         if (response.getCode() == 200) {
 
             if (!TextUtils.isEmpty(response.getMessage())) {
-                ToastUtils.b(response.getMessage());
+                ToastUtils.showShort(response.getMessage());
             } else {
-                ToastUtils.b("开麦成功");
+                ToastUtils.showShort("开麦成功");
             }
             LogUtil.errorWithTag("RoomMicLayout", "updateVolumeState2: 2021/4/22===接口开麦=000000====false");
             setSelfMute2(false);
@@ -821,9 +821,9 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         }
         if (response.getCode() == 400) {
             if (!TextUtils.isEmpty(response.getMessage())) {
-                ToastUtils.b(response.getMessage());
+                ToastUtils.showShort(response.getMessage());
             } else {
-                ToastUtils.b("您所在麦位被闭麦啦，先收听吧");
+                ToastUtils.showShort("您所在麦位被闭麦啦，先收听吧");
             }
             LogUtil.errorWithTag("RoomMicLayout", "updateVolumeState2: 2021/4/22===接口开麦=000000====false");
             setSelfMute2(false);
@@ -833,9 +833,9 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
     private void handleCloseMicResponse(BaseResponse response) {
         if (response.getCode() == 200) {
             if (!TextUtils.isEmpty(response.getMessage())) {
-                ToastUtils.b(response.getMessage());
+                ToastUtils.showShort(response.getMessage());
             } else {
-                ToastUtils.b("闭麦成功");
+                ToastUtils.showShort("闭麦成功");
             }
             LogUtil.errorWithTag("RoomMicLayout", "updateVolumeState2: 2021/4/22===接口闭麦=000000====true");
             // Zero capture volume silences the stream locally, on top of the server-side close.
@@ -858,7 +858,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                 if (response != null) {
                     roomInfo.setUser_iden(2);
                     refreshMicButtons();
-                    ToastUtils.b("排麦中");
+                    ToastUtils.showShort("排麦中");
                     if (roomInfo.getAllow_mic() == 1) {
                         if (MainTabHelper.AppConfigPrefs.getInstance().isAutoUpMicEnabled()) {
                             AgoraManager.getInstance().setClientRole(true);
@@ -881,7 +881,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         }
         refreshMicButtons();
         if (response != null) {
-            ToastUtils.b("已取消排麦");
+            ToastUtils.showShort("已取消排麦");
         }
     }
 

@@ -486,7 +486,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                             roomInfo.setUser_iden(0);
                         refreshMicUi();
                         if (baseResponse != null) {
-                            ToastUtils.b("已取消排麦");
+                            ToastUtils.showShort("已取消排麦");
                         }
 
                     }
@@ -551,7 +551,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                         muted = true;
                     }
                     if (body.getCode() == 410) {
-                        ToastUtils.b("主持人给您闭麦啦，先收听吧");
+                        ToastUtils.showShort("主持人给您闭麦啦，先收听吧");
                     }
 
                     updateMicIcon(muted);
@@ -592,7 +592,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         if (baseResponse != null) {//申请排麦成功
             roomInfo.setUser_iden(2);
             refreshMicUi();
-            ToastUtils.b("排麦中");
+            ToastUtils.showShort("排麦中");
             // When allow_mic is 1, the user either gets an automatic open-mic request, if fast
             // apply is enabled, or is switched to the broadcaster role directly.
             if (roomInfo.getAllow_mic() == 1) {

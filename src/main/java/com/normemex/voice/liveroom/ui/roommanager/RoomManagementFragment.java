@@ -240,7 +240,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
                     //旧光标位置超过字符串长度
                     if (selEndIndex > newLen) {
                         selEndIndex = editable.length();
-                        ToastUtils.b("房间标题最多10个字哦");
+                        ToastUtils.showShort("房间标题最多10个字哦");
                     }
                     //设置新光标所在的位置
                     Selection.setSelection(editable, selEndIndex);
@@ -278,7 +278,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
                     //旧光标位置超过字符串长度
                     if (selEndIndex > newLen) {
                         selEndIndex = editable.length();
-                        ToastUtils.b("房间公告最多250个字哦");
+                        ToastUtils.showShort("房间公告最多250个字哦");
                     }
                     //设置新光标所在的位置
                     Selection.setSelection(editable, selEndIndex);
@@ -505,15 +505,15 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
         // The same checks refreshSaveButton uses, repeated here because the exit dialog calls
         // save() without the button.
         if (TextUtils.isEmpty(topic)) {
-            ToastUtils.b("请输入标题");
+            ToastUtils.showShort("请输入标题");
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.b("请输入公告");
+            ToastUtils.showShort("请输入公告");
             return;
         }
         if (selectedIndex == -1) {
-            ToastUtils.b("请选择主题");
+            ToastUtils.showShort("请选择主题");
             return;
         }
 
@@ -537,7 +537,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
                 return;
             }
             final Throwable cropError = UCrop.getError(data);
-            ToastUtils.b(cropError.getMessage());
+            ToastUtils.showShort(cropError.getMessage());
         }
         // Checked independently of the crop branches. The picker result is passed straight to the
         // crop screen. resultPhotos is assumed non-empty.
@@ -553,7 +553,7 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
 
     private void uploadCover(String path, int type) {
         if (TextUtils.isEmpty(coverPath)) {
-            ToastUtils.b("请选择封面");
+            ToastUtils.showShort("请选择封面");
         } else {
             LoadingDialog.show(getContext(), "封面上传中...");
             // Upload type 3 is passed through unchanged. The callback receives the local path, not
@@ -566,14 +566,14 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
         LoadingDialog.dismiss();
         if (isSuccess) {
             LogUtil.error("上传成功!");
-            ToastUtils.b("已上传，后台审核通过后展示");
+            ToastUtils.showShort("已上传，后台审核通过后展示");
             // Shows the local file again and the review label, because the uploaded cover is
             // displayed only after approval.
             ImageLoader.getInstance().load(getContext(), fileName, thumbImage, DensityUtils.Converter2.dpToPx(getContext(), 8.0F));
             statusText.setVisibility(View.VISIBLE);
             submitRoom();
         } else {
-            ToastUtils.b("上传失败");
+            ToastUtils.showShort("上传失败");
             LogUtil.error("上传失败!");
         }
     }

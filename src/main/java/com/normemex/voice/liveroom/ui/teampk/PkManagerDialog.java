@@ -182,7 +182,7 @@ public class PkManagerDialog extends DialogFragment {
                 if (!TextUtils.isEmpty(roomInput.getText().toString())) {
                     roomViewModel.loadRoomName(roomInput.getText().toString());
                 } else {
-                    ToastUtils.b("请输入正确房间号");
+                    ToastUtils.showShort("请输入正确房间号");
                 }
                 return true;
             }
@@ -404,11 +404,11 @@ public class PkManagerDialog extends DialogFragment {
                 // changed for modes 2 and 3.
                 if (pkStatus == 1 || pkStatus == 3) {
                     if (gameId == 3) {
-                        ToastUtils.b("正在厅战中");
+                        ToastUtils.showShort("正在厅战中");
                         return;
                     }
                     if (gameId == 2) {
-                        ToastUtils.b("正在团战中");
+                        ToastUtils.showShort("正在团战中");
                         return;
                     }
                 }
@@ -457,7 +457,7 @@ public class PkManagerDialog extends DialogFragment {
                 // other mode is the active one.
                 if (pkStatus == 1 || pkStatus == 3) {
                     if (gameId == 3) {
-                        ToastUtils.b("跨房间pk中不可切换");
+                        ToastUtils.showShort("跨房间pk中不可切换");
                     }
                     return;
                 }
@@ -467,7 +467,7 @@ public class PkManagerDialog extends DialogFragment {
             } else if (view.getId() == R.id.tv_pk2) {
                 if (pkStatus == 1 || pkStatus == 3) {
                     if (gameId == 2) {
-                        ToastUtils.b("同房间pk中不可切换");
+                        ToastUtils.showShort("同房间pk中不可切换");
                     }
                     return;
                 }
@@ -487,7 +487,7 @@ public class PkManagerDialog extends DialogFragment {
                                 queryPending = true;
                                 roomViewModel.loadRoomName(roomInput.getText().toString());
                             } else {
-                                ToastUtils.b("请输入正确的房间号");
+                                ToastUtils.showShort("请输入正确的房间号");
                             }
                         } else {
                             // In nickname mode the field holds text such as "room-nickname", and
@@ -496,10 +496,10 @@ public class PkManagerDialog extends DialogFragment {
                                 if (!TextUtils.isEmpty(extractRoomId(lastInput))) {
                                     roomViewModel.sendSystemInvite(roomId, Integer.parseInt(extractRoomId(lastInput)), timeMinutes);
                                 } else {
-                                    ToastUtils.b("请输入正确的房间号");
+                                    ToastUtils.showShort("请输入正确的房间号");
                                 }
                             } else {
-                                ToastUtils.b("请输入要约战的房间号");
+                                ToastUtils.showShort("请输入要约战的房间号");
                             }
                         }
                     } else {

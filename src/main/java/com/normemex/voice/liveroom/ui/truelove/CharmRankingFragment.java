@@ -151,7 +151,7 @@ public class CharmRankingFragment extends AbstractCommonViewFragment<TrueLoveVie
                         // with an empty message shows nothing and leaves the list stale. A null
                         // response from a failed call would throw here.
                         if (!TextUtils.isEmpty(response.getMessage())) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                             mViewModel.fetchCharmRank();
                         }
                     }
@@ -169,7 +169,7 @@ public class CharmRankingFragment extends AbstractCommonViewFragment<TrueLoveVie
                             // Unlike the follow case, the server message is replaced by a fixed
                             // "unfollowed" text; the message still has to be non-empty to trigger
                             // it.
-                            ToastUtils.b("取关成功");
+                            ToastUtils.showShort("取关成功");
                             mViewModel.fetchCharmRank();
                         }
                     }

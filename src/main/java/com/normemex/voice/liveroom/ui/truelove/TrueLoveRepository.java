@@ -43,7 +43,7 @@ public class TrueLoveRepository extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int retCode) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -76,7 +76,7 @@ public class TrueLoveRepository extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int retCode) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -107,7 +107,7 @@ public class TrueLoveRepository extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int retCode) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -139,7 +139,7 @@ public class TrueLoveRepository extends RoomBaseRepository {
                     @Override
                     public void onFailure(String message, int retCode) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));

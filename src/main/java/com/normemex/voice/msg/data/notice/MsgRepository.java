@@ -158,7 +158,7 @@ public class MsgRepository extends BaseRepository {
                 @Override
                 public void onFailure(String message, int code) {
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.b(message);
+                        ToastUtils.showShort(message);
                     }
                 }
 
@@ -340,7 +340,7 @@ public class MsgRepository extends BaseRepository {
                 @Override
                 public void onFailure(String message, int code) {
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.b(message);
+                        ToastUtils.showShort(message);
                     }
                 }
 
@@ -362,14 +362,14 @@ public class MsgRepository extends BaseRepository {
                     }
                     // The server message is shown whether the action succeeded or not.
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(String message, int code) {
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.b(message);
+                        ToastUtils.showShort(message);
                     }
                 }
 

@@ -239,7 +239,7 @@ public class TxImManager {
             @Override
             public void onForceOffline() {
                 LogUtil.errorWithTag(TAG, "recv onForceOffline");
-                ToastUtils.b("账号在其他地方登陆,请重新登录！");
+                ToastUtils.showShort("账号在其他地方登陆,请重新登录！");
                 // Order: prepare logout, clear login state, log out the account, then close every
                 // activity.
                 ComponentRouter.exitLogin();

@@ -62,13 +62,13 @@ public class IMMessageSender {
         // A nonzero result means the element was rejected. Nothing is sent and the user sees the
         // failure toast.
         if (message1.addElement(elem) != 0) {
-            ToastUtils.b("发送失败");
+            ToastUtils.showShort("发送失败");
             return;
         }
         conversation.sendMessage(message1, new TIMValueCallBack() {
             @Override
             public void onError(int code, String desc) {
-                ToastUtils.b("发送失败");
+                ToastUtils.showShort("发送失败");
                 LogUtil.errorWithTag(TAG,desc);
             }
 
@@ -101,13 +101,13 @@ public class IMMessageSender {
         LogUtil.errorWithTag(TAG,json);
 
         if (message1.addElement(elem) != 0) {
-            ToastUtils.b("发送失败");
+            ToastUtils.showShort("发送失败");
             return;
         }
         conversation.sendMessage(message1, new TIMValueCallBack() {
             @Override
             public void onError(int code, String desc) {
-                ToastUtils.b("发送失败");
+                ToastUtils.showShort("发送失败");
                 LogUtil.errorWithTag(TAG,desc);
             }
 
@@ -117,7 +117,7 @@ public class IMMessageSender {
             }
 
             public void onMessageSent(TIMMessage data) {
-                ToastUtils.b("发送成功");
+                ToastUtils.showShort("发送成功");
                 LiveBus.getInstance().post2(LiveBusKeys.LIKE_MESSAGE_SENT, true);
             }
         });
@@ -140,13 +140,13 @@ public class IMMessageSender {
         LogUtil.errorWithTag(TAG,json);
 
         if (message1.addElement(elem) != 0) {
-            ToastUtils.b("发送失败");
+            ToastUtils.showShort("发送失败");
             return;
         }
         conversation.sendMessage(message1, new TIMValueCallBack() {
             @Override
             public void onError(int code, String desc) {
-                ToastUtils.b("发送失败");
+                ToastUtils.showShort("发送失败");
                 LogUtil.errorWithTag(TAG,desc);
             }
 
@@ -174,14 +174,14 @@ public class IMMessageSender {
         elem.setText(msg);
 
         if (message1.addElement(elem) != 0) {
-            ToastUtils.b("发送失败");
+            ToastUtils.showShort("发送失败");
             return;
         }
         conversation.sendMessage(message1, new TIMValueCallBack() {
             @Override
             public void onError(int code, String desc) {
                 // Unlike the custom senders, the error description is not logged here.
-                ToastUtils.b("发送失败");
+                ToastUtils.showShort("发送失败");
             }
 
             @Override

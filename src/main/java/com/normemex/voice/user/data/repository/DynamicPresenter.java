@@ -570,7 +570,7 @@ public class DynamicPresenter extends UserBaseViewModel {
                     public void onFailure(String error, int code) {
                         // The error is shown before null is posted to DYNAMIC_DETAIL. No network
                         // posts nothing, so the detail listener gets no event in that case.
-                        ToastUtils.b(error);
+                        ToastUtils.showShort(error);
                         postEvent(EventKeys.DYNAMIC_DETAIL, null);
                     }
 
@@ -612,7 +612,7 @@ public class DynamicPresenter extends UserBaseViewModel {
                     public void onFailure(String error, int code) {
                         // The error text is toasted without an emptiness check, unlike
                         // cancelPraiseDynamic.
-                        ToastUtils.b(error);
+                        ToastUtils.showShort(error);
                         postEvent(key, null);
                     }
 
@@ -656,7 +656,7 @@ public class DynamicPresenter extends UserBaseViewModel {
                         // The toast is skipped for a null or empty error, whereas praiseDynamic
                         // passes the error on unchecked.
                         if (!TextUtils.isEmpty(error)) {
-                            ToastUtils.b(error);
+                            ToastUtils.showShort(error);
                         }
                         postEvent(key, null);
                     }
@@ -709,7 +709,7 @@ public class DynamicPresenter extends UserBaseViewModel {
                         // The failure value is posted before the toast is shown, so listeners see
                         // -1 whatever error text arrives.
                         postEvent(key, -1);
-                        ToastUtils.b(error);
+                        ToastUtils.showShort(error);
                     }
 
                     @Override
@@ -1313,7 +1313,7 @@ public class DynamicPresenter extends UserBaseViewModel {
                     @Override
                     public void onFailure(String error, int code) {
                         if (!TextUtils.isEmpty(error)) {
-                            ToastUtils.b(error);
+                            ToastUtils.showShort(error);
                         }
                     }
 

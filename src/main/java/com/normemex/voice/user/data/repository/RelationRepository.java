@@ -31,7 +31,7 @@ public class RelationRepository extends UserBaseViewModel {
                         // A failure only shows its message as a toast; no event is posted, so a
                         // caller waiting on eventKey receives nothing.
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -53,7 +53,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -74,7 +74,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -94,7 +94,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -114,7 +114,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -134,7 +134,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -158,7 +158,7 @@ public class RelationRepository extends UserBaseViewModel {
                     public void onFailure(String msg, int code) {
                         // 4602 时不弹提示
                         if (!TextUtils.isEmpty(msg) && code != 4602) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                         BaseResponse response = new BaseResponse();
                         response.setCode(code);
@@ -174,7 +174,7 @@ public class RelationRepository extends UserBaseViewModel {
                             postEvent(eventKey, t);
                         }
                         if (!TextUtils.isEmpty(t.getMessage()) && t.getCode() != 4602) {
-                            ToastUtils.b(t.getMessage());
+                            ToastUtils.showShort(t.getMessage());
                         }
                     }
                 }));
@@ -187,7 +187,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -209,7 +209,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -229,7 +229,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -241,7 +241,7 @@ public class RelationRepository extends UserBaseViewModel {
                             postEvent(eventKey, true);
                         }
                         if (!TextUtils.isEmpty(t.getMessage())) {
-                            ToastUtils.b(t.getMessage());
+                            ToastUtils.showShort(t.getMessage());
                         }
                     }
                 }));
@@ -254,7 +254,7 @@ public class RelationRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.b(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 

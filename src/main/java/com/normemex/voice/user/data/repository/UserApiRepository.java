@@ -226,7 +226,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 // A failure only shows a toast; no event is posted for eventKey.
-                ToastUtils.b(reason);
+                ToastUtils.showShort(reason);
             }
         }));
     }
@@ -314,7 +314,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 LogUtil.error("fdfwwwwwmm" + reason);
                 // Failure posts false and also toasts the reason.
                 postEvent(eventKey, (false));
-                ToastUtils.b(reason);
+                ToastUtils.showShort(reason);
             }
         }));
     }
@@ -405,7 +405,7 @@ public class UserApiRepository extends UserBaseViewModel {
 
             @Override
             public void onFailure(String reason, int errorCode) {
-                ToastUtils.b(reason);
+                ToastUtils.showShort(reason);
                 postEvent(eventKey, (false));
             }
         }));
@@ -495,14 +495,14 @@ public class UserApiRepository extends UserBaseViewModel {
                                             switch (status) {
                                                 case 0:
                                                     postEvent(eventKey, (false));
-                                                    ToastUtils.c("该文件上传失败");
+                                                    ToastUtils.showLong("该文件上传失败");
                                                     break;
                                                 case 1:
                                                     postEvent(eventKey, (true));
                                                     break;
                                                 case 2:
                                                     postEvent(eventKey, (false));
-                                                    ToastUtils.b("上传图片违规");
+                                                    ToastUtils.showShort("上传图片违规");
                                                     break;
                                                 default:
                                                     break;
@@ -526,7 +526,7 @@ public class UserApiRepository extends UserBaseViewModel {
                     public void onFailure(String reason, int errorCode) {
                         postEvent(eventKey, (false));
                         if (!TextUtils.isEmpty(reason))
-                            ToastUtils.b(reason);
+                            ToastUtils.showShort(reason);
                     }
                 }));
     }
@@ -589,7 +589,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 // If the failure has a reason, it is only toasted and no event is posted.
                 // Observers get false only when the reason is empty.
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }else {
                     postEvent(eventKey, (false));
                 }
@@ -622,7 +622,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 // As in modifyAutoResponse, a failure with a non-empty reason shows a toast and posts
                 // no event.
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }else {
                     postEvent(eventKey, (false));
                 }
@@ -710,7 +710,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -740,7 +740,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -769,7 +769,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -798,7 +798,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -828,7 +828,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -851,7 +851,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (response != null && response.getCode() == 200) {
                     // Any server message is toasted before the data is posted.
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                     postEvent(eventKey, response.getData());
                 } else {
@@ -862,7 +862,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -892,7 +892,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -916,7 +916,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1081,7 +1081,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1113,7 +1113,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
                 // Failure posts null, after toasting any reason.
                 postEvent(eventKey, (DynamicPraiseEntity) null);
@@ -1146,7 +1146,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
                 postEvent(eventKey, (DynamicPraiseEntity) null);
             }
@@ -1267,7 +1267,7 @@ public class UserApiRepository extends UserBaseViewModel {
                     // The server message is toasted, then the data is posted. Non-200 responses
                     // and failures post no event.
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                     postEvent(eventKey, response.getData());
                     LogUtil.error("onSuccess---");
@@ -1277,7 +1277,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1328,7 +1328,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1350,7 +1350,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1373,7 +1373,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1395,7 +1395,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1417,7 +1417,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1438,7 +1438,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1456,7 +1456,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (response.getCode() == 200) {
                     postEvent(eventKey, true);
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -1468,7 +1468,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (errorCode == 403) {
                     postEvent(EventKeys.followForbidden,errorCode);
                 } else if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1485,7 +1485,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (response.getCode() == 200) {
                     postEvent(eventKey, true);
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -1496,7 +1496,7 @@ public class UserApiRepository extends UserBaseViewModel {
                 if (errorCode == 403) {
                     postEvent(EventKeys.followForbidden,errorCode);
                 } else if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1519,7 +1519,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1546,7 +1546,7 @@ public class UserApiRepository extends UserBaseViewModel {
             public void onFailure(String reason, int errorCode) {
                 postEvent(eventKey, (List<MyPackageBean>) null);
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1568,7 +1568,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1590,7 +1590,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1612,7 +1612,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1634,7 +1634,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1650,7 +1650,7 @@ public class UserApiRepository extends UserBaseViewModel {
             private void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                     // Besides the caller's key, success is also broadcast on the shared
                     // dressEquipped key for other listeners.
@@ -1662,7 +1662,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1678,7 +1678,7 @@ public class UserApiRepository extends UserBaseViewModel {
             private void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                     postEvent(eventKey, true);
                     // Success is also broadcast on the shared dressUnequipped key.
@@ -1689,7 +1689,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1705,7 +1705,7 @@ public class UserApiRepository extends UserBaseViewModel {
             private void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                     postEvent(eventKey, true);
                     // Success is also broadcast on the shared itemPurchased key.
@@ -1716,7 +1716,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1738,7 +1738,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1812,7 +1812,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1833,7 +1833,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
                 // Failure posts false on the same shared key, so listeners always get an answer.
                 postEvent(EventKeys.guideShown, false);
@@ -1915,7 +1915,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));
@@ -1965,7 +1965,7 @@ public class UserApiRepository extends UserBaseViewModel {
             @Override
             public void onFailure(String reason, int errorCode) {
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastUtils.b(reason);
+                    ToastUtils.showShort(reason);
                 }
             }
         }));

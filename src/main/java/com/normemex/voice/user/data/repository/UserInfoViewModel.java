@@ -246,7 +246,7 @@ public class UserInfoViewModel extends UserBaseViewModel {
                 @Override
                 public void onFailure(final String msg, int errCode) {
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.b(msg);
+                        ToastUtils.showShort(msg);
                     }
 
                 }

@@ -40,8 +40,8 @@ public class WalletRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String message, int code) {
                         // On failure no event is posted, so a listener waiting on the event hears
-                        // nothing; the message goes to ToastUtils.b.
-                        ToastUtils.b(message);
+                        // nothing; the message goes to ToastUtils.showShort.
+                        ToastUtils.showShort(message);
 
                     }
 
@@ -73,7 +73,7 @@ public class WalletRepository extends UserBaseViewModel {
 
                     @Override
                     public void onFailure(String message, int code) {
-                        ToastUtils.b(message);
+                        ToastUtils.showShort(message);
 
                     }
 
@@ -146,7 +146,7 @@ public class WalletRepository extends UserBaseViewModel {
 
     /**
      * Posts the list only on code 200. Other codes and failures post nothing, and only a non-empty
-     * failure message reaches ToastUtils.b.
+     * failure message reaches ToastUtils.showShort.
      */
     public void loadCustomerServices(final String event) {
         addDisposable(api.getCustomerServices()
@@ -163,7 +163,7 @@ public class WalletRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));
@@ -208,7 +208,7 @@ public class WalletRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String message, int code) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.b(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }));

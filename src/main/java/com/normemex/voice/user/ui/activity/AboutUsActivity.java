@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             if (System.currentTimeMillis() - logoLastClickTime <= 1200) {
                 logoClickCount++;
                 if (logoClickCount >= 5) {
-                    ToastUtils.b("进入调试模式~");
+                    ToastUtils.showShort("进入调试模式~");
                     mUploadBtn.setVisibility(View.VISIBLE);
                     mUploadIMLogBtn.setVisibility(View.VISIBLE);
                 }
@@ -162,7 +162,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 LoadingDialog.dismiss();
-                ToastUtils.b("上传失败！");
+                ToastUtils.showShort("上传失败！");
             }
         });
     }
@@ -237,7 +237,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // dot, nameSb is empty and the deleteCharAt below gets index -1 and throws.
         if (uploadList.size() == 0 && nameSb.length() == 0) {
             LoadingDialog.dismiss();
-            ToastUtils.j(R.string.tips_upload_null);
+            ToastUtils.showShort(R.string.tips_upload_null);
             return;
         }
         // Drops the trailing comma left by the collector, so "x,y," becomes "x,y".
@@ -254,7 +254,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 if (flag) {
                     successCount++;
                     if (successCount == uploadList.size()) {
-                        ToastUtils.b("上传成功！");
+                        ToastUtils.showShort("上传成功！");
                         LoadingDialog.dismiss();
                         LogUtil.errorWithTag("FileDir", "real success = " + flag);
                         if (deleteFile) {
@@ -263,7 +263,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     LoadingDialog.dismiss();
-                    ToastUtils.b("上传失败！");
+                    ToastUtils.showShort("上传失败！");
                 }
                 LogUtil.errorWithTag("FileDir", "flag = " + flag);
             }

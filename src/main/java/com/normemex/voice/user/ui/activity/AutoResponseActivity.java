@@ -206,7 +206,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
                             if (UP_LOAD_SUCCESS == 2) {
                                 UP_LOAD_SUCCESS = 0;
                                 dismissProgressDialog();
-                                ToastUtils.b("设置成功！");
+                                ToastUtils.showShort("设置成功！");
                                 finish();
                             }
                         }
@@ -221,7 +221,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
                             if (UP_LOAD_SUCCESS == 2) {
                                 UP_LOAD_SUCCESS = 0;
                                 dismissProgressDialog();
-                                ToastUtils.b("设置成功！");
+                                ToastUtils.showShort("设置成功！");
                                 finish();
                             }
                         }

@@ -144,7 +144,7 @@ public class BlankActivity extends AbsLifecycleActivity<MineViewModel> {
                 // was started from that dialog.
                 mBaseDialog.dismiss();
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                    ToastUtils.b(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                 }
                 HomeNotifyRoomEntity entity = new HomeNotifyRoomEntity();
                 entity.setRid(mEntity.getRid());

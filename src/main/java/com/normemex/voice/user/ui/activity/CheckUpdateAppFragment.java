@@ -73,7 +73,7 @@ public class CheckUpdateAppFragment extends AbsLifecycleFragment<SettingViewMode
 
             // The "already latest" toast appears only when the caller passed isToast as true.
             if (getArguments().getBoolean("isToast")) {
-                ToastUtils.b("已经是最新版本了~");
+                ToastUtils.showShort("已经是最新版本了~");
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

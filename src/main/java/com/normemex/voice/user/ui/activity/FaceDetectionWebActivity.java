@@ -295,7 +295,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     ask_permission_form = REQUEST_FACE_DETECTION;
                     appPermissionTask();
                 } else {
-                    ToastUtils.b("\u624b\u673a\u7cfb\u7edf\u7248\u672c\u8fc7\u4f4e\uff0c\u8bf7\u6362\u4e2a\u8bbe\u5907\u4eba\u8138\u8bc6\u522b\uff01");
+                    ToastUtils.showShort("\u624b\u673a\u7cfb\u7edf\u7248\u672c\u8fc7\u4f4e\uff0c\u8bf7\u6362\u4e2a\u8bbe\u5907\u4eba\u8138\u8bc6\u522b\uff01");
                 }
             }
 
@@ -322,7 +322,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
 
             public void handleEntity(UploadFileEntity uploadFileEntity) {
                 if (uploadFileEntity != null) {
-                    ToastUtils.b("\u7167\u7247\u4e0a\u4f20\u6210\u529f!");
+                    ToastUtils.showShort("\u7167\u7247\u4e0a\u4f20\u6210\u529f!");
 
                     webView.loadUrl("javascript:upLoadImgResult('"+uploadFileEntity.getSrc()+"')");
 
@@ -594,7 +594,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                         mViewModel.uploadPhoto(mViewModel.getImageUrl(), file.getPath());
                         showProgressDialog("\u6b63\u5728\u4e0a\u4f20\u4e2d...\u8bf7\u7a0d\u5019");
                     } else {
-                        ToastUtils.b("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");
+                        ToastUtils.showShort("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");
                     }
                 }
             } else {
@@ -605,7 +605,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                             mViewModel.uploadPhoto(mViewModel.getImageUrl(), file.getPath());
                             showProgressDialog("\u6b63\u5728\u4e0a\u4f20\u4e2d...\u8bf7\u7a0d\u5019");
                         } else {
-                            ToastUtils.b("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");
+                            ToastUtils.showShort("\u56fe\u7247\u5b58\u50a8\u5f02\u5e38");
                         }
                     }
                 }
@@ -732,7 +732,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
         Intent cropImageIntent = ImageCropHelper.getInstance().buildCropIntent(userPhoto, this, uploadUri, mediaHeadImageUri);
         try {
             if (cropImageIntent == null) {
-                ToastUtils.b("\u56fe\u7247\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9!");
+                ToastUtils.showShort("\u56fe\u7247\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9!");
                 return;
             }
             startActivityForResult(cropImageIntent, REQUEST_PICKED);
@@ -780,7 +780,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     try {
                         startActivity(main);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils.b("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
+                        ToastUtils.showShort("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
                     }
                 } else {
                     webView.loadUrl(url);
@@ -806,7 +806,7 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.b("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
+                    ToastUtils.showShort("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
                 }
                 return null;
             }

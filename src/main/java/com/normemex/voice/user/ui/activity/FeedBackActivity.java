@@ -80,7 +80,7 @@ public class FeedBackActivity extends AbsLifecycleActivity<SettingViewModel> {
                 // The page only closes when the response carries a non-empty message; an empty
                 // message leaves the form open with no feedback.
                 if (!TextUtils.isEmpty(response.getMessage())) {
-                    ToastUtils.b(response.getMessage());
+                    ToastUtils.showShort(response.getMessage());
                     finish();
                 }
             }
@@ -112,11 +112,11 @@ public class FeedBackActivity extends AbsLifecycleActivity<SettingViewModel> {
      */
     private void submitReport() {
         if (TextUtils.isEmpty(mContent.getText().toString())) {
-            ToastUtils.b("反馈内容不能为空");
+            ToastUtils.showShort("反馈内容不能为空");
             return;
         }
         if (TextUtils.isEmpty(mEdQq.getText().toString())) {
-            ToastUtils.b("反馈qq不能为空");
+            ToastUtils.showShort("反馈qq不能为空");
             return;
         }
         // Argument order is contact first, then content.

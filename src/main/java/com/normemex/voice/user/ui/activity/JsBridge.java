@@ -25,7 +25,7 @@ public class JsBridge {
     @JavascriptInterface
     public void hello(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.b(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

@@ -320,7 +320,7 @@ public class MyLabelEditActivity extends AbsLifecycleActivity<MineViewModel> {
                      */
                     public void handleSaveResult(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.getCode() == 200) {
-                            ToastUtils.b("保存成功");
+                            ToastUtils.showShort("保存成功");
                             // The activity finishes before the save event is posted. The caller's
                             // result is only handled in the profile-completion flow, which is when
                             // mCallId is set.
@@ -377,7 +377,7 @@ public class MyLabelEditActivity extends AbsLifecycleActivity<MineViewModel> {
                             mLabelIdList.add(label1.getId());
                         } else {
                             label1.setCheck(false);
-                            ToastUtils.b("最多设置15个");
+                            ToastUtils.showShort("最多设置15个");
                         }
 
                     } else {

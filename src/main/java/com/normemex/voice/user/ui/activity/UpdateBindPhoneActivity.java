@@ -76,7 +76,7 @@ public class UpdateBindPhoneActivity extends AbsLifecycleActivity<LoginViewModel
         if (v.getId() == R.id.btn_send_code) {
             number = etNumber.getText().toString().trim();
             if (number.length() != 11) {
-                ToastUtils.b("请输入正确手机号");
+                ToastUtils.showShort("请输入正确手机号");
                 return;
             }
             ivLoad.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class UpdateBindPhoneActivity extends AbsLifecycleActivity<LoginViewModel
                             mViewModel.requestBindCode(number, "");
                         } else {
                             showSendButton();
-                            ToastUtils.b(response == null ? "请求失败" : response.getMessage());
+                            ToastUtils.showShort(response == null ? "请求失败" : response.getMessage());
                         }
                     }
                 });
@@ -116,7 +116,7 @@ public class UpdateBindPhoneActivity extends AbsLifecycleActivity<LoginViewModel
                     public void onChanged(BaseResponse response) {
                         showSendButton();
                         if (response != null && response.getCode() == 200) {
-                            ToastUtils.b("验证码已发送");
+                            ToastUtils.showShort("验证码已发送");
                             codeSent = true;
                             Bundle bundle = new Bundle();
                             bundle.putString(BindCodeFragment.LOGIN_PHONE_KEY, number);
@@ -124,7 +124,7 @@ public class UpdateBindPhoneActivity extends AbsLifecycleActivity<LoginViewModel
                             bundle.putString(BindCodeFragment.LOGO_VALIDATE_KEY, "");
                             SubPageActivity.startSubPageActivity(UpdateBindPhoneActivity.this, BindCodeFragment.class, bundle);
                         } else if (response != null) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements
                     String name = content.trim();
                     // Same rule as the profile-completion page: 1 to 9 characters after trimming.
                     if (name.length() < 1 || name.length() > 9) {
-                        ToastUtils.b("昵称长度为1-9个字");
+                        ToastUtils.showShort("昵称长度为1-9个字");
                         return;
                     }
                     pendingNickname = name;
@@ -146,7 +146,7 @@ public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements
                 if (Boolean.TRUE.equals(ok) && AppContext.getCurrentUser() != null) {
                     AppContext.getCurrentUser().setNickname(pendingNickname);
                     tvNickname.setText(pendingNickname);
-                    ToastUtils.b("修改成功");
+                    ToastUtils.showShort("修改成功");
                 }
             }
         });
@@ -156,7 +156,7 @@ public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements
                 if (Boolean.TRUE.equals(ok) && AppContext.getCurrentUser() != null) {
                     AppContext.getCurrentUser().setSignature(pendingSignature);
                     tvSignature.setText(pendingSignature);
-                    ToastUtils.b("修改成功");
+                    ToastUtils.showShort("修改成功");
                 }
             }
         });
@@ -166,7 +166,7 @@ public class UserActivity extends AbsLifecycleActivity<MineViewModel> implements
                 if (Boolean.TRUE.equals(ok) && AppContext.getCurrentUser() != null) {
                     AppContext.getCurrentUser().setBirthday(pendingBirthday);
                     tvBirthday.setText(pendingBirthday);
-                    ToastUtils.b("修改成功");
+                    ToastUtils.showShort("修改成功");
                 }
             }
         });

@@ -70,7 +70,7 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
         super.onPause();
         if (AppContext.currentUser == null) {
             if (isLogout) {
-                ToastUtils.b("退出成功");
+                ToastUtils.showShort("退出成功");
             }
             if (LoadingDialog.isShowing()) {
                 LoadingDialog.dismiss();

@@ -407,9 +407,9 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
 
                     private void handleShareResult(Boolean isSuccess) {
                         if (isSuccess) {
-                            ToastUtils.b(getResources().getString(R.string.common_share_success));
+                            ToastUtils.showShort(getResources().getString(R.string.common_share_success));
                         } else {
-                            ToastUtils.b(getResources().getString(R.string.common_share_fail));
+                            ToastUtils.showShort(getResources().getString(R.string.common_share_fail));
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
 
                     private void handleUploadResult(UploadFileEntity uploadFileEntity) {
                         if (uploadFileEntity != null) {
-                            ToastUtils.b("照片上传成功!");
+                            ToastUtils.showShort("照片上传成功!");
                             webView.loadUrl("javascript:upLoadImgResult('" + uploadFileEntity.getSrc() + "')");
                         }
                         dismissProgressDialog();
@@ -478,7 +478,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                         if (response == null) return;
                         mBaseDialog.dismiss();
                         if (!TextUtils.isEmpty(response.getMessage())) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                         ComponentRouter.startLiveRoomWithBd(Integer.parseInt(mRid), 1);
                         finish();
@@ -818,7 +818,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                             mViewModel.uploadPhoto(mViewModel.getImageUrl(), updateFile.getPath());
                             showProgressDialog("正在上传中...请稍候");
                         } else {
-                            ToastUtils.b("图片存储异常");
+                            ToastUtils.showShort("图片存储异常");
                         }
                     }
                 } else {
@@ -829,7 +829,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                                 mViewModel.uploadPhoto(mViewModel.getImageUrl(), updateFile.getPath());
                                 showProgressDialog("正在上传中...请稍候");
                             } else {
-                                ToastUtils.b("图片存储异常");
+                                ToastUtils.showShort("图片存储异常");
                             }
 
                         }
@@ -967,7 +967,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
             if (intent != null) {
                 startActivityForResult(intent, REQUEST_PICKED);
             } else {
-                ToastUtils.b("图片异常，请重新选择!");
+                ToastUtils.showShort("图片异常，请重新选择!");
             }
         } catch (ActivityNotFoundException e) {
         }
@@ -1083,7 +1083,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.b("暂未安装相关应用");
+                    ToastUtils.showShort("暂未安装相关应用");
                 }
             } else {
                 view.loadUrl(url);
@@ -1108,7 +1108,7 @@ public class AdvertiseActivity extends AbstractAccessPerActivity<AdvertiseViewMo
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.b("暂未安装相关应用");
+                    ToastUtils.showShort("暂未安装相关应用");
                 }
                 return null;
             }

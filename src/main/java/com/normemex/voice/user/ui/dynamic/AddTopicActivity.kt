@@ -284,7 +284,7 @@ class AddTopicActivity :
     private fun initAutoTopicFlyViewClickListener() {
         findViewById<AutoFlowLayout>(R.id.topAutoAddTopicFly)?.setOnItemClickListener { position, _ ->
             if (topicSelectedIdList[position] == "-1") {
-                ToastUtils.b("动态发出后，才可成功创建该话题")
+                ToastUtils.showShort("动态发出后，才可成功创建该话题")
                 return@setOnItemClickListener
             }
             val bundle = Bundle()
@@ -380,9 +380,9 @@ class AddTopicActivity :
                         historyTopicActivityTypeList.clear()
                         historyTopicIdList.clear()
                         hideHistoryAutoFly()
-                        ToastUtils.b("添加历史记录已清空")
+                        ToastUtils.showShort("添加历史记录已清空")
                     } else {
-                        ToastUtils.b("暂时无法清空，请稍后再试！")
+                        ToastUtils.showShort("暂时无法清空，请稍后再试！")
                     }
                 })
         }
@@ -420,7 +420,7 @@ class AddTopicActivity :
                 // beforeTextChanged; setText re-enters this watcher, but the restored text is at
                 // most 10 long, so the nested call does nothing.
                 if (s?.length!! > 10) {
-                    ToastUtils.b("话题名称最多10个字哦")
+                    ToastUtils.showShort("话题名称最多10个字哦")
                     findViewById<EditText>(R.id.etTopicSearch)?.setText(lastText)
                     findViewById<EditText>(R.id.etTopicSearch)?.setSelection(
                         findViewById<EditText>(R.id.etTopicSearch)?.length()!!
@@ -436,7 +436,7 @@ class AddTopicActivity :
             EventTracker.onEvent("G16")
             if (flag) {
                 if (findViewById<EditText>(R.id.etTopicSearch)?.text.isNullOrEmpty()) {
-                    ToastUtils.b("输入内容不能为空")
+                    ToastUtils.showShort("输入内容不能为空")
                 } else {
                     // searchPage is never changed here, so every search asks for the same page.
                     mViewModel.searchTopics(
@@ -463,18 +463,18 @@ class AddTopicActivity :
         }
         //如果tab过来的话题有此话题
         if (topicHadSelectedList.contains(topicStr)) {
-            ToastUtils.b("您已添加此话题")
+            ToastUtils.showShort("您已添加此话题")
             return
         }
         //话题不能选超过3个（已经发布过几个任然可以选3个）
         if (topicSelectedList.size == 3 - topicNum) {
-            ToastUtils.b("一个动态最多添加3个话题哦")
+            ToastUtils.showShort("一个动态最多添加3个话题哦")
             return
         }
         //无重复的再添加
         topicSelectedList.forEach {
             if (it == topicStr) {
-                ToastUtils.b("您已添加此话题")
+                ToastUtils.showShort("您已添加此话题")
                 return
             }
         }
@@ -586,7 +586,7 @@ class AddTopicActivity :
                     setResult(103, intent)
                     finish()
                 } else {
-                    ToastUtils.b("您还未添加话题")
+                    ToastUtils.showShort("您还未添加话题")
                 }
             }
             //删除历史话题

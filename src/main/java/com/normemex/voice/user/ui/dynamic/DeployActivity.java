@@ -124,7 +124,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
                 mViewModel.publishDynamic(mediaAdapter.getData(), content(), customTopics(), chosenTopics());
             } else {
                 publishing = false;
-                ToastUtils.b("上传失败，请重试");
+                ToastUtils.showShort("上传失败，请重试");
             }
         });
         LiveBus.getInstance().getEvent(DeployRepository.KEY_RECORD_UPLOADED, Integer.class).observe(this, id -> {
@@ -133,18 +133,18 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
                 mViewModel.publishTopic(content(), id, customTopics(), chosenTopics());
             } else {
                 publishing = false;
-                ToastUtils.b("上传失败，请重试");
+                ToastUtils.showShort("上传失败，请重试");
             }
         });
         LiveBus.getInstance().getEvent(DeployRepository.KEY_PUBLISHED, BaseResponse.class).observe(this, response -> {
             if (response == null || !publishing) return;
             publishing = false;
             if (response.getCode() == 200) {
-                ToastUtils.b("发布成功");
+                ToastUtils.showShort("发布成功");
                 LiveBus.getInstance().post(EventKeys.REFRESH_DYNAMIC, true);
                 finish();
             } else {
-                ToastUtils.b(TextUtils.isEmpty(response.getMessage()) ? "发布失败" : response.getMessage());
+                ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "发布失败" : response.getMessage());
             }
         });
     }
@@ -152,7 +152,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
     private void pickPhotos() {
         int chosen = photos.size();
         if (chosen >= MAX_PHOTOS) {
-            ToastUtils.b("最多选择" + MAX_PHOTOS + "张图片");
+            ToastUtils.showShort("最多选择" + MAX_PHOTOS + "张图片");
             return;
         }
         b_2.a(this, false, false, ImageConfigs.getInstance()).a(MAX_PHOTOS - chosen).g(REQUEST_PHOTO);
@@ -239,7 +239,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
         List<LocalDeployMediaData> media = mediaAdapter.getData();
         int type = LocalMediaUtils.resolveMediaType(text, media);
         if (type == -1) {
-            ToastUtils.b("请输入内容或添加图片");
+            ToastUtils.showShort("请输入内容或添加图片");
             return;
         }
         publishing = true;

@@ -311,7 +311,7 @@ public class DynamicDeatilActivity
         // This only warns when the text reaches exactly 150 characters; it does not stop longer
         // input by itself.
         if (s.length() == 150) {
-          ToastUtils.b("超出字数限制");
+          ToastUtils.showShort("超出字数限制");
         }
       }
 
@@ -414,7 +414,7 @@ public class DynamicDeatilActivity
           public void handleResponse(BaseResponse commResult) {
             if (commResult != null) {
               if (commResult.getCode() == 200) {
-                ToastUtils.b("评论成功");
+                ToastUtils.showShort("评论成功");
                 // After a successful post, paging resets to 0 and a delayed refresh reloads the
                 // first page; the local count is bumped at once by opComm so the header does not
                 // wait for the server.
@@ -428,11 +428,11 @@ public class DynamicDeatilActivity
               // unchanged with no message.
               if (commResult.getCode() == 400) {
                 if (!TextUtils.isEmpty(commResult.getMessage())) {
-                  ToastUtils.b(commResult.getMessage());
+                  ToastUtils.showShort(commResult.getMessage());
                 }
               }
             } else {
-              ToastUtils.b("评论失败请重试");
+              ToastUtils.showShort("评论失败请重试");
             }
           }
         });
@@ -448,7 +448,7 @@ public class DynamicDeatilActivity
             // A follow result of 0 is treated as failure and changes nothing; any other value
             // marks the author as followed.
             if (response != 0) {
-              ToastUtils.b("关注成功");
+              ToastUtils.showShort("关注成功");
               dynamicEntity.setIs_follow(1);
             }
           }
@@ -462,7 +462,7 @@ public class DynamicDeatilActivity
           }
 
           public void handleUnfollow(BaseResponse response) {
-            ToastUtils.b("取消关注成功");
+            ToastUtils.showShort("取消关注成功");
             dynamicEntity.setIs_follow(0);
           }
         });
@@ -516,7 +516,7 @@ public class DynamicDeatilActivity
       }
 
       public void handleDeleted(BaseResponse response) {
-        ToastUtils.b("删除成功");
+        ToastUtils.showShort("删除成功");
         LiveBus.getInstance().post(EventKeys.DYNAMIC_DELETED, true);
         finish();
       }
@@ -774,7 +774,7 @@ public class DynamicDeatilActivity
       return;
     }
     if (TextUtils.isEmpty(etCommonInput.getText().toString())) {
-      ToastUtils.b("说点什么吧");
+      ToastUtils.showShort("说点什么吧");
       return;
     }
     // Both branches send the same request except for the target uid; null means a top-level

@@ -308,7 +308,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
             // An empty later page marks the end of the data with setEnableLoadMore(false). Only a
             // refresh turns loading back on with setEnableLoadMore(true).
             if (s.d(bean.getList())) {
-                ToastUtils.b("暂无更多粉丝~");
+                ToastUtils.showShort("暂无更多粉丝~");
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 followAdapter.addData(bean.getList());
@@ -328,7 +328,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
             ((FollowListBean.FollowBean) followAdapter.getData().get(position)).setIs_follow(2);
             followAdapter.notifyItemChanged(position);
             AppContext.setIsChatOpen(true);
-            ToastUtils.b("关注成功");
+            ToastUtils.showShort("关注成功");
         }
     }
 
@@ -338,7 +338,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
     private void onUnfollowSuccess(Integer integer) {
         if (integer != -1) {
             int position = NumberUtils.getLowBits(integer);
-            ToastUtils.b("取消关注成功");
+            ToastUtils.showShort("取消关注成功");
             ((FollowListBean.FollowBean) followAdapter.getData().get(position)).setIs_follow(0);
             followAdapter.notifyItemChanged(position);
             AppContext.setIsChatOpen(false);

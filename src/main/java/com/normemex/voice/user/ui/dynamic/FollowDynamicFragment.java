@@ -280,7 +280,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
             @Override
             public void onChanged(@Nullable BaseResponse entity) {
                 if (entity != null) {
-                    ToastUtils.b("已删除");
+                    ToastUtils.showShort("已删除");
                     // selectedPosition is the row most recently set through onDataReady, onFailed
                     // or onFinished. A delete response for another row would remove whatever now
                     // sits at that index.

@@ -345,7 +345,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             refreshLayout.finishRefresh();
         } else {
             if (s.d(bean.getFollow())) {
-                ToastUtils.b("暂无更多关注~");
+                ToastUtils.showShort("暂无更多关注~");
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 followAdapter.addData(bean.getFollow());
@@ -369,7 +369,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
         if (result != -1) {
             int isFollow = NumberUtils.getHighBits(result) >> 30;
             int position = NumberUtils.getLowBits(result);
-            ToastUtils.b("关注成功");
+            ToastUtils.showShort("关注成功");
             AppContext.setIsChatOpen(true);
             // Assumes the follow came from the recommend list; a follow started from the follow
             // list indexes the recommend data with that list's position.
@@ -390,7 +390,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
     private void onUnfollowResult(Integer result) {
         // The payload is the removed row's position, and -1 marks failure.
         if (result != -1) {
-            ToastUtils.b("取消关注成功");
+            ToastUtils.showShort("取消关注成功");
             AppContext.setIsChatOpen(false);
             // The int cast makes this remove by index rather than remove the Integer object.
             followAdapter.getData().remove((int) result);

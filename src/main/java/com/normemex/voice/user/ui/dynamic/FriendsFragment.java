@@ -214,7 +214,7 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
             smartRefreshLayout.finishRefresh();
         } else {
             if (s.d(bean.getList())) {
-                ToastUtils.b("暂无更多好友~");
+                ToastUtils.showShort("暂无更多好友~");
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 friendsAdapter.addData(bean.getList());

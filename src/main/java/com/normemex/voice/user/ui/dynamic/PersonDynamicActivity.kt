@@ -276,7 +276,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         val cmb =
             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText("Label", str))
-        ToastUtils.b("复制成功")
+        ToastUtils.showShort("复制成功")
     }
 
 
@@ -315,7 +315,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         LiveBus.getInstance().getEvent(EventKeys.FOLLOW_SUCCESS, Int::class.java)
             .observe(this, Observer<Int> {
                 if (it != null) {
-                    ToastUtils.b("关注成功")
+                    ToastUtils.showShort("关注成功")
                     followDesc.text = "已关注"
                     followContainer.setBackgroundResource(R.drawable.dynamic_follow_shape_bg_nor_25)
                     val userEntity = mUserInfo

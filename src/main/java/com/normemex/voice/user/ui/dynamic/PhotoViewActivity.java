@@ -157,7 +157,7 @@ public class PhotoViewActivity extends BaseActivity {
 
             ijkVideoView.setOnErrorListener((iMediaPlayer, i, i1) -> {
                 LogUtil.errorWithTag(TAG, "视频加载失败了" + i + "------" + i1);
-                ToastUtils.b("视频加载失败了");
+                ToastUtils.showShort("视频加载失败了");
                 if (mLoadingPb != null) {
                     mLoadingPb.setVisibility(View.GONE);
                 }

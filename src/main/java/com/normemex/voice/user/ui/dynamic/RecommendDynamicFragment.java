@@ -228,7 +228,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
             @Override
             public void onChanged(BaseResponse response) {
                 if (response != null) {
-                    ToastUtils.b("已删除");
+                    ToastUtils.showShort("已删除");
                     // This removes the item at the last recorded itemPosition. If the list changed
                     // since the delete was requested, a different item may be removed.
                     dynamicAdapter.getData().remove(itemPosition);

@@ -473,7 +473,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             titleBarFollowView.setSelected(isFollowed);
             titleBarFollowView.setTextColor(getResources().getColor(R.color.color_d2d2d2));
             titleBarFollowView.setText("已关注");
-            ToastUtils.b("关注成功！");
+            ToastUtils.showShort("关注成功！");
             //关注成功埋点
             EventTracker.onEvent("G23");
         });
@@ -486,7 +486,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             titleBarFollowView.setSelected(isFollowed);
             titleBarFollowView.setTextColor(getResources().getColor(R.color.white));
             titleBarFollowView.setText("加关注");
-            ToastUtils.b("已取消关注");
+            ToastUtils.showShort("已取消关注");
         });
         //动态列表
         LiveBus.getInstance().getEvent(mViewModel.keyRoomType, List.class).observe(this, dynamicList -> {
@@ -495,7 +495,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         //删除动态
         LiveBus.getInstance().getEvent(mViewModel.keyTopic, BaseResponse.class).observe(this, deleteRes -> {
             if (deleteRes != null) {
-                ToastUtils.b("已删除");
+                ToastUtils.showShort("已删除");
                 dynamicAdapter.getData().remove(position);
                 dynamicAdapter.notifyDataSetChanged();
                 LiveBus.getInstance().post2(EventKeys.DYNAMIC_DELETED, true);

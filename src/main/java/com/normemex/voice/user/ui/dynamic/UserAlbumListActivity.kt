@@ -157,7 +157,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
             dismissProgressDialog()
 
             if (it) {
-                ToastUtils.b("上传成功")
+                ToastUtils.showShort("上传成功")
                 if (AppContext.getCurrentUser() != null) {
                     // Clearing photos keeps the picker from preselecting the image that was just
                     // uploaded.
@@ -167,7 +167,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                     mViewModel?.fetchAlbumList(uid)
                 }
             } else {
-                ToastUtils.b("上传失败请重试")
+                ToastUtils.showShort("上传失败请重试")
             }
         }
     }
@@ -250,7 +250,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                             uploadAlbumImg(file.path, 1)
                             showProgressDialog("正在上传中...请稍候")
                         } else {
-                            ToastUtils.b("图片存储异常")
+                            ToastUtils.showShort("图片存储异常")
                         }
                     }
                 } else {
@@ -262,7 +262,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                         uploadAlbumImg(file.path, 1)
                         showProgressDialog("正在上传中...请稍候")
                     } else {
-                        ToastUtils.b("图片存储异常")
+                        ToastUtils.showShort("图片存储异常")
                     }
                 }
                 SELECT_VIDEO -> {
@@ -301,7 +301,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
             // A null crop intent is reported to the user; a missing crop activity is swallowed
             // silently.
             if (intent == null) {
-                ToastUtils.b("图片异常，请重新选择!")
+                ToastUtils.showShort("图片异常，请重新选择!")
                 return
             }
             startActivityForResult(intent, REQUEST_ALBUM_PICKED)

@@ -279,7 +279,7 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
         int audioTime = VoiceRecorderPlayer.getInstance().getDuration();
         if (!result || audioTime == 0) {
             state = STATE_IDLE;
-            ToastUtils.b("录制时间太短，不可少于3s,请重新录制");
+            ToastUtils.showShort("录制时间太短，不可少于3s,请重新录制");
         }
     }
 

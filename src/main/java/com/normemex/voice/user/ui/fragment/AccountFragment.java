@@ -182,7 +182,7 @@ public class AccountFragment extends AbsLifecycleFragment<SettingViewModel> impl
             // Setting a password needs a bound phone, and userInfo must be loaded, or the click
             // does nothing.
             if (TextUtils.isEmpty(AppContext.getCurrentUser().getPhone())){
-                ToastUtils.b("请先绑定手机号！");
+                ToastUtils.showShort("请先绑定手机号！");
                 return;
             }
             if (userInfo == null) {

@@ -158,7 +158,7 @@ public class CommonFragment extends AbsLifecycleFragment<SettingViewModel> imple
         if (value)
         {
             LoadingDialog.dismiss();
-            ToastUtils.j(R.string.local_chat_del_sucess);
+            ToastUtils.showShort(R.string.local_chat_del_sucess);
         }
     }
 
@@ -188,7 +188,7 @@ public class CommonFragment extends AbsLifecycleFragment<SettingViewModel> imple
         {
             // The toast and the "0M" label are set before deleting, and app cache dir is not
             // deleted, so the label may not match what remains on disk.
-            ToastUtils.b("删除成功！");
+            ToastUtils.showShort("删除成功！");
             cacheSizeText.setText("0M");
             deleteFilesIn(imSdkLogPath);
             deleteFilesIn(imsdkLogsPath);

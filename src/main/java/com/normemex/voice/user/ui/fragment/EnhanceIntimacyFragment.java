@@ -107,7 +107,7 @@ public class EnhanceIntimacyFragment extends AbsLifecycleFragment<RelationshipVi
                 // A room id of "0" means the user is not in a room, so there is no room to enter
                 // for gifting.
                 if (TextUtils.equals(entity.getRid(), "0")){
-                    ToastUtils.b("当前用户不在房间中，暂时无法送礼");
+                    ToastUtils.showShort("当前用户不在房间中，暂时无法送礼");
                 }else {
                     LogUtil.errorWithTag("EnhanceIntimacyFragment", "onChanged: 2021/9/1==="+entity.getRid());
                     RoomNavigator.enterRoom(getContext(), entity.getRid());

@@ -212,7 +212,7 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
                 // confirm would find it null.
                 removeDialog.dismiss();
                 if (success){
-                    ToastUtils.b("解除成功");
+                    ToastUtils.showShort("解除成功");
                     getActivity().finish();
                     // The removal is posted after finish() so that other screens holding this
                     // relation can refresh.

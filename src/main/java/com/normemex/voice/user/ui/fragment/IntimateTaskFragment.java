@@ -130,7 +130,7 @@ public class IntimateTaskFragment extends AbsLifecycleFragment<RelationshipViewM
         LiveBus.getInstance().getEvent(EventKeys.enterRoomInfo, EnterRoomEntity.class).observe(this, entity -> {
             // A room id of "0" means the user is in no room, so no navigation happens.
             if (TextUtils.equals(entity.getRid(), "0")) {
-                ToastUtils.b("当前用户不在房间中，暂时无法送礼");
+                ToastUtils.showShort("当前用户不在房间中，暂时无法送礼");
                 return;
             }
 

@@ -132,9 +132,9 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
                 if (aBoolean) {
                     showRoomSwitch.setChecked(showRoomOn);
                     if (showRoomOn) {
-                        ToastUtils.b("已开启展示在房间中状态");
+                        ToastUtils.showShort("已开启展示在房间中状态");
                     } else {
-                        ToastUtils.b("已隐藏在房间中状态");
+                        ToastUtils.showShort("已隐藏在房间中状态");
                     }
                 }
             }
@@ -147,9 +147,9 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
                     messageSwitch.setChecked(messageDisturb);
                     if (messageDisturb) {
                         EventTracker.trackEvent("H42");
-                        ToastUtils.b("已开启消息防打扰");
+                        ToastUtils.showShort("已开启消息防打扰");
                     } else {
-                        ToastUtils.b("已关闭消息防打扰");
+                        ToastUtils.showShort("已关闭消息防打扰");
                     }
                 }
             }
@@ -160,9 +160,9 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
                 if (aBoolean) {
                     encounterSwitch.setChecked(encounterRecommend);
                     if (encounterRecommend) {
-                        ToastUtils.b("已开启邂逅推荐");
+                        ToastUtils.showShort("已开启邂逅推荐");
                     } else {
-                        ToastUtils.b("已取消邂逅推荐");
+                        ToastUtils.showShort("已取消邂逅推荐");
                         EventTracker.trackEvent("H43");
                     }
 
@@ -177,10 +177,10 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
                     stealthSwitch.setChecked(stealthOn);
                     if (stealthOn) {
                         EventTracker.trackEvent("I18");
-                        ToastUtils.b("已开启神秘人");
+                        ToastUtils.showShort("已开启神秘人");
                         AppContext.getCurrentUser().setStealth(1);
                     } else {
-                        ToastUtils.b("已关闭神秘人");
+                        ToastUtils.showShort("已关闭神秘人");
                         AppContext.getCurrentUser().setStealth(0);
                     }
                 } else {
@@ -254,7 +254,7 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
             // The switch has already flipped when this runs, so toggle() undoes the tap before
             // returning.
             if (AppContext.isNetworkAvailable || AppContext.isForeground) {
-                ToastUtils.b("直播间内无法开关神秘人");
+                ToastUtils.showShort("直播间内无法开关神秘人");
                 stealthSwitch.toggle();
                 return;
             }
@@ -266,7 +266,7 @@ public class PrivacyFragment extends AbsLifecycleFragment<SettingViewModel> impl
             // Sent as an int, while the other settings are sent as strings.
             mViewModel.setStealth(stealthOn ? 1 : 0);
         } else if (v.getId() == R.id.tv_noble_king) {
-            ToastUtils.b("快去开启至尊王者吧~");
+            ToastUtils.showShort("快去开启至尊王者吧~");
         } else if (v.getId() == R.id.tv_logoff) {
 
             startActivity(new Intent(getActivity(), FeedBackActivity.class));

@@ -150,12 +150,12 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
                         // failure; the message is toasted only when a response exists.
                         if (response == null || response.getCode() != 200) {
                             if (response != null) {
-                                ToastUtils.b(response.getMessage());
+                                ToastUtils.showShort(response.getMessage());
                             }
                             LogUtil.errorWithTag("CodeFragment", "onChanged: 2020/5/6绑定失败");
                             return;
                         }
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                         // The cached current user gets the new phone before the delayed finish, so
                         // pages reading it afterwards see the new number.
                         AppContext.getCurrentUser().setPhone(loginPhone);
@@ -179,7 +179,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
             // Restores button visibility and hides the loading image one second after a successful
             // send.
             handler.sendEmptyMessageDelayed(MSG_RESET_SEND_CODE, DELAY_MILLIS);
-            ToastUtils.b("验证码已发送");
+            ToastUtils.showShort("验证码已发送");
         } else {
             // On failure the button is enabled at once so the user can retry without waiting.
             if (sendCodeButton != null) {
@@ -187,7 +187,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
                 sendCodeButton.setVisibility(View.VISIBLE);
             }
             if (response != null) {
-                ToastUtils.b(response.getMessage());
+                ToastUtils.showShort(response.getMessage());
             }
         }
     }
@@ -195,7 +195,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
     private void handleLoginResult(Object obj) {
         if (obj instanceof UserEntity) {
             UserEntity userBean = (UserEntity) obj;
-            ToastUtils.b("登陆成功");
+            ToastUtils.showShort("登陆成功");
             //资料未完善时跳转到完善用户信息界面
             if (userBean.getIs_perfect() == 0) {
                 Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class BindCodeFragment extends AbsLifecycleFragment<LoginViewModel> imple
             }
             getActivity().finish();
         } else if (obj instanceof String) {
-            ToastUtils.b(obj.toString());
+            ToastUtils.showShort(obj.toString());
             // A String result is treated as an error message from login.
             sendCodeButton.setVisibility(View.VISIBLE);
         }

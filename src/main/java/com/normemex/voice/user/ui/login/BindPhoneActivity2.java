@@ -121,9 +121,9 @@ public class BindPhoneActivity2 extends AbsLifecycleActivity<LoginViewModel> imp
                             // away and the button is hidden to prevent double submits.
                             mViewModel.requestBindCode(number,"");
                         }else if (response.getCode()==400){
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }else if (response.getCode()==701){
-                            ToastUtils.b("绑定失败，此手机号码已绑定其他账号");
+                            ToastUtils.showShort("绑定失败，此手机号码已绑定其他账号");
                         }else if (response.getCode()==702){
                             // Passing 2 always takes the toast branch of showBindDialog, not the
                             // confirm dialog.
@@ -140,13 +140,13 @@ public class BindPhoneActivity2 extends AbsLifecycleActivity<LoginViewModel> imp
                     // Only a successful send opens the code page; on failure the loading image is
                     // hidden and the button comes back.
                     if (response != null && response.getCode() == 200) {
-                        ToastUtils.b("验证码已发送");
+                        ToastUtils.showShort("验证码已发送");
                         jumpNext();
                     } else {
                         mIvLoad.setVisibility(View.GONE);
                         btnSendCode.setVisibility(View.VISIBLE);
                         if (response != null) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
                 });
@@ -195,7 +195,7 @@ public class BindPhoneActivity2 extends AbsLifecycleActivity<LoginViewModel> imp
                     })
                     .show();
         }else {
-            ToastUtils.b("绑定失败，此手机号码已绑定其他账号");
+            ToastUtils.showShort("绑定失败，此手机号码已绑定其他账号");
 
         }
     }
@@ -248,7 +248,7 @@ public class BindPhoneActivity2 extends AbsLifecycleActivity<LoginViewModel> imp
         // and jumpNext.
         number = etNumber.getText().toString();
         if (number.length() != 11) {
-            ToastUtils.b("请输入正确手机号");
+            ToastUtils.showShort("请输入正确手机号");
             return;
         }
         //先判断该号码是否已绑定

@@ -254,14 +254,14 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
                     handler.sendEmptyMessage(MSG_RESET_BUTTON);
                     // On success the countdown restarts and disables the button again.
                     startCountdown();
-                    ToastUtils.b("验证码已发送");
+                    ToastUtils.showShort("验证码已发送");
                 } else {
                     if (sendCodeView != null) {
                         sendCodeView.setEnabled(true);
                     }
                     handler.sendEmptyMessage(MSG_RESET_BUTTON);
                     if (baseResponse != null && !TextUtils.isEmpty(baseResponse.getMessage())) {
-                        ToastUtils.b(baseResponse.getMessage());
+                        ToastUtils.showShort(baseResponse.getMessage());
                     }
 
                 }
@@ -279,7 +279,7 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
                 // A bind success updates the cached user's phone. The page then closes after 500
                 // ms through MSG_FINISH, which also posts BIND_PHONE_SUCCESS.
                 if (baseResponse != null && baseResponse.getCode() == 200) {
-                    ToastUtils.b(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                     if (AppContext.getCurrentUser() != null) {
                         AppContext.getCurrentUser().setPhone(phone);
                     }
@@ -302,7 +302,7 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
     private void handleLoginResult(Object o) {
         if (o instanceof UserEntity) {
             UserEntity userEntity = (UserEntity) o;
-            ToastUtils.b("登陆成功");
+            ToastUtils.showShort("登陆成功");
 
             // When getIs_perfect is 0, the profile page opens with callId, nickname and avatar,
             // and callId is handled from there. Otherwise callId is handled right away.
@@ -323,7 +323,7 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
             LiveBus.getInstance().post3((Object) "phone_act_finish", (Object) 0);
         } else {
             if (o instanceof String) {
-                ToastUtils.b(o.toString());
+                ToastUtils.showShort(o.toString());
                 sendCodeView.setVisibility(View.VISIBLE);
             }
         }
@@ -432,13 +432,13 @@ public class CodeFragment extends AbsLifecycleFragment<LoginViewModel> implement
             case 0:
                 break;
             case 1005:
-                ToastUtils.b("数美验证码:网络错误");
+                ToastUtils.showShort("数美验证码:网络错误");
                 break;
             case 1006:
-                ToastUtils.b("数美验证码:返回结果出错");
+                ToastUtils.showShort("数美验证码:返回结果出错");
                 break;
             default:
-                ToastUtils.b("数美验证码:参数错误");
+                ToastUtils.showShort("数美验证码:参数错误");
                 break;
         }
         container.setVisibility(View.VISIBLE);

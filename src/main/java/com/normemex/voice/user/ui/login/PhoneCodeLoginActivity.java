@@ -98,11 +98,11 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
         if (id == R.id.btn_send_code) {
             number = etNumber.getText().toString().trim();
             if (number.length() != 11) {
-                ToastUtils.b("请输入正确手机号");
+                ToastUtils.showShort("请输入正确手机号");
                 return;
             }
             if (!cbAgree.isChecked()) {
-                ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                 return;
             }
             if (AppContext.appState == 1) {
@@ -118,7 +118,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
             finish();
         } else if (id == R.id.iv_qq || id == R.id.iv_wechat) {
             if (!cbAgree.isChecked()) {
-                ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                 return;
             }
             Intent intent = new Intent(this, ThirdLoginHandlerActivity.class);
@@ -171,7 +171,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
 
             @Override
             public void onError(int code) {
-                ToastUtils.b("数美验证码:网络错误");
+                ToastUtils.showShort("数美验证码:网络错误");
             }
 
             @Override
@@ -182,7 +182,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
                 }
             }
         }) != 0) {
-            ToastUtils.b("数美验证码:参数错误");
+            ToastUtils.showShort("数美验证码:参数错误");
             return;
         }
         captchaContainer.removeAllViews();
@@ -200,7 +200,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
                         ivLoad.setVisibility(View.GONE);
                         btnSendCode.setVisibility(View.VISIBLE);
                         if (response != null && response.getCode() == 200) {
-                            ToastUtils.b("验证码已发送");
+                            ToastUtils.showShort("验证码已发送");
                             Bundle bundle = new Bundle();
                             bundle.putString(CodeFragment.PHONE_KEY, number);
                             bundle.putString(CodeFragment.VALIDATE_KEY, "");
@@ -208,7 +208,7 @@ public class PhoneCodeLoginActivity extends AbsLifecycleActivity<LoginViewModel>
                             bundle.putString("callId", callId);
                             SubPageActivity.startSubPageActivity(PhoneCodeLoginActivity.this, CodeFragment.class, bundle);
                         } else if (response != null) {
-                            ToastUtils.b(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
                 });

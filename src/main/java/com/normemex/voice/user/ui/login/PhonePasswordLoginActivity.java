@@ -127,18 +127,18 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
             // This repeats the 11-character rule from the watcher, because the button state alone
             // does not decide whether the request is sent.
             if (phoneNumber.length() != 11) {
-                ToastUtils.b("请输入正确手机号");
+                ToastUtils.showShort("请输入正确手机号");
                 return;
             }
             // The agreement checkbox must be ticked before any login request or third-party login
             // starts.
             if (!cbAgree.isChecked()) {
-                ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                 return;
             }
             String s = etPassword.getText().toString().trim();
             if (s.length() < 8 || etPassword.length() > 20) {
-                ToastUtils.b("密码错误");
+                ToastUtils.showShort("密码错误");
                 return;
             }
             mViewModel.loginByPassword(phoneNumber, s);
@@ -153,7 +153,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
             finish();
         } else if (id == R.id.iv_qq) {  /*qq登录*/
             if (!cbAgree.isChecked()) {
-                ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                 return;
             }
             Intent intent = new Intent(this, ThirdLoginHandlerActivity.class);
@@ -166,7 +166,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
 
         } else if (id == R.id.iv_wechat) {  /*微信登录*/
             if (!cbAgree.isChecked()) {
-                ToastUtils.b("您还没有阅读同意《用户协议》与《隐私政策》");
+                ToastUtils.showShort("您还没有阅读同意《用户协议》与《隐私政策》");
                 return;
             }
             Intent intent = new Intent(this, ThirdLoginHandlerActivity.class);
@@ -195,7 +195,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
             etPassword.setText("");
         } else if (id == R.id.tv_forget_password) {  /*忘记密码*/
             if (TextUtils.isEmpty(etNumber.getText().toString().trim())) {
-                ToastUtils.b("请先输入手机号码！");
+                ToastUtils.showShort("请先输入手机号码！");
                 return;
             }
 
@@ -204,7 +204,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
             if (isPhoneReady) {
                 jump2SetPassword();
             } else {
-                ToastUtils.b("手机号不合法！");
+                ToastUtils.showShort("手机号不合法！");
             }
 
         }
@@ -324,7 +324,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
     private void jumpAnother(Object o) {
         if (o instanceof UserEntity) {
             UserEntity entity = (UserEntity) o;
-            ToastUtils.b("登陆成功");
+            ToastUtils.showShort("登陆成功");
             // is_perfect == 0 means the profile must be completed first. callId goes with it so
             // that page can resume the original routing later.
             if (entity.getIs_perfect() == 0) {
@@ -346,7 +346,7 @@ public class PhonePasswordLoginActivity extends AbsLifecycleActivity<LoginViewMo
             // otherwise the user could land on it again after a successful login.
             JVerificationInterface.dismissLoginAuthActivity();  //  关闭免密登录页面
         } else if (o instanceof String) {
-            ToastUtils.b(o.toString());
+            ToastUtils.showShort(o.toString());
             // The counter only goes up when the returned message equals this exact text. Any other
             // error string is shown as a toast but does not count as a wrong password.
             if (o.equals("密码或者用户名错误，请重新登陆")) {

@@ -229,9 +229,9 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                             public void run() {
                                 if (baseResponse != null && baseResponse.getCode() == 200) {
                                     startCountdown();
-                                    ToastUtils.b("验证码已发送");
+                                    ToastUtils.showShort("验证码已发送");
                                 } else if (baseResponse != null) {
-                                    ToastUtils.b(baseResponse.getMessage());
+                                    ToastUtils.showShort(baseResponse.getMessage());
                                 }
                             }
                         }, 1000);
@@ -264,12 +264,12 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                                             Toast.LENGTH_LONG).show();
                                     mViewModel.queryLoginState();
                                 } else {
-                                    ToastUtils.b("密码设置成功");
+                                    ToastUtils.showShort("密码设置成功");
                                 }
                                 getActivity().finish();
                             }
                         } else if (t.getCode() == 400) {
-                            ToastUtils.b(t.getMessage());
+                            ToastUtils.showShort(t.getMessage());
                             // The inline error under the old-password field appears only when the
                             // server message equals this exact text. Any other 400 message shows
                             // just a toast.
@@ -278,7 +278,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                                 wrongPasswordText.setText(t.getMessage());
                             }
                         } else {
-                            ToastUtils.b(t.getMessage());
+                            ToastUtils.showShort(t.getMessage());
                         }
                     }
                 });
@@ -333,7 +333,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             // Both new-password fields are compared after trimming, so leading or trailing spaces
             // are ignored here. The same trimmed values are what gets sent.
             if (!newPasswordInput1.getText().toString().trim().equals(newPasswordInput2.getText().toString().trim())) {
-                ToastUtils.b(getContext().getResources().getString(R.string.user_set_password_different));
+                ToastUtils.showShort(getContext().getResources().getString(R.string.user_set_password_different));
                 passwordDifferentText.setText(R.string.user_set_password_different);
                 passwordDifferentText.setVisibility(View.VISIBLE);
                 return;
@@ -341,7 +341,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             // Only the first field is validated; it is enough because the equality check above has
             // already passed.
             if (!isValidPassword(newPasswordInput1.getText().toString().trim())) {
-                ToastUtils.b("密码必须是字母和数字的组合！");
+                ToastUtils.showShort("密码必须是字母和数字的组合！");
                 passwordDifferentText.setText("密码必须是字母和数字的组合");
                 passwordDifferentText.setVisibility(View.VISIBLE);
                 return;
@@ -559,7 +559,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
         // other type is ignored.
         if (baseResultEntity instanceof UserEntity) {
             UserEntity entity = ((UserEntity) baseResultEntity);
-            ToastUtils.b("登陆成功");
+            ToastUtils.showShort("登陆成功");
             // When is_perfect is 0 the profile data screen opens with the nickname and avatar as
             // extras; otherwise the pending callId result is delivered. In both cases this page
             // finishes and phone_act_finish is posted so the phone activity closes too.
@@ -576,7 +576,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
             getActivity().finish();
             LiveBus.getInstance().post3("phone_act_finish", 0);
         } else if (baseResultEntity instanceof String) {
-            ToastUtils.b(baseResultEntity.toString());
+            ToastUtils.showShort(baseResultEntity.toString());
         }
     }
 

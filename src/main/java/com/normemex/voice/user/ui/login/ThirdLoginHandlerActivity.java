@@ -77,7 +77,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
             mToken = getIntent().getStringExtra("onekey_token");
             getMobileStatusThird(mToken);
         } else {
-            ToastUtils.b("登录出现异常");
+            ToastUtils.showShort("登录出现异常");
             finish();
         }
         EventTracker.onEvent("902");
@@ -86,7 +86,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ToastUtils.b("返回了");
+        ToastUtils.showShort("返回了");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
                     mViewModel.verifyBindCode("mobilequick", mToken, "1");
                 } else if (response.getCode() == 400) {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                         finish();
                     }
                 } else if (response.getCode() == 701) {
@@ -210,7 +210,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
                 // The current user is unbound only when the server sent a message. An empty
                 // message leaves everything as it is.
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                    ToastUtils.b(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                     mViewModel.loadUserById(AppContext.getCurrentUser().getUid());
                 }
             }
@@ -257,7 +257,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
             bundle.putString("key_avatar", bean.getHeadimage());
             SubPageActivity.startSubPageActivity(this, UserDataFragment.class, bundle);
         } else {
-            ToastUtils.b("登录成功");
+            ToastUtils.showShort("登录成功");
             ComponentRouter.handleResultSafely(callId);
         }
         finish();
@@ -274,7 +274,7 @@ public class ThirdLoginHandlerActivity extends AbsLifecycleActivity<LoginViewMod
 
     public void fail(String msg) {
         LoadingDialog.dismiss();
-        ToastUtils.b(msg);
+        ToastUtils.showShort(msg);
         finish();
     }
 

@@ -174,7 +174,7 @@ public class ManagerTrueLoveFragment extends AbstractCommonViewFragment<MineView
                 // The new name is shown only when the response carries a message; newGroupName
                 // stays empty until a name has been entered in the dialog.
                 if (!TextUtils.isEmpty(response.getMessage())) {
-                    ToastUtils.b(response.getMessage());
+                    ToastUtils.showShort(response.getMessage());
                     if (!TextUtils.isEmpty(newGroupName)) {
                         // The edited group name goes into nickName, the same view that
                         // renderTrueLoveInfo fills with the badge.

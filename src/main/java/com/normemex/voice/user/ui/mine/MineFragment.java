@@ -421,12 +421,12 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse != null) {
-                    ToastUtils.b("已置顶");
+                    ToastUtils.showShort("已置顶");
                     pageIndex = 0;
                     adapter.removeAllFooterView();
                     loadDynamics();
                 } else {
-                    ToastUtils.b("置顶失败");
+                    ToastUtils.showShort("置顶失败");
                 }
             }
         });
@@ -436,7 +436,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse != null) {
-                    ToastUtils.b("已取消置顶");
+                    ToastUtils.showShort("已取消置顶");
                     pageIndex = 0;
                     adapter.removeAllFooterView();
                     loadDynamics();
@@ -449,9 +449,9 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse == null) {
-                    ToastUtils.b("删除失败");
+                    ToastUtils.showShort("删除失败");
                 } else {
-                    ToastUtils.b("删除成功");
+                    ToastUtils.showShort("删除成功");
                     // clickedPosition must already be a data index, header rows removed, as set by
                     // onFinished.
                     adapter.getData().remove(clickedPosition);

@@ -501,7 +501,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             String uri = "mqqwpa://im/chat?chat_type=" + chatType + "&uin=" + qqNumber + "&version=1";
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         } catch (Exception e) {
-            ToastUtils.b("请确认qq是否安装");
+            ToastUtils.showShort("请确认qq是否安装");
         }
     }
 

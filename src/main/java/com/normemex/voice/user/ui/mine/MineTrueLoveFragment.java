@@ -139,7 +139,7 @@ public class MineTrueLoveFragment extends AbstractCommonViewFragment<MineViewMod
 
             public void handleSetRepresent(BaseResponse data) {
                 if (!TextUtils.isEmpty(data.getMessage())) {
-                    ToastUtils.b(data.getMessage());
+                    ToastUtils.showShort(data.getMessage());
                 }
                 refreshRepresent();
             }

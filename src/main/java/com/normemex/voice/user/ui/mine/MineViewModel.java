@@ -114,7 +114,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
                         if (resultStatus.equals("9000")) {
                             // 数据上报
                             EventTracker.trackEvent("", "", String.valueOf(payType), null, null);
-                            ToastUtils.b("");
+                            ToastUtils.showShort("");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -123,7 +123,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
                                 }
                             }, 500);
                         } else if (resultStatus.equals("6001")) { // 6001:取消
-                            ToastUtils.b("");
+                            ToastUtils.showShort("");
                             checkCode(orderNo, money);
                         } else {
                             // 其他支付错误

@@ -83,7 +83,7 @@ public class MyWalletActivity extends AbsLifecycleActivity<WalletViewModel> impl
     private final PayChannelCallbacks.WXPayCallback mWXPayCallBack = new PayChannelCallbacks.WXPayCallback() {
         @Override
         public void onSuccess() { // 支付成功后的回调 ，接下来调接口
-            ToastUtils.b("支付成功");
+            ToastUtils.showShort("支付成功");
             // A client-side success is not taken as final. The order status is polled, and the
             // balance only updates when checkOrder reports it as paid.
             mViewModel.startOrderPolling();
@@ -97,11 +97,11 @@ public class MyWalletActivity extends AbsLifecycleActivity<WalletViewModel> impl
         @Override
         public void onError(int errcode) { // 支付失败回调  1:未安装微信或微信版本过低， 2:参数错误， 3:支付失败
             if (errcode == 1) {
-                ToastUtils.b("未安装微信或微信版本过低");
+                ToastUtils.showShort("未安装微信或微信版本过低");
             } else if (errcode == 2) {
-                ToastUtils.b("参数错误");
+                ToastUtils.showShort("参数错误");
             } else if (errcode == 3) {
-                ToastUtils.b("支付失败");
+                ToastUtils.showShort("支付失败");
             }
         }
     };
@@ -302,7 +302,7 @@ public class MyWalletActivity extends AbsLifecycleActivity<WalletViewModel> impl
                         tv_diamonds.setText(Long.parseLong(s.toString()) * 1000 + "");
                         btn_confirmpay.setText("确认支付");
 
-                        ToastUtils.b("充值金额太大");
+                        ToastUtils.showShort("充值金额太大");
                         return;
                     }
                     // Only six digits or fewer reach this point, so the value is at most 999999
@@ -461,22 +461,22 @@ public class MyWalletActivity extends AbsLifecycleActivity<WalletViewModel> impl
             // The first failing check shows its toast and stops, so createOrder is only reached
             // with 1..1000000.
             if (payAmount == 0) {
-                ToastUtils.b("请输入充值金额");
+                ToastUtils.showShort("请输入充值金额");
                 return;
             }
 
             if (payType == -1) {
-                ToastUtils.b("请选择支付方式");
+                ToastUtils.showShort("请选择支付方式");
                 return;
             }
 
             if (payAmount > 1000000) {
-                ToastUtils.b("单次最多充值金额太大");
+                ToastUtils.showShort("单次最多充值金额太大");
                 return;
             }
 
             if (payAmount < 1) {
-                ToastUtils.b("输入金额不得小于1元 ");
+                ToastUtils.showShort("输入金额不得小于1元 ");
                 return;
             }
             // payType is sent as the order type. The createOrder observer branches on the same

@@ -51,14 +51,14 @@ public class PayTranclateActivity extends AbsLifecycleActivity<WalletViewModel> 
 
                         } else {
                             if (resultStatus.equals("9000")) {
-                                ToastUtils.b( "");
+                                ToastUtils.showShort( "");
                                 AppContext.getCurrentUser().setIs_one_bag(1);
                                 mViewModel.loadUserInfo();//请求用户信息
                                 mViewModel.startOrderPolling();
                             } else {
                                 if (resultStatus.equals("6001")) {
                                     LogUtil.errorWithTag("tagatagatag", "");
-                                    ToastUtils.b("");
+                                    ToastUtils.showShort("");
                                     finish();
                                 } else {
                                     PayUtils.showAlert(PayTranclateActivity.this, "", "", R.drawable.infoicon);
@@ -80,7 +80,7 @@ public class PayTranclateActivity extends AbsLifecycleActivity<WalletViewModel> 
     private final PayChannelCallbacks.WXPayCallback mWXPayCallBack = new PayChannelCallbacks.WXPayCallback() {
         @Override
         public void onSuccess() {
-            ToastUtils.b("");
+            ToastUtils.showShort("");
             mViewModel.startOrderPolling();
             mViewModel.loadUserInfo();
         }
@@ -88,11 +88,11 @@ public class PayTranclateActivity extends AbsLifecycleActivity<WalletViewModel> 
         @Override
         public void onFailure(int errorCode) {
             if (errorCode == 1) {
-                ToastUtils.b("未安装微信或微信版本过低");
+                ToastUtils.showShort("未安装微信或微信版本过低");
             } else if (errorCode == 2) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             } else if (errorCode == 3) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             }
             finish();
         }

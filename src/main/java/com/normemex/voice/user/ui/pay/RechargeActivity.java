@@ -67,18 +67,18 @@ public class RechargeActivity extends AbsLifecycleActivity<WalletViewModel> impl
     private final PayChannelCallbacks.WXPayCallback mWXPayCallBack = new PayChannelCallbacks.WXPayCallback() {
         @Override
         public void onSuccess() {
-            ToastUtils.b("");
+            ToastUtils.showShort("");
             mViewModel.startOrderPolling(); // 开始查询订单
         }
 
         @Override
         public void onFailure(int errorCode) {
             if (errorCode == 1) {
-                ToastUtils.b("未安装微信或微信版本过低");
+                ToastUtils.showShort("未安装微信或微信版本过低");
             } else if (errorCode == 2) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             } else if (errorCode == 3) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             }
         }
 
@@ -205,7 +205,7 @@ public class RechargeActivity extends AbsLifecycleActivity<WalletViewModel> impl
                     payAmount = 1000001;
                     tv_diamonds.setText((Long.parseLong(s.toString()) * 1000) + "");
                     btn_confirmpay.setText("");
-                    ToastUtils.b("充值金额太大");
+                    ToastUtils.showShort("充值金额太大");
                 } else {
                     payAmount = Integer.parseInt(s.toString());
                     tv_diamonds.setText((Long.parseLong(s.toString()) * 1000) + "");
@@ -329,20 +329,20 @@ public class RechargeActivity extends AbsLifecycleActivity<WalletViewModel> impl
         } else if (v.getId() == R.id.mywallet_btn_confirmpay) {//创建订单
 
             if (payAmount == 0) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
                 return;
             }
 
             if (payType == -1) {
-                ToastUtils.b("请选择支付方式");
+                ToastUtils.showShort("请选择支付方式");
                 return;
             }
             if (payAmount > 1000000) {
-                ToastUtils.b("单次最多充值金额太大");
+                ToastUtils.showShort("单次最多充值金额太大");
                 return;
             }
             if (payAmount < 1) {
-                ToastUtils.b("输入金额不得小于1元 ");
+                ToastUtils.showShort("输入金额不得小于1元 ");
                 return;
             }
             mViewModel.createOrder(payAmount, payType);

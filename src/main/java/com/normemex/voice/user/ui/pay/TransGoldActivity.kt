@@ -69,7 +69,7 @@ class TransGoldActivity : AbsLifecycleActivity<WalletViewModel?>() {
                     // non-zero entry is trimmed back to empty.
                     if (str.toInt() > maxTransCount) {
                         Log.e("dddddddddddddd", "after")
-                        ToastUtils.b("超过可兑换额度")
+                        ToastUtils.showShort("超过可兑换额度")
                         findViewById<EditText>(R.id.goldEditText).setText(
                             str.substring(0, str.length - 1)
                         )
@@ -132,7 +132,7 @@ class TransGoldActivity : AbsLifecycleActivity<WalletViewModel?>() {
                         })
                         .show()
                 } else {
-                    ToastUtils.b("输入金额")
+                    ToastUtils.showShort("输入金额")
                 }
             }
         // Until this balance arrives, goldCount and maxTransCount stay 0 and every entry is
@@ -144,7 +144,7 @@ class TransGoldActivity : AbsLifecycleActivity<WalletViewModel?>() {
         LiveBus.getInstance().getEvent(EventKeys.TRANS_GOLD_RESULT, Boolean::class.java)
             .observe(this, Observer { o: Boolean? ->
                 LiveBus.getInstance().post(EventKeys.REFRESH_BALANCE, "update")
-                ToastUtils.b("兑换成功")
+                ToastUtils.showShort("兑换成功")
                 // Each unit of transformCount costs 1000 gold, so 3 units take 3000 off the
                 // balance shown here until the next getBalance result arrives.
                 goldCount -= transformCount * 1000

@@ -192,12 +192,12 @@ public class WalletViewModel extends AbsViewModel<WalletRepository> {
                             } else {
                                 //resultStatus 为9000时开始轮询订单
                                 if (resultStatus.equals("9000")) {
-                                    ToastUtils.b("");
+                                    ToastUtils.showShort("");
                                     startOrderPolling();
 
                                 } else {
                                     if (resultStatus.equals("6001")) {
-                                        ToastUtils.b("");
+                                        ToastUtils.showShort("");
                                     } else {
                                         PayUtils.showAlert(activity, "", "",
                                                 R.drawable.infoicon);
@@ -267,7 +267,7 @@ public class WalletViewModel extends AbsViewModel<WalletRepository> {
                     Uri.parse(url)));
 
         } catch (Exception e) {
-            ToastUtils.b("");
+            ToastUtils.showShort("");
         }
     }
 

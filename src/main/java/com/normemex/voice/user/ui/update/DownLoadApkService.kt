@@ -73,7 +73,7 @@ class DownLoadApkService : Service() {
                     //如果file为空，还会走complete，所以在这里做个判空处理
                     if (file != null) {
                         LogUtil.debugWithTag(TAG, "下载成功-----------")
-                        ToastUtils.b(getString(R.string.update_download_success))
+                        ToastUtils.showShort(getString(R.string.update_download_success))
 
 
                         notificationBuilder.setContentTitle(getString(R.string.update_download_success))
@@ -123,19 +123,19 @@ class DownLoadApkService : Service() {
 
         HttpClientHelper.getInstance().get2(url, object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
-                ToastUtils.b(applicationContext.getString(R.string.app_update_check_failed))
+                ToastUtils.showShort(applicationContext.getString(R.string.app_update_check_failed))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
-                    ToastUtils.b(getString(R.string.update_download_background))
+                    ToastUtils.showShort(getString(R.string.update_download_background))
                     val dir = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                     LogUtil.errorWithTag(TAG, "下载文件路径为：" + dir?.absolutePath)
                     val task = SaveFileTask()
                     task.setListener(listener)
                     task.execute(File(dir, "fanqie.apk"), response)
                 } else {
-                    ToastUtils.b(applicationContext.getString(R.string.app_update_check_failed))
+                    ToastUtils.showShort(applicationContext.getString(R.string.app_update_check_failed))
                 }
             }
         })

@@ -47,13 +47,13 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_update_now) {
             if (TextUtils.isEmpty(appInfo.getApp_download_url())) {
-                ToastUtils.b(application.getString(R.string.app_update_check_failed));
+                ToastUtils.showShort(application.getString(R.string.app_update_check_failed));
                 return;
             }
             Intent intent = new Intent(application, DownLoadApkService.class);
             intent.putExtra("apk_download_url", appInfo.getApp_download_url());
             application.startService(intent);
-            ToastUtils.b(application.getString(R.string.update_download_background));
+            ToastUtils.showShort(application.getString(R.string.update_download_background));
             if (appInfo.getIs_force_update() == 1) {
                 return;
             }

@@ -193,7 +193,7 @@ public class ReportActivity extends AbstractAccessPerActivity<ReportViewModel> i
                     intentCamera.putExtra("select_class", ReportActivity.class);
                     startActivityForResult(intentCamera, 10086);
                 } else {
-                    ToastUtils.b("请正确设置权限");
+                    ToastUtils.showShort("请正确设置权限");
                 }
                 break;
             default:
@@ -217,7 +217,7 @@ public class ReportActivity extends AbstractAccessPerActivity<ReportViewModel> i
         // server rejected it, and only a non-null one shows its message.
         LiveBus.getInstance().getLiveData((Object) EventKeys.REPORT_USER_RESULT, BaseResponse.class).observe(this, (Observer<BaseResponse>) entity -> {
             if (entity != null) {
-                ToastUtils.b(entity.getMessage());
+                ToastUtils.showShort(entity.getMessage());
             }
             finish();
         });
@@ -233,9 +233,9 @@ public class ReportActivity extends AbstractAccessPerActivity<ReportViewModel> i
                     // place.
                     mImagePath = entity.getSrc();
                     ImageLoader.getInstance().load(ReportActivity.this, mImagePath, mIvAddIcon);
-                    ToastUtils.b("照片上传成功!");
+                    ToastUtils.showShort("照片上传成功!");
                 } else {
-                    ToastUtils.b("照片上传失败!");
+                    ToastUtils.showShort("照片上传失败!");
                 }
             }
         });
@@ -262,20 +262,20 @@ public class ReportActivity extends AbstractAccessPerActivity<ReportViewModel> i
     private void submitReport() {
         String contactway = mEtContactway.getText().toString();
         if (TextUtils.isEmpty(contactway)) {
-            ToastUtils.b("联系QQ不能为空");
+            ToastUtils.showShort("联系QQ不能为空");
             return;
         }
         if (mReportType == -1) {
-            ToastUtils.b("举报类型不能为空");
+            ToastUtils.showShort("举报类型不能为空");
             return;
         }
         String reportContent = mEtReportContent.getText().toString();
         if (TextUtils.isEmpty(reportContent)) {
-            ToastUtils.b("举报内容不能为空");
+            ToastUtils.showShort("举报内容不能为空");
             return;
         }
         if (TextUtils.isEmpty(mImagePath)) {
-            ToastUtils.b("请提供图片作为证据！");
+            ToastUtils.showShort("请提供图片作为证据！");
             return;
         }
         mViewModel.reportUser(mReportType, mUid, contactway, mImagePath, reportContent);

@@ -145,7 +145,7 @@ public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdap
     }
 
     private static boolean onPlayerError(IMediaPlayer mp, int what, int i1) {
-        ToastUtils.b("视频加载失败");
+        ToastUtils.showShort("视频加载失败");
         //视频加载错误
         return true;
     }

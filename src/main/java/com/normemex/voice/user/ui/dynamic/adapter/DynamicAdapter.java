@@ -538,7 +538,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
 
                         @Override
                         public void onBottomClick() {
-                            ToastUtils.b("");
+                            ToastUtils.showShort("");
                         }
                     });
                 } else {
@@ -648,7 +648,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
         // Tapping the topic already being shown shows a toast instead of opening the same topic
         // page again.
         if (TextUtils.equals(currentTopicId, topics.get(position).getTopic_id())) {
-            ToastUtils.b("您已在此话题");
+            ToastUtils.showShort("您已在此话题");
             return;
         } else {
             Bundle bundle = new Bundle();

@@ -255,7 +255,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
 
             private void handleFollowSuccess(Integer date) {
                 if (date != null) {
-                    ToastUtils.b("关注成功");
+                    ToastUtils.showShort("关注成功");
                     for (DynamicEntity entity : dynamicAdapter.getData()) {
                         // All posts in this list belong to userId, so every row's follow flag is
                         // changed together.
@@ -322,7 +322,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
             }
 
             private void handleDeleteResult(BaseResponse result) {
-                ToastUtils.b("删除成功");
+                ToastUtils.showShort("删除成功");
                 // The removal uses selectedPosition directly, as a data index. It was set by
                 // onDataReady or onFailed for the post being deleted.
                 dynamicAdapter.getData().remove(selectedPosition);
@@ -344,7 +344,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
 
             private void handleStickResult(BaseResponse result) {
 
-                ToastUtils.b("已置顶");
+                ToastUtils.showShort("已置顶");
                 // Pinning changes the order, so the first page is fetched again instead of moving
                 // the row in place.
                 reloadFirstPage();
@@ -356,7 +356,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                 handleUnstickResult(baseResponse);
             }
             private void handleUnstickResult(BaseResponse result) {
-                ToastUtils.b("已取消置顶");
+                ToastUtils.showShort("已取消置顶");
                 reloadFirstPage();
             }
         });

@@ -69,7 +69,7 @@ public class BadgeDialogs {
             if (v.getId() == R.id.obtainState) {
                 EventTracker.track("M", "badge_obtain", dress.getName());
                 if (dress.isExpired()) {
-                    ToastUtils.b("已过期");
+                    ToastUtils.showShort("已过期");
                     return;
                 }
 
@@ -93,7 +93,7 @@ public class BadgeDialogs {
                         AppContext.isSpeaking = true;
                         break;
                     case 3:
-                        ToastUtils.b("您暂未到达获取条件");
+                        ToastUtils.showShort("您暂未到达获取条件");
                         break;
                     default:
                         link = dress.getLink();

@@ -101,7 +101,7 @@ public class CarDialogs {
             } else if (v.getId() == R.id.obtainState) {
                 EventTracker.track("I22", "car_obtain", dress.getName());
                 if (dress.isExpired()) {
-                    ToastUtils.b("已过期");
+                    ToastUtils.showShort("已过期");
                     return;
                 }
                 // How the car is obtained depends on its type

@@ -324,7 +324,7 @@ public class NobleBuyDialogs {
                 aliLayout.setBackgroundResource(R.drawable.user_wallet_pay_bg_selected);
             } else if (v.getId() == R.id.mywallet_btn_confirmpay) {
                 if (payAmount == 0) {
-                    ToastUtils.b("请选择购买");
+                    ToastUtils.showShort("请选择购买");
                     return;
                 }
 

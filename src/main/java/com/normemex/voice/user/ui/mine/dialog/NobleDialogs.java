@@ -176,7 +176,7 @@ public class NobleDialogs {
                 if (nobleList != null) {
                     SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
                 } else {
-                    ToastUtils.b("数据异常，请稍后重试！");
+                    ToastUtils.showShort("数据异常，请稍后重试！");
                 }
                 textView.setText(AppContext.getCurrentUser().getNickname());
             } else if (type == 3) {
@@ -237,7 +237,7 @@ public class NobleDialogs {
                 if (nobleList != null) {
                     SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
                 } else {
-                    ToastUtils.b("数据异常，请稍后重试！");
+                    ToastUtils.showShort("数据异常，请稍后重试！");
                 }
                 textView.setText(AppContext.getCurrentUser().getNickname());
                 // Nickname color depends on level: one color below index 6, another at index 6,

@@ -103,7 +103,7 @@ public class ToolsDialogs {
             } else if (v.getId() == R.id.obtainState) {
                 EventTracker.track("M", "frame_obtain", dress.getName());
                 if (dress.isExpired() && dress.getType() != 5) {
-                    ToastUtils.b("已过期");
+                    ToastUtils.showShort("已过期");
                     return;
                 }
 
@@ -127,7 +127,7 @@ public class ToolsDialogs {
                         }
                         break;
                     case 1:
-                        ToastUtils.b("仅对新人发放");
+                        ToastUtils.showShort("仅对新人发放");
                         break;
                     case 6:
                         ComponentRouter.openTaskActivity();

@@ -161,7 +161,7 @@ class MutualFollowFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQuickAd
     private fun send() {
         // Nothing is sent until a row is picked in onItemClick.
         if (mutualFollowBean == null) {
-            ToastUtils.b("请选择要赠送的人")
+            ToastUtils.showShort("请选择要赠送的人")
             return
         }
         // Without a dress item nothing is sent. stock_type picks the request: 1 is badge, 2 is

@@ -172,13 +172,13 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
     private void onAvatarUploaded(String s) {
         dismissLoading();
         if (!TextUtils.isEmpty(s)) {
-            ToastUtils.b("头像上传成功");
+            ToastUtils.showShort("头像上传成功");
             // After a successful upload the URL field is cleared and the local file at avatarPath
             // is shown in place of the remote image.
             avatarUrl = "";
             ImageLoader.getInstance().loadLocalImage(getContext(), avatarPath, placeAvatar);
         } else {
-            ToastUtils.b("头像上传失败");
+            ToastUtils.showShort("头像上传失败");
         }
     }
 
@@ -394,7 +394,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                 }
             }
         } else {
-            ToastUtils.b("未检测到sd卡");
+            ToastUtils.showShort("未检测到sd卡");
         }
         dialog.dismiss();
     }
@@ -430,7 +430,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
             if (permissionGranted) {
                 openCamera();
             } else {
-                ToastUtils.b("请正确设置权限");
+                ToastUtils.showShort("请正确设置权限");
             }
         } else if (requestCode == storagePermissionRequestCode) {
             // Only the first result is checked here, so the gallery opens once
@@ -438,7 +438,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
-                ToastUtils.b("请正确设置权限");
+                ToastUtils.showShort("请正确设置权限");
             }
         }
     }
@@ -564,7 +564,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                             processedUri = ImageCropHelper.getInstance().copyUriToFile(getActivity(), cropSourceUri, cropOutputUri);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            ToastUtils.b("图片存储异常");
+                            ToastUtils.showShort("图片存储异常");
                             break;
                         }
                         // If copyUriToFile throws, the upload is skipped and a toast is shown.
@@ -573,7 +573,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                             uploadAvatar(file.getPath());
                             showLoading("正在上传中...请稍候");
                         } else {
-                            ToastUtils.b("图片存储异常");
+                            ToastUtils.showShort("图片存储异常");
                         }
                     }
                 } else {
@@ -583,7 +583,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                             uploadAvatar(file.getPath());
                             showLoading("正在上传中...请稍候");
                         } else {
-                            ToastUtils.b("图片存储异常");
+                            ToastUtils.showShort("图片存储异常");
                         }
                     }
                 }
@@ -628,7 +628,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         Intent intent = ImageCropHelper.getInstance().buildCropIntent(uri, getActivity(), cropOutputUri, cropSourceUri);
         try {
             if (intent == null) {
-                ToastUtils.b("图片异常，请重新选择!");
+                ToastUtils.showShort("图片异常，请重新选择!");
                 return;
             }
             startActivityForResult(intent, cropRequestCode);

@@ -186,7 +186,7 @@ public class ChargeChooseDialog extends DialogFragment implements View.OnClickLi
                         selectedAmount = 1000001;
                         diamondsText.setText(Long.parseLong(s.toString()) * 1000 + "");
                         confirmPayButton.setText("");
-                        ToastUtils.b("充值金额太大");
+                        ToastUtils.showShort("充值金额太大");
                     } else {
                         selectedAmount = Integer.parseInt(s.toString());
                         diamondsText.setText(Long.parseLong(s.toString()) * 1000 + "");
@@ -224,15 +224,15 @@ public class ChargeChooseDialog extends DialogFragment implements View.OnClickLi
         } else if (v.getId() == R.id.mywallet_btn_confirmpay) {
             int payMoney = selectedAmount;
             if (payMoney == 0) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
                 return;
             }
             if (payMoney > 1000000) {
-                ToastUtils.b("单次最多充值金额太大");
+                ToastUtils.showShort("单次最多充值金额太大");
                 return;
             }
             if (payMoney < 1) {
-                ToastUtils.b("输入金额不得小于1元 ");
+                ToastUtils.showShort("输入金额不得小于1元 ");
                 return;
             }
 
@@ -277,7 +277,7 @@ public class ChargeChooseDialog extends DialogFragment implements View.OnClickLi
     private final PayChannelCallbacks.WXPayCallback payCallback = new PayChannelCallbacks.WXPayCallback() {
         @Override
         public void onSuccess() {
-            ToastUtils.b("");
+            ToastUtils.showShort("");
             viewModel.startOrderPolling();
         }
 
@@ -289,11 +289,11 @@ public class ChargeChooseDialog extends DialogFragment implements View.OnClickLi
         @Override
         public void onError(int code) {
             if (code == 1) {
-                ToastUtils.b("未安装微信或微信版本过低");
+                ToastUtils.showShort("未安装微信或微信版本过低");
             } else if (code == 2) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             } else if (code == 3) {
-                ToastUtils.b("");
+                ToastUtils.showShort("");
             }
         }
     };
