@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.common.R;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -118,7 +118,7 @@ public final class MessageDialogs {
             // Casts to FrameLayout.LayoutParams, so this only works while rl_root sits directly
             // inside a FrameLayout.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-            layoutParams.height = u.a((float) id);
+            layoutParams.height = ConvertUtils.dp2px((float) id);
             rootLayout.setLayoutParams(layoutParams);
             return this;
         }

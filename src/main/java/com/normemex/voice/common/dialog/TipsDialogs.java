@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.common.R;
 import com.normemex.voice.common.adapter.TipsAdapter;
@@ -60,7 +60,7 @@ public class TipsDialogs {
             listView = findViewById(R.id.rv_list);
             adapter = new TipsAdapter();
 
-            ViewBackgroundUtils.shapeView((View) sendView, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
+            ViewBackgroundUtils.shapeView((View) sendView, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
             listView.setLayoutManager(new LinearLayoutManager(getContext()));
             listView.setAdapter(adapter);
             listView.setItemAnimator(null);

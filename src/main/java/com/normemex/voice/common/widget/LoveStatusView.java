@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.common.R;
 import com.normemex.voice.common.data.model.ProgressViewEntity;
 import com.normemex.voice.common.utils.RelationProgressUtils;
@@ -45,10 +45,10 @@ public class LoveStatusView extends LinearLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // u.a converts the given sizes before they are used as pixel dimensions.
-            params.height = u.a(imageHeight);
-            params.width = u.a(imageWidth);
-            params.setMargins(u.a(1.0F), 0, u.a(1.0F), 0);
+            // ConvertUtils.dp2px converts the given sizes before they are used as pixel dimensions.
+            params.height = ConvertUtils.dp2px(imageHeight);
+            params.width = ConvertUtils.dp2px(imageWidth);
+            params.setMargins(ConvertUtils.dp2px(1.0F), 0, ConvertUtils.dp2px(1.0F), 0);
 
             if (isAX) {
                 levelImage.setImageResource(RelationProgressUtils.AX_ICONS[entity.getType() - 1]);

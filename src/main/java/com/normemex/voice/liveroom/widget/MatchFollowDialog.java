@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.AppContext;
@@ -74,8 +74,8 @@ public class MatchFollowDialog {
             sexLayout = (ConstraintLayout) findViewById(R.id.cl_sex);
             sexIcon = (ImageView) findViewById(R.id.iv_sex);
             // The follow card gets a white background with rounded corners. The radius comes from
-            // u.a(5.0F).
-            ViewBackgroundUtils.setBackground((View) followLayout, getResources().getColor(R.color.white), u.a(5.0F));
+            // ConvertUtils.dp2px(5.0F).
+            ViewBackgroundUtils.setBackground((View) followLayout, getResources().getColor(R.color.white), ConvertUtils.dp2px(5.0F));
             headImage = (ImageView) findViewById(R.id.iv_head);
             nicknameText = (TextView) findViewById( R.id.tv_nike_name );
             sexText = (TextView) findViewById( R.id.tv_sex );
@@ -108,11 +108,11 @@ public class MatchFollowDialog {
             if (micEntity.getSex() == 1) {
                 //男
                 sexIcon.setImageResource(R.mipmap.icon_match_man);
-                ViewBackgroundUtils.setBackground((View) sexLayout, getResources().getColor(R.color.color_00A7FF), u.a(7.0F));
+                ViewBackgroundUtils.setBackground((View) sexLayout, getResources().getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7.0F));
             } else {
                 //女
                 sexIcon.setImageResource(R.mipmap.icon_match_woman);
-                ViewBackgroundUtils.setBackground((View) sexLayout, getResources().getColor(R.color.room_color_fb5752), u.a(7.0F));
+                ViewBackgroundUtils.setBackground((View) sexLayout, getResources().getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7.0F));
             }
 
             followIcon.setOnClickListener(view -> onFollowClicked(view));

@@ -25,7 +25,7 @@ import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.gyf.immersionbar.ImmersionBar;
@@ -905,7 +905,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         initPopupList(view);
         popupWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                 .a(view)
-                .a(u.a(108), u.a(popupHeight))
+                .a(ConvertUtils.dp2px(108), ConvertUtils.dp2px(popupHeight))
                 .a(true)
                 .b(true)
                 .a(new PopupWindow.OnDismissListener() {
@@ -913,7 +913,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     public void onDismiss() {
                     }
                 }).a()
-                .a(rightButton, -u.a(72), -u.a(5));
+                .a(rightButton, -ConvertUtils.dp2px(72), -ConvertUtils.dp2px(5));
     }
 
     private int popupHeight = 76;

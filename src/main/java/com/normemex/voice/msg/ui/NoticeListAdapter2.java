@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.base.AppContext;
@@ -167,11 +167,11 @@ public class NoticeListAdapter2 extends BaseQuickAdapter implements View.OnClick
                 if (item.getIs_follow() >= 1) {
                     followText.setSelected(true);
                     followText.setText("已关注");
-                    ViewBackgroundUtils.setRoundRectBackground((View) followText, mContext.getResources().getColor(R.color.hall_home_bdbdbd), u.a(19.0F));
+                    ViewBackgroundUtils.setRoundRectBackground((View) followText, mContext.getResources().getColor(R.color.hall_home_bdbdbd), ConvertUtils.dp2px(19.0F));
                 } else {
                     followText.setSelected(false);
                     followText.setText("回关");
-                    ViewBackgroundUtils.setRoundRectBackground((View) followText, mContext.getResources().getColor(R.color.fanqie_primary_color), u.a(19.0F));
+                    ViewBackgroundUtils.setRoundRectBackground((View) followText, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(19.0F));
                 }
                 break;
             case 2:

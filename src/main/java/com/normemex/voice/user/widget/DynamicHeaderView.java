@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
@@ -347,13 +347,13 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
             medalText.setText(handsomeNum);
             tagLayoutParams = (ConstraintLayout.LayoutParams) medalText.getLayoutParams();
             if (handsomeNum.length() == 3) {
-                medalText.setPadding(u.a(handsomeNum.length() + 20f), 0, 0, 0);
+                medalText.setPadding(ConvertUtils.dp2px(handsomeNum.length() + 20f), 0, 0, 0);
             } else if (handsomeNum.length() == 4) {
-                medalText.setPadding(u.a(handsomeNum.length() + 18f), 0, 0, 0);
+                medalText.setPadding(ConvertUtils.dp2px(handsomeNum.length() + 18f), 0, 0, 0);
             } else if (handsomeNum.length() == 5) {
-                medalText.setPadding(u.a(handsomeNum.length() + 16f), 0, 0, 0);
+                medalText.setPadding(ConvertUtils.dp2px(handsomeNum.length() + 16f), 0, 0, 0);
             } else if (handsomeNum.length() == 6) {
-                medalText.setPadding(u.a(handsomeNum.length() + 14f), 0, 0, 0);
+                medalText.setPadding(ConvertUtils.dp2px(handsomeNum.length() + 14f), 0, 0, 0);
             }
             // Reapplies the same params object, which requests a new layout after the padding
             // change.
@@ -863,7 +863,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
                 if (!TextUtils.isEmpty(userEntity.getAvatar_frame())) {
                     decorateImage.setVisibility(VISIBLE);
                     // The frame is sized relative to 113dp, scaled by the user's frame ratio.
-                    SvgaLoader.loadMedia(getContext(), userEntity.getAvatar_frame(), decorateImage, u.a(113.0F), userEntity.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), userEntity.getAvatar_frame(), decorateImage, ConvertUtils.dp2px(113.0F), userEntity.getFrame_ratio());
                 } else {
                     decorateImage.setVisibility(GONE);
                 }

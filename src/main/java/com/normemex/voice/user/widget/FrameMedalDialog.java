@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
@@ -75,7 +75,7 @@ public class FrameMedalDialog {
 
 
             settingButton.setTextColor(getContext().getResources().getColor(R.color.color_999999));
-            ViewBackgroundUtils.setRoundBackground(settingButton, getContext().getResources().getColor(R.color.color_ededed), u.a(13.0F));
+            ViewBackgroundUtils.setRoundBackground(settingButton, getContext().getResources().getColor(R.color.color_ededed), ConvertUtils.dp2px(13.0F));
 
             // Vertical scrolling is off, so every medal must fit in the dialog's fixed grid.
             medalList.setLayoutManager(new GridLayoutManager(getActivity(), 3) {
@@ -134,7 +134,7 @@ public class FrameMedalDialog {
                         settingButton.setText("佩戴");
 
                         settingButton.setTextColor(getContext().getResources().getColor(R.color.white));
-                        ViewBackgroundUtils.setRoundBackground(settingButton, getContext().getResources().getColor(R.color.fanqie_primary_color), u.a(13.0F));
+                        ViewBackgroundUtils.setRoundBackground(settingButton, getContext().getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
 
                     }
 

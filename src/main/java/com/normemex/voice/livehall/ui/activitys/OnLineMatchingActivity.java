@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.gyf.immersionbar.ImmersionBar;
@@ -213,8 +213,8 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
     }
 
     private void startAnim() {
-        mWaveView.setInitialRadius(u.a(35f));
-        mWaveView.setMaxRadius(u.a(180f));
+        mWaveView.setInitialRadius(ConvertUtils.dp2px(35f));
+        mWaveView.setMaxRadius(ConvertUtils.dp2px(180f));
         mWaveView.setDuration(5000);
         mWaveView.setStyle(Paint.Style.FILL);
         mWaveView.setColor(getResources().getColor(R.color.color_4dffffff));

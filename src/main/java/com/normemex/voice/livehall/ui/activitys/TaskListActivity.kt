@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ae
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -301,7 +301,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
     private fun initSelectView(headView: View) {
         selectRv = headView.findViewById(R.id.rv_select_list)
         selectRv?.visibility = View.GONE
-        ViewBackgroundUtils.setBackground(selectRv!!, resources.getColor(R.color.white), u.a(10F))
+        ViewBackgroundUtils.setBackground(selectRv!!, resources.getColor(R.color.white), ConvertUtils.dp2px(10F))
         selectRv?.itemAnimator = null
         var llm = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {

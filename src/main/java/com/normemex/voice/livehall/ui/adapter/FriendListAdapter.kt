@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -122,13 +122,13 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
                     ContextCompat.getDrawable(mContext, R.mipmap.icon_match_man),
                     null, null, null)
             ViewBackgroundUtils.setRoundBackground(helper.itemView.findViewById<TextView>(R.id.age),
-                    mContext!!.resources.getColor(R.color.color_00A7FF), u.a(7f))
+                    mContext!!.resources.getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7f))
         } else {
             helper.itemView.findViewById<TextView>(R.id.age).setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(mContext, R.mipmap.icon_match_woman),
                     null, null, null)
             ViewBackgroundUtils.setRoundBackground(helper.itemView.findViewById<TextView>(R.id.age),
-                    mContext!!.resources.getColor(R.color.room_color_fb5752), u.a(7f))
+                    mContext!!.resources.getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7f))
         }
         helper.setText(R.id.age, item.getAge().toString())
 
@@ -328,7 +328,7 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
             }
             var imageView = ImageView(context)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            ImageLoader.getInstance().loadRoundImage(context, s, imageView, u.a(4f))
+            ImageLoader.getInstance().loadRoundImage(context, s, imageView, ConvertUtils.dp2px(4f))
             imageContainer.addView(imageView, imageLayoutParams)
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.LogUtil;
@@ -146,7 +146,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(room.getTag_new_name()))
             holder.tagText.setText(room.getTag_new_name());
         if (!TextUtils.isEmpty(room.getTag_background())) {
-            ImageLoader.getInstance().loadRoundImageWithRadius(context, room.getTag_background(), holder.tagIcon, u.a(3));
+            ImageLoader.getInstance().loadRoundImageWithRadius(context, room.getTag_background(), holder.tagIcon, ConvertUtils.dp2px(3));
             holder.tagIcon.setVisibility(View.VISIBLE);
         } else {
             holder.tagIcon.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -25,7 +25,7 @@ public class HallXWAdapter extends BaseQuickAdapter {
      * Computed once per adapter from 25 through the size helper and shared by every avatar's
      * layout params.
      */
-    private final int avatarSize = u.a(25);
+    private final int avatarSize = ConvertUtils.dp2px(25);
 
     public HallXWAdapter(Context context) {
         super(R.layout.hall_recycle_item_xw);
@@ -51,8 +51,8 @@ public class HallXWAdapter extends BaseQuickAdapter {
         TextView gameTag = helper.getView(R.id.gameTag);
         TextView onlineNum = helper.getView(R.id.onlineNum);
 
-        ImageLoader.getInstance().loadRoundImageWithRadius(context, item.getPhone_hall_poster(), userAvatar ,u.a(9) );
-        ImageLoader.getInstance().loadRoundImageWithRadius(context, item.getTag_background(), ivGameTag ,u.a(3) );
+        ImageLoader.getInstance().loadRoundImageWithRadius(context, item.getPhone_hall_poster(), userAvatar ,ConvertUtils.dp2px(9) );
+        ImageLoader.getInstance().loadRoundImageWithRadius(context, item.getTag_background(), ivGameTag ,ConvertUtils.dp2px(3) );
         if (!TextUtils.isEmpty(item.getTag_new_name()))
             gameTag.setText(item.getTag_new_name());
 
@@ -95,7 +95,7 @@ public class HallXWAdapter extends BaseQuickAdapter {
             if (i == 0) {
                 layoutParams.setMarginStart(0);
             } else {
-                layoutParams.setMarginStart(u.a(5));
+                layoutParams.setMarginStart(ConvertUtils.dp2px(5));
             }
             CircleImageView avatarView = new CircleImageView(context);
             // Sex "1" gets one border colour and every other value, including null, gets the
@@ -106,7 +106,7 @@ public class HallXWAdapter extends BaseQuickAdapter {
                 avatarView.setBorderColor(context.getResources().getColor(R.color.color_FF63A0));
             }
             OnlineUserEntity entity = onlineUsers.get(i);
-            avatarView.setBorderWidth(u.a(1));
+            avatarView.setBorderWidth(ConvertUtils.dp2px(1));
             ImageLoader.getInstance().loadImage(context, entity.getHeadimage(), avatarView);
             linearLayout.addView(avatarView, layoutParams);
         }

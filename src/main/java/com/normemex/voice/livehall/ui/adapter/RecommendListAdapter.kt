@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.a.c
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -62,7 +62,7 @@ class RecommendListAdapter(ctx: FragmentActivity?) : BaseQuickAdapter<HomeRoomEn
         // The tag background is loaded only when present; otherwise the recycled row keeps its old
         // one.
         if (!TextUtils.isEmpty(entity.tag_background)) {
-            ImageLoader.getInstance().loadTagBackground(activity, entity.tag_background, ivTag, u.a( 3f))
+            ImageLoader.getInstance().loadTagBackground(activity, entity.tag_background, ivTag, ConvertUtils.dp2px( 3f))
         }
 
 

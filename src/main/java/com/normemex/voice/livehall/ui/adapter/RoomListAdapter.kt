@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -83,7 +83,7 @@ class RoomListAdapter(layoutResId: Int, sectionHeadResId: Int) : BaseSectionQuic
         ivHourTag.visibility = View.GONE
         ivDiyTag.visibility = View.GONE
         if (!TextUtils.isEmpty(homeRoomEntiry.tag_background)) {
-            ImageLoader.getInstance().loadTagBackground(mContext, homeRoomEntiry.tag_background, ivTag, u.a(3f))
+            ImageLoader.getInstance().loadTagBackground(mContext, homeRoomEntiry.tag_background, ivTag, ConvertUtils.dp2px(3f))
         }
         Glide.with(mContext).asGif().load(R.drawable.hall_home_anim_voice_gif_new).into(ivAnim)
 

@@ -2,7 +2,7 @@ package com.normemex.voice.livehall.ui.adapter;
 
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;
@@ -41,13 +41,13 @@ public class SelectTasksAdapter extends BaseQuickAdapter {
         // recycled view.
         if (item.getTask_staus() == 0) {
             tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setRoundedBackground(tvJump,mContext.getResources().getColor(R.color.fanqie_primary_color), u.a(13));
+            ViewBackgroundUtils.setRoundedBackground(tvJump,mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13));
         } else  if (item.getTask_staus() == 1) {
             tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setRoundedBackground(tvJump,mContext.getResources().getColor(R.color.fanqie_primary_color), u.a(13));
+            ViewBackgroundUtils.setRoundedBackground(tvJump,mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13));
         } else if (item.getTask_staus() == 2) {
             tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setRoundedBackground(tvJump, mContext.getResources().getColor(R.color.room_color_D2D2D2), u.a(13));
+            ViewBackgroundUtils.setRoundedBackground(tvJump, mContext.getResources().getColor(R.color.room_color_D2D2D2), ConvertUtils.dp2px(13));
         }
 
     }

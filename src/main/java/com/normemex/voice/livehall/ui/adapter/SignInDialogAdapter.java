@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
@@ -147,8 +147,8 @@ public class SignInDialogAdapter extends BaseQuickAdapter<SignInDataEntity.InfoL
                 clSupplementaryCoin.setVisibility(View.VISIBLE);
                 ivGoldCoin.setVisibility(View.INVISIBLE);
 
-                // Corner radius is u.a(4), passed straight to the background helper.
-                ViewBackgroundUtils.setRoundBackground(clSupplementaryCoin, mContext.getResources().getColor(R.color.white), u.a(4));
+                // Corner radius is ConvertUtils.dp2px(4), passed straight to the background helper.
+                ViewBackgroundUtils.setRoundBackground(clSupplementaryCoin, mContext.getResources().getColor(R.color.white), ConvertUtils.dp2px(4));
 
                 tvSupplementaryCoin.setText(signInDataInfo.getRepSignMoney() + "钻石");
             } else if (TextUtils.equals("2", status)) {//未到的签到时间

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -63,13 +63,13 @@ public class TaskListAdapter1 extends BaseSectionQuickAdapter<TaskListEntity, Ba
                 tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
                 tvReceiveNum.setText("(" + dataBean.getHave_num() + "/" + "4)");
 
-                // u.a(13) is the corner radius used for every button state.
-                ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.fanqie_primary_color), u.a(13));
+                // ConvertUtils.dp2px(13) is the corner radius used for every button state.
+                ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13));
             } else {
                 tvReceiveNum.setVisibility(View.GONE);
 
                 tvJump.setTextColor(mContext.getResources().getColor(R.color.fanqie_primary_color));
-                ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.white), u.a(13));
+                ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.white), ConvertUtils.dp2px(13));
             }
         } else if (dataBean.getTask_staus() == 1) {//可领取
             if (isVideoType(dataBean.getVideo_type())) {
@@ -81,11 +81,11 @@ public class TaskListAdapter1 extends BaseSectionQuickAdapter<TaskListEntity, Ba
             // Overrides the server's button title with a fixed label for states 1 and 2.
             tvJump.setText("领取");
             tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.fanqie_primary_color), u.a(13));
+            ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13));
         } else if (dataBean.getTask_staus() == 2) {//已领取
             tvJump.setText("已领取");
             tvJump.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.room_color_D2D2D2), u.a(13));
+            ViewBackgroundUtils.setRoundBackground(tvJump, mContext.getResources().getColor(R.color.room_color_D2D2D2), ConvertUtils.dp2px(13));
 
             if (isVideoType(dataBean.getVideo_type())) {
                 tvReceiveNum.setVisibility(View.VISIBLE);

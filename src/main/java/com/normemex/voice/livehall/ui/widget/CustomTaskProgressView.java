@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ay;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.livehall.R;
 import com.normemex.voice.common.data.model.ProgressViewEntity;
 
@@ -55,18 +55,18 @@ public class CustomTaskProgressView extends LinearLayout {
         ImageView imageView;
         LayoutParams params;
 
-        int left = ay.c() - u.a(32f) - u.a((float) (size * 28));
+        int left = ay.c() - ConvertUtils.dp2px(32f) - ConvertUtils.dp2px((float) (size * 28));
 
         spacing = left / ((size - 1) * 2);
         // 添加 size - 1 个金币图标，已完成的不透明
         for (int i = 0; i < size - 1; i++) {
             imageView = new ImageView(getContext());
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.height = u.a(28f);
-            params.width = u.a(28f);
+            params.height = ConvertUtils.dp2px(28f);
+            params.width = ConvertUtils.dp2px(28f);
             imageView.setAlpha(0.3f);
             if (i == 0) {
-                params.setMargins(u.a(19f), 0, spacing, 0);
+                params.setMargins(ConvertUtils.dp2px(19f), 0, spacing, 0);
             } else {
                 params.setMargins(spacing, 0, spacing, 0);
             }

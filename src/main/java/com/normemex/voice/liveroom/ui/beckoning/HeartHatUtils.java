@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.text.TextPaint;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
@@ -267,105 +267,105 @@ public class HeartHatUtils {
         int ji = entity.getDownMaxHatLevel();
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(u.a(5f));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(5f));
         if (jian == 1) {
             gradientDrawable.setColor(Color.parseColor("#329B3D"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC77FF83"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC77FF83"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC1FDD00"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC1FDD00"));
             }
         } else if (jian == 2) {
             gradientDrawable.setColor(Color.parseColor("#4FCCFF"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCB5E8FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCB5E8FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC00B3FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC00B3FF"));
             }
         } else if (jian == 3) {
             gradientDrawable.setColor(Color.parseColor("#FFA320"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFDBA8"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFDBA8"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF6600"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF6600"));
             }
         } else if (jian == 4) {
             gradientDrawable.setColor(Color.parseColor("#5763FF"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCA0A5FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCA0A5FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC000DFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC000DFF"));
             }
         } else if (jian == 5) {
             gradientDrawable.setColor(Color.parseColor("#223ADF"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC8B9BFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC8B9BFF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC000859"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC000859"));
             }
         } else if (jian == 6) {
             gradientDrawable.setColor(Color.parseColor("#6896FF"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCB1C9FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCB1C9FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC004EFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC004EFF"));
             }
         } else if (jian == 7) {
             gradientDrawable.setColor(Color.parseColor("#5232F4"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCAA97FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCAA97FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC2700D3"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC2700D3"));
             }
         } else if (jian == 8) {
             gradientDrawable.setColor(Color.parseColor("#6100D8"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCC086FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCC086FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC1E003E"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC1E003E"));
             }
         } else if (jian == 9) {
             gradientDrawable.setColor(Color.parseColor("#00C7F2"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC83E8FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC83E8FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC0083A0"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC0083A0"));
             }
         } else if (jian == 10) {
             gradientDrawable.setColor(Color.parseColor("#0051DC"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC5FA0FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC5FA0FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC002763"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC002763"));
             }
         } else if (jian == 11) {
             gradientDrawable.setColor(Color.parseColor("#0020E2"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC7A8CFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC7A8CFF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC000a6e"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC000a6e"));
             }
         }
         return gradientDrawable;
@@ -444,105 +444,105 @@ public class HeartHatUtils {
         int ji = entity.getUpMaxHatLevel();
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(u.a(5f));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(5f));
         if (jian == 1) {
             gradientDrawable.setColor(Color.parseColor("#FF7CD4"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFBFE9"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFBFE9"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF34BC"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF34BC"));
             }
         } else if (jian == 2) {
             gradientDrawable.setColor(Color.parseColor("#FF9DC9"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFC5DE"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFC5DE"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF2A89"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF2A89"));
             }
         } else if (jian == 3) {
             gradientDrawable.setColor(Color.parseColor("#32B5FC"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCA4DEFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCA4DEFF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC006CFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC006CFF"));
             }
         } else if (jian == 4) {
             gradientDrawable.setColor(Color.parseColor("#FFA4E6"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF6FE0"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF6FE0"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF00B4"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF00B4"));
             }
         } else if (jian == 5) {
             gradientDrawable.setColor(Color.parseColor("#FF71F0"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFBEFB"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFBEFB"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF00EF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF00EF"));
             }
         } else if (jian == 6) {
             gradientDrawable.setColor(Color.parseColor("#DD0099"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF8FDE"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF8FDE"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CC8C0062"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CC8C0062"));
             }
         } else if (jian == 7) {
             gradientDrawable.setColor(Color.parseColor("#FF21AE"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFA8E2"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFA8E2"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCB1006F"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCB1006F"));
             }
         } else if (jian == 8) {
             gradientDrawable.setColor(Color.parseColor("#FD6DCE"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFFBDEB"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFFBDEB"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF0083"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF0083"));
             }
         } else if (jian == 9) {
             gradientDrawable.setColor(Color.parseColor("#FF4986"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF8CB3"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF8CB3"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF0056"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF0056"));
             }
         } else if (jian == 10) {
             gradientDrawable.setColor(Color.parseColor("#CC0080"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF7ECF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF7ECF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCFF1D97"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCFF1D97"));
             }
         } else if (jian == 11) {
             gradientDrawable.setColor(Color.parseColor("#990FA1"));
             if (ji > 0 && ji < 4) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#FFFFFF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#FFFFFF"));
             } else if (ji >= 4 && ji < 7) {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCEF60FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCEF60FF"));
             } else {
-                gradientDrawable.setStroke(u.a(1f), Color.parseColor("#CCF400FF"));
+                gradientDrawable.setStroke(ConvertUtils.dp2px(1f), Color.parseColor("#CCF400FF"));
             }
         }
         return gradientDrawable;
@@ -726,17 +726,17 @@ public class HeartHatUtils {
         downHeadImageMatrix.postScale(scale, scale);
         // The down avatar sits left of center with its right edge 10dp from the middle, because
         // its 140 px width is subtracted from the x position.
-        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 140 - u.a(10f), drawBitmap.getHeight() / 3 + u.a(10f));
+        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 140 - ConvertUtils.dp2px(10f), drawBitmap.getHeight() / 3 + ConvertUtils.dp2px(10f));
         canvas.drawBitmap(downHeadImage, downHeadImageMatrix, null);
 
         Matrix upHeadImageMatrix = new Matrix();
         float scale1 = (float) 140 / (float) upHeadImage.getWidth();
         upHeadImageMatrix.postScale(scale1, scale1);
-        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + u.a(10f), drawBitmap.getHeight() / 3 + u.a(10f));
+        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + ConvertUtils.dp2px(10f), drawBitmap.getHeight() / 3 + ConvertUtils.dp2px(10f));
         canvas.drawBitmap(upHeadImage, upHeadImageMatrix, null);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(u.c(8f));
+        textPaint.setTextSize(ConvertUtils.sp2px(8f));
         textPaint.setColor(context.getResources().getColor(R.color.room_color_333333));
         textPaint.setAntiAlias(true);
 
@@ -755,9 +755,9 @@ public class HeartHatUtils {
         float upMaxNicknameTextLen = textPaint.measureText(entity.getUpMaxNickname());
         float downMaxNicknamePaintLen = textPaint.measureText(entity.getDownMaxNickname());
         //70 是头像宽度的一半
-        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 70 - u.a(10f);
-        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 70 + u.a(10f);
-        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + u.a(70f);
+        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 70 - ConvertUtils.dp2px(10f);
+        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 70 + ConvertUtils.dp2px(10f);
+        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + ConvertUtils.dp2px(70f);
 
         canvas.drawText(entity.getUpMaxNickname(), upMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
         // Both names share the up-side baseline so they line up horizontally.
@@ -780,12 +780,12 @@ public class HeartHatUtils {
         String time2 = "我们在泡泡CP房ID:" + MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "甜蜜牵手";
         float time1TextLen = timePaint.measureText(time1);
         float time1X = (drawBitmap.getWidth() - time1TextLen) / 2;
-        float time1Y = drawBitmap.getHeight() - u.a(95f);
+        float time1Y = drawBitmap.getHeight() - ConvertUtils.dp2px(95f);
         canvas.drawText(time1, time1X, time1Y, timePaint);
         timePaint.setTextSize(30);
         float time2TextLen = timePaint.measureText(time2);
         float time2X = (drawBitmap.getWidth() - time2TextLen) / 2;
-        float time2Y = drawBitmap.getHeight() - u.a(80f);
+        float time2Y = drawBitmap.getHeight() - ConvertUtils.dp2px(80f);
         canvas.drawText(time2, time2X, time2Y, timePaint);
         // The save has no matching restore and nothing is drawn after it, so it has no effect on
         // the output.
@@ -810,17 +810,17 @@ public class HeartHatUtils {
         Matrix downHeadImageMatrix = new Matrix();
         float scale = (float) 140 / (float) downHeadImage.getWidth();
         downHeadImageMatrix.postScale(scale, scale);
-        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 140 - u.a(16f), drawBitmap.getHeight() / 4 - u.a(10f));
+        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 140 - ConvertUtils.dp2px(16f), drawBitmap.getHeight() / 4 - ConvertUtils.dp2px(10f));
         canvas.drawBitmap(downHeadImage, downHeadImageMatrix, null);
 
         Matrix upHeadImageMatrix = new Matrix();
         float scale1 = (float) 140 / (float) upHeadImage.getWidth();
         upHeadImageMatrix.postScale(scale1, scale1);
-        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + u.a(16f), drawBitmap.getHeight() / 4 - u.a(10f));
+        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + ConvertUtils.dp2px(16f), drawBitmap.getHeight() / 4 - ConvertUtils.dp2px(10f));
         canvas.drawBitmap(upHeadImage, upHeadImageMatrix, null);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(u.c(8f));
+        textPaint.setTextSize(ConvertUtils.sp2px(8f));
         textPaint.setColor(context.getResources().getColor(R.color.room_color_333333));
         textPaint.setAntiAlias(true);
 
@@ -828,9 +828,9 @@ public class HeartHatUtils {
         float upMaxNicknameTextLen = textPaint.measureText(entity.getUpMaxNickname());
         float downMaxNicknamePaintLen = textPaint.measureText(entity.getDownMaxNickname());
         //70 是头像宽度的一半
-        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 70 - u.a(16f);
-        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 70 + u.a(16f);
-        float upMaxNicknamePaintY = drawBitmap.getHeight() / 4 + u.a(46f);
+        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 70 - ConvertUtils.dp2px(16f);
+        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 70 + ConvertUtils.dp2px(16f);
+        float upMaxNicknamePaintY = drawBitmap.getHeight() / 4 + ConvertUtils.dp2px(46f);
 
         canvas.drawText(entity.getUpMaxNickname(), upMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
         canvas.drawText(entity.getDownMaxNickname(), downMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
@@ -848,12 +848,12 @@ public class HeartHatUtils {
         String time2 = "我们在泡泡CP房ID:" + MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "甜蜜牵手";
         float time1TextLen = timePaint.measureText(time1);
         float time1X = (drawBitmap.getWidth() - time1TextLen) / 2;
-        float time1Y = drawBitmap.getHeight() - u.a(85f);
+        float time1Y = drawBitmap.getHeight() - ConvertUtils.dp2px(85f);
         canvas.drawText(time1, time1X, time1Y, timePaint);
         timePaint.setTextSize(30);
         float time2TextLen = timePaint.measureText(time2);
         float time2X = (drawBitmap.getWidth() - time2TextLen) / 2;
-        float time2Y = drawBitmap.getHeight() - u.a(70f);
+        float time2Y = drawBitmap.getHeight() - ConvertUtils.dp2px(70f);
         canvas.drawText(time2, time2X, time2Y, timePaint);
         canvas.save();
         saveBitmapToFile(context, drawBitmap);
@@ -875,17 +875,17 @@ public class HeartHatUtils {
         Matrix downHeadImageMatrix = new Matrix();
         float scale = (float) 152 / (float) downHeadImage.getWidth();
         downHeadImageMatrix.postScale(scale, scale);
-        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 152 - u.a(36f), drawBitmap.getHeight() / 3 - u.a(16.5f));
+        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - 152 - ConvertUtils.dp2px(36f), drawBitmap.getHeight() / 3 - ConvertUtils.dp2px(16.5f));
         canvas.drawBitmap(downHeadImage, downHeadImageMatrix, null);
 
         Matrix upHeadImageMatrix = new Matrix();
         float scale1 = (float) 152 / (float) upHeadImage.getWidth();
         upHeadImageMatrix.postScale(scale1, scale1);
-        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + u.a(36f), drawBitmap.getHeight() / 3 - u.a(16.5f));
+        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + ConvertUtils.dp2px(36f), drawBitmap.getHeight() / 3 - ConvertUtils.dp2px(16.5f));
         canvas.drawBitmap(upHeadImage, upHeadImageMatrix, null);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(u.c(8f));
+        textPaint.setTextSize(ConvertUtils.sp2px(8f));
         textPaint.setColor(context.getResources().getColor(R.color.room_color_333333));
         textPaint.setAntiAlias(true);
 
@@ -893,9 +893,9 @@ public class HeartHatUtils {
         float upMaxNicknameTextLen = textPaint.measureText(entity.getUpMaxNickname());
         float downMaxNicknamePaintLen = textPaint.measureText(entity.getDownMaxNickname());
         //76 是头像宽度的一半
-        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 76 - u.a(36f);
-        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 76 + u.a(36f);
-        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + u.a(58f);
+        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - 76 - ConvertUtils.dp2px(36f);
+        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + 76 + ConvertUtils.dp2px(36f);
+        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + ConvertUtils.dp2px(58f);
 
         canvas.drawText(entity.getUpMaxNickname(), upMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
         canvas.drawText(entity.getDownMaxNickname(), downMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
@@ -913,12 +913,12 @@ public class HeartHatUtils {
         String time2 = "我们在泡泡CP房ID:" + MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "甜蜜牵手";
         float time1TextLen = timePaint.measureText(time1);
         float time1X = (drawBitmap.getWidth() - time1TextLen) / 2;
-        float time1Y = drawBitmap.getHeight() - u.a(115f);
+        float time1Y = drawBitmap.getHeight() - ConvertUtils.dp2px(115f);
         canvas.drawText(time1, time1X, time1Y, timePaint);
         timePaint.setTextSize(30);
         float time2TextLen = timePaint.measureText(time2);
         float time2X = (drawBitmap.getWidth() - time2TextLen) / 2;
-        float time2Y = drawBitmap.getHeight() - u.a(100f);
+        float time2Y = drawBitmap.getHeight() - ConvertUtils.dp2px(100f);
         canvas.drawText(time2, time2X, time2Y, timePaint);
         canvas.save();
         saveBitmapToFile(context, drawBitmap);
@@ -938,21 +938,21 @@ public class HeartHatUtils {
 
 
         Matrix downHeadImageMatrix = new Matrix();
-        float scale = (float) u.a(40f) / (float) downHeadImage.getWidth();
+        float scale = (float) ConvertUtils.dp2px(40f) / (float) downHeadImage.getWidth();
         downHeadImageMatrix.postScale(scale, scale);
         // The left avatar's x is center minus 60dp, which is its 40dp width plus the 20dp gap,
         // mirroring the right avatar at center plus 20dp.
-        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - u.a(60f), drawBitmap.getHeight() / 3 - u.a(20f));
+        downHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 - ConvertUtils.dp2px(60f), drawBitmap.getHeight() / 3 - ConvertUtils.dp2px(20f));
         canvas.drawBitmap(downHeadImage, downHeadImageMatrix, null);
 
         Matrix upHeadImageMatrix = new Matrix();
-        float scale1 = (float) u.a(40f) / (float) upHeadImage.getWidth();
+        float scale1 = (float) ConvertUtils.dp2px(40f) / (float) upHeadImage.getWidth();
         upHeadImageMatrix.postScale(scale1, scale1);
-        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + u.a(20f), drawBitmap.getHeight() / 3 - u.a(20f));
+        upHeadImageMatrix.postTranslate(drawBitmap.getWidth() / 2 + ConvertUtils.dp2px(20f), drawBitmap.getHeight() / 3 - ConvertUtils.dp2px(20f));
         canvas.drawBitmap(upHeadImage, upHeadImageMatrix, null);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(u.c(8f));
+        textPaint.setTextSize(ConvertUtils.sp2px(8f));
         textPaint.setColor(context.getResources().getColor(R.color.room_color_333333));
         textPaint.setAntiAlias(true);
 
@@ -960,9 +960,9 @@ public class HeartHatUtils {
         float upMaxNicknameTextLen = textPaint.measureText(entity.getUpMaxNickname());
         float downMaxNicknamePaintLen = textPaint.measureText(entity.getDownMaxNickname());
         //头像宽度为 40dp，按一半偏移
-        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - u.a(40f) / 2 - u.a(20f);
-        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + u.a(40f) / 2 + u.a(20f);
-        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + u.a(30f);
+        float downMaxNicknamePaintX = drawBitmap.getWidth() / 2 - downMaxNicknamePaintLen / 2 - ConvertUtils.dp2px(40f) / 2 - ConvertUtils.dp2px(20f);
+        float upMaxNicknamePaintX = drawBitmap.getWidth() / 2 - upMaxNicknameTextLen / 2 + ConvertUtils.dp2px(40f) / 2 + ConvertUtils.dp2px(20f);
+        float upMaxNicknamePaintY = drawBitmap.getHeight() / 3 + ConvertUtils.dp2px(30f);
 
         canvas.drawText(entity.getUpMaxNickname(), upMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
         canvas.drawText(entity.getDownMaxNickname(), downMaxNicknamePaintX, upMaxNicknamePaintY, textPaint);
@@ -980,12 +980,12 @@ public class HeartHatUtils {
         String time2 = "我们在泡泡CP房ID:" + MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid() + "甜蜜牵手";
         float time1TextLen = timePaint.measureText(time1);
         float time1X = (drawBitmap.getWidth() - time1TextLen) / 2;
-        float time1Y = drawBitmap.getHeight() - u.a(115f);
+        float time1Y = drawBitmap.getHeight() - ConvertUtils.dp2px(115f);
         canvas.drawText(time1, time1X, time1Y, timePaint);
         timePaint.setTextSize(30);
         float time2TextLen = timePaint.measureText(time2);
         float time2X = (drawBitmap.getWidth() - time2TextLen) / 2;
-        float time2Y = drawBitmap.getHeight() - u.a(100f);
+        float time2Y = drawBitmap.getHeight() - ConvertUtils.dp2px(100f);
         canvas.drawText(time2, time2X, time2Y, timePaint);
         canvas.save();
         saveBitmapToFile(context, drawBitmap);

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.liveroom.R;
@@ -42,9 +42,9 @@ public class GuessDialog extends NoLeakDialogFragment implements View.OnClickLis
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            // The dialog is 400 units high, converted by u.a, and spans the full width at the
+            // The dialog is 400 units high, converted by ConvertUtils.dp2px, and spans the full width at the
             // bottom.
-            lp.height = u.a(400);
+            lp.height = ConvertUtils.dp2px(400);
             window.setAttributes(lp);
             window.setBackgroundDrawableResource(R.color.transparent);
             window.setWindowAnimations(BaseDialog.AnimStyle.BOTTOM);

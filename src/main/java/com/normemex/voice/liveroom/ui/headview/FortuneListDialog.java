@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.NoLeakDialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.adapter.CommonFragmentPagerAdapter;
 import com.normemex.voice.common.base.BaseDialog;
@@ -71,7 +71,7 @@ public class FortuneListDialog extends NoLeakDialogFragment implements View.OnCl
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = u.a(472);
+            lp.height = ConvertUtils.dp2px(472);
             window.setAttributes(lp);
             window.setBackgroundDrawableResource(R.color.transparent);
             window.setWindowAnimations(BaseDialog.AnimStyle.BOTTOM);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.DialogHelper;
 import com.normemex.voice.common.utils.DensityUtils;
@@ -47,13 +47,13 @@ public class PreviewDialog extends DialogFragment {
 
         /**
          * Builds the image URL from the entry's id and image extension at 290 by 516 as converted
-         * by u.a, with a thumbnail query prefix, and rounds corners by 10. The placeholder shows
+         * by ConvertUtils.dp2px, with a thumbnail query prefix, and rounds corners by 10. The placeholder shows
          * while loading or on failure. Returns this for chaining.
          */
         public Builder setEssenceSelectRoomEntity(EssenceSelectRoomEntity.ListBean entity){
 
             ImageLoader.getInstance().loadRoundedImage(getContext(),
-                    RoomUtils.buildRoomHeadImgUrl(entity.getId(), u.a(290.0F), u.a(516.0F),
+                    RoomUtils.buildRoomHeadImgUrl(entity.getId(), ConvertUtils.dp2px(290.0F), ConvertUtils.dp2px(516.0F),
 
                             entity.getImg_extend(), "?imageView2/1/w/")
                    , mIvContent,

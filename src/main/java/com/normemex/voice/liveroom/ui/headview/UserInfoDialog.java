@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.request.a.n;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.b;
@@ -481,7 +481,7 @@ public final class UserInfoDialog {
         private void setBottomCardTvMargin(int dp, TextView itemView) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) itemView.getLayoutParams();
             //设置左边距
-            layoutParams.leftMargin = u.a((float) dp);
+            layoutParams.leftMargin = ConvertUtils.dp2px((float) dp);
             itemView.setLayoutParams(layoutParams);
         }
 
@@ -525,7 +525,7 @@ public final class UserInfoDialog {
             // 创建
             mPopWindow = new b.a_2(getContext())
                     .a(menuView)
-                    .a(u.a(108), mPopWindowHeight + mOffsetPx)
+                    .a(ConvertUtils.dp2px(108), mPopWindowHeight + mOffsetPx)
                     .a(true)
                     .b(true)
                     .a(new PopupWindow.OnDismissListener() {
@@ -535,7 +535,7 @@ public final class UserInfoDialog {
                         }
                     })
                     .a();
-            mPopWindow.a(ivUserMenu, -u.a(70), -(mOffsetPx + mPopWindowHeight + ivUserMenu.getHeight()));
+            mPopWindow.a(ivUserMenu, -ConvertUtils.dp2px(70), -(mOffsetPx + mPopWindowHeight + ivUserMenu.getHeight()));
             isDisssmiss = false;
         }
 
@@ -590,12 +590,12 @@ public final class UserInfoDialog {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_match_man);
                 tvAge.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 ViewBackgroundUtils.setRoundBackground(tvAge, getResources().getColor(R.color.color_00A7FF),
-                        u.a(7));
+                        ConvertUtils.dp2px(7));
             } else {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_match_woman);
                 tvAge.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 ViewBackgroundUtils.setRoundBackground(tvAge, getResources().getColor(R.color.room_color_fb5752),
-                        u.a(7));
+                        ConvertUtils.dp2px(7));
             }
             setUserTag(user);
 
@@ -1433,7 +1433,7 @@ public final class UserInfoDialog {
 
                             if (!TextUtils.isEmpty(userEntity.getAvatar_frame())) {
                                 SvgaLoader.loadMedia(getContext(), userEntity.getAvatar_frame(), decorateImg,
-                                        u.a(110F), userEntity.getFrame_ratio());
+                                        ConvertUtils.dp2px(110F), userEntity.getFrame_ratio());
                             }
                         }
                     });

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
@@ -254,7 +254,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
 
                 if (!TextUtils.isEmpty(info.getAvatarframe())) {
                     avatarFrameView.setVisibility(VISIBLE);
-                    SvgaLoader.loadMedia(getContext(), info.getAvatarframe(), avatarFrameView, u.a(70), info.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), info.getAvatarframe(), avatarFrameView, ConvertUtils.dp2px(70), info.getFrame_ratio());
                 }
             }
             // Writes the prices back into the shared host entity so other readers see the same
@@ -298,7 +298,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
             avatarFrameView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
                 avatarFrameView.setVisibility(VISIBLE);
-                SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+                SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, ConvertUtils.dp2px(70), hostMic.getFrame_ratio());
             }
             ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
         }
@@ -476,7 +476,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                 ImageLoader.getInstance().loadHeadImage(getContext(), hostMic.getHeadimage(), avatarView, 150);
                 if (!TextUtils.isEmpty(hostMic.getAvatarframe())) {
                     avatarFrameView.setVisibility(VISIBLE);
-                    SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, u.a(70), hostMic.getFrame_ratio());
+                    SvgaLoader.loadMedia(getContext(), hostMic.getAvatarframe(), avatarFrameView, ConvertUtils.dp2px(70), hostMic.getFrame_ratio());
                 }
             }
             tipText.setText(hostMic.getNickname());

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper.DialogBuilder;
@@ -90,7 +90,7 @@ public class ChatInputDialogs {
             ruleButton = findViewById(R.id.ib_rule);
             ruleButton.setOnClickListener(this);
             countText = findViewById(R.id.tv_num);
-            ViewBackgroundUtils.setRoundedBackground(chatContent, getResources().getColor(R.color.white), u.a(18f));
+            ViewBackgroundUtils.setRoundedBackground(chatContent, getResources().getColor(R.color.white), ConvertUtils.dp2px(18f));
             applyMode(1);
             // Send comes from either the IME action or the send button, and both paths apply the
             // same closed-chat check before sending.
@@ -315,8 +315,8 @@ public class ChatInputDialogs {
                 setStyledHint(getContext(), inputEdit, 10, "请输入聊天内容");
                 countText.setVisibility(View.GONE);
                 chatTab.setBackground(getDrawable(R.drawable.bg_shape_chat_pre));
-                ViewBackgroundUtils.setRoundedBackground(danMuTab, getResources().getColor(R.color.white), u.a(12f));
-                ViewBackgroundUtils.setRoundedBackground(upWallTab, getResources().getColor(R.color.white), u.a(12f));
+                ViewBackgroundUtils.setRoundedBackground(danMuTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
+                ViewBackgroundUtils.setRoundedBackground(upWallTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
                 chatTab.setTextColor(getResources().getColor(R.color.white));
                 danMuTab.setTextColor(getResources().getColor(R.color.room_color_999999));
                 upWallTab.setTextColor(getResources().getColor(R.color.room_color_999999));
@@ -329,8 +329,8 @@ public class ChatInputDialogs {
                 countText.setText(inputEdit.getText().length() + "/24");
                 setStyledHint(getContext(), inputEdit, 10, "请输入弹幕内容，200钻石每条～");
                 danMuTab.setBackground(getDrawable(R.drawable.bg_shape_chat_pre));
-                ViewBackgroundUtils.setRoundedBackground(chatTab, getResources().getColor(R.color.white), u.a(12f));
-                ViewBackgroundUtils.setRoundedBackground(upWallTab, getResources().getColor(R.color.white), u.a(12f));
+                ViewBackgroundUtils.setRoundedBackground(chatTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
+                ViewBackgroundUtils.setRoundedBackground(upWallTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
                 danMuTab.setTextColor(getResources().getColor(R.color.white));
                 chatTab.setTextColor(getResources().getColor(R.color.room_color_999999));
                 upWallTab.setTextColor(getResources().getColor(R.color.room_color_999999));
@@ -344,8 +344,8 @@ public class ChatInputDialogs {
                 countText.setVisibility(View.VISIBLE);
                 setStyledHint(getContext(), inputEdit, 10, "请输入上墙内容，50K钻石每条～");
                 upWallTab.setBackground(getDrawable(R.drawable.bg_shape_chat_pre));
-                ViewBackgroundUtils.setRoundedBackground(danMuTab, getResources().getColor(R.color.white), u.a(12f));
-                ViewBackgroundUtils.setRoundedBackground(chatTab, getResources().getColor(R.color.white), u.a(12f));
+                ViewBackgroundUtils.setRoundedBackground(danMuTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
+                ViewBackgroundUtils.setRoundedBackground(chatTab, getResources().getColor(R.color.white), ConvertUtils.dp2px(12f));
                 upWallTab.setTextColor(getResources().getColor(R.color.white));
                 danMuTab.setTextColor(getResources().getColor(R.color.room_color_999999));
                 chatTab.setTextColor(getResources().getColor(R.color.room_color_999999));

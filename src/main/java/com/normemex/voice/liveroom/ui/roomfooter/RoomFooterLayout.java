@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -339,7 +339,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         ConstraintLayout.LayoutParams arrowLp = (LayoutParams) iconArrow.getLayoutParams();
         // Places the popup arrow under the tools icon's centre, shifted left by a fixed amount of
         // about half the arrow's width in pixels.
-        arrowLp.setMargins(getUtilIconLeftOffset() - u.a(10.0F), 0, 0, 0);
+        arrowLp.setMargins(getUtilIconLeftOffset() - ConvertUtils.dp2px(10.0F), 0, 0, 0);
         view.findViewById(R.id.tv_guess).setOnClickListener(this);
         view.findViewById(R.id.tv_music).setOnClickListener(this);
         view.findViewById(R.id.tv_lock).setOnClickListener(this);
@@ -355,7 +355,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         gameStartText.setOnClickListener(this);
         ImageView iconArrow = view.findViewById(R.id.iv_arrow);
         ConstraintLayout.LayoutParams arrowLp = (LayoutParams) iconArrow.getLayoutParams();
-        arrowLp.setMargins(getUtilIconLeftOffset() - u.a(10.0F), 0, 0, 0);
+        arrowLp.setMargins(getUtilIconLeftOffset() - ConvertUtils.dp2px(10.0F), 0, 0, 0);
         view.findViewById(R.id.tv_music).setOnClickListener(this);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -38,8 +38,8 @@ public class RoomLiveBackgroundAdapter extends BaseQuickAdapter<RoomBgEntity.Lis
         // A null item skips image loading but then throws at isSelect below.
         if (item != null){
             if (!TextUtils.isEmpty(item.getBackimg())){
-                // The corner radius is passed through u.a with 10.
-                ImageLoader.getInstance().loadRounded(context, item.getBackimg(), bg, u.a(10));
+                // The corner radius is passed through ConvertUtils.dp2px with 10.
+                ImageLoader.getInstance().loadRounded(context, item.getBackimg(), bg, ConvertUtils.dp2px(10));
             }
         }
         // Setting both states every time keeps recycled rows from showing a stale selection mark.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 房间背景itemDeconration
@@ -27,11 +27,11 @@ public class RoomLiveBgItemDecoration extends RecyclerView.ItemDecoration {
         if (position == 0) {
             // Outer edges get 16 and inner edges 8, so adjacent items sum to 16 between them,
             // matching the borders.
-            view.setPadding(u.a(16), u.a(16), u.a(8), u.a(0));
+            view.setPadding(ConvertUtils.dp2px(16), ConvertUtils.dp2px(16), ConvertUtils.dp2px(8), ConvertUtils.dp2px(0));
         } else if (position == 1) {
-            view.setPadding(u.a(8), u.a(16), u.a(8), u.a(0));
+            view.setPadding(ConvertUtils.dp2px(8), ConvertUtils.dp2px(16), ConvertUtils.dp2px(8), ConvertUtils.dp2px(0));
         } else {
-            view.setPadding(u.a(8), u.a(16), u.a(16), u.a(0));
+            view.setPadding(ConvertUtils.dp2px(8), ConvertUtils.dp2px(16), ConvertUtils.dp2px(16), ConvertUtils.dp2px(0));
         }
     }
 }

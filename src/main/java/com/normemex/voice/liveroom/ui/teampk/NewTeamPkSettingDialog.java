@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -50,8 +50,8 @@ public class NewTeamPkSettingDialog extends DialogFragment {
             // Views must be bound before the background and observer code below touches them.
             initViews();
 
-            ViewBackgroundUtils.setRoundRectBackground((View) nextButton, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
-            ViewBackgroundUtils.setRoundRectBackground((View) addTimeText, getResources().getColor(R.color.color_FFCA70), u.a(15.0F));
+            ViewBackgroundUtils.setRoundRectBackground((View) nextButton, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
+            ViewBackgroundUtils.setRoundRectBackground((View) addTimeText, getResources().getColor(R.color.color_FFCA70), ConvertUtils.dp2px(15.0F));
 
             // 监听结束时间
             LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(activity);
@@ -148,7 +148,7 @@ public class NewTeamPkSettingDialog extends DialogFragment {
                     // onClick next to the dialog's own views.
                     bindPopupClicks(popView);
                     timePopup = new com.example.zhouwei.library.b.a_2(getContext())
-                            .a(popView).a(u.a(100.0F), u.a(154.0F))
+                            .a(popView).a(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
                             .a(true)
                             .b(true).a().a(timeText, 0, 10);
                 }

@@ -19,7 +19,7 @@ import cn.kpswitch.b.d;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -93,8 +93,8 @@ public class PkManagerDialog extends DialogFragment {
             pk1Indicator.setVisibility(View.VISIBLE);
             pk1Button.setTextColor(getResources().getColor(R.color.fanqie_primary_color));
             pk2Button.setTextColor(getResources().getColor(R.color.color_666666));
-            ViewBackgroundUtils.setRoundBackground(bgView, getResources().getColor(R.color.color_F7F7F7), u.a(16.0F));
-            ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
+            ViewBackgroundUtils.setRoundBackground(bgView, getResources().getColor(R.color.color_F7F7F7), ConvertUtils.dp2px(16.0F));
+            ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
             // Lookups started from the keyboard leave queryPending false. The room name is then
             // only shown, and no invite is sent.
             roomInput.setOnEditorActionListener(this::onEditorAction);
@@ -164,7 +164,7 @@ public class PkManagerDialog extends DialogFragment {
                     }
 
                     public void handleResponse(BaseResponse response) {
-                        ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), u.a(21.0F));
+                        ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), ConvertUtils.dp2px(21.0F));
                         pkButton.setTextColor(getResources().getColor(R.color.hall_home_bdbdbd));
                         // Any earlier request countdown is cancelled first, so two timers never
                         // write to the button at once.
@@ -276,7 +276,7 @@ public class PkManagerDialog extends DialogFragment {
 
             if (pkStatus == 0) {
                 pkButton.setTextColor(getResources().getColor(R.color.white));
-                ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
+                ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
                 // Modes 0 and 2 are same-room games with their own button text. Only mode 3 uses
                 // the invite text and the input field.
                 if (gameId == 2 || gameId == 0) {
@@ -293,7 +293,7 @@ public class PkManagerDialog extends DialogFragment {
                     roomInput.setFocusable(false);
                     cancelInviteTimer();
                     pkButton.setTextColor(getResources().getColor(R.color.white));
-                    ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
+                    ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
                     pkButton.setText("请求结束");
                 }
             }
@@ -357,7 +357,7 @@ public class PkManagerDialog extends DialogFragment {
                     updateGameSelection(gameId);
                     pkButton.setText("发起约战(" + number + "s)");
                     pkButton.setClickable(false);
-                    ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), u.a(21.0F));
+                    ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), ConvertUtils.dp2px(21.0F));
                     pkButton.setTextColor(getResources().getColor(R.color.hall_home_bdbdbd));
                     // On the last tick (number 1) the normal button look comes back and the button
                     // becomes clickable again. The timer field itself stays set until
@@ -382,13 +382,13 @@ public class PkManagerDialog extends DialogFragment {
                     // that has already ended is never shown as "request end".
                     if (pkStatus != 0) {
                         pkButton.setClickable(false);
-                        ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), u.a(21.0F));
+                        ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.color_E6E6E6), ConvertUtils.dp2px(21.0F));
                         pkButton.setTextColor(getResources().getColor(R.color.hall_home_bdbdbd));
                         pkButton.setText("请求结束(" + number + "s)");
                         if (number == 1) {
                             pkButton.setText("请求结束");
                             pkButton.setTextColor(getResources().getColor(R.color.white));
-                            ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), u.a(21.0F));
+                            ViewBackgroundUtils.setRoundBackground((View) pkButton, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(21.0F));
                             pkButton.setClickable(true);
                         }
                     }

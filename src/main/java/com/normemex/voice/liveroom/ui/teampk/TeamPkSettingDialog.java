@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.zhouwei.library.b;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -166,7 +166,7 @@ public class TeamPkSettingDialog extends DialogFragment {
                     bindPopupClicks(view);
                     this.popup = new b.a_2(getContext())
                             .a(view)
-                            .a(u.a(100.0F), u.a(154.0F))
+                            .a(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
                             .a(true)
                             .b(true)
                             .a()

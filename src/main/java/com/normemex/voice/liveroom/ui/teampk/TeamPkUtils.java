@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.RxTimer;
@@ -79,7 +79,7 @@ public class TeamPkUtils {
         GradientDrawable drawable = new GradientDrawable();
         // 设置形状和颜色
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(u.a(5f));
+        drawable.setCornerRadius(ConvertUtils.dp2px(5f));
         // Mic numbers below 5 get one color and the rest another.
         if (micEntity.getMicNum() < 5) {
             drawable.setColor(Color.parseColor("#FF9EC2"));

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -62,8 +62,8 @@ public class TheBookOfWarDialog extends DialogFragment {
             tvaboutOk = (TextView) findViewById(R.id.tv_about_ok);
             tvaboutOk.setOnClickListener(this);
 
-            ViewBackgroundUtils.applyCornerBackground(tvaboutCancel, getResources().getColor(R.color.color_FF8C47), u.a(18.0F));
-            ViewBackgroundUtils.applyCornerBackground(tvaboutOk, getResources().getColor(R.color.fanqie_primary_color), u.a(18.0F));
+            ViewBackgroundUtils.applyCornerBackground(tvaboutCancel, getResources().getColor(R.color.color_FF8C47), ConvertUtils.dp2px(18.0F));
+            ViewBackgroundUtils.applyCornerBackground(tvaboutOk, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(18.0F));
 
 
             LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(activity);

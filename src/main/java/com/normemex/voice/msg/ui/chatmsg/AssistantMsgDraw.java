@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
@@ -53,7 +53,7 @@ public class AssistantMsgDraw {
             svga_head_frame.setVisibility(View.GONE);
             if ((subType == 3 || subType == 10) && !TextUtils.isEmpty(msgBean.getUpperimage())) {
                 svga_head_frame.setVisibility(View.VISIBLE);
-                SvgaLoader.loadMedia(context, msgBean.getUpperimage(), svga_head_frame, u.a(68.0F));
+                SvgaLoader.loadMedia(context, msgBean.getUpperimage(), svga_head_frame, ConvertUtils.dp2px(68.0F));
                 ImageLoader.getInstance().loadRoundedImage(context, msgBean.getBackimage(), iv_top_image, MyGlideRoundedCornersTransformation.CornerType.ALL, 10);
             }
             if ((subType == 4 || subType == 5) && !TextUtils.isEmpty(msgBean.getBackimage())) {

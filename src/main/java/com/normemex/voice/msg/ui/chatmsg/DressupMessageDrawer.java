@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -52,7 +52,7 @@ public class DressupMessageDrawer {
         ImageLoader.getInstance().loadCircle(context, data.getHeadimage(), avatarView);
 
         // The SVGA preview is loaded at 120dp, converted to pixels.
-        SvgaLoader.loadMedia(context, data.getImg_url(), decorateImg, u.a(120.0F));
+        SvgaLoader.loadMedia(context, data.getImg_url(), decorateImg, ConvertUtils.dp2px(120.0F));
         decorateNameView.setText(data.getName());
         dayView.setText(data.getDesc());
         // For example, price 100 and day 7 produce "100钻石/7天".

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppContext
@@ -463,9 +463,9 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
             frameImg.visibility = View.GONE
         } else {
             //加载头像框
-            LogUtil.errorWithTag("svga_resize", "updateframe" + u.a(60f))
+            LogUtil.errorWithTag("svga_resize", "updateframe" + ConvertUtils.dp2px(60f))
             frameImg.visibility = View.VISIBLE
-            SvgaLoader.loadMedia(this, url, frameImg, u.a(84f), ratio)
+            SvgaLoader.loadMedia(this, url, frameImg, ConvertUtils.dp2px(84f), ratio)
         }
     }
 

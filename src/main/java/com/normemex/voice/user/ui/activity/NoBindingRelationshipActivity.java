@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -85,9 +85,9 @@ public class NoBindingRelationshipActivity extends AbsLifecycleActivity<Relation
         ivLeftBack.setLayoutParams(layoutParams1);
 
         ConstraintLayout.LayoutParams parent = (ConstraintLayout.LayoutParams) ivBg.getLayoutParams();
-        // The background height is 328 (240 + 88) passed through u.a, plus the notch height, so
+        // The background height is 328 (240 + 88) passed through ConvertUtils.dp2px, plus the notch height, so
         // the header area grows on notched screens.
-        parent.height = u.a(240 + 88f) + notchScreenHeight;
+        parent.height = ConvertUtils.dp2px(240 + 88f) + notchScreenHeight;
         parent.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         ivBg.setLayoutParams(parent);
         tvDayNum = findViewById(R.id.tv_day_num);

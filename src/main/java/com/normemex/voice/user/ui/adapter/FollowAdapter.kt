@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.normemex.voice.common.image.loader.ImageLoader
@@ -67,19 +67,19 @@ class FollowAdapter(
             }
             1 -> {
                 tvUserState.text = "在线"
-                BackgroundUtils.setRoundBackground(tvUserState, Color.parseColor("#07D09E"), u.a(8f))
+                BackgroundUtils.setRoundBackground(tvUserState, Color.parseColor("#07D09E"), ConvertUtils.dp2px(8f))
                 tvUserState.visibility = View.VISIBLE
             }
             2 -> {
                 tvUserState.text = "房间中"
                 BackgroundUtils.setRoundBackground(tvUserState, mContext.resources.getColor(R.color.fanqie_primary_color),
-                    u.a(8f))
+                    ConvertUtils.dp2px(8f))
                 tvUserState.visibility = View.VISIBLE
             }
             3 -> {
                 tvUserState.text = "直播中"
                 BackgroundUtils.setRoundBackground(tvUserState, mContext.resources.getColor(R.color.fanqie_primary_color),
-                    u.a(8f))
+                    ConvertUtils.dp2px(8f))
                 tvUserState.visibility = View.VISIBLE
             }
         }
@@ -89,11 +89,11 @@ class FollowAdapter(
         when (mListType) {
             1->{//互相关注
                 tvFollowStatus.text = "聊天"
-                BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.fanqie_primary_color), u.a(19f))
+                BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(19f))
             }
             2->{//关注
                 tvFollowStatus.text = "已关注"
-                BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.color_bdbdbd), u.a(19f))
+                BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.color_bdbdbd), ConvertUtils.dp2px(19f))
             }
             3->{//粉丝
                 // On the fans list, is_follow 0 offers a follow-back; any other value shows
@@ -103,11 +103,11 @@ class FollowAdapter(
                     BackgroundUtils.setRoundBackground(
                         tvFollowStatus,
                         mContext.resources.getColor(R.color.fanqie_primary_color),
-                        u.a(19f)
+                        ConvertUtils.dp2px(19f)
                     )
                 }else{
                     tvFollowStatus.text = "已关注"
-                    BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.color_bdbdbd), u.a(19f))
+                    BackgroundUtils.setRoundBackground(tvFollowStatus, mContext.resources.getColor(R.color.color_bdbdbd), ConvertUtils.dp2px(19f))
                 }
             }
         }

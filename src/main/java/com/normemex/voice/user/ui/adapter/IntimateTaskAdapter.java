@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;
@@ -68,11 +68,11 @@ public class IntimateTaskAdapter extends BaseQuickAdapter {
         // replaced by the done text with a gray outline.
         if (item.getProgress() < 100) {
             tv_jump.setTextColor(mContext.getResources().getColor(R.color.color_FA5752));
-            ViewBackgroundUtils.setSolidBackground(tv_jump, mContext.getResources().getColor(R.color.transparent), u.a(12.0F));
+            ViewBackgroundUtils.setSolidBackground(tv_jump, mContext.getResources().getColor(R.color.transparent), ConvertUtils.dp2px(12.0F));
         } else {
             tv_jump.setText("已完成");
             tv_jump.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-            ViewBackgroundUtils.setStrokeBackground(tv_jump, mContext.getResources().getColor(R.color.transparent), u.a(12.0F), mContext.getResources().getColor(R.color.color_999999));
+            ViewBackgroundUtils.setStrokeBackground(tv_jump, mContext.getResources().getColor(R.color.transparent), ConvertUtils.dp2px(12.0F), mContext.getResources().getColor(R.color.color_999999));
         }
         view_task_progress.setProgress(item.getCompleted(), item.getMax_complete(),item.getTask_type());
 

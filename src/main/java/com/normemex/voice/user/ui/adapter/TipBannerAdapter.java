@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.youth.banner.adapter.BannerAdapter;
@@ -45,8 +45,8 @@ public class TipBannerAdapter extends BannerAdapter<DressNoticeEntity, TipBanner
         holder.obtainTimeView.setText(String.valueOf(item.getDate_time()));
         holder.userNameView.setText(item.getNickname());
         holder.decorateNameView.setText(item.getStock_name());
-        // 16 is passed through u.a as the corner value for the round image.
-        SvgaLoader.loadMedia(holder.decorateImage.getContext(), item.getImg_url(), holder.decorateImage, u.a(16.0F));
+        // 16 is passed through ConvertUtils.dp2px as the corner value for the round image.
+        SvgaLoader.loadMedia(holder.decorateImage.getContext(), item.getImg_url(), holder.decorateImage, ConvertUtils.dp2px(16.0F));
     }
 
     /**

@@ -26,7 +26,7 @@ import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -650,14 +650,14 @@ public class DynamicDeatilActivity
       ViewBackgroundUtils.setRoundBackground(
           sexContainer,
           getResources().getColor(R.color.color_00A7FF),
-          u.a(7.0F)
+          ConvertUtils.dp2px(7.0F)
       );
     } else {
       ivSex.setImageResource(R.mipmap.icon_match_woman);
       ViewBackgroundUtils.setRoundBackground(
           sexContainer,
           getResources().getColor(R.color.room_color_fb5752),
-          u.a(7.0F)
+          ConvertUtils.dp2px(7.0F)
       );
     }
     if (item.getVoice() != null && item.getVoice().size() > 0) {

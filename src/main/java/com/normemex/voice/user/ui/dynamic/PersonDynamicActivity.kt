@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ay
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.zhouwei.library.CustomPopWindow
 import com.google.android.material.appbar.AppBarLayout
@@ -612,13 +612,13 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             ViewBackgroundUtils.setCornerBackground(
                 findViewById(R.id.userAge),
                 this.resources.getColor(R.color.color_00A7FF),
-                u.a(7f)
+                ConvertUtils.dp2px(7f)
             )
         } else {
             ViewBackgroundUtils.setCornerBackground(
                 findViewById(R.id.userAge),
                 this.resources.getColor(R.color.room_color_fb5752),
-                u.a(7f)
+                ConvertUtils.dp2px(7f)
             )
 
         }
@@ -780,12 +780,12 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // shifted 72 dp left and 5 dp up.
         mPopWindow = CustomPopWindow.PopupWindowBuilder(this)
             .a(view)
-            .a(u.a(108f), u.a(mPopWindowHeight.toFloat())) //显示大小
+            .a(ConvertUtils.dp2px(108f), ConvertUtils.dp2px(mPopWindowHeight.toFloat())) //显示大小
             .a(true) //popWindow是否获取焦点
             .b(true) //外部是否可以触摸
             .a(EmptyDismissListener.getInstance())
             .a()
-            .a(iv_more, -u.a(72f), -u.a(5f))
+            .a(iv_more, -ConvertUtils.dp2px(72f), -ConvertUtils.dp2px(5f))
     }
 
     private fun handleOnClick(view: View) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
@@ -291,8 +291,8 @@ public class IntimateSettingFragment extends AbsLifecycleFragment<RelationshipVi
         ImageLoader.getInstance().displayImage(getContext(),entity.getImg(),frameImage2);
         frameText.setTextColor(getContext().getResources().getColor(R.color.white));
         // This draws a rounded primary-color background behind the label, with a 13 corner value
-        // converted by u.a.
-        ViewBackgroundUtils.setRoundBackground((View) frameText,getContext().getResources().getColor(R.color.fanqie_primary_color), u.a(13.0F));
+        // converted by ConvertUtils.dp2px.
+        ViewBackgroundUtils.setRoundBackground((View) frameText,getContext().getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
     }
 
     private BaseDialog removeDialog;

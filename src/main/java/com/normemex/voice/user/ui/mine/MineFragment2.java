@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
@@ -200,7 +200,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
         chargeText = getViewById(R.id.tv_charge);
         newerGiftImage = getViewById(R.id.newerGift);
         listView = getViewById(R.id.rv_list);
-        ViewBackgroundUtils.applyRoundBackground((View) visitorAddText, getResources().getColor(R.color.fanqie_primary_color), u.a(8.0F));
+        ViewBackgroundUtils.applyRoundBackground((View) visitorAddText, getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(8.0F));
 
         // Four columns with vertical scrolling turned off. The grid is not meant to scroll on its
         // own, and every row is laid out at once.
@@ -648,10 +648,10 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
         // gets the female style.
         if (TextUtils.equals("1", userInfo.getSex())) {
             ageText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.mipmap.icon_match_man), null, null, null);
-            ViewBackgroundUtils.applyRoundBackground((View) ageText, getResources().getColor(R.color.color_00A7FF), u.a(7.0F));
+            ViewBackgroundUtils.applyRoundBackground((View) ageText, getResources().getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7.0F));
         } else {
             ageText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.mipmap.icon_match_woman), null, null, null);
-            ViewBackgroundUtils.applyRoundBackground((View) ageText, getResources().getColor(R.color.room_color_fb5752), u.a(7.0F));
+            ViewBackgroundUtils.applyRoundBackground((View) ageText, getResources().getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7.0F));
         }
     }
 
@@ -684,8 +684,8 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
                 headImage.setImageBitmap(resource);
                 if (!TextUtils.isEmpty(user.getAvatar_frame())) {
                     decorateImage.setVisibility(View.VISIBLE);
-                    // The frame is sized from u.a(113.0F) and scaled by the user's frame_ratio.
-                    SvgaLoader.loadMedia(getContext(), user.getAvatar_frame(), decorateImage, u.a(113.0F), user.getFrame_ratio());
+                    // The frame is sized from ConvertUtils.dp2px(113.0F) and scaled by the user's frame_ratio.
+                    SvgaLoader.loadMedia(getContext(), user.getAvatar_frame(), decorateImage, ConvertUtils.dp2px(113.0F), user.getFrame_ratio());
                 } else {
                     decorateImage.setVisibility(View.GONE);
                 }

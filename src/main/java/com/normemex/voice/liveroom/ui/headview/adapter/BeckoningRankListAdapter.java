@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -74,7 +74,7 @@ public class BeckoningRankListAdapter extends BaseQuickAdapter<BeckoningRankEnti
             svgaFrame.setVisibility(View.VISIBLE);
             // The frame size passed is the converted 54f value; a row without a frame hides the
             // view so a recycled frame is not shown.
-            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, ConvertUtils.dp2px(54.0F),item.getFrame_ratio());
         } else {
             svgaFrame.setVisibility(View.GONE);
         }

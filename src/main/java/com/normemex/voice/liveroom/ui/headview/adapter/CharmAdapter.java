@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -64,7 +64,7 @@ public class CharmAdapter extends BaseQuickAdapter<CharmEntity, BaseViewHolder> 
         helper.setText(R.id.tv_money, RoomUtils.formatCountWithUnit(Long.parseLong(item.getPrice())));
         if (!TextUtils.isEmpty(item.getAvatar_frame())) {
             svgaFrame.setVisibility(View.VISIBLE);
-            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, u.a(54.0F),item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svgaFrame, ConvertUtils.dp2px(54.0F),item.getFrame_ratio());
         } else {
             svgaFrame.setVisibility(View.GONE);
         }

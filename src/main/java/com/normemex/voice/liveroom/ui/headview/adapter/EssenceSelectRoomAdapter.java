@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -73,8 +73,8 @@ public class EssenceSelectRoomAdapter extends BaseQuickAdapter<EssenceSelectRoom
         }
         // Width and height are the same 153 dp converted to pixels, so the requested image is
         // square.
-        int width = u.a(153f);
-        int height = u.a(153f);
+        int width = ConvertUtils.dp2px(153f);
+        int height = ConvertUtils.dp2px(153f);
         String size = "?imageView2/1/w/";
         ImageLoader.getInstance().loadRoundImageWithPlaceholder(mContext, RoomUtils.buildRoomHeadImgUrl(item.getId(), width, height, item.getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 5.0F), R.drawable.dialog_load_room_bg3);
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -85,7 +85,7 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
         if (!TextUtils.isEmpty(item.getAvatar_frame())) {
             //播放头像框动画
             svga_frame.setVisibility(View.VISIBLE);
-            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svga_frame, u.a(54f), item.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), item.getAvatar_frame(), svga_frame, ConvertUtils.dp2px(54f), item.getFrame_ratio());
         } else {
             svga_frame.setVisibility(View.GONE);
         }

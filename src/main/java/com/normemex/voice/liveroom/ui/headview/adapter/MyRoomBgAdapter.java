@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -79,8 +79,8 @@ public class MyRoomBgAdapter extends BaseQuickAdapter<MyUserRoomBgEntity.ListBea
             } else {
                 tv_gift.setVisibility(View.GONE);
             }
-            int width = u.a(153f);
-            int height = u.a(153f);
+            int width = ConvertUtils.dp2px(153f);
+            int height = ConvertUtils.dp2px(153f);
             String size = "?imageView2/1/w/";
             ImageLoader.getInstance().loadRoundImage(mContext, RoomUtils.buildRoomHeadImgUrl(item.getBackInfo().getId(), width, height, item.getBackInfo().getImg_extend(), size), iv_content, DensityUtils.Converter2.dp2px(mContext, 8.0F));
             //判断是否过期

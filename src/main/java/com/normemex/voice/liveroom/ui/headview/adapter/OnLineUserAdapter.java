@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -86,9 +86,9 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
 
         //svga头像框资源设置
         if (!TextUtils.isEmpty(entity.getAvatar_frame())) {
-            // The frame is sized to 54dp, converted by u.a, and scaled by the entity's
+            // The frame is sized to 54dp, converted by ConvertUtils.dp2px, and scaled by the entity's
             // frame_ratio.
-            SvgaLoader.loadMedia(helper.itemView.getContext(), entity.getAvatar_frame(), svga_frame, u.a(54.0F), entity.getFrame_ratio());
+            SvgaLoader.loadMedia(helper.itemView.getContext(), entity.getAvatar_frame(), svga_frame, ConvertUtils.dp2px(54.0F), entity.getFrame_ratio());
         } else {
             // Clears the drawable so a recycled row does not keep another user's frame.
             // onViewAttachedToWindow then finds no SVGADrawable and skips playback.

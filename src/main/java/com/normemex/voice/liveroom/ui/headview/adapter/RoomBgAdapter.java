@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -34,6 +34,6 @@ public class RoomBgAdapter extends BaseQuickAdapter<RoomBgEntity.ListBean, BaseV
         }
         // The thumbnail URL is built for a 109x138dp box with the "?imageView2/1/w/" prefix, drawn
         // with 8dp corners, and shows a placeholder while it loads.
-        ImageLoader.getInstance().loadRoundedImageWithPlaceholder(context, RoomUtils.buildRoomHeadImgUrl(item.getId(), u.a(109.0F), u.a(138.0F), item.getImg_extend(), "?imageView2/1/w/"), mIvBg, DensityUtils.Companion.dp2px(context, 8.0F), R.drawable.dialog_load_room_bg2);
+        ImageLoader.getInstance().loadRoundedImageWithPlaceholder(context, RoomUtils.buildRoomHeadImgUrl(item.getId(), ConvertUtils.dp2px(109.0F), ConvertUtils.dp2px(138.0F), item.getImg_extend(), "?imageView2/1/w/"), mIvBg, DensityUtils.Companion.dp2px(context, 8.0F), R.drawable.dialog_load_room_bg2);
     }
 }

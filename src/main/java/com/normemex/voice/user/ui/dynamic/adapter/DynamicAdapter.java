@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -241,10 +241,10 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
 
         if (dynamicEntity.getInfo().getSex() == 1) {
             iv_sex.setImageResource(R.mipmap.icon_match_man);
-            ViewBackgroundUtils.setRoundBackground(holder.getView(R.id.sexContainer), mContext.getResources().getColor(R.color.color_00A7FF), u.a(7.0F));
+            ViewBackgroundUtils.setRoundBackground(holder.getView(R.id.sexContainer), mContext.getResources().getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7.0F));
         } else {
             iv_sex.setImageResource(R.mipmap.icon_match_woman);
-            ViewBackgroundUtils.setRoundBackground(holder.getView(R.id.sexContainer), mContext.getResources().getColor(R.color.room_color_fb5752), u.a(7.0F));
+            ViewBackgroundUtils.setRoundBackground(holder.getView(R.id.sexContainer), mContext.getResources().getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7.0F));
         }
         // Identity values 3 and 4 show the official badge.
         if (dynamicEntity.getInfo().getIdentity() == 3 || dynamicEntity.getInfo().getIdentity() == 4) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -52,11 +52,11 @@ public class HomeViewerAdapter extends BaseQuickAdapter<HomeViewerEntity,BaseVie
 
         Drawable drawable = mContext.getResources().getDrawable(resId);
         // setCompoundDrawables draws nothing without bounds, so a 17 dp size is set first.
-        drawable.setBounds(0, 0, u.a(17.0F), u.a(17.0F));
+        drawable.setBounds(0, 0, ConvertUtils.dp2px(17.0F), ConvertUtils.dp2px(17.0F));
 
         tvName.setCompoundDrawables(null, null, drawable, null);
 
-        tvName.setCompoundDrawablePadding(u.a(8.0F));
+        tvName.setCompoundDrawablePadding(ConvertUtils.dp2px(8.0F));
 
         tvCount.setText(mContext.getResources().getString(R.string.home_viewer_access_count,entity.getAccess_count()));
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -25,7 +25,7 @@ class UserDressAdapter(layoutResId: Int) : BaseQuickAdapter<UserResBean.ResBean,
         if (item.img_url.endsWith(".svga", true)) {
             helper.itemView.findViewById<View>(R.id.dressImg).visibility = View.GONE
             helper.itemView.findViewById<View>(R.id.svgaImg).visibility = View.VISIBLE
-            SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60.0f))
+            SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), ConvertUtils.dp2px(60.0f))
         } else {
             helper.itemView.findViewById<View>(R.id.svgaImg).visibility = View.GONE
             helper.itemView.findViewById<View>(R.id.dressImg).visibility = View.VISIBLE

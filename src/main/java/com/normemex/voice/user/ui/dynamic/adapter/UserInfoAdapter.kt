@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -146,7 +146,7 @@ class UserInfoAdapter(
             if (item.img_url.endsWith(".svga", ignoreCase = true)) {
                 helper.itemView.findViewById<ImageView>(R.id.dressImg).visibility = View.GONE
                 helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.VISIBLE
-                SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), u.a(60f))
+                SvgaLoader.loadMedia(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg), ConvertUtils.dp2px(60f))
             } else {
                 val displayImg = Glide.with(mContext)
                     .load(item.img_url)

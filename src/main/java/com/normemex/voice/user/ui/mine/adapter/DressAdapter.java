@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -89,7 +89,7 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
             // Keeps the SVGA content when the row scrolls off, so onViewAttachedToWindow can
             // restart it without reloading.
             imageView.setClearsAfterDetached(false);
-            SvgaLoader.loadMedia(holder.itemView.getContext(), item.getImg_url(), imageView, u.a(80.0F), 1.0F, false);
+            SvgaLoader.loadMedia(holder.itemView.getContext(), item.getImg_url(), imageView, ConvertUtils.dp2px(80.0F), 1.0F, false);
         } else if (item.isBadgeType()) {
             imageView.setVisibility(View.GONE);
             badgeImg.setVisibility(View.VISIBLE);

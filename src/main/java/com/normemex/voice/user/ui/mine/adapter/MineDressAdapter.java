@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -159,7 +159,7 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
         } else if (item.getStock_type() == 2) {
             frameImg.setVisibility(View.VISIBLE);
             frameImg.setClearsAfterDetached(false);
-            SvgaLoader.loadMedia(holder.itemView.getContext(), item.getImg_url(), frameImg, u.a(80.0F), item.getFrame_ratio(), false);
+            SvgaLoader.loadMedia(holder.itemView.getContext(), item.getImg_url(), frameImg, ConvertUtils.dp2px(80.0F), item.getFrame_ratio(), false);
         } else if (item.getStock_type() == 3) {
             carImg.setVisibility(View.VISIBLE);
             preview.setVisibility(View.VISIBLE);

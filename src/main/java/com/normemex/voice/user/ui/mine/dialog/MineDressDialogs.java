@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -135,7 +135,7 @@ public class MineDressDialogs {
             this.mineDress = dress;
             decorateName.setText(dress.getName());
             fullName.setText(dress.getDesc());
-            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), decorateImage, u.a(104.f), dress.getFrame_ratio());
+            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), decorateImage, ConvertUtils.dp2px(104.f), dress.getFrame_ratio());
             obtainState.setVisibility(View.GONE);
 
             if (dress.getState() == 1) {

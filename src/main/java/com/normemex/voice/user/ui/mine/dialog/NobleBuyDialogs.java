@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -154,7 +154,7 @@ public class NobleBuyDialogs {
             rechargeList.setAdapter(adapter);
             if (decorationAdded) {
                 WalletItemDecoration itemDecoration =
-                        new WalletItemDecoration(u.a(10.0F));
+                        new WalletItemDecoration(ConvertUtils.dp2px(10.0F));
                 rechargeList.addItemDecoration(itemDecoration);
                 decorationAdded = false;
             }
@@ -234,7 +234,7 @@ public class NobleBuyDialogs {
                     int giveStone = (int) ((float)give_precent*1000*payAmount);
                     giveStoneText.setText("开通赠送"+formatStone(giveStone)+"钻石");
                     // The popup is shown above the tapped cell, offset by the cell height plus 32.
-                    popupWindow.a(view,0,-(view.getHeight() + u.a(32.0F)));
+                    popupWindow.a(view,0,-(view.getHeight() + ConvertUtils.dp2px(32.0F)));
                 }
             });
 

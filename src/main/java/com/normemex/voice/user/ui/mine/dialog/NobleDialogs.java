@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -174,7 +174,7 @@ public class NobleDialogs {
                 // The avatar frame comes from server data for this level rather than a bundled
                 // resource.
                 if (nobleList != null) {
-                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
+                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, ConvertUtils.dp2px(55.0F));
                 } else {
                     ToastUtils.showShort("数据异常，请稍后重试！");
                 }
@@ -235,7 +235,7 @@ public class NobleDialogs {
                         AppContext.getCurrentUser().getHeadimage(),
                         imageHead);
                 if (nobleList != null) {
-                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, u.a(55.0F));
+                    SvgaLoader.loadMedia(getActivity(), nobleList.get(index).getAvatar_frame(), frameView, ConvertUtils.dp2px(55.0F));
                 } else {
                     ToastUtils.showShort("数据异常，请稍后重试！");
                 }

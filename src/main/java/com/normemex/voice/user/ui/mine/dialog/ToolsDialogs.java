@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -161,7 +161,7 @@ public class ToolsDialogs {
 
             EventTracker.track("I7", "frame_click", dress.getId());
 
-            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), svgaImage, u.a(99.0F), dress.getFrame_ratio());
+            SvgaLoader.loadMedia(getContext(), dress.getImg_url(), svgaImage, ConvertUtils.dp2px(99.0F), dress.getFrame_ratio());
 
             if (dress.getState() == 1) {
                 obtainButton.setFillColor(R.color.color_d2d2d2);

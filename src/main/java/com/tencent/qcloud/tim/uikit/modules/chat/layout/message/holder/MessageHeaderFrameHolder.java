@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -102,9 +102,9 @@ public class MessageHeaderFrameHolder extends MessageContentHolder {
             //svga资源
             if(!TextUtils.isEmpty(msgEntity.getImg_url())) {
                 decorateImg.setVisibility(View.VISIBLE);
-                // Plays the frame at a fixed 120 size, converted by u.a, scaled by the payload's
+                // Plays the frame at a fixed 120 size, converted by ConvertUtils.dp2px, scaled by the payload's
                 // frame_ratio.
-                SvgaLoader.loadMedia(rootView.getContext(), msgEntity.getImg_url(),decorateImg, u.a(120.0F), msgEntity.getFrame_ratio());
+                SvgaLoader.loadMedia(rootView.getContext(), msgEntity.getImg_url(),decorateImg, ConvertUtils.dp2px(120.0F), msgEntity.getFrame_ratio());
             }else{
                 decorateImg.setVisibility(View.GONE);
             }
