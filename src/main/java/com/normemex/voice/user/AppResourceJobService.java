@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.core.app.SafeJobIntentService;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.gson.reflect.TypeToken;
 import com.normemex.voice.common.network.RetrofitClient;
 import com.normemex.voice.common.utils.LogUtil;
@@ -403,7 +403,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     }
 
     public CarResourceBean findCarResource(int carId, List<CarResourceBean> resourceBeanList) {
-        if (s.d(resourceBeanList)) {
+        if (CollectionUtils.isEmpty(resourceBeanList)) {
             return null;
         }
 
@@ -418,7 +418,7 @@ public class AppResourceJobService extends SafeJobIntentService {
 
 
     public DrawCardResourceEntity findDrawCardResource(String url, List<DrawCardResourceEntity> resourceBeanList) {
-        if (s.d(resourceBeanList)) {
+        if (CollectionUtils.isEmpty(resourceBeanList)) {
             return null;
         }
 
@@ -431,7 +431,7 @@ public class AppResourceJobService extends SafeJobIntentService {
     }
 
     public VideoGiftResourceBean findVideoGiftResource(int giftId, List<VideoGiftResourceBean> resourceBeanList) {
-        if (s.d(resourceBeanList)) {
+        if (CollectionUtils.isEmpty(resourceBeanList)) {
             return null;
         }
 

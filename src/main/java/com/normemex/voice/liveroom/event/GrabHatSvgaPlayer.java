@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -192,7 +192,7 @@ public class GrabHatSvgaPlayer {
 
 
     private void playVideo(i videoItem) {
-        if (s.d(queue)) {
+        if (CollectionUtils.isEmpty(queue)) {
             return;
         }
         // A positive svgaLevel selects the hand-holding template, which fills slots "1" to "6".

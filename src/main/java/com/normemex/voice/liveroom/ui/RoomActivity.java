@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -127,7 +127,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
      * 初始化切换房间列表
      */
     private void initRecycleView() {
-        if (s.d(roomInfoEntities)) {
+        if (CollectionUtils.isEmpty(roomInfoEntities)) {
             return;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -421,7 +421,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
                 return;
             }
             photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-            if (!s.d(photos)) {
+            if (!CollectionUtils.isEmpty(photos)) {
                 //设置房间背景
                 Photo photo = photos.get(0);
 

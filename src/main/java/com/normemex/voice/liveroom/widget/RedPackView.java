@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.LogUtil;
@@ -123,7 +123,7 @@ public class RedPackView extends LinearLayout implements View.OnClickListener, V
 
     private void loadWelfarePacks() {
         List<RedPackBean.DataBean> dataList = RedPackCache.getInstance().getWelfareList();
-        if (s.d(dataList)) {
+        if (CollectionUtils.isEmpty(dataList)) {
             setVisibility(GONE);
             return;
         }
@@ -160,7 +160,7 @@ public class RedPackView extends LinearLayout implements View.OnClickListener, V
 
     private void loadTruthPacks() {
         List<RedPackBean.DataBean> truthLoveList = RedPackCache.getInstance().getTrueLoveList();
-        if (s.d(truthLoveList)) {
+        if (CollectionUtils.isEmpty(truthLoveList)) {
             setVisibility(GONE);
             return;
         }

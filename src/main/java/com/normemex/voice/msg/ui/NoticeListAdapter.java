@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.base.AppContext;
@@ -198,9 +198,9 @@ public class NoticeListAdapter extends BaseQuickAdapter implements View.OnClickL
                     descText.setText(item.getDynamic_commont());
                 }
                 List<NoticeHistoryEntity.NoticeMediaVoice> voiceList = item.getDynamic_voice();
-                // When s.d(voiceList) holds, the voice views stay hidden and the media card from
+                // When CollectionUtils.isEmpty(voiceList) holds, the voice views stay hidden and the media card from
                 // bindMedia remains.
-                if (s.d(voiceList)) {
+                if (CollectionUtils.isEmpty(voiceList)) {
                     break;
                 }
                 // A voice notice replaces the media card with the voice container. INVISIBLE keeps

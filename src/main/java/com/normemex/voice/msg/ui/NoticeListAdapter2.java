@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -191,9 +191,9 @@ public class NoticeListAdapter2 extends BaseQuickAdapter implements View.OnClick
                     videoPlayIcon.setVisibility(View.VISIBLE);
                 }
                 List<NoticeHistoryEntity.NoticeMediaVoice> voiceList = item.getDynamic_voice();
-                // When s.d(voiceList) holds, the voice row is skipped and only the detail button
+                // When CollectionUtils.isEmpty(voiceList) holds, the voice row is skipped and only the detail button
                 // remains.
-                if (s.d(voiceList)) {
+                if (CollectionUtils.isEmpty(voiceList)) {
                     break;
                 }
                 mediaCard.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
@@ -517,7 +517,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
 
         // Empty or null list hides the flow layout. labelList is not cleared here, so expand and
         // collapse still redraw the old labels.
-        if (s.d(datas)) {
+        if (CollectionUtils.isEmpty(datas)) {
             userTagLayout.setVisibility(View.GONE);
             if (isSelf) {
                 addTagContainer.setVisibility(View.VISIBLE);

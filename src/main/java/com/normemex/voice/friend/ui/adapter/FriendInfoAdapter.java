@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -40,7 +40,7 @@ public class FriendInfoAdapter extends BaseQuickAdapter<FindFriendListEntity, Ba
 
     public void removeItem(int position) {
         // Out-of-range positions are ignored; a negative position is not checked.
-        if (!s.d(mData) && mData.size() > position) {
+        if (!CollectionUtils.isEmpty(mData) && mData.size() > position) {
             mData.remove(position);
             notifyItemRemoved(position);
         }

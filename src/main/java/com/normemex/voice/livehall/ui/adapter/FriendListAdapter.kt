@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -65,7 +65,7 @@ class FriendListAdapter(private val context: FragmentActivity?, data: MutableLis
     fun bindPayloads(helper: BaseViewHolder, position: Int, payloads: List<*>) {
         // An empty payload list means a full rebind through the base adapter, which ends in
         // convert; only a non-empty list takes the partial paths below.
-        if (s.d(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             onBindViewHolder(helper, position)
             return
         }

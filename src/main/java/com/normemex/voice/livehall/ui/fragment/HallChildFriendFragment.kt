@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
@@ -215,7 +215,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
         LiveBus.getInstance().getEvent(mViewModel?.selectSubtitle(roomType), List::class.java)
             .observe(this, object : Observer<List<*>?> {
                 override fun onChanged(t: List<*>?) {
-                    if (s.d(t)) {
+                    if (CollectionUtils.isEmpty(t)) {
                         return
                     }
                     if (t != null) {
@@ -289,7 +289,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
             .observe(this, object : Observer<List<*>?> {
                 override fun onChanged(data: List<*>?) {
                     LogUtil.error("banner 数据  " + data?.size)
-                    if (s.d(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         view?.findViewById<Banner<HallBannerEntity, HallBannerAdapter>?>(R.id.banner)?.visibility =
                             View.GONE
                     } else {

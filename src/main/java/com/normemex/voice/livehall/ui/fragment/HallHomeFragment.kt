@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -267,7 +267,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
         })
 
         LiveBus.getInstance().getLiveData(mViewModel?.rangeKeyOne, List::class.java).observe(this, {
-            if (s.d(it)) {
+            if (CollectionUtils.isEmpty(it)) {
                 bannerView?.visibility = View.GONE
             } else {
                 bannerView?.visibility = View.VISIBLE

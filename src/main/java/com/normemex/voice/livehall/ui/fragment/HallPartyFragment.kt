@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.youth.banner.Banner
@@ -155,7 +155,7 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
         super.dataObserver()
         LiveBus.getInstance().getLiveData(mViewModel?.rangeKeyOne, List::class.java)
             .observe(this) {
-                if (s.d(it)) {
+                if (CollectionUtils.isEmpty(it)) {
                     banner?.visibility = View.GONE
                 } else {
                     banner?.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -119,7 +119,7 @@ public class BeckoningSelectObjectDialog extends DialogFragment {
       List<OnlineMicEntity> data = new ArrayList<>();
 
       // An empty input gives an empty list, and the gender is left unchanged.
-      if (s.d(list)) {
+      if (CollectionUtils.isEmpty(list)) {
         return data;
       }
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -175,13 +175,13 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
     }
 
     public void clearMessages() {
-        if (!s.d(messages)) {
+        if (!CollectionUtils.isEmpty(messages)) {
             messages.clear();
         }
-        if (!s.d(tempMessages)) {
+        if (!CollectionUtils.isEmpty(tempMessages)) {
             tempMessages.clear();
         }
-        if (!s.d(pendingMessages)) {
+        if (!CollectionUtils.isEmpty(pendingMessages)) {
             pendingMessages.clear();
         }
 
@@ -390,7 +390,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
             content = content.replace(bfNameTag + " ", "");
         }
         //badge
-        if (s.d(user.getUser_brage())) {
+        if (CollectionUtils.isEmpty(user.getUser_brage())) {
             content = content.replace(badgeTag + " " + badgeTag + " " + badgeTag + " ", "");
         } else {
             int size = user.getUser_brage().size();
@@ -542,7 +542,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
         //badgeTag
         if (msgContent.contains(badgeTag)) {
             List<EnterRoomMedalEntity> user_brage = user.getUser_brage();
-            if (!s.d(user_brage)) {
+            if (!CollectionUtils.isEmpty(user_brage)) {
                 int tempIndex = msgContent.indexOf(badgeTag);
                 for (int i = 0; i < user_brage.size(); i++) {
                     String medalId = user_brage.get(i).getId();
@@ -711,7 +711,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
         //badgeTag
         if (msgContent.contains(badgeTag)) {
             List<EnterRoomMedalEntity> user_brage = user.getUser_brage();
-            if (!s.d(user_brage)) {
+            if (!CollectionUtils.isEmpty(user_brage)) {
                 int tempIndex = msgContent.indexOf(badgeTag);
                 for (int i = 0; i < user_brage.size(); i++) {
                     String medalId = user_brage.get(i).getId();

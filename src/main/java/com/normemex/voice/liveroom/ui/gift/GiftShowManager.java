@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.i;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -463,7 +463,7 @@ public class GiftShowManager {
     public void dispatchGift(BaseMsgBodyEntity message) {
         // A box result is split into one cache entry per contained gift, all aimed at the box's
         // destination mic.
-        if (message instanceof GiftMsgBoxBodyEntity && s.e(((GiftMsgBoxBodyEntity) message).getGift_arr())) {
+        if (message instanceof GiftMsgBoxBodyEntity && CollectionUtils.isNotEmpty(((GiftMsgBoxBodyEntity) message).getGift_arr())) {
             GiftMsgBoxBodyEntity e = (GiftMsgBoxBodyEntity) message;
             StringBuilder content = new StringBuilder();
             for (int i = 0; i < e.getGift_arr().size(); i++) {
@@ -528,7 +528,7 @@ public class GiftShowManager {
             return;
         if (b instanceof GiftMsgBoxBodyEntity) {
             GiftMsgBoxBodyEntity boxBodyEntity = (GiftMsgBoxBodyEntity) b;
-            if (s.e(boxBodyEntity.getGift_arr())) {
+            if (CollectionUtils.isNotEmpty(boxBodyEntity.getGift_arr())) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < boxBodyEntity.getGift_arr().size(); i++) {
                     builder.append(boxBodyEntity.getGift_arr().get(i).getGiftname());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.b;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -508,7 +508,7 @@ public class SelectRoomBgDialog {
             }
             // The list is mutated in place: the custom-add entry goes to the front. If the list
             // given is empty, a new one-item list holding only that entry is shown instead.
-            if (!s.d(myUserRoomBgEntity)) {
+            if (!CollectionUtils.isEmpty(myUserRoomBgEntity)) {
                 //列表首位插入自定义项
                 if (!myUserRoomBgEntity.get(0).isCustomAdd()) {
                     MyUserRoomBgEntity.ListBean listBean = new MyUserRoomBgEntity.ListBean();

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.request.a.n;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -753,7 +753,7 @@ public final class UserInfoDialog {
 
             String srcMsg = tag;
 
-            boolean isEmpty = s.d(badgeWallList);
+            boolean isEmpty = CollectionUtils.isEmpty(badgeWallList);
 
             if (isEmpty) {//没有徽章墙
                 srcMsg = srcMsg.replace(badgeTag + " " + badgeTag + " " + badgeTag, "");
@@ -790,7 +790,7 @@ public final class UserInfoDialog {
 
             if (originStr.contains(badgeTag)) {
                 List<String> badgeWallList = userEntity.getUser_badge();
-                if (!s.d(badgeWallList)) {
+                if (!CollectionUtils.isEmpty(badgeWallList)) {
                     for (int i = 0; i < badgeWallList.size(); i++) {
                         String badge = badgeWallList.get(i);
                         int start = originStr.indexOf(badgeTag, 7 + 7 * i);

@@ -1,6 +1,6 @@
 package com.normemex.voice.liveroom.ui.redpack;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.normemex.voice.liveroom.data.model.RedPackBean;
 import com.normemex.voice.liveroom.data.model.RoomRedPackEntity;
 
@@ -70,7 +70,7 @@ public class RedPackCache {
     public RedPackBean.DataBean peekFirstTrueLove() {
         List<RedPackBean.DataBean> data = getTrueLoveList();
         // An empty or missing list yields null rather than throwing.
-        if (s.d(data)) return null;
+        if (CollectionUtils.isEmpty(data)) return null;
         return data.get(0);
     }
 
@@ -79,7 +79,7 @@ public class RedPackCache {
      */
     public void replaceFirstTrueLove(RedPackBean.DataBean trueLoveBean) {
         List<RedPackBean.DataBean> data = getTrueLoveList();
-        if (!s.d(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             // Does nothing when the list is empty, so the new bean is never added to an empty
             // queue.
             data.remove(0);
@@ -92,7 +92,7 @@ public class RedPackCache {
      */
     public void replaceFirstWelfare(RedPackBean.DataBean welfareBean) {
         List<RedPackBean.DataBean> data = getWelfareList();
-        if (!s.d(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             data.remove(0);
             data.add(0, welfareBean);
         }
@@ -103,7 +103,7 @@ public class RedPackCache {
      */
     public void removeFirstTrueLove() {
         List<RedPackBean.DataBean> data = getTrueLoveList();
-        if (!s.d(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             data.remove(0);
         }
     }
@@ -113,7 +113,7 @@ public class RedPackCache {
      */
     public void removeFirstWelfare() {
         List<RedPackBean.DataBean> data = getWelfareList();
-        if (!s.d(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             data.remove(0);
         }
     }
@@ -123,10 +123,10 @@ public class RedPackCache {
      * drops the entity so the getters fall back to those lists.
      */
     public void clear() {
-        if (!s.d(welfareList)) {
+        if (!CollectionUtils.isEmpty(welfareList)) {
             welfareList.clear();
         }
-        if (!s.d(trueLoveList)) {
+        if (!CollectionUtils.isEmpty(trueLoveList)) {
             trueLoveList.clear();
         }
         redPackEntity = null;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
 import com.normemex.voice.liveroom.R;
@@ -127,7 +127,7 @@ public class TeamObjectSelectDialog extends DialogFragment {
 
             List<OnlineMicEntity> selectedMembers = new ArrayList<>();
             // An empty or null list gives an empty selection.
-            if (s.d(members)) {
+            if (CollectionUtils.isEmpty(members)) {
                 return selectedMembers;
             }
 

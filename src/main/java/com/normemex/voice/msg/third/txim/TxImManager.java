@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -292,7 +292,7 @@ public class TxImManager {
                 int size = msgs != null ? msgs.size() : 0;
                 // Only the first message of the batch picks the branch, but size counts the whole
                 // batch. Messages from system conversations are dropped.
-                if (!s.d(msgs)) {
+                if (!CollectionUtils.isEmpty(msgs)) {
                     TIMMessage msg = msgs.get(0);
                     if (msg.getConversation().getType() == TIMConversationType.System) {
                         return;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -476,10 +476,10 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
     private fun removeTag(list: List<String?>): String {
         var tag = ""
 
-        // s.d is treated here as the empty or null case and gives the same result as size 0. With
+        // CollectionUtils.isEmpty is treated here as the empty or null case and gives the same result as size 0. With
         // three or more badges the full template is kept, which caps the preview at three badge
         // slots.
-        if (s.d(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             tag = this.tag.replace("[badge] [badge] [badge] ", "", false)
         } else {
             when (list.size) {
@@ -649,7 +649,7 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
                     // The badge list is never longer than three, so these cases cover every size.
                     // Unused slots are sent as empty strings.
                     when {
-                        s.d(userBadges) -> {
+                        CollectionUtils.isEmpty(userBadges) -> {
                             mViewModel?.activeBadge("", "", "")
                         }
                         userBadges.size == 1 -> {

@@ -2,7 +2,7 @@ package com.normemex.voice.user.ui.dynamic
 
 import android.os.Bundle
 import android.widget.ImageView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
@@ -43,9 +43,9 @@ class AlbumDetailActivity : BaseActivity() {
 
 
     private fun setBannerDatas(list: List<AlbumBean?>?) {
-        // When s.d(list) is true, nothing is built and adapter stays uninitialised, which onPause
+        // When CollectionUtils.isEmpty(list) is true, nothing is built and adapter stays uninitialised, which onPause
         // must allow for.
-        if (s.d(list)) return
+        if (CollectionUtils.isEmpty(list)) return
         adapter = AlbumDetailAdapter(list)
         findViewById<Banner<AlbumBean, AlbumDetailAdapter>>(R.id.banner).run {
             // Tying the banner to this activity's lifecycle lets it follow pause and resume, and

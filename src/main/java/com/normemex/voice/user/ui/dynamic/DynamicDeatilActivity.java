@@ -25,7 +25,7 @@ import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -575,7 +575,7 @@ public class DynamicDeatilActivity
   }
 
   private void showTopic() {
-    if (!s.d(dynamicEntity.getTopic_list())) {
+    if (!CollectionUtils.isEmpty(dynamicEntity.getTopic_list())) {
       topicList.clear();
       topicList.addAll(dynamicEntity.getTopic_list());
       dynamicTopicFly.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -292,7 +292,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
         // Page 0 clears the existing data before the new list is shown, or before the empty view
         // is shown when the list is empty.
         if (page == 0) {
-            if (s.d(bean.getList())) {
+            if (CollectionUtils.isEmpty(bean.getList())) {
                 followAdapter.getData().clear();
                 followAdapter.notifyDataSetChanged();
                 setEmptyView(followAdapter, recyclerView,
@@ -307,7 +307,7 @@ public class FensFragment extends AbstractCommonViewFragment<FollowViewModel> {
         } else {
             // An empty later page marks the end of the data with setEnableLoadMore(false). Only a
             // refresh turns loading back on with setEnableLoadMore(true).
-            if (s.d(bean.getList())) {
+            if (CollectionUtils.isEmpty(bean.getList())) {
                 ToastUtils.showShort("暂无更多粉丝~");
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.c_2;
@@ -248,7 +248,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                 new Observer<List>() {
                     @Override
                     public void onChanged(@Nullable List o) {
-                        if (s.d(o)) {
+                        if (CollectionUtils.isEmpty(o)) {
                             topicRecyclerView.setVisibility(View.GONE);
                         } else {
                             if (topicRecyclerView.getVisibility() == View.GONE) {

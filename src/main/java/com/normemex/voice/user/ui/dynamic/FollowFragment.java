@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -332,7 +332,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
         // Page 0 replaces the data and turns load more back on; later pages append, and an empty
         // later page turns load more off.
         if (page2 == 0) {
-            if (s.d(bean.getFollow())) {
+            if (CollectionUtils.isEmpty(bean.getFollow())) {
                 followAdapter.getData().clear();
                 followAdapter.notifyDataSetChanged();
                 setEmptyView(followAdapter, followRecyclerView, R.mipmap.user_no_follow_bg, "你还没有关注的用户哦~", 0);
@@ -344,7 +344,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
         } else {
-            if (s.d(bean.getFollow())) {
+            if (CollectionUtils.isEmpty(bean.getFollow())) {
                 ToastUtils.showShort("暂无更多关注~");
                 refreshLayout.setEnableLoadMore(false);
             } else {
@@ -353,7 +353,7 @@ public class FollowFragment extends AbstractCommonViewFragment<FollowViewModel> 
             refreshLayout.finishLoadMore();
         }
         // The recommend rows are replaced on every load, refreshes included.
-        if (!s.d(bean.getRecommend()) && bean.getRecommend().size() > 0) {
+        if (!CollectionUtils.isEmpty(bean.getRecommend()) && bean.getRecommend().size() > 0) {
             recommendAdapter.getData().clear();
             recommendAdapter.notifyDataSetChanged();
             recommendAdapter.addData(bean.getRecommend());

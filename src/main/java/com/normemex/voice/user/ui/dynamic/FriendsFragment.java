@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -201,7 +201,7 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
         // Page 0 replaces the data and turns load more back on; an empty later page shows a toast
         // and turns it off.
         if (page == 0) {
-            if (s.d(bean.getList())) {
+            if (CollectionUtils.isEmpty(bean.getList())) {
                 friendsAdapter.getData().clear();
                 friendsAdapter.notifyDataSetChanged();
                 setEmptyView(friendsAdapter, friendsRecyclerView, R.mipmap.user_no_follow_bg, "你还没有好友哦~", 0);
@@ -213,7 +213,7 @@ public class FriendsFragment extends AbstractCommonViewFragment<FollowViewModel>
             smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.finishRefresh();
         } else {
-            if (s.d(bean.getList())) {
+            if (CollectionUtils.isEmpty(bean.getList())) {
                 ToastUtils.showShort("暂无更多好友~");
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {

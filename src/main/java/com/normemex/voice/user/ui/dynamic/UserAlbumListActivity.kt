@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.huantansheng.easyphotos.b_2
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
@@ -225,7 +225,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                     // Replaces photos with the picker result; only the first entry is uploaded,
                     // matching maxCount 1.
                     photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult")!!
-                    if (s.d(photos)) {
+                    if (CollectionUtils.isEmpty(photos)) {
                         return
                     }
                     val photo = photos[0]
@@ -270,7 +270,7 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                         return
                     }
                     photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult")!!
-                    if (s.d(photos)) {
+                    if (CollectionUtils.isEmpty(photos)) {
                         return
                     }
                     val photo = photos[0]

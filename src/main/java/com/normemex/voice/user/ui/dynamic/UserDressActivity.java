@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -113,7 +113,7 @@ public class UserDressActivity extends AbsLifecycleActivity<MineViewModel> imple
     protected void dataObserver() {
         LiveBus.getInstance().getEvent(mViewModel.fansListTag, List.class).observe(this, data -> {
             refreshLayout.finishRefresh();
-            if(s.d(data)) return;
+            if(CollectionUtils.isEmpty(data)) return;
             mAdapter.setNewData(data);
         });
     }

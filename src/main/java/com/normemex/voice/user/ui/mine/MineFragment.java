@@ -22,7 +22,7 @@ import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.c_2;
@@ -538,7 +538,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
      */
     private void handleDynamicList(List list) {
         if (pageIndex == 0) {
-            if (s.d(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 adapter.setNewData(null);
                 refreshLayout.setNoMoreData(true); // 关闭加载
                 adapter.addHeaderView(emptyLayout);
@@ -551,7 +551,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
                 refreshLayout.setNoMoreData(false); // 恢复加载
             }
         } else { // 加载更多
-            if (s.d(list)) {
+            if (CollectionUtils.isEmpty(list)) {
 
                 if (adapter.getData().size() > 0) {
                     adapter.removeHeaderView(emptyLayout);
@@ -711,7 +711,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             }
             //停止录音播放
             if (VoiceRecorderPlayer.getInstance().isPlaying()) {
-                if (s.d(adapter.getData())) return;
+                if (CollectionUtils.isEmpty(adapter.getData())) return;
                 int playingPosition = adapter.getPlayingPosition(); //播放条目
                 // A playing position that falls inside the header rows has no matching data entry,
                 // so nothing is changed.

@@ -3,7 +3,7 @@ package com.normemex.voice.user.ui.dynamic.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -89,7 +89,7 @@ public class DeployMediaAdapter extends BaseQuickAdapter<LocalDeployMediaData, B
 
         // With an empty selection an add button is only created when the list is empty; otherwise
         // the list is kept as is.
-        if (s.d(photos)) {
+        if (CollectionUtils.isEmpty(photos)) {
             if (getData().size() == 0) {
                 LocalDeployMediaData data = new LocalDeployMediaData();
                 data.mediaType = LocalDeployMediaData.TYPE_ADD;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -100,7 +100,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
 
     public void convertWithPayloads(BaseViewHolder holder, int position, List<Object> payloads) {
         // With nothing to apply as a payload, the call falls back to the regular full bind.
-        if (s.d(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             onBindViewHolder(holder, position);
             return;
         }
@@ -196,7 +196,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
         }
 
 
-        if (s.d(topics)) {
+        if (CollectionUtils.isEmpty(topics)) {
             autoFlowLayout.setVisibility(View.GONE);
         } else {
             autoFlowLayout.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
         });
 
 
-        if (s.d(dynamicEntity.getPhoto()) && s.d(dynamicEntity.getVideo())) {
+        if (CollectionUtils.isEmpty(dynamicEntity.getPhoto()) && CollectionUtils.isEmpty(dynamicEntity.getVideo())) {
             asiv.setVisibility(View.GONE);
         } else {
             asiv.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
             }
             // A video's orientation overrides the width chosen for photos, because this check runs
             // second.
-            if (!s.d(dynamicEntity.getVideo())) {
+            if (!CollectionUtils.isEmpty(dynamicEntity.getVideo())) {
                 if (dynamicEntity.getVideo().get(0).getVideo_height() > dynamicEntity.getVideo().get(0).getVideo_width()) {
                     asivLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 } else {
@@ -370,7 +370,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
         // affect whatever row currently holds that view.
         final AnimationDrawable animationDrawable = (AnimationDrawable) iv_anim.getDrawable();
 
-        if (!s.d(dynamicEntity.getVoice())) {
+        if (!CollectionUtils.isEmpty(dynamicEntity.getVoice())) {
             // Only the first voice entry is shown and played.
             DynamicVoiceEntity dynamicVoiceEntity = dynamicEntity.getVoice().get(0);
             cl_voice.setVisibility(View.VISIBLE);

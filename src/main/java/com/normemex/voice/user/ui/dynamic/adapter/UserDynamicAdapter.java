@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.base.AppContext;
@@ -96,7 +96,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
     public void bindPartial(BaseViewHolder holder, int position, List<Object> payloads) {
         // An empty or missing payload list falls back to a full bind through convert(); a
         // non-empty list updates only the views tied to that payload tag.
-        if (s.d(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             onBindViewHolder(holder, position);
         } else {
             // Payloads arrive with adapter positions, which count header views, so the header
@@ -208,7 +208,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
         });
         // An empty topic list hides the flow layout, so a recycled row does not keep the previous
         // item's topics.
-        if (s.d(topic_list)) {
+        if (CollectionUtils.isEmpty(topic_list)) {
             autoflylayout.setVisibility(View.GONE);
         } else {
             autoflylayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
         loadingImg.setVisibility(View.GONE);
 
         // Only the first voice entry is shown and played.
-        if (!s.d(entity.getVoice())) {
+        if (!CollectionUtils.isEmpty(entity.getVoice())) {
             DynamicVoiceEntity dynamicVoiceEntity = entity.getVoice().get(0);
             cl_voice.setVisibility(View.VISIBLE);
             tv_voice_time.setText(String.format(durationFormat, dynamicVoiceEntity.getTruthDuration()));
@@ -350,7 +350,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseView
         }
 
         // 加载图片，视频
-        if (!s.d(entity.getPhoto()) || !s.d(entity.getVideo())) {
+        if (!CollectionUtils.isEmpty(entity.getPhoto()) || !CollectionUtils.isEmpty(entity.getVideo())) {
             asiv.setVisibility(View.VISIBLE);
             // 调整asiv的宽度
             LinearLayout.LayoutParams layout =

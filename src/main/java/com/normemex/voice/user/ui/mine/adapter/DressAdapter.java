@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -53,7 +53,7 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
      * view is restarted, leaving text and images untouched.
      */
     public void bindPayload(BaseViewHolder holder, int position, @Nullable List<Object> payloads) {
-        if (s.d(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             onBindViewHolder(holder, position);
         } else {
             SVGAImageView imageView = holder.getView(R.id.img);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -61,7 +61,7 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
         // The superclass bind runs first, so on a full rebind bindItem has already run; the
         // payload path below only refreshes the selection state.
         super.onBindViewHolder(holder, position, payloads);
-        if (s.d(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             return;
         }
         // Only the first payload is read, and it must be a String; other payload objects fail the

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -104,7 +104,7 @@ class UserDressCategoryFragment : AbsLifecycleFragment<StoreViewModel>(), BaseQu
                 val list = data.list ?: return@Observer
                 // Nothing is shown for an empty list, so the adapter keeps its current data and
                 // the empty view stays as it is.
-                if (s.d(list)) return@Observer
+                if (CollectionUtils.isEmpty(list)) return@Observer
                 // A header row is added at index 0 with the item count in t, so items start at
                 // position 1; for 4 items, t is 4 and the list grows to 5 rows.
                 val bean = MineDressBean(true, myCategory[type - 1])
