@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.normemex.voice.common.R;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -35,13 +35,13 @@ public class ExplainDialogs {
         }
 
         /**
-         * Fixes the content height to two thirds of ay.b(); integer division runs first, so for
+         * Fixes the content height to two thirds of ScreenUtils.getScreenHeight(); integer division runs first, so for
          * 1920 the result is 1920 / 3 * 2 = 1280.
          */
         private void adjustContentHeight() {
             LinearLayout viewById = findViewById(R.id.lny_content_view);
             ViewGroup.LayoutParams params = viewById.getLayoutParams();
-            params.height = ay.b() / 3 * 2;
+            params.height = ScreenUtils.getScreenHeight() / 3 * 2;
 
             viewById.setLayoutParams(params);
         }

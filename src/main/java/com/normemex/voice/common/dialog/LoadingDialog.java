@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.normemex.voice.common.R;
 import com.normemex.voice.common.utils.LogUtil;
 
@@ -39,9 +39,9 @@ public class LoadingDialog {
         window.setBackgroundDrawableResource(color);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        // Fills the window to the ay.a() by ay.b() size so the overlay covers the screen.
-        layoutParams.height = ay.b();
-        layoutParams.width = ay.a();
+        // Fills the window to the ScreenUtils.getScreenWidth() by ScreenUtils.getScreenHeight() size so the overlay covers the screen.
+        layoutParams.height = ScreenUtils.getScreenHeight();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         window.setAttributes(layoutParams);
         // Back key and outside touch cannot cancel it; only a tap on the view or dismiss() closes
         // it.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.repository.AccountManager;
 import com.normemex.voice.common.utils.DecimalUtils;
@@ -531,7 +531,7 @@ public class RoomUtils {
         float fullScreen = new BigDecimal((float) 2 / 1).setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
         float iphonex = new BigDecimal((float) 19 / 9).setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
         float ultraThink = new BigDecimal((float) 13 / 6).setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
-        float deviceRatio = new BigDecimal(ay.b() / (float) ay.a()).setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
+        float deviceRatio = new BigDecimal(ScreenUtils.getScreenHeight() / (float) ScreenUtils.getScreenWidth()).setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
         float[] ratios = {slimIphonex, fullScreen, iphonex, ultraThink};
         float deviationValue = Math.abs(deviceRatio - ratios[0]);
         int maxValueIndex = 0;

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.ay
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jiuyue.paopao.R
@@ -119,7 +119,7 @@ class SplashActivity : AbsLifecycleActivity<SplashViewModel>(), View.OnClickList
                             if (mAdvertiseEntity != null && !TextUtils.isEmpty(mAdvertiseEntity!!.pic_url)) {
                                 // 加载广告图片
                                 ImageLoader.getInstance().loadImage(this, SvgaLoader.buildKey(mAdvertiseEntity!!.pic_url,
-                                        0, ay.a(), "?imageView2/0/h/"), iv_splash)
+                                        0, ScreenUtils.getScreenWidth(), "?imageView2/0/h/"), iv_splash)
                                 view_ad.visibility = View.VISIBLE
                                 tv_skip.visibility = View.VISIBLE
                                 iv_splash_logo.visibility = View.VISIBLE

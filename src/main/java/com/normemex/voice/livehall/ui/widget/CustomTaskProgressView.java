@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.livehall.R;
 import com.normemex.voice.common.data.model.ProgressViewEntity;
@@ -55,7 +55,7 @@ public class CustomTaskProgressView extends LinearLayout {
         ImageView imageView;
         LayoutParams params;
 
-        int left = ay.c() - ConvertUtils.dp2px(32f) - ConvertUtils.dp2px((float) (size * 28));
+        int left = ScreenUtils.getAppScreenWidth() - ConvertUtils.dp2px(32f) - ConvertUtils.dp2px((float) (size * 28));
 
         spacing = left / ((size - 1) * 2);
         // 添加 size - 1 个金币图标，已完成的不透明

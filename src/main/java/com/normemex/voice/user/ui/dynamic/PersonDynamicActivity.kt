@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ay
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.zhouwei.library.CustomPopWindow
@@ -250,8 +250,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // The header image is screen-wide with a 5:4 aspect ratio; for example a 1080 px width
         // gives an 864 px height.
         val layoutParams = userHeadImageBg.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.width = ay.a()
-        layoutParams.height = (ay.a() * 0.8F).toInt()
+        layoutParams.width = ScreenUtils.getScreenWidth()
+        layoutParams.height = (ScreenUtils.getScreenWidth() * 0.8F).toInt()
 
         userInRoomState.setOnClickListener {
             mUserInfo?.let {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.e;
 import com.bumptech.glide.request.transition.Transition;
@@ -119,8 +119,8 @@ public class PhotoViewActivity extends BaseActivity {
             int video_width = dynamicVideoEntity.getVideo_width();
             float v = (float) dynamicVideoEntity.getVideo_height() / video_width;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ijkVideoView.getLayoutParams();
-            params.width = ay.a();
-            params.height = (int) (ay.a() * v);
+            params.width = ScreenUtils.getScreenWidth();
+            params.height = (int) (ScreenUtils.getScreenWidth() * v);
             ijkVideoView.setLayoutParams(params);
 
             videoUrl = dynamicVideoEntity.getVideourl();

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.g;
 import com.bumptech.glide.request.a.e;
@@ -111,8 +111,8 @@ public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdap
             ratio = ratio != 0.0f ? ratio : 1;
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.ijkPlayer.getLayoutParams();
-            layoutParams.width = ay.a();
-            layoutParams.height = (int) (ay.a() / ratio);
+            layoutParams.width = ScreenUtils.getScreenWidth();
+            layoutParams.height = (int) (ScreenUtils.getScreenWidth() / ratio);
             holder.ijkPlayer.setLayoutParams(layoutParams);
 
             // These player calls run only while no video has been started; setVideoStarted resets

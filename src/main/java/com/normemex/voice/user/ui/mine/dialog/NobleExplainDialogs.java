@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.just.agentweb.AgentWeb;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -39,9 +39,9 @@ public class NobleExplainDialogs {
             nameCountText = findViewById(R.id.noble_tv_dialog_name_count);
             LinearLayout lnyContentView = findViewById(R.id.lny_content_view);
             ViewGroup.LayoutParams layoutParams = lnyContentView.getLayoutParams();
-            // The content is sized to two thirds of the value from ay.b(). Integer division runs
+            // The content is sized to two thirds of the value from ScreenUtils.getScreenHeight(). Integer division runs
             // first, so 1920 gives 640 * 2 = 1280.
-            layoutParams.height = ay.b() / 3 *2 ;
+            layoutParams.height = ScreenUtils.getScreenHeight() / 3 *2 ;
             lnyContentView.setLayoutParams(layoutParams);
 
             FrameLayout mWeblayout = findViewById(R.id.webview);
