@@ -24,7 +24,7 @@ import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.CustomPopWindow;
@@ -259,7 +259,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     mViewModel.fetchTruthQuestion(AppContext.getUserToken());
                 } else {
                     TIMCustomElem custom = (TIMCustomElem) elem;
-                    CustomMsgEntity msgEntity = ae.a(new String(custom.getData()), CustomMsgEntity.class);
+                    CustomMsgEntity msgEntity = GsonUtils.fromJson(new String(custom.getData()), CustomMsgEntity.class);
                     if (msgEntity == null) {
                         return;
                     }

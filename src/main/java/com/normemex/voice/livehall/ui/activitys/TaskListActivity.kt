@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ae
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -698,7 +698,7 @@ class TaskListActivity : AbsLifecycleActivity<TaskListViewModel>(), View.OnClick
             gameEntity.game_name = ""
             gameEntity.game_url = gameUrl
             gameEntity.isGame = true
-            ComponentRouter.openGameActivity(ae.a(gameEntity))
+            ComponentRouter.openGameActivity(GsonUtils.toJson(gameEntity))
             EventTracker.track("")
         } else if (v.id == R.id.tv_exchange) {
             ComponentRouter.startWebView(exchangeUrl, "")

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -1881,7 +1881,7 @@ public class RoomChatRecyclerAdapter extends RecyclerView.Adapter<RoomChatRecycl
                                 miniGameInfoEntity.setShow_type(1);
                                 miniGameInfoEntity.setGame_name(runwayNew.getLinkTitle());
                                 miniGameInfoEntity.setGame_url(runwayNew.getLink());
-                                ComponentRouter.openGameActivity(ae.a(miniGameInfoEntity));
+                                ComponentRouter.openGameActivity(GsonUtils.toJson(miniGameInfoEntity));
                                 break;
                             }
                         }

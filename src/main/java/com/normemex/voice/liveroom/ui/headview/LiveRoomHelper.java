@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.data.model.GameInfoEntity;
@@ -847,7 +847,7 @@ public class LiveRoomHelper {
                 gameInfoEntity.setShow_type(1);
                 gameInfoEntity.setGame_name(info.getLinkTitle());
                 gameInfoEntity.setGame_url(info.getLink());
-                ComponentRouter.openGameActivity(ae.a(gameInfoEntity));
+                ComponentRouter.openGameActivity(GsonUtils.toJson(gameInfoEntity));
                 break;
         }
     }

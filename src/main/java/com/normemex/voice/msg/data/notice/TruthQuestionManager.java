@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.normemex.voice.common.utils.JsonUtils;
 import com.normemex.voice.msg.data.model.TruthQuestionEntity;
@@ -55,7 +55,7 @@ public class TruthQuestionManager {
 
         // The field is reassigned from the background thread with no synchronization, so other
         // threads may keep seeing the empty list for a while.
-        questions = ae.a(content, new TypeToken<List<TruthQuestionEntity>>() {
+        questions = GsonUtils.fromJson(content, new TypeToken<List<TruthQuestionEntity>>() {
         }.getType());
 
         Log.d("ChatTruthManager", "初始化成功：" + questions.size());

@@ -1,6 +1,6 @@
 package com.normemex.voice.liveroom.data.model.chat;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * 倒计时更新
@@ -28,10 +28,10 @@ public class TimeUpdateBodyEntity extends BaseMsgBodyEntity {
 
 
     /**
-     * Parses through ae.a rather than Gson directly, unlike the other message bodies.
+     * Parses through GsonUtils.fromJson rather than Gson directly, unlike the other message bodies.
      */
     public static TimeUpdateBodyEntity objectFromData(String str) {
 
-        return ae.a(str, TimeUpdateBodyEntity.class);
+        return GsonUtils.fromJson(str, TimeUpdateBodyEntity.class);
     }
 }

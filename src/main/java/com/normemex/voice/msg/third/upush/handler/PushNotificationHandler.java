@@ -9,7 +9,7 @@ import android.media.AudioAttributes;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
@@ -75,13 +75,13 @@ public class PushNotificationHandler {
         boolean pushStatus = SpCache.getInstance().getBoolean("SP_Notification_Status");
         // Either system permission or the in-app switch is enough to proceed.
         if (NotificationSettingUtils.isNotificationEnabled(context) || CacheManager.getInstance().isPushEnabled()) {
-            NotificeEntiry notificeEntity = ae.a(response, NotificeEntiry.class);
+            NotificeEntiry notificeEntity = GsonUtils.fromJson(response, NotificeEntiry.class);
             // A response that parses to null, or has no body, is ignored.
             if (notificeEntity == null || notificeEntity.getBody() == null) {
                 return;
             }
             String custom = notificeEntity.getBody().getCustom();
-            NotificeDetailsEntiry notificeModel = ae.a(custom, NotificeDetailsEntiry.class);
+            NotificeDetailsEntiry notificeModel = GsonUtils.fromJson(custom, NotificeDetailsEntiry.class);
             if(notificeModel!=null){
                 NotificationManager mManager= (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // 1.创建Intent 和 Intent接收者
@@ -180,7 +180,7 @@ public class PushNotificationHandler {
             String s = new String(ext);
             if (TextUtils.isEmpty(s))
                 return;
-            NotificeDetailsEntiry notificeDetailsEntiry = ae.a(s, NotificeDetailsEntiry.class);
+            NotificeDetailsEntiry notificeDetailsEntiry = GsonUtils.fromJson(s, NotificeDetailsEntiry.class);
             LogUtil.debugWithTag("dddddddddddd", "enotificeDetailsEntiryxt:" + notificeDetailsEntiry);
 
             title = setting.getTitle();

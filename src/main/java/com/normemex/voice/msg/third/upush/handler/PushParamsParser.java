@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
 import com.normemex.voice.common.utils.DeviceBrandUtils;
 import com.normemex.voice.common.utils.LogUtil;
@@ -49,7 +49,7 @@ public class PushParamsParser {
                 if (TextUtils.isEmpty(ext) || !ext.contains("msgtype")) {
                     OfflineMessageBean offlineMessage = new OfflineMessageBean();
                     offlineMessage.msgtype = -1;
-                    ext = ae.a(offlineMessage);
+                    ext = GsonUtils.toJson(offlineMessage);
                 }
                 LogUtil.debugWithTag("im推送", "huawei" + ext);
                 LogUtil.debugWithTag("im推送", "huawei" + extras.toString());
@@ -93,7 +93,7 @@ public class PushParamsParser {
                         }
                         LogUtil.debugWithTag("im推送", "key = " + key + ":value = " + value);
                     }
-                    ext = ae.a(offlineMessage);
+                    ext = GsonUtils.toJson(offlineMessage);
                 }
                 LogUtil.debugWithTag("im推送", "oppo " + ext);
             }else{
