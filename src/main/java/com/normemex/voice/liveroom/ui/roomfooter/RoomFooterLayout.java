@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -193,7 +193,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         shareIcon = findViewById(R.id.iv_share);
         shareIcon.setOnClickListener(this);
         giftIcon = findViewById(R.id.iv_gift);
-        o.a(giftIcon, 300L, this);
+        ClickUtils.applySingleDebouncing(giftIcon, 300L, this);
         gameIcon = findViewById(R.id.iv_game);
         gameIcon.setOnClickListener(this);
         gamePointIcon = findViewById(R.id.iv_game_point);

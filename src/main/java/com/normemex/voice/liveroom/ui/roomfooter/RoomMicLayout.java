@@ -23,7 +23,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -117,13 +116,13 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         noMuteDrawable = (getResources().getDrawable(R.mipmap.ic_mic_manager_no_mute));
 
         observeLiveEvents();
-        o.a(applyMicView, 1000L, this);
-        o.a(upMicLayout, 1000L, this);
-        o.a(upDownMicView, 1000L, this);
-        o.a(offOnMicText, 1000L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(applyMicView, 1000L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(upMicLayout, 1000L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(upDownMicView, 1000L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(offOnMicText, 1000L, this);
 
-        o.a(micManagerLabel, 500L, this);
-        o.a(closeManagerView, 500L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(micManagerLabel, 500L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(closeManagerView, 500L, this);
 
     }
 

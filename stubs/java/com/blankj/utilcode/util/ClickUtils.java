@@ -1,17 +1,17 @@
-// Stand-in for AndroidUtilCode's ClickUtils (obfuscated name o): a(view, duration, listener) =
-// applySingleDebouncing: the listener gets a click on that view only if the previous accepted
+// Stand-in for AndroidUtilCode's ClickUtils: applySingleDebouncing(view, duration, listener):
+// the listener gets a click on that view only if the previous accepted
 // click on it was at least `duration` ms earlier.
 package com.blankj.utilcode.util;
 
 import android.os.SystemClock;
 import android.view.View;
 
-public class o {
+public class ClickUtils {
 
-    protected o() {
+    protected ClickUtils() {
     }
 
-    public static void a(View view, final long duration, final View.OnClickListener listener) {
+    public static void applySingleDebouncing(View view, final long duration, final View.OnClickListener listener) {
         if (view == null || listener == null) {
             return;
         }
