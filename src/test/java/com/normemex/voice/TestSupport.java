@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ax;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huantansheng.easyphotos.b_2;
@@ -157,7 +157,7 @@ public abstract class TestSupport {
             ImageUploader.class, UserLevelUtils.class, AudioPlayer2.class, VoiceRecordPlayer.class,
             PayChannelCallbacks.class, LoadingDialog.class,
             // the SDKs' in-process state (stand-ins)
-            ax.class, TUIKit.class, TIMFriendshipManager.class, com.tencent.qcloud.tim.uikit.component.AudioPlayer.class,
+            SPUtils.class, TUIKit.class, TIMFriendshipManager.class, com.tencent.qcloud.tim.uikit.component.AudioPlayer.class,
             UMConfigure.class, MobclickAgent.class, PushAgent.class, NotifManager.class,
             BaseNotifyClickActivity.class, PushClient.class, SmAntiFraud.class,
             CrashReport.class, b_2.class, com.alipay.sdk.app.d.class,

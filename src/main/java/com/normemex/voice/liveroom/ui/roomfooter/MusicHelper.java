@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ax;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -107,7 +107,7 @@ public class MusicHelper {
      */
     public void saveMusic(List<MusicEntity> musics) {
         String json = new Gson().toJson(musics);
-        ax.a().a(cacheKey, json);
+        SPUtils.getInstance().put(cacheKey, json);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MusicHelper {
     public List<MusicEntity> loadSavedMusic() {
         // An empty or missing cache value gives an immutable empty list, so callers must not add
         // to that result.
-        String musicListJsonStr = ax.a().b(cacheKey);
+        String musicListJsonStr = SPUtils.getInstance().getString(cacheKey);
         if (!TextUtils.isEmpty(musicListJsonStr)) {
             Type type = new TypeToken<List<MusicEntity>>() {
             }.getType();
