@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's NetworkUtils: b() = isConnected (an active network that is
+// Stand-in for AndroidUtilCode's NetworkUtils: isConnected (an active network that is
 // connected). Needs android.permission.ACCESS_NETWORK_STATE.
 package com.blankj.utilcode.util;
 
@@ -11,7 +11,7 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    public static boolean b() {
+    public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

@@ -107,7 +107,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
         tvClose.setOnClickListener(v -> {
             new OnlineSpeedDatingDialogs.OnlineSpeedDatingDialog(this).show();
         });
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             AppContext.pendingAvatar = "";
             matchResult(0);
             ToastUtils.showShort("网络连接失败");
@@ -237,7 +237,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
     public void onClick(View v) {
         if (v.getId() == R.id.tv_chat) {
             if (mType == 0) {
-                if (!NetworkUtils.b()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort("网络连接失败");
                     return;
                 }
