@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's ThreadUtils: c() = the shared cached thread pool.
+// Stand-in for AndroidUtilCode's ThreadUtils: getCachedPool (the shared cached thread pool).
 package com.blankj.utilcode.util;
 
 import java.util.concurrent.ExecutorService;
@@ -13,7 +13,7 @@ public final class ThreadUtils {
     private ThreadUtils() {
     }
 
-    public static ExecutorService c() {
+    public static ExecutorService getCachedPool() {
         if (cached == null) {
             synchronized (ThreadUtils.class) {
                 if (cached == null) {

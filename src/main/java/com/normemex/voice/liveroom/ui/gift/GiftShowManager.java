@@ -351,7 +351,7 @@ public class GiftShowManager {
         if (file.exists()) {
             LogUtil.errorWithTag("startBoxPlay", "文件存在");
             // The cached file is opened and parsed off the main thread.
-            ThreadUtils.c().execute(() -> playBoxSvga(path, guanghuanPath, b));
+            ThreadUtils.getCachedPool().execute(() -> playBoxSvga(path, guanghuanPath, b));
         } else {
             LogUtil.errorWithTag("startBoxPlay", "文件bu存在");
             // With no cached file, the bundled openbox.svga asset is used instead.
@@ -423,7 +423,7 @@ public class GiftShowManager {
     void playGuanghuan(String guanghuanPath) {
         File file = new File(guanghuanPath);
         if (file.exists()) {
-            ThreadUtils.c().execute(() -> loadGuanghuan(guanghuanPath));
+            ThreadUtils.getCachedPool().execute(() -> loadGuanghuan(guanghuanPath));
         } else
             mSvgaParser.a("guanghuan.svga", new com.opensource.svgaplayer.g.d() {
                 @Override

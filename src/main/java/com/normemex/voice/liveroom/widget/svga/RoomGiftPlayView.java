@@ -451,7 +451,7 @@ public class RoomGiftPlayView extends FrameLayout {
             }
         }else{
             // Local files are read on a background thread to keep file I/O off the UI thread.
-            ThreadUtils.c().execute(()->parseSvgaStream(path,parseCallback));
+            ThreadUtils.getCachedPool().execute(()->parseSvgaStream(path,parseCallback));
         }
     }
 
