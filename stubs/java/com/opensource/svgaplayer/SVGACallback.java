@@ -1,8 +1,8 @@
-// Stand-in for SVGAPlayer 2.5.x SVGACallback (one type with the obfuscated c_2): the real names
-// are reached through the obfuscated ones the player calls.
+// Stand-in for SVGAPlayer 2.5.x SVGACallback. Every method has an empty default, as callers
+// implement only some of them.
 package com.opensource.svgaplayer;
 
-public interface SVGACallback extends c_2 {
+public interface SVGACallback {
     default void onPause() {
     }
 
@@ -13,25 +13,5 @@ public interface SVGACallback extends c_2 {
     }
 
     default void onStep(int frame, double percentage) {
-    }
-
-    @Override
-    default void a() {
-        onPause();
-    }
-
-    @Override
-    default void b() {
-        onFinished();
-    }
-
-    @Override
-    default void c() {
-        onRepeat();
-    }
-
-    @Override
-    default void a(int frame, double percentage) {
-        onStep(frame, percentage);
     }
 }

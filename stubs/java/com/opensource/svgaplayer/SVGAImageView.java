@@ -17,7 +17,7 @@ public class SVGAImageView extends ImageView {
     private boolean clearsAfterStop = true;
     private boolean clearsAfterDetached = true;
     private FillMode fillMode = FillMode.Forward;
-    private c_2 callback;
+    private SVGACallback callback;
     private d clickListener;
     private boolean animating;
     private int frame;
@@ -53,7 +53,7 @@ public class SVGAImageView extends ImageView {
         this.fillMode = fillMode;
     }
 
-    public void setCallback(c_2 callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
@@ -116,7 +116,7 @@ public class SVGAImageView extends ImageView {
         frame++;
         if (frame < frames) {
             drawable.setCurrentFrame(frame);
-            if (callback != null) callback.a(frame, (frame + 1) / (double) frames);
+            if (callback != null) callback.onStep(frame, (frame + 1) / (double) frames);
             main.postDelayed(stepper, frameMillis(drawable));
             return;
         }
@@ -125,8 +125,8 @@ public class SVGAImageView extends ImageView {
             frame = 0;
             drawable.setCurrentFrame(0);
             if (callback != null) {
-                callback.c();
-                callback.a(0, 1 / (double) frames);
+                callback.onRepeat();
+                callback.onStep(0, 1 / (double) frames);
             }
             main.postDelayed(stepper, frameMillis(drawable));
             return;
@@ -134,7 +134,7 @@ public class SVGAImageView extends ImageView {
         animating = false;
         drawable.setCurrentFrame(fillMode == FillMode.Backward ? 0 : frames - 1);
         if (clearsAfterStop) drawable.setCleared(true);
-        if (callback != null) callback.b();
+        if (callback != null) callback.onFinished();
     }
 
     public void stopAnimation(boolean clear) {

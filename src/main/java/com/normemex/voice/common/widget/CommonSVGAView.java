@@ -91,10 +91,10 @@ public class CommonSVGAView extends FrameLayout {
         svgaView.setLoops(1);
         svgaView.setClearsAfterStop(true);
 
-        // Only b() forwards to onFinished; the other callbacks do nothing.
+        // Only onFinished() forwards to svgaCallback; the other callbacks do nothing.
         svgaView.setCallback(new SVGACallback() {
             @Override
-            public void b() {
+            public void onFinished() {
                 svgaView.a(true);
                 if (svgaCallback != null) {
                     svgaCallback.onFinished();
@@ -102,11 +102,11 @@ public class CommonSVGAView extends FrameLayout {
             }
 
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
 
             @Override

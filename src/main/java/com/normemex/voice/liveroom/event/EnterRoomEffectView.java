@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.LogUtil;
@@ -276,26 +276,26 @@ public class EnterRoomEffectView {
             });
             // The callback is replaced on every noble show. Only the completion hook acts: it
             // hides the view and advances the queue.
-            svgaImageView.setCallback(new c_2() {
+            svgaImageView.setCallback(new SVGACallback() {
                 @Override
-                public void a(int i, double v) {
+                public void onStep(int i, double v) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinished() {
                     rootView.setVisibility(View.INVISIBLE);
                     animating = false;
                     playNext();
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
             });

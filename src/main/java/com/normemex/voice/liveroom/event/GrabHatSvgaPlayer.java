@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.d;
 import com.opensource.svgaplayer.f;
 import com.opensource.svgaplayer.g;
@@ -52,9 +52,9 @@ public class GrabHatSvgaPlayer {
         parser = g.a.b();
         queue = new ArrayList<>();
         displayQueue = new ArrayList<>();
-        svgaView.setCallback(new c_2() {
+        svgaView.setCallback(new SVGACallback() {
             @Override
-            public void b() {
+            public void onFinished() {
                 // Runs when an animation finishes. The finished entry is still at index 0 and is
                 // removed here before the next one starts.
                 if (queue != null && queue.size() > 0) {
@@ -91,16 +91,16 @@ public class GrabHatSvgaPlayer {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 stopIfIdle();
             }
 
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
         });
     }

@@ -322,7 +322,7 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                 }
 
                 @Override
-                public void b() {
+                public void onFinished() {
                     // Cleared in the finish callback so the animation is not replayed on the next
                     // bind.
                     AppContext.pendingAvatar = "";
@@ -330,11 +330,11 @@ public class AnchorViewWidget extends FrameLayout implements View.OnClickListene
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
                 }
 
                 @Override
-                public void a() {
+                public void onPause() {
                 }
             });
         } else {

@@ -54,7 +54,7 @@ public class EmojSVGAView extends FrameLayout {
 
         svgaImageView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
@@ -64,7 +64,7 @@ public class EmojSVGAView extends FrameLayout {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 // Stops the animation and clears the frame, then reports start to the callback.
                 svgaImageView.a(true);
 
@@ -75,7 +75,7 @@ public class EmojSVGAView extends FrameLayout {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.e;
 import com.opensource.svgaplayer.f;
 import com.opensource.svgaplayer.g;
@@ -129,13 +129,13 @@ public class RoomGiftPlayView extends FrameLayout {
         svgaImageView.setClearsAfterStop(true);  //播放结束后清空画面
         // One loop, so the finish callback fires after a single pass and the queue keeps moving.
         svgaImageView.setLoops(1);
-        svgaImageView.setCallback(new c_2() {
+        svgaImageView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 LogUtil.errorWithTag("playFinish:", "onFinished");
                 svgaImageView.clearAnimation();
                 // Clear the canvas before starting the next gift, so its first frames do not
@@ -147,11 +147,11 @@ public class RoomGiftPlayView extends FrameLayout {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
         });
     }

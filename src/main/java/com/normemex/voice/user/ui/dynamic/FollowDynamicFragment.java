@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.g;
 import com.opensource.svgaplayer.i;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -122,25 +122,25 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
         });
 
 
-        likeAnimView.setCallback(new c_2() {
+        likeAnimView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 // The view is shown again in the praise observer just before each play.
                 likeAnimView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
         });

@@ -129,22 +129,22 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
 
         likeAnimView.setCallback(new SVGACallback() {
             @Override
-            public void b() {
+            public void onFinished() {
                 likeAnimView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(int currentFrame, double percentage) {
+            public void onStep(int currentFrame, double percentage) {
 
             }
 
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });

@@ -156,12 +156,12 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         });
         likeAnimView.setCallback(new SVGACallback() {
             @Override
-            public void b() {
+            public void onFinished() {
                 likeAnimView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
@@ -169,7 +169,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
         refreshLayout = getViewById(R.id.srl_dynamic);

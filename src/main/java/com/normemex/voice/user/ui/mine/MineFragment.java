@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.g;
 import com.opensource.svgaplayer.i;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -162,23 +162,23 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
             }
         });
 
-        likeAnimView.setCallback(new c_2() {
+        likeAnimView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 likeAnimView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
         ((ViewGroup) getViewById(R.id.rootView)).addView(likeAnimView);

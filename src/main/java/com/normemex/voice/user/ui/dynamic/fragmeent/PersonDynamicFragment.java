@@ -148,17 +148,17 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
             }
 
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 likeAnimView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });
