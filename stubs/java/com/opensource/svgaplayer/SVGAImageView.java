@@ -18,7 +18,7 @@ public class SVGAImageView extends ImageView {
     private boolean clearsAfterDetached = true;
     private FillMode fillMode = FillMode.Forward;
     private SVGACallback callback;
-    private d clickListener;
+    private SVGAClickAreaListener clickListener;
     private boolean animating;
     private int frame;
     private int loopsDone;
@@ -57,7 +57,7 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
-    public void setOnAnimKeyClickListener(d clickListener) {
+    public void setOnAnimKeyClickListener(SVGAClickAreaListener clickListener) {
         this.clickListener = clickListener;
         setClickable(true);
     }
@@ -169,7 +169,7 @@ public class SVGAImageView extends ImageView {
         e drawable = svgaDrawable();
         if (clickListener != null && drawable != null && !drawable.dynamicItem.clickKeys.isEmpty()) {
             // The stand-in does not know where each part is drawn: a tap reports the first click area.
-            clickListener.a(drawable.dynamicItem.clickKeys.get(0));
+            clickListener.onClick(drawable.dynamicItem.clickKeys.get(0));
             return true;
         }
         return handled;

@@ -13,7 +13,7 @@ import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
-import com.opensource.svgaplayer.d;
+import com.opensource.svgaplayer.SVGAClickAreaListener;
 import com.opensource.svgaplayer.f;
 import com.opensource.svgaplayer.g;
 import com.opensource.svgaplayer.i;
@@ -243,9 +243,9 @@ public class GrabHatSvgaPlayer {
             // Registers this key as a clickable region. The listener below shares the current head
             // entry and disables further clicks on the view.
             dynamicEntity.a("12312312312");
-            svgaView.setOnAnimKeyClickListener(new d() {
+            svgaView.setOnAnimKeyClickListener(new SVGAClickAreaListener() {
                 @Override
-                public void a(String key) {
+                public void onClick(String key) {
                     if (key.equals("12312312312") && !queue.isEmpty()) {
                         svgaView.setClickable(false);
                         HeartHatUtils.shareHeartResult(context, queue.get(0));
