@@ -62,18 +62,18 @@ public class SVGAImageView extends ImageView {
         setClickable(true);
     }
 
-    public void setVideoItem(i videoItem) {
+    public void setVideoItem(SVGAVideoEntity videoItem) {
         a(videoItem, new SVGADynamicEntity());
     }
 
     /** setVideoItem(videoItem, dynamicItem) */
-    public void a(i videoItem, f dynamicItem) {
+    public void a(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem, dynamicItem));
     }
 
-    private e svgaDrawable() {
+    private SVGADrawable svgaDrawable() {
         Drawable drawable = getDrawable();
-        return drawable instanceof e ? (e) drawable : null;
+        return drawable instanceof SVGADrawable ? (SVGADrawable) drawable : null;
     }
 
     public boolean isAnimating() {
@@ -86,7 +86,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
-        e drawable = svgaDrawable();
+        SVGADrawable drawable = svgaDrawable();
         if (drawable == null) return;
         main.removeCallbacks(stepper);
         drawable.setCleared(false);
@@ -102,12 +102,12 @@ public class SVGAImageView extends ImageView {
         startAnimation();
     }
 
-    private static long frameMillis(e drawable) {
+    private static long frameMillis(SVGADrawable drawable) {
         return Math.max(1, 1000 / Math.max(1, drawable.videoItem.fps));
     }
 
     private void step() {
-        e drawable = svgaDrawable();
+        SVGADrawable drawable = svgaDrawable();
         if (!animating || drawable == null) {
             animating = false;
             return;
@@ -140,7 +140,7 @@ public class SVGAImageView extends ImageView {
     public void stopAnimation(boolean clear) {
         main.removeCallbacks(stepper);
         animating = false;
-        e drawable = svgaDrawable();
+        SVGADrawable drawable = svgaDrawable();
         if (drawable != null && clear) drawable.setCleared(true);
     }
 
@@ -166,7 +166,7 @@ public class SVGAImageView extends ImageView {
     @Override
     public boolean performClick() {
         boolean handled = super.performClick();
-        e drawable = svgaDrawable();
+        SVGADrawable drawable = svgaDrawable();
         if (clickListener != null && drawable != null && !drawable.dynamicItem.clickKeys.isEmpty()) {
             // The stand-in does not know where each part is drawn: a tap reports the first click area.
             clickListener.onClick(drawable.dynamicItem.clickKeys.get(0));

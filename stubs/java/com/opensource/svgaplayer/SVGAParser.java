@@ -30,10 +30,5 @@ public class SVGAParser extends g {
 
     public interface ParseCompletion extends g.d {
         void onComplete(SVGAVideoEntity videoItem);
-
-        @Override
-        default void onComplete(i videoItem) {
-            onComplete((SVGAVideoEntity) videoItem);
-        }
     }
 }

@@ -135,7 +135,7 @@ public class g {
 
     /** ParseCompletion */
     public interface d {
-        void onComplete(i videoItem);
+        void onComplete(SVGAVideoEntity videoItem);
 
         void onError();
     }

@@ -99,7 +99,7 @@ public class SvgaLoader {
                 parser.a(new URL(url), new com.opensource.svgaplayer.g.d() {
 
                     @Override
-                    public void onComplete(com.opensource.svgaplayer.i videoItem) {
+                    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                         // Same loop value that playSvga passes when looping is requested.
                         view.setLoops(0);
                         view.setVideoItem(videoItem);
@@ -144,7 +144,7 @@ public class SvgaLoader {
         com.opensource.svgaplayer.g parser = com.opensource.svgaplayer.g.a.b();
         parser.a(url, new com.opensource.svgaplayer.g.d() {
             @Override
-            public void onComplete(com.opensource.svgaplayer.i videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 view.setVideoItem(videoItem);
                 view.b();
             }

@@ -191,8 +191,8 @@ public class EnterRoomEffectView {
             animating = true;
             svgaParser.a(svgaFile, new com.opensource.svgaplayer.g.d() {
                 @Override
-                public void onComplete(com.opensource.svgaplayer.i videoEntity) {
-                    final com.opensource.svgaplayer.f videoItem = new com.opensource.svgaplayer.f();
+                public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoEntity) {
+                    final com.opensource.svgaplayer.SVGADynamicEntity videoItem = new com.opensource.svgaplayer.SVGADynamicEntity();
                     TextPaint textPaint = new TextPaint();
                     textPaint.setColor(Color.WHITE);
                     textPaint.setTextSize(22);
@@ -230,7 +230,7 @@ public class EnterRoomEffectView {
                     }
                     // Nobles of rank 6 and above draw the text into a different SVGA slot than
                     // lower ranks.
-                    videoItem.a(new StaticLayout(span, 0, span.length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false), nobleId >= 6 ? "Bitmap1" : "Bitmap2");
+                    videoItem.setDynamicText(new StaticLayout(span, 0, span.length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false), nobleId >= 6 ? "Bitmap1" : "Bitmap2");
                     // For a destroyed activity the avatar is never loaded, playback never starts,
                     // and animating stays true.
                     if (context instanceof Activity) {
@@ -249,8 +249,8 @@ public class EnterRoomEffectView {
                         }
 
                         public void renderBitmap(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
-                            videoItem.a(resource, "4acb2115e02284d5f34086948a5ef7eb");
-                            com.opensource.svgaplayer.e drawable = new com.opensource.svgaplayer.e(videoEntity, videoItem);
+                            videoItem.setDynamicImage(resource, "4acb2115e02284d5f34086948a5ef7eb");
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoEntity, videoItem);
                             svgaImageView.setImageDrawable(drawable);
                             svgaImageView.b();
                         }
@@ -258,7 +258,7 @@ public class EnterRoomEffectView {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            com.opensource.svgaplayer.e drawable = new com.opensource.svgaplayer.e(videoEntity, videoItem);
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoEntity, videoItem);
                             svgaImageView.setImageDrawable(drawable);
                             svgaImageView.b();
                         }

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAClickAreaListener;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.TimeUtil;
 import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
@@ -154,7 +154,7 @@ public class GrabHatSvgaPlayer {
                     }
 
                     @Override
-                    public void onComplete(i videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         playVideo(videoItem);
                     }
 
@@ -191,14 +191,14 @@ public class GrabHatSvgaPlayer {
     }
 
 
-    private void playVideo(i videoItem) {
+    private void playVideo(SVGAVideoEntity videoItem) {
         if (CollectionUtils.isEmpty(queue)) {
             return;
         }
         // A positive svgaLevel selects the hand-holding template, which fills slots "1" to "6".
         // Otherwise the svga file name picks the template.
         if (queue.get(0).getSvgaLevel() > 0) {
-            f dynamicEntity = new f();
+            SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
             TextPaint whitePaint = createPaint(30, "#FFFFFF");
             TextPaint whitePaint2 = createPaint(34, "#FFFFFF");
             TextPaint black = createPaint(24, "#333333");
@@ -227,22 +227,22 @@ public class GrabHatSvgaPlayer {
                 if (queue.get(0).getSvgaLevel() == 1 && downName.length() > 5 && !HeartHatUtils.containsEmoji(downName)) {
                     downName = downName.substring(0, 5) + "…";
                 }
-                dynamicEntity.a(downName, black, "2");
+                dynamicEntity.setDynamicText(downName, black, "2");
             }
             if (!TextUtils.isEmpty(upName)) {
                 if (queue.get(0).getSvgaLevel() == 1 && upName.length() > 5 && !HeartHatUtils.containsEmoji(upName)) {
                     upName = upName.substring(0, 5) + "…";
                 }
-                dynamicEntity.a(upName, black, "4");
+                dynamicEntity.setDynamicText(upName, black, "4");
             }
             String todayDate = TimeUtil.instance.getTodayDate();
             // Level 2 draws the date and caption in pink; every other positive level draws them in
             // white.
-            dynamicEntity.a(todayDate, queue.get(0).getSvgaLevel() == 2 ? pinkPaint2 : whitePaint2, "5");
-            dynamicEntity.a(roomInfo, queue.get(0).getSvgaLevel() == 2 ? pinkPaint : whitePaint, "6");
+            dynamicEntity.setDynamicText(todayDate, queue.get(0).getSvgaLevel() == 2 ? pinkPaint2 : whitePaint2, "5");
+            dynamicEntity.setDynamicText(roomInfo, queue.get(0).getSvgaLevel() == 2 ? pinkPaint : whitePaint, "6");
             // Registers this key as a clickable region. The listener below shares the current head
             // entry and disables further clicks on the view.
-            dynamicEntity.a("12312312312");
+            dynamicEntity.setClickArea("12312312312");
             svgaView.setOnAnimKeyClickListener(new SVGAClickAreaListener() {
                 @Override
                 public void onClick(String key) {
@@ -264,7 +264,7 @@ public class GrabHatSvgaPlayer {
                     svgaView.setBackgroundColor(Color.parseColor("#000000"));
                 }
             } else if (TextUtils.equals(queue.get(0).getSvga(), "heart_correct_woman.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint white16 = createBoldPaint(16);
                 TextPaint white13 = createBoldPaint(13);
                 TextPaint red18 = createPaint(18, "#EF5256");
@@ -277,25 +277,25 @@ public class GrabHatSvgaPlayer {
                 if (context != null && mvp != -1) {
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), mvp, null);
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        dynamicEntity.a(bitmap, "4541b1295fdb568a8f9ef5aac598f91e");
+                        dynamicEntity.setDynamicImage(bitmap, "4541b1295fdb568a8f9ef5aac598f91e");
                     }
                 }
                 if (!TextUtils.isEmpty(avatar)) {
                     loadHeadImage(dynamicEntity, avatar, "icon_head_default");
                 }
                 if (!TextUtils.isEmpty(name)) {
-                    dynamicEntity.a(name, white16, "Bitmap4");
+                    dynamicEntity.setDynamicText(name, white16, "Bitmap4");
                 }
                 if (!TextUtils.isEmpty(num)) {
-                    dynamicEntity.a(num, red18, "Bitmap1");
+                    dynamicEntity.setDynamicText(num, red18, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, white13, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, white13, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
             } else if (TextUtils.equals(queue.get(0).getSvga(), "heart_correct_man.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint white16 = createBoldPaint(16);
                 TextPaint white13 = createBoldPaint(13);
                 TextPaint red18 = createPaint(18, "#4E5EE3");
@@ -305,24 +305,24 @@ public class GrabHatSvgaPlayer {
                 String level = HeartHatUtils.formatDownHatLevel(queue.get(0));
                 int mvp = HeartHatUtils.getDownHatDrawable(queue.get(0));
                 if (context != null && mvp != -1) {
-                    dynamicEntity.a(BitmapFactory.decodeResource(context.getResources(), mvp, null), "e0d283da9f1c23d8672c9523c8071a35");
+                    dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(context.getResources(), mvp, null), "e0d283da9f1c23d8672c9523c8071a35");
                 }
                 if (!TextUtils.isEmpty(avatar)) {
                     loadHeadImage(dynamicEntity, avatar, "icon_head_default");
                 }
                 if (!TextUtils.isEmpty(name)) {
-                    dynamicEntity.a(name, white16, "Bitmap4");
+                    dynamicEntity.setDynamicText(name, white16, "Bitmap4");
                 }
                 if (!TextUtils.isEmpty(num)) {
-                    dynamicEntity.a(num, red18, "Bitmap1");
+                    dynamicEntity.setDynamicText(num, red18, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, white13, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, white13, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
             } else if (TextUtils.equals(queue.get(0).getSvga(), "teampk_mvp_woman.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint textPaint = createBoldPaint(26);
                 TextPaint textPaint14 = createBoldPaint(14);
 
@@ -334,10 +334,10 @@ public class GrabHatSvgaPlayer {
                     loadHeadImage(dynamicEntity, imgUrl, "_190");
                 }
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.a(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, textPaint14, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
@@ -345,7 +345,7 @@ public class GrabHatSvgaPlayer {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
             } else if (TextUtils.equals(queue.get(0).getSvga(), "teampk_mvp_man.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint textPaint = createBoldPaint(26);
                 TextPaint textPaint14 = createBoldPaint(14);
 
@@ -356,10 +356,10 @@ public class GrabHatSvgaPlayer {
                     loadHeadImage(dynamicEntity, imgUrl, "_190");
                 }
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.a(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, textPaint14, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
@@ -367,7 +367,7 @@ public class GrabHatSvgaPlayer {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
             } else if (TextUtils.equals(queue.get(0).getSvga(), "teampk_mvp_up_woman.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint textPaint = createBoldPaint(26);
                 TextPaint textPaint14 = createBoldPaint(14);
 
@@ -378,10 +378,10 @@ public class GrabHatSvgaPlayer {
                     loadHeadImage(dynamicEntity, imgUrl, "_190");
                 }
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.a(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, textPaint14, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
@@ -389,7 +389,7 @@ public class GrabHatSvgaPlayer {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
             } else if (TextUtils.equals(queue.get(0).getSvga(), "teampk_mvp_up_man.svga")) {
-                f dynamicEntity = new f();
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint textPaint = createBoldPaint(26);
                 TextPaint textPaint14 = createBoldPaint(14);
 
@@ -400,10 +400,10 @@ public class GrabHatSvgaPlayer {
                     loadHeadImage(dynamicEntity, imgUrl, "_190");
                 }
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.a(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.a(level, textPaint14, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
                 svgaView.a(videoItem, dynamicEntity);
                 svgaView.b();
@@ -437,7 +437,7 @@ public class GrabHatSvgaPlayer {
      * so it can appear after playback has begun. Loading is skipped when the context is a
      * finishing Activity.
      */
-    private void loadHeadImage(f dynamicEntity, String imgUrl, String keyName) {
+    private void loadHeadImage(SVGADynamicEntity dynamicEntity, String imgUrl, String keyName) {
         LogUtil.debugWithTag("ddddddddddd", "url=" + imgUrl);
         com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d();
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
@@ -445,7 +445,7 @@ public class GrabHatSvgaPlayer {
                     new n<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
-                            dynamicEntity.a(resource, keyName);
+                            dynamicEntity.setDynamicImage(resource, keyName);
                         }
                     });
         }

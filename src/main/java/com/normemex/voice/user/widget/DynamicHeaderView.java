@@ -25,9 +25,9 @@ import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -376,8 +376,8 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
         nobleEntranceImage.setFillMode(SVGAImageView.FillMode.Forward);
         g.d parseCompletion = new g.d() {
             @Override
-            public void onComplete(i videoItem) {
-                e drawable = new e(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 nobleEntranceImage.setImageDrawable(drawable);
                 nobleEntranceImage.b();
             }
@@ -597,13 +597,13 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
      */
     public void recycleSvga() {
         if (decorateImage != null) {
-            if (decorateImage.getDrawable() != null && (decorateImage.getDrawable() instanceof e)) {
+            if (decorateImage.getDrawable() != null && (decorateImage.getDrawable() instanceof SVGADrawable)) {
                 decorateImage.b();
             }
         }
 
         if (nobleEntranceImage != null) {
-            if (nobleEntranceImage.getDrawable() != null && (nobleEntranceImage.getDrawable() instanceof e)) {
+            if (nobleEntranceImage.getDrawable() != null && (nobleEntranceImage.getDrawable() instanceof SVGADrawable)) {
                 nobleEntranceImage.b();
             }
         }

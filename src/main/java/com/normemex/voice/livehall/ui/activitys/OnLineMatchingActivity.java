@@ -21,10 +21,10 @@ import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -270,8 +270,8 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
     private void loadMatchAnimation(String myAvatarUrl, String matchAvatarUrl) {
         g.d callback = new g.d() {
             @Override
-            public void onComplete(i videoItem) {
-                f dynamicEntity = new f();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 if (!isFinishing() && !isDestroyed()) {
                     b_2.a(OnLineMatchingActivity.this).h().b(myAvatarUrl)
                             .a(com.bumptech.glide.request.g.d()).a(new n() {
@@ -282,13 +282,13 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                         }
 
                         public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
-                            dynamicEntity.a(bitmap, "img_611");
+                            dynamicEntity.setDynamicImage(bitmap, "img_611");
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            e drawable = new e(videoItem, dynamicEntity);
+                            SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
                             mSVGAImageView.b();
                         }
@@ -302,8 +302,8 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                         }
 
                         public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
-                            dynamicEntity.a(bitmap, "img_612");
-                            e drawable = new e(videoItem, dynamicEntity);
+                            dynamicEntity.setDynamicImage(bitmap, "img_612");
+                            SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
                             mSVGAImageView.b();
                         }
@@ -311,7 +311,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            e drawable = new e(videoItem, dynamicEntity);
+                            SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
                             mSVGAImageView.b();
                         }

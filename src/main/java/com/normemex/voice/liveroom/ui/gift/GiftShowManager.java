@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.anim.SimpleAnimatorListener;
@@ -363,7 +363,7 @@ public class GiftShowManager {
                 }
 
                 @Override
-                public void onComplete(i e) {
+                public void onComplete(SVGAVideoEntity e) {
                     mBoxSvga.setLoops(1);
                     mBoxSvga.setFillMode(SVGAImageView.FillMode.Forward);
                     mBoxSvga.setVideoItem(e);
@@ -393,7 +393,7 @@ public class GiftShowManager {
         if (inputStream != null) {
             mSvgaParser.a(inputStream, boxPath, new com.opensource.svgaplayer.g.d() {
                 @Override
-                public void onComplete(i videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     mBoxSvga.setLoops(1);
                     mBoxSvga.setVideoItem(videoItem);
                     mBoxSvga.b();
@@ -427,7 +427,7 @@ public class GiftShowManager {
         } else
             mSvgaParser.a("guanghuan.svga", new com.opensource.svgaplayer.g.d() {
                 @Override
-                public void onComplete(i e) {
+                public void onComplete(SVGAVideoEntity e) {
                     mGuanghuanSvga.setVideoItem(e);
                     mGuanghuanSvga.b();
                 }
@@ -444,7 +444,7 @@ public class GiftShowManager {
         if (inputStream != null) {
             mSvgaParser.a(inputStream, guanghuanPath, new com.opensource.svgaplayer.g.d() {
                 @Override
-                public void onComplete(i videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     mGuanghuanSvga.setVideoItem(videoItem);
                     mGuanghuanSvga.b();
                 }
@@ -982,8 +982,8 @@ public class GiftShowManager {
     private void playBaojiSvga() {
         com.opensource.svgaplayer.g.a.b().a("baoji.svga", new com.opensource.svgaplayer.g.d() {
             @Override
-            public void onComplete(i e) {
-                com.opensource.svgaplayer.e e1 = new com.opensource.svgaplayer.e(e);
+            public void onComplete(SVGAVideoEntity e) {
+                com.opensource.svgaplayer.SVGADrawable e1 = new com.opensource.svgaplayer.SVGADrawable(e);
                 mBaojiSvga.setLoops(1);
                 mBaojiSvga.setFillMode(SVGAImageView.FillMode.Forward);
                 mBaojiSvga.setImageDrawable(e1);

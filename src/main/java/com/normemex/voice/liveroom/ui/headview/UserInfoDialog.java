@@ -732,9 +732,9 @@ public final class UserInfoDialog {
                 }
 
                 @Override
-                public void onComplete(com.opensource.svgaplayer.i videoItem) {
+                public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                     LogUtil.error("");
-                    com.opensource.svgaplayer.e drawable = new com.opensource.svgaplayer.e(videoItem);
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
                     svgaImageView.b();
                 }

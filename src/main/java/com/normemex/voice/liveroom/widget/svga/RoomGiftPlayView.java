@@ -18,10 +18,10 @@ import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.ss.ugc.android.alpha_player.c;
 import com.ss.ugc.android.alpha_player.model.ScaleType;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -358,8 +358,8 @@ public class RoomGiftPlayView extends FrameLayout {
          imageView.setTag(R.id.room_tag_svg_loading, true);
          g.d callback = new g.d() {
              @Override
-             public void onComplete(@NonNull i videoItem) {
-                 f dynamicEntity = new f();
+             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                  // The avatar is loaded only after parsing succeeds. The loading flag stays set
                  // until the image arrives or fails.
                  b_2.c(context).h().b(user.getHeadimage()).a(com.bumptech.glide.request.g.d()).a(new n<Bitmap>() {
@@ -372,8 +372,8 @@ public class RoomGiftPlayView extends FrameLayout {
                          imageView.setTag(R.id.room_tag_svg_loading, false);
                          // Replaces the image keyed "img_52" in the animation with the user's
                          // avatar.
-                         dynamicEntity.a(resource, "img_52");
-                         e svgaDrawable = new e(videoItem, dynamicEntity);
+                         dynamicEntity.setDynamicImage(resource, "img_52");
+                         SVGADrawable svgaDrawable = new SVGADrawable(videoItem, dynamicEntity);
                          imageView.setImageDrawable(svgaDrawable);
                          imageView.b();
                      }
@@ -383,7 +383,7 @@ public class RoomGiftPlayView extends FrameLayout {
                          super.onLoadFailed(errorDrawable);
                          Log.d("ddddd", "onLoadFailed");
                          imageView.setTag(R.id.room_tag_svg_loading, false);
-                         e svgaDrawable = new e(videoItem, dynamicEntity);
+                         SVGADrawable svgaDrawable = new SVGADrawable(videoItem, dynamicEntity);
                          imageView.setImageDrawable(svgaDrawable);
                          imageView.b();
                      }
@@ -426,9 +426,9 @@ public class RoomGiftPlayView extends FrameLayout {
         svgaImageView.setTag(R.id.room_tag_svg_loading, true);
         g.d parseCallback =new g.d() {
             @Override
-            public void onComplete(@NonNull i videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 LogUtil.error("解析动画文件完成");
-                e svgaDrawable = new e(videoItem);
+                SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                 svgaImageView.setImageDrawable(svgaDrawable);
                 svgaImageView.b();
                 // The flag is cleared only after playback has started, so there is no moment where

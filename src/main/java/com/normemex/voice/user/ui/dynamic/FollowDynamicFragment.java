@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -110,8 +110,8 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
         likeAnimView.setLoops(1);
         mSVGAParser.a("dianzan.svga", new g.d() {
             @Override
-            public void onComplete(i svgaVideoEntity) {
-                com.opensource.svgaplayer.e drawable = new com.opensource.svgaplayer.e(svgaVideoEntity);
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
                 likeAnimView.setImageDrawable(drawable);
             }
 

@@ -26,10 +26,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.zhouwei.library.CustomPopWindow
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
-import com.opensource.svgaplayer.e
-import com.opensource.svgaplayer.f
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.g
-import com.opensource.svgaplayer.i
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -680,13 +680,13 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // "bitmap".
         g.a.b()
             .a("lianghao.svga", object : g.d {
-                override fun onComplete(svgaVideoEntity: i) {
-                    val textDrawable = f()
+                override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
+                    val textDrawable = SVGADynamicEntity()
                     val textPaint = TextPaint()
                     textPaint.color = -0x1
                     textPaint.textSize = 22F
-                    textDrawable.a(text, textPaint, "bitmap")
-                    val clHistoryAlarm = e(svgaVideoEntity, textDrawable)
+                    textDrawable.setDynamicText(text, textPaint, "bitmap")
+                    val clHistoryAlarm = SVGADrawable(svgaVideoEntity, textDrawable)
                     beautyID.setImageDrawable(clHistoryAlarm)
                     beautyID.b()
                 }

@@ -27,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -151,8 +151,8 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         likeAnimView.setLoops(1);
         g.a.b().a("dianzan.svga", new g.d() {
             @Override
-            public void onComplete(i videoItem) {
-                com.opensource.svgaplayer.e drawable = new com.opensource.svgaplayer.e(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                 likeAnimView.setImageDrawable(drawable);
             }
 

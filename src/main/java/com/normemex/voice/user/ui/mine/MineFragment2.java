@@ -34,7 +34,7 @@ import com.bumptech.glide.request.g;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -750,8 +750,8 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             }
 
             @Override
-            public void onComplete(com.opensource.svgaplayer.i videoItem) {
-                e drawable = new e(videoItem);
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaImage.setImageDrawable(drawable);
                 svgaImage.b();
             }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.NobleUtils;
@@ -57,8 +57,8 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
             SVGAImageView svga_frame = holder.getView(R.id.svga_frame);
             // Dereferences svga_frame before the null check on the next line, so a layout without
             // svga_frame throws here.
-            LogUtil.errorWithTag("svga_resize", svga_frame +"-------"+svga_frame.getDrawable()+"--------"+(svga_frame.getDrawable() instanceof e)) ;
-            if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof e) {
+            LogUtil.errorWithTag("svga_resize", svga_frame +"-------"+svga_frame.getDrawable()+"--------"+(svga_frame.getDrawable() instanceof SVGADrawable)) ;
+            if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof SVGADrawable) {
                 svga_frame.b();
             }
         }
@@ -109,7 +109,7 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
         LogUtil.error("onViewAttachedToWindow");
         //播放头像框动画
         SVGAImageView svga_frame = holder.getView(R.id.svga_frame);
-        if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof e) {
+        if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof SVGADrawable) {
             svga_frame.b();
         }
     }
