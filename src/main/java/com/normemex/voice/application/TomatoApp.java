@@ -12,7 +12,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.network.RetrofitClient;
 import com.normemex.voice.common.utils.CommUtils;
@@ -71,8 +71,8 @@ public class TomatoApp extends Application {
 
         initSvgaLibCache();
         JVerificationInterface.setDebugMode(true);
-        g.a.b().a(getApplicationContext());
-        g.a.a(
+        SVGAParser.Companion.shareParser().init(getApplicationContext());
+        SVGAParser.Companion.setThreadPoolExecutor(
                 (ThreadPoolExecutor) Executors.newFixedThreadPool(1)
         );
 

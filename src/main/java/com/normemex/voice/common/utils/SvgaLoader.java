@@ -94,9 +94,9 @@ public class SvgaLoader {
         // Only URLs ending exactly in ".svga" (case-sensitive) take this path. Everything else
         // goes to Glide.
         if (url.endsWith(".svga")) {
-            com.opensource.svgaplayer.g parser = com.opensource.svgaplayer.g.a.b();
+            com.opensource.svgaplayer.SVGAParser parser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
             try {
-                parser.a(new URL(url), new com.opensource.svgaplayer.g.d() {
+                parser.decodeFromURL(new URL(url), new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
                     @Override
                     public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
@@ -141,8 +141,8 @@ public class SvgaLoader {
         // true passes 0 and false passes 1. The view's size is not changed here.
         view.setLoops(loop ? 0 : 1);
         view.setActivated(true);
-        com.opensource.svgaplayer.g parser = com.opensource.svgaplayer.g.a.b();
-        parser.a(url, new com.opensource.svgaplayer.g.d() {
+        com.opensource.svgaplayer.SVGAParser parser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
+        parser.decodeFromAssets(url, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 view.setVideoItem(videoItem);

@@ -38,7 +38,7 @@ public class CommonSVGAView extends FrameLayout {
      * and neither callback fires.
      */
     public void loadSvga(final String source, ResourcesType sourceType){
-        SVGAParser parser = SVGAParser.a.b();
+        SVGAParser parser = SVGAParser.Companion.shareParser();
         SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
 
             @Override
@@ -57,11 +57,11 @@ public class CommonSVGAView extends FrameLayout {
 
         switch (sourceType) {
             case ASSETS:
-                parser.a(source, callback);
+                parser.decodeFromAssets(source, callback);
                 break;
             case HTTP:
                 try {
-                    parser.a(new URL(source), callback);
+                    parser.decodeFromURL(new URL(source), callback);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }

@@ -49,7 +49,7 @@ public class EnterRoomEffectView {
      * 根布局
      */
     private final View rootView;
-    private final com.opensource.svgaplayer.g svgaParser;
+    private final com.opensource.svgaplayer.SVGAParser svgaParser;
     private SVGAImageView svgaImageView;
 
     private final String[] svgaFiles = {
@@ -100,7 +100,7 @@ public class EnterRoomEffectView {
         this.context = context;
         this.pendingQueue = new ArrayDeque<>();
         this.rootView = rootView;
-        this.svgaParser = com.opensource.svgaplayer.g.a.b();
+        this.svgaParser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
         badgeDir = context.getCacheDir().getAbsolutePath() + "/badgeResource/";
 
         initViews();
@@ -189,7 +189,7 @@ public class EnterRoomEffectView {
             // The flag is set before the asynchronous parse, so entries that arrive meanwhile are
             // queued instead of starting a second effect.
             animating = true;
-            svgaParser.a(svgaFile, new com.opensource.svgaplayer.g.d() {
+            svgaParser.decodeFromAssets(svgaFile, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoEntity) {
                     final com.opensource.svgaplayer.SVGADynamicEntity videoItem = new com.opensource.svgaplayer.SVGADynamicEntity();

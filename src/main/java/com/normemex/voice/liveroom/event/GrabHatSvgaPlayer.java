@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAClickAreaListener;
 import com.opensource.svgaplayer.SVGADynamicEntity;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.TimeUtil;
@@ -35,7 +35,7 @@ public class GrabHatSvgaPlayer {
 
     private final Context context;
     private final SVGAImageView svgaView;
-    private g parser;
+    private SVGAParser parser;
     private ArrayList<GrabHatInfoBodyEntity> queue;
     private ArrayList<GrabHatInfoBodyEntity> displayQueue;
 
@@ -49,7 +49,7 @@ public class GrabHatSvgaPlayer {
      * every entry.
      */
     public void setup() {
-        parser = g.a.b();
+        parser = SVGAParser.Companion.shareParser();
         queue = new ArrayList<>();
         displayQueue = new ArrayList<>();
         svgaView.setCallback(new SVGACallback() {
@@ -137,7 +137,7 @@ public class GrabHatSvgaPlayer {
     private void playNext() {
         if (queue != null && queue.size() > 0) {
             try {
-                g.d complete = new g.d() {
+                SVGAParser.ParseCompletion complete = new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         // On a parse failure the failed head is dropped and the next entry is
@@ -163,18 +163,18 @@ public class GrabHatSvgaPlayer {
                 // string containing a slash is read as a file stream, and anything else is passed
                 // to the parser as a bare asset name.
                 if (queue != null && queue.get(0).getSvga().startsWith("http")) {
-                    parser.a(new URL(queue.get(0).getSvga()), complete);
+                    parser.decodeFromURL(new URL(queue.get(0).getSvga()), complete);
                 } else if (queue.get(0).getSvga().contains("/")) {
                     InputStream is = SvgaResources.openFileStream(queue.get(0).getSvga());
                     // When the file stream cannot be opened, the error path drops the head and
                     // moves on to the next entry.
                     if (is != null) {
-                        parser.a(is, queue.get(0).getSvga(), complete, true);
+                        parser.decodeFromInputStream(is, queue.get(0).getSvga(), complete, true);
                     } else {
                         complete.onError();
                     }
                 } else {
-                    parser.a(queue.get(0).getSvga(), complete);
+                    parser.decodeFromAssets(queue.get(0).getSvga(), complete);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

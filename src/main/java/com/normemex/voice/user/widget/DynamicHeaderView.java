@@ -26,7 +26,7 @@ import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.common.base.SubPageActivity;
@@ -374,7 +374,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
         nobleEntranceImage.setClearsAfterStop(false);
         nobleEntranceImage.setClearsAfterDetached(false);
         nobleEntranceImage.setFillMode(SVGAImageView.FillMode.Forward);
-        g.d parseCompletion = new g.d() {
+        SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -388,7 +388,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
             }
         };
 
-        g.a.b().a("svga_noble_entrance.svga", parseCompletion);
+        SVGAParser.Companion.shareParser().decodeFromAssets("svga_noble_entrance.svga", parseCompletion);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -64,7 +64,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
 
     private boolean isBack = false;
     private SVGAImageView mSVGAImageView;
-    private g parser;
+    private SVGAParser parser;
 
     @Override
     public int getLayoutId() {
@@ -79,7 +79,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
         mTvOnLine = (TextView) findViewById(R.id.tv_online);
         mTvOnLine.setAlpha(0.6f);
 
-        parser = g.a.b();
+        parser = SVGAParser.Companion.shareParser();
         mSVGAImageView = (SVGAImageView) findViewById(R.id.svga_match);
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mTvOnLine.getLayoutParams();
@@ -268,7 +268,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
 
     // Puts both avatars into the "img_611" / "img_612" slots of the match animation
     private void loadMatchAnimation(String myAvatarUrl, String matchAvatarUrl) {
-        g.d callback = new g.d() {
+        SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -323,6 +323,6 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
             public void onError() {
             }
         };
-        parser.a("matchsuccess.svga", callback);
+        parser.decodeFromAssets("matchsuccess.svga", callback);
     }
 }

@@ -323,7 +323,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
 
     private fun initSvga(userPath: String?) {
         val parser = SVGAParser(activity)
-        parser.a("rank_black.svga", object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets("rank_black.svga", object : SVGAParser.ParseCompletion {
 
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {

@@ -114,7 +114,7 @@ public class BeckonSelectObjectAdapter extends BaseQuickAdapter<OnlineMicEntity,
                     // With an empty name nothing is parsed, yet the view is already visible and
                     // keeps its old drawable.
                     if (!TextUtils.isEmpty(svgaName)) {
-                        parser.a(svgaName, new SVGAParser.ParseCompletion() {
+                        parser.decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -164,7 +164,7 @@ public class BeckonSelectObjectAdapter extends BaseQuickAdapter<OnlineMicEntity,
                     svgaImageview.setVisibility(View.VISIBLE);
                     SVGAParser parser = SVGAParser.Companion.shareParser();
                     if (!TextUtils.isEmpty(svgaName)) {
-                        parser.a(svgaName, new SVGAParser.ParseCompletion() {
+                        parser.decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);

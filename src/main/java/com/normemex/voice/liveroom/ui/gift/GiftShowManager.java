@@ -114,7 +114,7 @@ public class GiftShowManager {
     private GiftMsgDispatcher mGiftManager;
     private boolean mBoxPlaying = false;
     private final LinkedBlockingQueue<BaseMsgBodyEntity> mPendingQueue = new LinkedBlockingQueue<>();
-    com.opensource.svgaplayer.g mSvgaParser = com.opensource.svgaplayer.g.a.b();
+    com.opensource.svgaplayer.SVGAParser mSvgaParser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
     private String mGiftCacheDir;
     /** 是否正在播放麦位动画 */
     private boolean mIsAnimating = false;
@@ -355,7 +355,7 @@ public class GiftShowManager {
         } else {
             LogUtil.errorWithTag("startBoxPlay", "文件bu存在");
             // With no cached file, the bundled openbox.svga asset is used instead.
-            mSvgaParser.a("openbox.svga", new com.opensource.svgaplayer.g.d() {
+            mSvgaParser.decodeFromAssets("openbox.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     // Clearing the flag lets the next enqueueGift start a box again.
@@ -391,7 +391,7 @@ public class GiftShowManager {
     private void playBoxSvga(String boxPath, String guanghuanPath, BaseMsgBodyEntity b) {
         InputStream inputStream = SvgaResources.openFileStream(boxPath);
         if (inputStream != null) {
-            mSvgaParser.a(inputStream, boxPath, new com.opensource.svgaplayer.g.d() {
+            mSvgaParser.decodeFromInputStream(inputStream, boxPath, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     mBoxSvga.setLoops(1);
@@ -425,7 +425,7 @@ public class GiftShowManager {
         if (file.exists()) {
             ThreadUtils.getCachedPool().execute(() -> loadGuanghuan(guanghuanPath));
         } else
-            mSvgaParser.a("guanghuan.svga", new com.opensource.svgaplayer.g.d() {
+            mSvgaParser.decodeFromAssets("guanghuan.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity e) {
                     mGuanghuanSvga.setVideoItem(e);
@@ -442,7 +442,7 @@ public class GiftShowManager {
     private void loadGuanghuan(String guanghuanPath) {
         InputStream inputStream = SvgaResources.openFileStream(guanghuanPath);
         if (inputStream != null) {
-            mSvgaParser.a(inputStream, guanghuanPath, new com.opensource.svgaplayer.g.d() {
+            mSvgaParser.decodeFromInputStream(inputStream, guanghuanPath, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     mGuanghuanSvga.setVideoItem(videoItem);
@@ -980,7 +980,7 @@ public class GiftShowManager {
     }
 
     private void playBaojiSvga() {
-        com.opensource.svgaplayer.g.a.b().a("baoji.svga", new com.opensource.svgaplayer.g.d() {
+        com.opensource.svgaplayer.SVGAParser.Companion.shareParser().decodeFromAssets("baoji.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity e) {
                 com.opensource.svgaplayer.SVGADrawable e1 = new com.opensource.svgaplayer.SVGADrawable(e);

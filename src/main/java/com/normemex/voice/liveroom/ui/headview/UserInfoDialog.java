@@ -39,7 +39,7 @@ import com.bumptech.glide.request.a.n;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.b;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -723,9 +723,9 @@ public final class UserInfoDialog {
         private void setNobleSVGA(SVGAImageView svgaImageView, String svgaUrl) {
             svgaImageView.setLoops(0);
             svgaImageView.setActivated(true);
-            g parser = g.a.b();
-            parser.a(getActivity());
-            parser.a(svgaUrl, new g.d() {
+            SVGAParser parser = SVGAParser.Companion.shareParser();
+            parser.init(getActivity());
+            parser.decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     LogUtil.error("error_svg");

@@ -87,9 +87,9 @@ public class EmojSVGAView extends FrameLayout {
     public void playFromUrl(String url) {
 
         // Parsing is asynchronous; playback begins only in onComplete.
-        SVGAParser svgaParser = SVGAParser.Companion.b();
+        SVGAParser svgaParser = SVGAParser.Companion.shareParser();
         try {
-            svgaParser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     svgaImageView.setVideoItem(videoItem);

@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.ss.ugc.android.alpha_player.c;
 import com.ss.ugc.android.alpha_player.model.ScaleType;
@@ -54,7 +54,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
     private Context context;
 
-    private g svgaParser;
+    private SVGAParser svgaParser;
 
 
     /**
@@ -168,7 +168,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
     private void init(Context context) {
         this.context = context;
-        svgaParser = g.a.b();
+        svgaParser = SVGAParser.Companion.shareParser();
         LayoutInflater.from(context).inflate(R.layout.room_live_svga_layout, this, true);
         svgaImageView = findViewById(R.id.il_gift_one_svga);
         giftVideoView = findViewById(R.id.includeVideoView);
@@ -356,7 +356,7 @@ public class RoomGiftPlayView extends FrameLayout {
          // Mark loading before the asynchronous parse, so enqueueAndPlay will not start another
          // gift meanwhile.
          imageView.setTag(R.id.room_tag_svg_loading, true);
-         g.d callback = new g.d() {
+         SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
              @Override
              public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                  SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -399,12 +399,12 @@ public class RoomGiftPlayView extends FrameLayout {
          };
          if (svgaUrl.startsWith("http") || svgaUrl.startsWith("https")) {
              try {
-                 svgaParser.a(new URL(svgaUrl), callback);
+                 svgaParser.decodeFromURL(new URL(svgaUrl), callback);
              } catch (MalformedURLException e) {
                  e.printStackTrace();
              }
          } else {
-             svgaParser.a(svgaUrl,callback);
+             svgaParser.decodeFromAssets(svgaUrl,callback);
          }
      }
 
@@ -424,7 +424,7 @@ public class RoomGiftPlayView extends FrameLayout {
     private void playSvga(String path,SVGAImageView svgaImageView) {
         LogUtil.error("开始播放礼物动画");
         svgaImageView.setTag(R.id.room_tag_svg_loading, true);
-        g.d parseCallback =new g.d() {
+        SVGAParser.ParseCompletion parseCallback =new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 LogUtil.error("解析动画文件完成");
@@ -445,7 +445,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
         if (path.startsWith("http") || path.startsWith("https")) {
             try {
-                svgaParser.a(new URL(path), parseCallback);
+                svgaParser.decodeFromURL(new URL(path), parseCallback);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -459,10 +459,10 @@ public class RoomGiftPlayView extends FrameLayout {
      * Runs on the worker thread from playSvga. The opened stream is handed to the parser together
      * with the path.
      */
-    private void parseSvgaStream(String path,g.d callback){
+    private void parseSvgaStream(String path,SVGAParser.ParseCompletion callback){
         LogUtil.errorWithTag("RoomGiftPlayView","loadAnimation: 2020/12/11id----------------"+Thread.currentThread().getId());
         InputStream stream = SvgaResources.openFileStream(path);
-        svgaParser.a(stream, path, callback, true);
+        svgaParser.decodeFromInputStream(stream, path, callback, true);
     }
 
     /**

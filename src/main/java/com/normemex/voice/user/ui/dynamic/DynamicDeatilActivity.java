@@ -186,7 +186,7 @@ public class DynamicDeatilActivity
     svgaImageView = new SVGAImageView(this);
     svgaImageView.setClearsAfterStop(false);
     svgaImageView.setLoops(1);
-    parser.a("dianzan.svga", new SVGAParser.ParseCompletion() {
+    parser.decodeFromAssets("dianzan.svga", new SVGAParser.ParseCompletion() {
       @Override
       public void onComplete(SVGAVideoEntity videoItem) {
         SVGADrawable drawable = new SVGADrawable(videoItem);

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -102,13 +102,13 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
 
         imageWidth = DensityUtils.Companion.dp2px(getContext(), 50.0F);
         imageHeight = DensityUtils.Companion.dp2px(getContext(), 50.0F);
-        g mSVGAParser = g.a.b();
+        SVGAParser mSVGAParser = SVGAParser.Companion.shareParser();
         likeAnimView = new SVGAImageView(getContext());
         // Keeps the last frame after one loop, so completion hides the view rather than leaving it
         // blank.
         likeAnimView.setClearsAfterStop(false);
         likeAnimView.setLoops(1);
-        mSVGAParser.a("dianzan.svga", new g.d() {
+        mSVGAParser.decodeFromAssets("dianzan.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);

@@ -28,7 +28,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
-import com.opensource.svgaplayer.g
+import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
@@ -678,8 +678,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     private fun showSvgaId(text: String) {
         // Plays the bundled animation with the number drawn in white 22 px text on the image keyed
         // "bitmap".
-        g.a.b()
-            .a("lianghao.svga", object : g.d {
+        SVGAParser.shareParser()
+            .decodeFromAssets("lianghao.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     val textDrawable = SVGADynamicEntity()
                     val textPaint = TextPaint()

@@ -105,7 +105,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
     public void initView(Bundle bundle) {
         super.initView(bundle);
 
-        svgaParser = SVGAParser.a.b();
+        svgaParser = SVGAParser.Companion.shareParser();
         likeAnimWidth = DensityUtils.instance.dp2px(getContext(), 50);
         likeAnimHeight = DensityUtils.instance.dp2px(getContext(), 50);
         likeAnimView = new SVGAImageView(getContext());
@@ -113,7 +113,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
         // then hides the view.
         likeAnimView.setClearsAfterStop(false);
         likeAnimView.setLoops(1);
-        svgaParser.a("dianzan.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("dianzan.svga", new SVGAParser.ParseCompletion() {
 
             @Override
             public void onError() {

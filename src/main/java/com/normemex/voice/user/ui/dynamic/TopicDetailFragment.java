@@ -142,7 +142,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         likeAnimView = new SVGAImageView(getContext());
         likeAnimView.setLoops(1);
         likeAnimView.setClearsAfterStop(false);
-        svgaLoader.a("dianzan.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("dianzan.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -149,7 +149,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
         likeAnimView = new SVGAImageView(getContext());
         likeAnimView.setClearsAfterStop(false);
         likeAnimView.setLoops(1);
-        g.a.b().a("dianzan.svga", new g.d() {
+        SVGAParser.Companion.shareParser().decodeFromAssets("dianzan.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);

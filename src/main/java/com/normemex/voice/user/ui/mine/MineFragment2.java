@@ -741,9 +741,9 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
     private void playNobleSvga(SVGAImageView svgaImage, String url) {
         svgaImage.setLoops(0);
         svgaImage.setActivated(true);
-        com.opensource.svgaplayer.g parser = com.opensource.svgaplayer.g.a.b();
-        parser.a(getActivity());
-        parser.a(url, new com.opensource.svgaplayer.g.d() {
+        com.opensource.svgaplayer.SVGAParser parser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
+        parser.init(getActivity());
+        parser.decodeFromAssets(url, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
             @Override
             public void onError() {

@@ -121,7 +121,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
 
     private void initViews() {
 
-        SVGAParser drawableLoader = SVGAParser.a.b();
+        SVGAParser drawableLoader = SVGAParser.Companion.shareParser();
         likeWidth = DensityUtils.converter.dp2px(getContext(), 50.0F);
         likeHeight = DensityUtils.converter.dp2px(getContext(), 50.0F);
 
@@ -131,7 +131,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
         // Keeps the last frame after stopping; the finish callback hides the view instead.
         likeAnimView.setClearsAfterStop(false);
         String url = "dianzan.svga";
-        drawableLoader.a(url, new SVGAParser.ParseCompletion() {
+        drawableLoader.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable sVGADrawable = new SVGADrawable(videoItem);

@@ -291,7 +291,7 @@ public class NobleDialogs {
             imageView.setActivated(true);
             SVGAParser parser = SVGAParser.Companion.shareParser();
             parser.init(getActivity());
-            parser.a(url, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     LogUtil.error("error_svg");
@@ -315,7 +315,7 @@ public class NobleDialogs {
             imageView.setActivated(true);
             SVGAParser parser = SVGAParser.Companion.shareParser();
             parser.init(getActivity());
-            parser.a(url, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     LogUtil.error("error_svg");
@@ -341,7 +341,7 @@ public class NobleDialogs {
          */
         private void loadEnterRoomSvg(final int index) {
             SVGAParser parser = SVGAParser.Companion.shareParser();
-            parser.a(NobleConfig.APPROACH_FILES[index], new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(NobleConfig.APPROACH_FILES[index], new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(final SVGAVideoEntity videoItem) {
                     final SVGADynamicEntity textEntity = new SVGADynamicEntity();
