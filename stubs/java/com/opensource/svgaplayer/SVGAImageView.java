@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer 2.5.x SVGAImageView (not served): an ImageView that shows an SVGADrawable
 // and "plays" it by stepping its frames at the movie's fps on the main looper, reporting each step,
-// each repeat and the end to the callback (real names and the obfuscated a()/b()/c()/e()/a(..)).
+// each repeat and the end to the callback.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -63,11 +63,10 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
-        a(videoItem, new SVGADynamicEntity());
+        setVideoItem(videoItem, new SVGADynamicEntity());
     }
 
-    /** setVideoItem(videoItem, dynamicItem) */
-    public void a(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+    public void setVideoItem(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem, dynamicItem));
     }
 
@@ -77,11 +76,6 @@ public class SVGAImageView extends ImageView {
     }
 
     public boolean isAnimating() {
-        return animating;
-    }
-
-    /** isAnimating() */
-    public boolean a() {
         return animating;
     }
 
@@ -95,11 +89,6 @@ public class SVGAImageView extends ImageView {
         drawable.setCurrentFrame(0);
         animating = true;
         main.postDelayed(stepper, frameMillis(drawable));
-    }
-
-    /** startAnimation() */
-    public void b() {
-        startAnimation();
     }
 
     private static long frameMillis(SVGADrawable drawable) {
@@ -144,22 +133,12 @@ public class SVGAImageView extends ImageView {
         if (drawable != null && clear) drawable.setCleared(true);
     }
 
-    /** stopAnimation(clear) */
-    public void a(boolean clear) {
-        stopAnimation(clear);
-    }
-
     public void stopAnimation() {
         stopAnimation(clearsAfterStop);
     }
 
-    /** stopAnimation() */
-    public void e() {
-        stopAnimation();
-    }
-
-    /** clear(): stops and clears the frame. */
-    public void c() {
+    /** Stops and clears the frame. */
+    public void clear() {
         stopAnimation(true);
     }
 

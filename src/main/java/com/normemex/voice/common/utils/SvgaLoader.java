@@ -103,7 +103,7 @@ public class SvgaLoader {
                         // Same loop value that playSvga passes when looping is requested.
                         view.setLoops(0);
                         view.setVideoItem(videoItem);
-                        view.b();
+                        view.startAnimation();
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class SvgaLoader {
             @Override
             public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 view.setVideoItem(videoItem);
-                view.b();
+                view.startAnimation();
             }
 
             @Override

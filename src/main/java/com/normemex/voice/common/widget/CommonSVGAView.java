@@ -51,7 +51,7 @@ public class CommonSVGAView extends FrameLayout {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaView.setVideoItem(videoItem);
-                svgaView.b();
+                svgaView.startAnimation();
             }
         };
 
@@ -95,7 +95,7 @@ public class CommonSVGAView extends FrameLayout {
         svgaView.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
-                svgaView.a(true);
+                svgaView.stopAnimation(true);
                 if (svgaCallback != null) {
                     svgaCallback.onFinished();
                 }
@@ -120,7 +120,7 @@ public class CommonSVGAView extends FrameLayout {
      * svgaView is assigned in initView, which every constructor reaches.
      */
     public void startPlayback() {
-        svgaView.e();
+        svgaView.stopAnimation();
     }
 
     public void setSvgaPlayCallback(SvgaPlayCallback svgaCallback) {

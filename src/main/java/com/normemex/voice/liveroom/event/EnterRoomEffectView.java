@@ -252,7 +252,7 @@ public class EnterRoomEffectView {
                             videoItem.setDynamicImage(resource, "4acb2115e02284d5f34086948a5ef7eb");
                             com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoEntity, videoItem);
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.b();
+                            svgaImageView.startAnimation();
                         }
 
                         @Override
@@ -260,7 +260,7 @@ public class EnterRoomEffectView {
                             super.onLoadFailed(errorDrawable);
                             com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoEntity, videoItem);
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.b();
+                            svgaImageView.startAnimation();
                         }
                     });
 

@@ -122,8 +122,8 @@ public class GrabHatSvgaPlayer {
         }
         // Stops the view only when it is animating and nothing is queued, so a running animation
         // is never cut off while entries remain.
-        if (svgaView != null && svgaView.a() && queue.size() == 0)
-            svgaView.e();
+        if (svgaView != null && svgaView.isAnimating() && queue.size() == 0)
+            svgaView.stopAnimation();
     }
 
     /**
@@ -252,14 +252,14 @@ public class GrabHatSvgaPlayer {
                     }
                 }
             });
-            svgaView.a(videoItem, dynamicEntity);
-            svgaView.b();
+            svgaView.setVideoItem(videoItem, dynamicEntity);
+            svgaView.startAnimation();
         } else {
             // The failure animation gets an opaque black backdrop, set after playback starts. The
             // next finish or error resets it to transparent.
             if (TextUtils.equals(queue.get(0).getSvga(), "heart_correct_failure.svga")) {
                 svgaView.setVideoItem(videoItem);
-                svgaView.b();
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#000000"));
                 }
@@ -292,8 +292,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, white13, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
             } else if (TextUtils.equals(queue.get(0).getSvga(), "heart_correct_man.svga")) {
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint white16 = createBoldPaint(16);
@@ -319,8 +319,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, white13, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
             } else if (TextUtils.equals(queue.get(0).getSvga(), "teampk_mvp_woman.svga")) {
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 TextPaint textPaint = createBoldPaint(26);
@@ -339,8 +339,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -361,8 +361,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -383,8 +383,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -405,8 +405,8 @@ public class GrabHatSvgaPlayer {
                 if (!TextUtils.isEmpty(level)) {
                     dynamicEntity.setDynamicText(level, textPaint14, "Bitmap2");
                 }
-                svgaView.a(videoItem, dynamicEntity);
-                svgaView.b();
+                svgaView.setVideoItem(videoItem, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }

@@ -379,7 +379,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 nobleEntranceImage.setImageDrawable(drawable);
-                nobleEntranceImage.b();
+                nobleEntranceImage.startAnimation();
             }
 
             @Override
@@ -598,13 +598,13 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
     public void recycleSvga() {
         if (decorateImage != null) {
             if (decorateImage.getDrawable() != null && (decorateImage.getDrawable() instanceof SVGADrawable)) {
-                decorateImage.b();
+                decorateImage.startAnimation();
             }
         }
 
         if (nobleEntranceImage != null) {
             if (nobleEntranceImage.getDrawable() != null && (nobleEntranceImage.getDrawable() instanceof SVGADrawable)) {
-                nobleEntranceImage.b();
+                nobleEntranceImage.startAnimation();
             }
         }
     }

@@ -290,7 +290,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                             super.onLoadFailed(errorDrawable);
                             SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
-                            mSVGAImageView.b();
+                            mSVGAImageView.startAnimation();
                         }
                     });
                     b_2.a(OnLineMatchingActivity.this).h().b(matchAvatarUrl)
@@ -305,7 +305,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                             dynamicEntity.setDynamicImage(bitmap, "img_612");
                             SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
-                            mSVGAImageView.b();
+                            mSVGAImageView.startAnimation();
                         }
 
                         @Override
@@ -313,7 +313,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                             super.onLoadFailed(errorDrawable);
                             SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);
-                            mSVGAImageView.b();
+                            mSVGAImageView.startAnimation();
                         }
                     });
                 }

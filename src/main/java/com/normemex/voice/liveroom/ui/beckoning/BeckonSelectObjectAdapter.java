@@ -119,7 +119,7 @@ public class BeckonSelectObjectAdapter extends BaseQuickAdapter<OnlineMicEntity,
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 svgaImageview.setImageDrawable(drawable);
-                                svgaImageview.b();
+                                svgaImageview.startAnimation();
                             }
 
                             @Override
@@ -169,7 +169,7 @@ public class BeckonSelectObjectAdapter extends BaseQuickAdapter<OnlineMicEntity,
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 svgaImageview.setImageDrawable(drawable);
-                                svgaImageview.b();
+                                svgaImageview.startAnimation();
                             }
 
                             @Override

@@ -338,8 +338,8 @@ public class GiftShowManager {
         // Set before any asynchronous work so that concurrent enqueueGift calls only queue their
         // boxes.
         mBoxPlaying = true;
-        mBoxSvga.a(true);
-        mGuanghuanSvga.c();
+        mBoxSvga.stopAnimation(true);
+        mGuanghuanSvga.clear();
         String gid = ((GiftMsgBoxBodyEntity) b).getGid();
         // The halo file id is the gift id with its first character replaced by '9', for example
         // "1234" becomes "9234". gid must be non-empty, or substring throws.
@@ -367,7 +367,7 @@ public class GiftShowManager {
                     mBoxSvga.setLoops(1);
                     mBoxSvga.setFillMode(SVGAImageView.FillMode.Forward);
                     mBoxSvga.setVideoItem(e);
-                    mBoxSvga.b();
+                    mBoxSvga.startAnimation();
                     // Waits 800 ms into the box animation before showing the halo and the gifts.
                     // The step is skipped if the root view has left the window.
                     mHandler.postDelayed(new Runnable() {
@@ -396,7 +396,7 @@ public class GiftShowManager {
                 public void onComplete(SVGAVideoEntity videoItem) {
                     mBoxSvga.setLoops(1);
                     mBoxSvga.setVideoItem(videoItem);
-                    mBoxSvga.b();
+                    mBoxSvga.startAnimation();
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -429,7 +429,7 @@ public class GiftShowManager {
                 @Override
                 public void onComplete(SVGAVideoEntity e) {
                     mGuanghuanSvga.setVideoItem(e);
-                    mGuanghuanSvga.b();
+                    mGuanghuanSvga.startAnimation();
                 }
 
                 @Override
@@ -446,7 +446,7 @@ public class GiftShowManager {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     mGuanghuanSvga.setVideoItem(videoItem);
-                    mGuanghuanSvga.b();
+                    mGuanghuanSvga.startAnimation();
                 }
 
                 @Override
@@ -642,8 +642,8 @@ public class GiftShowManager {
         if (RoomUtils.getEffectState(mContext) == 0) {//关闭特效时
             if (mGiftManager != null)
                 mGiftManager.clearCache();
-            mGuanghuanSvga.c();
-            mBoxSvga.a(true);
+            mGuanghuanSvga.clear();
+            mBoxSvga.stopAnimation(true);
             mBoxPlaying = false;
             return;
         }
@@ -807,15 +807,15 @@ public class GiftShowManager {
         // The last item of a box, or effects being off, closes the box and halo and frees the box
         // slot.
         if (isEnd || RoomUtils.getEffectState(mContext) == 0) {
-            mGuanghuanSvga.c();
-            mBoxSvga.a(true);
+            mGuanghuanSvga.clear();
+            mBoxSvga.stopAnimation(true);
             mBoxPlaying = false;
         }
         if (mPendingQueue.size() > 0 && !isBaoji) {
             BaseMsgBodyEntity take = mPendingQueue.poll();
             if (take == null) {
-                mGuanghuanSvga.c();
-                mBoxSvga.a(true);
+                mGuanghuanSvga.clear();
+                mBoxSvga.stopAnimation(true);
                 mBoxPlaying = false;
                 return;
             }
@@ -987,7 +987,7 @@ public class GiftShowManager {
                 mBaojiSvga.setLoops(1);
                 mBaojiSvga.setFillMode(SVGAImageView.FillMode.Forward);
                 mBaojiSvga.setImageDrawable(e1);
-                mBaojiSvga.b();
+                mBaojiSvga.startAnimation();
             }
 
             @Override

@@ -736,7 +736,7 @@ public final class UserInfoDialog {
                     LogUtil.error("");
                     com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
                 }
             });
         }

@@ -66,7 +66,7 @@ public class EmojSVGAView extends FrameLayout {
             @Override
             public void onFinished() {
                 // Stops the animation and clears the frame, then reports start to the callback.
-                svgaImageView.a(true);
+                svgaImageView.stopAnimation(true);
 
                 if (playCallback != null) {
                     playCallback.onStart();
@@ -93,7 +93,7 @@ public class EmojSVGAView extends FrameLayout {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     svgaImageView.setVideoItem(videoItem);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
                     LogUtil.errorWithTag(TAG, "onComplete");
                 }
 
@@ -114,7 +114,7 @@ public class EmojSVGAView extends FrameLayout {
 
     public void stopAnimation() {
         // Can be called before any url is played; the image view exists from construction.
-        svgaImageView.e();
+        svgaImageView.stopAnimation();
     }
 
     public void setSvgaPlayCallback(GiftPlayCallback playCallback) {

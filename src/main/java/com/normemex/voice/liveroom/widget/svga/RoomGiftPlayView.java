@@ -140,7 +140,7 @@ public class RoomGiftPlayView extends FrameLayout {
                 svgaImageView.clearAnimation();
                 // Clear the canvas before starting the next gift, so its first frames do not
                 // overlap the last frame of this one.
-                svgaImageView.a(true); //清除画布
+                svgaImageView.stopAnimation(true); //清除画布
                 // Passing null only drains the queue. Nothing new is added.
                 enqueueAndPlay(null, null); //播放下一个礼物
                 playFinishListener.onFinished(); //其他界面
@@ -197,7 +197,7 @@ public class RoomGiftPlayView extends FrameLayout {
 
         // Playback, or a parse still in progress, leaves the message queued. The finish callback
         // or video completion will pull it later.
-        if (isBusy || svgaImageView.a() || isLoading(svgaImageView)) {
+        if (isBusy || svgaImageView.isAnimating() || isLoading(svgaImageView)) {
             return;
         }
         // Empty queue: nothing to do.
@@ -375,7 +375,7 @@ public class RoomGiftPlayView extends FrameLayout {
                          dynamicEntity.setDynamicImage(resource, "img_52");
                          SVGADrawable svgaDrawable = new SVGADrawable(videoItem, dynamicEntity);
                          imageView.setImageDrawable(svgaDrawable);
-                         imageView.b();
+                         imageView.startAnimation();
                      }
 
                      @Override
@@ -385,7 +385,7 @@ public class RoomGiftPlayView extends FrameLayout {
                          imageView.setTag(R.id.room_tag_svg_loading, false);
                          SVGADrawable svgaDrawable = new SVGADrawable(videoItem, dynamicEntity);
                          imageView.setImageDrawable(svgaDrawable);
-                         imageView.b();
+                         imageView.startAnimation();
                      }
                  });
 
@@ -413,7 +413,7 @@ public class RoomGiftPlayView extends FrameLayout {
      */
     public void stopPlayback() {
         if(svgaImageView!=null){
-            svgaImageView.e();
+            svgaImageView.stopAnimation();
         }
         if(giftVideoView!=null){
             giftVideoView.stopPlayer();
@@ -430,7 +430,7 @@ public class RoomGiftPlayView extends FrameLayout {
                 LogUtil.error("解析动画文件完成");
                 SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                 svgaImageView.setImageDrawable(svgaDrawable);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
                 // The flag is cleared only after playback has started, so there is no moment where
                 // an idle check could pass in between.
                 svgaImageView.setTag(R.id.room_tag_svg_loading, false);

@@ -64,7 +64,7 @@ public class TipBannerAdapter extends BannerAdapter<DressNoticeEntity, TipBanner
     public void replaySvga(TipBannerHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder.decorateImage.getDrawable() != null && holder.decorateImage.getDrawable() instanceof SVGADrawable) {
-            holder.decorateImage.b();
+            holder.decorateImage.startAnimation();
         }
     }
 

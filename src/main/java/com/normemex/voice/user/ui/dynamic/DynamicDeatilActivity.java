@@ -484,7 +484,7 @@ public class DynamicDeatilActivity
           tvLikeCount.setText(dynamicEntity.getUpnum() + "");
           ivPraise.setImageResource(R.mipmap.ic_dynamic_praise_success);
           svgaImageView.setVisibility(View.VISIBLE);
-          svgaImageView.b();
+          svgaImageView.startAnimation();
           EventTracker.trackEvent("G2");
         }
       }

@@ -346,7 +346,7 @@ public class FollowDynamicFragment extends AbstractCommonViewFragment<SquareView
                                     dynamicEntity.setUpnum(dynamicEntity.getUpnum() - 1);
                                 } else {
                                     likeAnimView.setVisibility(View.VISIBLE);
-                                    likeAnimView.b();
+                                    likeAnimView.startAnimation();
                                     EventTracker.track("G2");
                                     dynamicEntity.setUpnum(dynamicEntity.getUpnum() + 1);
                                 }

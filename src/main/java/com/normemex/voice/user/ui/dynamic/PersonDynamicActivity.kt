@@ -688,7 +688,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                     textDrawable.setDynamicText(text, textPaint, "bitmap")
                     val clHistoryAlarm = SVGADrawable(svgaVideoEntity, textDrawable)
                     beautyID.setImageDrawable(clHistoryAlarm)
-                    beautyID.b()
+                    beautyID.startAnimation()
                 }
 
                 override fun onError() {

@@ -271,7 +271,7 @@ public class RecommendDynamicFragment extends AbstractCommonViewFragment<SquareV
                             newEntity.setUpnum(newEntity.getUpnum() - 1);
                         } else {
                             likeAnimView.setVisibility(View.VISIBLE);
-                            likeAnimView.b();
+                            likeAnimView.startAnimation();
                             newEntity.setUpnum(newEntity.getUpnum() + 1);
                             EventTracker.trackEvent("G2");
                         }

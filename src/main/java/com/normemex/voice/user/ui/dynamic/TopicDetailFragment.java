@@ -524,7 +524,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
                         dynamicEntity.setUpnum(dynamicEntity.getUpnum() - 1);
                     } else {
                         likeAnimView.setVisibility(View.VISIBLE);
-                        likeAnimView.b();
+                        likeAnimView.startAnimation();
                         dynamicEntity.setUpnum(dynamicEntity.getUpnum() + 1);
                         //为点赞加的埋点
                         EventTracker.onEvent("G2");

@@ -405,7 +405,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
                                 dynamicEntity.setUpnum(dynamicEntity.getUpnum() - 1);
                             } else {
                                 likeAnimView.setVisibility(View.VISIBLE);
-                                likeAnimView.b();
+                                likeAnimView.startAnimation();
                                 dynamicEntity.setUpnum(dynamicEntity.getUpnum() + 1);
                             }
                             adapter.notifyDataSetChanged();

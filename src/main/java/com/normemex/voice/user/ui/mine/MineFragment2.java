@@ -753,7 +753,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
             public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaImage.setImageDrawable(drawable);
-                svgaImage.b();
+                svgaImage.startAnimation();
             }
         });
     }

@@ -48,7 +48,7 @@ public class BeckoningRankListAdapter extends BaseQuickAdapter<BeckoningRankEnti
                     svgaImageView.getDrawable() instanceof SVGADrawable) {
                 // The instanceof test ensures only an animation that has already been loaded is
                 // restarted.
-                svgaImageView.b();
+                svgaImageView.startAnimation();
             }
         } else {
             // Without a payload, this falls back to the full bind, which ends in convert.
@@ -98,7 +98,7 @@ public class BeckoningRankListAdapter extends BaseQuickAdapter<BeckoningRankEnti
                 svgaImageView.getDrawable() != null &&
                 svgaImageView.getDrawable() instanceof SVGADrawable) {
             // Restarts the frame animation when a recycled row scrolls back on screen.
-            svgaImageView.b();
+            svgaImageView.startAnimation();
         }
     }
 

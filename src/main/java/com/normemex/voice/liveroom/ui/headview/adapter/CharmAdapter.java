@@ -38,7 +38,7 @@ public class CharmAdapter extends BaseQuickAdapter<CharmEntity, BaseViewHolder> 
             if (svgaImageView != null &&
                     svgaImageView.getDrawable() != null &&
                     svgaImageView.getDrawable() instanceof SVGADrawable) {
-                svgaImageView.b();
+                svgaImageView.startAnimation();
             }
         } else {
             onBindViewHolder(holder, position);
@@ -87,7 +87,7 @@ public class CharmAdapter extends BaseQuickAdapter<CharmEntity, BaseViewHolder> 
                 svgaImageView.getDrawable() instanceof SVGADrawable) {
             // Restarts an already-loaded frame animation when the row is reattached after
             // scrolling.
-            svgaImageView.b();
+            svgaImageView.startAnimation();
         }
     }
 }

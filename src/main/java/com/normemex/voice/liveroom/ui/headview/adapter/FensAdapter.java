@@ -59,7 +59,7 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
             // svga_frame throws here.
             LogUtil.errorWithTag("svga_resize", svga_frame +"-------"+svga_frame.getDrawable()+"--------"+(svga_frame.getDrawable() instanceof SVGADrawable)) ;
             if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof SVGADrawable) {
-                svga_frame.b();
+                svga_frame.startAnimation();
             }
         }
     }
@@ -110,7 +110,7 @@ public class FensAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder> {
         //播放头像框动画
         SVGAImageView svga_frame = holder.getView(R.id.svga_frame);
         if (svga_frame != null && svga_frame.getDrawable() != null && svga_frame.getDrawable() instanceof SVGADrawable) {
-            svga_frame.b();
+            svga_frame.startAnimation();
         }
     }
 

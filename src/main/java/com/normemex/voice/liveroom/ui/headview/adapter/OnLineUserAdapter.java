@@ -143,7 +143,7 @@ public class OnLineUserAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
             return;
         }
         //如果是svg动画播放动画
-        image.b();
+        image.startAnimation();
     }
 
     /**

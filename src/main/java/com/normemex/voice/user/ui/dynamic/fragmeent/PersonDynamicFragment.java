@@ -394,7 +394,7 @@ public class PersonDynamicFragment extends AbsLifecycleFragment<SquareViewModel>
                         } else {
                             //添加喜欢动画
                             likeAnimView.setVisibility(View.VISIBLE);
-                            likeAnimView.b();
+                            likeAnimView.startAnimation();
                             entity.setUpnum(entity.getUpnum() + 1);
                             EventTracker.trackEvent("G2");
                         }

@@ -59,7 +59,7 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
             SVGAImageView imageView = holder.getView(R.id.img);
             if (imageView != null && imageView.getDrawable() != null) {
                 if (imageView.getDrawable() instanceof SVGADrawable) {
-                    imageView.b();
+                    imageView.startAnimation();
                 }
             }
         }
@@ -120,7 +120,7 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
         SVGAImageView imageView = (SVGAImageView) holder.getView(R.id.img);
         if (imageView != null && imageView.getDrawable() != null) {
             if (imageView.getDrawable() instanceof SVGADrawable) {
-                imageView.b();
+                imageView.startAnimation();
             }
         }
     }
@@ -139,7 +139,7 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
         SVGAImageView imageView = (SVGAImageView) holder.getView(R.id.img);
         if (imageView != null && imageView.getDrawable() != null) {
             if (imageView.getDrawable() instanceof SVGADrawable) {
-                imageView.e();
+                imageView.stopAnimation();
             }
         }
     }

@@ -202,7 +202,7 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
         SVGAImageView imageView = (SVGAImageView) holder.getView(R.id.frameImg);
         if (imageView != null && imageView.getDrawable() != null) {
             if (imageView.getDrawable() instanceof SVGADrawable) {
-                imageView.b();
+                imageView.startAnimation();
             }
         }
     }
