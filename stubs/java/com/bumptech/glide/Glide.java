@@ -1,4 +1,4 @@
-// Stand-in for Glide's entry class under its real name; it is a b_2 (the obfuscated name).
+// Stand-in for Glide's entry class.
 // with(...) gives a RequestManager whose loads are dropped once its activity (or fragment) is gone.
 package com.bumptech.glide;
 
@@ -9,21 +9,21 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-public final class Glide extends b_2 {
+public final class Glide {
 
     private Glide() {
     }
 
     public static RequestManager with(Context context) {
-        return c(context);
+        return new RequestManager(context, null);
     }
 
     public static RequestManager with(Activity activity) {
-        return a(activity);
+        return new RequestManager(activity, null);
     }
 
     public static RequestManager with(FragmentActivity activity) {
-        return a(activity);
+        return with((Activity) activity);
     }
 
     public static RequestManager with(Fragment fragment) {
@@ -31,6 +31,6 @@ public final class Glide extends b_2 {
     }
 
     public static RequestManager with(View view) {
-        return a(view);
+        return new RequestManager(view.getContext(), null);
     }
 }

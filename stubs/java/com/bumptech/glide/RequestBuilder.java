@@ -1,7 +1,4 @@
-// Stand-in for Glide's RequestBuilder (g is its obfuscated name): collects the model and options
-// and starts the load. Obfuscated members: b(String) = load, a(int) = placeholder, c(int) = error,
-// k() = centerCrop(), m() = fitCenter(), e(w, h) = override, a(RequestOptions) = apply,
-// a(ImageView) / a(Target) = into.
+// Stand-in for Glide's RequestBuilder: collects the model and options and starts the load.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -63,10 +60,6 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> b(String url) {
-        return load(url);
-    }
-
     public RequestBuilder<T> apply(RequestOptions options) {
         if (options.getPlaceholderId() != 0) {
             placeholderId = options.getPlaceholderId();
@@ -81,31 +74,27 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> a(RequestOptions options) {
-        return apply(options);
-    }
-
-    public RequestBuilder<T> a(int placeholderId) {
+    public RequestBuilder<T> placeholder(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
 
-    public RequestBuilder<T> c(int errorId) {
+    public RequestBuilder<T> error(int errorId) {
         this.errorId = errorId;
         return this;
     }
 
-    public RequestBuilder<T> k() {
+    public RequestBuilder<T> centerCrop() {
         transformation = new CenterCrop();
         return this;
     }
 
-    public RequestBuilder<T> m() {
+    public RequestBuilder<T> fitCenter() {
         transformation = new FitCenter();
         return this;
     }
 
-    public RequestBuilder<T> e(int width, int height) {
+    public RequestBuilder<T> override(int width, int height) {
         overrideWidth = width;
         overrideHeight = height;
         return this;
@@ -118,16 +107,8 @@ public class RequestBuilder<T> {
         return target;
     }
 
-    public c<T> a(ImageView view) {
-        return into(view);
-    }
-
     public <Y extends Target<T>> Y into(Y target) {
         Engine.start(this, target, target instanceof c ? ((c<?>) target).getView() : null);
         return target;
-    }
-
-    public Target<T> a(Target<T> target) {
-        return into(target);
     }
 }

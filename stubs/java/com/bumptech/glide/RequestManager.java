@@ -1,6 +1,4 @@
 // Stand-in for Glide's RequestManager: starts RequestBuilders for one context.
-// Obfuscated members: h() = asBitmap(), i() = asGif(), b(String) = load(String),
-// b(RequestOptions) = applyDefaultRequestOptions.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -40,21 +38,9 @@ public class RequestManager {
         return builder(Drawable.class);
     }
 
-    public RequestBuilder<Bitmap> h() {
-        return asBitmap();
-    }
-
-    public RequestBuilder<GifDrawable> i() {
-        return asGif();
-    }
-
-    public RequestManager b(RequestOptions options) {
+    public RequestManager applyDefaultRequestOptions(RequestOptions options) {
         defaultOptions = options;
         return this;
-    }
-
-    public RequestBuilder<Drawable> b(String url) {
-        return load(url);
     }
 
     public RequestBuilder<Drawable> load(String string) {
@@ -82,7 +68,7 @@ public class RequestManager {
     }
 
     private <T> RequestBuilder<T> builder(Class<T> resourceClass) {
-        RequestBuilder<T> builder = new g<>(this, resourceClass);
+        RequestBuilder<T> builder = new RequestBuilder<>(this, resourceClass);
         if (defaultOptions != null) {
             builder.apply(defaultOptions);
         }

@@ -116,8 +116,8 @@ public class SvgaLoader {
                 e.printStackTrace();
             }
         } else {
-            com.bumptech.glide.b_2.a(view).b(url)
-                    .a(new com.bumptech.glide.request.a.n() {
+            com.bumptech.glide.Glide.with(view).load(url)
+                    .into(new com.bumptech.glide.request.a.n() {
                         @Override
                         public void onResourceReady(Object o, f transition) {
                             setDrawable((Drawable) o, transition);

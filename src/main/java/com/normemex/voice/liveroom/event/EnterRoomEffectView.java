@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
@@ -238,11 +238,11 @@ public class EnterRoomEffectView {
                             return;
                         }
                     }
-                    b_2
-                            .c(context)
-                            .h()
-                            .b(user.getHeadimage())
-                            .a(com.bumptech.glide.request.g.d()).a(new n() {
+                    Glide
+                            .with(context)
+                            .asBitmap()
+                            .load(user.getHeadimage())
+                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
                             renderBitmap((Bitmap) resource, transition);

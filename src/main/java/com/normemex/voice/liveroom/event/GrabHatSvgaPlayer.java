@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CollectionUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
@@ -441,7 +441,7 @@ public class GrabHatSvgaPlayer {
         LogUtil.debugWithTag("ddddddddddd", "url=" + imgUrl);
         com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d();
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
-            b_2.c(context).h().b(imgUrl).a(requestOptions).e(200, 200).a(
+            Glide.with(context).asBitmap().load(imgUrl).apply(requestOptions).override(200, 200).into(
                     new n<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {

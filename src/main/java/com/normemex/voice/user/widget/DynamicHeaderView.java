@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.Group;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -848,9 +848,9 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
      */
     private void loadAvatar(UserEntity userEntity) {
         com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d();
-        b_2.c(getContext()).h().b(userEntity.getHeadimage())
-                .a(R.mipmap.ic_comm_fanqie_default_head)
-                .a(requestOptions).a(new n() {
+        Glide.with(getContext()).asBitmap().load(userEntity.getHeadimage())
+                .placeholder(R.mipmap.ic_comm_fanqie_default_head)
+                .apply(requestOptions).into(new n() {
             @Override
             public void onResourceReady(Object resource, f transition) {
                 // Casts to Bitmap, which relies on the request being a bitmap load (h()).

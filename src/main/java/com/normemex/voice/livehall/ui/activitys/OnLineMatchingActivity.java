@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -273,8 +273,8 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 if (!isFinishing() && !isDestroyed()) {
-                    b_2.a(OnLineMatchingActivity.this).h().b(myAvatarUrl)
-                            .a(com.bumptech.glide.request.g.d()).a(new n() {
+                    Glide.with(OnLineMatchingActivity.this).asBitmap().load(myAvatarUrl)
+                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
 
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
@@ -293,8 +293,8 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                             mSVGAImageView.startAnimation();
                         }
                     });
-                    b_2.a(OnLineMatchingActivity.this).h().b(matchAvatarUrl)
-                            .a(com.bumptech.glide.request.g.d()).a(new n() {
+                    Glide.with(OnLineMatchingActivity.this).asBitmap().load(matchAvatarUrl)
+                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
 
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {

@@ -41,7 +41,7 @@ public class HallBannerAdapter extends BannerAdapter<HallBannerEntity, HallBanne
         if (context == null) {
             return;
         }
-        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(data.getFocus_pic_url()).a(com.normemex.voice.livehall.R.drawable.hall_home_banner_bg)).k().c(R.mipmap.default_fanqie)).into(holder.imageView);
+        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(data.getFocus_pic_url()).placeholder(com.normemex.voice.livehall.R.drawable.hall_home_banner_bg)).centerCrop().error(R.mipmap.default_fanqie)).into(holder.imageView);
     }
 
     static class BannerViewHolder extends RecyclerView.ViewHolder {

@@ -151,7 +151,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter {
         } else {
             holder.tagIcon.setVisibility(View.GONE);
         }
-        Glide.with(context).i().load(R.drawable.hall_home_anim_voice_gif_new).into(holder.animIcon);
+        Glide.with(context).asGif().load(R.drawable.hall_home_anim_voice_gif_new).into(holder.animIcon);
         // Both rank views start hidden, so a rank outside 1 to 5 shows the hour tag with whatever
         // background it last had.
         holder.hourTagIcon.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ class MatchingDialog :NoLeakDialogFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         timer=RxTimer()
-        Glide.with(context!!).i().load(R.mipmap.hall_home_icon_dialog_matching).into(requireView()!!.findViewById<ImageView>(R.id.matching_icon))
+        Glide.with(context!!).asGif().load(R.mipmap.hall_home_icon_dialog_matching).into(requireView()!!.findViewById<ImageView>(R.id.matching_icon))
         requireView()!!.findViewById<TextView>(R.id.matching_state).text="正在匹配中……"
         requireView()!!.findViewById<TextView>(R.id.matching_tip).visibility=View.GONE
         if(arguments!=null){

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
 import com.bumptech.glide.request.g;
@@ -642,7 +642,7 @@ public class HeartHatUtils {
             // Two head images load independently and either callback may finish first; each stores
             // its own bitmap and renders only once the other slot is filled, so the share image is
             // drawn after the second load completes.
-            b_2.c(context).h().b(entity.getUpMaxHeadImage()).a(new g().q()).a(new n() {
+            Glide.with(context).asBitmap().load(entity.getUpMaxHeadImage()).apply(new g().q()).into(new n() {
                 @Override
                 public void onResourceReady(Object o, f transition) {
                     onBitmapReady((Bitmap) o, transition);
@@ -673,7 +673,7 @@ public class HeartHatUtils {
             });
             // Mirror of the up-side load above; the render dispatch is duplicated, so a new
             // svgaLevel branch must be added in both callbacks.
-            b_2.c(context).h().b(entity.getDownMaxHeadImage()).a(new g().q()).a(new n() {
+            Glide.with(context).asBitmap().load(entity.getDownMaxHeadImage()).apply(new g().q()).into(new n() {
                 @Override
                 public void onResourceReady(Object o, f transition) {
                     onBitmapReady((Bitmap) o, transition);

@@ -1419,12 +1419,12 @@ public final class UserInfoDialog {
 
         private void loadAvatarBitmap(UserEntity userEntity) {
             com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d().d(250);
-            com.bumptech.glide.b_2.c(getContext()).h()
-                    .b(userEntity.getHeadimage())
-                    .a(R.mipmap.ic_comm_fanqie_default_head)
-                    .c(R.mipmap.ic_comm_fanqie_default_head)
-                    .a(requestOptions)
-                    .a(new n<Bitmap>() {
+            com.bumptech.glide.Glide.with(getContext()).asBitmap()
+                    .load(userEntity.getHeadimage())
+                    .placeholder(R.mipmap.ic_comm_fanqie_default_head)
+                    .error(R.mipmap.ic_comm_fanqie_default_head)
+                    .apply(requestOptions)
+                    .into(new n<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                             ivHeadImg.setVisibility(View.VISIBLE);

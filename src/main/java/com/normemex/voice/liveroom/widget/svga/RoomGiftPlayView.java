@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
@@ -362,7 +362,7 @@ public class RoomGiftPlayView extends FrameLayout {
                  SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                  // The avatar is loaded only after parsing succeeds. The loading flag stays set
                  // until the image arrives or fails.
-                 b_2.c(context).h().b(user.getHeadimage()).a(com.bumptech.glide.request.g.d()).a(new n<Bitmap>() {
+                 Glide.with(context).asBitmap().load(user.getHeadimage()).apply(com.bumptech.glide.request.g.d()).into(new n<Bitmap>() {
                      @Override
                      public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                          showAvatar(resource, transition);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.normemex.voice.common.base.AppContext;
@@ -50,14 +50,14 @@ public class LikeMeMessageDrawer {
 
         // Only the top corners are rounded, with 4dp on the left and 10dp on the right. The bottom
         // corners stay square to meet the card body below.
-        b_2.c(context)
-                .b(data.getHeadimage())
-                .k()
-                .a(R.mipmap.default_fanqie)
-                .a(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+        Glide.with(context)
+                .load(data.getHeadimage())
+                .centerCrop()
+                .placeholder(R.mipmap.default_fanqie)
+                .apply(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
                         new RoundedCornersTransformation(SizeUtils.dp2px(10.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))))
-                .a(iv_custom_like_me_headimg);
+                .into(iv_custom_like_me_headimg);
 
 
         if (TextUtils.isEmpty(data.getSound_url())) {

@@ -42,7 +42,7 @@ public class StoreBannerAdapter extends BannerAdapter<DressStoreBanner, StoreBan
 
     public void bindBannerItem(BannerImageHolder holder, DressStoreBanner item, int position, int size) {
         // The default head image is passed through the request chain for this load.
-        Glide.with(holder.image).load(item.getImgUrl()).k().a(R.mipmap.ic_comm_fanqie_default_head)
+        Glide.with(holder.image).load(item.getImgUrl()).centerCrop().placeholder(R.mipmap.ic_comm_fanqie_default_head)
                 .into(holder.image);
         // The listener is set again on every bind so a recycled holder opens the link of its
         // current item.

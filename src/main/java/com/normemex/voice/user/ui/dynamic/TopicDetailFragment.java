@@ -431,7 +431,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
             //背景
             Glide.with(getActivity()).load(detailEntity.getCover_url())
                     .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new BlurTransformation(20, 3))))
-                    .a(com.normemex.voice.common.R.mipmap.default_fanqie)
+                    .placeholder(com.normemex.voice.common.R.mipmap.default_fanqie)
                     .into(blurBgImage);
 
             ImageLoader.getInstance().loadRoundImage(getActivity(), detailEntity.getCover_url(), headerImage,

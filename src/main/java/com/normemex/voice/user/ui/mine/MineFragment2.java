@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
 import com.bumptech.glide.request.g;
@@ -675,9 +675,9 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
      */
     private void loadHeadImage(UserEntity user) {
         g options = g.d();
-        b_2.c(getContext()).h().b(user.getHeadimage())
-                .a(R.mipmap.ic_comm_fanqie_default_head)
-                .a(options).a(new n<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(user.getHeadimage())
+                .placeholder(R.mipmap.ic_comm_fanqie_default_head)
+                .apply(options).into(new n<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
                 headImage.setVisibility(View.VISIBLE);

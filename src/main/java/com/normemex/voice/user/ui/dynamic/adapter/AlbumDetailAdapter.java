@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.a.e;
 import com.bumptech.glide.request.b.f;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -70,12 +70,12 @@ public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdap
 
         // The image is requested as a bitmap and set on photoView by hand, so a video page shows
         // it as a cover under the player until the play icon hides photoView.
-        g listener = (g) b_2.c(holder.itemView.getContext())
-                .h()
-                .b(bean.getUrl())
-                .a(R.mipmap.default_fanqie);
+        RequestBuilder listener = (RequestBuilder) Glide.with(holder.itemView.getContext())
+                .asBitmap()
+                .load(bean.getUrl())
+                .placeholder(R.mipmap.default_fanqie);
 
-        listener.a(new e<Bitmap>() {
+        listener.into(new e<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
                 holder.photoView.setImageBitmap(resource);

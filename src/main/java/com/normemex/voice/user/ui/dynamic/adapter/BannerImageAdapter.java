@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.youth.banner.adapter.BannerAdapter;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -61,11 +61,11 @@ public class BannerImageAdapter extends BannerAdapter {
             holder.videoPlayer.setVisibility(View.GONE);
 
 
-            g listener = (g) b_2.c(holder.itemView.getContext())
-                    .b(bean.getUrl())
-                    .a(R.mipmap.default_fanqie);
+            RequestBuilder listener = (RequestBuilder) Glide.with(holder.itemView.getContext())
+                    .load(bean.getUrl())
+                    .placeholder(R.mipmap.default_fanqie);
 
-            ((g) listener.k()).a(holder.imageView);
+            ((RequestBuilder) listener.centerCrop()).into(holder.imageView);
         } else {
             holder.playIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(holder.imageView.getContext(), bean.getUrl(), holder.imageView);

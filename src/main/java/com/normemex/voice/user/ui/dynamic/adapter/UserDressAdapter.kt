@@ -33,8 +33,8 @@ class UserDressAdapter(layoutResId: Int) : BaseQuickAdapter<UserResBean.ResBean,
             // the placeholder.
             Glide.with(mContext)
                     .load(item.img_url)
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                     .into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
         }
         val view = helper.itemView.findViewById<TextView>(R.id.itemDressTitle)

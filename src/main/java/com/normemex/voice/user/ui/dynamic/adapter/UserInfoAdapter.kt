@@ -105,8 +105,8 @@ class UserInfoAdapter(
 
                 val displayImg = Glide.with(mContext)
                     .load(item.img_url)
-                    .a(R.mipmap.default_fanqie)
-                    .k()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .centerCrop()
                 displayImg.into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
             }
 
@@ -150,8 +150,8 @@ class UserInfoAdapter(
             } else {
                 val displayImg = Glide.with(mContext)
                     .load(item.img_url)
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                 displayImg.into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
                 helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg).visibility = View.GONE
             }

@@ -95,8 +95,8 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
             badgeImg.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext())
                     .load(item.getImg_url())
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                     .into(badgeImg);
         } else if (item.isCarType() ) {
             imageView.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class DressAdapter extends BaseSectionQuickAdapter<DressBean, BaseViewHol
 
             Glide.with(holder.itemView.getContext())
                     .load(item.getImg_url())
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                     .into(badgeImg);
         }
     }

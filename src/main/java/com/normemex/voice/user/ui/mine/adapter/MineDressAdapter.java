@@ -153,8 +153,8 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
             badgeImg.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext())
                     .load(item.getImg_url())
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                     .into(badgeImg);
         } else if (item.getStock_type() == 2) {
             frameImg.setVisibility(View.VISIBLE);
@@ -165,8 +165,8 @@ public class MineDressAdapter extends BaseSectionQuickAdapter<MineDressBean, Bas
             preview.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext())
                     .load(item.getImg_url())
-                    .a(R.mipmap.default_fanqie)
-                    .m()
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
                     .into(carImg);
         }
 

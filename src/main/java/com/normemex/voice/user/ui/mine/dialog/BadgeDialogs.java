@@ -119,10 +119,10 @@ public class BadgeDialogs {
             EventTracker.track("I7", "badge_click", dress.getId());
 
             Glide.with(getContext())
-                    .b(dress.getImg_url())
-                    .a(R.mipmap.default_fanqie)
-                    .m()
-                    .a(badgeImage);
+                    .load(dress.getImg_url())
+                    .placeholder(R.mipmap.default_fanqie)
+                    .fitCenter()
+                    .into(badgeImage);
 
             descView.setVisibility(View.VISIBLE);
 

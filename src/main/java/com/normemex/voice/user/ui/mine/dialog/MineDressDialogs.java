@@ -168,7 +168,7 @@ public class MineDressDialogs {
         private void loadAvatar(String url) {
             RequestOptions options = RequestOptions.d().d(200);
             Glide.with(getContext()).asBitmap().load(url)
-                    .a(R.mipmap.ic_comm_fanqie_default_head)
+                    .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                     .apply(options)
                     .into(new SimpleTarget<Bitmap>() {
 

@@ -205,11 +205,11 @@ public class ToolsDialogs {
                     .d(200);
 
             Glide.with(getContext())
-                    .h()
-                    .b(avatarUrl)
-                    .a(R.mipmap.ic_comm_fanqie_default_head)
-                    .a(options)
-                    .a(new n<Bitmap>() {
+                    .asBitmap()
+                    .load(avatarUrl)
+                    .placeholder(R.mipmap.ic_comm_fanqie_default_head)
+                    .apply(options)
+                    .into(new n<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
@@ -229,9 +229,9 @@ public class ToolsDialogs {
 
         private void loadFrame(String frameUrl) {
             Glide.with(getContext())
-                    .h()
-                    .b(frameUrl)
-                    .a(new n<Bitmap>() {
+                    .asBitmap()
+                    .load(frameUrl)
+                    .into(new n<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                             avatarView.setVisibility(View.GONE);
