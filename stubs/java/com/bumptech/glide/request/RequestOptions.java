@@ -1,6 +1,5 @@
-// Stand-in for Glide's RequestOptions (real name; request.g is its obfuscated name):
-// d() = circleCropTransform(), bitmapTransform(t); instance a(int) = placeholder,
-// d(int) = override(size), q() = circleCrop(). Unset values leave a request's own values alone.
+// Stand-in for Glide's RequestOptions: circleCropTransform(), bitmapTransform(t), placeholder,
+// override(size), circleCrop(). Unset values leave a request's own values alone.
 package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
@@ -15,8 +14,8 @@ public class RequestOptions {
     private int overrideHeight = -1;
     private Transformation<Bitmap> transformation;
 
-    public static RequestOptions d() {
-        return new RequestOptions().q();
+    public static RequestOptions circleCropTransform() {
+        return new RequestOptions().circleCrop();
     }
 
     public static RequestOptions bitmapTransform(Transformation<Bitmap> transformation) {
@@ -25,32 +24,20 @@ public class RequestOptions {
         return options;
     }
 
-    public RequestOptions a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
 
-    public RequestOptions d(int size) {
+    public RequestOptions override(int size) {
         overrideWidth = size;
         overrideHeight = size;
         return this;
     }
 
-    public RequestOptions placeholder(int placeholderId) {
-        return a(placeholderId);
-    }
-
-    public RequestOptions override(int size) {
-        return d(size);
-    }
-
-    public RequestOptions q() {
+    public RequestOptions circleCrop() {
         transformation = new CircleCrop();
         return this;
-    }
-
-    void setTransformation(Transformation<Bitmap> transformation) {
-        this.transformation = transformation;
     }
 
     /** 0 when not set. */

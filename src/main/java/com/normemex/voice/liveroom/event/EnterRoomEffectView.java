@@ -242,7 +242,7 @@ public class EnterRoomEffectView {
                             .with(context)
                             .asBitmap()
                             .load(user.getHeadimage())
-                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
                             renderBitmap((Bitmap) resource, transition);

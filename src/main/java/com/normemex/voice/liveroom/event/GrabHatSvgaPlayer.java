@@ -439,7 +439,7 @@ public class GrabHatSvgaPlayer {
      */
     private void loadHeadImage(SVGADynamicEntity dynamicEntity, String imgUrl, String keyName) {
         LogUtil.debugWithTag("ddddddddddd", "url=" + imgUrl);
-        com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d();
+        com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform();
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
             Glide.with(context).asBitmap().load(imgUrl).apply(requestOptions).override(200, 200).into(
                     new n<Bitmap>() {

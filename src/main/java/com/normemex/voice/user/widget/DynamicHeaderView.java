@@ -847,7 +847,7 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
      * keeps its previous state.
      */
     private void loadAvatar(UserEntity userEntity) {
-        com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d();
+        com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform();
         Glide.with(getContext()).asBitmap().load(userEntity.getHeadimage())
                 .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                 .apply(requestOptions).into(new n() {

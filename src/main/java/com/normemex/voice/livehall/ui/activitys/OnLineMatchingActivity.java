@@ -274,7 +274,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 if (!isFinishing() && !isDestroyed()) {
                     Glide.with(OnLineMatchingActivity.this).asBitmap().load(myAvatarUrl)
-                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
 
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
@@ -294,7 +294,7 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                         }
                     });
                     Glide.with(OnLineMatchingActivity.this).asBitmap().load(matchAvatarUrl)
-                            .apply(com.bumptech.glide.request.g.d()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
 
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {

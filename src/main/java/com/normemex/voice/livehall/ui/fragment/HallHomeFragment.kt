@@ -329,7 +329,7 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val dynamicEntity = SVGADynamicEntity()
                 if (activity != null) {
-                    Glide.with(activity!!).asBitmap().load(userPath).apply(RequestOptions.d())
+                    Glide.with(activity!!).asBitmap().load(userPath).apply(RequestOptions.circleCropTransform())
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     dynamicEntity.setDynamicImage(resource, "head2")

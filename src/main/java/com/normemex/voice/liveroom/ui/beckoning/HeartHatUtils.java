@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.normemex.voice.common.utils.FileUtils2;
 import com.normemex.voice.common.utils.LogUtil;
 import com.normemex.voice.common.utils.TimeUtil;
@@ -642,7 +642,7 @@ public class HeartHatUtils {
             // Two head images load independently and either callback may finish first; each stores
             // its own bitmap and renders only once the other slot is filled, so the share image is
             // drawn after the second load completes.
-            Glide.with(context).asBitmap().load(entity.getUpMaxHeadImage()).apply(new g().q()).into(new n() {
+            Glide.with(context).asBitmap().load(entity.getUpMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new n() {
                 @Override
                 public void onResourceReady(Object o, f transition) {
                     onBitmapReady((Bitmap) o, transition);
@@ -673,7 +673,7 @@ public class HeartHatUtils {
             });
             // Mirror of the up-side load above; the render dispatch is duplicated, so a new
             // svgaLevel branch must be added in both callbacks.
-            Glide.with(context).asBitmap().load(entity.getDownMaxHeadImage()).apply(new g().q()).into(new n() {
+            Glide.with(context).asBitmap().load(entity.getDownMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new n() {
                 @Override
                 public void onResourceReady(Object o, f transition) {
                     onBitmapReady((Bitmap) o, transition);

@@ -1418,7 +1418,7 @@ public final class UserInfoDialog {
         }
 
         private void loadAvatarBitmap(UserEntity userEntity) {
-            com.bumptech.glide.request.g requestOptions = com.bumptech.glide.request.g.d().d(250);
+            com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform().override(250);
             com.bumptech.glide.Glide.with(getContext()).asBitmap()
                     .load(userEntity.getHeadimage())
                     .placeholder(R.mipmap.ic_comm_fanqie_default_head)

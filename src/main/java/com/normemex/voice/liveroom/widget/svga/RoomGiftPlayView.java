@@ -362,7 +362,7 @@ public class RoomGiftPlayView extends FrameLayout {
                  SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                  // The avatar is loaded only after parsing succeeds. The loading flag stays set
                  // until the image arrives or fails.
-                 Glide.with(context).asBitmap().load(user.getHeadimage()).apply(com.bumptech.glide.request.g.d()).into(new n<Bitmap>() {
+                 Glide.with(context).asBitmap().load(user.getHeadimage()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n<Bitmap>() {
                      @Override
                      public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                          showAvatar(resource, transition);

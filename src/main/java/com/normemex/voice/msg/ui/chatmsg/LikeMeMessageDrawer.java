@@ -54,7 +54,7 @@ public class LikeMeMessageDrawer {
                 .load(data.getHeadimage())
                 .centerCrop()
                 .placeholder(R.mipmap.default_fanqie)
-                .apply(com.bumptech.glide.request.g.c(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
                         new RoundedCornersTransformation(SizeUtils.dp2px(10.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))))
                 .into(iv_custom_like_me_headimg);

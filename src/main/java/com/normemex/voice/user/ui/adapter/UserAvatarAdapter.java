@@ -35,7 +35,7 @@ public class UserAvatarAdapter extends BaseQuickAdapter {
         ImageView avatarView = holder.getView(R.id.avatar);
         ImageView selectImage = holder.getView(R.id.selectImage);
         Glide.with(mContext)
-                .applyDefaultRequestOptions(RequestOptions.d().a(R.mipmap.img_avatar_placeholder))
+                .applyDefaultRequestOptions(RequestOptions.circleCropTransform().placeholder(R.mipmap.img_avatar_placeholder))
                 .load(item)
                 .into(avatarView);
         // Selection is compared by adapter position, so inserting or removing items shifts which

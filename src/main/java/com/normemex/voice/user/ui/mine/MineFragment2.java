@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
 import com.bumptech.glide.request.b.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -674,7 +674,7 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
      * over an empty head. On failure the frame view is left unchanged.
      */
     private void loadHeadImage(UserEntity user) {
-        g options = g.d();
+        RequestOptions options = RequestOptions.circleCropTransform();
         Glide.with(getContext()).asBitmap().load(user.getHeadimage())
                 .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                 .apply(options).into(new n<Bitmap>() {

@@ -166,7 +166,7 @@ public class MineDressDialogs {
         }
 
         private void loadAvatar(String url) {
-            RequestOptions options = RequestOptions.d().d(200);
+            RequestOptions options = RequestOptions.circleCropTransform().override(200);
             Glide.with(getContext()).asBitmap().load(url)
                     .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                     .apply(options)

@@ -385,7 +385,7 @@ public class NobleDialogs {
                     String headerUrl = AppContext.getCurrentUser().getHeadimage();
                     // The drawable is built only once the avatar bitmap arrives. If the avatar
                     // never loads, effectView stays empty and no animation starts.
-                    Glide.with(getActivity()).asBitmap().load(headerUrl).apply(RequestOptions.d()).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getActivity()).asBitmap().load(headerUrl).apply(RequestOptions.circleCropTransform()).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             // key of the avatar layer in the SVGA file

@@ -201,8 +201,8 @@ public class ToolsDialogs {
         private Bitmap avatarBitmap;
 
         private void loadAvatar(String avatarUrl) {
-            com.bumptech.glide.request.g options = com.bumptech.glide.request.g.d()
-                    .d(200);
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.circleCropTransform()
+                    .override(200);
 
             Glide.with(getContext())
                     .asBitmap()

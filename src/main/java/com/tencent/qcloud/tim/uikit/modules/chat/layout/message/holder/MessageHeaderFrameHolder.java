@@ -96,7 +96,7 @@ public class MessageHeaderFrameHolder extends MessageContentHolder {
             tipDesc.setText("赠送【头像框】装扮给您快到“我的装扮试戴吧！");
             tipDesc.setSelected(true);
 
-            RequestOptions options = RequestOptions.d();
+            RequestOptions options = RequestOptions.circleCropTransform();
             Glide.with(avatar).load(msgEntity.getHeadimage()).apply(options).into(avatar);
 
             //svga资源
