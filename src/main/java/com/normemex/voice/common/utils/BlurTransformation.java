@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -42,7 +42,7 @@ public class BlurTransformation extends BitmapTransformBase {
     }
 
     @Override
-    protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
@@ -51,7 +51,7 @@ public class BlurTransformation extends BitmapTransformBase {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap bitmap = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 
         prepareCanvasBitmap(toTransform, bitmap);
         Canvas canvas = new Canvas(bitmap);
@@ -89,6 +89,6 @@ public class BlurTransformation extends BitmapTransformBase {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Radius 25, sampling 1 gives "BlurTransformation.1251". Since there is no separator, (2,
         // 51) and (25, 1) produce the same bytes.
-        messageDigest.update((ID + radius + sampling).getBytes(b_3));
+        messageDigest.update((ID + radius + sampling).getBytes(CHARSET));
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -34,10 +34,10 @@ public class MyGlideRoundedCornersTransformation extends BitmapTransformBase {
     }
 
     @Override
-    protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap bitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         prepareCanvasBitmap(toTransform, bitmap);
         bitmap.setHasAlpha(true);
         Canvas canvas = new Canvas(bitmap);
@@ -67,6 +67,6 @@ public class MyGlideRoundedCornersTransformation extends BitmapTransformBase {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + "_" + margin + "_" + cornerType).getBytes(b_3));
+        messageDigest.update((ID + radius + "_" + margin + "_" + cornerType).getBytes(CHARSET));
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -17,11 +17,11 @@ public class CenterCrop extends BitmapTransformation {
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.CenterCrop";
 
     @Override
-    protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return centerCrop(pool, toTransform, outWidth, outHeight);
     }
 
-    static Bitmap centerCrop(e pool, Bitmap source, int width, int height) {
+    static Bitmap centerCrop(BitmapPool pool, Bitmap source, int width, int height) {
         if (source.getWidth() == width && source.getHeight() == height) {
             return source;
         }
@@ -29,7 +29,7 @@ public class CenterCrop extends BitmapTransformation {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate((width - source.getWidth() * scale) / 2f, (height - source.getHeight() * scale) / 2f);
-        Bitmap out = pool.a(width, height, configOf(source));
+        Bitmap out = pool.get(width, height, configOf(source));
         new Canvas(out).drawBitmap(source, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         return out;
     }

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -17,7 +17,7 @@ public class FitCenter extends BitmapTransformation {
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.FitCenter";
 
     @Override
-    protected Bitmap transform(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         float scale = Math.min(outWidth / (float) toTransform.getWidth(), outHeight / (float) toTransform.getHeight());
         int width = Math.max(1, Math.round(toTransform.getWidth() * scale));
         int height = Math.max(1, Math.round(toTransform.getHeight() * scale));
@@ -26,7 +26,7 @@ public class FitCenter extends BitmapTransformation {
         }
         Matrix matrix = new Matrix();
         matrix.setScale(width / (float) toTransform.getWidth(), height / (float) toTransform.getHeight());
-        Bitmap out = pool.a(width, height, configOf(toTransform));
+        Bitmap out = pool.get(width, height, configOf(toTransform));
         new Canvas(out).drawBitmap(toTransform, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         return out;
     }
