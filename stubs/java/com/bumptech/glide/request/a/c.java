@@ -1,6 +1,6 @@
 // Stand-in for Glide's ImageView target (read as BitmapImageViewTarget) under its obfuscated
-// name c: shows the placeholder, the error drawable, and the resource through a(resource)
-// (setResource; a Bitmap or Drawable is set on the view, an animated drawable is started).
+// name c: shows the placeholder, the error drawable, and the resource through setResource(resource)
+// (a Bitmap or Drawable is set on the view, an animated drawable is started).
 package com.bumptech.glide.request.a;
 
 import android.graphics.Bitmap;
@@ -8,9 +8,10 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class c<T> extends e<T> {
+public class c<T> extends CustomTarget<T> {
 
     protected final ImageView view;
 
@@ -33,8 +34,8 @@ public class c<T> extends e<T> {
     }
 
     @Override
-    public void onResourceReady(T resource, f<? super T> transition) {
-        a(resource);
+    public void onResourceReady(T resource, Transition<? super T> transition) {
+        setResource(resource);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class c<T> extends e<T> {
         view.setImageDrawable(placeholder);
     }
 
-    protected void a(T resource) {
+    protected void setResource(T resource) {
         if (resource instanceof Bitmap) {
             view.setImageBitmap((Bitmap) resource);
         } else {

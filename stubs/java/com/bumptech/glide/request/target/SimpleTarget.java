@@ -1,7 +1,5 @@
-// Stand-in for Glide's SimpleTarget under its real name; it is an n (the obfuscated name).
+// Stand-in for Glide's SimpleTarget (a target that is not a view).
 package com.bumptech.glide.request.target;
 
-import com.bumptech.glide.request.a.n;
-
-public abstract class SimpleTarget<T> extends n<T> {
+public abstract class SimpleTarget<T> extends CustomTarget<T> {
 }

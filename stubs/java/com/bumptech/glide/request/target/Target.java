@@ -4,7 +4,7 @@ package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 
 public interface Target<R> {
 
@@ -12,7 +12,7 @@ public interface Target<R> {
 
     void onLoadFailed(Drawable errorDrawable);
 
-    void onResourceReady(R resource, f<? super R> transition);
+    void onResourceReady(R resource, Transition<? super R> transition);
 
     void onLoadCleared(Drawable placeholder);
 }

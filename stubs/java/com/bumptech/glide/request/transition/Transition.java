@@ -1,7 +1,6 @@
-// Stand-in for Glide's Transition under its real name; it is an f (the obfuscated name).
+// Stand-in for Glide's Transition (handed to onResourceReady; this stand-in animates nothing and
+// passes null).
 package com.bumptech.glide.request.transition;
 
-import com.bumptech.glide.request.b.f;
-
-public interface Transition<R> extends f<R> {
+public interface Transition<R> {
 }

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.io.IOException;
@@ -117,13 +117,13 @@ public class SvgaLoader {
             }
         } else {
             com.bumptech.glide.Glide.with(view).load(url)
-                    .into(new com.bumptech.glide.request.a.n() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object o, f transition) {
+                        public void onResourceReady(Object o, Transition transition) {
                             setDrawable((Drawable) o, transition);
                         }
 
-                        public void setDrawable(Drawable drawable, f<? super Drawable> transition) {
+                        public void setDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                             view.setImageDrawable(drawable);
                         }
                     });

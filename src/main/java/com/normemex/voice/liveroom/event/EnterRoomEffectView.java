@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -242,13 +242,13 @@ public class EnterRoomEffectView {
                             .with(context)
                             .asBitmap()
                             .load(user.getHeadimage())
-                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             renderBitmap((Bitmap) resource, transition);
                         }
 
-                        public void renderBitmap(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void renderBitmap(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             videoItem.setDynamicImage(resource, "4acb2115e02284d5f34086948a5ef7eb");
                             com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoEntity, videoItem);
                             svgaImageView.setImageDrawable(drawable);

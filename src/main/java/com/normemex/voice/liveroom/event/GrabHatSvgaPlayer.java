@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAClickAreaListener;
@@ -442,9 +442,9 @@ public class GrabHatSvgaPlayer {
         com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform();
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
             Glide.with(context).asBitmap().load(imgUrl).apply(requestOptions).override(200, 200).into(
-                    new n<Bitmap>() {
+                    new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dynamicEntity.setDynamicImage(resource, keyName);
                         }
                     });

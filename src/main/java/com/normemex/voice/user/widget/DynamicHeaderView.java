@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
@@ -850,14 +850,14 @@ public class DynamicHeaderView extends LinearLayout implements View.OnClickListe
         com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform();
         Glide.with(getContext()).asBitmap().load(userEntity.getHeadimage())
                 .placeholder(R.mipmap.ic_comm_fanqie_default_head)
-                .apply(requestOptions).into(new n() {
+                .apply(requestOptions).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, f transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 // Casts to Bitmap, which relies on the request being a bitmap load (h()).
                 showAvatar((Bitmap) resource, transition);
             }
 
-            public void showAvatar(Bitmap resource, f<? super Bitmap> transition) {
+            public void showAvatar(Bitmap resource, Transition<? super Bitmap> transition) {
                 avatarImage.setVisibility(VISIBLE);
                 avatarImage.setImageBitmap(resource);
                 if (!TextUtils.isEmpty(userEntity.getAvatar_frame())) {

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -274,14 +274,14 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                 if (!isFinishing() && !isDestroyed()) {
                     Glide.with(OnLineMatchingActivity.this).asBitmap().load(myAvatarUrl)
-                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new SimpleTarget() {
 
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             handleBitmap((Bitmap)resource, transition);
                         }
 
-                        public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dynamicEntity.setDynamicImage(bitmap, "img_611");
                         }
 
@@ -294,14 +294,14 @@ public class OnLineMatchingActivity extends AbsLifecycleActivity<HallViewModel> 
                         }
                     });
                     Glide.with(OnLineMatchingActivity.this).asBitmap().load(matchAvatarUrl)
-                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n() {
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new SimpleTarget() {
 
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             handleBitmap((Bitmap)resource, transition);
                         }
 
-                        public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dynamicEntity.setDynamicImage(bitmap, "img_612");
                             SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             mSVGAImageView.setImageDrawable(drawable);

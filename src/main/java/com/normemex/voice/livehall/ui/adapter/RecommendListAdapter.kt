@@ -83,7 +83,7 @@ class RecommendListAdapter(ctx: FragmentActivity?) : BaseQuickAdapter<HomeRoomEn
             // The "0" branch needs a non-null activity and throws without one, unlike the
             // let-guarded else branch.
             Glide.with(activity!!).asBitmap().load(R.drawable.hall_home_anim_voice_gif).into(object : c<Bitmap>(ivAnim) {
-                override fun a(resource: Bitmap?) {
+                override fun setResource(resource: Bitmap?) {
                     val drawable = BitmapDrawable(activity!!.resources, resource);//resource是Bitmap对象
                     ivAnim.setImageDrawable(drawable)//ImageView设置图片
                 }

@@ -16,8 +16,8 @@ import android.text.TextPaint;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.normemex.voice.common.utils.FileUtils2;
 import com.normemex.voice.common.utils.LogUtil;
@@ -642,13 +642,13 @@ public class HeartHatUtils {
             // Two head images load independently and either callback may finish first; each stores
             // its own bitmap and renders only once the other slot is filled, so the share image is
             // drawn after the second load completes.
-            Glide.with(context).asBitmap().load(entity.getUpMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new n() {
+            Glide.with(context).asBitmap().load(entity.getUpMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object o, f transition) {
+                public void onResourceReady(Object o, Transition transition) {
                     onBitmapReady((Bitmap) o, transition);
                 }
 
-                public void onBitmapReady(Bitmap bitmap, f<? super Bitmap> transition) {
+                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     upHeadImage[0] = bitmap;
                     // This check is what defers drawing until both avatars exist; removing it
                     // would pass a null bitmap into the draw methods and fail on getWidth.
@@ -673,13 +673,13 @@ public class HeartHatUtils {
             });
             // Mirror of the up-side load above; the render dispatch is duplicated, so a new
             // svgaLevel branch must be added in both callbacks.
-            Glide.with(context).asBitmap().load(entity.getDownMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new n() {
+            Glide.with(context).asBitmap().load(entity.getDownMaxHeadImage()).apply(new RequestOptions().circleCrop()).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object o, f transition) {
+                public void onResourceReady(Object o, Transition transition) {
                     onBitmapReady((Bitmap) o, transition);
                 }
 
-                public void onBitmapReady(Bitmap bitmap, f<? super Bitmap> transition) {
+                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     downHeadImage[0] = bitmap;
                     if (upHeadImage[0] != null) {
                         if (svgaLevel == 1) {

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.b;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -1424,9 +1424,9 @@ public final class UserInfoDialog {
                     .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                     .error(R.mipmap.ic_comm_fanqie_default_head)
                     .apply(requestOptions)
-                    .into(new n<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             ivHeadImg.setVisibility(View.VISIBLE);
                             mAvatarBitmap = resource;
                             ivHeadImg.setImageBitmap(mAvatarBitmap);

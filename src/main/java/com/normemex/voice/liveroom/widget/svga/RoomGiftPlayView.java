@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -362,13 +362,13 @@ public class RoomGiftPlayView extends FrameLayout {
                  SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                  // The avatar is loaded only after parsing succeeds. The loading flag stays set
                  // until the image arrives or fails.
-                 Glide.with(context).asBitmap().load(user.getHeadimage()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new n<Bitmap>() {
+                 Glide.with(context).asBitmap().load(user.getHeadimage()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(new SimpleTarget<Bitmap>() {
                      @Override
-                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                          showAvatar(resource, transition);
                      }
 
-                     public void showAvatar(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                     public void showAvatar(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                          imageView.setTag(R.id.room_tag_svg_loading, false);
                          // Replaces the image keyed "img_52" in the animation with the user's
                          // avatar.

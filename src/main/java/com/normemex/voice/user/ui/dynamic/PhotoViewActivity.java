@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.e;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -260,7 +260,7 @@ public class PhotoViewActivity extends BaseActivity {
         ProgressBar loading = inflate.findViewById(R.id.photo_pb_loading);
         photo.setOnClickListener(v -> finish());
         loading.setVisibility(View.VISIBLE);
-        Glide.with(this).asBitmap().load(dynamicPhotoEntities.get(position).getPhotothumburl()).into(new e<Bitmap>() {
+        Glide.with(this).asBitmap().load(dynamicPhotoEntities.get(position).getPhotothumburl()).into(new CustomTarget<Bitmap>() {
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 photo.setImageBitmap(bitmap);
                 loading.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
     private void loadOriginalPhotoView(PhotoView photo, String photobigurl) {
-        Glide.with(this).asBitmap().load(photobigurl).into(new e<Bitmap>() {
+        Glide.with(this).asBitmap().load(photobigurl).into(new CustomTarget<Bitmap>() {
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 photo.setImageBitmap(bitmap);
             }

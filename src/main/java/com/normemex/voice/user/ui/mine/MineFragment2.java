@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -677,9 +677,9 @@ public class MineFragment2 extends AbsLifecycleFragment<MineViewModel> implement
         RequestOptions options = RequestOptions.circleCropTransform();
         Glide.with(getContext()).asBitmap().load(user.getHeadimage())
                 .placeholder(R.mipmap.ic_comm_fanqie_default_head)
-                .apply(options).into(new n<Bitmap>() {
+                .apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 headImage.setVisibility(View.VISIBLE);
                 headImage.setImageBitmap(resource);
                 if (!TextUtils.isEmpty(user.getAvatar_frame())) {

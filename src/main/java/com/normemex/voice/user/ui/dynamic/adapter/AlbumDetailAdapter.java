@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.youth.banner.adapter.BannerAdapter;
@@ -75,9 +75,9 @@ public class AlbumDetailAdapter extends BannerAdapter<AlbumBean, AlbumDetailAdap
                 .load(bean.getUrl())
                 .placeholder(R.mipmap.default_fanqie);
 
-        listener.into(new e<Bitmap>() {
+        listener.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.photoView.setImageBitmap(resource);
             }
 

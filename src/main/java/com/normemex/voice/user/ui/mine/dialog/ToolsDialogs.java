@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppContext;
@@ -209,10 +209,10 @@ public class ToolsDialogs {
                     .load(avatarUrl)
                     .placeholder(R.mipmap.ic_comm_fanqie_default_head)
                     .apply(options)
-                    .into(new n<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             avatarBitmap = resource;
                             avatarView.setImageBitmap(avatarBitmap);
                         }
@@ -231,9 +231,9 @@ public class ToolsDialogs {
             Glide.with(getContext())
                     .asBitmap()
                     .load(frameUrl)
-                    .into(new n<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             avatarView.setVisibility(View.GONE);
                             if (avatarBitmap == null) {
                                 svgaImage.setImageBitmap(resource);
