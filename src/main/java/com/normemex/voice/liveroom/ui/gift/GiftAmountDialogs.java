@@ -59,7 +59,7 @@ public class GiftAmountDialogs {
                         if (giftNum == 0) {
                             return;
                         } else {
-                            cn.kpswitch.b.d.b(amountInput);
+                            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(amountInput);
                             if (CustomAmountDialog.this.listener != null) {
                                 CustomAmountDialog.this.listener.onAmountConfirmed(giftNum);
                             }
@@ -162,7 +162,7 @@ public class GiftAmountDialogs {
                     amountInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            cn.kpswitch.b.d.a(amountInput);
+                            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(amountInput);
                         }
                     }, 60);
                 }

@@ -69,7 +69,7 @@ public class MusicActivity extends AbsLifecycleActivity<RoomViewModel> implement
 
             @Override
             public void onPageSelected(int position) {
-                cn.kpswitch.b.d.b(viewPager);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(viewPager);
                 // The reload button shows only on the local music page, index 1.
                 if (position == 1) {
                     ivReloadLocalMusic.setVisibility(View.VISIBLE);

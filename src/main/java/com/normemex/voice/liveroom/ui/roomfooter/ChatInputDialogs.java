@@ -177,7 +177,7 @@ public class ChatInputDialogs {
             inputEdit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cn.kpswitch.b.d.a(inputEdit);
+                    cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(inputEdit);
                 }
             }, 60);
         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import cn.kpswitch.b.d;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -130,7 +130,7 @@ public class PkManagerDialog extends DialogFragment {
                             roomInput.setTextColor(getResources().getColor(R.color.hall_home_bdbdbd));
                             lastInput = entity.getNickname();
                             nicknameMode = true;
-                            d.b(roomInput);
+                            KeyboardUtil.hideKeyboard(roomInput);
                             if (queryPending) {
                                 // Runs only when the lookup came from the PK button, not from the
                                 // keyboard's done action. The confirm step is skipped and the

@@ -280,7 +280,7 @@ public class DynamicDeatilActivity
     etCommonInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        cn.kpswitch.b.d.a(etCommonInput);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etCommonInput);
       }
     });
 
@@ -551,7 +551,7 @@ public class DynamicDeatilActivity
     // is null or not a number.
     touid = Integer.valueOf(mReplayUid);
     etCommonInput.setHint("回复 " + mReplayName + ":");
-    cn.kpswitch.b.d.a(etCommonInput);
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etCommonInput);
   }
 
   /**
@@ -764,7 +764,7 @@ public class DynamicDeatilActivity
         mViewModel.cancelPraiseDynamic(dynamicId);
       }
     } else if (v.getId() == R.id.ll_comment) {
-      cn.kpswitch.b.d.a(etCommonInput);
+      cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etCommonInput);
     }
   }
 
@@ -798,7 +798,7 @@ public class DynamicDeatilActivity
     }
     // The input is cleared and reply mode dropped right after sending, before the server answers,
     // so a failed post loses the typed text.
-    cn.kpswitch.b.d.b(etCommonInput);
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(etCommonInput);
     etCommonInput.setText("");
     etCommonInput.setHint("说点什么吧~");
     isReply = false;
@@ -896,7 +896,7 @@ public class DynamicDeatilActivity
     // range throws here.
     touid = Integer.valueOf(commEntity.getUid());
     etCommonInput.setHint("回复 " + commEntity.getNickname() + ":");
-    cn.kpswitch.b.d.a(etCommonInput);
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etCommonInput);
   }
 
   @Override

@@ -235,7 +235,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         cl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.kpswitch.b.d.b(nike_name);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(nike_name);
             }
         });
         // Recommended avatars are fetched for the default gender, which is 1, before the user

@@ -1,21 +1,19 @@
-// Stand-in for JKeyboardPanelSwitch (cn.dreamtobe.kpswitch, served under another package): the
-// obfuscated KeyboardUtil, a = showKeyboard(view), b = hideKeyboard(view), via InputMethodManager.
-package cn.kpswitch.b;
+// Stand-in for JKeyboardPanelSwitch's KeyboardUtil (cn.dreamtobe.kpswitch): showKeyboard(view),
+// hideKeyboard(view), via InputMethodManager.
+package cn.dreamtobe.kpswitch.util;
 
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class d {
-    /** showKeyboard */
-    public static void a(View view) {
+public class KeyboardUtil {
+    public static void showKeyboard(View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.showSoftInput(view, 0);
     }
 
-    /** hideKeyboard */
-    public static void b(View view) {
+    public static void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
