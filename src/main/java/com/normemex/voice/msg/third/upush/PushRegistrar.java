@@ -125,13 +125,13 @@ public class PushRegistrar {
                 return;
             }
 
-            // Registration and the click listener are added only when the a_2.c check passes;
+            // Registration and the click listener are added only when the isSupportPush check passes;
             // otherwise it just logs.
-            if (com.heytap.mcssdk.a_2.c(context)) {
+            if (com.heytap.mcssdk.PushManager.isSupportPush(context)) {
                 BaseNotifyClickActivity.addNotifyListener(new OppoMsgParseImpl());
                 OppoPushReceiver callback = new OppoPushReceiver();
                 ALog.i("OppoPush", "register oppo begin ");
-                com.heytap.mcssdk.a_2.a().a(context, appKey, appSecret, callback);
+                com.heytap.mcssdk.PushManager.getInstance().register(context, appKey, appSecret, callback);
             } else {
                 //不支持OPPO Push
                 ALog.i("OppoPush", "not support oppo push");

@@ -3,14 +3,14 @@ package com.normemex.voice.msg.third.upush.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.c.b;
+import com.heytap.mcssdk.callback.PushAdapter;
 import com.taobao.accs.utl.ALog;
 import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.msg.third.upush.handler.PushTokenManager;
 
 import org.android.agoo.control.NotifManager;
 
-public class OppoPushReceiver extends b {
+public class OppoPushReceiver extends PushAdapter {
 
     @Override
     public void onRegister(int code, String registerID) {

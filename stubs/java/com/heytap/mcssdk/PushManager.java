@@ -1,7 +1,6 @@
-// Stand-in for the OPPO/HeyTap push SDK 2.x PushManager (obfuscated name a_2; OPPO's push service
-// can't run here): c(ctx) = whether the device supports it (OPPO / realme / OnePlus brand);
-// a() = the instance; a(ctx, key, secret, callback) = register, answering a reg id on the main
-// looper.
+// Stand-in for the OPPO/HeyTap push SDK 2.x PushManager (OPPO's push service can't run here):
+// isSupportPush(ctx) = whether the device supports it (OPPO / realme / OnePlus brand);
+// getInstance(); register(ctx, key, secret, callback), answering a reg id on the main looper.
 package com.heytap.mcssdk;
 
 import android.content.Context;
@@ -10,25 +9,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.c.b;
+import com.heytap.mcssdk.callback.PushAdapter;
 
 import java.util.UUID;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
     private String registerId;
 
-    public static boolean c(Context context) {
+    public static boolean isSupportPush(Context context) {
         String brand = Build.BRAND == null ? "" : Build.BRAND.toLowerCase();
         return brand.equals("oppo") || brand.equals("realme") || brand.equals("oneplus");
     }
 
-    public static a_2 a() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, String appKey, String appSecret, final b callback) {
-        final boolean ok = c(context) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret);
+    public void register(Context context, String appKey, String appSecret, final PushAdapter callback) {
+        final boolean ok = isSupportPush(context) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret);
         if (ok && registerId == null) {
             registerId = UUID.randomUUID().toString();
         }
