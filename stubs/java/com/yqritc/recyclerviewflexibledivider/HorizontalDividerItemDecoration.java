@@ -1,6 +1,6 @@
 // Stand-in for recyclerview-flexibledivider 1.4.x HorizontalDividerItemDecoration (not served): an
-// ItemDecoration that leaves a line of the given colour below every item but the last. Builder is
-// the real name of the builder, a_2 its obfuscated name (a = color, c = build).
+// ItemDecoration that leaves a line of the given colour below every item but the last, made by
+// its Builder (color, build).
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     private static final int SIZE_PX = 2;
     private final Paint paint = new Paint();
 
-    HorizontalDividerItemDecoration(a_2 builder) {
+    HorizontalDividerItemDecoration(Builder builder) {
         paint.setColor(builder.color);
         paint.setStyle(Paint.Style.FILL);
     }
@@ -42,38 +42,21 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         int color = Color.BLACK;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** color */
-        public a_2 a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        /** build */
-        public HorizontalDividerItemDecoration c() {
-            return new HorizontalDividerItemDecoration(this);
-        }
-    }
-
-    public static class Builder extends a_2 {
-        public Builder(Context context) {
-            super(context);
-        }
-
-        public Builder color(int color) {
-            a(color);
-            return this;
-        }
-
         public HorizontalDividerItemDecoration build() {
-            return c();
+            return new HorizontalDividerItemDecoration(this);
         }
     }
 }

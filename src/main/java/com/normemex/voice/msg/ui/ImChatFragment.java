@@ -922,7 +922,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         //设置RecyclerView
         popupRecyclerView = contentView.findViewById(R.id.rv_list);
         popupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        popupRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a(getResources().getColor(R.color.room_color_F8F8F8)).c());
+        popupRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(getResources().getColor(R.color.room_color_F8F8F8)).build());
         popupRecyclerView.setAdapter(jurisdictionAdapter);
     }
 

@@ -542,9 +542,9 @@ public final class UserInfoDialog {
         private void handleOnClick(View view) {
             mRvList = view.findViewById(R.id.rv_list);
             mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRvList.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                    .a(getResources().getColor(R.color.room_color_F8F8F8))
-                    .c());
+            mRvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                    .color(getResources().getColor(R.color.room_color_F8F8F8))
+                    .build());
             mRvList.setAdapter(mAdapter);
         }
 

@@ -794,8 +794,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         rv_list.layoutManager = LinearLayoutManager(this)
         rv_list.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(this)
-                .a(resources.getColor(R.color.room_color_F8F8F8))
-                .c()
+                .color(resources.getColor(R.color.room_color_F8F8F8))
+                .build()
         )
         rv_list.adapter = mAdapter
     }

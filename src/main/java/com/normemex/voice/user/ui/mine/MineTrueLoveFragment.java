@@ -82,8 +82,8 @@ public class MineTrueLoveFragment extends AbstractCommonViewFragment<MineViewMod
         adapter = new MineTrueLoveAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getColor(R.color.room_color_F8F8F8))
-                .c());
+                .color(getResources().getColor(R.color.room_color_F8F8F8))
+                .build());
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
