@@ -8,19 +8,18 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.DatePicker;
 
-import com.bigkoo.pickerview.b.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
 
 public class TimePickerView {
-    private final b options;
+    private final TimePickerBuilder options;
 
-    public TimePickerView(b options) {
+    public TimePickerView(TimePickerBuilder options) {
         this.options = options;
     }
 
-    /** show */
-    public void d() {
+    public void show() {
         DatePicker picker = new DatePicker(options.context);
         if (options.startDate != null) picker.setMinDate(options.startDate.getTimeInMillis());
         if (options.endDate != null) picker.setMaxDate(options.endDate.getTimeInMillis());
@@ -33,7 +32,7 @@ public class TimePickerView {
                     Calendar chosen = Calendar.getInstance();
                     chosen.clear();
                     chosen.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-                    options.listener.a(chosen.getTime(), picker);
+                    options.listener.onTimeSelect(chosen.getTime(), picker);
                 });
         if (options.titleText != null && !options.titleText.isEmpty()) builder.setTitle(options.titleText);
         AlertDialog dialog = builder.create();

@@ -54,29 +54,29 @@ public class BirthdayPickerDialog {
         }
 
 
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(ctx, new com.bigkoo.pickerview.d.g() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(ctx, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 listener.onTimeSelected(date, v);
             }
         });
         // Only year, month and day columns are shown; the time columns are off.
-        pvTime.a(new boolean[]{true, true, true, false, false, false})
-                .b("取消")
-                .a("确认")
-                .i(24)
-                .h(20)
-                .c("")
-                .c(true)
-                .e(0xFFFFFFFF)
-                .a(initCalendar)
-                .a(minDate, maxDate)
-                .b(false)
-                .b(Color.parseColor("#FB5752"))
-                .c(Color.parseColor("#BDBDBD"))
-                .d(0xFFFFFFFF)
-                .e(false)
-                .a(false)
-                .a().d();
+        pvTime.setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .setContentTextSize(24)
+                .setTitleSize(20)
+                .setTitleText("")
+                .setOutSideCancelable(true)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setDate(initCalendar)
+                .setRangDate(minDate, maxDate)
+                .isCyclic(false)
+                .setSubmitColor(Color.parseColor("#FB5752"))
+                .setCancelColor(Color.parseColor("#BDBDBD"))
+                .setBgColor(0xFFFFFFFF)
+                .isDialog(false)
+                .isCenterLabel(false)
+                .build().show();
     }
 }

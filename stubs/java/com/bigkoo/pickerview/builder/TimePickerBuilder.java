@@ -1,17 +1,17 @@
-// Stand-in for Android-PickerView 4.x (not served): obfuscated name of TimePickerBuilder. It
-// collects the options the app sets; a() builds the picker (see view.TimePickerView).
-package com.bigkoo.pickerview.b;
+// Stand-in for Android-PickerView 4.x (not served) TimePickerBuilder. It collects the options the
+// app sets; build() builds the picker (see view.TimePickerView).
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
-public class b {
+public class TimePickerBuilder {
     public final Context context;
-    public final g listener;
+    public final OnTimeSelectListener listener;
     public boolean[] type = {true, true, true, false, false, false};
     public String cancelText = "Cancel";
     public String submitText = "OK";
@@ -30,110 +30,93 @@ public class b {
     public boolean isDialog;
     public boolean centerLabel;
 
-    public b(Context context, g listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    /** setType(year, month, day, hours, minutes, seconds) */
-    public b a(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
-    /** setCancelText */
-    public b b(String text) {
+    public TimePickerBuilder setCancelText(String text) {
         cancelText = text;
         return this;
     }
 
-    /** setSubmitText */
-    public b a(String text) {
+    public TimePickerBuilder setSubmitText(String text) {
         submitText = text;
         return this;
     }
 
-    /** setTitleText */
-    public b c(String text) {
+    public TimePickerBuilder setTitleText(String text) {
         titleText = text;
         return this;
     }
 
-    /** setContentTextSize */
-    public b i(int size) {
+    public TimePickerBuilder setContentTextSize(int size) {
         contentTextSize = size;
         return this;
     }
 
-    /** setTitleSize */
-    public b h(int size) {
+    public TimePickerBuilder setTitleSize(int size) {
         titleSize = size;
         return this;
     }
 
-    /** setOutSideCancelable */
-    public b c(boolean cancelable) {
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
         outsideCancelable = cancelable;
         return this;
     }
 
-    /** setTitleBgColor */
-    public b e(int color) {
+    public TimePickerBuilder setTitleBgColor(int color) {
         titleBgColor = color;
         return this;
     }
 
-    /** setBgColor */
-    public b d(int color) {
+    public TimePickerBuilder setBgColor(int color) {
         bgColor = color;
         return this;
     }
 
-    /** setDate */
-    public b a(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
-    /** setRangDate */
-    public b a(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
 
-    /** isCyclic */
-    public b b(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
 
-    /** setSubmitColor */
-    public b b(int color) {
+    public TimePickerBuilder setSubmitColor(int color) {
         submitColor = color;
         return this;
     }
 
-    /** setCancelColor */
-    public b c(int color) {
+    public TimePickerBuilder setCancelColor(int color) {
         cancelColor = color;
         return this;
     }
 
-    /** isDialog */
-    public b e(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         this.isDialog = isDialog;
         return this;
     }
 
-    /** isCenterLabel */
-    public b a(boolean centerLabel) {
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         this.centerLabel = centerLabel;
         return this;
     }
 
-    /** build */
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(this);
     }
 }
