@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.normemex.voice.application.ActivityManager;
 import com.normemex.voice.application.ThirdSdkInitHelper;
@@ -160,7 +160,7 @@ public abstract class TestSupport {
             SPUtils.class, TUIKit.class, TIMFriendshipManager.class, com.tencent.qcloud.tim.uikit.component.AudioPlayer.class,
             UMConfigure.class, MobclickAgent.class, PushAgent.class, NotifManager.class,
             BaseNotifyClickActivity.class, PushClient.class, SmAntiFraud.class,
-            CrashReport.class, b_2.class, com.alipay.sdk.app.d.class,
+            CrashReport.class, EasyPhotos.class, com.alipay.sdk.app.d.class,
     };
     /** SDK state made with the main looper (not there before the first start): its statics emptied. */
     private static final Class<?>[] LOOPER_STATE = {UMShareAPI.class, JVerificationInterface.class, RtcEngine.class};

@@ -306,12 +306,12 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> implements
 
         EasyPhotos.createAlbum(this, false, true, ImageConfigs.getInstance())
                 .a("com.example.voicechat.fileprovider")
-                .a(1)
-                .b(false)
-                .e(false)
-                .c(false)
-                .a(photos)
-                .g(KEY_CUSTOM_ROOM_BACKGROUND);
+                .setCount(1)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .setGif(false)
+                .setSelectedPhotos(photos)
+                .start(KEY_CUSTOM_ROOM_BACKGROUND);
 
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.liveroom.R;
@@ -113,7 +113,7 @@ public class RoomBackgroundJobTest extends TestSupport {
                 layout(sheet.getWindow().getDecorView()).draw(new Canvas(frame));
                 return pages.getScrollX() == 2 * pages.getWidth();
             });
-            b_2.PICKS.add(png(screen.getCacheDir(), "own.png"));
+            EasyPhotos.PICKS.add(png(screen.getCacheDir(), "own.png"));
             int files = locked(() -> standIns.backend.state().files.size());
             tap(row(mine, 0));
             waitFor(() -> "上传成功，等待审核".equals(lastToast()) && locked(() -> standIns.backend.state().files.size() == files + 1));

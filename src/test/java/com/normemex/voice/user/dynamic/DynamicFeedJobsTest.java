@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.normemex.voice.TestSupport;
 import com.normemex.voice.user.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,7 +51,7 @@ public class DynamicFeedJobsTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        b_2.PICKS.clear();
+        EasyPhotos.PICKS.clear();
     }
 
     private State st() {
@@ -62,7 +62,7 @@ public class DynamicFeedJobsTest extends TestSupport {
     private void publishWithPhoto(String text) throws Exception {
         DeployActivity deploy = deployPage();
         ((EditText) deploy.findViewById(R.id.et_deploy_content)).setText(text);
-        b_2.PICKS.add(png(tmp.getRoot(), "beach.png"));
+        EasyPhotos.PICKS.add(png(tmp.getRoot(), "beach.png"));
         RecyclerView media = deploy.findViewById(R.id.rv_deploy_media);
         row(media, 0).performClick();                              // the add tile
         waitFor("photo / video choice shown", () -> ShadowDialog.getLatestDialog() != null);

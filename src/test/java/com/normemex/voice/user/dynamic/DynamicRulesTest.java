@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import androidx.viewpager.widget.ViewPager;
 import com.normemex.voice.user.ui.dynamic.SquareFragment;
@@ -53,7 +53,7 @@ public class DynamicRulesTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        b_2.PICKS.clear();
+        EasyPhotos.PICKS.clear();
     }
 
     private void posts(State.User author, int count, String prefix) {
@@ -157,7 +157,7 @@ public class DynamicRulesTest extends TestSupport {
         // picking from the publish page: twelve offered, nine taken, and the add tile goes
         signIn(newUser(standIns, "13900000061", "摄影"));
         DeployActivity deploy = deployPage();
-        for (int i = 0; i < 12; i++) b_2.PICKS.add(png(tmp.getRoot(), "p" + i + ".png"));
+        for (int i = 0; i < 12; i++) EasyPhotos.PICKS.add(png(tmp.getRoot(), "p" + i + ".png"));
         RecyclerView media = deploy.findViewById(R.id.rv_deploy_media);
         DeployMediaAdapter picked = (DeployMediaAdapter) media.getAdapter();
         row(media, 0).performClick();
@@ -166,7 +166,7 @@ public class DynamicRulesTest extends TestSupport {
         waitFor("photos picked", () -> picked.getData().size() == 9);
         settle();
         assertEquals(0, addTiles(picked));
-        assertEquals(3, b_2.PICKS.size());                           // three left unpicked
+        assertEquals(3, EasyPhotos.PICKS.size());                           // three left unpicked
         for (File f : tmp.getRoot().listFiles()) assertTrue(f.exists());
     }
 

@@ -429,10 +429,10 @@ public class RoomManagementFragment extends AbsLifecycleFragment<RoomViewModel> 
 
             EasyPhotos.createAlbum(this, true, true, ImageConfigs.defaultConfig())
                     .a("com.jiuyue.paopao.fileprovider")
-                    .a(1)
-                    .b(false)
-                    .e(false)
-                    .g(101);
+                    .setCount(1)
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
+                    .start(101);
         }
         if (R.id.cl_manager == view.getId()) {
             Bundle bundle = new Bundle();

@@ -287,10 +287,10 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     private void selectPhoto(int cout) {
         EasyPhotos.createAlbum(this, true, true, ImageConfigs.getConfig())
                 .a("com.jiuyue.paopao.fileprovider")
-                .a(cout)
-                .b(false)
-                .e(false)
-                .g(101);
+                .setCount(cout)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .start(101);
     }
 
     private void setEtListener() {

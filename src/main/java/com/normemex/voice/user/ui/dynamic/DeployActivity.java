@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -115,7 +115,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
             if (type == 1) {
                 pickPhotos();
             } else if (type == 2) {
-                b_2.a(this, false, false, ImageConfigs.getInstance()).a("video").a(1).g(REQUEST_VIDEO);
+                EasyPhotos.createAlbum(this, false, false, ImageConfigs.getInstance()).a("video").setCount(1).start(REQUEST_VIDEO);
             }
         });
         LiveBus.getInstance().getEvent(DeployRepository.KEY_MEDIA_UPLOADED, Boolean.class).observe(this, ok -> {
@@ -155,7 +155,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
             ToastUtils.showShort("最多选择" + MAX_PHOTOS + "张图片");
             return;
         }
-        b_2.a(this, false, false, ImageConfigs.getInstance()).a(MAX_PHOTOS - chosen).g(REQUEST_PHOTO);
+        EasyPhotos.createAlbum(this, false, false, ImageConfigs.getInstance()).setCount(MAX_PHOTOS - chosen).start(REQUEST_PHOTO);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class DeployActivity extends AbsLifecycleActivity<DeployViewModel> implem
             return;
         }
         if (resultCode != Activity.RESULT_OK || data == null) return;
-        ArrayList<Photo> picked = data.getParcelableArrayListExtra(b_2.RESULT_PHOTOS);
+        ArrayList<Photo> picked = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
         if (picked == null || picked.isEmpty()) return;
         if (requestCode == REQUEST_PHOTO) {
             for (Photo photo : picked) {

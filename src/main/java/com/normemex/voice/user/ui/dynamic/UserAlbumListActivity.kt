@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.CollectionUtils
-import com.huantansheng.easyphotos.b_2
+import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -201,17 +201,17 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
      * The current photos list is passed in as the preselection.
      */
     private fun selectAlbum(maxCount: Int) {
-        b_2.a(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
-            .a(maxCount).b(false).e(false).a(photos)
-            .g(SELECT_ALBUM)
+        EasyPhotos.createAlbum(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
+            .setCount(maxCount).setPuzzleMenu(false).setCleanMenu(false).setSelectedPhotos(photos)
+            .start(SELECT_ALBUM)
     }
 
     private fun selectVideo(maxCount: Int) {
 
-        b_2.a(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
-            .a(maxCount)
+        EasyPhotos.createAlbum(this, true, true, ImageConfigs.getInstance()).a("com.example.album.fileprovider")
+            .setCount(maxCount)
             .a("video")
-            .f(15).g(SELECT_VIDEO)
+            .setVideoMaxSecond(15).start(SELECT_VIDEO)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
