@@ -112,7 +112,7 @@ class AlphaVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun initPlayerController(context: Context, owner: LifecycleOwner) {
         val alphaPlayerConfig = Configuration(context, owner)
-        alphaPlayerConfig.a(AlphaVideoViewType.GL_TEXTURE_VIEW)
+        alphaPlayerConfig.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW)
         val alphaPlayerFactory = AlphaPlayerFactory(context)
         mPlayerController = PlayerController.get(alphaPlayerConfig, alphaPlayerFactory)
         if (mPlayerController != null) {

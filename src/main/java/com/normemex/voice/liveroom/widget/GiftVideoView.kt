@@ -15,7 +15,7 @@ import com.ss.ugc.android.alpha_player.controller.IPlayerController
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType
 import com.ss.ugc.android.alpha_player.model.DataSource
-import com.ss.ugc.android.alpha_player.model.a_2
+import com.ss.ugc.android.alpha_player.model.Configuration
 import com.normemex.voice.common.utils.LogUtil
 import com.normemex.voice.common.utils.links.ComponentRouter
 import com.normemex.voice.liveroom.R
@@ -125,8 +125,8 @@ class GiftVideoView @JvmOverloads constructor(
      * call is skipped.
      */
     fun initPlayerController(context: Context, owner: LifecycleOwner, playerAction: IPlayerAction) {
-        val builder: a_2 = a_2(context, owner)
-        builder.a(AlphaVideoViewType.GL_TEXTURE_VIEW)
+        val builder: Configuration = Configuration(context, owner)
+        builder.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW)
         val create: IPlayerController =
             PlayerController.k.a(builder, AlphaPlayerFactory(context)) as IPlayerController
         playerController = create

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ToastUtils
-import com.ss.ugc.android.alpha_player.b_2
+import com.ss.ugc.android.alpha_player.IMonitor
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType
 import com.ss.ugc.android.alpha_player.model.ScaleType
@@ -45,8 +45,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
      */
     fun initPlayerController(context: Context, owner: LifecycleOwner) {
         //创建配置
-        val config = com.ss.ugc.android.alpha_player.model.a_2(context, owner)
-        config.a(AlphaVideoViewType.GL_TEXTURE_VIEW)
+        val config = com.ss.ugc.android.alpha_player.model.Configuration(context, owner)
+        config.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW)
         // Stays null until this runs; every other call on it is skipped while null.
         mPlayerController = PlayerController.k.a(config, AlphaPlayerFactory(context)) as com.ss.ugc.android.alpha_player.controller.IPlayerController
         mPlayerController?.apply {
@@ -109,12 +109,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
 
-    private val monitor = object : com.ss.ugc.android.alpha_player.c {
-        override fun a() {
+    private val monitor = object : com.ss.ugc.android.alpha_player.IPlayerAction {
+        override fun startAction() {
             LogUtil.errorWithTag(TAG, "call startAction()")
         }
 
-        override fun b() {
+        override fun endAction() {
             LogUtil.errorWithTag(TAG, "call endAction")
             // Replays the same file when it ends, looping until resetPlayer or
             // releasePlayerController clears fileName or a play is reported unplayable.
@@ -125,11 +125,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         }
 
-        override fun a(code: Int, extra: Int, scaleType: ScaleType) {
+        override fun onVideoSizeChanged(code: Int, extra: Int, scaleType: ScaleType) {
         }
     }
-    private val playerAction = object : b_2 {
-        override fun a(isPlayable: Boolean, playType: String, what: Int, extra: Int, errorInfo: String) {
+    private val playerAction = object : IMonitor {
+        override fun monitor(isPlayable: Boolean, playType: String, what: Int, extra: Int, errorInfo: String) {
             // This flag also gates the replay in the end callback, so a failed play stops the
             // loop.
             isPlayStatus = isPlayable

@@ -1,12 +1,12 @@
 // Stand-in for AlphaPlayer 1.x IPlayerController, with the real names and the obfuscated ones the
 // app uses (a(ViewGroup) = attachAlphaView, b(ViewGroup) = detachAlphaView, a(DataSource) = start,
-// a(IPlayerAction) = setPlayerAction, a(b_2) = setMonitor, c = stop, d = reset, e = release).
+// a(IPlayerAction) = setPlayerAction, a(IMonitor) = setMonitor, c = stop, d = reset, e = release).
 package com.ss.ugc.android.alpha_player.controller;
 
 import android.view.ViewGroup;
 
+import com.ss.ugc.android.alpha_player.IMonitor;
 import com.ss.ugc.android.alpha_player.IPlayerAction;
-import com.ss.ugc.android.alpha_player.b_2;
 import com.ss.ugc.android.alpha_player.model.DataSource;
 
 public interface IPlayerController {
@@ -18,7 +18,7 @@ public interface IPlayerController {
 
     void a(IPlayerAction playerAction);
 
-    void a(b_2 monitor);
+    void a(IMonitor monitor);
 
     void c();
 
@@ -30,5 +30,5 @@ public interface IPlayerController {
 
     void setPlayerAction(IPlayerAction playerAction);
 
-    void setMonitor(b_2 monitor);
+    void setMonitor(IMonitor monitor);
 }

@@ -17,9 +17,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ss.ugc.android.alpha_player.IPlayerAction;
-import com.ss.ugc.android.alpha_player.b_2;
+import com.ss.ugc.android.alpha_player.IMonitor;
 import com.ss.ugc.android.alpha_player.model.DataSource;
-import com.ss.ugc.android.alpha_player.model.a_2;
 import com.ss.ugc.android.alpha_player.player.IMediaPlayer;
 
 import java.io.File;
@@ -34,20 +33,20 @@ public class PlayerController implements IPlayerController {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable end = this::finish;
     private IPlayerAction playerAction;
-    private b_2 monitor;
+    private IMonitor monitor;
     private boolean playing;
 
     public static final class Companion {
-        public PlayerController a(a_2 configuration, IMediaPlayer mediaPlayer) {
+        public PlayerController a(com.ss.ugc.android.alpha_player.model.Configuration configuration, IMediaPlayer mediaPlayer) {
             return new PlayerController(configuration);
         }
     }
 
-    public static PlayerController get(a_2 configuration, IMediaPlayer mediaPlayer) {
+    public static PlayerController get(com.ss.ugc.android.alpha_player.model.Configuration configuration, IMediaPlayer mediaPlayer) {
         return k.a(configuration, mediaPlayer);
     }
 
-    private PlayerController(a_2 configuration) {
+    private PlayerController(com.ss.ugc.android.alpha_player.model.Configuration configuration) {
         context = configuration.context;
         renderView = new View(context);
         if (configuration.lifecycleOwner != null) {
@@ -93,7 +92,7 @@ public class PlayerController implements IPlayerController {
     }
 
     private void report(boolean state, String playType, String errorInfo) {
-        if (monitor != null) main.post(() -> monitor.a(state, playType, 0, 0, errorInfo));
+        if (monitor != null) main.post(() -> monitor.monitor(state, playType, 0, 0, errorInfo));
     }
 
     private static long lengthOf(File file) {
@@ -126,7 +125,7 @@ public class PlayerController implements IPlayerController {
     }
 
     @Override
-    public void a(b_2 monitor) {
+    public void a(IMonitor monitor) {
         this.monitor = monitor;
     }
 
@@ -161,7 +160,7 @@ public class PlayerController implements IPlayerController {
     }
 
     @Override
-    public void setMonitor(b_2 monitor) {
+    public void setMonitor(IMonitor monitor) {
         a(monitor);
     }
 }

@@ -22,7 +22,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.ss.ugc.android.alpha_player.c;
+import com.ss.ugc.android.alpha_player.IPlayerAction;
 import com.ss.ugc.android.alpha_player.model.ScaleType;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LogUtil;
@@ -95,15 +95,15 @@ public class RoomGiftPlayView extends FrameLayout {
      * callback keeps isBusy in step with video playback, so SVGA gifts wait for a running video.
      */
     public void bindLifecycle(@NonNull Context host, @NonNull LifecycleOwner owner) {
-        giftVideoView.initPlayerController(host, owner, new c(){
+        giftVideoView.initPlayerController(host, owner, new IPlayerAction(){
 
             @Override
-            public void a() {
+            public void startAction() {
                 isBusy = true;
             }
 
             @Override
-            public void b() {
+            public void endAction() {
                 // Clear the flag before draining the queue. Otherwise enqueueAndPlay would see the
                 // player as busy and never start the next gift.
                 isBusy = false;
@@ -112,7 +112,7 @@ public class RoomGiftPlayView extends FrameLayout {
             }
 
             @Override
-            public void a(int width, int height, @NonNull ScaleType scaleType) {
+            public void onVideoSizeChanged(int width, int height, @NonNull ScaleType scaleType) {
 
             }
 
