@@ -1,81 +1,83 @@
-// Stand-in for CustomPopwindow 2.x CustomPopWindow (one type with the obfuscated b) and its
-// PopupWindowBuilder (one type with b.a_2): the real names and covariant obfuscated ones.
+// Stand-in for CustomPopwindow 2.x (com.example.zhouwei.library, not served): CustomPopWindow, a
+// built android.widget.PopupWindow (showAsDropDown, showAtLocation, dissmiss), and its
+// PopupWindowBuilder.
 package com.example.zhouwei.library;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-public class CustomPopWindow extends b {
+public class CustomPopWindow {
+    final PopupWindow popupWindow;
+
     CustomPopWindow(PopupWindowBuilder builder) {
-        super(builder);
-    }
-
-    @Override
-    public CustomPopWindow a(View anchor, int xOff, int yOff) {
-        super.a(anchor, xOff, yOff);
-        return this;
-    }
-
-    @Override
-    public CustomPopWindow b(View parent, int gravity, int x, int y) {
-        super.b(parent, gravity, x, y);
-        return this;
+        int width = builder.width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.width;
+        int height = builder.height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.height;
+        popupWindow = new PopupWindow(builder.contentView, width, height);
+        popupWindow.setFocusable(builder.focusable);
+        popupWindow.setOutsideTouchable(builder.outsideTouchable);
+        // A background lets outside touches dismiss the window.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (builder.onDismissListener != null) popupWindow.setOnDismissListener(builder.onDismissListener);
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        return a(anchor, xOff, yOff);
+        popupWindow.showAsDropDown(anchor, xOff, yOff);
+        return this;
     }
 
-    public static class PopupWindowBuilder extends b.a_2 {
+    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
+        return this;
+    }
+
+    public void dissmiss() {
+        if (popupWindow.isShowing()) popupWindow.dismiss();
+    }
+
+    public static class PopupWindowBuilder {
+        final Context context;
+        View contentView;
+        int width;
+        int height;
+        boolean focusable = true;
+        boolean outsideTouchable = true;
+        PopupWindow.OnDismissListener onDismissListener;
+
         public PopupWindowBuilder(Context context) {
-            super(context);
+            this.context = context;
         }
 
         public PopupWindowBuilder setView(View view) {
-            return a(view);
+            contentView = view;
+            return this;
         }
 
         public PopupWindowBuilder size(int width, int height) {
-            return a(width, height);
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public PopupWindowBuilder setFocusable(boolean focusable) {
+            this.focusable = focusable;
+            return this;
+        }
+
+        public PopupWindowBuilder setOutsideTouchable(boolean touchable) {
+            this.outsideTouchable = touchable;
+            return this;
+        }
+
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener listener) {
+            this.onDismissListener = listener;
+            return this;
         }
 
         public CustomPopWindow create() {
-            return a();
-        }
-
-        @Override
-        public PopupWindowBuilder a(View view) {
-            super.a(view);
-            return this;
-        }
-
-        @Override
-        public PopupWindowBuilder a(int width, int height) {
-            super.a(width, height);
-            return this;
-        }
-
-        @Override
-        public PopupWindowBuilder a(boolean focusable) {
-            super.a(focusable);
-            return this;
-        }
-
-        @Override
-        public PopupWindowBuilder b(boolean touchable) {
-            super.b(touchable);
-            return this;
-        }
-
-        @Override
-        public PopupWindowBuilder a(PopupWindow.OnDismissListener listener) {
-            super.a(listener);
-            return this;
-        }
-
-        @Override
-        public CustomPopWindow a() {
             return new CustomPopWindow(this);
         }
     }

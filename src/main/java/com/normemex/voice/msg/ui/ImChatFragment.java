@@ -867,7 +867,7 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
                     return;
                 }
                 if (popupWindow != null) {
-                    popupWindow.c();
+                    popupWindow.dissmiss();
                 }
                 selectedIndex = position;
                 UserJurisdictionEntity item = (UserJurisdictionEntity) adapter.getData().get(position);
@@ -904,16 +904,16 @@ public class ImChatFragment extends AbsLifecycleFragment<ChatViewModel> implemen
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_user_jurisdiction, null);
         initPopupList(view);
         popupWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(view)
-                .a(ConvertUtils.dp2px(108), ConvertUtils.dp2px(popupHeight))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setView(view)
+                .size(ConvertUtils.dp2px(108), ConvertUtils.dp2px(popupHeight))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                     }
-                }).a()
-                .a(rightButton, -ConvertUtils.dp2px(72), -ConvertUtils.dp2px(5));
+                }).create()
+                .showAsDropDown(rightButton, -ConvertUtils.dp2px(72), -ConvertUtils.dp2px(5));
     }
 
     private int popupHeight = 76;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.zhouwei.library.b;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.dialog.ConfirmDialogs;
 import com.normemex.voice.common.base.BaseDialog;
@@ -67,7 +67,7 @@ public class SelectRoomBgDialog {
         private EssenceSelectRoomAdapter mEssenceSelectRoomAdapter;
         private MyRoomBgAdapter mMyRoomBgAdapter;
         private RoomViewModel roomViewModel;
-        private b mPopWindow;
+        private CustomPopWindow mPopWindow;
 
         /**
          * The observers are registered before the views are built. Their callbacks use the

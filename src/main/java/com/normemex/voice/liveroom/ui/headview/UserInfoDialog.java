@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.zhouwei.library.b;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -165,7 +165,7 @@ public final class UserInfoDialog {
         private ConstraintLayout mClNoble;
         private SVGAImageView mIvTagSvagNoble;
         private TextView mTvNoble;
-        private b mPopWindow;
+        private CustomPopWindow mPopWindow;
         private final int singleMenuHeight;
         private final String badgeFilePath;
         private int nobleId;
@@ -255,7 +255,7 @@ public final class UserInfoDialog {
                         return;
                     }
                     if (mPopWindow != null) {
-                        mPopWindow.c();
+                        mPopWindow.dissmiss();
                         isDisssmiss = true;
                     }
                     mPosition = position;
@@ -523,19 +523,19 @@ public final class UserInfoDialog {
             View menuView = LayoutInflater.from(getContext()).inflate(R.layout.pop_live_room_jurisdiction, null);
             handleOnClick(menuView);
             // 创建
-            mPopWindow = new b.a_2(getContext())
-                    .a(menuView)
-                    .a(ConvertUtils.dp2px(108), mPopWindowHeight + mOffsetPx)
-                    .a(true)
-                    .b(true)
-                    .a(new PopupWindow.OnDismissListener() {
+            mPopWindow = new CustomPopWindow.PopupWindowBuilder(getContext())
+                    .setView(menuView)
+                    .size(ConvertUtils.dp2px(108), mPopWindowHeight + mOffsetPx)
+                    .setFocusable(true)
+                    .setOutsideTouchable(true)
+                    .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             isDisssmiss = true;
                         }
                     })
-                    .a();
-            mPopWindow.a(ivUserMenu, -ConvertUtils.dp2px(70), -(mOffsetPx + mPopWindowHeight + ivUserMenu.getHeight()));
+                    .create();
+            mPopWindow.showAsDropDown(ivUserMenu, -ConvertUtils.dp2px(70), -(mOffsetPx + mPopWindowHeight + ivUserMenu.getHeight()));
             isDisssmiss = false;
         }
 
@@ -882,7 +882,7 @@ public final class UserInfoDialog {
             } else if (v.getId() == R.id.view_click || v.getId() == R.id.view_click1) {
                 if (!isDisssmiss) {
                     if (mPopWindow != null) {
-                        mPopWindow.c();
+                        mPopWindow.dissmiss();
                         isDisssmiss = true;
                     } else if (mListener != null) {
                         mListener.onCancel(getDialog());

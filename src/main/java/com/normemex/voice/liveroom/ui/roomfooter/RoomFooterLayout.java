@@ -62,7 +62,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
     private static final int MIC_PERMISSION_REQUEST = 0x2711;
     private TextView upMicText;
     private ImageView waitingMicIcon;
-    private com.example.zhouwei.library.b popupHelper;
+    private com.example.zhouwei.library.CustomPopWindow popupHelper;
     private TextView pointText;
     private int gameStatus;
     private int roomMode;
@@ -396,7 +396,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             if (popupHelper != null) {
                 // Popup items close the popup before acting. popupHelper is only checked for null
                 // because it may never have been created.
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             // Casts the context to RoomActivity, so this footer may only be hosted in that
             // activity.
@@ -430,12 +430,12 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             LiveBus.getInstance().post3(EventKeys.OPEN_EMOJI, true);
         } else if (v.getId() == R.id.tv_music) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             LiveBus.getInstance().post3(EventKeys.OPEN_MUSIC, true);
         } else if (v.getId() == R.id.tv_lock) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             // Game status 1 in mode 3 blocks setting a room password; the toast explains why.
             if (gameStatus == 1 && roomMode == 3) {
@@ -446,7 +446,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         } else if (v.getId() == R.id.iv_game
                 || v.getId() == R.id.tv_game_start) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             EventTracker.onEvent("D31");
             // Opening the game panel clears the new-game dot.
@@ -454,17 +454,17 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             LiveBus.getInstance().post3(EventKeys.OPEN_GAME, true);
         } else if (v.getId() == R.id.tv_beckoning) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             LiveBus.getInstance().post3(EventKeys.OPEN_BECKONING, true);
         } else if (v.getId() == R.id.clearRoom) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             LiveBus.getInstance().post3(EventKeys.CLEAR_ROOM, true);
         } else if (v.getId() == R.id.tv_team_pk) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             LiveBus.getInstance().post3(EventKeys.OPEN_TEAM_PK, true);
         } else if (v.getId() == R.id.iv_mic) {
@@ -496,7 +496,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             }
         } else if (v.getId() == R.id.tv_public_msg || v.getId() == R.id.tv_public_msg2) {
             if (popupHelper != null) {
-                popupHelper.c();
+                popupHelper.dissmiss();
             }
             LiveBus.getInstance().post3(EventKeys.OPEN_PUBLIC_MSG, true);
         } else if (v.getId() == R.id.iv_mute) {

@@ -34,7 +34,7 @@ public class NewTeamPkSettingDialog extends DialogFragment {
         private ImageView arrowView;
         private TextView nextButton;
         private Listener listener;
-        private com.example.zhouwei.library.b timePopup;
+        private com.example.zhouwei.library.CustomPopWindow timePopup;
         private int mode; // 当前的模式
         /**
          * Minutes sent with a start request; reset to 30 each time updateMode enters a start mode.
@@ -147,10 +147,10 @@ public class NewTeamPkSettingDialog extends DialogFragment {
                     // Popup rows reuse this builder as click handler, so their ids are handled in
                     // onClick next to the dialog's own views.
                     bindPopupClicks(popView);
-                    timePopup = new com.example.zhouwei.library.b.a_2(getContext())
-                            .a(popView).a(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
-                            .a(true)
-                            .b(true).a().a(timeText, 0, 10);
+                    timePopup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(getContext())
+                            .setView(popView).size(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
+                            .setFocusable(true)
+                            .setOutsideTouchable(true).create().showAsDropDown(timeText, 0, 10);
                 }
             } else if (view.getId() == R.id.tv_time_ten) {
                 dismissTimePopup();
@@ -192,7 +192,7 @@ public class NewTeamPkSettingDialog extends DialogFragment {
         private void dismissTimePopup() {
 
             if (timePopup != null) {
-                timePopup.c();
+                timePopup.dissmiss();
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.example.zhouwei.library.b;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.DialogHelper;
@@ -45,7 +45,7 @@ public class TeamPkSettingDialog extends DialogFragment {
         private ImageView arrow;
         private TextView addTimeText;
         private TextView nextText;
-        private b popup;
+        private CustomPopWindow popup;
 
         private SettingListener listener;
         private int mode;
@@ -164,13 +164,13 @@ public class TeamPkSettingDialog extends DialogFragment {
                     // ids are handled here.
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.pop_live_room_select_time, null);
                     bindPopupClicks(view);
-                    this.popup = new b.a_2(getContext())
-                            .a(view)
-                            .a(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
-                            .a(true)
-                            .b(true)
-                            .a()
-                            .b(timeText, Gravity.BOTTOM , 0,10);
+                    this.popup = new CustomPopWindow.PopupWindowBuilder(getContext())
+                            .setView(view)
+                            .size(ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(154.0F))
+                            .setFocusable(true)
+                            .setOutsideTouchable(true)
+                            .create()
+                            .showAtLocation(timeText, Gravity.BOTTOM , 0,10);
                 }
             } else if (v.getId() == R.id.tv_time_ten) {
                 dismissPopup();
@@ -212,7 +212,7 @@ public class TeamPkSettingDialog extends DialogFragment {
 
         private void dismissPopup() {
             if (popup != null) {
-                popup.c();
+                popup.dissmiss();
             }
         }
 

@@ -524,7 +524,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                     return@OnItemClickListener
                 }
                 if (mPopWindow != null) {
-                    mPopWindow!!.c()
+                    mPopWindow!!.dissmiss()
                 }
                 mPosition = position
                 val item = adapter.data[position] as UserJurisdictionEntity
@@ -779,13 +779,13 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         // A 108 dp wide, focusable pop-up that closes on an outside touch, shown below iv_more and
         // shifted 72 dp left and 5 dp up.
         mPopWindow = CustomPopWindow.PopupWindowBuilder(this)
-            .a(view)
-            .a(ConvertUtils.dp2px(108f), ConvertUtils.dp2px(mPopWindowHeight.toFloat())) //显示大小
-            .a(true) //popWindow是否获取焦点
-            .b(true) //外部是否可以触摸
-            .a(EmptyDismissListener.getInstance())
-            .a()
-            .a(iv_more, -ConvertUtils.dp2px(72f), -ConvertUtils.dp2px(5f))
+            .setView(view)
+            .size(ConvertUtils.dp2px(108f), ConvertUtils.dp2px(mPopWindowHeight.toFloat())) //显示大小
+            .setFocusable(true) //popWindow是否获取焦点
+            .setOutsideTouchable(true) //外部是否可以触摸
+            .setOnDissmissListener(EmptyDismissListener.getInstance())
+            .create()
+            .showAsDropDown(iv_more, -ConvertUtils.dp2px(72f), -ConvertUtils.dp2px(5f))
     }
 
     private fun handleOnClick(view: View) {

@@ -289,7 +289,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         typePopup = new CustomPopWindow.PopupWindowBuilder(getContext())
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .a(false)
+                .setFocusable(false)
                 .create();
     }
 
@@ -326,7 +326,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         sexFilter = "sex";
         sexValue = "1";
         reloadList();
-        typePopup.c();
+        typePopup.dissmiss();
     }
 
     private void onSelectWoman(View v) {
@@ -334,7 +334,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         sexFilter = "sex";
         sexValue = "2";
         reloadList();
-        typePopup.c();
+        typePopup.dissmiss();
     }
 
     private void onSelectAll(View v) {
@@ -347,7 +347,7 @@ public class TopicDetailFragment extends AbstractCommonViewFragment<SquareViewMo
         } else if (titleAlpha >= maxAlpha) {
             rightIconView.setBackgroundResource(R.mipmap.iv_topic_detail_title_right_select_icon_dark);
         }
-        typePopup.c();
+        typePopup.dissmiss();
     }
 
     private void updateTitleBar(int dy) {

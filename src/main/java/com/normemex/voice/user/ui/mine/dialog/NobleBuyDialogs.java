@@ -87,7 +87,7 @@ public class NobleBuyDialogs {
         private boolean decorationAdded = true;
         private String source = "";
         private TextView giveStoneText;
-        private com.example.zhouwei.library.b popupWindow;
+        private com.example.zhouwei.library.CustomPopWindow popupWindow;
 
         public NobleBuyDialogBuilder(FragmentActivity activity) {
             super(activity);
@@ -234,7 +234,7 @@ public class NobleBuyDialogs {
                     int giveStone = (int) ((float)give_precent*1000*payAmount);
                     giveStoneText.setText("开通赠送"+formatStone(giveStone)+"钻石");
                     // The popup is shown above the tapped cell, offset by the cell height plus 32.
-                    popupWindow.a(view,0,-(view.getHeight() + ConvertUtils.dp2px(32.0F)));
+                    popupWindow.showAsDropDown(view,0,-(view.getHeight() + ConvertUtils.dp2px(32.0F)));
                 }
             });
 
@@ -264,11 +264,11 @@ public class NobleBuyDialogs {
             giveStoneText = inflate.findViewById(R.id.tv_pop_win_give_stone);
 
             // The popup is built once in the constructor and reused on every item tap.
-            popupWindow =new com.example.zhouwei.library.b.a_2(getContext())
-                    .a(inflate)
-                    .a(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .a(false)
-                    .a();
+            popupWindow =new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(getContext())
+                    .setView(inflate)
+                    .size(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setFocusable(false)
+                    .create();
         }
 
 
