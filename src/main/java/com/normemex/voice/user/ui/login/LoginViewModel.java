@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
+import com.normemex.voice.user.data.repository.UserApiRepository;
 import com.normemex.voice.user.data.repository.UserRepository;
 
 /**
@@ -55,8 +56,9 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
      * @param onlyOne 是否只有一个用户
      */
     public void logout(String loginLiveEvent, String userId, String onlyOne) {
-        // Only mRepository.release() is called. loginLiveEvent, userId and onlyOne are not used.
-        mRepository.release();
+        // The logout request ends the signed-in session, so userId and onlyOne are not sent; its
+        // result (true only for code 200) is posted on loginLiveEvent.
+        new UserApiRepository().logout(loginLiveEvent);
     }
 
     /**
