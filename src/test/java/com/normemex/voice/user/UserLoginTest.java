@@ -14,6 +14,7 @@ import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.user.ui.login.CodeFragment;
 import com.normemex.voice.user.ui.login.PhoneCodeLoginActivity;
 import com.normemex.voice.user.ui.login.PhonePasswordLoginActivity;
+import com.normemex.voice.user.ui.login.SetLoginPasswordFragment;
 import com.normemex.voice.user.ui.login.ThirdLoginHandlerActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login: a new phone registers and logs in with an SMS code (PhoneCodeLoginActivity, then
- * CodeFragment), the password page refuses a wrong password and the checks it makes itself, the
- * one-key page falls back to SMS login, and QQ login (Umeng) makes an account.
+ * CodeFragment), the password page refuses a wrong password and the checks it makes itself, a
+ * forgotten password is set again with an SMS code, the one-key page falls back to SMS login, and
+ * QQ login (Umeng) makes an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest extends TestSupport {
@@ -195,6 +197,35 @@ public class UserLoginTest extends TestSupport {
         assertEquals("请先输入手机号码！", lastToast());
         settle();
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainWithAnSmsCode() throws Exception {
+        final String phone = "13800000005";
+        State st = standIns.backend.state();
+        State.User user;
+        synchronized (st) {
+            user = st.addUser(phone, "old-pass-1");
+        }
+        String nickname = locked(() -> user.nickname);
+        PhonePasswordLoginActivity page = passwordLogin();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        page.findViewById(R.id.tv_forget_password).performClick();
+        View form = showSubPage(nextStarted(SubPageActivity.class), SetLoginPasswordFragment.class).getView();
+
+        // 获取验证码 sends an SMS code to the phone
+        form.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> standIns.backend.lastSmsCode(phone) != null);
+        ((EditText) form.findViewById(R.id.et_verification_code)).setText(standIns.backend.lastSmsCode(phone));
+        ((EditText) form.findViewById(R.id.et_new_password_1)).setText("newpass22");
+        ((EditText) form.findViewById(R.id.et_new_password_2)).setText("newpass22");
+        form.findViewById(R.id.btn_set_password).performClick();
+
+        // The server takes the new password, the profile stays as it was, and the page logs in with it
+        waitFor(() -> locked(() -> "newpass22".equals(user.password)));
+        assertEquals(nickname, locked(() -> user.nickname));
+        waitFor(() -> AppContext.getCurrentUser() != null);
+        assertEquals(phone, AppContext.getCurrentUser().getPhone());
     }
 
     @Test

@@ -242,12 +242,12 @@ public class UserRepository extends UserBaseViewModel {
     }
 
     /**
-     * 请求app配置
+     * 发送设置密码的短信验证码
      */
-    public void queryConfig(String platform, final String eventKey, String type) {
-        // Only platform and type are sent to the server; eventKey is used solely as the event
+    public void sendPasswordMessage(String phone, final String eventKey, String validate) {
+        // Only phone and validate are sent to the server; eventKey is used solely as the event
         // name for the reply.
-        addDisposable(api.getConfig(platform, type)
+        addDisposable(api.sendPasswordMessage(phone, validate)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
@@ -279,14 +279,14 @@ public class UserRepository extends UserBaseViewModel {
     }
 
     /**
-     * 修改用户头像和昵称
+     * 用短信验证码设置密码
      * @param eventKey
      * @param mobile
-     * @param sex
-     * @param nickName
+     * @param code
+     * @param password
      */
-    public void updateProfile(final String eventKey, String mobile, String sex, String nickName, String headImage) {
-        addDisposable(api.updateProfile(mobile, sex, nickName, headImage)
+    public void resetPassword(final String eventKey, String mobile, String code, String password, String passwordRepeat) {
+        addDisposable(api.resetPassword(mobile, code, password, passwordRepeat)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override

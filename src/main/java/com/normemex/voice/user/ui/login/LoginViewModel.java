@@ -32,8 +32,8 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
         super(application);
         loginPhoneEvent = IdGenerator.generateId("login");
         loginPasswordEvent = IdGenerator.generateId("login");
-        // loginCaptchaEvent is shared by sendVerifyCode and queryConfig, so an observer on
-        // that key receives both results.
+        // loginCaptchaEvent is shared by sendVerifyCode and sendPasswordMessage, so an observer
+        // on that key receives both results.
         loginCaptchaEvent = IdGenerator.generateId("login");
         loginOtherEvent = IdGenerator.generateId("login");
 
@@ -113,27 +113,27 @@ public class LoginViewModel extends AbsViewModel<UserRepository> {
     }
 
     /**
-     * 请求app配置
+     * 发送设置密码的短信验证码
      *
-     * @param platform
-     * @param type
+     * @param phone
+     * @param validate
      */
-    public void queryConfig(String platform, String type) {
-        mRepository.queryConfig(platform, loginCaptchaEvent, type);
+    public void sendPasswordMessage(String phone, String validate) {
+        mRepository.sendPasswordMessage(phone, loginCaptchaEvent, validate);
     }
 
     /**
-     * 首次使用app设置个人信息
+     * 用短信验证码设置密码
      *
      * @param phone
-     * @param sex
-     * @param nickname
-     * @param headimage
+     * @param code
+     * @param password
+     * @param passwordRepeat
      */
-    public void updateProfile(String phone, String sex, String nickname, String headimage) {
-        // updateProfile and modifyPassword both report on bindThirdEvent, so their results cannot
+    public void resetPassword(String phone, String code, String password, String passwordRepeat) {
+        // resetPassword and modifyPassword both report on bindThirdEvent, so their results cannot
         // be told apart by key.
-        mRepository.updateProfile(bindThirdEvent, phone, sex, nickname, headimage);
+        mRepository.resetPassword(bindThirdEvent, phone, code, password, passwordRepeat);
     }
 
     /**

@@ -318,9 +318,9 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
         } else if (id == R.id.iv_delete_new_password_2) {
             newPasswordInput2.setText("");
         } else if (id == R.id.tv_get_code) {
-            // The get-code link requests a captcha by calling queryConfig with an empty
+            // The get-code link requests an SMS code by calling sendPasswordMessage with an empty
             // second argument; the reply arrives on loginCaptchaEvent.
-            mViewModel.queryConfig(loginPhone, "");
+            mViewModel.sendPasswordMessage(loginPhone, "");
         } else if (id == R.id.btn_set_password) {
             // The keyboard is dismissed before validation so that error toasts and labels are not
             // covered. The container click below does the same thing when the user taps outside
@@ -353,7 +353,7 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
                         oldPasswordInput.getText().toString().trim(), newPasswordInput1.getText().toString().trim(),
                         newPasswordInput2.getText().toString().trim());
             } else {
-                mViewModel.updateProfile(loginPhone, verificationCodeInput.getText().toString().trim(),
+                mViewModel.resetPassword(loginPhone, verificationCodeInput.getText().toString().trim(),
                         newPasswordInput1.getText().toString().trim(), newPasswordInput2.getText().toString().trim());
             }
         } else if (id == R.id.tv_forget_password) {
