@@ -5,6 +5,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
@@ -106,7 +110,7 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
                         if (retVal == 1) {
                             // 验签失败
                             PayUtils.showAlert(activity, "",
-                                    activity.getResources().getString(R.string.check_sign_failed),
+                                    getApplication().getString(R.string.check_sign_failed),
                                     android.R.drawable.ic_dialog_alert);
                             checkCode(orderNo, money);
                             return;
@@ -199,6 +203,10 @@ public class MineViewModel extends AbsViewModel<UserApiRepository> {
      */
     public void payByAlipay(Activity activity, final String orderStr, final String orderNo, final String money) {
         this.activity = activity;
+        // The page is let go when it is destroyed (also on rotation); a later result shows no alert
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && this.activity == source) this.activity = null;
+        });
         final Runnable p = new Runnable() {
             @Override
             public void run() {

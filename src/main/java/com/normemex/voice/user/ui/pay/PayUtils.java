@@ -45,7 +45,7 @@ public class PayUtils {
     public static void showAlert(Activity ma, String info, String message,
                                  int drawable) {
 
-        if (!ma.isFinishing()) {
+        if (ma != null && !ma.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ma);
             builder.setIcon(drawable);
             builder.setTitle(info);
