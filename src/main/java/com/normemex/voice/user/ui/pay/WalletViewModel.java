@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
@@ -114,6 +117,10 @@ public class WalletViewModel extends AbsViewModel<WalletRepository> {
 
     public void payWithAlipay(Activity activity,final String payInfo){
         this.activity=activity;
+        // The page is let go when it is destroyed (also on rotation); a later result shows no alert
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && this.activity == source) this.activity = null;
+        });
 
         Runnable payRunnable = new Runnable() {
 
@@ -187,7 +194,7 @@ public class WalletViewModel extends AbsViewModel<WalletRepository> {
                             if (retVal == 1) {
                                 //验证失败
                                 PayUtils.showAlert(activity, "",
-                                        activity.getResources().getString(R.string.check_sign_failed),
+                                        getApplication().getString(R.string.check_sign_failed),
                                         android.R.drawable.ic_dialog_alert);
                             } else {
                                 //resultStatus 为9000时开始轮询订单
