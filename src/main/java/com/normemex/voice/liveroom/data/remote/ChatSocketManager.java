@@ -264,7 +264,7 @@ public class ChatSocketManager {
         MsgHeadEntiry headEntiry = new MsgHeadEntiry();
         headEntiry.setUid(AppContext.currentUser == null ? roomInfo.getUid() : Long.parseLong(AppContext.currentUser.getUid()));
         headEntiry.setMsgid(msgId);
-        headEntiry.setRid(AppContext.musicStatus);
+        headEntiry.setRid(roomInfo.getRid());
         if (msgId == 3) headEntiry.setTransmode(1);
         else headEntiry.setTransmode(0);
         return headEntiry;
