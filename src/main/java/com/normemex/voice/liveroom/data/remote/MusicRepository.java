@@ -93,7 +93,7 @@ public class MusicRepository extends RoomBaseRepository {
                     public void handleResponse(BaseResponse response) {
                         if (null != response && response.getCode() == 200)
                             postData(uiEventKey, "");
-                        else postData(uiEventKey, "");
+                        else postData(uiEventKey, null != response ? response.getMessage() : "");
                     }
 
                     @Override
