@@ -1,9 +1,12 @@
 package com.normemex.voice.user.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,6 +75,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine jobs run through the app's screens against the backend stand-in:
@@ -412,6 +416,27 @@ public class MineJobsTest extends TestSupport {
         signInAnchor();
         mineMenu("我的直播");
         assertEquals("我的直播", nextStarted(FaceDetectionWebActivity.class).getStringExtra("ad_title"));
+    }
+
+    /**
+     * On the live page a link within its own site loads in the page; a link to another site opens
+     * in the browser and stays out of the page (which has the app's JS bridge).
+     */
+    @Test
+    public void theLivePageOpensOtherSitesInTheBrowser() throws Exception {
+        signInAnchor();
+        mineMenu("我的直播");
+        Activity page = follow(FaceDetectionWebActivity.class);
+        WebView web = page.findViewById(R.id.advertise_detail_content);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = "https://h5.voiceapp.example/mobileapp/liveDetail/rule";
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://other.example/page", opened.getDataString());
     }
 
     /** An anchor's mine tab has 活动中心 too, which opens the activity centre. */

@@ -782,6 +782,15 @@ public class FaceDetectionWebActivity extends AbstractAccessPerActivity<Advertis
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showShort("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
                     }
+                } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                    // Other sites would get this page's JS bridge and file access, so they open in the browser.
+                    Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    browser.addCategory(Intent.CATEGORY_BROWSABLE);
+                    try {
+                        startActivity(browser);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.showShort("\u6682\u672a\u5b89\u88c5\u76f8\u5173\u5e94\u7528");
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
