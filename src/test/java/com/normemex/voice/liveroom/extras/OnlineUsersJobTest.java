@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,27 @@ public class OnlineUsersJobTest extends TestSupport {
             layoutList(charmList);
             assertEquals("房主阿光", names(charmList).get(0));
             assertEquals("大款老王", names(charmList).get(1));
+        }
+    }
+
+    @Test
+    public void aClosedCardNoLongerAnswersTheFollowOfTheNextCard() throws Exception {
+        State.User owner = newUser(standIns, "房主阿光");
+        State.User me = newUser(standIns, "听众小雨");
+        State.User rich = newUser(standIns, "大款老王");
+        State.Room room = newRoom(standIns, owner, "周末电台");
+        RoomActivity screen = enterRoom(room, me);
+
+        try (OtherMember o = new OtherMember(standIns, owner, room.rid);
+             OtherMember r = new OtherMember(standIns, rich, room.rid)) {
+            // the card opened and closed, then opened again: the follow is told once
+            card(screen, 3, "大款老王").dismiss();
+            Dialog card = card(screen, 3, "大款老王");
+            int toasts = ShadowToast.shownToastCount();
+            tap(card.findViewById(R.id.tv_follow));
+            waitFor("shown as followed", () -> card.findViewById(R.id.tv_follow).isSelected());
+            settle();
+            assertEquals(1, ShadowToast.shownToastCount() - toasts);
         }
     }
 

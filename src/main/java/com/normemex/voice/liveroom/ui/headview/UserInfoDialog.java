@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +84,9 @@ import com.normemex.voice.liveroom.ui.headview.adapter.SettingAdapter;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class UserInfoDialog {
 
@@ -175,6 +178,7 @@ public final class UserInfoDialog {
         private final String badgeTag = "[badge]";
         private final String tag = levelTag + " " + badgeTag + " " + badgeTag + " " + badgeTag;
         private int mPopWindowHeight = 76;
+        private final Map<Observer, LiveData> observers = new HashMap<>();
 
         public Builder(FragmentActivity activity) {
             super(activity);
@@ -322,6 +326,10 @@ public final class UserInfoDialog {
 
             //注册数据监听
             dataObserver(activity);
+            // A dismissed card stops listening; the room page makes a new card each time.
+            addOnDismissListener(dialog -> {
+                for (Map.Entry<Observer, LiveData> entry : observers.entrySet()) entry.getValue().removeObserver(entry.getKey());
+            });
 
 
             singleMenuHeight = DensityUtils.converter.dp2px(getContext(), 40);
@@ -1088,10 +1096,17 @@ public final class UserInfoDialog {
             mAdapter.setNewData(data);
         }
 
+        /** Observes the bus event and keeps the observer, so that dismissing the card removes it. */
+        private <T> void observe(LifecycleOwner owner, String key, Class<T> type, Observer<T> observer) {
+            LiveData<T> event = LiveBus.getInstance().getEvent(key, type);
+            event.observe(owner, observer);
+            observers.put(observer, event);
+        }
+
         protected void dataObserver(Context context) {
             LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(context);
             if (lifecycleOwner != null) {
-                LiveBus.getInstance().getEvent(EventKeys.APPLY_DOWN_MIC, P2PMsgBodyEntity.class).observe(lifecycleOwner, new Observer<P2PMsgBodyEntity>() {
+                observe(lifecycleOwner, EventKeys.APPLY_DOWN_MIC, P2PMsgBodyEntity.class, new Observer<P2PMsgBodyEntity>() {
                     @Override
                     public void onChanged(final P2PMsgBodyEntity p2PMsgBodyEntiry) {
                         if (p2PMsgBodyEntiry != null) {
@@ -1118,7 +1133,7 @@ public final class UserInfoDialog {
                     }
                 });
                 // 获取用户基本信息
-                LiveBus.getInstance().getEvent(EventKeys.USER_INFO, UserInfoEntity.class).observe(lifecycleOwner, new Observer<UserInfoEntity>() {
+                observe(lifecycleOwner, EventKeys.USER_INFO, UserInfoEntity.class, new Observer<UserInfoEntity>() {
                     @Override
                     public void onChanged(UserInfoEntity userInfoEntity) {
                         LogUtil.errorWithTag("Builder", "onChanged: 2019/12/3==用户信息");
@@ -1134,7 +1149,7 @@ public final class UserInfoDialog {
                         }
                     }
                 });
-                LiveBus.getInstance().getEvent(EventKeys.MIC_MUTE_STATUS, MicMuteStatusEntity.class).observe(lifecycleOwner, new Observer<MicMuteStatusEntity>() {
+                observe(lifecycleOwner, EventKeys.MIC_MUTE_STATUS, MicMuteStatusEntity.class, new Observer<MicMuteStatusEntity>() {
                     @Override
                     public void onChanged(MicMuteStatusEntity micMuteStatusEntity) {
                         mMicMuteStatusEntity = micMuteStatusEntity;
@@ -1146,7 +1161,7 @@ public final class UserInfoDialog {
                     }
                 });
                 // 关注用户通知
-                LiveBus.getInstance().getEvent(EventKeys.FOLLOW_USER, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.FOLLOW_USER, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1158,7 +1173,7 @@ public final class UserInfoDialog {
                     }
                 });
                 // 取消关注用户通知
-                LiveBus.getInstance().getEvent(EventKeys.UNFOLLOW_USER, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.UNFOLLOW_USER, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1170,7 +1185,7 @@ public final class UserInfoDialog {
                     }
                 });
                 // 踢出房间
-                LiveBus.getInstance().getEvent(EventKeys.KICK_OUT_ROOM, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.KICK_OUT_ROOM, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1180,7 +1195,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //添加主持
-                LiveBus.getInstance().getEvent(EventKeys.SET_HOST, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.SET_HOST, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1191,7 +1206,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //取消主持
-                LiveBus.getInstance().getEvent(EventKeys.CANCEL_HOST, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.CANCEL_HOST, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1201,7 +1216,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //添加管理员
-                LiveBus.getInstance().getEvent(EventKeys.SET_MANAGER, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.SET_MANAGER, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1212,7 +1227,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //取消管理员
-                LiveBus.getInstance().getEvent(EventKeys.CANCEL_MANAGER, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.CANCEL_MANAGER, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1223,7 +1238,7 @@ public final class UserInfoDialog {
                 });
 
                 //发言和禁言通知
-                LiveBus.getInstance().getEvent(EventKeys.BAN_SPEAK, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.BAN_SPEAK, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
@@ -1234,7 +1249,7 @@ public final class UserInfoDialog {
                 });
 
                 //拉黑状态
-                LiveBus.getInstance().getEvent(LiveBusKeys.blackStatusKey, BlackStatusEntity.class).observe(lifecycleOwner, new Observer<BlackStatusEntity>() {
+                observe(lifecycleOwner, LiveBusKeys.blackStatusKey, BlackStatusEntity.class, new Observer<BlackStatusEntity>() {
                     @Override
                     public void onChanged(BlackStatusEntity blackStatusEntity) {
                         if (mBlackType == 0) {
@@ -1251,7 +1266,7 @@ public final class UserInfoDialog {
 
                     }
                 });
-                LiveBus.getInstance().getEvent(LiveBusKeys.followStatusKey, Boolean.class).observe(lifecycleOwner, new Observer<Boolean>() {
+                observe(lifecycleOwner, LiveBusKeys.followStatusKey, Boolean.class, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isFollow) {
                         updateStatus(isFollow ? 1 : 0);
@@ -1260,7 +1275,7 @@ public final class UserInfoDialog {
                 });
 
                 //拉黑状态
-                LiveBus.getInstance().getEvent(LiveBusKeys.blackStateKey, Integer.class).observe(lifecycleOwner, new Observer<Integer>() {
+                observe(lifecycleOwner, LiveBusKeys.blackStateKey, Integer.class, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer type) {
                         if (UiUtils.isVoiceType(type)) {
@@ -1274,7 +1289,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //关闭麦克风
-                LiveBus.getInstance().getEvent(EventKeys.MIC_MUTE_RESULT, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.MIC_MUTE_RESULT, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         // the seat sheet's mute answers under this key too; a card of a user off the mic has no state
@@ -1285,7 +1300,7 @@ public final class UserInfoDialog {
                     }
                 });
                 //下麦成功
-                LiveBus.getInstance().getEvent(EventKeys.KICK_DOWN_MIC_RESULT, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                observe(lifecycleOwner, EventKeys.KICK_DOWN_MIC_RESULT, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (isKickMic) {
