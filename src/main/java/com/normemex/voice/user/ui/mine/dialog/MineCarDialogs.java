@@ -43,7 +43,7 @@ public class MineCarDialogs {
         private TextView stateDesc;
 
         private MineDressBean mineDress;
-        private final String priceFormat = "%s 钻石/ %d 天";
+        private final String priceFormat = "%s 钻石/ %s 天";
 
     public CarDialog(@NonNull final FragmentActivity activity) {
             super(activity);
