@@ -53,7 +53,7 @@ public class MineDressDialogs {
 
         private Bitmap avatarBitmap;
         private MineDressBean mineDress;
-        private final String priceFormat = "%s 钻石/ %d 天";
+        private final String priceFormat = "%s 钻石/ %s 天";
         private final String validDaysFormat = "有效期%d天";
 
         public DressDialog(@NonNull final FragmentActivity activity) {
