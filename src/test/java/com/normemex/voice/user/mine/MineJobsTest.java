@@ -66,7 +66,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.State;
 import standin.backend.UserStoreHandlers;
@@ -261,6 +263,43 @@ public class MineJobsTest extends TestSupport {
         // 装扮商城 leads to the store
         tap(activity.findViewById(R.id.tv_store));
         nextStarted(ToolsStoreActivity.class);
+    }
+
+    @Test
+    public void anExpiredCarBoughtAgainInMyDressShowsTheNicknameOfNow() throws Exception {
+        State.User me = newUser(standIns, "满分100%", 12000);
+        signIn(me);
+        assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=301").get("code").getAsInt());
+        // the car's days have run out
+        Field owned = UserStoreHandlers.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        synchronized (st) {
+            ((Map<Integer, Map<Integer, Long>>) owned.get(store())).get(me.uid).put(301, 0L);
+        }
+        mineMenu("我的装扮");
+        MyStoreActivity activity = follow(MyStoreActivity.class);
+        TextView entrance = activity.findViewById(R.id.carEffect);
+        waitFor(() -> entrance.getText().toString().contains("满分100% 进入直播间"));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false); // 座驾
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UserDressCategoryFragment && ((UserDressCategoryFragment) f).getType() == 3 && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 1;
+        });
+        synchronized (st) {
+            me.nickname = "满分100%的我"; // renamed meanwhile
+        }
+        // the expired car's card buys it again; the worn dress comes again with the new nickname
+        tap(row(list[0], 1));
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.purchase));
+        confirm("是否购买“跑车”座驾");
+        waitFor(() -> locked(() -> me.money == 2000));
+        waitFor(() -> entrance.getText().toString().contains("满分100%的我 进入直播间"));
     }
 
     @Test

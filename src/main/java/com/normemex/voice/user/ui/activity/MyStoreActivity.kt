@@ -73,11 +73,17 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
     private var carResourcePath: String? = null
 
-    private var tag = "[level] [badge] [badge] [badge] %s 进入了直播间"
+    private val tagFormat = "[level] [badge] [badge] [badge] %s 进入了直播间"
 
-    private var carEnterContent = "[level] %s 乘座着 [car] 进入直播间"
+    private var tag = tagFormat
 
-    private var noCarEnterContent = "[level] %s 进入直播间"
+    private val carEnterFormat = "[level] %s 乘座着 [car] 进入直播间"
+
+    private var carEnterContent = carEnterFormat
+
+    private val noCarEnterFormat = "[level] %s 进入直播间"
+
+    private var noCarEnterContent = noCarEnterFormat
 
     private var isCarChange: Boolean = false
 
@@ -427,10 +433,9 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
         //加载头像框
         updateFrame(item.getImg_url(), 1f)
 
-        // The nickname is formatted into the template once, and the result replaces it. Later
-        // calls format a template that has no %s left, so the first nickname is kept for the rest
-        // of the activity.
-        var tag = String.format(tag, item.nickname)
+        // The nickname is formatted into the fixed template each time, so the latest dressed data
+        // supplies it.
+        var tag = String.format(tagFormat, item.nickname)
         this.tag = tag
 
         var badgesDrawables0Parse = removeTag(item.badge_list)
@@ -439,11 +444,10 @@ class MyStoreActivity : AbsLifecycleActivity<StoreViewModel>(), View.OnClickList
 
         currentCarId = item.getCar_id()
 
-        // Like tag, carEnterContent and noCarEnterContent are overwritten with their formatted
-        // text, so only the first MineDressedBean supplies the nickname in these previews.
-        this.carEnterContent = String.format(carEnterContent, item.nickname)
+        // Like tag, carEnterContent and noCarEnterContent are formatted from their fixed templates.
+        this.carEnterContent = String.format(carEnterFormat, item.nickname)
 
-        noCarEnterContent = String.format(noCarEnterContent, item.nickname)
+        noCarEnterContent = String.format(noCarEnterFormat, item.nickname)
 
         if (item.car_id != 0 && !TextUtils.isEmpty(item.car_img)) {
             val carSpan = SpannableStringBuilder(carEnterContent)
