@@ -32,14 +32,16 @@ public class NobleAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     public NobleAdapter(Context context) {
         this.context = context;
+        // Without a level the grid is drawn for level 0, whose count unlocks the first 8 tiles.
+        this.unlockedCount = UserLevelUtils.getInstance().getLevelCode(nobleLevel);
         setHasStableIds(true);
     }
 
     public NobleAdapter(Context context, int nobleLevel) {
         this.context = context;
         this.nobleLevel = nobleLevel;
-        // Tiles with an index below this count are drawn as unlocked. With the first constructor
-        // it stays 0, so every tile is drawn locked.
+        // Tiles with an index below this count are drawn as unlocked. Every level's count is at
+        // least 8, as only the tiles from 8 on have a locked icon.
         this.unlockedCount = UserLevelUtils.getInstance().getLevelCode(nobleLevel);
         this.nobleName = UserLevelUtils.getInstance().getLevelTitle(nobleLevel);
         setHasStableIds(true);
