@@ -1,5 +1,6 @@
 package com.normemex.voice.livehall.ui.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -136,7 +137,9 @@ class HallPartyFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMo
                         val link = bannerEntity.focus_link_url
                         if (!TextUtils.isEmpty(link)) {
                             val bundle = Bundle()
-                            bundle.putString("url", "$link?token=${AppContext.getUserToken()}")
+                            // Only the app's own (*.example) hosts get the session token, after any query the link has
+                            val own = Uri.parse(link).host?.endsWith(".example") == true
+                            bundle.putString("url", if (own) "$link${if (link.contains('?')) '&' else '?'}token=${AppContext.getUserToken()}" else link)
                             bundle.putString("title", bannerEntity.focus_title)
                             ComponentRouter.openWebPage(bundle)
                         }
