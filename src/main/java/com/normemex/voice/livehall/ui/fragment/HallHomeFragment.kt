@@ -3,6 +3,7 @@ package com.normemex.voice.livehall.ui.fragment
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -310,7 +311,9 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
                         val focus_link_url = entity.focus_link_url
                         if (!TextUtils.isEmpty(focus_link_url)) {
                             val bundle = Bundle()
-                            bundle.putString("url", focus_link_url.plus("?token=").plus(AppContext.getUserToken()))
+                            // Only the app's own (*.example) hosts get the session token, after any query the link has
+                            val own = Uri.parse(focus_link_url).host?.endsWith(".example") == true
+                            bundle.putString("url", if (own) focus_link_url.plus(if (focus_link_url.contains('?')) "&token=" else "?token=").plus(AppContext.getUserToken()) else focus_link_url)
                             bundle.putString("title", entity.focus_title)
                             ComponentRouter.startAdvertisement(bundle)
                         }
