@@ -171,6 +171,42 @@ public class HallJobsTest extends TestSupport {
         assertFalse(shows(adapter.getItemFragment(1).getView(), "情感电台"));
     }
 
+    /**
+     * A banner's page gets the session token only on the app's own hosts, after the query its link
+     * already has: the hall tab's banner to an app page with a query, the party hall's to another site.
+     */
+    @Test
+    public void bannerPagesGetTheTokenOnlyOnTheAppsOwnHosts() throws Exception {
+        login("13800000013", "我");
+        newRoom(standIns, otherUser("阿交", "1"), "交友大厅一号", "1");
+        State st = standIns.backend.state();
+        synchronized (st) {
+            st.banners.add(BackendServer.obj("focus_title", "活动", "focus_kind", "0",
+                    "focus_pic_url", st.baseUrl + "/resource/banner/1.png", "focus_link_url", "https://h5.app.example/banner?id=1"));
+            st.voiceBanners.add(BackendServer.obj("focus_title", "外站活动", "focus_kind", "0",
+                    "focus_pic_url", st.baseUrl + "/resource/banner/2.png", "focus_link_url", "https://other.site/party"));
+        }
+        MainTabActivity2 activity = mainTabs();
+        Banner<?, ?> hallBanner = activity.findViewById(R.id.banner);
+        waitFor(() -> hallBanner.getVisibility() == View.VISIBLE && hallBanner.getRealCount() == 1);
+        RecyclerView hallPages = (RecyclerView) hallBanner.getViewPager2().getChildAt(0);
+        waitFor(() -> hallPages.getLayoutManager().findViewByPosition(hallBanner.getCurrentItem()) != null);
+        hallPages.getLayoutManager().findViewByPosition(hallBanner.getCurrentItem()).performClick();
+        assertEquals("https://h5.app.example/banner?id=1&token=" + AppContext.getUserToken(),
+                nextStarted(AdvertiseActivity.class).getStringExtra("url"));
+
+        activity.findViewById(R.id.cl_room).performClick();
+        assertTrue(shownTab(activity) instanceof HallPartyFragment);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "交友大厅一号"));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Banner<?, ?> partyBanner = ((RoomPagerChildAdapter) pager.getAdapter()).getItemFragment(0).requireView().findViewById(R.id.banner);
+        waitFor(() -> partyBanner.getVisibility() == View.VISIBLE && partyBanner.getRealCount() == 1);
+        RecyclerView partyPages = (RecyclerView) partyBanner.getViewPager2().getChildAt(0);
+        waitFor(() -> partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()) != null);
+        partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()).performClick();
+        assertEquals("https://other.site/party", nextStarted(AdvertiseActivity.class).getStringExtra("url"));
+    }
+
     /** The friend tab's room page lists the rooms the user owns or manages. */
     @Test
     public void friendTabListsMyRooms() throws Exception {

@@ -2,6 +2,7 @@ package com.normemex.voice.livehall.ui.fragment
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -153,7 +154,9 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                     var url = banner.focus_link_url
                     if (!TextUtils.isEmpty(url)) {
                         var bundle = Bundle()
-                        bundle.putString("url", "$url?token=${AppContext.getUserToken()}")
+                        // Only the app's own (*.example) hosts get the session token, after any query the link has
+                        val own = Uri.parse(url).host?.endsWith(".example") == true
+                        bundle.putString("url", if (own) "$url${if (url.contains('?')) '&' else '?'}token=${AppContext.getUserToken()}" else url)
                         bundle.putString("title", banner.focus_title)
                         ComponentRouter.startAdvertisement(bundle)
                     }
