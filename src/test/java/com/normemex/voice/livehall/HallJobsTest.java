@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -205,6 +206,23 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()) != null);
         partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()).performClick();
         assertEquals("https://other.site/party", nextStarted(AdvertiseActivity.class).getStringExtra("url"));
+    }
+
+    /** The party hall's rooms that are neither featured nor new come under their own 推荐 title. */
+    @Test
+    public void partyHallShowsTheRecommendTitleOverTheOtherRooms() throws Exception {
+        login("13800000014", "我");
+        for (int i = 1; i <= 5; i++) newRoom(standIns, otherUser("房主" + i, "1"), "派对房" + i, "1");
+        MainTabActivity2 activity = mainTabs();
+        activity.findViewById(R.id.cl_room).performClick();
+        assertTrue(shownTab(activity) instanceof HallPartyFragment);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        RoomPagerChildAdapter adapter = (RoomPagerChildAdapter) pager.getAdapter();
+        // featured: rooms 1 and 2; new: rooms 5 and 4; room 3 is left to the recommendations
+        waitFor(() -> adapter.getItemFragment(0) != null && adapter.getItemFragment(0).getView() != null
+                && shows(adapter.getItemFragment(0).getView(), "派对房3"));
+        List<String> shown = texts(adapter.getItemFragment(0).requireView());
+        assertTrue(shown.toString(), shown.indexOf("推荐") > shown.indexOf("派对房4") && shown.indexOf("推荐") < shown.indexOf("派对房3"));
     }
 
     /** The friend tab's room page lists the rooms the user owns or manages. */

@@ -53,7 +53,7 @@ public class HallRulesTest extends TestSupport {
     public void hallListIsFeaturedThenNewcomersThenTheOtherRecommendations() {
         HomeIndexEntity index = GSON.fromJson("{\"featuredRoom\":" + rooms(1, 2) + ",\"newcomerRoom\":" + rooms(3, 4)
                 + ",\"recommendRoom\":" + rooms(2, 5, 6) + "}", HomeIndexEntity.class);
-        assertEquals(Arrays.asList("#精选", "1", "2", "#新人", "3", "4", "5", "6"),
+        assertEquals(Arrays.asList("#精选", "1", "2", "#新人", "3", "4", "#推荐", "5", "6"),
                 rows(HomeRoomListBuilder.INSTANCE.getHomeRoomEntityList(index)));
 
         // one featured room is paired with the first recommendation that is neither featured nor new
@@ -67,7 +67,7 @@ public class HallRulesTest extends TestSupport {
         // two featured rooms and one newcomer; the first recommendation is a featured room
         HomeIndexEntity index = GSON.fromJson("{\"featuredRoom\":" + rooms(1, 2) + ",\"newcomerRoom\":" + rooms(3)
                 + ",\"recommendRoom\":" + rooms(1, 5, 6) + "}", HomeIndexEntity.class);
-        assertEquals(Arrays.asList("#精选", "1", "2", "#新人", "3", "5", "6"),
+        assertEquals(Arrays.asList("#精选", "1", "2", "#新人", "3", "5", "#推荐", "6"),
                 rows(HomeRoomListBuilder.INSTANCE.getHomeRoomEntityList(index)));
     }
 

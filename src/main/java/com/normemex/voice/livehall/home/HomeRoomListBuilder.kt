@@ -177,8 +177,7 @@ object HomeRoomListBuilder {
         if (uniqueRecommendRooms.isEmpty()) {
             return
         }
-        // 标题对象只创建，不加入列表
-        HomeRoomEntity(true, "推荐")
+        roomList.add(HomeRoomEntity(true, "推荐"))
         roomList.addAll(uniqueRecommendRooms)
     }
 }
