@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,6 +41,7 @@ import com.normemex.voice.user.ui.activity.UpdateBindPhoneActivity;
 import com.normemex.voice.user.ui.activity.UserActivity;
 import com.normemex.voice.user.ui.advertise.AdvertiseActivity;
 import com.normemex.voice.user.ui.dynamic.DeployActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -241,6 +243,28 @@ public class HallJobsTest extends TestSupport {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, mine.title) && shows(root, managed.title), root);
         assertFalse(shows(root, "别人的房"));
+    }
+
+    /** A refreshed 小窝 list drops the avatars of the users who have left a room. */
+    @Test
+    public void friendTabRoomLosesTheAvatarsOfUsersWhoLeft() throws Exception {
+        State.User me = login("13800000015", "我");
+        State.Room mine = newRoom(standIns, me, "我的小窝", "3");
+        State.User guest = otherUser("来客", "2");
+        synchronized (standIns.backend.state()) {
+            mine.online.add(guest.uid);
+        }
+        FragmentActivity activity = friendPage();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && ((LinearLayout) row(list, 0).findViewById(R.id.onlineList)).getChildCount() == 1);
+
+        synchronized (standIns.backend.state()) {
+            mine.online.clear();
+        }
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.onlineNum)).getText().toString().equals("0"));
+        settle();
+        assertEquals(0, ((LinearLayout) row(list, 0).findViewById(R.id.onlineList)).getChildCount());
     }
 
     /** When the server's configuration (verify_conf, loaded at the start) opens it, the friend tab has its 扩列 page. */

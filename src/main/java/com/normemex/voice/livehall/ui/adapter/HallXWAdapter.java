@@ -83,11 +83,10 @@ public class HallXWAdapter extends BaseQuickAdapter {
     }
 
     public void addOnlineUsers(LinearLayout linearLayout, List<OnlineUserEntity> onlineUsers) {
-        // An empty list returns before removeAllViews, so a recycled row keeps the previous room's
-        // avatars; a null list throws.
+        // A recycled row is cleared first, so an empty list leaves no avatars; a null list throws.
+        linearLayout.removeAllViews();
         if (onlineUsers.isEmpty())
             return;
-        linearLayout.removeAllViews();
         for (int i = 0; i < onlineUsers.size(); i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
             // Only the first avatar has no start margin, so the gaps come out as separators
