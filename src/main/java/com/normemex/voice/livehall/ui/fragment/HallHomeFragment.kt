@@ -398,9 +398,9 @@ class HallHomeFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadMor
     }
 
     companion object {
-        fun newInstance(): HallFriendOnlineFragment {
+        fun newInstance(): HallHomeFragment {
             val bundle = Bundle()
-            val fragment = HallFriendOnlineFragment()
+            val fragment = HallHomeFragment()
             fragment.arguments = bundle
             return fragment
         }
