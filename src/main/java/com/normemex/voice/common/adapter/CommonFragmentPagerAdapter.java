@@ -35,6 +35,6 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
 	@Nullable
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return titles[position];
+		return titles == null ? null : titles[position];
 	}
 }
