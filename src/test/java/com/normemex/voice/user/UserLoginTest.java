@@ -216,9 +216,15 @@ public class UserLoginTest extends TestSupport {
         // 获取验证码 sends an SMS code to the phone
         form.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> standIns.backend.lastSmsCode(phone) != null);
-        ((EditText) form.findViewById(R.id.et_verification_code)).setText(standIns.backend.lastSmsCode(phone));
         ((EditText) form.findViewById(R.id.et_new_password_1)).setText("newpass22");
         ((EditText) form.findViewById(R.id.et_new_password_2)).setText("newpass22");
+        // A wrong code is refused with the server's reason, and the password stays
+        String sent = standIns.backend.lastSmsCode(phone);
+        ((EditText) form.findViewById(R.id.et_verification_code)).setText(sent.equals("1") ? "2" : "1");
+        form.findViewById(R.id.btn_set_password).performClick();
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        assertEquals("old-pass-1", locked(() -> user.password));
+        ((EditText) form.findViewById(R.id.et_verification_code)).setText(sent);
         form.findViewById(R.id.btn_set_password).performClick();
 
         // The server takes the new password, the profile stays as it was, and the page logs in with it

@@ -306,8 +306,8 @@ public class UserRepository extends UserBaseViewModel {
 
                     @Override
                     public void onSuccess(BaseResponse t) {
-                        // Only code 200 is forwarded; other server codes are silently dropped.
-                        if (t != null && t.getCode() == 200) {
+                        // Every answer is forwarded; the page tells 200 from a refusal (400).
+                        if (t != null) {
                             postEvent(eventKey, t);
                         }
                         LogUtil.error("onSuccess---");
@@ -345,8 +345,8 @@ public class UserRepository extends UserBaseViewModel {
 
                     @Override
                     public void onSuccess(BaseResponse t) {
-                        // Only code 200 is forwarded; other server codes are silently dropped.
-                        if (t != null && t.getCode() == 200) {
+                        // Every answer is forwarded; the page tells 200 from a refusal (400).
+                        if (t != null) {
                             postEvent(eventKey, t);
                         }
                         LogUtil.error("onSuccess---");
