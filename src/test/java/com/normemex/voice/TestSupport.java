@@ -43,6 +43,7 @@ import com.normemex.voice.friend.ui.FriendSoundManager;
 import com.normemex.voice.livehall.data.model.HomeRoomEntity;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.remote.ChatSocketManager;
+import com.normemex.voice.liveroom.event.ChatMessageUtil;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.gift.GiftMsgDispatcher;
@@ -155,7 +156,7 @@ public abstract class TestSupport {
             RoomContentManager.class, AgoraManager.class, GiftMsgDispatcher.class, MusicHelper.class,
             MusicDbManager.class, MusicUploader.class, ChatSocketManager.class, FriendSoundManager.class,
             ImageUploader.class, UserLevelUtils.class, AudioPlayer2.class, VoiceRecordPlayer.class,
-            PayChannelCallbacks.class, LoadingDialog.class,
+            PayChannelCallbacks.class, LoadingDialog.class, ChatMessageUtil.class,
             // the SDKs' in-process state (stand-ins)
             SPUtils.class, TUIKit.class, TIMFriendshipManager.class, com.tencent.qcloud.tim.uikit.component.AudioPlayer.class,
             UMConfigure.class, MobclickAgent.class, PushAgent.class, NotifManager.class,
