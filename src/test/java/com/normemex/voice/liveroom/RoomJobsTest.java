@@ -167,6 +167,7 @@ public class RoomJobsTest extends TestSupport {
             JsonObject line = host.find(3, "content", "你好阿光").getAsJsonObject("msgbody");
             assertEquals("听众小雨", line.get("srcnickname").getAsString());
             assertEquals(me.uid, line.get("srcuid").getAsInt());
+            assertEquals(r.rid, host.find(3, "content", "你好阿光").getAsJsonObject("msghead").get("rid").getAsInt());
             // ... and this app shows its own line too.
             waitFor(() -> chatShows("你好阿光"));
 
@@ -431,24 +432,6 @@ public class RoomJobsTest extends TestSupport {
             waitFor(() -> host.find(3001, "content", "你好阿光") != null);
             assertEquals("听众小雨", host.find(3001, "content", "你好阿光").getAsJsonObject("msgbody").get("srcnickname").getAsString());
             waitFor(() -> flown.contains("听众小雨：你好阿光"));
-        }
-    }
-
-    /** A chat line sent from the input box carries this room's id in its head. */
-    @Test
-    public void aChatLineGoesOutWithTheRoomsIdInItsHead() throws Exception {
-        State.User owner = newUser(standIns, "房主阿光");
-        State.User me = newUser(standIns, "听众小雨");
-        State.Room r = newRoom(standIns, owner, "周末电台");
-        openRoom(r, me);
-        try (OtherMember host = new OtherMember(standIns, owner, r.rid)) {
-            screen.findViewById(R.id.tv_speak).performClick();
-            settle();
-            Dialog input = ShadowDialog.getLatestDialog();
-            ((EditText) input.findViewById(R.id.et_input_chat_msg)).setText("你好阿光");
-            input.findViewById(R.id.tv_send_msg).performClick();
-            waitFor(() -> host.find(3, "content", "你好阿光") != null);
-            assertEquals(r.rid, host.find(3, "content", "你好阿光").getAsJsonObject("msghead").get("rid").getAsInt());
         }
     }
 

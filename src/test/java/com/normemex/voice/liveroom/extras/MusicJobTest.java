@@ -264,27 +264,8 @@ public class MusicJobTest extends TestSupport {
             assertEquals(1, report.get("type"));
             assertNotNull(report.get("music_id"));
         }
-    }
 
-    @Test
-    public void aReportTheServerRefusesShowsItsReason() throws Exception {
-        State.User singer = newUser(standIns, "歌手阿光");
-        State.User me = newUser(standIns, "主播小雨");
-        String key;
-        synchronized (standIns.backend.state()) {
-            State.Upload up = new State.Upload();
-            key = "music/" + singer.uid + "/1_0.mp3";
-            up.key = key;
-            up.bytes = new byte[]{1, 2, 3};
-            up.contentType = "audio/mpeg";
-            standIns.backend.state().files.put(key, up);
-        }
-        assertEquals(200, api(standIns, singer, "/music/uploadMusic/applyRecommendMusic?music_singer=%E9%98%BF%E5%85%89&music_name=%E5%A4%9C%E6%9B%B2&duration=215&size=3&key=" + key + "&third=0&type=1").get("code").getAsInt());
-
-        RecyclerView list = musicPage(musicPanel(me), 0, RecommendMusicFragment.class);
-        waitFor(() -> list.getAdapter().getItemCount() >= 1);
-        View row = row(list, 0);
-        // The song is taken down while the list still shows it; reporting it is refused.
+        // The song is taken down while the list still shows it; reporting it again is refused with the server's reason.
         synchronized (standIns.backend.state()) {
             RoomExtrasHandlers.of(standIns.backend.state()).songs.clear();
         }

@@ -227,6 +227,37 @@ public class MineJobsTest extends TestSupport {
         assertEquals(200, api(standIns, me, "/gift/dressupShop/buyCar?carid=302").get("code").getAsInt());
         mineMenu("我的装扮");
         MyStoreActivity activity = follow(MyStoreActivity.class);
+        RecyclerView list = carList(activity);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        MineDressBean car = (MineDressBean) adapter.getData().get(1);
+        assertEquals("跑车", car.getName());
+        // 预览 plays the car's video (on the device, as after its download) in the preview dialog
+        java.io.File videos = new java.io.File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "u_cache/mp4/car");
+        videos.mkdirs();
+        assertTrue(new java.io.File(videos, car.getId() + ".mp4").createNewFile());
+        assertTrue(shows(row(list, 1), "预览"));
+        tap(row(list, 1).findViewById(R.id.preview));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing() && preview.findViewById(R.id.media_player_view) != null);
+        tap(preview.findViewById(R.id.media_player_view));
+        assertFalse(preview.isShowing());
+        tap(row(list, 1).findViewById(R.id.desc));
+        tap(activity.findViewById(R.id.confirm));
+        waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
+                .get("car_id").getAsInt() == 301);
+        // the list comes again from the server: the worn car's box ticked, the other's not
+        waitFor(() -> adapter.getData().get(1) != car);
+        CheckBox worn = row(list, 1).findViewById(R.id.dressState);
+        CheckBox other = row(list, 2).findViewById(R.id.dressState);
+        assertTrue(worn.isShown() && worn.isChecked());
+        assertFalse(other.isShown() && other.isChecked());
+        // 装扮商城 leads to the store
+        tap(activity.findViewById(R.id.tv_store));
+        nextStarted(ToolsStoreActivity.class);
+    }
+
+    /** My dress's 座驾 page, once its list holds the owned cars. */
+    private static RecyclerView carList(MyStoreActivity activity) throws Exception {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false); // 座驾
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
@@ -237,32 +268,7 @@ public class MineJobsTest extends TestSupport {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 1;
         });
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list[0].getAdapter();
-        MineDressBean car = (MineDressBean) adapter.getData().get(1);
-        assertEquals("跑车", car.getName());
-        // 预览 plays the car's video (on the device, as after its download) in the preview dialog
-        java.io.File videos = new java.io.File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "u_cache/mp4/car");
-        videos.mkdirs();
-        assertTrue(new java.io.File(videos, car.getId() + ".mp4").createNewFile());
-        assertTrue(shows(row(list[0], 1), "预览"));
-        tap(row(list[0], 1).findViewById(R.id.preview));
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertTrue(preview.isShowing() && preview.findViewById(R.id.media_player_view) != null);
-        tap(preview.findViewById(R.id.media_player_view));
-        assertFalse(preview.isShowing());
-        tap(row(list[0], 1).findViewById(R.id.desc));
-        tap(activity.findViewById(R.id.confirm));
-        waitFor(() -> api(standIns, me, "/ucenter/dress/getUserDress").getAsJsonObject("data")
-                .get("car_id").getAsInt() == 301);
-        // the list comes again from the server: the worn car's box ticked, the other's not
-        waitFor(() -> adapter.getData().get(1) != car);
-        CheckBox worn = row(list[0], 1).findViewById(R.id.dressState);
-        CheckBox other = row(list[0], 2).findViewById(R.id.dressState);
-        assertTrue(worn.isShown() && worn.isChecked());
-        assertFalse(other.isShown() && other.isChecked());
-        // 装扮商城 leads to the store
-        tap(activity.findViewById(R.id.tv_store));
-        nextStarted(ToolsStoreActivity.class);
+        return list[0];
     }
 
     @Test
@@ -280,21 +286,12 @@ public class MineJobsTest extends TestSupport {
         MyStoreActivity activity = follow(MyStoreActivity.class);
         TextView entrance = activity.findViewById(R.id.carEffect);
         waitFor(() -> entrance.getText().toString().contains("满分100% 进入直播间"));
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false); // 座驾
-        final RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof UserDressCategoryFragment && ((UserDressCategoryFragment) f).getType() == 3 && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 1;
-        });
+        RecyclerView list = carList(activity);
         synchronized (st) {
             me.nickname = "满分100%的我"; // renamed meanwhile
         }
         // the expired car's card buys it again; the worn dress comes again with the new nickname
-        tap(row(list[0], 1));
+        tap(row(list, 1));
         settle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.purchase));
         confirm("是否购买“跑车”座驾");
