@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import standin.backend.State;
 
@@ -152,21 +155,31 @@ public class UserProfileTest extends TestSupport {
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
 
         // 相册: the gallery answers with a picture, the cropper writes its result where the app asked
-        page.getView().findViewById(R.id.placeAvatar).performClick();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
-        shadowOf(choices).performItemClick(1);
-        ShadowActivity host = shadowOf(page.getActivity());
-        ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/901");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
-        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        ShadowActivity.IntentForResult crop = host.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(cropped, () -> new ByteArrayInputStream(png.toByteArray()));
-        host.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitFor(() -> "头像上传成功".equals(lastToast()));
+        // the first cropped picture fails to read halfway: nothing is uploaded and the user picks again
+        for (boolean readFails : new boolean[]{true, false}) {
+            page.getView().findViewById(R.id.placeAvatar).performClick();
+            ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
+            shadowOf(choices).performItemClick(1);
+            ShadowActivity host = shadowOf(page.getActivity());
+            ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            Uri picked = Uri.parse("content://media/external/images/media/901");
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+            host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            ShadowActivity.IntentForResult crop = host.getNextStartedActivityForResult();
+            assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+            Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(cropped, () -> readFails
+                    ? new SequenceInputStream(new ByteArrayInputStream(png.toByteArray(), 0, 50), new InputStream() {
+                        @Override
+                        public int read() throws IOException {
+                            throw new IOException("read error");
+                        }
+                    })
+                    : new ByteArrayInputStream(png.toByteArray()));
+            host.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+            waitFor(() -> (readFails ? "图片存储异常" : "头像上传成功").equals(lastToast()));
+        }
 
         ((EditText) page.getView().findViewById(R.id.et_nike_name)).setText("红头像");
         page.getView().findViewById(R.id.done).performClick();

@@ -137,7 +137,7 @@ public class ImageCropHelper {
             outputStream = new FileOutputStream(new File(outputUri.getPath()));
 
             if (inputStream == null) {
-                throw new NullPointerException("InputStream for given input Uri is null");
+                throw new IOException("InputStream for given input Uri is null");
             }
 
             byte buffer[] = new byte[1024];
@@ -162,8 +162,8 @@ public class ImageCropHelper {
                 } catch (IOException ignored) {
                 }
             }
-            //出错时也返回输出Uri，不抛出异常
-            return outputUri;
         }
+        //出错时抛出异常，不返回输出Uri
+        return outputUri;
     }
 }

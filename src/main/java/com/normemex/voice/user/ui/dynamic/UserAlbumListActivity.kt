@@ -242,9 +242,10 @@ open class UserAlbumListActivity : AbsLifecycleActivity<MineViewModel>() {
                                 ImageCropHelper.getInstance().copyUriToFile(this, mediaHeadImageUri, uploadUri)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            ToastUtils.showShort("图片存储异常")
+                            return
                         }
-                        // If the copy threw, mPrivateHeadImageUri keeps its earlier value, so the
-                        // exists check decides whether to upload.
+                        // If the copy threw, the user is told and nothing is uploaded.
                         val file = File(mPrivateHeadImageUri?.path)
                         if (file.exists()) {
                             uploadAlbumImg(file.path, 1)
