@@ -963,7 +963,6 @@ public final class UserInfoDialog {
                 isAnchorMute = (mMicMuteStatusEntity.getIsAnchorMute() == 0) ? 1 : 0;
                 roomViewModel.setMicMute(roomInfoEntity.getRid(), mMicMuteStatusEntity.getMicNum(), isAnchorMute);
             } else if (v.getId() == R.id.tv_close_position) {//下麦并关闭麦位
-                isCloseMic = true;
                 new ConfirmDialogs.ConfirmDialog(getActivity())
                         .setTitle(null)
                         .setMessage("")
@@ -973,6 +972,7 @@ public final class UserInfoDialog {
                         .setListener(new ConfirmDialogs.ConfirmListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
+                                isCloseMic = true;
                                 roomViewModel.kickDownMic(Integer.parseInt(mRid), Integer.parseInt(mUid));
                                 dialog.dismiss();
                             }
