@@ -799,7 +799,7 @@ public final class UserInfoDialog {
             if (originStr.contains(badgeTag)) {
                 List<String> badgeWallList = userEntity.getUser_badge();
                 if (!CollectionUtils.isEmpty(badgeWallList)) {
-                    for (int i = 0; i < badgeWallList.size(); i++) {
+                    for (int i = 0; i < Math.min(badgeWallList.size(), 3); i++) {
                         String badge = badgeWallList.get(i);
                         int start = originStr.indexOf(badgeTag, 7 + 7 * i);
                         String path2 = badgeFilePath + badge + ".png";
