@@ -17,6 +17,7 @@ import com.normemex.voice.common.base.AppContext;
 import com.normemex.voice.liveroom.agora.AgoraManager;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.data.model.chat.SpeakMsgBodyEntity;
+import com.normemex.voice.liveroom.data.remote.ChatSocketManager;
 import com.normemex.voice.liveroom.ui.ChatMsgActivity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
@@ -28,8 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+
+import io.netty.channel.EventLoopGroup;
 
 import standin.backend.State;
 
@@ -126,7 +130,10 @@ public class RoomFloatTest extends TestSupport {
         assertEquals(0, params.x);
     }
 
-    /** 退出房间 in the room's menu lets go of the room and its seat; another room then opens from the hall. */
+    /**
+     * 退出房间 in the room's menu lets go of the room, its seat and its chat socket's threads; another
+     * room then opens from the hall.
+     */
     @Test
     public void leftRoomLetsGoAndAnotherRoomOpensFromTheHall() throws Exception {
         State.User me = newUser(standIns, "房主小雨");
@@ -134,6 +141,7 @@ public class RoomFloatTest extends TestSupport {
         State.User owner = newUser(standIns, "房主阿光");
         State.Room other = newRoom(standIns, owner, "周末电台");
         screen = hostRoom(mine, me);
+        EventLoopGroup socketThreads = ReflectionHelpers.getField(ChatSocketManager.getInstance(), "eventLoopGroup");
         screen.findViewById(R.id.iv_right).performClick();
         settle();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -147,7 +155,7 @@ public class RoomFloatTest extends TestSupport {
         assertTrue(screen.isFinishing());
         Activity main = back(screen);
         waitFor("the room lets go", () -> !standIns.relay.members(mine.rid).contains((long) me.uid)
-                && locked(() -> !mine.online.contains(me.uid) && mine.mics.isEmpty()));
+                && locked(() -> !mine.online.contains(me.uid) && mine.mics.isEmpty()) && socketThreads.isTerminated());
         secondRoomShows(main, other, owner, me);
     }
 

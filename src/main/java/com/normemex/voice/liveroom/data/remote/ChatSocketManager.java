@@ -458,6 +458,7 @@ public class ChatSocketManager {
         LogUtil.errorWithTag("music_log", "------- release -----");
         stopKeepAlive();
         if (chatClient != null) chatClient.disconnect();
+        eventLoopGroup.shutdownGracefully();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             this.handler = null;
