@@ -233,6 +233,12 @@ public class CommonRulesTest extends TestSupport {
         waitFor("the delay ends", () -> !delayed.isEmpty());
         int seen = ticks.size();
         waitFor("the later timer ticks on", () -> ticks.size() > seen + 3);
+        // started again, the timer ticks for the new start only
+        List<Long> again = new ArrayList<>();
+        timer.startPeriodic(50, again::add);
+        int stopped = ticks.size();
+        waitFor("the new start ticks", () -> again.size() > 3);
+        assertEquals(stopped, ticks.size());
         timer.cancel();
     }
 

@@ -10,10 +10,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds one Disposable. Each start overwrites it, so cancel() stops only the most recently started
- * timer.
+ * timer. A periodic start first stops the periodic timer started before it.
  */
 public class RxTimer {
     private Disposable disposable;
+    private Disposable periodic;
 
     /**
      * 延时执行
@@ -104,7 +105,7 @@ public class RxTimer {
      * 轮询
      */
     public void startPeriodic(long periodMillis, final TimerCallback callback) {
-        // Runs until cancel() is called; the first tick comes after one period.
+        // Runs until cancel() or the next periodic start; the first tick comes after one period.
         Observable.interval(periodMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -115,7 +116,8 @@ public class RxTimer {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        if (periodic != null) periodic.dispose();
+                        disposable = periodic = d;
                     }
 
                     @Override
@@ -146,7 +148,8 @@ public class RxTimer {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        if (periodic != null) periodic.dispose();
+                        disposable = periodic = d;
                     }
 
                     @Override
@@ -189,7 +192,8 @@ public class RxTimer {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        if (periodic != null) periodic.dispose();
+                        disposable = periodic = d;
                     }
 
                     @Override
