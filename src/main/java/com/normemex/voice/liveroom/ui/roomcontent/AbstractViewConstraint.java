@@ -22,7 +22,7 @@ public abstract class AbstractViewConstraint extends ConstraintLayout {
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
             }
-            // Called even when no layout was inflated, unlike the two-argument constructor.
+            // Called even when no layout was inflated.
             initView();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -37,10 +37,10 @@ public abstract class AbstractViewConstraint extends ConstraintLayout {
         try {
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
-                // Here initView runs only after a layout was inflated; an OutOfMemoryError leaves
-                // the view partly built.
-                initView();
             }
+            // Called even when no layout was inflated; an OutOfMemoryError leaves the view partly
+            // built.
+            initView();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
