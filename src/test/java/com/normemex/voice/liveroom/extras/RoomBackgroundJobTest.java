@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,10 @@ public class RoomBackgroundJobTest extends TestSupport {
         waitFor(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
 
         try (OtherMember g = new OtherMember(standIns, guest, room.rid)) {
-            // The host's tools: 背景设置 opens the sheet with its three lists.
+            // The host's tools: 背景设置 opens the sheet with its three lists (a sheet opened
+            // and closed before answers nothing more).
+            tapTool(screen, "背景设置");
+            ShadowDialog.getLatestDialog().dismiss();
             tapTool(screen, "背景设置");
             Dialog sheet = ShadowDialog.getLatestDialog();
             ViewPager pages = sheet.findViewById(R.id.viewpager);
@@ -81,6 +85,7 @@ public class RoomBackgroundJobTest extends TestSupport {
             View castle = row(toBuy, 0);
             castle.findViewById(R.id.tv_time_15).performClick();
             castle = row(toBuy, 0);
+            int toasts = ShadowToast.shownToastCount();
             castle.findViewById(R.id.tv_get_bg).performClick();
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {
@@ -92,6 +97,9 @@ public class RoomBackgroundJobTest extends TestSupport {
                 long days = (owned.endTime - System.currentTimeMillis() / 1000 + 60) / 86400;
                 assertEquals(15, days);
             }
+            waitFor(() -> "购买成功".equals(lastToast()));
+            settle();
+            assertEquals(1, ShadowToast.shownToastCount() - toasts);
 
             // It shows under the host's own backgrounds and is set from there.
             RecyclerView mine = pages.getChildAt(2).findViewById(R.id.rv_list);

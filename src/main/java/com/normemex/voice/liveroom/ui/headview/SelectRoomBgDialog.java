@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,9 @@ import com.normemex.voice.liveroom.ui.headview.adapter.RoomBgAdapter;
 import com.normemex.voice.liveroom.ui.headview.adapter.RoomListViewPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * description: 选择房间背景
@@ -68,6 +71,7 @@ public class SelectRoomBgDialog {
         private MyRoomBgAdapter mMyRoomBgAdapter;
         private RoomViewModel roomViewModel;
         private CustomPopWindow mPopWindow;
+        private final Map<Observer, LiveData> observers = new HashMap<>();
 
         /**
          * The observers are registered before the views are built. Their callbacks use the
@@ -81,6 +85,17 @@ public class SelectRoomBgDialog {
             setBackgroundDimEnabled(true);
             dataObsever(activity);
             initView();
+            // A dismissed dialog stops listening, and listens again when it is shown again; the
+            // room page makes a new dialog each time its tools are opened.
+            addOnDismissListener(dialog -> {
+                for (Map.Entry<Observer, LiveData> entry : observers.entrySet()) entry.getValue().removeObserver(entry.getKey());
+            });
+            addOnShowListener(dialog -> {
+                for (Map.Entry<Observer, LiveData> entry : observers.entrySet()) {
+                    entry.getValue().removeObserver(entry.getKey());
+                    entry.getValue().observe(LifecycleUtils.getLifecycleOwner(activity), entry.getKey());
+                }
+            });
         }
 
         /**
@@ -334,15 +349,22 @@ public class SelectRoomBgDialog {
             view.findViewById(R.id.tv_time_30).setOnClickListener(this);
         }
 
+        /** Observes the bus event and keeps the observer, so that dismissing the dialog removes it. */
+        private <T> void observe(LifecycleOwner owner, String key, Class<T> type, Observer<T> observer) {
+            LiveData<T> event = LiveBus.getInstance().getLiveData(key, type);
+            event.observe(owner, observer);
+            observers.put(observer, event);
+        }
+
         /**
-         * This takes the activity's lifecycle owner so the observers stop with it. If there is no
-         * owner, no results are delivered to this dialog.
+         * This takes the activity's lifecycle owner so the observers stop with it, or when the
+         * dialog is dismissed. If there is no owner, no results are delivered to this dialog.
          */
         private void dataObsever(FragmentActivity activity) {
             LifecycleOwner owner = LifecycleUtils.getLifecycleOwner(activity);
             if (owner != null) {
                 //免费
-                LiveBus.getInstance().getLiveData(EventKeys.liveEventKey62, RoomBgEntity.class).observe(owner, new Observer<RoomBgEntity>() {
+                observe(owner, EventKeys.liveEventKey62, RoomBgEntity.class, new Observer<RoomBgEntity>() {
                     @Override
                     public void onChanged(RoomBgEntity roomBgEntity) {
                         // A null or empty free list is ignored and the previous list stays on
@@ -354,7 +376,7 @@ public class SelectRoomBgDialog {
                 });
 
                 //切换房间样式
-                LiveBus.getInstance().getLiveData(EventKeys.uiEventKey67, BaseResponse.class).observe(owner,
+                observe(owner, EventKeys.uiEventKey67, BaseResponse.class,
                         new Observer<BaseResponse>() {
                             @Override
                             public void onChanged(BaseResponse baseResponse) {
@@ -404,8 +426,8 @@ public class SelectRoomBgDialog {
                             }
                         });
 
-                LiveBus.getInstance().getLiveData(EventKeys.liveEventKey64, EssenceSelectRoomEntity.class)
-                        .observe(owner, new Observer<EssenceSelectRoomEntity>() {
+                observe(owner, EventKeys.liveEventKey64, EssenceSelectRoomEntity.class,
+                        new Observer<EssenceSelectRoomEntity>() {
                             @Override
                             public void onChanged(EssenceSelectRoomEntity essenceSelectRoomEntity) {
                                 // A null or empty featured list is ignored, unlike the "my" list,
@@ -416,8 +438,8 @@ public class SelectRoomBgDialog {
                             }
                         });
 
-                LiveBus.getInstance().getLiveData(EventKeys.liveEventKey63, MyUserRoomBgEntity.class)
-                        .observe(owner, new Observer<MyUserRoomBgEntity>() {
+                observe(owner, EventKeys.liveEventKey63, MyUserRoomBgEntity.class,
+                        new Observer<MyUserRoomBgEntity>() {
                             @Override
                             public void onChanged(MyUserRoomBgEntity myUserRoomBgEntity) {
                                 // An empty "my" list still shows the custom-add entry.
@@ -426,7 +448,7 @@ public class SelectRoomBgDialog {
                                 }
                             }
                         });
-                LiveBus.getInstance().getLiveData(EventKeys.liveEventKey65, BaseResponse.class).observe(owner, new Observer<BaseResponse>() {
+                observe(owner, EventKeys.liveEventKey65, BaseResponse.class, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         // buyPosition was stored when the buy button was tapped. The result is
@@ -473,7 +495,7 @@ public class SelectRoomBgDialog {
                     }
                 });
 
-                LiveBus.getInstance().getLiveData(EventKeys.uiEventKey68, BaseResponse.class).observe(owner,
+                observe(owner, EventKeys.uiEventKey68, BaseResponse.class,
                         new Observer<BaseResponse>() {
                             @Override
                             public void onChanged(BaseResponse baseResponse) {
