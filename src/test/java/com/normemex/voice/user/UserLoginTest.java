@@ -3,6 +3,7 @@ package com.normemex.voice.user;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -232,6 +234,26 @@ public class UserLoginTest extends TestSupport {
         assertEquals(nickname, locked(() -> user.nickname));
         waitFor(() -> AppContext.getCurrentUser() != null);
         assertEquals(phone, AppContext.getCurrentUser().getPhone());
+    }
+
+    @Test
+    public void leavingThePasswordPageJustAfterTheCodeIsSent() throws Exception {
+        final String phone = "13800000006";
+        synchronized (standIns.backend.state()) {
+            standIns.backend.state().addUser(phone, "old-pass-1");
+        }
+        PhonePasswordLoginActivity page = passwordLogin();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        page.findViewById(R.id.tv_forget_password).performClick();
+        SetLoginPasswordFragment form = showSubPage(nextStarted(SubPageActivity.class), SetLoginPasswordFragment.class);
+        form.requireView().findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> standIns.backend.lastSmsCode(phone) != null);
+        settle();
+        // Back within the second before the code's countdown starts: the login page is shown
+        // again, and the countdown does not start on the page that is gone
+        form.requireView().findViewById(R.id.iv_fqbar_left_btn).performClick();
+        assertEquals(page, back(form.requireActivity()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -222,11 +222,14 @@ public class SetLoginPasswordFragment extends AbsLifecycleFragment<LoginViewMode
 
                     public void handleCaptchaResult(BaseResponse baseResponse) {
                         // The result is handled one second after it arrives, on a Handler bound to
-                        // the thread that created it. A null response is silently ignored, and
-                        // only code 200 starts the countdown.
+                        // the thread that created it. A null response, or a page left in the
+                        // meantime, is silently ignored, and only code 200 starts the countdown.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (baseResponse != null && baseResponse.getCode() == 200) {
                                     startCountdown();
                                     ToastUtils.showShort("验证码已发送");
