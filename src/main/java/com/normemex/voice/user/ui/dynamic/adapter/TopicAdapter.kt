@@ -22,10 +22,10 @@ class TopicAdapter(layoutResId : Int) : BaseQuickAdapter<TopicDetailEntity,BaseV
         holder?.apply {
             setText(R.id.tvTopicTitle,"# ${entity?.name}")
             // The participant count is follow_num plus dynamic_num, e.g. 12 followers and 30 posts
-            // show "42人参与"; both must parse as integers or this throws.
-            setText(R.id.tvTopicTitleUserNum,"${(entity?.follow_num?.toInt()!! + entity?.dynamic_num?.toInt()!!)}人参与")
+            // show "42人参与"; a missing or non-numeric count counts as 0.
+            setText(R.id.tvTopicTitleUserNum,"${((entity?.follow_num?.toIntOrNull() ?: 0) + (entity?.dynamic_num?.toIntOrNull() ?: 0))}人参与")
             // The right icon is hidden only when the topic type is "2".
-            setGone(R.id.ivTopicTitleRightIcon,entity.type == "2")
+            setGone(R.id.ivTopicTitleRightIcon,entity?.type == "2")
         }
 
         val ivImageView1 = holder?.getView<ImageView>(R.id.icOne)
