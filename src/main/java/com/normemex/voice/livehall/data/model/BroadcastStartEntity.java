@@ -73,13 +73,8 @@ public class BroadcastStartEntity extends BaseEntity {
         return truelove_brage;
     }
 
-    /**
-     * This setter also overwrites is_follow: it becomes true only when gameId is 1 at the time of
-     * the call. Call setGameId first, and set is_follow afterwards if the server value must win.
-     */
     public void setTruelove_brage(String truelove_brage) {
         this.truelove_brage = truelove_brage;
-        this.is_follow = this.gameId == 1;
     }
 
 
@@ -167,8 +162,8 @@ public class BroadcastStartEntity extends BaseEntity {
     }
 
     /**
-     * Gson fills the fields directly, so the side effect in setTruelove_brage does not run during
-     * parsing. A null or empty str gives null back, and malformed JSON throws JsonSyntaxException.
+     * Gson fills the fields directly. A null or empty str gives null back, and malformed JSON
+     * throws JsonSyntaxException.
      */
     public static BroadcastStartEntity objectFromData(String str) {
 
