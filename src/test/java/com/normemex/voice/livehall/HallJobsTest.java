@@ -122,7 +122,10 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> shows(root, "小红") && shows(root, "小红的夜聊房"));
     }
 
-    /** The banners the server holds show at the top of the hall tab; a tap opens the banner's page. */
+    /**
+     * The banners the server holds show at the top of the hall tab; a tap opens the banner's page, which
+     * gets the session token after the query its link already has.
+     */
     @Test
     public void hallBannersShowAndATapOpensTheirPage() throws Exception {
         login("13800000011", "我");
@@ -133,7 +136,7 @@ public class HallJobsTest extends TestSupport {
                 banner.put("focus_title", "活动" + i);
                 banner.put("focus_kind", "0");
                 banner.put("focus_pic_url", st.baseUrl + "/resource/banner/" + i + ".png");
-                banner.put("focus_link_url", "https://h5.app.example/banner/" + i);
+                banner.put("focus_link_url", "https://h5.app.example/banner/" + i + "?id=" + i);
                 st.banners.add(banner);
             }
         }
@@ -144,10 +147,13 @@ public class HallJobsTest extends TestSupport {
         waitFor(() -> pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()) != null);
         pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
         String url = nextStarted(AdvertiseActivity.class).getStringExtra("url");
-        assertTrue(url, url.matches("https://h5\\.app\\.example/banner/[12]\\?token=" + AppContext.getUserToken()));
+        assertTrue(url, url.matches("https://h5\\.app\\.example/banner/([12])\\?id=\\1&token=" + AppContext.getUserToken()));
     }
 
-    /** The party hall (cp_hall "voice"): its banner, the hot tab lists live rooms, a tag tab only that tag's. */
+    /**
+     * The party hall (cp_hall "voice"): its banner opens another site's page without the session token, the
+     * hot tab lists live rooms, a tag tab only that tag's.
+     */
     @Test
     public void partyHallListsRoomsByTab() throws Exception {
         login("13800000002", "我");
@@ -155,7 +161,7 @@ public class HallJobsTest extends TestSupport {
         newRoom(standIns, otherUser("阿情", "2"), "情感电台", "2");
         synchronized (standIns.backend.state()) {
             standIns.backend.state().voiceBanners.add(BackendServer.obj("focus_title", "派对活动", "focus_kind", "0",
-                    "focus_pic_url", standIns.backend.baseUrl() + "/resource/banner/3.png", "focus_link_url", "https://h5.app.example/party"));
+                    "focus_pic_url", standIns.backend.baseUrl() + "/resource/banner/3.png", "focus_link_url", "https://other.site/party"));
         }
         MainTabActivity2 activity = mainTabs();
         activity.findViewById(R.id.cl_room).performClick();
@@ -167,47 +173,16 @@ public class HallJobsTest extends TestSupport {
         RoomPagerChildAdapter adapter = (RoomPagerChildAdapter) pager.getAdapter();
         Banner<?, ?> banner = adapter.getItemFragment(0).requireView().findViewById(R.id.banner);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getRealCount() == 1);
+        // its page is on another site, so it gets no session token
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()) != null);
+        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        assertEquals("https://other.site/party", nextStarted(AdvertiseActivity.class).getStringExtra("url"));
 
         pager.setCurrentItem(1);
         waitFor(() -> adapter.getItemFragment(1) != null && adapter.getItemFragment(1).getView() != null
                 && shows(adapter.getItemFragment(1).getView(), "交友大厅一号"));
         assertFalse(shows(adapter.getItemFragment(1).getView(), "情感电台"));
-    }
-
-    /**
-     * A banner's page gets the session token only on the app's own hosts, after the query its link
-     * already has: the hall tab's banner to an app page with a query, the party hall's to another site.
-     */
-    @Test
-    public void bannerPagesGetTheTokenOnlyOnTheAppsOwnHosts() throws Exception {
-        login("13800000013", "我");
-        newRoom(standIns, otherUser("阿交", "1"), "交友大厅一号", "1");
-        State st = standIns.backend.state();
-        synchronized (st) {
-            st.banners.add(BackendServer.obj("focus_title", "活动", "focus_kind", "0",
-                    "focus_pic_url", st.baseUrl + "/resource/banner/1.png", "focus_link_url", "https://h5.app.example/banner?id=1"));
-            st.voiceBanners.add(BackendServer.obj("focus_title", "外站活动", "focus_kind", "0",
-                    "focus_pic_url", st.baseUrl + "/resource/banner/2.png", "focus_link_url", "https://other.site/party"));
-        }
-        MainTabActivity2 activity = mainTabs();
-        Banner<?, ?> hallBanner = activity.findViewById(R.id.banner);
-        waitFor(() -> hallBanner.getVisibility() == View.VISIBLE && hallBanner.getRealCount() == 1);
-        RecyclerView hallPages = (RecyclerView) hallBanner.getViewPager2().getChildAt(0);
-        waitFor(() -> hallPages.getLayoutManager().findViewByPosition(hallBanner.getCurrentItem()) != null);
-        hallPages.getLayoutManager().findViewByPosition(hallBanner.getCurrentItem()).performClick();
-        assertEquals("https://h5.app.example/banner?id=1&token=" + AppContext.getUserToken(),
-                nextStarted(AdvertiseActivity.class).getStringExtra("url"));
-
-        activity.findViewById(R.id.cl_room).performClick();
-        assertTrue(shownTab(activity) instanceof HallPartyFragment);
-        waitFor(() -> shows(activity.getWindow().getDecorView(), "交友大厅一号"));
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        Banner<?, ?> partyBanner = ((RoomPagerChildAdapter) pager.getAdapter()).getItemFragment(0).requireView().findViewById(R.id.banner);
-        waitFor(() -> partyBanner.getVisibility() == View.VISIBLE && partyBanner.getRealCount() == 1);
-        RecyclerView partyPages = (RecyclerView) partyBanner.getViewPager2().getChildAt(0);
-        waitFor(() -> partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()) != null);
-        partyPages.getLayoutManager().findViewByPosition(partyBanner.getCurrentItem()).performClick();
-        assertEquals("https://other.site/party", nextStarted(AdvertiseActivity.class).getStringExtra("url"));
     }
 
     /** The party hall's rooms that are neither featured nor new come under their own 推荐 title. */

@@ -88,9 +88,12 @@ public class OnlineUsersJobTest extends TestSupport {
              OtherMember r = new OtherMember(standIns, rich, room.rid);
              OtherMember s = new OtherMember(standIns, small, room.rid)) {
             // The card of that user the room page shows: name and follow; no seat or kick controls for a listener.
+            // A card opened and closed before does not answer the follow too: it is told once.
+            card(screen, 4, "大款老王").dismiss();
             Dialog card = card(screen, 4, "大款老王");
             assertEquals(View.GONE, card.findViewById(R.id.tv_kicking_manager).getVisibility());
             assertFalse(card.findViewById(R.id.down_mic).isShown());
+            int toasts = ShadowToast.shownToastCount();
             tap(card.findViewById(R.id.tv_follow));
             waitFor(() -> {
                 synchronized (standIns.backend.state()) {
@@ -98,6 +101,8 @@ public class OnlineUsersJobTest extends TestSupport {
                 }
             });
             waitFor("shown as followed", () -> card.findViewById(R.id.tv_follow).isSelected());
+            settle();
+            assertEquals(1, ShadowToast.shownToastCount() - toasts);
 
             // Gifts: the rich one sends more than the small one.
             r.api("/gift/sendGift/send?rid=" + room.rid + "&gid=7&count=1&dstuid=" + owner.uid);
@@ -132,27 +137,6 @@ public class OnlineUsersJobTest extends TestSupport {
             layoutList(charmList);
             assertEquals("房主阿光", names(charmList).get(0));
             assertEquals("大款老王", names(charmList).get(1));
-        }
-    }
-
-    @Test
-    public void aClosedCardNoLongerAnswersTheFollowOfTheNextCard() throws Exception {
-        State.User owner = newUser(standIns, "房主阿光");
-        State.User me = newUser(standIns, "听众小雨");
-        State.User rich = newUser(standIns, "大款老王");
-        State.Room room = newRoom(standIns, owner, "周末电台");
-        RoomActivity screen = enterRoom(room, me);
-
-        try (OtherMember o = new OtherMember(standIns, owner, room.rid);
-             OtherMember r = new OtherMember(standIns, rich, room.rid)) {
-            // the card opened and closed, then opened again: the follow is told once
-            card(screen, 3, "大款老王").dismiss();
-            Dialog card = card(screen, 3, "大款老王");
-            int toasts = ShadowToast.shownToastCount();
-            tap(card.findViewById(R.id.tv_follow));
-            waitFor("shown as followed", () -> card.findViewById(R.id.tv_follow).isSelected());
-            settle();
-            assertEquals(1, ShadowToast.shownToastCount() - toasts);
         }
     }
 
